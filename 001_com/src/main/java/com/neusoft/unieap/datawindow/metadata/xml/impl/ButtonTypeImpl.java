@@ -1,0 +1,22 @@
+package com.neusoft.unieap.datawindow.metadata.xml.impl;
+
+import com.bea.xbean.values.JavaStringEnumerationHolderEx;
+import com.bea.xml.SchemaType;
+import com.neusoft.unieap.datawindow.metadata.xml.ButtonType;
+
+/**
+ * String enumeration holder for button type values read through ButtonImpl's type accessors.
+ */
+public class ButtonTypeImpl extends JavaStringEnumerationHolderEx implements ButtonType {
+    /**
+     * The public constructor always passes false to the superclass. Only the protected one lets
+     * subclasses choose the flag.
+     */
+    public ButtonTypeImpl(SchemaType sType) {
+        super(sType, false);
+    }
+
+    protected ButtonTypeImpl(SchemaType sType, boolean b) {
+        super(sType, b);
+    }
+}

@@ -1,0 +1,46 @@
+package com.neusoft.udolink;
+
+/**
+ * Unchecked, unlike OPException, so callers need not declare it.
+ */
+public class OPPersistenceException extends RuntimeException
+{
+
+    /**
+     * 构造方法
+     */
+    public OPPersistenceException()
+    {
+        super();
+    }
+
+    /**
+     * 构造方法
+     * @param message String
+     */
+    public OPPersistenceException(String message)
+    {
+        super("\n**UDOLink Waring: " + message);
+    }
+
+    /**
+     * 构造方法
+     * @param message String
+     * @param cause Throwable
+     */
+    public OPPersistenceException(String message, Throwable cause)
+    {
+        super("\n**UDOLink Waring: " + message);
+    }
+
+    /**
+     * 构造方法
+     * @param cause Throwable
+     */
+    public OPPersistenceException(Throwable cause)
+    {
+        // Keeps only the cause's message, without the "UDOLink Waring" prefix. A null cause throws
+        // NullPointerException.
+        super(cause.getMessage());
+    }
+}

@@ -1,0 +1,16 @@
+package com.neusoft.udolink;
+
+/**
+ * Begin, commit and rollback of one unit of work.
+ */
+public abstract interface Transaction
+{
+
+    public abstract boolean isActive();
+
+    public abstract void begin();
+
+    public abstract void commit();
+
+    public abstract void rollback();
+}

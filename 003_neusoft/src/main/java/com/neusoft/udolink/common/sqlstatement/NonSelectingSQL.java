@@ -1,0 +1,53 @@
+package com.neusoft.udolink.common.sqlstatement;
+
+import com.neusoft.udolink.common.dbplatform.DatabasePlatform;
+import com.neusoft.udolink.common.util.Logger;
+import com.neusoft.udolink.op.DataObj;
+
+import java.sql.SQLException;
+import java.sql.Statement;
+
+public abstract class NonSelectingSQL extends SQLStatement {
+    private Logger _log=null;
+    Object[] _values=null;
+    public Object[] getParaValues(){
+    	return _values;
+    }
+    
+    /**
+     * Leaves _log null. execute needs _log, which only the other two constructors set.
+     */
+    public NonSelectingSQL() {
+
+    }
+
+    public NonSelectingSQL(DatabasePlatform platform) {
+        super(platform);
+        _log = Logger.getInstance(NonSelectingSQL.class.getName());
+    }
+
+    public NonSelectingSQL(NonSelectingSQL copy) {
+        super(copy);
+        _log = Logger.getInstance(NonSelectingSQL.class.getName());
+    }
+
+    /**
+     * Base version clears the parameters and produces no SQL.
+     */
+    public String makeSQL(DataObj data){
+    	_values = null;
+    	return "";
+    }
+
+    /**
+     * Runs the literal text from toString(), not makeSQL. Logging happens after executeUpdate, so
+     * a statement that throws is not logged.
+     */
+    public int execute(Statement statement) throws SQLException {
+        String strSQL = toString();
+        int rowNumber = statement.executeUpdate(strSQL);
+        _log.info("SQL for execute: "+strSQL);
+
+        return rowNumber;
+    }
+}

@@ -1,0 +1,11 @@
+package com.neusoft.udolink.dataexpress;
+
+import com.neusoft.udolink.common.spi.ColumnManager;
+
+/**
+ * Reports changed columns both by index and by name.
+ */
+public interface DataRow extends ColumnManager {
+	public Integer[] getDirtyColumns() ;
+	public String[] getDirtyColumnNames();
+}

@@ -1,0 +1,19 @@
+package com.neusoft.unieap.example.purview.action;
+
+import com.neusoft.unieap.action.EAPDispatchAction;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+public class AppSelectionActionPurview extends EAPDispatchAction {
+
+	public ActionForward startApp(ActionMapping actionMapping, ActionForm actionForm,HttpServletRequest request,
+			HttpServletResponse response) {
+
+		return (actionMapping.findForward("purview_index"));
+	}
+}

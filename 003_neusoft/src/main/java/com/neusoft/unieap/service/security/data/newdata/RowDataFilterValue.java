@@ -1,0 +1,4 @@
+package com.neusoft.unieap.service.security.data.newdata;
+
+public class RowDataFilterValue {
+}

@@ -1,0 +1,104 @@
+package com.neusoft.unieap.sl.impl;
+
+import com.neusoft.unieap.config.CacheConfig;
+import com.neusoft.unieap.service.cache.ICacheManager;
+import com.neusoft.unieap.sl.IServiceProvider;
+import com.neusoft.unieap.sl.config.ServiceCacheLoaders;
+import com.neusoft.unieap.sl.domain.EAPServiceVO;
+import com.neusoft.unieap.sl.multiApp.ServiceCacheServletLoaders;
+
+import java.net.URL;
+import java.util.List;
+
+import javax.servlet.http.HttpServlet;
+import javax.xml.rpc.ParameterMode;
+
+import org.apache.axis.client.Call;
+import org.apache.axis.client.Service;
+import org.apache.axis.encoding.XMLType;
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+
+/**
+ * Calls a remote operation through an Axis dynamic Call at the endpoint registered for the service
+ * name.
+ */
+public class WebServicesProvider implements IServiceProvider {
+	
+	private static EAPServiceVO serviceVO = new EAPServiceVO();
+	
+	private static ICacheManager manager = CacheConfig.manager;		
+	private static ServiceCacheLoaders serviceCacheLoaders = new ServiceCacheLoaders();
+	private static ServiceCacheServletLoaders serviceCacheServletLoaders = new ServiceCacheServletLoaders();
+	
+	/**
+	 * The endpoint URL is held on the instance, so concurrent invokes on one provider share this
+	 * field.
+	 */
+	String endpointUrl=null;
+	
+	public Object invoke(EAPServiceVO eapServiceVO) throws Exception {
+		
+		Log  log = LogFactory.getLog("WebServicesProcessor");
+		
+		endpointUrl = getEndpointUrl(eapServiceVO.getName());
+		log.debug(new StringBuffer("endpointUrl is: ").append(endpointUrl).toString());
+		Object ret=null;
+		
+		List parameters = eapServiceVO.getParameterInputs();
+		
+		int sizeOfParameters=0; 
+		Object[] args = (Object[])null;
+		if(parameters != null){
+			sizeOfParameters = parameters.size();
+			args = new Object[sizeOfParameters];		
+		}		
+		try {
+			
+		      Service service = new Service();
+		      Call call = (Call) service.createCall();
+		      String methodName = eapServiceVO.getOperationName();		
+		      call.setTargetEndpointAddress(new URL(endpointUrl));
+		      call.setOperationName(methodName);
+		      log.debug(new StringBuffer("REQUESTING Web Service:  [").
+		    		  append(methodName).append("]").append(", Inputs   [").append(sizeOfParameters).append("]").toString());
+
+		      boolean isMethodFound = false;
+
+		    	  // Inputs are sent positionally as op1..opN, each typed xsd:anyType. The remote
+		    	  // operation must accept them in the order they were added.
+		    	  for (int v = 0; v < sizeOfParameters; v++) {
+					call.addParameter(new StringBuffer("op").append(v+1).toString(), XMLType.XSD_ANYTYPE, ParameterMode.IN);
+					args[v]=parameters.get(v);
+					log.debug(new StringBuffer("SET [").
+					  append(v).append("]").append(", VALUE [").append(args[v]).append("]").toString());
+					log.debug(new StringBuffer("input type is: ").append(parameters.get(v).getClass().getName()).toString());
+				}
+
+		         call.setReturnType(XMLType.XSD_ANYTYPE);
+
+		         ret = call.invoke( args );
+
+				log.debug(new StringBuffer(" Web Service: ").append(methodName)
+						.append(", Got result : ").append(ret).toString());
+				return ret;			
+			
+		}  catch (Exception e) {e.printStackTrace();}
+		return ret;
+	}
+		
+	private  String getEndpointUrl(String serviceName) throws Exception{
+		// Reads the shared static serviceVO from the "EAPServices" / "UNIEAP" cache keyed by
+		// service name.
+		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServices","UNIEAP");
+		String id = serviceVO.getWebServicesEndpoint();
+		return id;
+	}
+	
+	private  String getEndpointUrl(String serviceName,HttpServlet servlet) throws Exception{
+		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"UNIEAP");
+		String id = serviceVO.getWebServicesEndpoint();
+		return id;
+	}
+		
+}

@@ -1,0 +1,41 @@
+package com.neusoft.unieap.action;
+
+import com.neusoft.unieap.config.EAPConfigHelper;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+
+/**
+ * 多应用时的首次Action
+ */
+public class EAPMultiAppAction extends EAPDispatchAction {
+
+	/**
+	 * 启动应用的请求参数名称
+	 */
+	public final static String PARAM_APPLICATION_NAME = "name";
+
+	/**
+	 * 启动应用的欢迎界面请求参数名称
+	 */
+	public final static String PARAM_APPLICATION_WELCOME = "welcome";
+
+	/**
+	 * 在第一次进入系统时用来启动具体应用
+	 */
+	public ActionForward begin(ActionMapping mapping,
+			ActionForm form, HttpServletRequest request, HttpServletResponse response)
+			throws Exception {
+		String name = request.getParameter(PARAM_APPLICATION_NAME);
+		String welcome = request.getParameter(PARAM_APPLICATION_WELCOME);
+		EAPConfigHelper.setApplicationName(request.getSession(), name.substring(1));
+		EAPConfigHelper.setCurrentApplicationName(request.getSession(), name.substring(1));
+		EAPConfigHelper.setLastestPrefix(request.getSession(), name);
+		request.getRequestDispatcher(welcome).forward(request, response);
+		return null;
+	}
+}

@@ -1,0 +1,449 @@
+package com.neusoft.unieap.comp.menu.access;
+
+import com.neusoft.unieap.comp.menu.FavoriteCategory;
+import com.neusoft.unieap.comp.menu.MenuComponent;
+import com.neusoft.unieap.comp.menu.MenuOperationException;
+import com.neusoft.unieap.comp.menu.MenuRepository;
+import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.uniecs.ExcAct;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.io.InputStreamReader;
+import java.io.OutputStreamWriter;
+import java.io.PrintWriter;
+import java.io.Serializable;
+import java.util.Enumeration;
+import java.util.Hashtable;
+import java.util.List;
+import java.util.Map;
+
+import org.apache.commons.digester.Digester;
+
+/**
+ * XML-file menu store. insert() and delete() change only the in-memory repository, load() reads
+ * the file through the servlet context, and save() rewrites the file. The role, authorisation and
+ * favourite members do nothing or return null.
+ */
+public class XMLFileMenu implements MenuAcceptable, Serializable {
+	
+	protected String  config = null;
+	private static final long serialVersionUID = 45324214L;
+	
+	private MenuRepository repository =null;
+	
+	/**
+	 * Constructor.
+	 * @param repository
+	 */
+	public XMLFileMenu(MenuRepository repository) {
+		this.repository = repository;
+		// This is a web-app resource path. load() resolves it through the servlet context, while
+		// save() puts SystemConfig.webAppName in front of it to get a file path.
+		this.config = "/WEB-INF/conf/example/menu/menu-config.xml";
+	}
+
+	/**
+	 * @param config
+	 */
+	public void setConfig(String config) {
+		this.config = config;
+	}
+
+	/**
+	 * @return the configuration resource path
+	 */
+	public String getConfig() {
+		return config;
+	}
+	
+
+	/**
+	 * Does nothing.
+	 */
+	public void update(MenuComponent menu) throws MenuOperationException {
+	}
+
+	/**
+	 * This method does NOT insert the given menu in the database, but instead
+	 * inserts the menu into the repository.
+	 * Then store() or save() must be called to save the configuration.
+	 */
+	public void insert(MenuComponent menu) throws MenuOperationException {
+		
+		synchronized (repository)
+		{
+			if (menu.getParent() == null)
+			{
+				// The new top-level menu goes last: if the highest order is 5, it gets 6.
+				menu.setOrder(repository.getMaxIndex() + 1);
+				repository.addMenu(menu);
+			}
+			else
+			{
+				// A child is ordered after its parent's current highest child.
+				menu.setOrder(menu.getParent().getMaxIndex() + 1);
+				menu.getParent().addMenuComponent ( menu );
+			}
+				
+			// Both branches also register the menu under its name in the repository's flat map.
+			repository.getAllMenu ().put (menu.getName(), menu);
+		}
+	}
+
+	/**
+	 * This method does NOT delete the given menu from the database, but instead
+	 * deletes the menu from the repository.
+	 * Then store() or save() must be called to save the configuration.
+	 */
+	public void delete(MenuComponent menu) throws MenuOperationException {
+		
+		synchronized (repository)
+		{
+			repository.delMenu(menu);
+		}
+	}
+	
+	public void load() throws MenuOperationException
+	{
+		synchronized (repository)
+		{
+			// The resource can only be read through the servlet context, so load() fails with code
+			// 3 without one.
+			if (repository.getServlet() == null)
+				throw new MenuOperationException(null, 
+										3, 
+										"no reference to servlet found");
+			
+			// The repository is emptied before parsing, so the file's content replaces what was
+			// held instead of adding to it.
+			repository.clearAll();
+			InputStream input = null;
+			Digester digester = initDigester();
+			
+			try {
+
+					input = repository.getServlet().getServletContext ().getResourceAsStream ( this.config );
+					
+					new InputStreamReader(input, "UTF-8");
+					digester.parse(input);
+					
+					// store() is reached only after a complete parse. Any failure goes to
+					// ExcAct.doHandle and is rethrown as code 3.
+					repository.store();
+				
+			} catch (Exception e) {
+				ExcAct.doHandle(e);
+				throw new MenuOperationException(null,
+						3,
+						"Error parsing resource file: " + config + " nested exception is: " + e.getMessage());
+				
+			} finally {
+				try {
+					input.close();
+				} catch (Exception closeException) {
+					ExcAct.doHandle(closeException);
+				}
+			}
+		}
+	}
+	
+	/**
+	 * Initializes the bean digester.
+	 * @return
+	 */
+	protected Digester initDigester() {
+		
+		Digester digester = new Digester();
+		digester.setUseContextClassLoader(true);
+		
+		// The repository sits at the bottom of the stack, so the top-level Menu rule's addMenu is
+		// called on the repository itself.
+		digester.push ( repository );
+		
+		// If a "type" attribute is present, its value is the class to instantiate in place of
+		// MenuComponent.
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties ( "MenuConfig/Menus/Menu" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu", "addMenu" );
+		
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item" );
+		// Each Item is attached to the component directly enclosing it. Rules exist only down to
+		// four Item levels below Menu.
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+	
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		
+		// Permission elements pick their class from a "permission" attribute and are handed to the
+		// repository's addPermission.
+		digester.addObjectCreate ( "MenuConfig/Permissions/Permission", "com.neusoft.unieap.comp.menu.PermissionComponent", "permission" );
+		digester.addSetProperties ( "MenuConfig/Permissions/Permission" );
+		digester.addSetNext ( "MenuConfig/Permissions/Permission", "addPermission", "com.neusoft.unieap.comp.menu.PermissionComponent");
+
+		return digester;
+	}
+	
+	
+	/**
+	 * Writes the configuration to its home.
+	 */
+	public void save() throws MenuOperationException
+	{
+		// The file is written as .new, the current file is moved to .old, and .new is then renamed
+		// into place. This way the original survives any failure before the final rename.
+		String pathname = SystemConfig.webAppName + config;
+    	String pathnameOld = pathname + ".old";
+    	String pathnameNew = pathname + ".new";
+		// writes the new config to a temp file
+    	File fileNew = new File(pathnameNew);
+    	PrintWriter writer = null;
+    	try {
+
+  	  	  FileOutputStream fos=new FileOutputStream(fileNew);
+  	  	  OutputStreamWriter out=new OutputStreamWriter(fos, "UTF-8"); 
+  	      writer = new PrintWriter(out);
+  	      
+  	      writer.println("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>");
+  	      writer.println("<MenuConfig>");
+  	      writer.println("<Menus>");
+  	      writeToXml(writer);
+  	      writer.println("</Menus>");
+  	      writer.println("</MenuConfig>");
+  	      
+  	      // PrintWriter does not throw on I/O errors, and checkError() is where they show up. On
+  	      // error the partial file is removed and the repository is restored.
+  	      if (writer.checkError()) 
+  	      {
+  	      	writer.close();
+  	      	fileNew.delete();
+  	      	repository.restore();
+  	      	throw new MenuOperationException(
+  	      			null, 
+					4, 
+					"MenuRepository.writeException" + fileNew.getAbsolutePath());
+  	      }
+  	      writer.close();
+    	}
+    	catch (Exception e) 
+    	{
+    		// Same recovery as a write error: close, drop the partial file, restore, and fail with
+    		// code 4.
+    		if (writer != null) writer.close();
+    		fileNew.delete();
+    		repository.restore();
+    		throw new MenuOperationException(
+    				null,
+					4, 
+					"MenuRepository.writeException" + fileNew.getAbsolutePath());
+    	}
+
+    	// delete old config file
+    	File fileOld = new File(pathnameOld);
+    	fileOld.delete();
+		
+		// rename config file if there is already one
+		File fileOrig = new File(pathname);
+		// The original is kept as .old until the new file is in place, so a failed final rename
+		// can put it back.
+		if (fileOrig.exists()) 
+		{
+			fileOld.delete();
+			if (!fileOrig.renameTo(fileOld)) 
+			{
+				repository.restore();
+				throw new MenuOperationException(
+						null,
+						4, 
+						"menuRepository.renameOld" + fileOld.getAbsolutePath());
+			}
+		}
+
+		// rename new config file
+		if (!fileNew.renameTo(fileOrig)) {
+			// This puts the previous file back so the configuration path is not left empty.
+			if (fileOld.exists())
+				fileOld.renameTo(fileOrig);
+			
+			repository.restore();
+			throw new MenuOperationException(
+					null,
+					4, 
+					"menuRepository.renameNew" + fileOrig.getAbsolutePath());
+		}
+
+		// The backup is removed only after the new file has taken its place.
+		fileOld.delete();
+		
+		// Every failure path above calls restore(), and store() runs only on success.
+		repository.store();
+		
+	}
+	
+	/**
+	 * 递归地将菜单重新写入文件中,这样修改菜单时,不会
+	 * 减少原来可能增加的其它属性
+	 * @param writer
+	 */
+	private void writeToXml(PrintWriter writer) throws Exception
+	{
+		// Top-level menus become <Menu> elements. A menu with no children is written self-closed.
+		MenuComponent[] menu = repository.getMenus();
+		
+		for(int i=0; i<repository.getMenus().length; i++)
+		{
+			writer.print("<Menu");
+			print(writer, menu[i]);
+	        MenuComponent[] ms = menu[i].getMenuComponents();
+	        if (ms == null || ms.length == 0)
+	        	writer.println("/>");
+	        else
+	        {
+	        	writer.println(">");
+	        	print(writer, ms);
+	        	writer.println("</Menu>");
+	        }
+	        
+	        writer.println();
+		}
+	}
+    
+    /**
+     * Writes every entry in the menu's props as an attribute, in Hashtable enumeration order.
+     * Attributes kept in props therefore survive a rewrite.
+     */
+    private void print(PrintWriter writer, MenuComponent menu)
+    {
+    	Hashtable hash = menu.getProps();
+        Enumeration keys = hash.keys();
+        String value =null;
+        while (keys.hasMoreElements()) {
+            writer.print(" ");
+            value=(String)keys.nextElement();
+            writer.print(value);
+            writer.print("=\"");
+            writer.print((String)hash.get(value));
+            writer.print("\"");
+        }
+    }
+    
+    /**
+     * Recurses down the tree, so nesting in the file follows the tree's depth. Leaves are written
+     * as self-closed <Item/>.
+     */
+    private void print(PrintWriter writer, MenuComponent[] menus)
+    {
+    	if (menus == null || menus.length == 0)
+    		return;
+    	
+    	for (int i=0, len = menus.length; i<len; i++)
+    	{
+    		if (menus[i].isLeaf())
+    		{
+    			writer.print("<Item");
+    			print(writer, menus[i]);
+    			writer.println("/>");
+    		}
+    		else
+    		{
+    			writer.print("<Item");
+    			print(writer, menus[i]);
+    			writer.println(">");
+    			
+    			print(writer, menus[i].getMenuComponents());
+    			
+    			writer.println("</Item>");
+    		}
+    	}
+    }
+
+	/**
+	 * The XML store has no role data, so this and the following operations do nothing, and the
+	 * queries return null.
+	 */
+	public void deleteRole(String roleID) throws MenuOperationException  {
+	}
+
+	public void deleteAllRole() throws MenuOperationException  {
+	}
+	public List queryMenuRoles( String roleID ) throws MenuOperationException  {
+		return null;
+	}
+	public void insertMenuRoles( List queryLst ) throws MenuOperationException  {
+	}
+	public List queryAllMenuRoles() throws MenuOperationException  {
+		return null;
+	}
+	public void copyRole( String roleID,String aimRoleID ) throws MenuOperationException{
+		
+	}
+	public void insertMenuAuth(String roleId,String[] addMenus){
+		
+	}
+	public void deleteMenuAuth(String roleId,String[] deleteMenus){
+		
+	}
+	public void addMenuRoleAuth(List addMenuIDList,String[] addRoleIDList){
+		
+	}
+	public void deleteMenuRoleAuth(List deleteMenuIDList,String[] deleteRoleIDs){
+		
+	}
+	public void addMenuRoleAuth(Map addResourceIDList){
+		
+	}
+
+	public void updateMenusOfExchange(MenuComponent menu1, MenuComponent menu2)
+	{
+		
+	}
+	public void deleteFromFavorite(String menuID,String CategoryID,String userName)throws MenuOperationException{
+		
+	}
+	
+	public void deleteFromFavoriteCategory(String categoryID,String userName)throws MenuOperationException{
+		
+	}
+		
+	public List getFavoriteCategaryByUserName(String UserName){
+		return null;
+	}
+		
+	public List getFavoriteMenuNamesByUserName(String UserName){
+		return null;
+	}
+		
+	public void saveToFavorite(String menuId,String categoryID,String UserName)throws MenuOperationException{
+		
+	}
+		
+	public void saveToFavoriteCategory(FavoriteCategory category)throws MenuOperationException{
+		
+	}	
+	
+	public void updateFavoriteCategory(String categoryID,String categoryParentID,String categoryLabel)throws MenuOperationException{
+		
+	}
+	public void updateToFavorite(String menuID,String newcategoryID,String oldCategoryID,String userName)throws MenuOperationException{
+		
+	}	
+}

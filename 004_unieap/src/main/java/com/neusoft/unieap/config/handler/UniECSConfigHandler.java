@@ -1,0 +1,24 @@
+package com.neusoft.unieap.config.handler;
+
+import com.neusoft.unieap.config.AbstractComponent;
+import com.neusoft.unieap.config.UniECSConfig;
+import com.neusoft.unieap.misc.DOMTool;
+
+import javax.servlet.http.HttpServlet;
+
+import org.w3c.dom.Node;
+
+public class UniECSConfigHandler extends AbstractComponent{
+
+    public void dealNode(Node node,HttpServlet servlet,String serverPrefix) throws Exception
+    {
+        // Stored as read, without the web-root prefix the report and UDOLink paths get.
+        UniECSConfig.UNIECS_XML = DOMTool.getSingleNodeValue(node,"UNIECS_XML");
+    }
+
+    public String[] getDependComponents()
+    {
+        return null;
+    }
+
+}

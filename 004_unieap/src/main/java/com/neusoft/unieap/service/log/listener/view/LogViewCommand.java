@@ -1,0 +1,215 @@
+package com.neusoft.unieap.service.log.listener.view;
+
+import com.neusoft.drm.dataexpress.DataSet;
+import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.service.log.DBAppender;
+import com.neusoft.unieap.service.log.FileAppender;
+import com.neusoft.unieap.service.log.JDBCAppender;
+import com.neusoft.unieap.service.log.listener.QueryData;
+import com.neusoft.unieap.service.log.listener.QueryParas;
+import com.neusoft.unieap.service.log.listener.config.logListenerUtils;
+import com.neusoft.unieap.service.toollistener.server.DefaultCommand;
+
+import java.util.Enumeration;
+import java.util.Vector;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.apache.log4j.Appender;
+import org.apache.log4j.Category;
+import org.apache.log4j.LogManager;
+
+public class LogViewCommand extends DefaultCommand
+{
+
+	private Log log = LogFactory.getLog(SystemConfig.logCatagroy);
+	
+	public void execute(HttpServletRequest request, HttpServletResponse response)
+		throws Exception
+	{
+		Object obj = super.readInputObject(request);
+		if (obj == null)
+		{
+			log.warn("data from client not found");
+			super.writeOutputObject(response,
+					new QueryData("You must send data to server"));
+			return;
+		}
+		if (obj instanceof QueryParas)
+		{
+			QueryParas data = (QueryParas) obj;
+			Appender ap = null;
+			String strTemp = "0123456789";
+			//ReadParas starting with a digit selects the file appender
+			if(data.ReadParas != null && data.ReadParas.length()>1 && strTemp.indexOf(data.ReadParas.charAt(0)) > -1)
+			{
+				 ap = getFileAppender(data.Category);
+			}
+			if(ap == null)
+				ap = getDBAppender(data.Category);
+			if (ap == null)
+			{
+				super.writeOutputObject(response, new QueryData(
+								"Your Category  have not a instance of DBAppender for ViewLog"));
+				return;
+			}
+			if (ap instanceof JDBCAppender)
+			{
+				JDBCAppender dap = (JDBCAppender) ap;
+				QueryData qd = new QueryData();
+				DataSet dset = null;
+				String ReadParas = data.ReadParas;
+				logListenerUtils lu = logListenerUtils.getInstance();
+				if(ReadParas == null || ReadParas.length()<1)
+				{
+					ReadParas = lu.getDBReadParas();
+				}
+				qd.ColNames = lu.getParaNames(ReadParas);
+				qd.dset = dap.read(ReadParas, data.Condition, data.Paras,data.beginRowNo,data.pageSize);
+				qd.totalRows = dap.getTotalRowCount(data.Condition,data.Paras);
+				if(qd.ColNames == null || qd.ColNames.length()<1)
+				{
+					qd.ColNames = dap.getReadNames();
+				}
+				super.writeOutputObject(response, qd);
+				return;
+			}else if (ap instanceof DBAppender)
+			{
+				DBAppender dap = (DBAppender) ap;
+				QueryData qd = new QueryData();
+				DataSet dset = null;
+				String ReadParas = data.ReadParas;
+				logListenerUtils lu = logListenerUtils.getInstance();
+				if(ReadParas == null || ReadParas.length()<1)
+				{
+					ReadParas = lu.getDBReadParas();
+				}
+				if (!data.Category.equalsIgnoreCase("root"))
+				{
+					if(data.Condition == null || data.Condition.indexOf("?") <= -1)
+					{
+						data.Condition = "log_category=?";
+						data.Paras = new Object[] { data.Category };
+					}
+					else
+					{
+						data.Condition = new StringBuffer(String.valueOf(data.Condition)).append(
+							" and log_category=?").toString();
+						data.Paras = appendParam(data.Paras, data.Category);
+					}
+				}
+				qd.ColNames = lu.getParaNames(ReadParas);
+				qd.dset = dap.read(ReadParas, data.Condition, data.Paras,data.beginRowNo,data.pageSize);
+				qd.totalRows = dap.getTotalRowCount(data.Condition,data.Paras);
+				if(qd.ColNames == null || qd.ColNames.length()<1)
+				{
+					qd.ColNames = dap.getReadNames();
+				}
+				super.writeOutputObject(response, qd);
+				return;
+			}
+			else if (ap instanceof FileAppender)
+			{
+				FileAppender dap = (FileAppender) ap;
+				QueryData qd = new QueryData();
+				logListenerUtils lu = logListenerUtils.getInstance();
+				this.ReadParas = data.ReadParas;
+				String[] str = lu.getLogFieldNames().split(",");
+				String[] strt = this.ReadParas.split(",");
+				String ColName = null;
+				for(int i=0;i<strt.length;i++)
+				{
+					int j = Integer.parseInt(strt[i]);
+					if(ColName == null)
+					{
+						ColName = str[j];
+					}else
+					{
+						ColName = ColName + "," +str[j];
+					}
+				}
+				qd.ColNames = ColName;
+				if(data.Condition == null) {
+					data.Condition = ">>";
+				}
+				qd.dset = dap.read(this.ReadParas, data.Condition,data.Paras,data.beginRowNo,data.pageSize);
+				super.writeOutputObject(response, qd);
+				return;
+			}
+		}
+		super.writeOutputObject(response,
+			new QueryData("Your data is not instance of CustomData"));
+	}
+	
+	private Appender getDBAppender(String category)
+	{
+		Category ct;
+		if (category.equalsIgnoreCase("root"))
+		{
+			ct = LogManager.getRootLogger();
+		} else
+		{
+			ct = LogManager.getLogger(category);
+		}
+		Enumeration em = ct.getAllAppenders();
+		Object sf;
+		while(em.hasMoreElements())
+		{
+			sf = em.nextElement();
+			if((sf instanceof JDBCAppender) || (sf instanceof DBAppender))
+			{
+				return (Appender) sf;
+			}
+		}
+		return null;
+	}
+	
+	private static Object[] appendParam(Object[] paras, Object value)
+	{
+		int len = (paras == null) ? 0 : paras.length;
+		Object[] result = new Object[len + 1];
+		if (len > 0)
+		{
+			System.arraycopy(paras, 0, result, 0, len);
+		}
+		result[len] = value;
+		return result;
+	}
+
+	private Appender getFileAppender(String category)
+	{
+		Category ct;
+		if (category.equalsIgnoreCase("root"))
+		{
+			ct = LogManager.getRootLogger();
+		} else
+		{
+			ct = LogManager.getLogger(category);
+		}
+		Enumeration em = ct.getAllAppenders();
+		Object sf;
+		while(em.hasMoreElements())
+		{
+			sf = em.nextElement();
+			if((sf instanceof FileAppender))
+			{
+				return (Appender) sf;
+			}
+		}
+		return null;
+	}
+	private String ReadParas = "log_date,log_category,log_priority,log_message";
+	private String ReadNames = "'日志时间','日志类别','日志级别','日志信息'";
+
+	public static void main(String[] args)
+	{
+		System.setProperty("OP_SYS_PATH","EAPDomain/WEB-INF/conf/unieap/udolink");
+		LogViewCommand lc = new LogViewCommand();
+		JDBCAppender ja = (JDBCAppender)lc.getDBAppender("root");
+		Vector ds = ja.read(null,"",new Object[0],1,5);
+		System.out.println(ds.size());
+	}
+}

@@ -1,0 +1,7 @@
+package com.neusoft.unieap.service.monitor.error;
+
+public interface IError
+{
+   public void handle();
+   public void relateObject(Object obj);
+}

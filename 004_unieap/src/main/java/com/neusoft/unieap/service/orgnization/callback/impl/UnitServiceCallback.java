@@ -1,0 +1,18 @@
+package com.neusoft.unieap.service.orgnization.callback.impl;
+
+import com.neusoft.unieap.service.orgnization.callback.IUnitServiceCallback;
+
+import org.aopalliance.intercept.MethodInvocation;
+
+/**
+ * 组织模块的服务方法拦截回调。
+ * <p>
+ */
+public class UnitServiceCallback implements IUnitServiceCallback {
+    /**
+     * This callback never calls proceed on the invocation and always returns null.
+     */
+    public Object invoke(MethodInvocation methodInvocation) throws Throwable {
+        return null;
+    }
+}

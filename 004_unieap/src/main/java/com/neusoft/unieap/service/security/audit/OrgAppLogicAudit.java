@@ -1,0 +1,29 @@
+package com.neusoft.unieap.service.security.audit;
+
+import com.neusoft.unieap.service.security.audit.exception.AuditException;
+
+import java.lang.reflect.Method;
+
+/**
+ * <p>Package: com.neusoft.unieap.service.security.audit</p>
+ * <p>Class: OrgAppLogicAudit</p>
+ * <p>Description: 实现审计功能:记录程序中调用组织模型应用逻辑的接口的操作</p>
+ */
+
+public interface OrgAppLogicAudit {
+
+    /**
+     * @param m 方法
+     * @param args 参数
+     * @throws AuditException 自定义安全性异常 为了不影响业务逻辑 业务逻辑不抛此异常
+     */
+    public void beforeMethodInvocation(Method m, Object args[]) throws AuditException;
+
+    /**
+     * @param m 方法
+     * @param args 参数
+     * @throws AuditException 自定义安全性异常 为了不影响业务逻辑 业务逻辑不抛此异常
+     */
+    public void afterMethodInvocation(Method m, Object args[]) throws AuditException;
+
+}

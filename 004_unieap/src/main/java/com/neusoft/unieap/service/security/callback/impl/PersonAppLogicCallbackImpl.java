@@ -1,0 +1,26 @@
+package com.neusoft.unieap.service.security.callback.impl;
+
+import com.neusoft.unieap.service.security.callback.PersonAppLogicCallback;
+import com.neusoft.unieap.service.security.callback.exception.CallbackException;
+
+import java.lang.reflect.Method;
+
+/**
+ * Default no-op implementation. Both hooks return immediately and never throw CallbackException,
+ * so installing it changes nothing.
+ */
+public class PersonAppLogicCallbackImpl implements PersonAppLogicCallback {
+
+    public PersonAppLogicCallbackImpl() {
+
+    }
+
+
+    public void beforeMethodInvocation(Method method, Object[] args) throws CallbackException {
+    }
+
+
+    public void afterMethodInvocation(Method method, Object[] args) throws CallbackException {
+    }
+
+}

@@ -1,0 +1,26 @@
+package com.neusoft.unieap.service.security.callback.impl;
+
+import com.neusoft.unieap.service.security.callback.UnitAppLogicCallback;
+import com.neusoft.unieap.service.security.callback.exception.CallbackException;
+
+import java.lang.reflect.Method;
+
+/**
+ * Default no-op implementation. Both hooks return immediately and never throw CallbackException,
+ * so installing it changes nothing.
+ */
+public class UnitAppLogicCallbackImpl implements UnitAppLogicCallback {
+
+    public UnitAppLogicCallbackImpl() {
+
+    }
+
+
+    public void beforeMethodInvocation(Method method, Object[] args) throws CallbackException {
+    }
+
+
+    public void afterMethodInvocation(Method method, Object[] args) throws CallbackException {
+    }
+
+}

@@ -1,0 +1,7 @@
+package com.neusoft.unieap.taglib.ext.data;
+
+/**
+ * data.ArrayReader
+ */
+public class ArrayReader implements Reader {
+}

@@ -1,0 +1,7 @@
+package com.neusoft.unieap.taglib.ext.data;
+
+/**
+ * Marker type with no methods, used as the type of a store's reader.
+ */
+public interface Reader {
+}

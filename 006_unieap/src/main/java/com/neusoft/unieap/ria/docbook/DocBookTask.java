@@ -1,0 +1,59 @@
+package com.neusoft.unieap.ria.docbook;
+
+import unnamed.Task;
+
+/**
+ * Holds the settings that Config.init reads: the js file path, working directory, template name
+ * and output directory.
+ */
+public class DocBookTask extends Task {
+	private String jsFile;
+	private String docbookdir; // 工作目录
+	private String templateName;
+	private String outputPath; // 文档输出目录
+
+	public DocBookTask() {
+		super();
+	}
+
+	public void execute() {
+
+	}
+
+	public static void main(String[] args) throws Exception {
+
+	}
+
+	public String getJsFile() {
+		return jsFile;
+	}
+
+	public void setJsFile(String jsFile) {
+		this.jsFile = jsFile;
+	}
+
+	public String getTemplateName() {
+		return templateName;
+	}
+
+	public void setTemplateName(String templateName) {
+		this.templateName = templateName;
+	}
+
+	public String getOutputPath() {
+		return outputPath;
+	}
+
+	public void setOutputPath(String outputPath) {
+		this.outputPath = outputPath;
+	}
+
+	public String getDocbookdir() {
+		return docbookdir;
+	}
+
+	public void setDocbookdir(String docbookdir) {
+		this.docbookdir = docbookdir;
+	}
+
+}

@@ -1,0 +1,6 @@
+package com.neusoft.unieap.ria.io;
+
+public interface RowSetWriter {
+
+	void writeRowSet(RowWriter writer);
+}
