@@ -1,6 +1,6 @@
 package schema.system.sA6332C45903DE138D89F3391D3D12C8E;
 
-import com.bea.xml.SchemaTypeSystem;
+import org.apache.xmlbeans.SchemaTypeSystem;
 
 public final class TypeSystemHolder
 {
@@ -14,10 +14,10 @@ public final class TypeSystemHolder
             // Uses this class's own loader, so SchemaTypeSystemImpl is looked up where this holder
             // was loaded.
             java.lang.ClassLoader cl = typeSystemHolderClass == null ? (typeSystemHolderClass = classForName( "schema.system.sA6332C45903DE138D89F3391D3D12C8E.TypeSystemHolder" )) .getClassLoader() : typeSystemHolderClass.getClassLoader();
-            java.lang.Class stsi = java.lang.Class.forName( "com.bea.xbean.schema.SchemaTypeSystemImpl", true, cl );
+            java.lang.Class stsi = java.lang.Class.forName( "org.apache.xmlbeans.impl.schema.SchemaTypeSystemImpl", true, cl );
             java.lang.reflect.Constructor stsiInstantiator = stsi.getConstructor( new java.lang.Class[] { classClass == null ? (classClass = classForName( "java.lang.Class" )) : classClass } );
             java.lang.Object instance = stsiInstantiator.newInstance( new java.lang.Object[] { typeSystemHolderClass == null ? (typeSystemHolderClass = classForName( "schema.system.sA6332C45903DE138D89F3391D3D12C8E.TypeSystemHolder" )) : typeSystemHolderClass } );
-            return (com.bea.xml.SchemaTypeSystem) instance;
+            return (org.apache.xmlbeans.SchemaTypeSystem) instance;
         }
         catch (java.lang.ClassNotFoundException e)
         {

@@ -3,10 +3,10 @@ package com.neusoft.ca;
 import com.neusoft.udolink.DBPersistenceManager;
 import com.neusoft.udolink.OPSysManager;
 import com.neusoft.udolink.dataexpress.DataSet;
-import com.neusoft.unieap.misc.codelist.Code;
-import com.neusoft.unieap.misc.codelist.CodeList;
-import com.neusoft.unieap.misc.codelist.CodeListCacheAgent;
-import com.neusoft.unieap.misc.codelist.CodeListManager;
+import com.neusoft.unieap.comp.codelist.Code;
+import com.neusoft.unieap.comp.codelist.CodeList;
+import com.neusoft.unieap.comp.codelist.impl.CodeListCacheAgentImpl;
+import com.neusoft.unieap.comp.codelist.CodeListManager;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -16,7 +16,7 @@ import org.apache.commons.logging.LogFactory;
  * 
  */
 
-public class CaCodeListCacheImpl implements CodeListCacheAgent{
+public class CaCodeListCacheImpl extends CodeListCacheAgentImpl{
 	/**
 	 * Each failed row below is logged at debug level only, so it stays invisible unless debug is
 	 * enabled for this class.

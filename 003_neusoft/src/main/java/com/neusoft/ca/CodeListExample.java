@@ -1,8 +1,8 @@
 package com.neusoft.ca;
 
-import com.neusoft.unieap.misc.codelist.Code;
-import com.neusoft.unieap.misc.codelist.CodeListManager;
-import com.neusoft.unieap.misc.codelist.OneKindCodes;
+import com.neusoft.unieap.comp.codelist.Code;
+import com.neusoft.unieap.comp.codelist.CodeListManager;
+import com.neusoft.unieap.comp.codelist.OneKindCodes;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -34,7 +34,7 @@ public class CodeListExample {
 	        if(list != null){
 	            // Indices run from 0 to getSize()-1.
 	            for(int i=0;i<list.getSize();i++){
-	                code = list.getCodeByIndex(i);
+	                code = list.getCode_ByIndex(i);
 	                log.debug("代码名称:"+code.getCodeName());
 	                log.debug("代码值:"+code.getCodeValue());
 	            }

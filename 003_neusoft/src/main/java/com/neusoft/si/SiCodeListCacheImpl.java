@@ -3,10 +3,10 @@ package com.neusoft.si;
 import com.neusoft.udolink.DBPersistenceManager;
 import com.neusoft.udolink.OPSysManager;
 import com.neusoft.udolink.dataexpress.DataSet;
-import com.neusoft.unieap.misc.codelist.Code;
-import com.neusoft.unieap.misc.codelist.CodeList;
-import com.neusoft.unieap.misc.codelist.CodeListCacheAgent;
-import com.neusoft.unieap.misc.codelist.CodeListManager;
+import com.neusoft.unieap.comp.codelist.Code;
+import com.neusoft.unieap.comp.codelist.CodeList;
+import com.neusoft.unieap.comp.codelist.impl.CodeListCacheAgentImpl;
+import com.neusoft.unieap.comp.codelist.CodeListManager;
 
 /**
  * 关于公共代码库的一些操作-实现接口CodeListCacheAgent
@@ -14,7 +14,7 @@ import com.neusoft.unieap.misc.codelist.CodeListManager;
  * 
  */
 
-public class SiCodeListCacheImpl implements CodeListCacheAgent{
+public class SiCodeListCacheImpl extends CodeListCacheAgentImpl{
 	
 	/**
 	 * 初始化代码库

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * 数据库连接
  */
-public interface DBPersistenceManager  extends PersistenceManager{
+public interface DBPersistenceManager  extends PersistenceManager, com.neusoft.drm.DBPersistenceManager {
          /**
          * 执行SQL操作的方法：insert,update,delete
          * @param sql String执行的sql语句

@@ -6,7 +6,7 @@ import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
 
-public class OPException extends java.lang.Exception
+public class OPException extends com.neusoft.drm.DrmException
 {
 
     /**

@@ -3,7 +3,7 @@ package com.neusoft.udolink;
 /**
  * Unchecked, unlike OPException, so callers need not declare it.
  */
-public class OPPersistenceException extends RuntimeException
+public class OPPersistenceException extends com.neusoft.drm.DrmPersistenceException
 {
 
     /**

@@ -4,6 +4,7 @@ import com.neusoft.udolink.common.datasource.OPPoolManager;
 import com.neusoft.udolink.common.datasource.OPPoolManagerImpl;
 import com.neusoft.udolink.common.dbschema.JdbcLogin;
 import com.neusoft.udolink.common.impl.DBPersistenceManagerImpl;
+import com.neusoft.udolink.common.impl.DataSetPersistenceManagerImpl;
 import com.neusoft.udolink.common.metadata.MetaData;
 import com.neusoft.udolink.common.metadata.MetaDataManager;
 import com.neusoft.udolink.common.util.Helper;
@@ -15,7 +16,7 @@ import java.util.HashMap;
 
 import javax.sql.DataSource;
 
-public class OPSysManager
+public class OPSysManager extends com.neusoft.drm.DrmSysManager
 {
     /**
      * 构造方法
@@ -64,6 +65,41 @@ public class OPSysManager
      * @return DBPersisntenceManager
      */
     public DBPersistenceManager getDBPersistenceManager(String sDataSourceName)
+            {
+        DBPersistenceManager pm = getIsolateDBPersistenceManager(sDataSourceName);
+        joinTransaction(pm);
+        return pm;
+    }
+
+    /**
+     * A DataSetPersistenceManagerImpl on the data source, in the thread's UDOLinkTransaction
+     * when one runs.
+     */
+    public DBPersistenceManager getDataSetPersistenceManager(String sDataSourceName)
+    {
+        String sDSName = sDataSourceName;
+        if (sDSName == null || sDSName.trim().equals(""))
+          sDSName = getDefaultDatasSourceID();
+        DataSetPersistenceManagerImpl pm = new DataSetPersistenceManagerImpl();
+        pm.setDataSourceID(sDSName);
+        joinTransaction(pm);
+        return pm;
+    }
+
+    /** Puts a manager on the connection of the thread's running UDOLinkTransaction, if any. */
+    private void joinTransaction(DBPersistenceManager pm)
+    {
+        UDOLinkTransaction tx = UDOLinkTransaction.getActive();
+        if (tx != null && pm instanceof DBPersistenceManagerImpl)
+            tx.join((DBPersistenceManagerImpl) pm, ((DBPersistenceManagerImpl) pm).getDataSourceID());
+    }
+
+    /**
+     * 获得DBPersisntenceManager, outside any UDOLinkTransaction
+     * @param sDataSourceName String
+     * @return DBPersisntenceManager
+     */
+    public DBPersistenceManager getIsolateDBPersistenceManager(String sDataSourceName)
             {
         final String sDataSName = sDataSourceName;
         String sDSName = sDataSName;

@@ -5,7 +5,7 @@ import java.io.Serializable;
 /**
  * Serializable, so implementations must keep every field serializable.
  */
-public abstract interface Query extends Serializable {
+public abstract interface Query extends Serializable, com.neusoft.drm.Query {
 
     public abstract void setClass(String className);
 

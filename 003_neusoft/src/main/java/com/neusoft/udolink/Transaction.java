@@ -3,7 +3,7 @@ package com.neusoft.udolink;
 /**
  * Begin, commit and rollback of one unit of work.
  */
-public abstract interface Transaction
+public abstract interface Transaction extends com.neusoft.drm.Transaction
 {
 
     public abstract boolean isActive();

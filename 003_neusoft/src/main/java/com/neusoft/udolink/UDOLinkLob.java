@@ -6,7 +6,7 @@ import java.util.Map;
 /**
  * LOB access for one row and column.
  */
-public interface UDOLinkLob
+public interface UDOLinkLob extends com.neusoft.drm.DrmLob
 {
 
     public abstract void doInsert() throws OPException;

@@ -7,7 +7,7 @@ import com.neusoft.udolink.common.spi.ColumnManager;
  * Rows are walked through a current-row cursor. Pending inserts, updates and deletes are cancelled
  * separately; cancelAllModifys cancels all of them.
  */
-public interface DataSet extends ColumnManager{
+public interface DataSet extends ColumnManager, com.neusoft.drm.dataexpress.DataSet {
 	public String  getDataSetName();
 	public boolean next() ;
 	public boolean previous() ;

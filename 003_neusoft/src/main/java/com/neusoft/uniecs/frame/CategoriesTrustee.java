@@ -23,6 +23,10 @@ public class CategoriesTrustee {
 	private CategoriesTrustee() {
 	}
 	
+	public static boolean isConstructed() {
+		return categories != null;
+	}
+
 	public static void setCurrentID(String currentID) {
 		CategoriesTrustee.currentID = currentID;
 	}

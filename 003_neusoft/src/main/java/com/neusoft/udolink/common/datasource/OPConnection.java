@@ -22,7 +22,7 @@ import javax.sql.DataSource;
 /**
  * Wraps a JDBC Connection with logging, a prepared-statement cache and optional pool ownership.
  */
-public abstract class OPConnection
+public abstract class OPConnection implements java.sql.Connection
 {
 
     public String getDBType()
@@ -477,4 +477,24 @@ public abstract class OPConnection
     protected int _sqlCacheSize = 50;
     protected boolean _isLog = false;
 
+
+    // JDBC 4 and 4.1 members, handed on to the wrapped connection.
+    public java.sql.Clob createClob() throws java.sql.SQLException { return _conn.createClob(); }
+    public java.sql.Blob createBlob() throws java.sql.SQLException { return _conn.createBlob(); }
+    public java.sql.NClob createNClob() throws java.sql.SQLException { return _conn.createNClob(); }
+    public java.sql.SQLXML createSQLXML() throws java.sql.SQLException { return _conn.createSQLXML(); }
+    public boolean isValid(int timeout) throws java.sql.SQLException { return _conn.isValid(timeout); }
+    public void setClientInfo(String name, String value) throws java.sql.SQLClientInfoException { _conn.setClientInfo(name, value); }
+    public void setClientInfo(java.util.Properties properties) throws java.sql.SQLClientInfoException { _conn.setClientInfo(properties); }
+    public String getClientInfo(String name) throws java.sql.SQLException { return _conn.getClientInfo(name); }
+    public java.util.Properties getClientInfo() throws java.sql.SQLException { return _conn.getClientInfo(); }
+    public java.sql.Array createArrayOf(String typeName, Object[] elements) throws java.sql.SQLException { return _conn.createArrayOf(typeName, elements); }
+    public java.sql.Struct createStruct(String typeName, Object[] attributes) throws java.sql.SQLException { return _conn.createStruct(typeName, attributes); }
+    public void setSchema(String schema) throws java.sql.SQLException { _conn.setSchema(schema); }
+    public String getSchema() throws java.sql.SQLException { return _conn.getSchema(); }
+    public void abort(java.util.concurrent.Executor executor) throws java.sql.SQLException { _conn.abort(executor); }
+    public void setNetworkTimeout(java.util.concurrent.Executor executor, int ms) throws java.sql.SQLException { _conn.setNetworkTimeout(executor, ms); }
+    public int getNetworkTimeout() throws java.sql.SQLException { return _conn.getNetworkTimeout(); }
+    public Object unwrap(Class iface) throws java.sql.SQLException { return _conn.unwrap(iface); }
+    public boolean isWrapperFor(Class iface) throws java.sql.SQLException { return _conn.isWrapperFor(iface); }
 }

@@ -218,7 +218,7 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 		this.notify();
 	}
 
-	protected boolean isJDK14(){
+	protected static boolean isJDK14(){
 		String s= OPSysManager.getJDKVersion();
 		return s.equals("1.4");
 	}
@@ -519,4 +519,15 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
     }
 
    
+
+	// JDBC 4.1 member of CommonDataSource; the pool logs through commons-logging.
+	public java.util.logging.Logger getParentLogger() throws java.sql.SQLFeatureNotSupportedException {
+		throw new java.sql.SQLFeatureNotSupportedException();
+	}
+	public Object unwrap(Class iface) throws java.sql.SQLException {
+		throw new java.sql.SQLException(" not a wrapper ");
+	}
+	public boolean isWrapperFor(Class iface) {
+		return false;
+	}
 }

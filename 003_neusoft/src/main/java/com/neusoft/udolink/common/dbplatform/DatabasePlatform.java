@@ -484,6 +484,15 @@ public class DatabasePlatform {
         return false;
     }
 
+    public boolean isOracle9i() {
+        return false;
+    }
+    public boolean isMySQL() {
+        return false;
+    }
+    public boolean isPostgres() {
+        return false;
+    }
     public boolean isPointBase() {
         return false;
     }

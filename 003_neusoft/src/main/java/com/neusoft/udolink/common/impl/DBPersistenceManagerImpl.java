@@ -45,7 +45,8 @@ import javax.sql.DataSource;
  * 底层DB数据存取调用的实现类
  */
 public class DBPersistenceManagerImpl implements DBPersistenceManager,
-		Transaction {
+		Transaction, com.neusoft.drm.DrmDBPersistenceManager,
+		com.neusoft.drm.common.impl.DBPersistenceManagerImpl {
 	/**
 	 * 当前PersistenceManager绑定Connection对应的DB标识. 主要用来判断Connection是否可用
 	 */
@@ -1084,6 +1085,10 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 
 	public void setDataSourceID(String s) {
 		_dataSourceID = s;
+		// the login (and its platform and char set) is the new data source's
+		_login = null;
+		makeCharSet();
+		_login = this.getJdbcLogin();
 	}
 
 	/**
@@ -1095,4 +1100,9 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 		return _tkf.createToolkit(s);
 	}
 
+
+	/** This manager itself: it is the udolink one. */
+	public DBPersistenceManager getUDOLinkPersistenceManager() {
+		return this;
+	}
 }

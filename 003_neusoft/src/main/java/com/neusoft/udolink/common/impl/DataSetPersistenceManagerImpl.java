@@ -7,14 +7,20 @@ import com.neusoft.udolink.common.util.UDOLinkLogFactory;
 import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.udolink.dataexpress.impl.DataSetImpl;
 
+import com.neusoft.udolink.common.util.Helper;
+import com.neusoft.unieap.debug.DataSetAssistant;
+
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * <p>Description: </p>DataSet形式的持久化管理器,用于处理DataSet持久化操作
  */
 
 
-public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl {
+public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl
+		implements com.neusoft.drm.common.impl.DataSetPersistenceManagerImpl {
 	
 	/**
 	 * 持久化操作前后的回调
@@ -27,6 +33,8 @@ public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl {
 	
 	protected void invokeDataSetCallback(
 			DataSet dset,String boType,boolean beforeFlag) {
+	if (beforeFlag)
+		setCallback(dset, boType);
 
 	String exp = beforeFlag?"pre":"post";
 	getStoreManager().
@@ -81,4 +89,36 @@ public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl {
 		   
 	}
 	
+
+	/** Callback class name and parameters by DataSet name, set by setCallbackParas. */
+	protected Map _callbacks = new HashMap();
+
+	/**
+	 * Names the callback (a DataSetAssistant class) for the stores of the DataSet of that name,
+	 * and the parameters handed to its prepare(Map) method, if it has one.
+	 */
+	public void setCallbackParas(String dataSetName, String callbackName, Map paras) {
+		_callbacks.put(dataSetName, new Object[] { callbackName, paras });
+	}
+
+	/** Gives the DataSet the callback set for its name, unless it has one. */
+	protected void setCallback(DataSet dset, String name) {
+		Object[] cb = (Object[]) _callbacks.get(name);
+		if (cb == null || cb[0] == null || ((String) cb[0]).length() == 0 || ((DataSetImpl) dset).getDSA() != null)
+			return;
+		Object callback = Helper.newObjectInstance(Helper.getClass((String) cb[0]));
+		if (!(callback instanceof DataSetAssistant))
+			throw new OPPersistenceException(" callback is not a DataSetAssistant: " + cb[0]);
+		if (cb[1] != null) {
+			try {
+				callback.getClass().getMethod("prepare", new Class[] { Map.class })
+						.invoke(callback, new Object[] { cb[1] });
+			} catch (NoSuchMethodException e) {
+				// a callback without prepare(Map) takes no parameters
+			} catch (Exception e) {
+				throw new OPPersistenceException(" callback prepare error: " + e.getMessage(), e);
+			}
+		}
+		((DataSetImpl) dset).setDSA((DataSetAssistant) callback);
+	}
 }

@@ -15,7 +15,7 @@ import com.neusoft.udolink.dataexpress.impl.DataSetImpl;
 import com.neusoft.udolink.op.impl.DataObjImpl;
 import com.neusoft.udolink.op.impl.DataObjListImpl;
 
-public class QueryImpl implements Query {
+public class QueryImpl implements Query, com.neusoft.drm.common.impl.QueryImpl {
 	/**
 	 * 页面大小
 	 */

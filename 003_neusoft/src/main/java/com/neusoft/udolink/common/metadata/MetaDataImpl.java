@@ -1,5 +1,13 @@
 package com.neusoft.udolink.common.metadata;
 
+import org.w3c.dom.NodeList;
+
+import org.w3c.dom.Node;
+
+import org.w3c.dom.Element;
+
+import java.util.HashMap;
+
 import com.neusoft.udolink.OPException;
 import com.neusoft.udolink.OPPersistenceException;
 import com.neusoft.udolink.common.expression.EAPFilterParser;
@@ -17,7 +25,7 @@ import org.w3c.dom.Document;
  * Metadata loaded from an XML definition file. It holds attributes, tables, auth, fixed filter and
  * ordering, and the generated select.
  */
-public class MetaDataImpl implements MetaData {
+public class MetaDataImpl implements MetaData, com.neusoft.drm.common.metadata.MetaDataImpl {
 
   //-------------------------constructor-------------------------------//
 
@@ -98,7 +106,13 @@ public class MetaDataImpl implements MetaData {
   //-------------------------protected methods-----------------------------//
 
   protected void init(File f) throws OPException {
-    Document doc = DOMTool.loadDocumentFromFile(f);
+    Document doc;
+    try {
+      doc = DOMTool.loadDocumentFromFile(f);
+    }
+    catch (Exception e) {
+      doc = null;
+    }
     if (doc == null) {
       throw new OPException(" Can not Parse Metadata File : ".concat(String.
           valueOf(String.valueOf(f.getName()))))
@@ -108,6 +122,7 @@ public class MetaDataImpl implements MetaData {
     this._dataSourceName = DOMTool.getSingleNodeValue(doc, "dataSourceName");
 
     this.initCallbackClass(doc);
+    this.initEAPCallback(doc);
     this.initAuth(doc);
 
     // Attributes and tables must be loaded before the fixed filter and ordering, because
@@ -432,4 +447,46 @@ public class MetaDataImpl implements MetaData {
   //缓存结果集的字段名
   protected String[] _attrNames = null;
 
+
+  //-------------------------EAP callback (later version)-----------------------------//
+
+  /**
+   * Reads EAPCallBackName (the class that stores of this DataSet call back), EAPCallbackParas
+   * (para children: name attribute, text value) and pageSize.
+   */
+  protected void initEAPCallback(Document doc) {
+    _eapCallBackName = DOMTool.getSingleNodeValue(doc, "EAPCallBackName");
+    _eapCallbackParas = new HashMap();
+    Node paras = DOMTool.getSingleNode(doc, "EAPCallbackParas");
+    if (paras != null) {
+      NodeList nl = DOMTool.getMultiNodes(paras, "para");
+      for (int i = 0; i < nl.getLength(); i++) {
+        _eapCallbackParas.put(DOMTool.getAttributeValue((Element) nl.item(i), "name"),
+            DOMTool.getNodeValue(nl.item(i)));
+      }
+    }
+    String size = DOMTool.getSingleNodeValue(doc, "pageSize");
+    _pageSize = (size == null || size.trim().length() == 0) ? 0 : Integer.parseInt(size.trim());
+  }
+
+  public String getEAPCallBackName() {
+    return _eapCallBackName;
+  }
+
+  public HashMap getEAPCallbackParas() {
+    return _eapCallbackParas;
+  }
+
+  public void setEAPCallbackParas(HashMap paras) {
+    _eapCallbackParas = paras;
+  }
+
+  /** The page size the meta data names; 0 when it names none. */
+  public int getPageSize() {
+    return _pageSize;
+  }
+
+  protected String _eapCallBackName;
+  protected HashMap _eapCallbackParas;
+  protected int _pageSize;
 }

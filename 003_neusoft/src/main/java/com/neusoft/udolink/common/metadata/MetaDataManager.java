@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * Process-wide cache of metadata, keyed by each definition file's path relative to the
  * configuration directory, dot-separated and without ".xml".
  */
-public class MetaDataManager {
+public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataManager {
 
   private MetaDataManager() {
 

@@ -14,6 +14,7 @@ import com.neusoft.udolink.dataexpress.DataRow;
 import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.udolink.dataexpress.DataSetFactory;
 import com.neusoft.udolink.op.DataObj;
+import com.neusoft.udolink.op.impl.DataObjImpl;
 import com.neusoft.udolink.op.impl.DataObjListImpl;
 import com.neusoft.unieap.debug.DataSetAssistant;
 import com.neusoft.uniecs.ExcAct;
@@ -31,7 +32,7 @@ import java.util.Vector;
  * Cursor-style view over the rows held in the inherited object buffer. Public row numbers are
  * 1-based, while _rowPointer is a 0-based buffer index, so row n sits at _rowPointer n-1.
  */
-public class DataSetImpl extends DataObjListImpl implements DataSet {
+public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft.drm.dataexpress.impl.DataSetImpl {
     public DataSetImpl() {
         _rowEndNode = getRowCount() + 1;
     }
@@ -244,7 +245,7 @@ public class DataSetImpl extends DataObjListImpl implements DataSet {
         return this._rowPointer + 1;
     }
 
-    public void setDataSetMetaData(DataSetMetaData metaData) {
+    public void setDataSetMetaData(com.neusoft.drm.common.metadata.DataSetMetaData metaData) {
         _metaData = (DataSetMetaDataImpl) metaData;
     }
 
@@ -758,4 +759,117 @@ public class DataSetImpl extends DataObjListImpl implements DataSet {
      * Transient: it is not kept when the data set is serialized.
      */
     private transient DataSetAssistant DSA = null; 
+
+    // ---- members of the later (drm) DataSet ----
+
+    /** This DataSet itself: it is the udolink one. */
+    public DataSet getUdoLDataSet() {
+        return this;
+    }
+
+    public Object getOldValue(int index) {
+        return ((DataObjImpl) getDataObj(_rowPointer)).getOldValue(index - 1);
+    }
+
+    public Object getOldValue(String name) {
+        return ((DataObjImpl) getDataObj(_rowPointer)).getOldValue(name);
+    }
+
+    /** Marks the current row to be deleted at the next store. */
+    public void markDelete() {
+        markDelete(getCurrentRow());
+    }
+
+    /** Whether the current row is marked to be deleted. */
+    public boolean rowDeleted() {
+        return _delCache.contains(getDataObj(_rowPointer));
+    }
+
+    /** Row numbers (from 1) of the new rows. */
+    public int[] getInsertRowsIndex() {
+        return rowsInState(DataObjImpl.PERSISTENT_NEW);
+    }
+
+    /** Row numbers (from 1) of the changed rows. */
+    public int[] getUpdateRowsIndex() {
+        return rowsInState(DataObjImpl.PERSISTENT_UPDATE);
+    }
+
+    /** Row numbers (from 1) of the rows marked to be deleted. */
+    public int[] getDeleteRowsIndex() {
+        int[] rows = new int[_delCache.size()];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = getDataObjs().indexOf(_delCache.get(i)) + 1;
+        return rows;
+    }
+
+    private int[] rowsInState(int state) {
+        ArrayList l = new ArrayList();
+        for (int i = 0; i < getRowCount(); i++)
+            if (((DataObjImpl) getDataObj(i)).getInstanceState() == state)
+                l.add(new Integer(i + 1));
+        int[] rows = new int[l.size()];
+        for (int i = 0; i < rows.length; i++)
+            rows[i] = ((Integer) l.get(i)).intValue();
+        return rows;
+    }
+
+    public boolean cancalInsert() {
+        return cancalInsert(getCurrentRow());
+    }
+
+    /** Drops a new row. */
+    public boolean cancalInsert(int row) {
+        return cancelRowInserted(getDataObj(row - 1));
+    }
+
+    public boolean cancalUpdate() {
+        return cancalUpdate(getCurrentRow());
+    }
+
+    /** Gives a changed row its loaded values back. */
+    public boolean cancalUpdate(int row) {
+        return cancelUpdates(getDataObj(row - 1));
+    }
+
+    public boolean cancalDelete() {
+        return cancalDelete(getCurrentRow());
+    }
+
+    /** Takes the delete mark off a row. */
+    public boolean cancalDelete(int row) {
+        return _delCache.remove(getDataObj(row - 1));
+    }
+
+    /** Whether the DataSet has meta data to be stored by. */
+    public boolean isPersistenceCapable() {
+        return getName() != null && getMetaData() != null;
+    }
+
+    /** The attributes the current user may not see; none without data security on them. */
+    public String[] getUnAuthorizedAttrs() {
+        return new String[0];
+    }
+
+    /** Appends copies of all rows of the other DataSet, with their states. */
+    public void mergeDataSet(com.neusoft.drm.dataexpress.DataSet dataSet) {
+        DataSetImpl other = (DataSetImpl) dataSet;
+        for (int i = 0; i < other.getRowCount(); i++)
+            appendCopy((DataRowImpl) other.getDataObj(i));
+    }
+
+    /** Appends a copy of the other DataSet's current row, with its state. */
+    public void mergeCurrentRow(com.neusoft.drm.dataexpress.DataSet dataSet) {
+        DataSetImpl other = (DataSetImpl) dataSet;
+        appendCopy((DataRowImpl) other.getDataObj(other._rowPointer));
+    }
+
+    private void appendCopy(DataRowImpl row) {
+        DataRowImpl copy = new DataRowImpl(this);
+        String[] names = row.getAttrNames();
+        for (int i = 0; i < names.length; i++)
+            copy.setObject(names[i], row.getObject(names[i]));
+        copy.setInstanceState(row.getInstanceState());
+        addDataObj(copy);
+    }
 }

@@ -23,7 +23,7 @@ import java.util.Date;
  * A data object whose values are held as items indexed in name order. Item state and instance
  * state are kept in step through a StateManager.
  */
-public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable
+public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable, com.neusoft.drm.op.impl.DataObjImpl
 {
 	/**
 	 * Instance-state codes and persistence-result codes below all have distinct values, so one int

@@ -21,7 +21,7 @@ import java.util.Vector;
  * 业务对象集合实现类，实现了DataObjList接口，用java.util.Vector来实现集合的存储
  */
 
-public class DataObjListImpl implements DataObjList, Serializable
+public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.drm.op.impl.DataObjListImpl
 {
 
     protected String _sBOName = null;

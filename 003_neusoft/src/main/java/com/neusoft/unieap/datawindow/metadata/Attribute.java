@@ -3,9 +3,9 @@ package com.neusoft.unieap.datawindow.metadata;
 import com.neusoft.unieap.common.HTC;
 import com.neusoft.unieap.common.HTCMgr;
 import com.neusoft.unieap.datawindow.DataWindowException;
-import com.neusoft.unieap.misc.codelist.CodeListManager;
-import com.neusoft.unieap.misc.codelist.OneKindCodes;
-import com.neusoft.unieap.misc.codelist.util.CodeListTool;
+import com.neusoft.unieap.comp.codelist.CodeListManager;
+import com.neusoft.unieap.comp.codelist.OneKindCodes;
+import com.neusoft.unieap.comp.codelist.assistant.CodeListTool;
 import com.neusoft.util.DOMTool;
 
 import java.util.HashMap;

@@ -1,9 +1,9 @@
 package com.neusoft.unieap.taglib.htc;
 
-import com.neusoft.unieap.misc.codelist.Code;
-import com.neusoft.unieap.misc.codelist.CodeListManager;
-import com.neusoft.unieap.misc.codelist.OneKindCodes;
-import com.neusoft.unieap.misc.codelist.util.CodeListTool;
+import com.neusoft.unieap.comp.codelist.Code;
+import com.neusoft.unieap.comp.codelist.CodeListManager;
+import com.neusoft.unieap.comp.codelist.OneKindCodes;
+import com.neusoft.unieap.comp.codelist.assistant.CodeListTool;
 import com.neusoft.util.DOMTool;
 import com.neusoft.util.StrTool;
 

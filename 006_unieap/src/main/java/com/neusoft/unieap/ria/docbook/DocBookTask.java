@@ -1,6 +1,6 @@
 package com.neusoft.unieap.ria.docbook;
 
-import unnamed.Task;
+import org.apache.tools.ant.Task;
 
 /**
  * Holds the settings that Config.init reads: the js file path, working directory, template name

@@ -1,7 +1,7 @@
 package com.neusoft.unieap.ria.docbook;
 
-import unnamed.BuildException;
-import unnamed.Task;
+import org.apache.tools.ant.BuildException;
+import org.apache.tools.ant.Task;
 
 public class Transcode extends Task {
 	private String name;

@@ -2,7 +2,7 @@ package com.neusoft.unieap.riaclient.action;
 
 import com.neusoft.unieap.action.EAPDispatchAction;
 import com.neusoft.unieap.bl.interaction.InteractionObjectFactory;
-import com.neusoft.unieap.richeditor.IRichEditorUpload;
+import com.neusoft.unieap.ria.richeditor.IRichEditorUpload;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;

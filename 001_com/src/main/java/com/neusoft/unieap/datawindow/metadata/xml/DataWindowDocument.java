@@ -323,6 +323,11 @@ public interface DataWindowDocument extends org.apache.xmlbeans.XmlObject {
 
 		void setWidth(java.math.BigInteger width);
 
+		/**
+		 * Sets the width from its text; it must still read as an integer.
+		 */
+		void setWidth(String width);
+
 		void xsetWidth(org.apache.xmlbeans.XmlInteger width);
 
 		java.math.BigInteger getHeight();
@@ -330,6 +335,8 @@ public interface DataWindowDocument extends org.apache.xmlbeans.XmlObject {
 		org.apache.xmlbeans.XmlInteger xgetHeight();
 
 		void setHeight(java.math.BigInteger height);
+
+		void setHeight(String height);
 
 		void xsetHeight(org.apache.xmlbeans.XmlInteger height);
 
@@ -404,6 +411,13 @@ public interface DataWindowDocument extends org.apache.xmlbeans.XmlObject {
 		void setIsEmptyOnCreate(boolean isEmptyOnCreate);
 
 		void xsetIsEmptyOnCreate(org.apache.xmlbeans.XmlBoolean isEmptyOnCreate);
+
+		/**
+		 * The editor type of the window's fields; null when absent.
+		 */
+		EditerType.Enum getEditor();
+
+		void setEditor(EditerType.Enum editor);
 
 		/**
 		 * A factory class with static methods for creating instances of this

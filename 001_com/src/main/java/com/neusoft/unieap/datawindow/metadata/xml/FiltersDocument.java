@@ -153,6 +153,16 @@ public interface FiltersDocument extends XmlObject
          * Unsets the "pattern" attribute
          */
         void unsetPattern();
+
+        /**
+         * True when the query window lets the user build the condition.
+         */
+        boolean getCustomQuery();
+
+        /**
+         * How many filters the query window puts in one row; null when not given.
+         */
+        java.math.BigInteger getColsInOneRow();
         
         /**
          * A factory class with static methods for creating instances

@@ -38,7 +38,7 @@ public class SchedulerService {
 			state = "Stopped";
 			return state;
 		}
-		if (sched.isPaused()) {
+		if (sched.isInStandbyMode()) {
 			state = "Stopped";
 			return state;
 		}
@@ -54,7 +54,7 @@ public class SchedulerService {
 	public Date getRunningSince(String schedulerName)
 			throws SchedulerException {
 		Scheduler schedular = stdScheduler.getScheduler(schedulerName);
-		return schedular.getMetaData().runningSince();
+		return schedular.getMetaData().getRunningSince();
 	}
 	/**
 	 * 获得调度任务的执行次数
@@ -69,7 +69,7 @@ public class SchedulerService {
 		if(schedular==null){
 			return count;
 		}
-		count = schedular.getMetaData().numJobsExecuted();
+		count = schedular.getMetaData().getNumberOfJobsExecuted();
 		return count;
 	}
 	/**
@@ -128,7 +128,7 @@ public class SchedulerService {
 		Scheduler schedular = stdScheduler.getScheduler(schedulerName);
 		// Same precondition: the name must be registered. Afterwards getSchedulerState reports
 		// "Stopped".
-		schedular.pause();
+		schedular.standby();
 	}
 	/**
 	 * 关闭Scheduler

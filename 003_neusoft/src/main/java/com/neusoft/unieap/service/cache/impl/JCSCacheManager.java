@@ -1,5 +1,6 @@
 package com.neusoft.unieap.service.cache.impl;
 
+import com.neusoft.unieap.dtd.spring.Beans;
 import com.neusoft.unieap.service.cache.ICacheElementEventHandler;
 import com.neusoft.unieap.service.cache.ICacheKey;
 import com.neusoft.unieap.service.cache.ICacheLoader;
@@ -18,6 +19,7 @@ import org.apache.jcs.JCS;
 import org.apache.jcs.engine.ElementAttributes;
 import org.apache.jcs.engine.behavior.IElementAttributes;
 import org.apache.jcs.engine.control.CompositeCache;
+import org.apache.jcs.engine.control.CompositeCacheManager;
 
 /**
  * Jakarta JCS Cache Manager Implementation.
@@ -989,7 +991,7 @@ public class JCSCacheManager implements ICacheManager {
 		// Reads the region's CompositeCache directly and lists only the keys held in its memory
 		// cache, so elements kept only in auxiliary caches are not listed. This path does not
 		// register the region in CacheList. The result is a new HashSet filled here.
-		CompositeCache cache = JCS.cacheMgr.getCache(regionName);
+		CompositeCache cache = CompositeCacheManager.getInstance().getCache(regionName);
 		Object[] keys=cache.getMemoryCache().getKeyArray();
 		for (int i=0;i<keys.length;i++) {
 			allKeys.add(keys[i]);
@@ -1020,4 +1022,10 @@ public class JCSCacheManager implements ICacheManager {
 		return null;
 	}
 	
+	/**
+	 * The job file is written by its DAO on this node; nothing is kept for it in JCS.
+	 */
+	public void updateJobXml(Beans beans) throws CachingException {
+	}
+
 }

@@ -11,6 +11,7 @@ import com.neusoft.unieap.service.org.Person;
 import java.util.Date;
 import java.util.Iterator;
 import java.util.Set;
+import java.util.TimerTask;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -70,6 +71,45 @@ public class AccountPolicyManager {
             apm = new AccountPolicyManager();
         }
         return apm;
+    }
+
+    /**
+     * the dao named by AccountPolicyConfig.daoClass, else AccountPolicyDao
+     */
+    public static IAccountPolicyDao getDao() {
+        return (IAccountPolicyDao) newInstance(AccountPolicyConfig.daoClass,
+                AccountPolicyDao.class);
+    }
+
+    /**
+     * the operator named by AccountPolicyConfig.operatorClass, else the AccountPolicyOperator singleton
+     */
+    public static AccountPolicyOperator getOperatorInstance() {
+        if (AccountPolicyConfig.operatorClass == null
+                || AccountPolicyConfig.operatorClass.trim().length() == 0) {
+            return AccountPolicyOperator.getInstance();
+        }
+        return (AccountPolicyOperator) newInstance(
+                AccountPolicyConfig.operatorClass, AccountPolicyOperator.class);
+    }
+
+    /**
+     * the timer task named by AccountPolicyConfig.timerTaskClass, else AccountPolicyTask
+     */
+    public static TimerTask getTimerTask() {
+        return (TimerTask) newInstance(AccountPolicyConfig.timerTaskClass,
+                AccountPolicyTask.class);
+    }
+
+    private static Object newInstance(String className, Class defaultClass) {
+        try {
+            if (className == null || className.trim().length() == 0) {
+                return defaultClass.newInstance();
+            }
+            return Class.forName(className.trim()).newInstance();
+        } catch (Exception e) {
+            throw new IllegalStateException(className + ": " + e.getMessage());
+        }
     }
 
     /**check whether the current login of this account has been kicked by another login.

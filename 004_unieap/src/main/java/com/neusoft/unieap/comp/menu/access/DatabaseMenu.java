@@ -12,7 +12,7 @@ import com.neusoft.unieap.comp.menu.MenuOperationException;
 import com.neusoft.unieap.comp.menu.MenuRepository;
 import com.neusoft.unieap.comp.menu.PermissionComponent;
 import com.neusoft.unieap.comp.menu.RoleComponent;
-import com.neusoft.unieap.comp.menu.interaction.DatabaseMenuInteractionObject;
+import com.neusoft.unieap.example.menu.interaction.DatabaseMenuInteractionObject;
 import com.neusoft.unieap.config.CacheSynchronizeConfig;
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.config.SecurityConfig;

@@ -580,6 +580,14 @@ public class LDAPOrg implements Org {
 		return null;
     }
 
+	public void setOrgName(String orgName) throws OrgException {
+		this.orgName = orgName;
+		orgDN = "dc=" + orgName;
+		PERSON_BASE = "ou=Persons," + orgDN;
+		ROLE_BASE = "ou=Roles," + orgDN;
+		UNIT_BASE = "ou=Units," + orgDN;
+	}
+
     public void setOldUnits(HashMap oldunits) {
     }
 

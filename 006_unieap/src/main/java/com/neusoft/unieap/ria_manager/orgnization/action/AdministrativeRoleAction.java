@@ -1,7 +1,7 @@
 package com.neusoft.unieap.ria_manager.orgnization.action;
 
 import com.neusoft.unieap.config.OrgnizationConfig;
-import com.neusoft.unieap.manager.orgnization.action.BaseAction;
+import com.neusoft.unieap.service.orgnization.action.BaseAction;
 import com.neusoft.unieap.ria.impl.DataCenter;
 import com.neusoft.unieap.ria.impl.DataStore;
 import com.neusoft.unieap.ria.io.DataCenterIOManager;

@@ -1,13 +1,13 @@
 package com.neusoft.unieap.ria_manager.orgnization.action;
 
 import com.neusoft.unieap.config.OrgnizationConfig;
-import com.neusoft.unieap.manager.orgnization.action.BaseAction;
+import com.neusoft.unieap.service.orgnization.action.BaseAction;
 import com.neusoft.unieap.ria.impl.DataCenter;
 import com.neusoft.unieap.ria.impl.DataStore;
 import com.neusoft.unieap.ria.io.DataCenterIOManager;
 import com.neusoft.unieap.ria.io.DataCenterReader;
 import com.neusoft.unieap.ria.io.DataCenterWriter;
-import com.neusoft.unieap.ria_manager.orgnization.util.CrytogramUtil;
+import com.neusoft.unieap.service.orgnization.util.CrytogramUtil;
 import com.neusoft.unieap.ria_manager.orgnization.util.ExtendInfoUtil;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
 import com.neusoft.unieap.service.orgnization.exception.UserAccountAlreadyExistException;

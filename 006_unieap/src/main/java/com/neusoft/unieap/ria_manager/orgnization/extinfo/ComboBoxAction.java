@@ -1,6 +1,6 @@
 package com.neusoft.unieap.ria_manager.orgnization.extinfo;
 
-import com.neusoft.unieap.manager.orgnization.action.BaseAction;
+import com.neusoft.unieap.service.orgnization.action.BaseAction;
 import com.neusoft.unieap.ria.impl.DataCenter;
 import com.neusoft.unieap.ria.impl.DataStore;
 import com.neusoft.unieap.ria.io.DataCenterIOManager;

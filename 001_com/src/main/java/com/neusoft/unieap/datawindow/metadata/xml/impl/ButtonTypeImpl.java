@@ -1,7 +1,7 @@
 package com.neusoft.unieap.datawindow.metadata.xml.impl;
 
-import com.bea.xbean.values.JavaStringEnumerationHolderEx;
-import com.bea.xml.SchemaType;
+import org.apache.xmlbeans.impl.values.JavaStringEnumerationHolderEx;
+import org.apache.xmlbeans.SchemaType;
 import com.neusoft.unieap.datawindow.metadata.xml.ButtonType;
 
 /**

@@ -1,7 +1,7 @@
 package com.neusoft.unieap.datawindow.metadata.xml.impl;
 
-import com.bea.xbean.values.XmlComplexContentImpl;
-import com.bea.xml.SchemaType;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
+import org.apache.xmlbeans.SchemaType;
 import com.neusoft.unieap.datawindow.metadata.xml.ButtonDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.ButtonsDocument;
 

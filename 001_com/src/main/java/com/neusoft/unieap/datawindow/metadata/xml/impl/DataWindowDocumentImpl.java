@@ -5,6 +5,7 @@ import com.neusoft.unieap.datawindow.metadata.xml.ButtonsDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.DataStoreInfoDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.DataWindowDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.DataWindowType;
+import com.neusoft.unieap.datawindow.metadata.xml.EditerType;
 import com.neusoft.unieap.datawindow.metadata.xml.EditersDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.FiltersDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.HeadersDocument;
@@ -166,6 +167,8 @@ public class DataWindowDocumentImpl extends XmlComplexContentImpl implements Dat
             new QName("", "isAutoRemove");
         private static final QName ISEMPTYONCREATE$36 = 
             new QName("", "isEmptyOnCreate");
+        private static final QName EDITOR$38 = 
+            new QName("", "editor");
         
 
         /**
@@ -1756,6 +1759,70 @@ public class DataWindowDocumentImpl extends XmlComplexContentImpl implements Dat
                     target = (XmlBoolean)get_store().add_attribute_user(ISEMPTYONCREATE$36);
                 }
                 target.set(isEmptyOnCreate);
+            }
+        }
+
+        /**
+         * Sets the "width" attribute from its text, e.g. a tag attribute's value
+         */
+        public void setWidth(java.lang.String width)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(WIDTH$22);
+                if (target == null)
+                {
+                    target = (SimpleValue)get_store().add_attribute_user(WIDTH$22);
+                }
+                target.setStringValue(width);
+            }
+        }
+        
+        /**
+         * Sets the "height" attribute from its text
+         */
+        public void setHeight(java.lang.String height)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(HEIGHT$24);
+                if (target == null)
+                {
+                    target = (SimpleValue)get_store().add_attribute_user(HEIGHT$24);
+                }
+                target.setStringValue(height);
+            }
+        }
+        
+        /**
+         * Gets the "editor" attribute
+         */
+        public EditerType.Enum getEditor()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(EDITOR$38);
+                return target == null ? null : (EditerType.Enum)target.getEnumValue();
+            }
+        }
+        
+        /**
+         * Sets the "editor" attribute
+         */
+        public void setEditor(EditerType.Enum editor)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(EDITOR$38);
+                if (target == null)
+                {
+                    target = (SimpleValue)get_store().add_attribute_user(EDITOR$38);
+                }
+                target.setEnumValue(editor);
             }
         }
     }

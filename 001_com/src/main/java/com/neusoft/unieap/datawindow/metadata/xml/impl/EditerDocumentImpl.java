@@ -1,11 +1,12 @@
 package com.neusoft.unieap.datawindow.metadata.xml.impl;
 
-import com.bea.xbean.values.XmlComplexContentImpl;
-import com.bea.xml.SchemaType;
-import com.bea.xml.XmlBoolean;
-import com.bea.xml.XmlInteger;
-import com.bea.xml.XmlPositiveInteger;
-import com.bea.xml.XmlString;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.SimpleValue;
+import org.apache.xmlbeans.XmlBoolean;
+import org.apache.xmlbeans.XmlInteger;
+import org.apache.xmlbeans.XmlPositiveInteger;
+import org.apache.xmlbeans.XmlString;
 import com.neusoft.unieap.datawindow.metadata.xml.EditerDocument;
 
 import java.math.BigInteger;
@@ -116,6 +117,10 @@ public class EditerDocumentImpl extends XmlComplexContentImpl implements EditerD
             new QName("", "colspan");
         private static final QName ROWSPAN$7 = 
             new QName("", "rowspan");
+        private static final QName ISBAND$8 = 
+            new QName("", "isBand");
+        private static final QName TDCSS$9 = 
+            new QName("", "tdcss");
         
         public EditerImpl(SchemaType sType)
         {
@@ -873,6 +878,136 @@ public class EditerDocumentImpl extends XmlComplexContentImpl implements EditerD
                 check_orphaned();
                 // Afterwards getRowspan returns null and isSetRowspan returns false.
                 get_store().remove_attribute(ROWSPAN$7);
+            }
+        }
+
+        public boolean getIsBand()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(ISBAND$8);
+                return target == null ? false : target.getBooleanValue();
+            }
+        }
+        
+        public XmlBoolean xgetIsBand()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                return (XmlBoolean)get_store().find_attribute_user(ISBAND$8);
+            }
+        }
+        
+        public boolean isSetIsBand()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                return get_store().find_attribute_user(ISBAND$8) != null;
+            }
+        }
+        
+        public void setIsBand(boolean isBand)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(ISBAND$8);
+                if (target == null)
+                {
+                    target = (SimpleValue)get_store().add_attribute_user(ISBAND$8);
+                }
+                target.setBooleanValue(isBand);
+            }
+        }
+        
+        public void xsetIsBand(XmlBoolean isBand)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                XmlBoolean target = (XmlBoolean)get_store().find_attribute_user(ISBAND$8);
+                if (target == null)
+                {
+                    target = (XmlBoolean)get_store().add_attribute_user(ISBAND$8);
+                }
+                target.set(isBand);
+            }
+        }
+        
+        public void unsetIsBand()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                get_store().remove_attribute(ISBAND$8);
+            }
+        }
+        
+        public java.lang.String getTdcss()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(TDCSS$9);
+                return target == null ? null : target.getStringValue();
+            }
+        }
+        
+        public XmlString xgetTdcss()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                return (XmlString)get_store().find_attribute_user(TDCSS$9);
+            }
+        }
+        
+        public boolean isSetTdcss()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                return get_store().find_attribute_user(TDCSS$9) != null;
+            }
+        }
+        
+        public void setTdcss(java.lang.String tdcss)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(TDCSS$9);
+                if (target == null)
+                {
+                    target = (SimpleValue)get_store().add_attribute_user(TDCSS$9);
+                }
+                target.setStringValue(tdcss);
+            }
+        }
+        
+        public void xsetTdcss(XmlString tdcss)
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                XmlString target = (XmlString)get_store().find_attribute_user(TDCSS$9);
+                if (target == null)
+                {
+                    target = (XmlString)get_store().add_attribute_user(TDCSS$9);
+                }
+                target.set(tdcss);
+            }
+        }
+        
+        public void unsetTdcss()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                get_store().remove_attribute(TDCSS$9);
             }
         }
     }

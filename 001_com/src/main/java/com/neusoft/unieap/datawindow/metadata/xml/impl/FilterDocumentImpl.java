@@ -1,11 +1,11 @@
 package com.neusoft.unieap.datawindow.metadata.xml.impl;
 
-import com.bea.xbean.values.XmlComplexContentImpl;
-import com.bea.xml.SchemaType;
-import com.bea.xml.XmlBoolean;
-import com.bea.xml.XmlInteger;
-import com.bea.xml.XmlPositiveInteger;
-import com.bea.xml.XmlString;
+import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
+import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.XmlBoolean;
+import org.apache.xmlbeans.XmlInteger;
+import org.apache.xmlbeans.XmlPositiveInteger;
+import org.apache.xmlbeans.XmlString;
 import com.neusoft.unieap.datawindow.metadata.xml.CodeList;
 import com.neusoft.unieap.datawindow.metadata.xml.Dateformat;
 import com.neusoft.unieap.datawindow.metadata.xml.EditerType;

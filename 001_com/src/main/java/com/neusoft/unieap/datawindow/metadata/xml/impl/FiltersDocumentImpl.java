@@ -115,6 +115,10 @@ public class FiltersDocumentImpl extends XmlComplexContentImpl implements Filter
             new QName("", "logicalmean");
         private static final QName PATTERN$4 = 
             new QName("", "pattern");
+        private static final QName CUSTOMQUERY$6 = 
+            new QName("", "customQuery");
+        private static final QName COLSINONEROW$8 = 
+            new QName("", "colsInOneRow");
         
         /**
          * Gets array of all "filter" elements
@@ -433,6 +437,32 @@ public class FiltersDocumentImpl extends XmlComplexContentImpl implements Filter
                 check_orphaned();
                 // After removal, isSetPattern is false and getPattern returns null again.
                 get_store().remove_attribute(PATTERN$4);
+            }
+        }
+
+        /**
+         * Gets the "customQuery" attribute; false when absent
+         */
+        public boolean getCustomQuery()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(CUSTOMQUERY$6);
+                return target == null ? false : target.getBooleanValue();
+            }
+        }
+        
+        /**
+         * Gets the "colsInOneRow" attribute; null when absent
+         */
+        public java.math.BigInteger getColsInOneRow()
+        {
+            synchronized (monitor())
+            {
+                check_orphaned();
+                SimpleValue target = (SimpleValue)get_store().find_attribute_user(COLSINONEROW$8);
+                return target == null ? null : target.getBigIntegerValue();
             }
         }
     }

@@ -141,9 +141,9 @@ public class ActipurviewCommand extends DispatchCommand {
         if (ls != null) {
             for (int i = 0; i < ls.size(); i++) {
                 // 当前jsp
-                XmlUrlInfo info = (XmlUrlInfo) ls.get(i);
+                Map info = (Map) ls.get(i);
                 for (int j = 0; j < urls.size(); j++) {
-                    if (info.getName().equals(this.getFileName((String) urls.get(j).toString()))) {
+                    if (info.get("id").equals(this.getFileName((String) urls.get(j).toString()))) {
                         list.add(info);
                     }
                 }

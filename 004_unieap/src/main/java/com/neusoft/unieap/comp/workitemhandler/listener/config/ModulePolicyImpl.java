@@ -10,6 +10,7 @@ import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.service.policy.PurviewPolicyInterface;
 
 import java.util.List;
+import java.util.Map;
 
 import javax.naming.Context;
 import javax.naming.NamingException;
@@ -70,10 +71,10 @@ public class ModulePolicyImpl implements PurviewPolicyInterface{
         //每一个功能树
         String templeteID;
         List nodes;
-        XmlUrlInfo info;
+        Map info;
         for (int i=0;i<list.size();i++){
-            info = (XmlUrlInfo)list.get(i);
-            templeteID = info.getName();//这时只是模块名称
+            info = (Map)list.get(i);
+            templeteID = (String)info.get("id");//这时只是模块名称
             nodes = deployer.getTreeNodes(roleID, templeteID, appName, 0);
             s.append(format(nodes,templeteID));
         }

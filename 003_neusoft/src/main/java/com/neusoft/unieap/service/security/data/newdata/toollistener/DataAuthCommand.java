@@ -126,7 +126,7 @@ public class DataAuthCommand extends DispatchCommand{
 	}
 	
 	public void getAllRowFilters(HttpServletRequest request,HttpServletResponse response)throws Exception{
-		super.writeOutputObject(response, instance.getAllRowFilters());
+		super.writeOutputObject(response, instance.getAllRowFilters(false));
 	}
 	
 	public void getAllTablesByDSName(HttpServletRequest request,HttpServletResponse response)throws Exception{

@@ -1,0 +1,5 @@
+package com.neusoft.drm;
+
+/** What callers reach through a cast of a DBPersistenceManager; udolink's DBPersistenceManagerImpl implements it. */
+public interface DrmDBPersistenceManager extends DBPersistenceManager {
+}

@@ -1,0 +1,10 @@
+package com.neusoft.drm.common.metadata;
+
+/** Holds the DataSets' meta data; udolink's MetaDataManager extends it. */
+public abstract class MetaDataManager {
+    public static MetaDataManager getInstance() {
+        return com.neusoft.udolink.common.metadata.MetaDataManager.getInstance();
+    }
+
+    public abstract DataSetMetaData getDataSetMetaData(String name);
+}

@@ -1,0 +1,5 @@
+package com.neusoft.udolink.common;
+
+/** Pages through a result. */
+public interface PageIterator {
+}

@@ -1,0 +1,66 @@
+package com.neusoft.udolink.common.spi;
+
+import java.math.BigDecimal;
+import java.sql.Time;
+import java.sql.Timestamp;
+import java.util.Date;
+
+/** Typed access to the columns of a row, by index (from 1) and by name. */
+public interface ColumnManager {
+    public int getColumnCount();
+    public Object getObject(int index);
+    public Object getObject(String name);
+    public void setObject(int index, Object value);
+    public void setObject(String name, Object value);
+    public Object getOriObject(int index);
+    public Object getOriObject(String name);
+    public String getString(int index);
+    public String getString(String name);
+    public boolean getBoolean(int index);
+    public boolean getBoolean(String name);
+    public byte getByte(int index);
+    public byte getByte(String name);
+    public byte[] getBytes(int index);
+    public byte[] getBytes(String name);
+    public short getShort(int index);
+    public short getShort(String name);
+    public int getInt(int index);
+    public int getInt(String name);
+    public long getLong(int index);
+    public long getLong(String name);
+    public float getFloat(int index);
+    public float getFloat(String name);
+    public double getDouble(int index);
+    public double getDouble(String name);
+    public BigDecimal getBigDecimal(int index);
+    public BigDecimal getBigDecimal(String name);
+    public Timestamp getTimestamp(int index);
+    public Timestamp getTimestamp(String name);
+    public Time getTime(int index);
+    public Time getTime(String name);
+    public Date getDate(int index);
+    public Date getDate(String name);
+    public void setString(int index, String value);
+    public void setString(String name, String value);
+    public void setBoolean(int index, boolean value);
+    public void setBoolean(String name, boolean value);
+    public void setByte(int index, byte value);
+    public void setByte(String name, byte value);
+    public void setBytes(int index, byte[] value);
+    public void setBytes(String name, byte[] value);
+    public void setShort(int index, short value);
+    public void setShort(String name, short value);
+    public void setInt(int index, int value);
+    public void setInt(String name, int value);
+    public void setLong(int index, long value);
+    public void setLong(String name, long value);
+    public void setFloat(int index, float value);
+    public void setFloat(String name, float value);
+    public void setDouble(int index, double value);
+    public void setDouble(String name, double value);
+    public void setBigDecimal(int index, BigDecimal value);
+    public void setTimestamp(int index, Timestamp value);
+    public void setTimestamp(String name, Timestamp value);
+    public void setDate(int index, Date value);
+    public void setDate(String name, Date value);
+}

@@ -1,0 +1,31 @@
+package com.neusoft.unieap.action;
+
+import com.neusoft.unieap.bl.context.AppContext;
+import com.neusoft.unieap.bl.context.impl.AppContextImpl;
+import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.service.org.Person;
+
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+import org.apache.struts.action.ActionForm;
+import org.apache.struts.action.ActionForward;
+import org.apache.struts.action.ActionMapping;
+import org.apache.struts.actions.DispatchAction;
+
+/**
+ * 平台的分发Action：按请求参数分发到同名方法（不做重复提交检查，见EAPTokenDispatchAction）
+ */
+public class EAPDispatchAction extends DispatchAction {
+
+    public ActionForward begin(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        return mapping.findForward("begin");
+    }
+
+    protected AppContext getAppContext(HttpServletRequest request) {
+        AppContext appContext = AppContextImpl.getInstance();
+        appContext.setPerson((Person) request.getSession().getAttribute("userinfo"));
+        appContext.setApplicationName(EAPConfigHelper.getApplicationName(request.getSession()));
+        return appContext;
+    }
+}

@@ -1,0 +1,42 @@
+// Build step (run by the pom with `java <this file>`): compiles each src/main/resources/xsd/<package>/*.xsd
+// into the XMLBeans type system that the committed <package>.TypeSystemHolder loads, i.e. writes the
+// .xsb files under <out>/<package as path>/. No Java is generated: the committed classes are the bindings.
+import java.io.*;
+import java.util.*;
+import org.apache.xmlbeans.*;
+
+public class XsbCompiler {
+    public static void main(String[] args) throws Exception {
+        File out = new File(args[1]);
+        File[] dirs = new File(args[0]).listFiles(File::isDirectory);
+        for (File dir : dirs == null ? new File[0] : dirs) {
+            String pkg = dir.getName();
+            String name = pkg.substring(pkg.lastIndexOf('.') + 1);
+            List<XmlObject> xsds = new ArrayList<>();
+            for (File f : dir.listFiles((d, n) -> n.endsWith(".xsd")))
+                xsds.add(XmlObject.Factory.parse(f, new XmlOptions().setLoadLineNumbers()));
+            // the compiler saves the system (and its Java names) only through a Filer: keep the
+            // system's .xsb files, moved to the holder's package, and drop the generated Java
+            String from = "schemaorg_apache_xmlbeans/system/" + name + "/", to = pkg.replace('.', '/') + "/";
+            Filer filer = new Filer() {
+                public OutputStream createBinaryFile(String file) throws IOException {
+                    if (!file.startsWith(from) || file.endsWith(".class"))
+                        return new ByteArrayOutputStream();
+                    File f = new File(out, to + file.substring(from.length()));
+                    f.getParentFile().mkdirs();
+                    return new FileOutputStream(f);
+                }
+                public Writer createSourceFile(String type) { return new StringWriter(); }
+            };
+            List<Object> errors = new ArrayList<>();
+            SchemaTypeSystem sts;
+            try {
+                sts = XmlBeans.compileXmlBeans(name, null, xsds.toArray(new XmlObject[0]), null,
+                        XmlBeans.getBuiltinTypeSystem(), filer, new XmlOptions().setErrorListener(errors));
+            } catch (XmlException e) {
+                throw new XmlException(pkg + ": " + errors, e);
+            }
+            System.out.println("[xsb] " + pkg + ": " + sts.globalTypes().length + " types");
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.neusoft.unieap.misc;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import junit.framework.TestCase;
+
+public class MathToolTest extends TestCase {
+
+    public void testMainPrintsRoundedResults() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream buf = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(buf));
+        try {
+            MathTool.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        String[] lines = buf.toString().trim().split("\\r?\\n");
+        assertEquals("1234.57", lines[0]);
+        assertEquals("3684.13", lines[1]);
+        assertEquals("0.06", lines[2]);
+    }
+
+    public void testOperandsAreRoundedBeforeAdding() {
+        assertEquals(0.02, MathTool.addBigFloat(0.005, 0.005), 0.0);
+        assertEquals(3.33f, MathTool.divideFloat(10, 3), 0.0f);
+    }
+
+    public void testDivideByZeroThrows() {
+        try {
+            MathTool.divideFloat(1, 0);
+            fail();
+        } catch (ArithmeticException expected) {
+        }
+    }
+}

@@ -1,0 +1,81 @@
+package com.neusoft.unieap.service.org;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+import com.neusoft.unieap.config.OrgConfig;
+import com.neusoft.unieap.service.org.ldap.LDAPOrg;
+import com.unboundid.ldap.listener.InMemoryDirectoryServer;
+import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+
+/**
+ * The LDAP back end of the organisation service against an in-process directory on this machine.
+ */
+public class LDAPOrgTest extends TestCase {
+
+	private InMemoryDirectoryServer server;
+
+	protected void setUp() throws Exception {
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=iplanet");
+		config.setSchema(null);
+		server = new InMemoryDirectoryServer(config);
+		server.startListening();
+		server.add("dn: dc=iplanet", "objectClass: domain", "dc: iplanet");
+		server.add("dn: ou=Persons,dc=iplanet", "objectClass: organizationalUnit", "ou: Persons");
+		server.add("dn: ou=Roles,dc=iplanet", "objectClass: organizationalUnit", "ou: Roles");
+		server.add("dn: ou=Units,dc=iplanet", "objectClass: organizationalUnit", "ou: Units");
+		OrgConfig.ORGFACTORY = "com.neusoft.unieap.service.org.ldap.LDAPOrgFactory";
+		OrgConfig.ldapServer = "localhost:" + server.getListenPort();
+		OrgConfig.ldapCN = null;
+		Map ext = new HashMap();
+		ext.put("email", "mail");
+		OrgConfig.extPsnTableMap = new HashMap();
+		OrgConfig.extPsnTableMap.put("neuPersonExt", ext);
+		OrgFactory.factory = null;
+	}
+
+	protected void tearDown() throws Exception {
+		OrgFactory.factory = null;
+		OrgConfig.ORGFACTORY = null;
+		server.shutDown(true);
+	}
+
+	public void testPersonsThroughLdapOrg() throws Exception {
+		Org org = OrgFactory.getOrgFactory().getOrg();
+		assertTrue(org instanceof LDAPOrg);
+		HashMap ext = new HashMap();
+		ext.put("email", "zs@example.org");
+		org.getOrgAppLogic().createPsn(null, "p1", "zhang", "secret", "Zhang San", "first", ext);
+		org.getOrgAppLogic().createPsn(null, "p2", "li", "other", "Li Si", "second", new HashMap());
+
+		Person psn = org.getPsnByAccount("zhang");
+		assertEquals("p1", psn.getID());
+		assertEquals("secret", psn.getPassword());
+		assertEquals("Zhang San", psn.getFullName());
+		assertEquals("zs@example.org", psn.getExtInfo().get("email"));
+		// the store keeps the encoded form
+		assertFalse("secret".equals(server.getEntry("uid=p1,ou=Persons,dc=iplanet").getAttributeValue("neuPassword")));
+		assertEquals(2, org.getAllPsns().size());
+		assertNull(org.getPsnByAccount("nobody"));
+
+		org.getOrgAppLogic().removePsn(null, "p1");
+		assertNull(org.getPsnByID("p1"));
+		assertEquals(1, org.getAllPsns().size());
+	}
+
+	public void testRolesAndUnits() throws Exception {
+		Org org = OrgFactory.getOrgFactory().getOrg();
+		org.getOrgAppLogic().createUnit(null, "u1", "Sales", "r1", "unit", new HashMap());
+		org.getOrgAppLogic().createRole(null, "r1", "Manager", "u1", "", "role", new HashMap());
+		assertEquals("Sales", org.getUnitByID("u1").getName());
+		Role role = org.getRoleByName("Manager");
+		assertEquals("r1", role.getID());
+		assertEquals("u1", role.getOwnerUnitID());
+		assertEquals("r1", org.getLeaderRoleOfUnit("u1").getID());
+		assertEquals(1, org.getAllRoles().size());
+		org.getOrgAppLogic().removeUnit(null, "u1");
+		assertNull(org.getUnitByID("u1"));
+	}
+}

@@ -1,0 +1,103 @@
+package com.neusoft.unieap.service.toollistener.server;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServlet;
+
+import servletunit.HttpServletRequestSimulator;
+import servletunit.HttpServletResponseSimulator;
+import servletunit.ServletConfigSimulator;
+import servletunit.ServletContextSimulator;
+
+import com.neusoft.unieap.service.toollistener.util.ErrorString;
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * The tool listener as web.xml declares it, after the web app's start (ActionServlet + EAPPlugin).
+ */
+public class ToolListenerServletTest extends EAPTestCase {
+	private static final File WEBAPP = new File("src/main/webapp");
+
+	private HttpServlet listener;
+
+	private ServletContextSimulator context;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		getActionServlet();
+		String webXml = new String(java.nio.file.Files.readAllBytes(new File(WEBAPP, "WEB-INF/web.xml").toPath()), "UTF-8");
+		Matcher m = Pattern.compile("<servlet-name>toollistener</servlet-name>\\s*<servlet-class>([^<]+)</servlet-class>").matcher(webXml);
+		assertTrue(m.find());
+		assertTrue(webXml.indexOf("<url-pattern>/toollistener</url-pattern>") > 0);
+		listener = (HttpServlet) Class.forName(m.group(1)).newInstance();
+		ServletConfigSimulator config = new ServletConfigSimulator();
+		context = (ServletContextSimulator) config.getServletContext();
+		context.setContextDirectory(WEBAPP);
+		listener.init(config);
+	}
+
+	/** Sends one request as ServerDelegate does: type/command parameters, a serialized object as body. */
+	protected Object call(String type, String command, Object param) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		ObjectOutputStream out = new ObjectOutputStream(body);
+		out.writeObject(param);
+		out.close();
+		final ByteArrayInputStream in = new ByteArrayInputStream(body.toByteArray());
+		HttpServletRequestSimulator request = new HttpServletRequestSimulator(context) {
+			public ServletInputStream getInputStream() {
+				return new ServletInputStream() {
+					public int read() {
+						return in.read();
+					}
+				};
+			}
+		};
+		request.addParameter("type", type);
+		if (command != null)
+			request.addParameter("command", command);
+		HttpServletResponseSimulator response = new HttpServletResponseSimulator();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		response.setOutputStream(answer);
+		listener.service(request, response);
+		if (answer.size() == 0)
+			return null;
+		ObjectInputStream result = new ObjectInputStream(new ByteArrayInputStream(answer.toByteArray()));
+		assertEquals(ToolListenerServlet.RTNCODE_SUCCESSFUL, result.readObject());
+		return result.readObject();
+	}
+
+	public void testLicenseUpdateRefusesWhatCannotBeVerified() throws Exception {
+		String unsigned = "<license><licenseID>1</licenseID><product>UniEAP</product><version>3.0</version>"
+				+ "<licenseType>Enterprise</licenseType><numCopies>1</numCopies><numOnlineuser>0</numOnlineuser>"
+				+ "<numProcdef>0</numProcdef><worktime>0</worktime><signature>AAAA</signature></license>";
+		assertEquals("unieap.license文件替换失败:文件格式错误", call("license", "updateFile", unsigned));
+		assertEquals("unieap.license文件替换失败:文件格式错误", call("license", "updateFile", "<license>"));
+		assertEquals("unieap.license文件替换失败:错误的请求内容", call("license", "updateFile", new Integer(1)));
+		assertFalse(new File(WEBAPP, "WEB-INF/conf/unieap/license/license.unieap").exists());
+	}
+
+	public void testLicenseDetailWithoutLicenseAnswersError() throws Exception {
+		assertTrue(call("license", "getLicenseDetail", null) instanceof ErrorString);
+	}
+
+	public void testUnknownCommandAnswersError() throws Exception {
+		assertTrue(call("license", "noSuchCommand", null) instanceof ErrorString);
+	}
+
+	public void testRequestWithoutTypeAnswersNothing() throws Exception {
+		HttpServletRequestSimulator request = new HttpServletRequestSimulator(context);
+		HttpServletResponseSimulator response = new HttpServletResponseSimulator();
+		ByteArrayOutputStream answer = new ByteArrayOutputStream();
+		response.setOutputStream(answer);
+		listener.service(request, response);
+		assertEquals(0, answer.size());
+	}
+}

@@ -1,0 +1,70 @@
+package com.neusoft.unieap.taglib.tc;
+
+import com.neusoft.unieap.taglib.TldTags;
+
+import fr.improve.struts.taglib.layout.policy.AbstractPolicy;
+import fr.improve.struts.taglib.layout.util.LayoutUtils;
+
+import javax.servlet.jsp.PageContext;
+import javax.servlet.jsp.tagext.Tag;
+
+import junit.framework.TestCase;
+
+import org.springframework.mock.web.MockPageContext;
+
+/**
+ * The page and form tags of tc, run by their names in WEB-INF/unieap.tld.
+ */
+public class TcTagsTest extends TestCase {
+
+    public void testPageAndFormTagsRender() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        Tag body = TldTags.create("body", TldTags.attrs(new String[] {"onload", "init()"}), pc, null);
+        body.doStartTag();
+        TldTags.create("button", TldTags.attrs(new String[] {"id", "b1", "type", "save", "onclick", "go()"}), pc, body).doStartTag();
+        Tag pwd = TldTags.create("password", TldTags.attrs(new String[] {"property", "pwd", "isNullable", "false"}), pc, body);
+        pwd.doStartTag();
+        pwd.doEndTag();
+        Tag submit = TldTags.create("policySubmit", TldTags.attrs(new String[] {"property", "ok", "value", "OK"}), pc, body);
+        submit.doStartTag();
+        submit.doEndTag();
+        body.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.startsWith("<body  onload=\"eapObjsMgr.onReady();init()\""));
+        // a typed button takes its label and hot key (S = 83) from the type
+        assertTrue(out, out.indexOf("id = \"b1\"") > 0 && out.indexOf("onclick = \"go()\"") > 0);
+        assertTrue(out, out.indexOf("function onButtonClick83(){") > 0);
+        assertTrue(out, out.indexOf("<input type=\"password\"  name=\"pwd\" isNullable=\"false\"") > 0);
+        assertTrue(out, out.indexOf("<input type=\"submit\" name=\"ok\" value=\"OK\">") > 0);
+        assertTrue(out, out.endsWith("</body>"));
+    }
+
+    public void testCustomHotKeyButton() throws Exception {
+        String out = TldTags.run("button", TldTags.attrs(new String[] {"id", "b2", "type", "custom", "value", "Print", "hotKey", "p"}),
+                TldTags.pageContext());
+        // the hot key letter is appended to the label and P gives key code 80
+        assertTrue(out, out.indexOf("value= \"Print[P]\"") > 0);
+        assertTrue(out, out.indexOf("function onButtonClick80(){") > 0);
+    }
+
+    public void testHotKeyButton() throws Exception {
+        String out = TldTags.run("hotKeyButton", TldTags.attrs(new String[] {"id", "h1", "type", "del", "onclick", "remove()"}),
+                TldTags.pageContext());
+        assertTrue(out, out.indexOf("document.onkeydown=checkKey;") > 0);
+        assertTrue(out, out.indexOf("h1") > 0 && out.indexOf("remove()") > 0);
+    }
+
+    /** the skin's policy decides; modes 0 and 3 hide the submit button */
+    public void testPolicyHidesSubmit() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        LayoutUtils.setSkin(pc.getSession(), "deny");
+        assertEquals("", TldTags.run("policySubmit", TldTags.attrs(new String[] {"property", "ok"}), pc));
+    }
+
+    public static class DenyPolicy extends AbstractPolicy {
+        public short getAuthorizedDisplayMode(String policyName, String parameters, String componentName,
+                PageContext pageContext) {
+            return "ok".equals(componentName) ? (short) 3 : (short) 1;
+        }
+    }
+}
