@@ -1,7 +1,5 @@
 package com.neusoft.udolink;
 
-import com.neusoft.unieap.plugin.EAPConfig;
-
 import java.io.PrintWriter;
 import java.io.StringWriter;
 import java.util.Properties;
@@ -130,7 +128,7 @@ public class OPException extends com.neusoft.drm.DrmException
         if(exp instanceof OPException)
           sErrMsg=((OPException)exp).getMessage();
         // Without the dwExceptionMessage table, only the raw message is returned.
-        Properties ppt=EAPConfig.dwExceptionMessage;
+        Properties ppt=getExceptionMessages();
         if(ppt==null)
           return "Error Message : "+sErrMsg;
         String sPrefix=ppt.getProperty("Prefix");
@@ -152,6 +150,20 @@ public class OPException extends com.neusoft.drm.DrmException
           sProcessMsg="Error Message : "+exp.getMessage();
         return sProcessMsg;
 
+    }
+
+    /**
+     * The plug-in com.neusoft.unieap.plugin.EAPConfig's dwExceptionMessage table, looked up by
+     * name so that this class builds without the plug-in; null when the plug-in is absent.
+     */
+    private static Properties getExceptionMessages()
+    {
+        try {
+            return (Properties)Class.forName("com.neusoft.unieap.plugin.EAPConfig")
+                .getField("dwExceptionMessage").get(null);
+        } catch (Exception e) {
+            return null;
+        }
     }
 
 }

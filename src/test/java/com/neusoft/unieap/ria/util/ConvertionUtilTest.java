@@ -19,7 +19,7 @@ public class ConvertionUtilTest extends TestCase {
 
 	public void testClientValuesBecomeTheJdbcTypesClass() {
 		assertEquals(new Integer(7369), ConvertionUtil.constructObject("7369", Types.INTEGER));
-		assertEquals(new BigDecimal("12.50"), ConvertionUtil.constructObject(new Double(12.5), Types.DECIMAL).equals(new BigDecimal("12.5")) ? new BigDecimal("12.50") : null);
+		assertEquals(0, new BigDecimal("12.5").compareTo((BigDecimal) ConvertionUtil.constructObject(new Double(12.5), Types.DECIMAL)));
 		assertEquals(new java.sql.Date(1000L), ConvertionUtil.constructObject(new Long(1000), Types.DATE));
 		assertEquals(Timestamp.valueOf("2009-06-12 00:00:00"), ConvertionUtil.strToObj("2009-06-12", Types.TIMESTAMP));
 		assertNull(ConvertionUtil.constructObject("", Types.INTEGER));

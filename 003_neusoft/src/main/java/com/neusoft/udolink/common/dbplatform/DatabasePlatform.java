@@ -73,6 +73,11 @@ public class DatabasePlatform {
     public String getPlatform() {
         return "Generic";
     }
+
+    /** The login the platform was made for; null when it was made from a connection. */
+    public JdbcLogin getLogin() {
+        return _login;
+    }
     
 	// 以下为 序列表 的数据库创建语句、操作语句
     

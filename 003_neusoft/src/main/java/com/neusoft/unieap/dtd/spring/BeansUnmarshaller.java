@@ -123,7 +123,17 @@ public class BeansUnmarshaller {
     }
 
     static String text(Element element) {
-        return element == null ? null : element.getTextContent().trim();
+        if (element == null) {
+            return null;
+        }
+        StringBuffer text = new StringBuffer();
+        NodeList nodes = element.getChildNodes();
+        for (int i = 0; i < nodes.getLength(); i++) {
+            if (nodes.item(i).getNodeType() == Node.TEXT_NODE || nodes.item(i).getNodeType() == Node.CDATA_SECTION_NODE) {
+                text.append(nodes.item(i).getNodeValue());
+            }
+        }
+        return text.toString().trim();
     }
 
     static Element child(Element parent, String name) {

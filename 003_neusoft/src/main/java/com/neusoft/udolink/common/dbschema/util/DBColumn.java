@@ -12,6 +12,9 @@ public class DBColumn implements Serializable {
     private String columnTypeName;
     private int id;
     private boolean primaryKey;
+    private int columnSize;
+    private int decimalDigits;
+    private String remarks;
     private transient DirectFieldMapping mapping;
 
     public DBColumn(DBTable table, String columnName, int columnType, String columnTypeName, int id) {
@@ -98,6 +101,24 @@ public class DBColumn implements Serializable {
         default:
             return "java.lang.Object";
         }
+    }
+
+    public int getColumnSize() {
+        return columnSize;
+    }
+
+    public int getDecimalDigits() {
+        return decimalDigits;
+    }
+
+    public String getRemarks() {
+        return remarks;
+    }
+
+    public void setSize(int columnSize, int decimalDigits, String remarks) {
+        this.columnSize = columnSize;
+        this.decimalDigits = decimalDigits;
+        this.remarks = remarks;
     }
 
     public DirectFieldMapping getMapping() {

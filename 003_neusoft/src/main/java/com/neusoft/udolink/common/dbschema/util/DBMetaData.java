@@ -12,8 +12,8 @@ import java.util.Vector;
 
 /**
  * The catalogs, schemas, tables and columns of a database, read from the JDBC meta data. An
- * empty pattern means any. Databases without schemas (MySQL) put the tables of a catalog under
- * a schema named as the catalog.
+ * empty pattern means any. Databases without schemas (MySQL) take the schema pattern as the
+ * catalog and put its tables under a schema of the pattern's name.
  */
 public class DBMetaData {
     private String catalogPattern;
@@ -48,7 +48,7 @@ public class DBMetaData {
                 String cat = rs.getString("TABLE_CAT");
                 String sch = rs.getString("TABLE_SCHEM");
                 DBCatalog c = getCatalog(cat == null ? "" : cat);
-                DBSchema s = c.getSchema(sch == null ? c.getCatalogName() : sch);
+                DBSchema s = c.getSchema(sch != null ? sch : schemaPattern != null ? schemaPattern : c.getCatalogName());
                 DBTable t = new DBTable(s, rs.getString("TABLE_NAME"), rs.getString("REMARKS"));
                 s.addTable(t);
                 tables.add(new Object[] { cat, sch, t });
@@ -77,6 +77,7 @@ public class DBMetaData {
                 DBColumn col = new DBColumn(t, rs.getString("COLUMN_NAME"), rs.getInt("DATA_TYPE"),
                         rs.getString("TYPE_NAME"), rs.getInt("ORDINAL_POSITION"));
                 col.setPrimaryKey(pks.contains(col.getColumnName()));
+                col.setSize(rs.getInt("COLUMN_SIZE"), rs.getInt("DECIMAL_DIGITS"), rs.getString("REMARKS"));
                 t.addColumn(col);
             }
         } finally {
