@@ -366,6 +366,17 @@ public class OPSysManager extends com.neusoft.drm.DrmSysManager
         OPPoolManagerImpl.getInstance().clear();
         XMLDataSourceManager.getInstance().getJdbcLoginList().clear();
     }
+    /** Switches the SQL callback on or off for all data sources. */
+    public static void setSQLCallback(boolean on){
+        _sqlCallback = on;
+    }
+
+    public static boolean isSQLCallback(){
+        return _sqlCallback;
+    }
+
+    private static boolean _sqlCallback = false;
+
     public static String getJDKVersion(){
       // The version is inferred from whether java.util.regex.Matcher exists. A miss is not cached,
       // so it is checked again on the next call.

@@ -33,8 +33,12 @@ public class DOMTool {
         return factory.newDocumentBuilder();
     }
 
-    public static Document createNewDocument() throws Exception {
-        return newBuilder().newDocument();
+    public static Document createNewDocument() {
+        try {
+            return newBuilder().newDocument();
+        } catch (Exception e) {
+            throw new IllegalStateException(e.toString());
+        }
     }
 
     public static Document loadDocumentFromInputStream(InputStream is) throws Exception {
@@ -53,15 +57,19 @@ public class DOMTool {
         return loadDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(encoding)));
     }
 
-    public static String domToString(Node node) throws Exception {
-        Transformer transformer = TransformerFactory.newInstance().newTransformer();
-        transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
-        if (node.getNodeType() != Node.DOCUMENT_NODE) {
-            transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+    public static String domToString(Node node) {
+        try {
+            Transformer transformer = TransformerFactory.newInstance().newTransformer();
+            transformer.setOutputProperty(OutputKeys.ENCODING, "UTF-8");
+            if (node.getNodeType() != Node.DOCUMENT_NODE) {
+                transformer.setOutputProperty(OutputKeys.OMIT_XML_DECLARATION, "yes");
+            }
+            StringWriter writer = new StringWriter();
+            transformer.transform(new DOMSource(node), new StreamResult(writer));
+            return writer.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e.toString());
         }
-        StringWriter writer = new StringWriter();
-        transformer.transform(new DOMSource(node), new StreamResult(writer));
-        return writer.toString();
     }
 
     public static NodeList getMultiNodes(Node node, String name) {

@@ -7,7 +7,7 @@ import com.neusoft.unieap.common.HTCMgr;
 import com.neusoft.unieap.common.PlatStore;
 import com.neusoft.unieap.datawindow.metadata.DataWindowMetaDataMgr;
 import com.neusoft.unieap.datawindow.multidatawindow.MultiDataWindowMgr;
-import com.neusoft.unieap.license.Check;
+import com.neusoft.unieap.misc.license.Check;
 import com.neusoft.unieap.comp.codelist.CodeListManager;
 import com.neusoft.unieap.security.PolicyConfig;
 import com.neusoft.uniecs.ExcAct;

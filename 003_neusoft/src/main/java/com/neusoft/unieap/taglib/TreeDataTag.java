@@ -1,6 +1,6 @@
 package com.neusoft.unieap.taglib;
 
-import com.neusoft.unieap.util.tree.Trees;
+import com.neusoft.unieap.comp.tree.Trees;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;

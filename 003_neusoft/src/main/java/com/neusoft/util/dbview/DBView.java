@@ -1,6 +1,6 @@
 package com.neusoft.util.dbview;
 
-import com.neusoft.util.swing.TipButton;
+import com.neusoft.unieap.misc.dbview.TipButton;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

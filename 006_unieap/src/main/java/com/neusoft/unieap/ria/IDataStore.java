@@ -100,4 +100,6 @@ public interface IDataStore {
 	public List getFilterDatasWithStatus();
 
 	public JSONObject getJSONObject();
+
+	public Object clone();
 }

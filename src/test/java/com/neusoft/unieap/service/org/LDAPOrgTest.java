@@ -48,7 +48,9 @@ public class LDAPOrgTest extends TestCase {
 		HashMap ext = new HashMap();
 		ext.put("email", "zs@example.org");
 		org.getOrgAppLogic().createPsn(null, "p1", "zhang", "secret", "Zhang San", "first", ext);
-		org.getOrgAppLogic().createPsn(null, "p2", "li", "other", "Li Si", "second", new HashMap());
+		HashMap ext2 = new HashMap();
+		ext2.put("email", "ls@example.org");
+		org.getOrgAppLogic().createPsn(null, "p2", "li", "other", "Li Si", "second", ext2);
 
 		Person psn = org.getPsnByAccount("zhang");
 		assertEquals("p1", psn.getID());

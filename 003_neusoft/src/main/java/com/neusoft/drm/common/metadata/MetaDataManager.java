@@ -7,4 +7,7 @@ public abstract class MetaDataManager {
     }
 
     public abstract DataSetMetaData getDataSetMetaData(String name);
+
+    /** Loads the meta data files (*.xml) under the folder, once. */
+    public abstract void init(String path);
 }

@@ -8,7 +8,7 @@ import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.udolink.dataexpress.impl.DataSetImpl;
 
 import com.neusoft.udolink.common.util.Helper;
-import com.neusoft.unieap.debug.DataSetAssistant;
+import com.neusoft.udolink.dataexpress.impl.DataRowCallbackImpl;
 
 import java.util.HashMap;
 import java.util.List;
@@ -94,8 +94,8 @@ public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl
 	protected Map _callbacks = new HashMap();
 
 	/**
-	 * Names the callback (a DataSetAssistant class) for the stores of the DataSet of that name,
-	 * and the parameters handed to its prepare(Map) method, if it has one.
+	 * Names the callback (a DataRowCallbackImpl class) for the stores of the DataSet of that
+	 * name, and the parameters handed to it.
 	 */
 	public void setCallbackParas(String dataSetName, String callbackName, Map paras) {
 		_callbacks.put(dataSetName, new Object[] { callbackName, paras });
@@ -107,18 +107,9 @@ public class DataSetPersistenceManagerImpl  extends DBPersistenceManagerImpl
 		if (cb == null || cb[0] == null || ((String) cb[0]).length() == 0 || ((DataSetImpl) dset).getDSA() != null)
 			return;
 		Object callback = Helper.newObjectInstance(Helper.getClass((String) cb[0]));
-		if (!(callback instanceof DataSetAssistant))
-			throw new OPPersistenceException(" callback is not a DataSetAssistant: " + cb[0]);
-		if (cb[1] != null) {
-			try {
-				callback.getClass().getMethod("prepare", new Class[] { Map.class })
-						.invoke(callback, new Object[] { cb[1] });
-			} catch (NoSuchMethodException e) {
-				// a callback without prepare(Map) takes no parameters
-			} catch (Exception e) {
-				throw new OPPersistenceException(" callback prepare error: " + e.getMessage(), e);
-			}
-		}
-		((DataSetImpl) dset).setDSA((DataSetAssistant) callback);
+		if (!(callback instanceof DataRowCallbackImpl))
+			throw new OPPersistenceException(" callback is not a DataRowCallbackImpl: " + cb[0]);
+		((DataRowCallbackImpl) callback).prepare((Map) cb[1]);
+		((DataSetImpl) dset).setDSA((DataRowCallbackImpl) callback);
 	}
 }

@@ -234,6 +234,11 @@ public class OPConfigrator {
         _filename = name;
     }
 
+    /** The most rows a query gives (ResultSetCountsLimitation of the data sources' file); -1 for no limit. */
+    public int getResultSetLimitation() {
+        return Integer.parseInt(XMLDataSourceManager.getInstance().getResultSetCountsLimitation());
+    }
+
     public static OPConfigrator getInstance() {
         return _opConfigrator;
     }

@@ -1,5 +1,7 @@
 package com.neusoft.udolink.dataexpress.impl;
 
+import java.util.Map;
+
 import com.neusoft.udolink.DBPersistenceManager;
 import com.neusoft.udolink.common.util.UDOLinkLogFactory;
 import com.neusoft.udolink.dataexpress.DataRowCallback;
@@ -42,6 +44,8 @@ public abstract class DataRowCallbackImpl implements DataRowCallback
 	 * 数据行对象
 	 */
 	protected Object               _objRow = null;
+
+	protected Map                  _userParas = null;
 	
 	
 	public DataRowCallbackImpl() 
@@ -87,6 +91,12 @@ public abstract class DataRowCallbackImpl implements DataRowCallback
 	public void prepare(DBPersistenceManager pm)
 	{
 		_pm = pm;
+	}
+
+	/** The parameters the store hands over (DataSetPersistenceManagerImpl.setCallbackParas). */
+	public void prepare(Map userParas)
+	{
+		_userParas = userParas;
 	}
 	
 	/**

@@ -11,12 +11,12 @@ import com.neusoft.udolink.common.metadata.Table;
 import com.neusoft.udolink.common.metadata.Tables;
 import com.neusoft.udolink.common.util.Helper;
 import com.neusoft.udolink.dataexpress.DataRow;
+import com.neusoft.udolink.dataexpress.DataRowCallback;
 import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.udolink.dataexpress.DataSetFactory;
 import com.neusoft.udolink.op.DataObj;
 import com.neusoft.udolink.op.impl.DataObjImpl;
 import com.neusoft.udolink.op.impl.DataObjListImpl;
-import com.neusoft.unieap.debug.DataSetAssistant;
 import com.neusoft.uniecs.ExcAct;
 
 import java.math.BigDecimal;
@@ -734,11 +734,11 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
         return getSubSet(filter, null);
     }
 
-      public void setDSA(DataSetAssistant aDsa)
+      public void setDSA(DataRowCallback aDsa)
       {
           DSA=aDsa;
         }
-    public DataSetAssistant getDSA()
+    public DataRowCallback getDSA()
           {
           return DSA;  
           }
@@ -758,7 +758,7 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
     /**
      * Transient: it is not kept when the data set is serialized.
      */
-    private transient DataSetAssistant DSA = null; 
+    private transient DataRowCallback DSA = null; 
 
     // ---- members of the later (drm) DataSet ----
 

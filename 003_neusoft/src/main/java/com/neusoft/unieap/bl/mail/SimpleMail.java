@@ -1,5 +1,7 @@
 package com.neusoft.unieap.bl.mail;
 
+import com.neusoft.unieap.comp.mail.SmtpAuthenticator;
+
 import java.io.UnsupportedEncodingException;
 import java.util.Properties;
 

@@ -12,10 +12,10 @@ import org.apache.axis.wsdl.fromJava.Emitter;
 public class Java2Wsdl
 {
     /** 生成的WSDL文件的存放路径 */
-    private static String WSDL_DIRECTORY = "temp\\WSDL\\";
+    private static String WSDL_DIRECTORY = "temp/WSDL/";
 
     /** java源代码的存放路径 */
-    private static String JAVA_DIRECTORY = "temp\\JAVA\\";
+    private static String JAVA_DIRECTORY = "temp/JAVA/";
 
     public static void main(String[] args) throws Exception
     {
@@ -113,7 +113,7 @@ public class Java2Wsdl
     {
         JavaBeanEmitter emitter = new JavaBeanEmitter();
         emitter.setCls(className);
-        // The WSDL file name embeds the full class name, e.g. temp\WSDL\javabean.com.x.Hello.wsdl.
+        // The WSDL file name embeds the full class name, e.g. temp/WSDL/javabean.com.x.Hello.wsdl.
         emitter.emit(WSDL_DIRECTORY + "javabean." + className + ".wsdl");
         Wsdl2Java wsdl2Java = new Wsdl2Java("javabean." + className + ".wsdl");
         wsdl2Java.Emitter();

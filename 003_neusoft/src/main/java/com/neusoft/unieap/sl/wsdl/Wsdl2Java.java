@@ -21,14 +21,14 @@ import javax.wsdl.xml.WSDLReader;
 import org.apache.commons.lang.StringUtils;
 
 /**
- * Generates a WSIF client stub source for one WSDL document, reading it from temp\WSDL\ and
- * writing Java under temp\JAVA\. Each instance emits exactly one file.
+ * Generates a WSIF client stub source for one WSDL document, reading it from temp/WSDL/ and
+ * writing Java under temp/JAVA/. Each instance emits exactly one file.
  */
 public class Wsdl2Java {
 
-  private static String WSDL_DIRECTORY = "temp\\WSDL\\";
+  private static String WSDL_DIRECTORY = "temp/WSDL/";
 
-  private static String JAVA_DIRECTORY = "temp\\JAVA\\";
+  private static String JAVA_DIRECTORY = "temp/JAVA/";
 
   private Definition def;
 
@@ -55,8 +55,8 @@ public class Wsdl2Java {
     this.javaName = fileName.substring(0, fileName.lastIndexOf("."));
     this.packageName = this.javaName.substring(0, this.javaName.lastIndexOf("."));
 
-    // Each dot becomes a directory level, so the file is temp\JAVA\javabean\com\x\Foo.java.
-    String javaFileName = JAVA_DIRECTORY + StringUtils.replace(this.javaName, ".", "\\") + ".java";
+    // Each dot becomes a directory level, so the file is temp/JAVA/javabean\com\x\Foo.java.
+    String javaFileName = JAVA_DIRECTORY + StringUtils.replace(this.javaName, ".", "/") + ".java";
 
     File javaFile = new File(javaFileName);
     File parent = new File(javaFile.getParent());

@@ -1,5 +1,7 @@
 package com.neusoft.unieap.util.responseproxy;
 
+import com.neusoft.unieap.comp.responseproxy.JsContent;
+
 import javax.servlet.http.HttpServletRequest;
 
 import org.apache.struts.action.ActionForward;

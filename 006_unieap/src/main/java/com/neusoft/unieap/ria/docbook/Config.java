@@ -28,8 +28,8 @@ public class Config {
 	}
 
 	public void init(DocBookTask task) {
-		// Forward slashes become backslashes, so "a/b.js" is stored as "a\b.js".
-		docPath = task.getJsFile().replaceAll("/", "\\\\");
+		// Forward slashes become the platform's separator, so "a/b.js" is "a\b.js" on Windows.
+		docPath = task.getJsFile().replace('/', File.separatorChar);
 		outputPath = task.getOutputPath();
 		docbookdir = task.getDocbookdir();
 		templateName = task.getTemplateName();

@@ -1,5 +1,7 @@
 package com.neusoft.unieap.ria.docbook;
 
+import com.neusoft.unieap.ria.docbook.handler.Handler;
+
 import org.apache.tools.ant.Task;
 
 /**
@@ -16,12 +18,27 @@ public class DocBookTask extends Task {
 		super();
 	}
 
+	/**
+	 * Reads the documented scripts under jsFile and writes one DocBook file per component.
+	 */
 	public void execute() {
-
+		Config.getConfig().init(this);
+		Handler handler = new Handler();
+		handler.read();
+		handler.write();
+		handler.release();
 	}
 
+	/**
+	 * @param args jsFile, docbookdir, templateName, outputPath
+	 */
 	public static void main(String[] args) throws Exception {
-
+		DocBookTask task = new DocBookTask();
+		task.setJsFile(args[0]);
+		task.setDocbookdir(args[1]);
+		task.setTemplateName(args[2]);
+		task.setOutputPath(args[3]);
+		task.execute();
 	}
 
 	public String getJsFile() {

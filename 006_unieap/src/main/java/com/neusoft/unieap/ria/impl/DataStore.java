@@ -355,4 +355,11 @@ public class DataStore implements IDataStore {
 		obj.put("rowSet", rowSet.getJSONObject());
 		return obj;
 	}
+
+	/**
+	 * @return a copy of the store's settings, metadata and rows
+	 */
+	public Object clone() {
+		return new DataStore(storeName, getJSONObject());
+	}
 }

@@ -38,7 +38,7 @@ public class MetaDataColumn {
 		if (v != null && !"".equals(v.toString())) {
 			String s = v.toString();
 			dataType = Character.isDigit(s.charAt(s.length() - 1)) ? Integer.parseInt(s)
-					: ConvertionUtil.getDataType(s);
+					: ConvertionUtil.javaTypeToSqlType(s);
 		}
 		precision = toInt(attrs.get("precision"));
 		scale = toInt(attrs.get("scale"));

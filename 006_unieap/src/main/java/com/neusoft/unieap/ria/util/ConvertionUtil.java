@@ -101,13 +101,14 @@ public class ConvertionUtil {
 	 * @return the java.sql.Types code of the value's class
 	 */
 	public static int getDataType(Object value) {
-		return value == null ? Types.VARCHAR : getDataType(value.getClass().getName());
+		return value == null ? Types.VARCHAR : javaTypeToSqlType(value.getClass().getName());
 	}
 
 	/**
 	 * @param className a Java class name such as java.lang.Integer
+	 * @return the java.sql.Types code, VARCHAR for other classes
 	 */
-	public static int getDataType(String className) {
+	public static int javaTypeToSqlType(String className) {
 		if ("java.lang.Integer".equals(className) || "java.lang.Short".equals(className)
 				|| "java.lang.Byte".equals(className))
 			return Types.INTEGER;

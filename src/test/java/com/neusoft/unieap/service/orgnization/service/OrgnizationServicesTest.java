@@ -5,45 +5,97 @@ import java.util.List;
 
 import junit.framework.TestCase;
 
-import org.springframework.context.support.FileSystemXmlApplicationContext;
+import javax.servlet.http.HttpServlet;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
+
+import com.neusoft.unieap.config.OrgnizationConfig;
+import com.neusoft.unieap.config.handler.OrgnizationHandler;
+import com.neusoft.unieap.misc.DOMTool;
 
 import com.neusoft.unieap.service.orgnization.exception.DimensionHasRootUnitException;
 import com.neusoft.unieap.service.orgnization.exception.DimensionHasUnitsException;
 import com.neusoft.unieap.service.orgnization.exception.UnitHasSubUnitsException;
 import com.neusoft.unieap.service.orgnization.model.Dimension;
 import com.neusoft.unieap.service.orgnization.model.Unit;
+import com.neusoft.unieap.service.orgnization.exception.UserAccountAlreadyExistException;
+import com.neusoft.unieap.service.orgnization.model.User;
 
 /**
- * The organisation services of the organisation context (Hibernate DAOs on the database of
- * db/setup.sh, seeded by db/org.sql).
+ * The organisation services as the "orgnization" component of EAPConfig.xml starts them (Hibernate
+ * DAOs on the database of db/setup.sh, seeded by db/org.sql).
  */
 public class OrgnizationServicesTest extends TestCase {
 
 	private static final String DIM = "defaultDimension";
 
-	private static FileSystemXmlApplicationContext ctx;
-
 	private IDimensionService dimensionService;
 
 	private IUnitService unitService;
 
-	protected void setUp() {
-		if (ctx == null) {
-			ctx = new FileSystemXmlApplicationContext(
-					"src/main/webapp/WEB-INF/conf/unieap/orgnization/applicationContext-orgnization.xml");
+	private IUserService userService;
+
+	protected void setUp() throws Exception {
+		if (OrgnizationConfig.ctx == null) {
+			NodeList components = DOMTool.loadDocumentFromFile(
+					"src/main/webapp/WEB-INF/conf/unieap/EAPConfig.xml").getElementsByTagName("component");
+			Element node = null;
+			for (int i = 0; i < components.getLength(); i++) {
+				if ("orgnization".equals(((Element) components.item(i)).getAttribute("name")))
+					node = (Element) components.item(i);
+			}
+			HttpServlet servlet = new HttpServlet() {
+			};
+			servlet.init(new MockServletConfig(new MockServletContext("src/main/webapp",
+					new FileSystemResourceLoader())));
+			new OrgnizationHandler().dealNode(node, servlet, "");
 		}
-		dimensionService = (IDimensionService) ctx.getBean("dimensionService");
-		unitService = (IUnitService) ctx.getBean("unitService");
+		assertEquals(DIM, OrgnizationConfig.defaultDimensionID);
+		dimensionService = (IDimensionService) OrgnizationConfig.ctx.getBean("dimensionService");
+		unitService = (IUnitService) OrgnizationConfig.ctx.getBean("unitService");
+		userService = (IUserService) OrgnizationConfig.ctx.getBean("userService");
+	}
+
+	public void testUsers() throws Exception {
+		User admin = userService.getUserByAccount("admin");
+		assertEquals("Administrator", admin.getFullName());
+		assertEquals(1, admin.getAdministrators().size());
+		HashMap ext = new HashMap();
+		ext.put("email", "zs@example.org");
+		String id = userService.saveBusinessOperator("zhangsan", "Zhang San", "secret", "", new String[0],
+				new String[0], new String[] { "rootUnit" }, ext, false);
+		try {
+			User user = userService.getUserByID(id);
+			assertEquals("zhangsan", user.getAccount());
+			// kept one-way encrypted with the configured algorithm (MD5)
+			assertEquals("5ebe2294ecd0e0f08eab7690d2a6ee69", user.getPassword());
+			assertEquals("zs@example.org", userService.getExtendInfo(id).get("email"));
+			assertEquals("rootUnit", ((Unit) userService.getUnitsByUserID(id).get(0)).getId());
+			try {
+				userService.saveBusinessOperator("zhangsan", "Other", "x", "", new String[0],
+						new String[0], new String[0], new HashMap(), false);
+				fail("account taken");
+			} catch (UserAccountAlreadyExistException e) {
+			}
+		} finally {
+			userService.removeUser(id);
+		}
+		assertNull(userService.getUserByAccount("zhangsan"));
 	}
 
 	public void testDimensions() throws Exception {
 		assertEquals(DIM, dimensionService.getDefaultDimension().getId());
+		int dimensions = dimensionService.getAllDimensions().size();
 		String id = dimensionService.saveDimension("Projects", "by project", false);
 		try {
 			Dimension saved = dimensionService.getDimensionByID(id);
 			assertEquals("Projects", saved.getName());
 			assertFalse(saved.isDefaultDimension());
-			assertEquals(2, dimensionService.getAllDimensions().size());
+			assertEquals(dimensions + 1, dimensionService.getAllDimensions().size());
 		} finally {
 			dimensionService.removeDimensionByID(id);
 		}
@@ -56,13 +108,14 @@ public class OrgnizationServicesTest extends TestCase {
 	}
 
 	public void testUnitsInDimension() throws Exception {
+		int roots = unitService.getDirectSubUnitsByUnitID(DIM, "rootUnit").size();
 		String id = unitService.saveUnit(DIM, "Sales", "sales department", null, new HashMap(), null,
 				"rootUnit", null, null, new String[0], new String[0]);
 		String sub = null;
 		try {
 			assertEquals("Sales", unitService.getUnitByID(id).getName());
 			List children = unitService.getDirectSubUnitsByUnitID(DIM, "rootUnit");
-			assertEquals(1, children.size());
+			assertEquals(roots + 1, children.size());
 			sub = unitService.saveUnit(DIM, "East", "", null, new HashMap(), null, id, null, null,
 					new String[0], new String[0]);
 			try {
@@ -82,6 +135,6 @@ public class OrgnizationServicesTest extends TestCase {
 			unitService.removeUnit(DIM, id);
 		}
 		assertNull(unitService.getUnitByID(id));
-		assertEquals(0, unitService.getDirectSubUnitsByUnitID(DIM, "rootUnit").size());
+		assertEquals(roots, unitService.getDirectSubUnitsByUnitID(DIM, "rootUnit").size());
 	}
 }

@@ -138,8 +138,8 @@ public class FileParser {
 	public String getPathName(File file){
 		String pathname=file.getPath();
 		String docPath=Config.getConfig().getDocPath();
-		// The last three characters are dropped, and only backslashes become dots.
+		// The last three characters are dropped, and the path separators become dots.
 		pathname=pathname.substring(pathname.indexOf(docPath)+docPath.length()-6,pathname.length()-3);
-		return pathname.replaceAll("\\\\",".");
+		return pathname.replace(File.separatorChar,'.');
 	}
 }

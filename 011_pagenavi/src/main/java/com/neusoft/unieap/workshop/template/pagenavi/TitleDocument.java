@@ -5,7 +5,7 @@ import org.apache.xmlbeans.XmlBeans;
 import org.apache.xmlbeans.XmlObject;
 import org.apache.xmlbeans.XmlOptions;
 
-import schema.system.s74EB4C2E68B2D380214226F69192D6EE.TypeSystemHolder;
+import schema.system.s39449FA8C88AF73FEB0CB34FE6BA1876.TypeSystemHolder;
 
 /**
  * Typed view of a document whose root is one title element. That element carries a single name

@@ -8,7 +8,7 @@ import org.apache.xmlbeans.XmlOptions;
 import org.apache.xmlbeans.xml.stream.XMLInputStream;
 import org.apache.xmlbeans.xml.stream.XMLStreamException;
 
-import schema.system.s74EB4C2E68B2D380214226F69192D6EE.TypeSystemHolder;
+import schema.system.s39449FA8C88AF73FEB0CB34FE6BA1876.TypeSystemHolder;
 
 /**
  * Document type whose root is a single TreeNode element. Instances come from Factory or a type

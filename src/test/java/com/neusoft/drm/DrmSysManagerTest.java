@@ -1,0 +1,111 @@
+package com.neusoft.drm;
+
+import com.neusoft.drm.dataexpress.DataSet;
+import com.neusoft.udolink.UDOLinkTransaction;
+import com.neusoft.udolink.common.metadata.DataSetMetaDataImpl;
+import com.neusoft.udolink.common.metadata.MetaDataManager;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.io.File;
+
+/**
+ * The data runtime after the web app's start (EAPPlugin, the connection component that names
+ * its OP_SYS_PATH), on the database of db/setup.sh.
+ */
+public class DrmSysManagerTest extends EAPTestCase {
+    protected void setUp() throws Exception {
+        super.setUp();
+        getActionServlet();
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            pm.executeUpdate("drop table if exists DRM_TEST_ITEM");
+            pm.executeUpdate("create table DRM_TEST_ITEM (ITEM_ID varchar(10) primary key, ITEM_NAME varchar(40), QTY integer)");
+            pm.executeUpdate("insert into DRM_TEST_ITEM values (?,?,?)", new Object[] { "a", "apple", new Integer(3) });
+            pm.executeUpdate("insert into DRM_TEST_ITEM values (?,?,?)", new Object[] { "b", "pear", new Integer(5) });
+        } finally {
+            pm.close();
+        }
+        MetaDataManager.getInstance().putIntoCache("drmtest.item",
+                new DataSetMetaDataImpl("drmtest.item", new File("src/test/resources/com/neusoft/drm/item.xml")));
+    }
+
+    private DataSet select(String sql) throws DrmException {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            return (DataSet) pm.executeQuery(sql);
+        } finally {
+            pm.close();
+        }
+    }
+
+    public void testQueryGivesRowsOfTheTable() throws Exception {
+        DataSet ds = select("select ITEM_ID, ITEM_NAME, QTY from DRM_TEST_ITEM order by ITEM_ID");
+        assertEquals(2, ds.getRowCount());
+        assertTrue(ds.next());
+        assertEquals("a", ds.getString("ITEM_ID"));
+        assertEquals(3, ds.getInt("QTY"));
+        assertTrue(ds.next());
+        assertEquals("pear", ds.getString("ITEM_NAME"));
+        assertFalse(ds.next());
+    }
+
+    public void testDataSetStoresItsInsertUpdateAndDelete() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDataSetPersistenceManager("UNIEAP");
+        try {
+            Query q = pm.newQuery("drmtest.item");
+            DataSet ds = (DataSet) q.execute();
+            assertEquals(2, ds.getRowCount());
+            ds.moveTo(1);
+            assertEquals("a", ds.getString("itemId"));
+            ds.setInt("qty", 7);
+            ds.markDelete(2);
+            ds.insertRow();
+            ds.setString("itemId", "c");
+            ds.setString("itemName", "plum");
+            ds.setInt("qty", 1);
+            pm.makePersistent(ds);
+        } finally {
+            pm.close();
+        }
+        DataSet ds = select("select ITEM_ID, QTY from DRM_TEST_ITEM order by ITEM_ID");
+        assertEquals(2, ds.getRowCount());
+        ds.next();
+        assertEquals("a", ds.getString("ITEM_ID"));
+        assertEquals(7, ds.getInt("QTY"));
+        ds.next();
+        assertEquals("c", ds.getString("ITEM_ID"));
+    }
+
+    public void testThreadTransactionRollsBackAndCommitsItsManagers() throws Exception {
+        UDOLinkTransaction tx = (UDOLinkTransaction) DrmSysManager.getService().getInitialContext()
+                .lookup(DrmSysManager.TRANSACTION_NAME);
+        tx.beginTran();
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        pm.executeUpdate("delete from DRM_TEST_ITEM where ITEM_ID=?", new Object[] { "a" });
+        pm.close();
+        tx.rollbackTran();
+        assertEquals(2, select("select ITEM_ID from DRM_TEST_ITEM").getRowCount());
+
+        tx.beginTran();
+        pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        pm.executeUpdate("delete from DRM_TEST_ITEM where ITEM_ID=?", new Object[] { "a" });
+        pm.close();
+        DBPersistenceManager other = DrmSysManager.getInstance().getIsolateDBPersistenceManager("UNIEAP");
+        try {
+            assertEquals("uncommitted work stays in the transaction", 2,
+                    ((DataSet) other.executeQuery("select ITEM_ID from DRM_TEST_ITEM")).getRowCount());
+        } finally {
+            other.close();
+        }
+        tx.commitTran();
+        assertEquals(1, select("select ITEM_ID from DRM_TEST_ITEM").getRowCount());
+    }
+
+    public void testUnknownNameIsNotBound() throws Exception {
+        try {
+            DrmSysManager.getService().getInitialContext().lookup("java:comb/Other");
+            fail();
+        } catch (javax.naming.NameNotFoundException e) {
+        }
+    }
+}

@@ -1,0 +1,3 @@
+package com.f1j.ss;
+public class Sheet {
+}

@@ -1,0 +1,3 @@
+package com.f1j.util;
+public class F1Exception extends Exception {
+}
