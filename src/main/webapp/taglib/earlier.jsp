@@ -1,7 +1,7 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
 <%@ taglib uri="/WEB-INF/taglib/unieap" prefix="unieap" %>
 <html>
-<head><unieap:base/></head>
+<head><unieap:taglibBase/></head>
 <unieap:taglibBody>
 <form action="#">
 <unieap:textArea property="memo" rows="3" cols="40"/>

@@ -4,18 +4,19 @@ import com.neusoft.drm.dataexpress.DataSet;
 import com.neusoft.udolink.UDOLinkTransaction;
 import com.neusoft.udolink.common.metadata.DataSetMetaDataImpl;
 import com.neusoft.udolink.common.metadata.MetaDataManager;
-import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.connection.PoolManager;
 
 import java.io.File;
 
+import junit.framework.TestCase;
+
 /**
- * The data runtime after the web app's start (EAPPlugin, the connection component that names
- * its OP_SYS_PATH), on the database of db/setup.sh.
+ * The data runtime on the database of db/setup.sh, set up as the connection component does it:
+ * PoolManager.init reads connection-config.xml and names the runtime's OP_SYS_PATH.
  */
-public class DrmSysManagerTest extends EAPTestCase {
+public class DrmSysManagerTest extends TestCase {
     protected void setUp() throws Exception {
-        super.setUp();
-        getActionServlet();
+        PoolManager.getInstance().init(new File("src/main/webapp/WEB-INF/conf/unieap/connection/connection-config.xml").getAbsolutePath());
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
         try {
             pm.executeUpdate("drop table if exists DRM_TEST_ITEM");

@@ -19,7 +19,7 @@ public class EarlierTagsTest extends TestCase {
         MockPageContext pc = new MockPageContext(new MockServletContext(), request);
         Tag body = TldTags.create("taglibBody", null, pc, null);
         body.doStartTag();
-        Tag base = TldTags.create("base", null, pc, body);
+        Tag base = TldTags.create("taglibBase", null, pc, body);
         base.doStartTag();
         base.doEndTag();
         Tag area = TldTags.create("textArea", TldTags.attrs(new String[] {"property", "memo", "rows", "3"}), pc, body);

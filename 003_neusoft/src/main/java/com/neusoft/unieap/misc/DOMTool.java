@@ -16,6 +16,7 @@ import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
+import org.apache.commons.logging.LogFactory;
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.NamedNodeMap;
@@ -41,20 +42,34 @@ public class DOMTool {
         }
     }
 
-    public static Document loadDocumentFromInputStream(InputStream is) throws Exception {
-        return newBuilder().parse(is);
+    /**
+     * 装入失败时记录错误并返回null
+     */
+    public static Document loadDocumentFromInputStream(InputStream is) {
+        try {
+            return newBuilder().parse(is);
+        } catch (Exception e) {
+            LogFactory.getLog(DOMTool.class).error("", e);
+            return null;
+        }
     }
 
-    public static Document loadDocumentFromFile(File file) throws Exception {
-        return newBuilder().parse(file);
+    public static Document loadDocumentFromFile(File file) {
+        try {
+            return newBuilder().parse(file);
+        } catch (Exception e) {
+            LogFactory.getLog(DOMTool.class).error(String.valueOf(file), e);
+            return null;
+        }
     }
 
-    public static Document loadDocumentFromFile(String fileName) throws Exception {
-        return loadDocumentFromFile(new File(fileName));
-    }
-
-    public static Document loadDocumentFromStr(String xml, String encoding) throws Exception {
-        return loadDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(encoding)));
+    public static Document loadDocumentFromStr(String xml, String encoding) {
+        try {
+            return loadDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(encoding)));
+        } catch (java.io.UnsupportedEncodingException e) {
+            LogFactory.getLog(DOMTool.class).error(encoding, e);
+            return null;
+        }
     }
 
     public static String domToString(Node node) {

@@ -1,8 +1,8 @@
 package com.neusoft.unieap.riaclient;
 
 /**
- * The names and codes of the JSON that the rich client exchanges with the server; they match
- * those of com.neusoft.unieap.ria.impl.DataCenter.
+ * The names and codes of the JSON that the rich client exchanges with the server. A store's
+ * "parameters" here are its condition values, [[value, type], ..], and "context" its named values.
  */
 public class RiaClientParam {
 	public static final String JSON_HEADER = "header";
@@ -21,8 +21,8 @@ public class RiaClientParam {
 	public static final String JSON_DATASTORE_ROWSETNAME_POJO_PREFIX = "pojo:";
 	public static final String JSON_DATASTORE_STATEMENTNAME = "statementName";
 	public static final String JSON_DATASTORE_CONDITION = "condition";
-	public static final String JSON_DATASTORE_PARAMETERS = "conditionValues";
-	public static final String JSON_DATASTORE_CONTEXT = "parameters";
+	public static final String JSON_DATASTORE_PARAMETERS = "parameters";
+	public static final String JSON_DATASTORE_CONTEXT = "context";
 	public static final String JSON_DATASTORE_ATTRIBUTES = "attributes";
 	public static final String JSON_DATASTORE_ORDER = "order";
 	public static final String JSON_DATASTORE_PAGENUMBER = "pageNumber";

@@ -64,7 +64,8 @@ public class FileTranSevlet extends HttpServlet {
 					switch (nStatus) {
 						// 检测到普通元素的标志
 						case 3 :
-							String value = new String(contentBuff, 0, nTotalRead);
+							// the CRLF before the boundary is not part of the value
+							String value = new String(contentBuff, 0, Math.max(nTotalRead - 2, 0));
 							if (sItemName.equals(sLastName)) {
 								String sval = (String)session.getValue(sItemName);
 								sval = sval + ";" + value;
@@ -81,7 +82,7 @@ public class FileTranSevlet extends HttpServlet {
 								FileOutputStream fo;
 								fo = new FileOutputStream(strPath + fileName);
 
-								fo.write(contentBuff, 0, nTotalRead);
+								fo.write(contentBuff, 0, nTotalRead - 2);
 								fo.close();
 								nTotalRead = 0;
 							}
@@ -112,12 +113,15 @@ public class FileTranSevlet extends HttpServlet {
 
 							//每当分割线生效后的一行是类型标记,空一行再为文件内容
 							readbytes = in.readLine(buffer, 0, buffsize);
+							readbytes = in.readLine(buffer, 0, buffsize);
 							nStatus = 2;
 
 						} else
 							//检查是否为普通元素
 							if (IsElement(sLine)) {
 							sItemName = getElename(sLine);
+							// the empty line before the value
+							readbytes = in.readLine(buffer, 0, buffsize);
 							nStatus = 3;
 						}
 					} else {

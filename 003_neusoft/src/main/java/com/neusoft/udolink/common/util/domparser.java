@@ -45,7 +45,7 @@ public class domparser {
     /** The text of the item in the section of the current document; null when either is missing. */
     public static String readIni(String fileName, String section, String item) {
         Element e = child(findSection(section), item);
-        return e == null ? null : e.getTextContent().trim();
+        return e == null ? null : com.neusoft.unieap.misc.DOMTool.getNodeValue(e).trim();
     }
 
     /** Sets the item's text in the current document and writes the document to its file. */
@@ -54,7 +54,7 @@ public class domparser {
         Element e = child(findSection(section), item);
         if (e == null)
             return false;
-        e.setTextContent(value);
+        com.neusoft.unieap.misc.DOMTool.setNodeValue(e, value);
         Transformer t = TransformerFactory.newInstance().newTransformer();
         t.setOutputProperty(OutputKeys.INDENT, "yes");
         t.transform(new DOMSource(_doc), new StreamResult(new File(_fileName)));

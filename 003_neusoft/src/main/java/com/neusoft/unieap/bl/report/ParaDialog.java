@@ -1,6 +1,6 @@
 package com.neusoft.unieap.bl.report;
 
-import com.neusoft.unieap.bl.report.table.AttributiveCellTableModel;
+import com.neusoft.unieap.comp.report.table.AttributiveCellTableModel;
 
 import java.awt.BorderLayout;
 import java.awt.Container;

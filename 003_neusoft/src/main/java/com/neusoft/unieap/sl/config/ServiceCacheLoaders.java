@@ -14,7 +14,6 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -37,9 +36,6 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 		try {
 			// Both XML files are read from the directory holding Config's class file.
 			String classPath = Class.forName("com.neusoft.unieap.sl.config.Config").getResource(".").getPath();			
-			// Each "/" becomes two backslash characters. Example: "/C:/x/" becomes \\C:\\x\\, and
-			// substring(2) below then gives C:\\x\\.
-			classPath = StringUtils.replace(classPath, "/", "\\\\");
 
 			log.info( new StringBuffer()
 				.append("classPath is :")
@@ -47,7 +43,7 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 				.toString());
 		
 			String EAPServiceFilePath = new StringBuffer()
-				.append(classPath.substring(2))
+				.append(classPath)
 				.append("EAPService.xml")
 				.toString();
 			
@@ -60,7 +56,7 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 			int sizeOfServiceArray = services.getServices().sizeOfServiceArray();
 			
 			String serviceTypeFilePath = new StringBuffer()
-				.append(classPath.substring(2))
+				.append(classPath)
 				.append("serviceType.xml")
 				.toString();
 						

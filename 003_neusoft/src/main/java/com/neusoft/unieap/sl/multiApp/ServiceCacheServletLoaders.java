@@ -19,7 +19,6 @@ import java.util.Map;
 
 import javax.servlet.http.HttpServlet;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.apache.xmlbeans.XmlException;
@@ -46,13 +45,10 @@ public class ServiceCacheServletLoaders implements ICacheServletLoaders {
 
         //首先将Global中的Service加载
         String rootPath = httpServlet.getServletContext().getRealPath("/WEB-INF");
-        // Each backslash is doubled, e.g. C:\app\WEB-INF becomes C:\\app\\WEB-INF. All file paths
-        // below are built from this value.
-        rootPath = StringUtils.replace(rootPath, "\\", "\\\\");
         log.info(new StringBuffer("The Web Application rootPath is: ").append(
                 rootPath).toString());
         String gloabServiceConfigPath = new StringBuffer(String.valueOf(rootPath)).append(
-                "\\conf\\unieap\\sl\\").toString();
+                "/conf/unieap/sl/").toString();
         // Both global files share one try, so a failure reading EAPService.xml also skips
         // serviceType.xml. Errors are printed and loading continues.
         try {
@@ -107,9 +103,7 @@ public class ServiceCacheServletLoaders implements ICacheServletLoaders {
             configFilePath = eapConfigVO.getConfigFile();
             //去掉"/WEB-INF"
             configFilePath = configFilePath.substring(8);
-            // Each "/" becomes two backslashes, matching the doubled separators in rootPath.
-            configFilePath = new StringBuffer(String.valueOf(rootPath)).append("\\").append(
-                    StringUtils.replace(configFilePath, "/", "\\\\")).toString();
+            configFilePath = new StringBuffer(String.valueOf(rootPath)).append(configFilePath).toString();
             log.info(new StringBuffer("The configFilePath is ").append(
                     configFilePath).toString());
             configFile = new File(configFilePath);

@@ -31,7 +31,7 @@ public class DataStore implements IDataStore {
 	private List conditionValues;
 	private String order;
 	private int pageNo = 1;
-	private int pageSize = -1;
+	private int pageSize;
 	private int recordCount;
 	private String pool;
 	private boolean distinct;

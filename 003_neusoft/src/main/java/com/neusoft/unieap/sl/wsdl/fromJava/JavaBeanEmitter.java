@@ -43,6 +43,8 @@ public class JavaBeanEmitter extends Emitter {
 
     protected Binding writeBinding(Definition def, boolean add) {
         def.setExtensionRegistry(createExtensionRegistry());
+        // the binding elements are in the java namespace (WsdlConstants)
+        def.addNamespace("java", WsdlConstants.NS_URI_JAVA);
         def.addNamespace(bindingPrefix(), bindingNamespace());
         def.addNamespace("format", WsdlConstants.NS_URI_FORMAT);
         Binding binding = def.createBinding();

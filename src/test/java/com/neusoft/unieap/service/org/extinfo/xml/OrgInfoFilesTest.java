@@ -34,7 +34,7 @@ public class OrgInfoFilesTest extends TestCase {
 		XMLExtinfo info = new ExtinfoParser(DIR + "extinfo.xml").getXmlExtinfo();
 		assertEquals(3, info.getData().size());
 		XMLExtinfoData person = (XMLExtinfoData) info.getData().get(0);
-		assertEquals("UP_ORG_PSN_EXT", person.getTable());
+		assertEquals("ORG_PERSON_EXT", person.getTable());
 		XMLExtinfoDataProperty email = (XMLExtinfoDataProperty) person.getProperties().get(0);
 		assertEquals("EMAIL", email.getField());
 		assertNull(email.getOptions());

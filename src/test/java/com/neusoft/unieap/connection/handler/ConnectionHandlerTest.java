@@ -1,0 +1,33 @@
+package com.neusoft.unieap.connection.handler;
+
+import com.neusoft.unieap.connection.PoolManager;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+
+/** The connection component of EAPConfig.xml, started with the web app, on the database of db/setup.sh. */
+public class ConnectionHandlerTest extends EAPTestCase {
+    protected void setUp() throws Exception {
+        super.setUp();
+        getActionServlet();
+    }
+
+    public void testConfiguredPoolGivesConnectionToTheDatabase() throws Exception {
+        Connection con = PoolManager.getInstance().getConnection("UNIEAP");
+        try {
+            ResultSet rs = con.createStatement().executeQuery("select count(*) from SEQUENCE_GENERATOR");
+            assertTrue(rs.next());
+        } finally {
+            PoolManager.getInstance().freeConnection("UNIEAP", con);
+        }
+    }
+
+    public void testUnknownPoolIsRefused() {
+        try {
+            PoolManager.getInstance().getConnection("NO_SUCH_POOL");
+            fail();
+        } catch (Exception e) {
+        }
+    }
+}

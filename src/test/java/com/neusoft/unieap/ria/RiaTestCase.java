@@ -1,0 +1,47 @@
+package com.neusoft.unieap.ria;
+
+import com.neusoft.unieap.ria.io.impl.DataCenterReaderImpl;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+
+import javax.servlet.ServletInputStream;
+import javax.servlet.http.HttpServletRequestWrapper;
+
+import servletunit.HttpServletResponseSimulator;
+
+/**
+ * Posts a data center to an action as the rich client does and reads the one it writes back.
+ */
+public abstract class RiaTestCase extends EAPTestCase {
+	private ByteArrayOutputStream out;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		out = new ByteArrayOutputStream();
+		((HttpServletResponseSimulator) getResponse()).setOutputStream(out);
+	}
+
+	protected void post(String dataCenter) throws IOException {
+		final ByteArrayInputStream in = new ByteArrayInputStream(dataCenter.getBytes("UTF-8"));
+		setRequestWrapper(new HttpServletRequestWrapper(getRequest()) {
+			public ServletInputStream getInputStream() {
+				return new ServletInputStream() {
+					public int read() {
+						return in.read();
+					}
+				};
+			}
+		});
+	}
+
+	protected String responseText() throws IOException {
+		return out.toString("UTF-8");
+	}
+
+	protected IDataCenter responseDataCenter() throws Exception {
+		return new DataCenterReaderImpl(new ByteArrayInputStream(out.toByteArray())).parse();
+	}
+}

@@ -1,0 +1,60 @@
+package com.neusoft.unieap.service.orgnization.action;
+
+import java.util.List;
+
+import servletunit.HttpServletResponseSimulator;
+
+import com.neusoft.unieap.config.OrgnizationConfig;
+import com.neusoft.unieap.service.orgnization.model.BusinessRole;
+import com.neusoft.unieap.service.orgnization.service.IUserService;
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * Creating a business role with its operators and deleting it through /orgnization/businessRole.do
+ * in super administrator mode.
+ */
+public class BusinessRoleActionTest extends EAPTestCase {
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		OrgnizationConfig.SUPERADMINISTRATOR_MODE = true;
+	}
+
+	protected void tearDown() throws Exception {
+		OrgnizationConfig.SUPERADMINISTRATOR_MODE = false;
+		super.tearDown();
+	}
+
+	private String perform(String[][] params) {
+		clearRequestParameters();
+		setRequestPathInfo("/orgnization/businessRole.do");
+		for (int i = 0; i < params.length; i++)
+			addRequestParameter(params[i][0], params[i][1]);
+		actionPerform();
+		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
+		String text = written.toString();
+		written.setLength(0);
+		return text;
+	}
+
+	private boolean adminHolds(String roleID) {
+		List roles = ((IUserService) OrgnizationConfig.ctx.getBean("userService")).getBusinessRoles("admin");
+		for (int i = 0; i < roles.size(); i++)
+			if (roleID.equals(((BusinessRole) roles.get(i)).getId()))
+				return true;
+		return false;
+	}
+
+	public void testAddAndRemoveRole() {
+		String[] added = perform(new String[][] { { "method", "add" }, { "name", "Cashier" }, { "desc", "pays" },
+				{ "startTime", "2020-01-01" }, { "endTime", "" }, { "maxCounts", "2" },
+				{ "usersHidden", "admin" }, { "ownerUnitsHidden", "rootUnit" } }).split("&");
+		assertEquals("Cashier", added[1]);
+		try {
+			assertTrue(adminHolds(added[0]));
+		} finally {
+			perform(new String[][] { { "method", "remove" }, { "roleIDs", added[0] } });
+		}
+		assertFalse(adminHolds(added[0]));
+	}
+}

@@ -1,0 +1,66 @@
+package com.neusoft.unieap.service.orgnization.servlet;
+
+import junit.framework.TestCase;
+
+import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockServletConfig;
+import org.springframework.mock.web.MockServletContext;
+
+import com.neusoft.unieap.config.OrgnizationConfig;
+
+/**
+ * The orgnization servlet of web.xml: the organisation services as web services under /service/*.
+ */
+public class XFireServletTest extends TestCase {
+
+	private XFireServlet servlet;
+
+	protected void setUp() throws Exception {
+		MockServletConfig config = new MockServletConfig(new MockServletContext("src/main/webapp",
+				new FileSystemResourceLoader()), "orgnization");
+		config.addInitParameter("contextConfigLocation",
+				"/WEB-INF/conf/unieap/orgnization/applicationContext-orgnization.xml "
+						+ "/WEB-INF/conf/unieap/orgnization/xfire-servlet.xml");
+		// set by the orgnization component of EAPConfig.xml, which starts first
+		OrgnizationConfig.isEnabled = true;
+		servlet = new XFireServlet();
+		servlet.init(config);
+	}
+
+	protected void tearDown() {
+		servlet.destroy();
+	}
+
+	private MockHttpServletResponse call(String method, String service, String body) throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest(method, "/service/" + service);
+		request.setServletPath("/service");
+		request.setPathInfo("/" + service);
+		if (body == null) {
+			request.setQueryString("wsdl");
+			request.addParameter("wsdl", "");
+		} else {
+			request.setContentType("text/xml; charset=UTF-8");
+			request.setContent(body.getBytes("UTF-8"));
+		}
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet.service(request, response);
+		return response;
+	}
+
+	public void testStartSetsContextAndDefaultDimension() throws Exception {
+		assertNotNull(OrgnizationConfig.ctx.getBean("userService"));
+		assertEquals("defaultDimension", OrgnizationConfig.defaultDimensionID);
+		String wsdl = call("GET", "dimensionServices", null).getContentAsString();
+		assertTrue(wsdl, wsdl.indexOf("getAllDimensions") > 0);
+	}
+
+	public void testSoapCall() throws Exception {
+		String soap = "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\">"
+				+ "<soap:Body><getDimensionByID xmlns=\"http://service.orgnization.service.unieap.neusoft.com\">"
+				+ "<in0>defaultDimension</in0></getDimensionByID></soap:Body></soap:Envelope>";
+		String answer = call("POST", "dimensionServices", soap).getContentAsString();
+		assertTrue(answer, answer.indexOf("Administrative") > 0);
+	}
+}
