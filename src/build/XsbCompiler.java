@@ -16,13 +16,16 @@ public class XsbCompiler {
             for (File f : dir.listFiles((d, n) -> n.endsWith(".xsd")))
                 xsds.add(XmlObject.Factory.parse(f, new XmlOptions().setLoadLineNumbers()));
             // the compiler saves the system (and its Java names) only through a Filer: keep the
-            // system's .xsb files, moved to the holder's package, and drop the generated Java
+            // system's .xsb files, moved to the holder's package, and drop the generated Java and
+            // the generated TypeSystemHolder
             String from = "schemaorg_apache_xmlbeans/system/" + name + "/", to = pkg.replace('.', '/') + "/";
             Filer filer = new Filer() {
                 public OutputStream createBinaryFile(String file) throws IOException {
-                    if (!file.startsWith(from) || file.endsWith(".class"))
+                    // the name indexes (element/, type/, ...) point at the compiled name: kept only
+                    // when the holder has that name
+                    if (file.endsWith(".class") || !file.startsWith(from) && !from.equals(to))
                         return new ByteArrayOutputStream();
-                    File f = new File(out, to + file.substring(from.length()));
+                    File f = new File(out, file.startsWith(from) ? to + file.substring(from.length()) : file);
                     f.getParentFile().mkdirs();
                     return new FileOutputStream(f);
                 }

@@ -2,5 +2,5 @@
 <html><head><title>RIA demo</title></head>
 <body>
 <h1>RIA demo</h1>
-<p><a href="rpc.do">rpc</a></p>
+<p><a href="test.do?method=rpc">rpc</a></p>
 </body></html>

@@ -1,7 +1,15 @@
-<%@ page contentType="text/html; charset=UTF-8" %>
+<%@ page contentType="text/html; charset=UTF-8" import="com.neusoft.unieap.comp.tree.Trees,com.neusoft.unieap.comp.tree.Tree" %>
 <%@ taglib uri="/WEB-INF/taglib/unieap" prefix="unieap" %>
+<%
+    Trees trees = new Trees("menu");
+    Tree system = trees.newTree("sys");
+    system.addLabel("System");
+    system.newTreeNode("users").addLabel("Users");
+    request.setAttribute("treeData", trees);
+%>
 <html>
 <unieap:body onload="">
+<unieap:container type="panel">
 <form action="#">
 <unieap:password property="pwd" isNullable="false"/>
 <unieap:button id="save" type="save" onclick="alert('save')"/>
@@ -9,5 +17,7 @@
 <unieap:hotKeyButton id="del" type="del" onclick="alert('delete')"/>
 <unieap:policySubmit property="ok" value="OK"/>
 </form>
+</unieap:container>
+<unieap:treeData styleClass="menuTree"/>
 </unieap:body>
 </html>

@@ -1,9 +1,8 @@
 package com.neusoft.drm;
 
+import com.neusoft.drm.common.metadata.MetaDataManager;
 import com.neusoft.drm.dataexpress.DataSet;
 import com.neusoft.udolink.UDOLinkTransaction;
-import com.neusoft.udolink.common.metadata.DataSetMetaDataImpl;
-import com.neusoft.udolink.common.metadata.MetaDataManager;
 import com.neusoft.unieap.connection.PoolManager;
 
 import java.io.File;
@@ -26,8 +25,8 @@ public class DrmSysManagerTest extends TestCase {
         } finally {
             pm.close();
         }
-        MetaDataManager.getInstance().putIntoCache("drmtest.item",
-                new DataSetMetaDataImpl("drmtest.item", new File("src/test/resources/com/neusoft/drm/item.xml")));
+        // an application's meta data folder: drmtest/item.xml names the DataSet "drmtest.item"
+        MetaDataManager.getInstance().init(null, new File("src/test/resources/com/neusoft/drm/metadata").getAbsolutePath());
     }
 
     private DataSet select(String sql) throws DrmException {
@@ -37,6 +36,15 @@ public class DrmSysManagerTest extends TestCase {
         } finally {
             pm.close();
         }
+    }
+
+    public void testMetaDataOfTheFileIsLoaded() {
+        com.neusoft.drm.common.metadata.DataSetMetaData md = DrmSysManager.getInstance().getMetaData("drmtest.item");
+        assertEquals("UNIEAP", md.getDataSourceName());
+        assertEquals(3, md.getAttrCount());
+        assertEquals("ITEM_ID", md.getAttribute("itemId").getColumnName());
+        assertTrue(md.getAttribute(0).isPrimaryKey());
+        assertNull(DrmSysManager.getInstance().getMetaData("drmtest.none"));
     }
 
     public void testQueryGivesRowsOfTheTable() throws Exception {

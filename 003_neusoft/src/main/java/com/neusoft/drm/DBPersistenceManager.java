@@ -10,7 +10,7 @@ import java.util.Map;
 public interface DBPersistenceManager {
     public Query newQuery(String className);
     public Query newQuery(String className, String filter);
-    public Transaction currentTransaction();
+    public com.neusoft.udolink.Transaction currentTransaction();
     public void close();
     public boolean isClosed();
     public void makePersistent(Object pc) throws DrmException;

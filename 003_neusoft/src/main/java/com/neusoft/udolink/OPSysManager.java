@@ -2,6 +2,7 @@ package com.neusoft.udolink;
 
 import com.neusoft.udolink.common.datasource.OPPoolManager;
 import com.neusoft.udolink.common.datasource.OPPoolManagerImpl;
+import com.neusoft.udolink.common.datasource.UDOLinkPoolImpl;
 import com.neusoft.udolink.common.dbschema.JdbcLogin;
 import com.neusoft.udolink.common.impl.DBPersistenceManagerImpl;
 import com.neusoft.udolink.common.impl.DataSetPersistenceManagerImpl;
@@ -376,6 +377,20 @@ public class OPSysManager extends com.neusoft.drm.DrmSysManager
     }
 
     private static boolean _sqlCallback = false;
+
+    /**
+     * The provider of the data sources' pools: "UDOLINK" for the runtime's own pools
+     * (UDOLinkPoolImpl, the default ConnectionFactoryClass), else the pool class's name.
+     */
+    public String getXTMProvider(){
+        Class cls = getOPConfigrator().getConnectionFactoryClass();
+        return (cls == null || UDOLinkPoolImpl.class.isAssignableFrom(cls)) ? "UDOLINK" : cls.getName();
+    }
+
+    /** The login of the data source when its pools are of that provider; null otherwise. */
+    public static JdbcLogin getLogin(String sID, String provider){
+        return getInstance().getXTMProvider().equalsIgnoreCase(provider) ? getLogin(sID) : null;
+    }
 
     public static String getJDKVersion(){
       // The version is inferred from whether java.util.regex.Matcher exists. A miss is not cached,

@@ -8,9 +8,9 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 import javax.servlet.ServletInputStream;
+import javax.servlet.ServletOutputStream;
 import javax.servlet.http.HttpServletRequestWrapper;
-
-import servletunit.HttpServletResponseSimulator;
+import javax.servlet.http.HttpServletResponseWrapper;
 
 /**
  * Posts a data center to an action as the rich client does and reads the one it writes back.
@@ -21,7 +21,17 @@ public abstract class RiaTestCase extends EAPTestCase {
 	protected void setUp() throws Exception {
 		super.setUp();
 		out = new ByteArrayOutputStream();
-		((HttpServletResponseSimulator) getResponse()).setOutputStream(out);
+		final ServletOutputStream stream = new ServletOutputStream() {
+			public void write(int b) {
+				out.write(b);
+			}
+		};
+		// one stream for the whole response, as a container gives
+		setResponseWrapper(new HttpServletResponseWrapper(getResponse()) {
+			public ServletOutputStream getOutputStream() {
+				return stream;
+			}
+		});
 	}
 
 	protected void post(String dataCenter) throws IOException {
@@ -35,6 +45,10 @@ public abstract class RiaTestCase extends EAPTestCase {
 				};
 			}
 		});
+	}
+
+	protected byte[] responseBytes() {
+		return out.toByteArray();
 	}
 
 	protected String responseText() throws IOException {

@@ -31,7 +31,7 @@ public class Book {
 		return (Sheet) sheets.get(index);
 	}
 
-	public int getNumSheets() {
+	public int getSheetCount() {
 		return sheets.size();
 	}
 }

@@ -1,6 +1,7 @@
 package com.f1j.ss;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -68,10 +69,6 @@ public class BookModelImpl {
 	public void setSheet(int index) {
 		book.getSheet(index);
 		sheet = index;
-	}
-
-	public int getNumSheets() {
-		return book.getNumSheets();
 	}
 
 	/** Inserts count empty sheets before position. */
@@ -348,7 +345,7 @@ public class BookModelImpl {
 	}
 
 	/** Writes the workbook as an Excel 97 file. */
-	public void write(OutputStream os, WriteParams params) {
+	public void write(OutputStream os, WriteParams params) throws IOException {
 		try {
 			WritableWorkbook wb = Workbook.createWorkbook(os);
 			for (int i = 0; i < book.sheets.size(); i++) {
@@ -394,6 +391,8 @@ public class BookModelImpl {
 			}
 			wb.write();
 			wb.close();
+		} catch (IOException e) {
+			throw e;
 		} catch (Exception e) {
 			throw new F1Exception("cannot write workbook", e);
 		}

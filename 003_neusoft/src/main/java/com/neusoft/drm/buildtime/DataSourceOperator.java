@@ -1,5 +1,6 @@
 package com.neusoft.drm.buildtime;
 
+import com.neusoft.udolink.OPSysManager;
 import com.neusoft.udolink.common.dbschema.JdbcLogin;
 import com.neusoft.udolink.common.util.XMLDataSourceManager;
 
@@ -15,7 +16,7 @@ public class DataSourceOperator {
         return readDataSources(null, null);
     }
 
-    /** The data sources whose title (when given) and pool provider class (when given) match. */
+    /** The data sources whose title (when given) and pool provider (when given, see OPSysManager.getXTMProvider) match. */
     public List readDataSources(String title, String poolProvider) {
         List list = new ArrayList();
         Iterator it = new TreeMap(XMLDataSourceManager.getInstance().getJdbcLoginList()).values().iterator();
@@ -23,7 +24,7 @@ public class DataSourceOperator {
             JdbcLogin login = (JdbcLogin) it.next();
             if (title != null && !title.equals(login.getDataSourceTitle()))
                 continue;
-            if (poolProvider != null && !poolProvider.equals(login.getClassName()))
+            if (poolProvider != null && OPSysManager.getLogin(login.getDataSourceID(), poolProvider) == null)
                 continue;
             list.add(new DataSourceInfoBean(login.getDataSourceID(), login.getDataSourceTitle()));
         }

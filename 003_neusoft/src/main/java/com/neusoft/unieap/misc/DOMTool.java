@@ -63,6 +63,15 @@ public class DOMTool {
         }
     }
 
+    public static Document loadDocumentFromStr(String xml) {
+        try {
+            return newBuilder().parse(new org.xml.sax.InputSource(new java.io.StringReader(xml)));
+        } catch (Exception e) {
+            LogFactory.getLog(DOMTool.class).error("", e);
+            return null;
+        }
+    }
+
     public static Document loadDocumentFromStr(String xml, String encoding) {
         try {
             return loadDocumentFromInputStream(new ByteArrayInputStream(xml.getBytes(encoding)));

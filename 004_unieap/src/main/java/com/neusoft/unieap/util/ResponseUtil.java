@@ -134,7 +134,7 @@ public class ResponseUtil {
 		} else if ("TIMESTAMP".equals(datatype)) {
 			try {
 				// If parsing or formatting throws OPException, the value is returned unformatted.
-				value = OPTypes.dateObjToStr(OPTypes.strToObj(value, Types.TIMESTAMP),attr.getDateformat() != null?attr.getDateformat().toString():SystemConfig.DbDefaultDateFormat);
+				value = DataType.dateObjToStr(OPTypes.strToObj(value, Types.TIMESTAMP),attr.getDateformat() != null?attr.getDateformat().toString():SystemConfig.DbDefaultDateFormat);
 			} catch (OPException e) {
 			}
 		}

@@ -9,7 +9,6 @@ import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockServletContext;
-import org.springframework.core.io.FileSystemResourceLoader;
 
 import com.neusoft.unieap.comp.upload.factory.UploadFactory;
 import com.neusoft.unieap.comp.upload.interfacedenfine.IUpload;
@@ -51,7 +50,7 @@ public class UploadFactoryTest extends TestCase {
 				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n"
 				+ "--" + boundary + "--\r\n";
 		body.write(parts.getBytes("UTF-8"));
-		MockServletContext context = new MockServletContext(webRoot.getAbsolutePath(), new FileSystemResourceLoader());
+		MockServletContext context = new MockServletContext("file:" + webRoot.getAbsolutePath());
 		MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/upload.do");
 		request.setSession(new MockHttpSession(context));
 		request.setContentType("multipart/form-data; boundary=" + boundary);

@@ -23,6 +23,15 @@ public class ConnectionHandlerTest extends EAPTestCase {
         }
     }
 
+    public void testDrmPoolHandsOutTheDataRuntimesConnections() throws Exception {
+        Connection con = PoolManager.getInstance().getConnection("DRM");
+        try {
+            assertTrue(con.createStatement().executeQuery("select 1 from dual").next());
+        } finally {
+            PoolManager.getInstance().freeConnection("DRM", con);
+        }
+    }
+
     public void testUnknownPoolIsRefused() {
         try {
             PoolManager.getInstance().getConnection("NO_SUCH_POOL");

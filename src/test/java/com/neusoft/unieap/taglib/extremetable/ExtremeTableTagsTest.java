@@ -11,6 +11,7 @@ import javax.servlet.jsp.tagext.Tag;
 import junit.framework.TestCase;
 
 import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 
 /**
@@ -24,6 +25,7 @@ public class ExtremeTableTagsTest extends TestCase {
 
     protected void setUp() throws Exception {
         pc = TldTags.pageContext();
+        ((MockHttpServletResponse) pc.getResponse()).setCharacterEncoding("UTF-8");
         table = TldTags.create("eapTable", TldTags.attrs(new String[] {"tableId", "emps", "width", "80%",
                 "rowsDisplayed", "20", "items", "rows"}), pc, null);
     }

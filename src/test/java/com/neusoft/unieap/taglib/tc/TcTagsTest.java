@@ -1,5 +1,7 @@
 package com.neusoft.unieap.taglib.tc;
 
+import com.neusoft.unieap.comp.tree.Tree;
+import com.neusoft.unieap.comp.tree.Trees;
 import com.neusoft.unieap.taglib.TldTags;
 
 import fr.improve.struts.taglib.layout.policy.AbstractPolicy;
@@ -52,6 +54,19 @@ public class TcTagsTest extends TestCase {
                 TldTags.pageContext());
         assertTrue(out, out.indexOf("document.onkeydown=checkKey;") > 0);
         assertTrue(out, out.indexOf("h1") > 0 && out.indexOf("remove()") > 0);
+    }
+
+    /** the tree data the request holds under "treeData" goes out as an XML data island */
+    public void testTreeData() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        Trees trees = new Trees("menu");
+        Tree tree = trees.newTree("sys");
+        tree.addLabel("System");
+        tree.newTreeNode("users").addLabel("Users");
+        pc.getRequest().setAttribute("treeData", trees);
+        String out = TldTags.run("treeData", TldTags.attrs(new String[] {"styleClass", "menuTree"}), pc);
+        assertTrue(out, out.startsWith("<div id=\"divSysMenu\" style=\"behavior:url(/htc/basetree.htc)\" class=\"menuTree\" ></div>"));
+        assertTrue(out, out.indexOf("<xml id=\"menu\"><Trees id=\"menu\"><Tree id=\"sys\" label=\"System\"><TreeNode id=\"users\" label=\"Users\"/></Tree></Trees></xml>") > 0);
     }
 
     /** the skin's policy decides; modes 0 and 3 hide the submit button */

@@ -10,4 +10,6 @@ public interface DataSetMetaData {
     public Attribute getAttribute(int index);
     public Attribute getAttribute(String name);
     public Attributes getAttributes();
+    public String getFixedFilter();
+    public String getFixedOrdering();
 }

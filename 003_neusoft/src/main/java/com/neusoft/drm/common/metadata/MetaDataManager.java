@@ -10,4 +10,7 @@ public abstract class MetaDataManager {
 
     /** Loads the meta data files (*.xml) under the folder, once. */
     public abstract void init(String path);
+
+    /** Loads the files (*.xml) under a further folder, an application's own meta data. */
+    public abstract void init(String appName, String path);
 }

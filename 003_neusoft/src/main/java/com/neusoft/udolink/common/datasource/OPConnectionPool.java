@@ -120,11 +120,11 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 	{
 		 _waitTimeOut=nSeconds; 
 	}
-	protected int getBusySize(){
+	public int getBusySize(){
 	   return _pbusy.size();
 	}
 	
-	protected int getFreeSize() {
+	public int getFreeSize() {
 		 return _pfree.size();
 	}
 	

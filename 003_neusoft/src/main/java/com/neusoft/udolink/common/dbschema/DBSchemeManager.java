@@ -274,12 +274,13 @@ public class DBSchemeManager implements DBSchemaHelper{
 
     }
 
+    /** Arguments: data source and schema; -DOP_SYS_PATH names the runtime's settings folder. */
     public static void main(String[] args) {
-        System.setProperty("OP_SYS_PATH", "D:/unieap1.7 2003-06-27/example/WEB-INF/conf/");
+        System.setProperty("OP_SYS_PATH", System.getProperty("OP_SYS_PATH", "D:/unieap1.7 2003-06-27/example/WEB-INF/conf/"));
 
         DBSchemeManager dm = DBSchemeManager.getInstance();
         dm.load();
-        DBSchema s = dm.getSchema("P3", "DXP");
+        DBSchema s = dm.getSchema(args.length > 0 ? args[0] : "P3", args.length > 1 ? args[1] : "DXP");
         dm.showSchema(s);
     }
 

@@ -60,6 +60,26 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
   /**
    * 重新加载所有的Data Object List
    */
+  /**
+   * Loads the files under a further path (an application's own meta data), after the first
+   * init; the DataSet names are the files' paths under it, as for the first.
+   */
+  public synchronized void init(String appName, String dataObjListConfPath) {
+    if (!_hasInit) {
+      init(dataObjListConfPath);
+      return;
+    }
+    String first = _dataObjListConfPath;
+    if (!dataObjListConfPath.endsWith(File.separator))
+      dataObjListConfPath = dataObjListConfPath.concat(File.separator);
+    _dataObjListConfPath = dataObjListConfPath;
+    try {
+      loadAllFiles(new File(dataObjListConfPath));
+    } finally {
+      _dataObjListConfPath = first;
+    }
+  }
+
   public void refresh() throws OPException {
     UDOLinkLogFactory.info(
         "<-------DataSetMetaDataMgr is refreshing...------->");

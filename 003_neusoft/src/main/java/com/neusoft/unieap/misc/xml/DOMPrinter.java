@@ -19,12 +19,16 @@ public class DOMPrinter {
     /**
      * 返回节点的XML文本；out不为null时同时写入out
      */
-    public static String print(OutputStream out, Node node) throws Exception {
-        StringWriter writer = new StringWriter();
-        newTransformer("UTF-8").transform(new DOMSource(node), new StreamResult(writer));
-        if (out != null)
-            out.write(writer.toString().getBytes("UTF-8"));
-        return writer.toString();
+    public static String print(OutputStream out, Node node) {
+        try {
+            StringWriter writer = new StringWriter();
+            newTransformer("UTF-8").transform(new DOMSource(node), new StreamResult(writer));
+            if (out != null)
+                out.write(writer.toString().getBytes("UTF-8"));
+            return writer.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e.toString());
+        }
     }
 
     /**

@@ -2,7 +2,9 @@ package com.neusoft.unieap.config.handler;
 
 import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.config.UniECSConfig;
+import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.misc.DOMTool;
+import com.neusoft.uniecs.ExcAct;
 
 import javax.servlet.http.HttpServlet;
 
@@ -14,6 +16,7 @@ public class UniECSConfigHandler extends AbstractComponent{
     {
         // Stored as read, without the web-root prefix the report and UDOLink paths get.
         UniECSConfig.UNIECS_XML = DOMTool.getSingleNodeValue(node,"UNIECS_XML");
+        ExcAct.init(EAPConfig.web_root_path + UniECSConfig.UNIECS_XML);
     }
 
     public String[] getDependComponents()

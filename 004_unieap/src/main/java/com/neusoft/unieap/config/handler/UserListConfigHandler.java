@@ -2,7 +2,7 @@ package com.neusoft.unieap.config.handler;
 
 import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.config.UserListConfig;
-import com.neusoft.unieap.manager.session.db.UserListDAO;
+import com.neusoft.unieap.example.session.db.UserListDAO;
 import com.neusoft.unieap.misc.DOMTool;
 
 import javax.servlet.http.HttpServlet;

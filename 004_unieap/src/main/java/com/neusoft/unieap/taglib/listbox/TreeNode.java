@@ -27,6 +27,8 @@ public class TreeNode {
 
 	public String getParent() { return parent; }
 
+	public void setParent(String parent) { this.parent = parent; }
+
 	public String getText() { return text; }
 
 	/**

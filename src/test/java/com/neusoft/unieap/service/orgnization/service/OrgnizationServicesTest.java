@@ -1,5 +1,6 @@
 package com.neusoft.unieap.service.orgnization.service;
 
+import java.io.File;
 import java.util.HashMap;
 import java.util.List;
 
@@ -14,7 +15,7 @@ import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
 import com.neusoft.unieap.config.OrgnizationConfig;
-import com.neusoft.unieap.config.handler.OrgnizationHandler;
+import com.neusoft.unieap.config.Component;
 import com.neusoft.unieap.misc.DOMTool;
 
 import com.neusoft.unieap.service.orgnization.exception.DimensionHasRootUnitException;
@@ -42,7 +43,7 @@ public class OrgnizationServicesTest extends TestCase {
 	protected void setUp() throws Exception {
 		if (OrgnizationConfig.ctx == null) {
 			NodeList components = DOMTool.loadDocumentFromFile(
-					"src/main/webapp/WEB-INF/conf/unieap/EAPConfig.xml").getElementsByTagName("component");
+					new File("src/main/webapp/WEB-INF/conf/unieap/EAPConfig.xml")).getElementsByTagName("component");
 			Element node = null;
 			for (int i = 0; i < components.getLength(); i++) {
 				if ("orgnization".equals(((Element) components.item(i)).getAttribute("name")))
@@ -52,7 +53,8 @@ public class OrgnizationServicesTest extends TestCase {
 			};
 			servlet.init(new MockServletConfig(new MockServletContext("src/main/webapp",
 					new FileSystemResourceLoader())));
-			new OrgnizationHandler().dealNode(node, servlet, "");
+			// as EAPConfig starts a component: its handler class, then dealNode
+			((Component) Class.forName(node.getAttribute("handler")).newInstance()).dealNode(node, servlet, "");
 		}
 		assertEquals(DIM, OrgnizationConfig.defaultDimensionID);
 		dimensionService = (IDimensionService) OrgnizationConfig.ctx.getBean("dimensionService");

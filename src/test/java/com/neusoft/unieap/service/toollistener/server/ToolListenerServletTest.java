@@ -88,6 +88,52 @@ public class ToolListenerServletTest extends EAPTestCase {
 		assertTrue(call("license", "getLicenseDetail", null) instanceof ErrorString);
 	}
 
+	public void testLogConfigReadsTheAppendersOfLog4jXml() throws Exception {
+		java.util.Map appenders = (java.util.Map) call("logconfig", "getAppenders", null);
+		com.neusoft.unieap.service.log.listener.AppenderProxy console = (com.neusoft.unieap.service.log.listener.AppenderProxy) appenders
+				.get("console");
+		assertEquals("org.apache.log4j.ConsoleAppender", console.className);
+		// "%d %-5p [%c] %m%n": the padded %-5p is not the plain %p field
+		assertEquals("log_date,log_category,log_message", console.param.get("ConversionPattern"));
+		java.util.Map categories = (java.util.Map) call("logconfig", "getCategorys", null);
+		com.neusoft.unieap.service.log.listener.CategoryProxy root = (com.neusoft.unieap.service.log.listener.CategoryProxy) categories
+				.get("root");
+		assertEquals("info", root.level);
+		assertEquals("console", root.ref.get(0));
+		assertEquals("log_date,log_priority,log_thread", call("logconfig", "getPatterns", "[%d] %p <%t>"));
+	}
+
+	public void testServerControllerShowsAndSavesTheServers() throws Exception {
+		// a copy of the web app's files, since saveForm writes ServicesConfig.xml
+		File root = File.createTempFile("webapp", "");
+		root.delete();
+		String[] files = { "WEB-INF/conf/unieap/toollistener/mapping.xml",
+				"WEB-INF/conf/unieap/ServicesConfig/ServicesConfig.xml" };
+		for (int i = 0; i < files.length; i++) {
+			File copy = new File(root, files[i]);
+			copy.getParentFile().mkdirs();
+			java.nio.file.Files.copy(new File(WEBAPP, files[i]).toPath(), copy.toPath());
+		}
+		context.setContextDirectory(root);
+		try {
+			java.util.Map form = (java.util.Map) call("servercontroller", "getForm", null);
+			assertEquals("localhost", form.get("host"));
+			assertEquals("8080", form.get("port"));
+			java.util.HashMap edoc = new java.util.HashMap();
+			edoc.put("host", "127.0.0.1");
+			edoc.put("port", "9090");
+			assertEquals("success", call("servercontroller", "saveEdoc", edoc));
+			assertEquals("failed", call("servercontroller", "saveForm", null));
+			String saved = new String(java.nio.file.Files.readAllBytes(new File(root, files[1]).toPath()), "UTF-8");
+			assertTrue(saved.indexOf("9090") > 0);
+			form = (java.util.Map) call("servercontroller", "getForm", null);
+			assertEquals("8080", form.get("port"));
+		} finally {
+			for (int i = 0; i < files.length; i++)
+				new File(root, files[i]).delete();
+		}
+	}
+
 	public void testUnknownCommandAnswersError() throws Exception {
 		assertTrue(call("license", "noSuchCommand", null) instanceof ErrorString);
 	}

@@ -486,6 +486,11 @@ public interface AttributeDocument extends XmlObject {
 
 		void unsetPopup();
 
+		/**
+		 * The display pattern of a Money value, e.g. "#,##0.00"; null when not given.
+		 */
+		String getPattern();
+
 		public static final class Factory {
 			/**
 			 * Creates an empty element of this type that is not inside any document. Null options

@@ -78,6 +78,11 @@ public interface ButtonsDocument extends XmlObject {
         void removeButton(int i);
 
         /**
+         * True when the buttons are drawn in the classic style.
+         */
+        boolean getClassic();
+
+        /**
          * Creates a standalone buttons container not attached to any document.
          */
         public static final class Factory {

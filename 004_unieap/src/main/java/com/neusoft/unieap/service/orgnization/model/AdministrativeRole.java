@@ -118,7 +118,7 @@ public class AdministrativeRole implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -127,7 +127,8 @@ public class AdministrativeRole implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		AdministrativeRole other = (AdministrativeRole) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -96,7 +96,7 @@ public class BusinessRole implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -105,7 +105,8 @@ public class BusinessRole implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		BusinessRole other = (BusinessRole) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

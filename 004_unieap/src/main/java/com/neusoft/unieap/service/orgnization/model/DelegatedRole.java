@@ -83,7 +83,7 @@ public class DelegatedRole implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -92,7 +92,8 @@ public class DelegatedRole implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		DelegatedRole other = (DelegatedRole) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

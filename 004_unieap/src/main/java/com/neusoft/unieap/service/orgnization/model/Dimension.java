@@ -57,7 +57,7 @@ public class Dimension implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -66,7 +66,8 @@ public class Dimension implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		Dimension other = (Dimension) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

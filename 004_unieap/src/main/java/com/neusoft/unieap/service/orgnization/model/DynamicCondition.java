@@ -73,7 +73,7 @@ public class DynamicCondition implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -82,7 +82,8 @@ public class DynamicCondition implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		DynamicCondition other = (DynamicCondition) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -69,7 +69,7 @@ public class DynamicRole implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -78,7 +78,8 @@ public class DynamicRole implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		DynamicRole other = (DynamicRole) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

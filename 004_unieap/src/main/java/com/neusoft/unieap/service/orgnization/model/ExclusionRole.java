@@ -102,7 +102,7 @@ public class ExclusionRole implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -111,7 +111,8 @@ public class ExclusionRole implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ExclusionRole other = (ExclusionRole) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -102,7 +102,7 @@ public class ExclusionStation implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -111,7 +111,8 @@ public class ExclusionStation implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ExclusionStation other = (ExclusionStation) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

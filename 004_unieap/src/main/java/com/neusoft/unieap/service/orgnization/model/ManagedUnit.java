@@ -99,7 +99,7 @@ public class ManagedUnit implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -108,7 +108,8 @@ public class ManagedUnit implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ManagedUnit other = (ManagedUnit) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

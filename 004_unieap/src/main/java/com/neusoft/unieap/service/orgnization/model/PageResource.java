@@ -103,7 +103,7 @@ public class PageResource implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -112,7 +112,8 @@ public class PageResource implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		PageResource other = (PageResource) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -114,7 +114,7 @@ public class ResourceAuthority implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -123,7 +123,8 @@ public class ResourceAuthority implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ResourceAuthority other = (ResourceAuthority) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

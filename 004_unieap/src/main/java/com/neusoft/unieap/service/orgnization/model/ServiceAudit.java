@@ -84,7 +84,7 @@ public class ServiceAudit implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -93,7 +93,8 @@ public class ServiceAudit implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		ServiceAudit other = (ServiceAudit) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -91,7 +91,7 @@ public class Unit implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -100,7 +100,8 @@ public class Unit implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		Unit other = (Unit) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -141,7 +141,7 @@ public class User implements Serializable {
 	}
 
 	public int hashCode() {
-		return id == null ? 0 : id.hashCode();
+		return id == null ? System.identityHashCode(this) : id.hashCode();
 	}
 
 	public boolean equals(Object obj) {
@@ -150,7 +150,8 @@ public class User implements Serializable {
 		if (obj == null || getClass() != obj.getClass())
 			return false;
 		User other = (User) obj;
-		return id == null ? other.id == null : id.equals(other.id);
+		// without a key only the same instance is equal
+		return id != null && id.equals(other.id);
 	}
 
 }

@@ -20,7 +20,12 @@ import org.apache.commons.logging.LogFactory;
 public class RiaCacheManager implements IRiaCacheManager {
 	private CodeList codeList = null;
 
+	/**
+	 * The interaction factory creates the manager with this constructor, so it loads the code list
+	 * here.
+	 */
 	public RiaCacheManager() {
+		init();
 	}
 
 	public void init() {

@@ -65,7 +65,7 @@ public class EJBToolsTest extends TestCase {
         assertTrue(ejbJar, ejbJar.indexOf("<!DOCTYPE ejb-jar PUBLIC '-//Sun Microsystems, Inc.//DTD Enterprise JavaBeans 2.0//EN'") > 0);
         assertTrue(read("META-INF/weblogic-ejb-jar.xml").indexOf("LoginInfoInteractionObject") > 0);
         String wls = read("provider_wlsejb.xml");
-        assertTrue(wls, wls.indexOf("<interaction name=\"loginUserInfo\" classes=\"com.neusoft.unieap.example.bl.wrap_LoginInfoInteractionObjectImpl\"") > 0);
+        assertTrue(wls, wls.indexOf("<interaction name=\"loginUserInfo\" classname=\"com.neusoft.unieap.example.bl.wrap_LoginInfoInteractionObjectImpl\"") > 0);
     }
 
     public void testLocalEJBReferences() throws Exception {

@@ -157,6 +157,7 @@ public class AttributeDocumentImpl extends XmlComplexContentImpl implements
         private static final QName DEFAULTVALUE = new QName("", "defaultValue");
         private static final QName ISNEEDED = new QName("", "isNeeded");
         private static final QName POPUP = new QName("", "popup");
+        private static final QName PATTERN = new QName("", "pattern");
 
         public AttributeImpl(SchemaType sType) {
             // No fields are initialised. All state lives in the store behind this object.
@@ -3033,6 +3034,17 @@ public class AttributeDocumentImpl extends XmlComplexContentImpl implements
                 check_orphaned();
                 // After unset, getPopup returns null and isSetPopup returns false.
                 get_store().remove_attribute(POPUP);
+            }
+        }
+
+        /**
+         * Gets the "pattern" attribute, the display pattern of a Money value; null when absent
+         */
+        public String getPattern() {
+            synchronized (monitor()) {
+                check_orphaned();
+                SimpleValue target = (SimpleValue) get_store().find_attribute_user(PATTERN);
+                return target == null ? null : target.getStringValue();
             }
         }
     }

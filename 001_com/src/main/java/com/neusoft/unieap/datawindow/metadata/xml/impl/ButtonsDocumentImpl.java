@@ -2,6 +2,7 @@ package com.neusoft.unieap.datawindow.metadata.xml.impl;
 
 import org.apache.xmlbeans.impl.values.XmlComplexContentImpl;
 import org.apache.xmlbeans.SchemaType;
+import org.apache.xmlbeans.SimpleValue;
 import com.neusoft.unieap.datawindow.metadata.xml.ButtonDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.ButtonsDocument;
 
@@ -75,6 +76,7 @@ public class ButtonsDocumentImpl extends XmlComplexContentImpl implements Button
 	         * namespace is neither counted nor returned.
 	         */
 	        private static final QName BUTTON$0 = new QName("http://www.neusoft.com/unieap/datawindow/metadata/xml", "button");
+	        private static final QName CLASSIC$2 = new QName("", "classic");
 
 	        public ButtonsImpl(SchemaType sType) {
 	            super(sType);
@@ -158,6 +160,17 @@ public class ButtonsDocumentImpl extends XmlComplexContentImpl implements Button
 	            synchronized (monitor()) {
 	                check_orphaned();
 	                get_store().remove_element(BUTTON$0, i);
+	            }
+	        }
+
+	        /**
+	         * Gets the "classic" attribute; false when absent
+	         */
+	        public boolean getClassic() {
+	            synchronized (monitor()) {
+	                check_orphaned();
+	                SimpleValue target = (SimpleValue) get_store().find_attribute_user(CLASSIC$2);
+	                return target == null ? false : target.getBooleanValue();
 	            }
 	        }
 

@@ -40,7 +40,7 @@ public class WLSProviderTask extends EJBBaseTask {
 			// Remote mode records the generated wrapper class as package.bean plus the JNDI name.
 			// Local mode writes the local reference into the same jndiname attribute.
 			if (!bLocal) {
-				addAttribute(node, "classes", new StringBuffer(String.valueOf(interaction.getWrapperBeanPackage())).append(".").append(interaction.getWrapperBean()).toString());
+				addAttribute(node, "classname", new StringBuffer(String.valueOf(interaction.getWrapperBeanPackage())).append(".").append(interaction.getWrapperBean()).toString());
 				addAttribute(node, "jndiname", interaction.getJndiName());
 			} else {
 				addAttribute(node, "jndiname", interaction.getLocalReference());

@@ -1,0 +1,68 @@
+package com.neusoft.udolink.common.impl;
+
+import com.neusoft.drm.DBPersistenceManager;
+import com.neusoft.drm.DrmLob;
+import com.neusoft.drm.DrmSysManager;
+import com.neusoft.udolink.OPException;
+import com.neusoft.udolink.SequenceGenerator;
+import com.neusoft.unieap.connection.PoolManager;
+
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import junit.framework.TestCase;
+
+/** Sequence ids and LOBs of a persistence manager on the database of db/setup.sh (MySQL platform). */
+public class DBPersistenceManagerImplTest extends TestCase {
+    private DBPersistenceManager pm;
+
+    protected void setUp() throws Exception {
+        PoolManager.getInstance().init(new File("src/main/webapp/WEB-INF/conf/unieap/connection/connection-config.xml").getAbsolutePath());
+        pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        pm.executeUpdate("delete from SEQUENCE_GENERATOR where SEQUENCE_ID like 'T_%'");
+    }
+
+    protected void tearDown() {
+        pm.close();
+    }
+
+    public void testSequenceGivesIncreasingIds() throws Exception {
+        SequenceGenerator seq = ((DBPersistenceManagerImpl) pm).getSequenceGenerator();
+        seq.createNewSequence("T_SEQ");
+        assertEquals(new Long(1), seq.nextSequence("T_SEQ"));
+        assertEquals(new Long(2), seq.nextSequence("T_SEQ"));
+        seq.setFetchSize(10);
+        assertEquals(new Long(3), seq.fetch("T_SEQ"));
+        assertEquals(new Long(4), seq.fetch("T_SEQ"));
+        assertEquals("a fetch reserves a block", new Long(13), seq.nextSequence("T_SEQ"));
+        try {
+            seq.nextSequence("T_NONE");
+            fail();
+        } catch (OPException e) {
+        }
+    }
+
+    public void testLobIsWrittenAndReadBack() throws Exception {
+        assertEquals("MySQL", pm.getPlatform());
+        pm.executeUpdate("drop table if exists DRM_TEST_LOB");
+        pm.executeUpdate("create table DRM_TEST_LOB (ID varchar(10) primary key, DATA blob)");
+        Map key = new HashMap();
+        key.put("ID", "x");
+        pm.newUDOLinkLob("DRM_TEST_LOB.DATA", key, "first".getBytes()).doInsert();
+        pm.newUDOLinkLob("DRM_TEST_LOB.DATA", key, "second".getBytes()).doUpdate();
+        DrmLob lob = pm.newUDOLinkLob("DRM_TEST_LOB.DATA", key);
+        lob.doQuery();
+        assertEquals("second", new String(lob.getDataBytes()));
+    }
+
+    public void testStoredProcedureGivesItsOutParameter() throws Exception {
+        pm.executeUpdate("drop procedure if exists DRM_TEST_ADD");
+        pm.executeUpdate("create procedure DRM_TEST_ADD(a IN INT, b IN INT, c OUT INT) AS BEGIN c := a + b; END");
+        com.neusoft.udolink.StoredProcedure sp = ((DBPersistenceManagerImpl) pm).newProcedure("DRM_TEST_ADD",
+                new Object[] { new Integer(2), new Integer(3) });
+        com.neusoft.udolink.ProcPara[] out = sp.execute();
+        assertEquals(1, out.length);
+        assertEquals(5, ((Number) out[0].getValue()).intValue());
+    }
+}

@@ -1,0 +1,57 @@
+package com.neusoft.unieap.taglib.tc;
+
+import com.neusoft.unieap.taglib.TldTags;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import javax.servlet.jsp.tagext.Tag;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+
+/**
+ * The tc tags whose output the EAPConfig components give (the tc and tabpage components, loaded
+ * by the web app's start), run by their names in WEB-INF/unieap.tld.
+ */
+public class TcConfigTagsTest extends EAPTestCase {
+
+    private MockPageContext pc;
+
+    protected void setUp() throws Exception {
+        super.setUp();
+        getActionServlet();
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        request.setContextPath("/unieap");
+        pc = new MockPageContext(getActionServlet().getServletContext(), request, new MockHttpServletResponse());
+    }
+
+    /** the container writes the strings container.properties gives for its type */
+    public void testContainer() throws Exception {
+        Tag panel = TldTags.create("container", TldTags.attrs(new String[] {"type", "panel"}), pc, null);
+        panel.doStartTag();
+        Tag plain = TldTags.create("container", null, pc, panel);
+        plain.doStartTag();
+        plain.doEndTag();
+        panel.doEndTag();
+        assertEquals("<fieldset class=\"panel\"><div class=\"container\"></div></fieldset>", TldTags.output(pc));
+    }
+
+    /** html declares the tab page namespace; tabPageBar and page write its elements */
+    public void testTabPages() throws Exception {
+        Tag html = TldTags.create("html", null, pc, null);
+        html.doStartTag();
+        Tag bar = TldTags.create("tabPageBar", TldTags.attrs(new String[] {"id", "tabs"}), pc, html);
+        bar.doStartTag();
+        Tag page = TldTags.create("page", TldTags.attrs(new String[] {"id", "p1", "tabText", "First"}), pc, bar);
+        page.doStartTag();
+        page.doEndTag();
+        bar.doEndTag();
+        html.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.startsWith("<HTML xmlns:tabpage>"));
+        assertTrue(out, out.indexOf("tabpage\\:TabPage,tabpage\\:Page{") > 0);
+        assertTrue(out, out.indexOf("<tabpage:TabPage id=\"tabs\"") > 0);
+        assertTrue(out, out.indexOf("<tabpage:Page id=\"p1\" tabText=\"First\"></tabpage:Page></tabpage:TabPage>") > 0);
+        assertTrue(out, out.endsWith("</html>"));
+    }
+}
