@@ -25,6 +25,15 @@ public class TcConfigTagsTest extends EAPTestCase {
         pc = new MockPageContext(getActionServlet().getServletContext(), request, new MockHttpServletResponse());
     }
 
+    /** base includes the style sheet and the scripts of tc-base.xml */
+    public void testBase() throws Exception {
+        String out = TldTags.run("base", null, pc);
+        // the style sheet comes from the user's topic (the default one here)
+        assertTrue(out, out.startsWith("<link  rel=\"stylesheet\" href=\"/unieap/unieap/css/UniEAP.css\" type=\"text/css\"></link>"));
+        assertTrue(out, out.indexOf("<script  language=javascript src=\"/unieap/js/unieap/Globals.js\"> </script>") > 0);
+        assertTrue(out, out.indexOf("/unieap/js/unieap/DatePicker.js") > 0);
+    }
+
     /** the container writes the strings container.properties gives for its type */
     public void testContainer() throws Exception {
         Tag panel = TldTags.create("container", TldTags.attrs(new String[] {"type", "panel"}), pc, null);

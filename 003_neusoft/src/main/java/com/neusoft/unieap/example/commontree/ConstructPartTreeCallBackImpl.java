@@ -3,6 +3,7 @@ package com.neusoft.unieap.example.commontree;
 import com.neusoft.unieap.taglib.commontree.tree.itf.IConstructPartTree;
 import com.neusoft.unieap.taglib.commontree.tree.itf.ITree;
 import com.neusoft.unieap.taglib.commontree.tree.itf.ITreeNode;
+import com.neusoft.unieap.util.RequestUtil;
 
 /**
  *
@@ -10,7 +11,7 @@ import com.neusoft.unieap.taglib.commontree.tree.itf.ITreeNode;
  * <p>IConstructPartTree的实现类，结点展开时根据结点ID生成子树，并负责结点的增删改。</p>
  */
 public class ConstructPartTreeCallBackImpl implements IConstructPartTree {
-    public ITree constructPartTree(String treeFlag, String partyID) {
+    public ITree constructPartTree(String treeFlag, String partyID, RequestUtil requestUtil) {
     	try {
     		return DataAccess.getPartyTree(partyID);
     	} catch (Exception e) {
@@ -20,12 +21,12 @@ public class ConstructPartTreeCallBackImpl implements IConstructPartTree {
     }
     
     public void addTreeNode(String treeFlag, ITreeNode node, String parentNodeID_IF_Root) throws Exception{
-    	ITree tree = constructPartTree(treeFlag, parentNodeID_IF_Root);
+    	ITree tree = constructPartTree(treeFlag, parentNodeID_IF_Root, null);
     	DataAccess.addNode(tree, node, tree.findNode(parentNodeID_IF_Root));
     }
 
     public void removeTreeNodeAndRelateNode(String treeFlag, String mainNodeID) throws Exception{
-    	ITree tree = constructPartTree(treeFlag, mainNodeID);
+    	ITree tree = constructPartTree(treeFlag, mainNodeID, null);
     	DataAccess.deleteNode(tree, tree.findNode(mainNodeID));
     }
 

@@ -18,7 +18,10 @@ public class StatementImplTest extends TestCase {
 
     private File app;
 
+    private String commonPath;
+
     protected void setUp() throws Exception {
+        commonPath = StatementConfig.commonConfigPath;
         common = dir("common");
         app = dir("app");
         write(common, "<statements>"
@@ -36,7 +39,7 @@ public class StatementImplTest extends TestCase {
     }
 
     protected void tearDown() {
-        StatementConfig.commonConfigPath = null;
+        StatementConfig.commonConfigPath = commonPath;
         StatementConfig.configPaths.remove("hr");
     }
 

@@ -57,4 +57,23 @@ public class BusinessRoleActionTest extends EAPTestCase {
 		}
 		assertFalse(adminHolds(added[0]));
 	}
+
+	public void testExclusionAndNameChecks() {
+		String cashier = perform(new String[][] { { "method", "add" }, { "name", "Cashier" }, { "desc", "" },
+				{ "usersHidden", "admin" } }).split("&")[0];
+		try {
+			// admin holds Cashier, so a role exclusive with Cashier may not take admin
+			assertEquals("false&false", perform(new String[][] { { "method", "check" }, { "exRoleIDs", cashier },
+					{ "userIDs", "admin" }, { "name", "cashier" }, { "isSupportExRoles", "true" },
+					{ "operType", "add" } }));
+			assertEquals("true&true", perform(new String[][] { { "method", "check" }, { "exRoleIDs", cashier },
+					{ "userIDs", "nobody" }, { "name", "Auditor" }, { "isSupportExRoles", "true" },
+					{ "operType", "add" } }));
+			// renaming a role to its own name is no clash
+			assertEquals("true&true", perform(new String[][] { { "method", "check" }, { "name", "Cashier" },
+					{ "isSupportExRoles", "false" }, { "roleID", cashier }, { "operType", "update" } }));
+		} finally {
+			perform(new String[][] { { "method", "remove" }, { "roleIDs", cashier } });
+		}
+	}
 }

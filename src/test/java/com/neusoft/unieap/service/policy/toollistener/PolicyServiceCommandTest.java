@@ -74,6 +74,12 @@ public class PolicyServiceCommandTest extends EAPTestCase {
 		return params;
 	}
 
+	public void testExportOfARolesPageTemplatePolicy() throws Exception {
+		String policy = (String) call("exportpolicy", params("pageTemplate"));
+		assertTrue(policy.indexOf("<pageTemplate appName=\"demo\">") >= 0);
+		assertTrue(policy.trim().endsWith("</pageTemplate>"));
+	}
+
 	public void testPolicyOfAnUnknownTagIsRefused() throws Exception {
 		assertEquals("导入 unknown 策略文件出错。", call("importpolicy", params("unknown")));
 		assertNull(call("exportpolicy", params("unknown")));

@@ -5,7 +5,7 @@ package com.neusoft.unieap.service.security.authorization;
  * 
  * @see java.security.acl.Permission
  */
-public interface Permission extends java.security.acl.Permission {
+public interface Permission {
     /**
      * 权限对应的资源类型ID
      */

@@ -6,6 +6,7 @@ import com.neusoft.drm.DrmLob;
 import com.neusoft.unieap.action.EAPDispatchAction;
 import com.neusoft.unieap.bl.context.AppContextContainer;
 import com.neusoft.unieap.bl.interaction.InteractionObjectFactory;
+import com.neusoft.unieap.comp.upload.Request;
 import com.neusoft.unieap.comp.upload.factory.UploadFactory;
 import com.neusoft.unieap.comp.upload.interfacedenfine.IUpload;
 import com.neusoft.unieap.ria.IDataCenter;
@@ -49,7 +50,7 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 		// The upload component parses the multipart body, so form fields such as "info" are read
 		// from the request it returns rather than from the original one.
 		IUpload upload=UploadFactory.createAndExecuteUpLoad(UploadFactory.UPLOAD_TYPE_COMMONLOAD,request,response);	
-		HttpServletRequest req = upload.getRequest();
+		Request req = upload.getRequest();
 		int s=0;	
 		String info=req.getParameter("info");
 		JSONObject result= new JSONObject();	
@@ -87,7 +88,7 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 		request.setCharacterEncoding("UTF-8");
 		response.setContentType("text/html;charset=UTF-8");
 		IUpload upload=UploadFactory.createAndExecuteUpLoad(UploadFactory.UPLOAD_TYPE_COMMONLOAD,request,response);	
-		HttpServletRequest req = upload.getRequest();
+		Request req = upload.getRequest();
 				
 		//得到ria提交类型为upload的datacenter
 		IDataCenter dc= new DataCenter(JSONObject.fromObject(req.getParameter("dc")));

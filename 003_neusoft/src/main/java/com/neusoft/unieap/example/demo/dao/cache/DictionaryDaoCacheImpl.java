@@ -33,7 +33,7 @@ public class DictionaryDaoCacheImpl implements DictionaryDao {
 			areaColl = (AreaColl) manager.peek("areaColl"); //调用缓存器获取缓存对象
 			if (areaColl == null) {
 				InteractionObjectFactory factory = InteractionObjectFactory.getInstance();
-				AppContext appContext = new AppContextImpl();
+				AppContext appContext = AppContextImpl.getInstance();
 				appContext.setApplicationName("tdframework");
 				DictionaryDao dao  = (DictionaryDao)factory.getInteractionObject("dictionaryDao", appContext);
 				manager.putCacheObject("areaColl", dao.getAreaAllInfo()); //添加到缓存
@@ -58,7 +58,7 @@ public class DictionaryDaoCacheImpl implements DictionaryDao {
 			if (orgColl == null)
 			{
 				InteractionObjectFactory factory = InteractionObjectFactory.getInstance();
-				AppContext appContext = new AppContextImpl();
+				AppContext appContext = AppContextImpl.getInstance();
 				appContext.setApplicationName("tdframework");
 				DictionaryDao dao  = (DictionaryDao)factory.getInteractionObject("dictionaryDao", appContext);
 				manager.putCacheObject("orgColl", dao.getAllOrganInfo());

@@ -24,6 +24,10 @@ public class TreeNode implements ITreeNode
     private boolean needCheckBox = true;
     private boolean checkBoxReadOnly = false;
 
+    public TreeNode()
+    {
+    }
+
     public TreeNode(String id, String name)
     {
         this(id, name, id);
@@ -94,6 +98,13 @@ public class TreeNode implements ITreeNode
         if (!children.contains(child))
             children.add(child);
         child.setParent(this);
+    }
+
+    public void addChildTOFirst(ITreeNode child)
+    {
+        addChild(child);
+        children.remove(child);
+        children.add(0, child);
     }
 
     public void removeChild(ITreeNode child)

@@ -57,6 +57,11 @@ public interface ITreeNode extends Serializable
 
     public void addChild(ITreeNode child);
 
+    /**
+     * 加为第一个子节点
+     */
+    public void addChildTOFirst(ITreeNode child);
+
     public void removeChild(ITreeNode child);
 
     /**

@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><body>
+<h3>President</h3>
+<%= request.getAttribute("president") %>
+</body></html>

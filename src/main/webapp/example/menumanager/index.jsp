@@ -1,0 +1,5 @@
+<%@ page contentType="text/html; charset=UTF-8" %>
+<html><body>
+<h3>Menu manager</h3>
+<a href="treeMenu.do">menus</a>
+</body></html>

@@ -1,0 +1,10 @@
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*" %>
+<html><body>
+<h3>Permissions</h3>
+<% Vector permissions = (Vector) request.getAttribute("resourceTypePermission"); %>
+<ul>
+<% for (int i = 0; permissions != null && i < permissions.size(); i++) { %>
+  <li><%= permissions.get(i) %></li>
+<% } %>
+</ul>
+</body></html>

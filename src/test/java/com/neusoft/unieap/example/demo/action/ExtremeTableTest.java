@@ -1,0 +1,43 @@
+package com.neusoft.unieap.example.demo.action;
+
+import java.util.List;
+import java.util.Map;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * The demo's eXtremeTable list: one page of the rows, filtered by the table's filter parameters.
+ */
+public class ExtremeTableTest extends EAPTestCase {
+
+	public void testFirstPageOfAllRows() throws Exception {
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "init");
+		actionPerform();
+		verifyForward("query");
+		assertEquals(new Integer(6), getRequest().getAttribute("totalRows"));
+		assertEquals(new Integer(2), getRequest().getAttribute("pageCount"));
+		assertEquals(5, ((List) getRequest().getAttribute("pres")).size());
+	}
+
+	public void testFilterKeepsTheRowsContainingTheValue() throws Exception {
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "init");
+		addRequestParameter("ec_f_a", "fa");
+		addRequestParameter("ec_f_name", "John");
+		actionPerform();
+		assertEquals(new Integer(2), getRequest().getAttribute("totalRows"));
+		List rows = (List) getRequest().getAttribute("pres");
+		assertEquals("John Adams", ((Map) rows.get(0)).get("name"));
+		assertEquals("John Adams1", ((Map) rows.get(1)).get("name"));
+	}
+
+	public void testTabShowsTheNamedRow() throws Exception {
+		setRequestPathInfo("/example/demo/queryResult.do");
+		addRequestParameter("method", "processTab2");
+		addRequestParameter("name", "james madison");
+		actionPerform();
+		verifyForward("tab2");
+		assertEquals("1809-17", ((Map) getRequest().getAttribute("president")).get("term"));
+	}
+}
