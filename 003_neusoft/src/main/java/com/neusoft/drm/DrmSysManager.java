@@ -93,4 +93,14 @@ public abstract class DrmSysManager {
     public abstract void removeObjectKept(String sessionID);
 
     public abstract void close();
+
+    /** Data-set rows marked by their callers before an insert. */
+    private int markedDataSets = 0;
+
+    /**
+     * Called before each data-set insert; counts it. Nothing else in the code reads the count.
+     */
+    public synchronized void markDataSet() {
+        markedDataSets++;
+    }
 }

@@ -2,6 +2,7 @@ package com.neusoft.unieap.util;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
@@ -10,17 +11,13 @@ import java.io.ObjectOutputStream;
  */
 public class DeepClone {
 
-    public static Object deepClone(Object obj) {
+    public static Object deepClone(Object obj) throws IOException, ClassNotFoundException {
         if (obj == null)
             return null;
-        try {
-            ByteArrayOutputStream bos = new ByteArrayOutputStream();
-            ObjectOutputStream oos = new ObjectOutputStream(bos);
-            oos.writeObject(obj);
-            oos.close();
-            return new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
-        } catch (Exception e) {
-            throw new IllegalArgumentException(e.toString());
-        }
+        ByteArrayOutputStream bos = new ByteArrayOutputStream();
+        ObjectOutputStream oos = new ObjectOutputStream(bos);
+        oos.writeObject(obj);
+        oos.close();
+        return new ObjectInputStream(new ByteArrayInputStream(bos.toByteArray())).readObject();
     }
 }

@@ -44,4 +44,13 @@ public class ResponseEnvelopeHeader {
 	public void setDetailMsg(String detailMsg) {
 		this.detailMsg = detailMsg;
 	}
+
+	/**
+	 * 简要信息与详细信息合在一起的出错信息
+	 */
+	public String getFullMsg() {
+		if (detailMsg == null || detailMsg.length() == 0)
+			return msg;
+		return msg == null ? detailMsg : msg + "\n" + detailMsg;
+	}
 }

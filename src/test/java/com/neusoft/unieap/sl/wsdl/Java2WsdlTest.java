@@ -45,12 +45,13 @@ public class Java2WsdlTest extends TestCase {
         Java2Wsdl.main(new String[] {"-className", cls, "-type", "javabean"});
         String wsdl = FileUtils.readFileToString(new File(temp, "WSDL/javabean." + cls + ".wsdl"), "UTF-8");
         assertTrue(wsdl, wsdl.indexOf("<java:binding/>") > 0);
-        assertTrue(wsdl, wsdl.indexOf("<java:operation methodName=\"greet\" parameterOrder=\"in0 in1\" methodType=\"instance\" returnPart=\"greetReturn\"/>") > 0);
+        // the parameters' names are the class's own when it has debug information, else in0, in1
+        assertTrue(wsdl, wsdl.matches("(?s).*<java:operation methodName=\"greet\" parameterOrder=\"(name times|in0 in1)\" methodType=\"instance\" returnPart=\"greetReturn\"/>.*"));
         assertTrue(wsdl, wsdl.indexOf("<format:typeMap typeName=\"xsd:int\" formatType=\"int\"/>") > 0);
         assertTrue(wsdl, wsdl.indexOf("<java:address className=\"" + cls + "\"/>") > 0);
         // the WSIF client calls the operation through the WSDL just written
         String client = FileUtils.readFileToString(new File(temp, "JAVA/javabean/" + cls.replace('.', '/') + ".java"), "UTF-8");
-        assertTrue(client, client.indexOf("public String greet(String in0,int in1) throws Exception") > 0);
+        assertTrue(client, client.matches("(?s).*public String greet\\(String (name|in0),int (times|in1)\\) throws Exception.*"));
 
         // read back through the extension registry, the Java extensions are the project's types
         WSDLReader reader = new WSDLReaderImpl();

@@ -25,6 +25,23 @@ public class TcConfigTagsTest extends EAPTestCase {
         pc = new MockPageContext(getActionServlet().getServletContext(), request, new MockHttpServletResponse());
     }
 
+    /** a TC gives the field its class and the client events of tc.xml */
+    public void testInputOfATc() throws Exception {
+        String out = TldTags.run("input", TldTags.attrs(new String[] {"tcname", "Number", "name", "amount", "value", "12"}), pc);
+        assertTrue(out, out.startsWith("<input  type=\"text\""));
+        assertTrue(out, out.indexOf("class=\"NEUInput\"") > 0);
+        assertTrue(out, out.indexOf("JSObjName=\"Number\" onblur=\"checkNumber(this)\"") > 0);
+        assertTrue(out, out.indexOf("name=\"amount\"") > 0 && out.endsWith(" />"));
+    }
+
+    public void testTextAreaAndPasswordTcs() throws Exception {
+        String out = TldTags.run("input", TldTags.attrs(new String[] {"tcname", "TextArea", "name", "memo", "value", "a<b"}), pc);
+        assertTrue(out, out.startsWith("<textarea ") && out.endsWith(">a&lt;b</textarea>"));
+        MockPageContext pc2 = new MockPageContext(pc.getServletContext());
+        out = TldTags.run("input", TldTags.attrs(new String[] {"tcname", "Password", "name", "pwd"}), pc2);
+        assertTrue(out, out.startsWith("<input  type='password' "));
+    }
+
     /** base includes the style sheet and the scripts of tc-base.xml */
     public void testBase() throws Exception {
         String out = TldTags.run("base", null, pc);

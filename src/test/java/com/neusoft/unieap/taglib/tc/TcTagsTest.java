@@ -56,6 +56,15 @@ public class TcTagsTest extends TestCase {
         assertTrue(out, out.indexOf("h1") > 0 && out.indexOf("remove()") > 0);
     }
 
+    /** without a securityid the button needs no permission */
+    public void testUnieapButton() throws Exception {
+        String out = TldTags.run("unieapbutton", TldTags.attrs(new String[] {"name", "b1", "value", "Save", "onclick", "save()"}),
+                TldTags.pageContext());
+        assertTrue(out, out.startsWith("<input  type=\"button\" ") && out.endsWith(" />"));
+        assertTrue(out, out.indexOf(" name=\"b1\" ") > 0 && out.indexOf(" onclick=\"save()\" ") > 0);
+        assertTrue(out, out.indexOf(" value=\"Save\"") > 0 && out.indexOf(" class=\"Button\"") > 0);
+    }
+
     /** the tree data the request holds under "treeData" goes out as an XML data island */
     public void testTreeData() throws Exception {
         MockPageContext pc = TldTags.pageContext();

@@ -4,4 +4,5 @@ package com.neusoft.drm.common.metadata;
 public interface Attributes {
     public int size();
     public Attribute getAttribute(int index);
+    public Attribute getAttribute(String name);
 }

@@ -1,5 +1,6 @@
 package com.neusoft.unieap.service.security;
 
+import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.service.security.authorization.AuthorityManager;
 import com.neusoft.unieap.service.security.authorization.PermissionManager;
 import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
@@ -15,6 +16,7 @@ import net.sf.acegisecurity.context.Context;
 import net.sf.acegisecurity.context.ContextHolder;
 import net.sf.acegisecurity.context.security.SecureContext;
 
+import org.apache.commons.logging.LogFactory;
 import org.springframework.context.ApplicationContext;
 import org.springframework.web.context.support.WebApplicationContextUtils;
 
@@ -80,11 +82,13 @@ public class SecurityFactory {
 		SecurityRole[] roles = user.getGrantedRoles();
 		for (int i = 0; i < roles.length; i++) {
 			try {
-				permissions.addAll(getPermissionManager()
-						.getRolePermissionsByResourceID(roles[i],
-								resourceTypeID, resourceID));
+				Vector rolePermissions = getPermissionManager()
+						.getRolePermissionsByResourceID(roles[i], resourceTypeID, resourceID);
+				if (rolePermissions != null)
+					permissions.addAll(rolePermissions);
 			} catch (Exception e) {
-				throw new RuntimeException(e.getMessage(), e);
+				// 某角色取权限失败时记录日志，其余角色照常
+				LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
 			}
 		}
 		return permissions;

@@ -1,0 +1,33 @@
+package com.neusoft.unieap.util.datastore.applogic;
+
+import com.neusoft.unieap.util.datastore.DataStore;
+
+import java.util.Arrays;
+
+import junit.framework.TestCase;
+
+/**
+ * The select list a data store's SQL is split into (what the sum columns and the main's sample
+ * rest on): commas and FROMs inside parentheses stay in their column.
+ */
+public class PagedDataAccessApplogicTest extends TestCase {
+
+    public void testSelectListSplitsOutsideParentheses() {
+        DataStore ds = new DataStore();
+        ds.setSql("(select ename, nvl(sal, 0) as sal, (select count(1) from emp e where e.mgr = m.id) as n from emp m)");
+        assertEquals(Arrays.asList(new String[] {"ename", "nvl(sal, 0) as sal",
+                "(select count(1) from emp e where e.mgr = m.id) as n"}),
+                PagedDataAccessApplogic.newInstance().getSQLColMetaData(ds));
+    }
+
+    public void testSqlWithoutFromIsRefused() {
+        DataStore ds = new DataStore();
+        ds.setSql("select 1");
+        try {
+            PagedDataAccessApplogic.newInstance().getSQLColMetaData(ds);
+            fail();
+        } catch (IllegalArgumentException e) {
+            assertEquals("SQL Error", e.getMessage());
+        }
+    }
+}
