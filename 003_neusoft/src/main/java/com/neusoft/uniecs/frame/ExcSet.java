@@ -23,9 +23,9 @@ public class ExcSet {
 
 	public ExcSet(String typeCode, String typeScheme, String output,
 			int defaultTypeScheme, String defaultMappingID, String systemErr) {
-		this.typeCode = (ExcCode) create(typeCode, ExcCode.class);
-		this.typeScheme = (TypeScheme) create(typeScheme, TypeScheme.class);
-		this.output = (Output) create(output, DefaultOutput.class);
+		this.typeCode = (ExcCode) create(typeCode, ExcCode.class, ExcCode.class);
+		this.typeScheme = (TypeScheme) create(typeScheme, TypeScheme.class, TypeScheme.class);
+		this.output = (Output) create(output, Output.class, DefaultOutput.class);
 		this.defaultTypeScheme = defaultTypeScheme;
 		this.defaultMappingID = defaultMappingID;
 		this.systemErr = systemErr;
@@ -35,8 +35,7 @@ public class ExcSet {
 		}
 	}
 
-	private static Object create(String className, Class defaultClass) {
-		Class type = defaultClass == DefaultOutput.class ? Output.class : defaultClass;
+	private static Object create(String className, Class type, Class defaultClass) {
 		if (className != null && !className.equals("")) {
 			try {
 				Object obj = Class.forName(className).newInstance();
