@@ -29,3 +29,11 @@ INSERT INTO DEMO_EMPLOYEE VALUES ('8802', 'zhaoliu', 'Zhao Liu', '02401', '0002'
     'zhaoliu@example.com', 980, NULL, '024-83660002', DATE '2008-03-06');
 INSERT INTO DEMO_EMPLOYEE_ROLE VALUES ('8801', 1);
 INSERT INTO DEMO_EMPLOYEE_ROLE VALUES ('8802', 2);
+
+-- The transaction example (example.bl.TransactionTest*): salaries moved between two employees.
+CREATE TABLE UP_DEMO_EMP (EMPNO VARCHAR(10) PRIMARY KEY NOT NULL, ENAME VARCHAR(30), JOB VARCHAR(30), SAL DECIMAL(10,2));
+INSERT INTO UP_DEMO_EMP VALUES ('7369', 'SMITH', 'CLERK', 800);
+INSERT INTO UP_DEMO_EMP VALUES ('7499', 'ALLEN', 'SALESMAN', 1600);
+
+-- The upload example's file in the database (example.upload.UpToDBSample7Action / DownFromDBSample8Action).
+CREATE TABLE UP_DEMO_UPLOAD (EMPID INTEGER PRIMARY KEY NOT NULL, PIC LONGBLOB);

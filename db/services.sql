@@ -31,3 +31,22 @@ CREATE TABLE UP_INFOTIP (
   URL     VARCHAR(500),
   TYPE    VARCHAR(20)
 );
+
+-- A user's data-window layout (IndividualDataWindow): one row per attr (header, pageSize, order).
+CREATE TABLE UP_INDIVIDUAL (
+  PSNID       VARCHAR(64) NOT NULL,
+  TYPE        VARCHAR(40) NOT NULL,
+  RESOURCEURL VARCHAR(500) NOT NULL,
+  ATTR        VARCHAR(40) NOT NULL,
+  CONTENT     VARCHAR(2000)
+);
+
+-- Oracle's TO_DATE for the given SQL of CacheTaskUtil (YYYY, MM, DD, HH24, MI, SS formats).
+DELIMITER //
+CREATE OR REPLACE FUNCTION TO_DATE(s VARCHAR2, f VARCHAR2) RETURN DATETIME AS
+BEGIN
+  RETURN STR_TO_DATE(s, REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(REPLACE(UPPER(f),
+    'YYYY', '%Y'), 'MM', '%m'), 'DD', '%d'), 'HH24', '%H'), 'MI', '%i'), 'SS', '%s'));
+END;
+//
+DELIMITER ;

@@ -35,7 +35,11 @@ public abstract class RiaTestCase extends EAPTestCase {
 	}
 
 	protected void post(String dataCenter) throws IOException {
-		final ByteArrayInputStream in = new ByteArrayInputStream(dataCenter.getBytes("UTF-8"));
+		post(dataCenter.getBytes("UTF-8"));
+	}
+
+	protected void post(byte[] body) {
+		final ByteArrayInputStream in = new ByteArrayInputStream(body);
 		setRequestWrapper(new HttpServletRequestWrapper(getRequest()) {
 			public ServletInputStream getInputStream() {
 				return new ServletInputStream() {

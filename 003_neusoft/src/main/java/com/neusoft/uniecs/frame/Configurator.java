@@ -583,9 +583,9 @@ public class Configurator
 			m_dbfactory.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
 			m_dbfactory.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		}
-		catch (Exception ignored)
+		catch (Throwable ignored)
 		{
-			// 解析器不支持时沿用默认设置
+			// 解析器不支持时沿用默认设置（早于JAXP 1.3的解析器如Crimson没有setFeature，抛出AbstractMethodError）
 		}
 		DocumentBuilder db = null;
 		try

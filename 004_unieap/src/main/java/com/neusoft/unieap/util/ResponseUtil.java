@@ -4,7 +4,9 @@ import com.neusoft.drm.dataexpress.DataSetFactory;
 import com.neusoft.drm.util.OPTypes;
 import com.neusoft.udolink.OPException;
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.datawindow.DataWindow;
 import com.neusoft.unieap.datawindow.metadata.xml.AttributeDocument;
+import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.util.datastore.DataStore;
 
@@ -43,6 +45,12 @@ public class ResponseUtil {
 		// the same dataset name after writing. The rows just sent are not kept on the server.
 		if(!store.isCacheInSession())
 			store.getDataSet().setDataSet(DataSetFactory.createDataSet(store.getDatasetName()));
+	}
+	
+	/** The older data window (com.neusoft.unieap.datawindow) writes its current page of rows. */
+	public void writeDataObjs(DataWindow dw) throws Exception{
+		String nodeXml = DOMTool.domToString(dw.getRows(DOMTool.createNewDocument()));
+		response.getWriter().write(new StringBuffer().append("DATAOBJS=").append(nodeXml).append("RESPONSE_SEPARATOR").toString());
 	}
 	
 	public void writeErrorMsg(String errorMsg) throws Exception{

@@ -23,7 +23,7 @@ import com.neusoft.unieap.comp.ajaxanywhere.parser.ResponseBean;
 import com.neusoft.unieap.comp.ajaxanywhere.parser.ResponseParserFactory;
 
 /**
- * The AjaxAnywhere filter as web.xml declares it, with pages that mark their zones by ZoneTag.
+ * The AjaxAnywhere filter as web.xml declares it, with pages that mark their zones by the TLD's zone tag.
  */
 public class AAFilterTest extends TestCase {
 	private Filter filter;
@@ -103,7 +103,10 @@ public class AAFilterTest extends TestCase {
 		MockHttpServletRequest request = ajax("grid");
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		MockPageContext pageContext = new MockPageContext(null, request, response);
-		ZoneTag tag = new ZoneTag();
+		String tld = new String(java.nio.file.Files.readAllBytes(new File("src/main/webapp/WEB-INF/unieap.tld").toPath()), "UTF-8");
+		Matcher m = Pattern.compile("<name>zone</name>\\s*<tag-class>([^<]+)</tag-class>").matcher(tld);
+		assertTrue(m.find());
+		ZoneTag tag = (ZoneTag) Class.forName(m.group(1)).newInstance();
 		tag.setPageContext(pageContext);
 		tag.setName("grid");
 		tag.setAuto("TRUE");

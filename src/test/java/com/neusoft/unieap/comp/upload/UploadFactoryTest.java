@@ -99,6 +99,22 @@ public class UploadFactoryTest extends TestCase {
 		assertFalse(new File(webRoot, "pages/upload/files/a.txt").exists());
 	}
 
+	public void testDownloadSendsAWebAppFileAsAttachment() throws Exception {
+		File dir = new File(webRoot, "pages/upload/files");
+		dir.mkdirs();
+		java.nio.file.Files.write(new File(dir, "example.xls").toPath(), "cells".getBytes("UTF-8"));
+		MockServletContext context = new MockServletContext("file:" + webRoot.getAbsolutePath());
+		MockHttpServletRequest request = new MockHttpServletRequest(context, "GET", "/down.do");
+		request.setSession(new MockHttpSession(context));
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		Upload upload = new Upload();
+		upload.initialize(request, response);
+		upload.downloadFile("/pages/upload/files/example.xls", "application/vnd.ms-excel");
+		assertEquals("application/vnd.ms-excel", response.getContentType());
+		assertEquals("attachment; filename=\"example.xls\"", response.getHeader("Content-Disposition"));
+		assertEquals("cells", response.getContentAsString());
+	}
+
 	public void testFileNameLeavingTheFolderIsRefused() throws Exception {
 		IUpload upload = UploadFactory.createAndExecuteUpLoad(UploadFactory.UPLOAD_TYPE_COMMONLOAD,
 				multipart("..", "x"), new MockHttpServletResponse());

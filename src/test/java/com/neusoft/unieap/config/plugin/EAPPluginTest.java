@@ -1,7 +1,18 @@
 package com.neusoft.unieap.config.plugin;
 
 import com.neusoft.unieap.config.EAPConfig;
+import com.neusoft.unieap.comp.individuation.topic.Topic;
+import com.neusoft.unieap.config.DeskTopModuleConfig;
+import com.neusoft.unieap.config.InnerTreeConfig;
+import com.neusoft.unieap.config.PdfConfig;
+import com.neusoft.unieap.config.SSLConfig;
+import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.config.handler.EAPComponentService;
 import com.neusoft.unieap.test.EAPTestCase;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 /**
  * The start: the ActionServlet of the real web.xml loads its struts-config files, whose
@@ -15,5 +26,28 @@ public class EAPPluginTest extends EAPTestCase {
         assertTrue(EAPConfig.isCompleted);
         assertNotNull(EAPConfig.web_root_path);
         assertTrue(EAPConfig.web_root_path.endsWith(java.io.File.separator));
+    }
+
+    /** The core components each take their node: settings read, files loaded, the online-user list emptied. */
+    public void testStartHandsCoreComponentsTheirNodes() throws Exception {
+        Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+        try {
+            c.createStatement().executeUpdate("DELETE FROM UP_LOGIN_USERLIST");
+            c.createStatement().executeUpdate("INSERT INTO UP_LOGIN_USERLIST (ID, PERSIONID) VALUES ('s1', 'p1')");
+            SystemConfig.FORMNAME = null;
+            getActionServlet();
+            assertEquals("EAPForm", SystemConfig.FORMNAME);
+            assertTrue(EAPComponentService.getConfig().contains("/WEB-INF/struts-config.xml"));
+            assertEquals("Notices", DeskTopModuleConfig.getModule("infotip").getTitle());
+            assertEquals(3, ((java.util.Vector) InnerTreeConfig.getTREE_MAP().get("roles")).size());
+            assertEquals("default", Topic.getInstance().getDefaultTopic());
+            assertEquals("8443", SSLConfig.HTTPS_PORT);
+            assertEquals("true", PdfConfig.LAYOUT_CONTROL);
+            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM UP_LOGIN_USERLIST");
+            rs.next();
+            assertEquals(0, rs.getInt(1));
+        } finally {
+            c.close();
+        }
     }
 }

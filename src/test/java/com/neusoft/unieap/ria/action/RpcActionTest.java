@@ -1,11 +1,26 @@
 package com.neusoft.unieap.ria.action;
 
+import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
 
+import java.util.Map;
+
 /**
- * The rich client's RPC entry: the grid's own rows exported as CSV.
+ * The rich client's RPC entry: a store's rows queried from its DataSet, and the grid's own rows
+ * exported as CSV.
  */
 public class RpcActionTest extends RiaTestCase {
+
+	public void testQueriesTheStoresDataSetAndCountsIt() throws Exception {
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doQuery");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{name:'emp',rowSetName:'emp',"
+				+ "rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		IDataStore store = responseDataCenter().getDataStore("emp");
+		assertEquals("ALLEN", ((Map) store.getRowDatas().get(0)).get("ename"));
+		assertEquals(store.getRowDatas().size(), store.getRecordCount());
+	}
 
 	public void testExportsTheClientsRowsAsCsv() throws Exception {
 		setRequestPathInfo("/ria/rpc");

@@ -15,4 +15,5 @@ public interface Attribute {
     public boolean isPrimaryKey();
     public boolean isAutoIncrement();
     public boolean isFakeColumn();
+    public int getIndex();
 }

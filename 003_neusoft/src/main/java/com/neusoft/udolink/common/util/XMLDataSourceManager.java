@@ -332,7 +332,7 @@ public final class XMLDataSourceManager {
 	 * Returns null when no loaded login has this dataSourceID.
 	 */
 	public JdbcLogin getJdbcLogin(String strDataSourceID) {
-		if (_logins == null) {
+		if (_logins.isEmpty()) {
 			initLogins();
 		}
 		return (JdbcLogin) _logins.get(strDataSourceID);
@@ -342,7 +342,7 @@ public final class XMLDataSourceManager {
 	 * next init() empties it.
 	 */
 	public HashMap getJdbcLoginList() {
-		if (_logins == null) {
+		if (_logins.isEmpty()) {
 			initLogins();
 		}
 		return _logins;

@@ -1,7 +1,7 @@
 package com.neusoft.unieap.config.handler;
 
 import com.neusoft.unieap.config.CacheConfig;
-import com.neusoft.unieap.config.Component;
+import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.service.cache.ICacheManager;
 import com.neusoft.unieap.sl.Globals;
 import com.neusoft.unieap.sl.multiApp.ServiceCacheServletLoaders;
@@ -15,7 +15,7 @@ import org.w3c.dom.Node;
  * 
  */
 
-public class SLConfigHandler implements Component {
+public class SLConfigHandler extends AbstractComponent {
 
 	private static ICacheManager manager = CacheConfig.manager;
 
@@ -29,6 +29,10 @@ public class SLConfigHandler implements Component {
 		// the UNIEAP region. paramNode and xmlPath are not read.
 		manager.getCacheObject("JavaBean", true, serviceCacheServletLoaders,
 				servlet, Globals.EAPSERVICE_GROUP, Globals.UINEAP_REGION);
+	}
+
+	public String[] getDependComponents() {
+		return null;
 	}
 
 }

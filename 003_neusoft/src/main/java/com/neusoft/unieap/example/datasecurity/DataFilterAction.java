@@ -41,8 +41,8 @@ public class DataFilterAction extends EAPDispatchAction {
 			HttpServletResponse response) throws Exception {
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
 		
-		request.setAttribute("rowDataObjs", getRowData(instance.getAllRowFilters()));
-		request.setAttribute("expRowDataObjs",getRowData(instance.getAllExpRowFilters()));
+		request.setAttribute("rowDataObjs", getRowData(instance.getAllRowFilters(false)));
+		request.setAttribute("expRowDataObjs",getRowData(instance.getAllExpRowFilters(false)));
 		request.setAttribute("colDataObjs", getColData(instance.getAllColFilters()));
 		
 		return mapping.findForward("begin");
@@ -154,7 +154,7 @@ public class DataFilterAction extends EAPDispatchAction {
 		RowDataFilter rowFilter2 = null;
 		String resultPart = new StringBuffer("当").append((type.equalsIgnoreCase("0")?"人员":"角色")).append("名称为").append(name).append("时,").toString();
 		// 判断行级的表和列是否有重复
-		map = instance.getAllRowFilters();
+		map = instance.getAllRowFilters(false);
 		if(rows.length != 1 || !rows[0].equals("")){
 			for (int i = 0; i < rows.length - 1; i++) {
 				rowFilter = (RowDataFilter)map.get(rows[i]);
@@ -169,7 +169,7 @@ public class DataFilterAction extends EAPDispatchAction {
 			}
 		}
 		// 判断表达式级的表是否有重复
-		map = instance.getAllExpRowFilters();
+		map = instance.getAllExpRowFilters(false);
 		ExpRowDataFilter expRowFilter = null;
 		ExpRowDataFilter expRowFilter2 = null;
 		if(expRows.length != 1 || !expRows[0].equals("")){

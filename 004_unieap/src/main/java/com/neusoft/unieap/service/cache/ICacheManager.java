@@ -5,6 +5,8 @@ import com.neusoft.unieap.service.cache.exception.CachingException;
 
 import java.util.Set;
 
+import javax.servlet.http.HttpServlet;
+
 public interface ICacheManager{
 	String getConfigFile();
 	void setConfigFile(String configFile);
@@ -67,6 +69,13 @@ public interface ICacheManager{
 	public Object getCacheObject(Object key,boolean distributed,ICacheLoaders loaders,String region)throws CachingException;	
 	public Object getCacheObject(Object key,ICacheLoaders loaders,String region,String group)throws CachingException;
 	public Object getCacheObject(Object key,boolean distributed,ICacheLoaders loaders,String region,String group)throws CachingException;
+	/**
+	 * Servlet loader forms: the servlet is handed on to the loader; a single loader takes a region,
+	 * a loader set a group (in the default region) or a group and a region, as the forms above.
+	 */
+	public Object getCacheObject(Object key,boolean distributed,ICacheServletLoader loader,HttpServlet servlet,String region)throws CachingException;
+	public Object getCacheObject(Object key,boolean distributed,ICacheServletLoaders loaders,HttpServlet servlet,String group)throws CachingException;
+	public Object getCacheObject(Object key,boolean distributed,ICacheServletLoaders loaders,HttpServlet servlet,String group,String region)throws CachingException;
 	
 	//===== otherCaching ====
 	public void putCacheObject(Object key,Object value)throws CachingException;

@@ -7,19 +7,33 @@ import java.io.IOException;
 import java.util.Vector;
 
 import org.apache.commons.logging.LogFactory;
+import org.apache.log4j.Layout;
+import org.apache.log4j.PatternLayout;
+import org.apache.log4j.spi.LoggingEvent;
 
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.service.log.listener.config.logListenerUtils;
 
 /**
  * 可读回日志的文件appender: 每行一条日志, 字段间以分隔符(如 ">>")隔开.
  */
 public class FileAppender extends org.apache.log4j.FileAppender {
 
+	/** 每条日志一行: logListenerUtils 生成的文件格式不以 %n 结尾. */
+	protected void subAppend(LoggingEvent event) {
+		super.subAppend(event);
+		if (layout instanceof PatternLayout && !((PatternLayout) layout).getConversionPattern().endsWith("%n")) {
+			qw.write(Layout.LINE_SEP);
+			if (immediateFlush)
+				qw.flush();
+		}
+	}
+
 	/**
 	 * 读取日志文件.
 	 * 
 	 * @param selects 以逗号分隔的字段序号(从0起)
-	 * @param condition 字段分隔符
+	 * @param condition 字段分隔符, 空时取 logListener.properties 的 FileSeperator
 	 * @param objs 未用
 	 * @param begin 起始行号(从1起)
 	 * @param counts 行数
@@ -31,6 +45,8 @@ public class FileAppender extends org.apache.log4j.FileAppender {
 			return rows;
 		if (qw != null)
 			qw.flush();
+		if (condition == null || condition.length() == 0)
+			condition = logListenerUtils.getInstance().getProperty(logListenerUtils.PROP_FileSeperator);
 		String[] indexes = selects.split(",");
 		int rowNo = 0;
 		BufferedReader reader = null;

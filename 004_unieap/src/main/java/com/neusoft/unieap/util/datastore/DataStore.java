@@ -279,17 +279,15 @@ public class DataStore implements Serializable {
 		// joined by toXML read as one fragment. A declaration written any other way is left in
 		// place.
 		xml = xml.replaceAll("<\\?xml version=\"1.0\"\\?>","");
-		// The search starts at index 1, so a "<dataObjs" at index 0 is not found. Only the first
-		// "<dataObjs" is changed.
-		int obsPos = xml.indexOf("<dataObjs",1);
+		// Only the first "<dataObjs" is changed.
+		int obsPos = xml.indexOf("<dataObjs");
 		int insertPos = xml.indexOf(">",obsPos);
 		String s = xml.substring(insertPos-1, insertPos);
 		// For a self-closing tag like <dataObjs .../>, the attributes go in before the "/" rather
 		// than between "/" and ">".
 		if(s.equals("/"))
 		    insertPos --;
-		// Character 0 of the string is always dropped here.
-		String newXml = xml.substring(1, insertPos);
+		String newXml = xml.substring(0, insertPos);
 		// dwName and dwID are inserted as given, with no escaping. For example, dwName "myDw" and
 		// id "2" add ` dwName="myDw" dwid="2"`.
 		newXml = newXml.concat(" dwName=\"").concat(dwName).concat("\" dwid=\"").concat(dwID).concat("\"");

@@ -95,6 +95,9 @@ public class ToolListenerServletTest extends EAPTestCase {
 		assertEquals("org.apache.log4j.ConsoleAppender", console.className);
 		// "%d %-5p [%c] %m%n": the padded %-5p is not the plain %p field
 		assertEquals("log_date,log_category,log_message", console.param.get("ConversionPattern"));
+		appenders = (java.util.Map) call("logconfig", "getAppenders", null);
+		assertEquals("read again", "log_date,log_category,log_message",
+				((com.neusoft.unieap.service.log.listener.AppenderProxy) appenders.get("console")).param.get("ConversionPattern"));
 		java.util.Map categories = (java.util.Map) call("logconfig", "getCategorys", null);
 		com.neusoft.unieap.service.log.listener.CategoryProxy root = (com.neusoft.unieap.service.log.listener.CategoryProxy) categories
 				.get("root");
@@ -131,6 +134,46 @@ public class ToolListenerServletTest extends EAPTestCase {
 		} finally {
 			for (int i = 0; i < files.length; i++)
 				new File(root, files[i]).delete();
+		}
+	}
+
+	public void testLogConfigAddsAFileAppenderAndLogViewReadsItBack() throws Exception {
+		// LogConfigCommand rewrites the log4j.xml of the class path: the build's copy, restored below
+		File conf = new File(getClass().getClassLoader().getResource("log4j.xml").toURI());
+		byte[] saved = java.nio.file.Files.readAllBytes(conf.toPath());
+		File log = File.createTempFile("logview", ".log");
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			file.name = "viewfile";
+			file.className = "com.neusoft.unieap.service.log.FileAppender";
+			file.param.put("File", log.getPath());
+			file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
+			assertNull(call("logconfig", "AddAppender", file));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+			category.name = "logviewtest";
+			category.level = "warn";
+			category.ref.add("viewfile");
+			assertNull(call("logconfig", "AddCategory", category));
+			assertTrue(call("logconfig", "AddCategory", category) instanceof ErrorString);
+
+			org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("logviewtest");
+			logger.info("below the level");
+			logger.warn("first");
+			logger.error("second");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "logviewtest";
+			query.ReadParas = "2,4";
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertEquals("日志级别,日志信息", data.ColNames);
+			assertEquals(2, data.dset.size());
+			assertEquals(java.util.Arrays.asList(new String[] { "WARN", "first" }), data.dset.get(0));
+			assertEquals(java.util.Arrays.asList(new String[] { "ERROR", "second" }), data.dset.get(1));
+		} finally {
+			java.nio.file.Files.write(conf.toPath(), saved);
+			org.apache.log4j.LogManager.resetConfiguration();
+			org.apache.log4j.xml.DOMConfigurator.configure(conf.getPath());
+			log.delete();
 		}
 	}
 

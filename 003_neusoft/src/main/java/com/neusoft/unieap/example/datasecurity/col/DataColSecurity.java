@@ -174,8 +174,8 @@ public class DataColSecurity extends EAPDispatchAction {
 		// because each is placed inside single-quoted literals.
 		Iterator items = null;
 		String IDRepeat = "";
-		if (instance.getAllRowFilters() != null) {
-			items = instance.getAllRowFilters().keySet().iterator();
+		if (instance.getAllRowFilters(false) != null) {
+			items = instance.getAllRowFilters(false).keySet().iterator();
 			while (items.hasNext()) {
 				String temp = escapeJs((String) items.next());
 				IDRepeat += "if(ID=='" + temp

@@ -166,8 +166,8 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 		// single-quoted literals.
 		Iterator items = null;
 		String IDRepeat = "";
-		if (instance.getAllRowFilters() != null) {
-			items = instance.getAllRowFilters().keySet().iterator();
+		if (instance.getAllRowFilters(false) != null) {
+			items = instance.getAllRowFilters(false).keySet().iterator();
 			while (items.hasNext()) {
 				String temp = escapeJs((String) items.next());
 				IDRepeat += "if(ID=='" + temp
@@ -175,8 +175,8 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 						+ "。'); return false; }\n";
 			}
 		}
-		if (instance.getAllExpRowFilters() != null) {
-			items = instance.getAllExpRowFilters().keySet().iterator();
+		if (instance.getAllExpRowFilters(false) != null) {
+			items = instance.getAllExpRowFilters(false).keySet().iterator();
 			while (items.hasNext()) {
 				String temp = escapeJs((String) items.next());
 				IDRepeat += "if(ID=='" + temp
@@ -233,7 +233,7 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 				.getInstance();
 		// The key must name an existing expression filter, because generateDataRowDesc
 		// dereferences what the map returns.
-		Map map = instance.getAllExpRowFilters();
+		Map map = instance.getAllExpRowFilters(false);
 		ExpDataRowDesc rowDesc = generateDataRowDesc((ExpRowDataFilter) map
 				.get(key));
 		request.setAttribute("result", rowDesc);
@@ -269,9 +269,9 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 		ArrayList list = new ArrayList();
 		DataFilterInterationImpl instance = DataFilterInterationImpl
 				.getInstance();
-		if (instance.getAllExpRowFilters() == null)
+		if (instance.getAllExpRowFilters(false) == null)
 			return list;
-		Iterator items = instance.getAllExpRowFilters().keySet().iterator();
+		Iterator items = instance.getAllExpRowFilters(false).keySet().iterator();
 		while (items.hasNext()) {
 			list.add((String) items.next());
 		}
@@ -297,7 +297,7 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 		List result = new ArrayList();
 		for (int i = start; i < last; i++)
 			result.add(generateDataRowDesc((ExpRowDataFilter) instance
-					.getAllExpRowFilters().get(list.get(i))));
+					.getAllExpRowFilters(false).get(list.get(i))));
 		return result;
 	}
 

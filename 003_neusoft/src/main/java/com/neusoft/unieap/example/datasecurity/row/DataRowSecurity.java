@@ -174,8 +174,8 @@ public class DataRowSecurity extends EAPDispatchAction {
         DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
         Iterator items = null;
         String IDRepeat = "";
-        if (instance.getAllRowFilters() != null) {
-            items = instance.getAllRowFilters().keySet().iterator();
+        if (instance.getAllRowFilters(false) != null) {
+            items = instance.getAllRowFilters(false).keySet().iterator();
             while (items.hasNext()) {
                 String temp = escapeJs((String) items.next());
                 // One script check is added per existing row filter ID, so the page refuses a new
@@ -216,7 +216,7 @@ public class DataRowSecurity extends EAPDispatchAction {
     public ActionForward doUpdate(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         String key = request.getParameter("name");
         DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
-        Map map = instance.getAllRowFilters();
+        Map map = instance.getAllRowFilters(false);
         // The key must name an existing row filter. A missing key passes null to
         // generateDataRowDesc.
         DataRowDesc rowDesc = this.generateDataRowDesc((RowDataFilter) map.get(key));
@@ -241,9 +241,9 @@ public class DataRowSecurity extends EAPDispatchAction {
     private List getRowsResult(int pageNo) {
         ArrayList list = new ArrayList();
         DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
-        if (instance.getAllRowFilters() == null)
+        if (instance.getAllRowFilters(false) == null)
             return list;
-        Iterator items = instance.getAllRowFilters().keySet().iterator();
+        Iterator items = instance.getAllRowFilters(false).keySet().iterator();
         while (items.hasNext()) {
             list.add((String) items.next());
         }
@@ -271,7 +271,7 @@ public class DataRowSecurity extends EAPDispatchAction {
         int last = pageNo * this.getPAGESIZE() > list.size() ? list.size() : pageNo * this.getPAGESIZE();
         List result = new ArrayList();
         for (int i = start; i < last; i++) {
-            result.add(this.generateDataRowDesc((RowDataFilter) instance.getAllRowFilters().get(list.get(i))));
+            result.add(this.generateDataRowDesc((RowDataFilter) instance.getAllRowFilters(false).get(list.get(i))));
         }
         return result;
     }

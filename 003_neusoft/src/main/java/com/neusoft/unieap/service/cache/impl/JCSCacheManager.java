@@ -6,12 +6,16 @@ import com.neusoft.unieap.service.cache.ICacheKey;
 import com.neusoft.unieap.service.cache.ICacheLoader;
 import com.neusoft.unieap.service.cache.ICacheLoaders;
 import com.neusoft.unieap.service.cache.ICacheManager;
+import com.neusoft.unieap.service.cache.ICacheServletLoader;
+import com.neusoft.unieap.service.cache.ICacheServletLoaders;
 import com.neusoft.unieap.service.cache.exception.CachingException;
 
 import java.text.DecimalFormat;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
+
+import javax.servlet.http.HttpServlet;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -530,6 +534,29 @@ public class JCSCacheManager implements ICacheManager {
 		catch(Exception e) {
 			throw new CachingException("Exception in getCacheObject()",e);
 		}
+	}
+
+	/**
+	 * Servlet loader forms: the loader is handed the servlet, the rest goes as in the forms above.
+	 */
+	public Object getCacheObject( Object cacheKey, boolean fromCache, final ICacheServletLoader cacheLoader, final HttpServlet servlet, String regionName) throws CachingException {
+		return getCacheObject(cacheKey, fromCache, new ICacheLoader() {
+			public Object loadCacheObject(Object param) throws CachingException {
+				return cacheLoader.loadCacheObject(servlet, param);
+			}
+		}, regionName);
+	}
+
+	public Object getCacheObject( Object cacheKey, boolean fromCache, ICacheServletLoaders cacheLoaders, HttpServlet servlet, String groupName) throws CachingException {
+		return getCacheObject(cacheKey, fromCache, cacheLoaders, servlet, groupName, DEFAULT_REGION);
+	}
+
+	public Object getCacheObject( Object cacheKey, boolean fromCache, final ICacheServletLoaders cacheLoaders, final HttpServlet servlet, String groupName, String regionName) throws CachingException {
+		return getCacheObject(cacheKey, fromCache, new ICacheLoaders() {
+			public Object loadCacheObjects() throws CachingException {
+				return cacheLoaders.loadCacheObjects(servlet);
+			}
+		}, groupName, regionName);
 	}
 
 	public void putCacheObject(Object cacheKey, Object cacheObject) throws CachingException {

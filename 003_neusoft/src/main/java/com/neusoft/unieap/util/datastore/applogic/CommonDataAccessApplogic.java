@@ -473,6 +473,18 @@ public class CommonDataAccessApplogic
   }
   
   /**
+   * The batch in the session's transaction; without a session, on the default data source.
+   */
+  public int[] executeUpdateBatchInTran(String sessionID, String[] sqls)
+    throws EAPException
+  {
+    if (sessionID == null) {
+      return executeUpdates(null, sqls);
+    }
+    return executeUpdatesInTran(sessionID, sqls);
+  }
+  
+  /**
    * The dataset name selects the data source through its metadata. Callback parameters must be set
    * before makePersistent so the manager can see them during the save. Failures become
    * EAPException 11102.

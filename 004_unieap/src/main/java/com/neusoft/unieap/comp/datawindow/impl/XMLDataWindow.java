@@ -10,7 +10,7 @@ public class XMLDataWindow extends AbstractDataWindow{
 	
 	private String modification = "";
 	
-	public void setModifiaction(String modification){
+	public void setModifaction(String modification){
 		this.modification = modification;
 	}
 	

@@ -9,6 +9,8 @@ import com.neusoft.unieap.dtd.spring.BeansUnmarshaller;
 import com.neusoft.unieap.service.cache.ICacheLoader;
 import com.neusoft.unieap.service.cache.ICacheLoaders;
 import com.neusoft.unieap.service.cache.ICacheManager;
+import com.neusoft.unieap.service.cache.ICacheServletLoader;
+import com.neusoft.unieap.service.cache.ICacheServletLoaders;
 import com.neusoft.unieap.service.cache.exception.CachingException;
 
 import java.io.FileInputStream;
@@ -19,6 +21,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.Vector;
+
+import javax.servlet.http.HttpServlet;
 
 import net.sf.ehcache.Cache;
 import net.sf.ehcache.CacheException;
@@ -269,6 +273,32 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 	 */
 	public Object getCacheObject(Object cacheKey, ICacheLoaders cacheLoaders, String groupName) throws CachingException {
 		return getCacheObject(cacheKey, true, cacheLoaders, groupName, DEFAULT_REGION);
+	}
+
+	/**
+	 * Servlet loader forms: the loader is handed the servlet, the rest goes as in the forms above.
+	 */
+	public Object getCacheObject(Object cacheKey, boolean fromCache, final ICacheServletLoader cacheLoader, final HttpServlet servlet, String regionName)
+			throws CachingException {
+		return getCacheObject(cacheKey, fromCache, new ICacheLoader() {
+			public Object loadCacheObject(Object param) throws CachingException {
+				return cacheLoader.loadCacheObject(servlet, param);
+			}
+		}, regionName);
+	}
+
+	public Object getCacheObject(Object cacheKey, boolean fromCache, ICacheServletLoaders cacheLoaders, HttpServlet servlet, String groupName)
+			throws CachingException {
+		return getCacheObject(cacheKey, fromCache, cacheLoaders, servlet, groupName, DEFAULT_REGION);
+	}
+
+	public Object getCacheObject(Object cacheKey, boolean fromCache, final ICacheServletLoaders cacheLoaders, final HttpServlet servlet, String groupName,
+			String regionName) throws CachingException {
+		return getCacheObject(cacheKey, fromCache, new ICacheLoaders() {
+			public Object loadCacheObjects() throws CachingException {
+				return cacheLoaders.loadCacheObjects(servlet);
+			}
+		}, groupName, regionName);
 	}
 
 	/**

@@ -10,7 +10,7 @@ import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.config.PageAuthConfig;
 import com.neusoft.unieap.config.ServletConfig;
 import com.neusoft.unieap.config.SystemConfig;
-import com.neusoft.unieap.manager.datasecurity.DataFilterDesc;
+import com.neusoft.unieap.example.datasecurity.DataFilterDesc;
 import com.neusoft.unieap.manager.permissionconf.pagepermission.MenuNameToJsp;
 import com.neusoft.unieap.manager.permissionconf.pagepermission.MenuToJsp;
 import com.neusoft.unieap.manager.permissionconf.pagepermission.SecurityIDBean;

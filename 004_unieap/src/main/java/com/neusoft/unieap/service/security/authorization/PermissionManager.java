@@ -22,6 +22,11 @@ public interface PermissionManager {
     public void revoke(SecurityRole sr, SecurityResource rs, Permission ps);
 
     /**
+     * 当角色被删除时清除与其有关的记录
+     */
+    public void revoke(SecurityRole sr);
+
+    /**
      * Revokes every permission the role holds on resources of the given type.
      */
     public void revokeAllByResourceType(SecurityRole sr, String resource_type);

@@ -20,7 +20,8 @@ import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 /**
- * 把log4j.xml读成ConfigData(appender与logger/root). Status为false时下次doConfigure重新读文件.
+ * 把log4j.xml读成ConfigData(appender与logger/root). 每次doConfigure都重新读文件:
+ * LogConfigCommand.read 改写读出的 ConversionPattern.
  */
 public class DOMConfigurator {
 	private static DOMConfigurator instance = new DOMConfigurator();
@@ -35,8 +36,6 @@ public class DOMConfigurator {
 	}
 
 	public synchronized void doConfigure(String fileName) {
-		if (Status)
-			return;
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setValidating(false);

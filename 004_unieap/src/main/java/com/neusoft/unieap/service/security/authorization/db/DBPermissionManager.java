@@ -45,6 +45,10 @@ public class DBPermissionManager implements PermissionManager {
 		ACLApplogic.getInstance().revoke(sr, rs, ps);
 	}
 
+	public void revoke(SecurityRole sr) {
+		ACLApplogic.getInstance().revoke(sr);
+	}
+
 	/**
 	 * @see com.neusoft.unieap.service.security.authorization.PermissionManager#revokeAllByResourceType(SecurityRole,
 	 *      String)

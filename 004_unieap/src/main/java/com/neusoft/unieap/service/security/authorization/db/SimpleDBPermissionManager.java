@@ -43,6 +43,11 @@ public class SimpleDBPermissionManager implements PermissionManager {
 		ACLApplogic.getInstance().revoke(sr, rs, ps);
 	}
 
+	public void revoke(SecurityRole sr) {
+		cache.clear();
+		ACLApplogic.getInstance().revoke(sr);
+	}
+
 	/**
 	 * @see com.neusoft.unieap.service.security.authorization.PermissionManager#revokeAllByResourceType(SecurityRole,
 	 *      String)

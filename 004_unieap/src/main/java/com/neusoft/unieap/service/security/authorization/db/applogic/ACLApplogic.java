@@ -121,6 +121,22 @@ public class ACLApplogic {
 	}
 
 	/**
+	 * 当角色被删除时清除该角色的全部权限及权限缓存
+	 */
+	public void revoke(SecurityRole sr) {
+		if (sr == null) {
+			return;
+		}
+		try {
+			getAgent().executeUpdate(null, "delete from UP_SECURITY_PERMISSION where ROLE_ID = ?",
+					new Object[] { sr.getAuthority() });
+			manager.clear(SecurityConfig.UNI_SECURITY_REGION_NAME);
+		} catch (Exception ex) {
+			logger.error("revoke(SecurityRole)", ex);
+		}
+	}
+
+	/**
 	 * @param sr			-	要撤销授权的角色
 	 * @param resourceType	-	资源类型
 	 * 该方法将删除sr在该资源类型下的所有权限

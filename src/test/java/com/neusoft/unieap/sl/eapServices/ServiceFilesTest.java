@@ -1,7 +1,5 @@
-package com.neusoft.unieap.sl.config;
+package com.neusoft.unieap.sl.eapServices;
 
-import com.neusoft.unieap.sl.eapServices.ServiceType;
-import com.neusoft.unieap.sl.eapServices.ServicesDocument;
 import com.neusoft.unieap.sl.serviceType.ProviderType;
 import com.neusoft.unieap.sl.serviceType.ServiceTypeDocument;
 

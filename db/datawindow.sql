@@ -1,0 +1,5 @@
+-- area datawindow: the rows of the data window demo.emp (DataSet "emp").
+CREATE TABLE EMP (ENAME VARCHAR(20) PRIMARY KEY NOT NULL, DEPTNO VARCHAR(2));
+INSERT INTO EMP VALUES ('ALLEN', '10');
+INSERT INTO EMP VALUES ('BLAKE', '20');
+INSERT INTO EMP VALUES ('CLARK', '10');

@@ -1,0 +1,27 @@
+package com.neusoft.unieap.action.winclient;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * The Windows client's utilities (/winclient/util): the session's objects and the keep-alive,
+ * answered as XML.
+ */
+public class WinclientUtilActionTest extends EAPTestCase {
+
+    public void testGetSessionObjectListsTheSessionAttributes() {
+        getSession().setAttribute("cart", "12345");
+        setRequestPathInfo("/winclient/util");
+        addRequestParameter("method", "getSessionObject");
+        actionPerform();
+        String xml = getMockResponse().getWriterBuffer().toString();
+        assertTrue(xml, xml.indexOf("cart#5|") > 0);
+    }
+
+    public void testKeepSessionNotTimeoutRefusesWithoutASignedInUser() {
+        setRequestPathInfo("/winclient/util");
+        addRequestParameter("method", "KeepSessionNotTimeout");
+        actionPerform();
+        String xml = getMockResponse().getWriterBuffer().toString();
+        assertTrue(xml, xml.indexOf("<response appCode=\"1\">") > 0);
+    }
+}

@@ -1,0 +1,34 @@
+package com.neusoft.unieap.bl.interaction.impl.winclient;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+import servletunit.HttpServletResponseSimulator;
+
+/**
+ * The Windows client's SQL query: the action reaches SqlQueryApplogic through the interaction
+ * that provider_javabean.xml names, and answers the data store (or the error) as XML.
+ */
+public class WinclientInteractionsTest extends EAPTestCase {
+
+    private String query(String sql) throws Exception {
+        setRequestPathInfo("/winclient/sqlQuery.do");
+        addRequestParameter("method", "query");
+        addRequestParameter("sql", sql);
+        addRequestParameter("pageSize", "5");
+        actionPerform();
+        return ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+    }
+
+    public void testQueryAnswersTheDataStore() throws Exception {
+        String xml = query("SELECT 'EAP' AS NAME FROM DUAL");
+        assertTrue(xml, xml.indexOf("<response appCode=\"0\">") > 0);
+        assertTrue(xml, xml.indexOf("<rsCount>1</rsCount><pageSize>5</pageSize>") > 0);
+        assertTrue(xml, xml.indexOf("<attribute index=\"1\" value=\"EAP\"") > 0);
+    }
+
+    public void testFailedQueryAnswersAppCodeOne() throws Exception {
+        String xml = query("SELECT * FROM NO_SUCH_TABLE");
+        assertTrue(xml, xml.indexOf("<response appCode=\"1\"") > 0);
+        assertTrue(xml, xml.indexOf("<dataStores>") < 0);
+    }
+}

@@ -1,0 +1,61 @@
+package com.neusoft.unieap.comp.individuation.action;
+
+import com.neusoft.unieap.service.org.PersonObj;
+import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.util.datastore.DataStore;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
+/**
+ * /individual.do (struts-config-services.xml): a user's data-window layout saved to and deleted from
+ * UP_INDIVIDUAL.
+ */
+public class IndividualActionTest extends EAPTestCase {
+
+    private int rows(String attr) throws Exception {
+        Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM UP_INDIVIDUAL WHERE PSNID = 'ind1'"
+                + " AND RESOURCEURL = '/dw/o''k.jsp'" + (attr == null ? "" : " AND ATTR = '" + attr + "'"));
+            rs.next();
+            return rs.getInt(1);
+        } finally {
+            c.close();
+        }
+    }
+
+    private void perform(String operator, String content) {
+        getRequest().getSession().setAttribute("userinfo", new PersonObj("ind1", "ind1", "secret"));
+        getRequest().getSession().setAttribute("dw1", new DataStore());
+        setRequestPathInfo("/individual");
+        addRequestParameter("method", "updateDW");
+        addRequestParameter("resourceURL", "/dw/o'k.jsp");
+        addRequestParameter("dwid", "dw1");
+        if (operator != null)
+            addRequestParameter("operator", operator);
+        if (content != null)
+            addRequestParameter("content", content);
+        actionPerform();
+        verifyNoActionErrors();
+    }
+
+    public void testSaveThenDeleteALayout() throws Exception {
+        perform(null, "header#1:F:F,2:T:F;pageSize#20");
+        assertEquals(1, rows("header"));
+        assertEquals(1, rows("pageSize"));
+        perform(null, "pageSize#30");
+        assertEquals(1, rows(null));
+        perform("del", null);
+        assertEquals(0, rows(null));
+    }
+
+    /** A pair without "#" rolls the whole save back. */
+    public void testMalformedContentKeepsTheOldLayout() throws Exception {
+        perform(null, "pageSize#30");
+        perform(null, "pageSize#40;broken");
+        assertEquals(1, rows("pageSize"));
+        perform("del", null);
+    }
+}

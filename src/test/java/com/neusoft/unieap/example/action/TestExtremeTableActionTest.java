@@ -1,0 +1,41 @@
+package com.neusoft.unieap.example.action;
+
+import com.neusoft.unieap.example.extremeTable.SelectedCell;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The extremeTable example: the goods table, and the goods chosen on several pages shown together.
+ */
+public class TestExtremeTableActionTest extends EAPTestCase {
+
+	public void testListsTheGoods() throws Exception {
+		setRequestPathInfo("/example/testExtremeTable.do");
+		addRequestParameter("method", "index");
+		actionPerform();
+		verifyForward("index");
+		List goods = (List) getRequest().getAttribute("goodss");
+		assertEquals(100, goods.size());
+		assertEquals("A007", ((Map) goods.get(6)).get("code"));
+	}
+
+	public void testShowsTheGoodsChosenOnEarlierPagesToo() throws Exception {
+		// chosen on an earlier page, kept in the session
+		List chosen = new ArrayList();
+		chosen.add("A0042");
+		getSession().setAttribute(SelectedCell.NAME, chosen);
+		setRequestPathInfo("/example/testExtremeTable.do");
+		addRequestParameter("method", "show2");
+		addRequestParameter(SelectedCell.NAME, new String[] { "a007" });
+		actionPerform();
+		verifyForward("show2");
+		List goods = (List) getRequest().getAttribute("goodss");
+		assertEquals(2, goods.size());
+		assertEquals("unieap42", ((Map) goods.get(0)).get("name"));
+		assertEquals("unieap7", ((Map) goods.get(1)).get("name"));
+		assertNull(getSession().getAttribute(SelectedCell.NAME));
+	}
+}

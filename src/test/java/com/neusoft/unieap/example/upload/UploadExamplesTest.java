@@ -1,0 +1,63 @@
+package com.neusoft.unieap.example.upload;
+
+import com.neusoft.unieap.ria.RiaTestCase;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+
+import servletunit.HttpServletRequestSimulator;
+
+/**
+ * The upload examples: a file saved in the application's folder, and a file stored in the
+ * database and downloaded from it.
+ */
+public class UploadExamplesTest extends RiaTestCase {
+
+	public void testSavesTheFileInTheApplication() throws Exception {
+		upload("/example/upload/upSample1", "<select1>1048576", "hello");
+		verifyForward("example1");
+		File saved = new File("src/main/webapp/pages/upload/files/sample.txt");
+		try {
+			assertEquals("1", getRequest().getAttribute("count1"));
+			assertEquals(5, saved.length());
+		} finally {
+			saved.delete();
+		}
+	}
+
+	public void testDownloadsTheFileStoredInTheDatabase() throws Exception {
+		upload("/example/upload/upToDBSample7", null, "stored in the database");
+		verifyForward("example7");
+		tearDown();
+		setUp();
+		setRequestPathInfo("/example/upload/downFromDBSample8");
+		actionPerform();
+		assertEquals("stored in the database", responseText());
+	}
+
+	public void testDownloadsTheExampleWorkbook() throws Exception {
+		setRequestPathInfo("/example/upload/downSample6");
+		actionPerform();
+		File xls = new File("src/main/webapp/pages/upload/files/example.xls");
+		assertEquals(xls.length(), responseBytes().length);
+		assertEquals("application/vnd.ms-excel", getResponse().getContentType());
+	}
+
+	private void upload(String path, String field, String content) throws Exception {
+		String boundary = "----uploadboundary";
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		if (field != null) {
+			int end = field.indexOf('>');
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.substring(1, end)
+					+ "\"\r\n\r\n" + field.substring(end + 1) + "\r\n").getBytes("UTF-8"));
+		}
+		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"sample.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		getRequest().setCharacterEncoding("UTF-8");
+		post(body.toByteArray());
+		setRequestPathInfo(path);
+		actionPerform();
+	}
+}

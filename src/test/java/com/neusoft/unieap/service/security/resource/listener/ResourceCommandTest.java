@@ -1,0 +1,41 @@
+package com.neusoft.unieap.service.security.resource.listener;
+
+import com.neusoft.unieap.service.security.SecurityFactory;
+import com.neusoft.unieap.service.security.authorization.Permission;
+import com.neusoft.unieap.service.security.providers.dao.SecurityRoleImpl;
+import com.neusoft.unieap.service.toollistener.util.ErrorString;
+import com.neusoft.unieap.test.ToolListenerTestCase;
+
+import java.util.Vector;
+
+/**
+ * The tool listener's "resource" commands (mapping.xml): a resource type's permissions and a
+ * role's permissions on a resource, granted, read and revoked.
+ */
+public class ResourceCommandTest extends ToolListenerTestCase {
+
+	protected void tearDown() throws Exception {
+		SecurityFactory.getInstance().getPermissionManager().revoke(new SecurityRoleImpl("SEC_RC_ROLE"));
+		super.tearDown();
+	}
+
+	public void testResourceTypePermissions() throws Exception {
+		Vector permissions = (Vector) call("resource", "getResourceTypePermissions", "filter");
+		assertEquals("accessable", ((Permission) permissions.get(0)).getID());
+	}
+
+	public void testChangeReadAndDeleteARolePermission() throws Exception {
+		String key = "app\bSEC_RC_ROLE\bfilter\bfilter:f1";
+		assertNull(call("resource", "changeRolePermission", key + "\baccessable"));
+		Vector permissions = (Vector) call("resource", "getRolePermission", key);
+		assertEquals("accessable", ((Permission) permissions.get(0)).getID());
+
+		assertNull(call("resource", "delRolePermission", key + "\baccessable"));
+		Object answer = call("resource", "getRolePermission", key);
+		assertTrue(answer instanceof ErrorString || ((Vector) answer).isEmpty());
+	}
+
+	public void testMalformedDataIsRefused() throws Exception {
+		assertTrue(call("resource", "getRolePermission", "app\bSEC_RC_ROLE") instanceof ErrorString);
+	}
+}
