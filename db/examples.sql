@@ -37,3 +37,9 @@ INSERT INTO UP_DEMO_EMP VALUES ('7499', 'ALLEN', 'SALESMAN', 1600);
 
 -- The upload example's file in the database (example.upload.UpToDBSample7Action / DownFromDBSample8Action).
 CREATE TABLE UP_DEMO_UPLOAD (EMPID INTEGER PRIMARY KEY NOT NULL, PIC LONGBLOB);
+
+-- The alternate-code example (example.alternate.CodeCityAgent): the cities of each province ID.
+CREATE TABLE UP_DEMO_CITY (ID INTEGER NOT NULL, NAME VARCHAR(60) NOT NULL, POSTNO INTEGER);
+INSERT INTO UP_DEMO_CITY VALUES (1, 'Shenyang', 110000);
+INSERT INTO UP_DEMO_CITY VALUES (1, 'Dalian', 116000);
+INSERT INTO UP_DEMO_CITY VALUES (2, 'Harbin', 150000);

@@ -6,7 +6,7 @@ CREATE TABLE IF NOT EXISTS UP_LOG_LOGTABLE (
   log_thread   VARCHAR(100),
   log_message  VARCHAR(4000)
 );
--- the backup table of the "log" backup (backup.xml): old rows of UP_LOG_LOGTABLE move there
+-- the backup table of the "DBLog" backup (backup.xml): old rows of UP_LOG_LOGTABLE move there
 CREATE TABLE IF NOT EXISTS UP_LOG_LOGTABLE_BAK LIKE UP_LOG_LOGTABLE;
 -- the monitor service (conf/unieap/monitor/MonitorDefinition.xml): run parameters, resource tables, relations
 CREATE TABLE IF NOT EXISTS EAP_MONITOR_SETUP (

@@ -22,3 +22,9 @@ CREATE TABLE UP_RES_PAGE (PAGE_RES_ID VARCHAR(64) PRIMARY KEY, URL VARCHAR(255),
   APP_NAME VARCHAR(64), MENU_NAME VARCHAR(128), INPUT_TYPE VARCHAR(32), DESCRIPTION VARCHAR(255));
 -- The earlier name of UP_SECURITY_PERMISSION, which PageSecurityNotify's snapshot reads.
 CREATE VIEW SEC_ROLE_PERMISSION_RESOURCE AS SELECT * FROM UP_SECURITY_PERMISSION;
+-- The earlier data security tables (service/security/data: DataPrivCommand, ChangeApply, VecHelper).
+CREATE TABLE s_data_filter (filter_id VARCHAR(64) NOT NULL, col_name VARCHAR(64), filter_desc VARCHAR(255), filter_flag CHAR(1));
+CREATE TABLE s_data_filter_tab_list (filter_id VARCHAR(64) NOT NULL, table_name VARCHAR(64), dsid VARCHAR(64));
+CREATE TABLE s_data_filter_value (filter_id VARCHAR(64) NOT NULL, col_value VARCHAR(255), oper_type VARCHAR(32));
+CREATE TABLE s_data_filter_psn_map (filter_id VARCHAR(64) NOT NULL, psn_id VARCHAR(64) NOT NULL);
+CREATE TABLE s_data_filter_role_map (filter_id VARCHAR(64) NOT NULL, role_id VARCHAR(64) NOT NULL);

@@ -85,6 +85,23 @@ public class DrmSysManagerTest extends TestCase {
         assertEquals("c", ds.getString("ITEM_ID"));
     }
 
+    public void testLargeResultOfAQueryIsReadPageByPage() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDataSetPersistenceManager("UNIEAP");
+        try {
+            com.neusoft.udolink.Query q = (com.neusoft.udolink.Query) pm.newQuery("drmtest.item");
+            q.setOrdering("ITEM_ID");
+            com.neusoft.udolink.LargeResult lr = q.executeWithLargeResult(com.neusoft.udolink.LargeResult.CURSOR_RELOAD);
+            assertEquals(2, lr.getTotalCount());
+            DataSet page = (DataSet) lr.readResult(2, 1);
+            assertEquals(1, page.getRowCount());
+            page.next();
+            assertEquals("b", page.getString("itemId"));
+            lr.close();
+        } finally {
+            pm.close();
+        }
+    }
+
     public void testThreadTransactionRollsBackAndCommitsItsManagers() throws Exception {
         UDOLinkTransaction tx = (UDOLinkTransaction) DrmSysManager.getService().getInitialContext()
                 .lookup(DrmSysManager.TRANSACTION_NAME);

@@ -1,55 +1,79 @@
 package com.neusoft.unieap.action;
 
-import com.neusoft.unieap.comp.datawindow.metadata.DataWindowMetaDataMgr;
+import com.neusoft.drm.DBPersistenceManager;
+import com.neusoft.drm.DrmSysManager;
+import com.neusoft.drm.dataexpress.DataSet;
 import com.neusoft.unieap.taglib.TldTags;
-import com.neusoft.unieap.test.EAPTestCase;
 
-import javax.servlet.ServletContext;
-import javax.servlet.http.HttpServlet;
+import java.util.Enumeration;
 
+import junit.framework.TestCase;
+
+import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockHttpSession;
 import org.springframework.mock.web.MockPageContext;
+import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
-
-import servletunit.HttpServletResponseSimulator;
 
 /**
  * /dataWindowMgr.do (struts-config-datawindow.xml) works on the rows of a data window that the
  * dataWindow tag has shown in the same session: demo.emp on the table EMP (db/datawindow.sql).
+ * The struts mock context cannot list the definitions' folder, so the servlet runs on spring's.
  */
-public class DataWindowMgrActionTest extends EAPTestCase {
+public class DataWindowMgrActionTest extends TestCase {
 
-    private String written() {
-        return ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+    private static MockServletContext context;
+    private static ActionServlet servlet;
+    private MockHttpSession session;
+
+    /** The web app starts once, as it runs: its data sources do not come back after a stop. */
+    protected void setUp() throws Exception {
+        if (servlet == null) {
+            context = new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
+            MockServletConfig config = new MockServletConfig(context, "action");
+            config.addInitParameter("config", "/WEB-INF/struts-config.xml,/WEB-INF/struts-config-datawindow.xml");
+            servlet = new ActionServlet();
+            servlet.init(config);
+        }
+        session = new MockHttpSession(context);
     }
 
     /** Shows the data window as its view does; the tag keeps the data store in the session. */
     private String showDataWindow() throws Exception {
-        // the struts mock context cannot list WEB-INF/conf/unieap/datawindow: load it from the folder
-        DataWindowMetaDataMgr.getInstance().init(new HttpServlet() {
-            public ServletContext getServletContext() {
-                return new MockServletContext("src/main/webapp", new FileSystemResourceLoader());
-            }
-        });
-        MockPageContext pc = new MockPageContext(getActionServlet().getServletContext(), getRequest(),
-                new MockHttpServletResponse());
-        TldTags.run("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}), pc);
-        return (String) getSession().getAttributeNames().nextElement();
+        MockHttpServletRequest request = new MockHttpServletRequest(context);
+        request.setSession(session);
+        TldTags.run("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}),
+                new MockPageContext(context, request, new MockHttpServletResponse()));
+        for (Enumeration e = session.getAttributeNames(); e.hasMoreElements();) {
+            String name = (String) e.nextElement();
+            if (name.startsWith("demo.emp|"))
+                return name;
+        }
+        return null;
+    }
+
+    private String perform(String method, String dwid, String[] params) throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/unieap/dataWindowMgr.do");
+        request.setServletPath("/dataWindowMgr.do");
+        request.setSession(session);
+        request.addParameter("method", method);
+        request.addParameter("dwName", "demo.emp");
+        request.addParameter("dwid_demo.emp", dwid);
+        for (int i = 0; i + 1 < params.length; i += 2)
+            request.addParameter(params[i], params[i + 1]);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        servlet.service(request, response);
+        return response.getContentAsString();
     }
 
     public void testFilterQueryAnswersTheMatchingRows() throws Exception {
         String dwid = showDataWindow();
-        assertTrue(dwid, dwid.startsWith("demo.emp|"));
-        setRequestPathInfo("/dataWindowMgr");
-        addRequestParameter("method", "query");
-        addRequestParameter("dwName", "demo.emp");
-        addRequestParameter("dwid_demo.emp", dwid);
-        addRequestParameter("dwQueryXml_demo.emp", "<filters pattern=\"$1$\"><filter index=\"1\" title=\"Name\""
-                + " filterName=\"ename\" operator=\"like\" dataType=\"12\" type=\"input\" JSObjName=\"Text\""
-                + " value=\"LA\"/></filters>");
-        actionPerform();
-        String out = written();
+        String out = perform("query", dwid, new String[] {"dwQueryXml_demo.emp", "<filters pattern=\"$1$\">"
+                + "<filter index=\"1\" title=\"Name\" filterName=\"ename\" operator=\"like\" dataType=\"12\""
+                + " type=\"input\" JSObjName=\"Text\" value=\"LA\"/></filters>"});
         assertTrue(out, out.startsWith("DATAOBJS=<dataObjs "));
         assertTrue(out, out.indexOf("dwid=\"" + dwid + "\"") > 0);
         assertTrue(out, out.indexOf("rsCount=\"2\"") > 0);
@@ -58,12 +82,35 @@ public class DataWindowMgrActionTest extends EAPTestCase {
         assertTrue(out, out.endsWith("RESPONSE_SEPARATOR"));
     }
 
-    public void testLostDataStoreAsksForANewQuery() {
-        setRequestPathInfo("/dataWindowMgr");
-        addRequestParameter("method", "loadNextPage");
-        addRequestParameter("dwName", "demo.emp");
-        addRequestParameter("dwid_demo.emp", "demo.emp|1");
-        actionPerform();
-        assertTrue(written(), written().startsWith("MESSAGE="));
+    public void testSetOrderReloadsInTheOrderAsked() throws Exception {
+        String dwid = showDataWindow();
+        // headerIndex names the DataSet's attribute by its header's attrIndex (ename is 1)
+        String out = perform("setOrder", dwid, new String[] {"headerIndex", "1", "order", "descending"});
+        assertTrue(out, out.startsWith("DATAOBJS=<dataObjs "));
+        assertTrue(out, out.indexOf("CLARK") < out.indexOf("BLAKE") && out.indexOf("BLAKE") < out.indexOf("ALLEN"));
+    }
+
+    public void testUpdateDataWindowsSavesAnInsertedRow() throws Exception {
+        String dwid = showDataWindow();
+        String out = perform("updateDataWindows", dwid, new String[] {"dwNames", "demo.emp",
+                "dwUpdateXml_demo.emp", "<dataObjs dwName=\"demo.emp\" dwid=\"" + dwid + "\">"
+                + "<dataObj status=\"INSERTED\" index=\"4\"><attribute index=\"1\" newValue=\"DWTEST\"/>"
+                + "<attribute index=\"2\" newValue=\"30\"/></dataObj></dataObjs>"});
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            DataSet ds = (DataSet) pm.executeQuery("select DEPTNO from EMP where ENAME = 'DWTEST'");
+            assertEquals(out, 1, ds.getRowCount());
+            ds.next();
+            assertEquals("30", ds.getString("DEPTNO"));
+        } finally {
+            pm.executeUpdate("delete from EMP where ENAME = 'DWTEST'");
+            pm.close();
+        }
+        assertTrue(out, out.indexOf("DATAOBJS=<dataObjs ") == 0);
+        assertTrue(out, out.indexOf("MESSAGE=") > 0);
+    }
+
+    public void testLostDataStoreAsksForANewQuery() throws Exception {
+        assertTrue(perform("loadNextPage", "demo.emp|1", new String[0]).startsWith("MESSAGE="));
     }
 }

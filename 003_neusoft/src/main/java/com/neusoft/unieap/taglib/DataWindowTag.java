@@ -187,6 +187,7 @@ public class DataWindowTag extends BodyTagSupport {
 		if(dw == null) {
 			dw = this.makeInitDataWindow();
 		}
+		_dw = dw;
 		Element element_xml = this.makeDataWindowDocument();
 		ResponseUtils.write(pageContext, this.makeDataWindowStr(element_xml));
 		return EVAL_PAGE;

@@ -53,7 +53,9 @@ public class AttachmentMailTest extends TestCase {
 			mail.addAttachment("in memory".getBytes("UTF-8"), "memo.txt");
 			new Mailer(mail).send();
 
-			assertTrue(server.waitForIncomingEmail(5000, 2));
+			// waitForIncomingEmail may miss mail that came before it waits; the count is what matters
+			server.waitForIncomingEmail(5000, 2);
+			assertEquals(2, server.getReceivedMessages().length);
 			MimeMessage received = server.getReceivedMessages()[0];
 			assertEquals("月报", received.getSubject());
 			Multipart parts = (Multipart) received.getContent();
@@ -73,7 +75,8 @@ public class AttachmentMailTest extends TestCase {
 		mail.setFrom("eap@localhost");
 		mail.addTo("eap@localhost");
 		new Mailer(mail).send();
-		assertTrue(server.waitForIncomingEmail(5000, 1));
+		server.waitForIncomingEmail(5000, 1);
+		assertEquals(1, server.getReceivedMessages().length);
 		assertEquals("text", ((String) server.getReceivedMessages()[0].getContent()).trim());
 	}
 }

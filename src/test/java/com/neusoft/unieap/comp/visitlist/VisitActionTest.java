@@ -54,6 +54,6 @@ public class VisitActionTest extends EAPTestCase {
         String location = getMockResponse().getHeader("Location");
         assertTrue(location, location.endsWith("/enterapp.do?method=begin&name=/demo&welcome=/demo"));
         Cookie cookie = getMockResponse().findCookie("v1" + getRequest().getContextPath() + "menu");
-        assertTrue(cookie.getValue().indexOf("[demo.users@]") > 0);
+        assertTrue(cookie.getValue(), cookie.getValue().endsWith("[demo.users@]"));
     }
 }

@@ -2,7 +2,9 @@ package com.neusoft.unieap.config.plugin;
 
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.comp.individuation.topic.Topic;
+import com.neusoft.unieap.config.ApplicationNameConfig;
 import com.neusoft.unieap.config.DeskTopModuleConfig;
+import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.config.InnerTreeConfig;
 import com.neusoft.unieap.config.PdfConfig;
 import com.neusoft.unieap.config.SSLConfig;
@@ -35,7 +37,11 @@ public class EAPPluginTest extends EAPTestCase {
             c.createStatement().executeUpdate("DELETE FROM UP_LOGIN_USERLIST");
             c.createStatement().executeUpdate("INSERT INTO UP_LOGIN_USERLIST (ID, PERSIONID) VALUES ('s1', 'p1')");
             SystemConfig.FORMNAME = null;
+            ApplicationNameConfig.applicationName = "";
             getActionServlet();
+            // the application module demo (web.xml config/demo) is named once started
+            assertEquals("/demo", EAPConfigHelper.getAvailableApplicationNames()[0]);
+            assertEquals(1, EAPConfigHelper.getAvailableApplicationNames().length);
             assertEquals("EAPForm", SystemConfig.FORMNAME);
             assertTrue(EAPComponentService.getConfig().contains("/WEB-INF/struts-config.xml"));
             assertEquals("Notices", DeskTopModuleConfig.getModule("infotip").getTitle());

@@ -42,7 +42,7 @@ public class BeansUnmarshallerTest extends TestCase {
 
     public void testReadsBeansPropertiesRefsMapsAndProps() throws Exception {
         List beans = read(new File(JOB_FILE)).getBeanList();
-        assertEquals(3, beans.size());
+        assertEquals(5, beans.size());
         Bean job = find(beans, "generateReportJob");
         assertEquals("com.neusoft.unieap.comp.jobscheduling.bean.EAPJobDetailBean", job.getXmlclass());
         Property jobClass = (Property) job.getPropertyList().get(0);
@@ -88,7 +88,7 @@ public class BeansUnmarshallerTest extends TestCase {
         output.close();
 
         List again = read(out).getBeanList();
-        assertEquals(3, again.size());
+        assertEquals(5, again.size());
         assertNull(find(again, "EAPScheduler"));
         assertEquals("generateReportJob",
                 ((Property) find(again, "nightlyTrigger").getPropertyList().get(0)).getRef().getBean());

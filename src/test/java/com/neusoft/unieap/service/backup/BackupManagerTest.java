@@ -5,7 +5,7 @@ import com.neusoft.drm.DrmSysManager;
 import com.neusoft.drm.dataexpress.DataSet;
 import com.neusoft.unieap.test.EAPTestCase;
 
-/** The "backup" component of EAPConfig.xml with backup.xml's "log" backup of the log table. */
+/** The "backup" component of EAPConfig.xml with backup.xml's "DBLog" backup of the log table. */
 public class BackupManagerTest extends EAPTestCase {
     private DataSet query(String sql) throws Exception {
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
@@ -34,7 +34,7 @@ public class BackupManagerTest extends EAPTestCase {
         String now = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new java.util.Date());
         update(insert, new Object[] { now, "backuptest", "INFO", "new" });
 
-        assertEquals(1, BackupManager.getInstance().executeBackup("log"));
+        assertEquals(1, BackupManager.getInstance().executeBackup("DBLog"));
         DataSet kept = query("select log_message from UP_LOG_LOGTABLE where log_category=?");
         assertEquals(1, kept.getRowCount());
         kept.next();
@@ -44,7 +44,7 @@ public class BackupManagerTest extends EAPTestCase {
         moved.next();
         assertEquals("old", moved.getString("log_message"));
 
-        String both = BackupManager.getInstance().getQuerySQL("log",
+        String both = BackupManager.getInstance().getQuerySQL("DBLog",
                 "select log_message from UP_LOG_LOGTABLE where log_category=?", new String[] { "UP_LOG_LOGTABLE" });
         assertEquals("select * from (select log_message from UP_LOG_LOGTABLE where log_category=? union "
                 + "select log_message from UP_LOG_LOGTABLE_BAK where log_category=?)", both);

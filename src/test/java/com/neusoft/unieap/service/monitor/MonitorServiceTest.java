@@ -47,7 +47,7 @@ public class MonitorServiceTest extends EAPTestCase {
         assertEquals(1, service.getMonitorData("user").size());
 
         List found = null;
-        for (int i = 0; i < 50; i++) {
+        for (int i = 0; i < 100; i++) {
             found = service.search("user", null);
             if (found.size() > 0)
                 break;

@@ -6,6 +6,7 @@ import junit.framework.TestCase;
 
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
 
@@ -30,8 +31,18 @@ public class DataWindowTagTest extends TestCase {
     }
 
     public void testRendersTheDefinitionAndItsRows() throws Exception {
-        String out = TldTags.run("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}),
-                TldTags.pageContext());
-        System.out.println(out);
+        MockPageContext pc = TldTags.pageContext();
+        String out = TldTags.run("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}), pc);
+        assertTrue(out, out.indexOf("<dataWindow  type=\"GRID_EDIT\" title=\"Employees\"") > 0);
+        assertTrue(out, out.indexOf("<headers xmlns:xsi=") > 0);
+        assertTrue(out, out.indexOf("<template><dataObj status=\"INSERTED\"") > 0);
+        // the rows of EMP in the definition's orderInfo (name ascending), 10 a page
+        assertTrue(out, out.indexOf("rsCount=\"3\" pageSize=\"10\" pageNo=\"1\"") > 0);
+        assertTrue(out, out.indexOf("ALLEN") < out.indexOf("BLAKE") && out.indexOf("BLAKE") < out.indexOf("CLARK"));
+        // the data store stays in the session under the id the page posts back
+        String dwid = out.substring(out.indexOf("dwid=\"") + 6, out.indexOf('"', out.indexOf("dwid=\"") + 6));
+        assertTrue(dwid, dwid.startsWith("demo.emp|"));
+        assertTrue(out, out.indexOf("name=\"dwid_demo.emp\" value=\"" + dwid + "\"") > 0);
+        assertNotNull(pc.getSession().getAttribute(dwid));
     }
 }

@@ -46,7 +46,7 @@ public class TcConfigTagsTest extends EAPTestCase {
     public void testBase() throws Exception {
         String out = TldTags.run("base", null, pc);
         // the style sheet comes from the user's topic (the default one here)
-        assertTrue(out, out.startsWith("<link  rel=\"stylesheet\" href=\"/unieap/unieap/css/UniEAP.css\" type=\"text/css\"></link>"));
+        assertTrue(out, out.startsWith("<link  rel=\"stylesheet\" href=\"/unieap/unieap/style/default/UniEAP.css\" type=\"text/css\"></link>"));
         assertTrue(out, out.indexOf("<script  language=javascript src=\"/unieap/js/unieap/Globals.js\"> </script>") > 0);
         assertTrue(out, out.indexOf("/unieap/js/unieap/DatePicker.js") > 0);
     }

@@ -1,5 +1,6 @@
 package com.neusoft.unieap.config.plugin;
 
+import com.neusoft.unieap.config.ApplicationNameConfig;
 import com.neusoft.unieap.config.EAPApplicationConfig;
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.config.SystemConfig;
@@ -79,6 +80,9 @@ public class EAPPlugin implements PlugIn {
         if (this.config.equals(CONFIG_FILE_NAME)) {
             this.log.info(property.getProperty("version").concat(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.config.plugin.EAPPlugin.init4")));
         } else if (moduleConfig instanceof EAPApplicationConfig) {
+            // 已启动的应用名以":"连接，如":crm:hr"
+            ApplicationNameConfig.applicationName = ApplicationNameConfig.applicationName.concat(":")
+                    .concat(moduleConfig.getPrefix().substring(1));
             this.log
                     .info(new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.config.plugin.EAPPlugin.init5")))
                             .append(((EAPApplicationConfig) moduleConfig).getTitle(Locale.getDefault()))

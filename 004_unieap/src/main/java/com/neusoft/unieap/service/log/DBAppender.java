@@ -189,8 +189,15 @@ public class DBAppender extends AppenderSkeleton implements Appender {
             .append(" ").toString();
         objs = null;
       }
-      sql = BackupManager.getInstance().getQuerySQL("DBLog", sql, tables);
-      dset = (DataSet) _pm.executeQuery(sql, objs, begin, counts);
+      String union = BackupManager.getInstance().getQuerySQL("DBLog", sql, tables);
+      // the union with the backup table repeats the condition, and so its parameters
+      if (objs != null && !union.equals(sql)) {
+        Object[] twice = new Object[objs.length * 2];
+        System.arraycopy(objs, 0, twice, 0, objs.length);
+        System.arraycopy(objs, 0, twice, objs.length, objs.length);
+        objs = twice;
+      }
+      dset = (DataSet) _pm.executeQuery(union, objs, begin, counts);
     } catch (DrmException e) {
       dset = null;
       LogFactory.getLog(SystemConfig.logCatagroy).error("", e);

@@ -7,6 +7,7 @@ import java.sql.SQLException;
 import java.util.Vector;
 
 import org.apache.commons.logging.LogFactory;
+import org.apache.log4j.spi.LoggingEvent;
 
 import com.neusoft.unieap.config.SystemConfig;
 
@@ -19,6 +20,15 @@ public class JDBCAppender extends org.apache.log4j.jdbc.JDBCAppender {
 	private String ReadNames = "'日志时间','日志类别','日志级别','日志信息'";
 
 	private String TableName = "UP_LOG_LOGTABLE";
+
+	/**
+	 * 日志格式可只给出insert语句的列与值部分(如 LogConfigCommand 以 logListenerUtils.getDBPatterns 写入的),
+	 * 与 DBAppender 一样补上 "insert into 表名".
+	 */
+	protected String getLogStatement(LoggingEvent event) {
+		String sql = super.getLogStatement(event);
+		return sql.trim().startsWith("(") ? "insert into " + TableName + sql : sql;
+	}
 
 	public Vector read(String selects, String condition, Object objs[], int begin, int counts) {
 		flushBuffer();

@@ -246,7 +246,7 @@ public class DataWindowTag extends BodyTagSupport {
     		// 6 is Tag.EVAL_PAGE, so the rest of the JSP page is processed.
     		return 6;
     	} catch (Exception e) {
-    		e.printStackTrace();DataStoreDebug.outString("数据窗口标签解析错误!");
+    		DataStoreDebug.outString("数据窗口标签解析错误!");
     		LogFactory.getLog(SystemConfig.logCatagroy).error( "", e);
     		// Any failure is logged with its stack trace, but only the message is passed on in the
     		// JspException.

@@ -2,15 +2,17 @@ package com.neusoft.unieap.example.org.manager;
 
 import com.neusoft.unieap.example.org.manager.person.PersonBean;
 import com.neusoft.unieap.service.org.Person;
+import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.test.EAPTestCase;
 
 /**
  * The organisation example: the persons page by page, and the person form built from the
- * basic and extended information settings.
+ * basic and extended information settings (WEB-INF/conf/unieap/org).
  */
 public class OrgJspToolTest extends EAPTestCase {
 
 	public void testListsThePersons() throws Exception {
+		getSession().setAttribute("userinfo", new PersonObj("admin", "admin", "admin"));
 		setRequestPathInfo("/example/org/manager.do");
 		addRequestParameter("method", "person");
 		actionPerform();
@@ -21,16 +23,15 @@ public class OrgJspToolTest extends EAPTestCase {
 		assertTrue(page.getList().get(0) instanceof Person);
 	}
 
-	public void testTheUpdateFormHoldsThePersonsValues() throws Exception {
+	public void testTheAddFormFollowsTheSettings() throws Exception {
 		setRequestPathInfo("/example/org/manager.do");
-		addRequestParameter("method", "toPsnUpdatePage");
-		addRequestParameter("personlist", "admin");
+		addRequestParameter("method", "toPsnAddPage");
 		actionPerform();
 		verifyForward("psnedit");
 		String html = (String) getRequest().getAttribute("edit");
 		assertTrue(html, html.indexOf("<input type='text' name='org_person_account' value='' maxlength='32'>") >= 0);
 		assertTrue(html, html.indexOf("<input type='hidden' name='org_person_password'") >= 0);
 		assertTrue(html, html.indexOf("<option value='1' selected>Male</option>") > 0);
-		assertTrue(html, html.indexOf("document.all('org_person_account').value = 'admin';") > 0);
+		assertTrue(html, html.indexOf("<input type='text' name='org_person_status' value='1' readonly>") > 0);
 	}
 }

@@ -5,6 +5,7 @@ import com.neusoft.unieap.config.handler.CacheHandler;
 import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.service.cache.ICacheLoader;
 import com.neusoft.unieap.service.cache.ICacheManager;
+import com.neusoft.unieap.service.cache.distributed.CacheMethodInvoker;
 
 import java.util.Arrays;
 
@@ -58,6 +59,18 @@ public class EhCacheManagerTest extends TestCase {
         manager.removeCacheObject("k1", "SQLCacheRegion");
         assertNull(manager.peek("k1", "SQLCacheRegion"));
         assertFalse(manager.isPresent("k1", "SQLCacheRegion"));
+    }
+
+    /** A cache call that another node sends is run by name on the configured manager. */
+    public void testCallFromAnotherNodeReachesTheManager() throws Exception {
+        CacheMethodInvoker.invoke("putCacheObject", Arrays.asList(new Object[] { "k2", "v2", "SQLCacheRegion" }));
+        assertEquals("v2", manager.peek("k2", "SQLCacheRegion"));
+        try {
+            CacheMethodInvoker.invoke("putCacheObject", Arrays.asList(new Object[] { "k2", new Integer(2), "SQLCacheRegion", "x", "y" }));
+            fail();
+        } catch (Exception e) {
+            assertEquals("The service request doesn't match business object method", e.getMessage());
+        }
     }
 
     public void testLoaderRunsOnlyOnAMiss() throws Exception {

@@ -71,6 +71,11 @@ public class OrgCommandTest extends TestCase {
 	}
 
 	private String call(String xml) throws Exception {
+		return call(listener, context, xml);
+	}
+
+	/** The answer of the tool listener to one compressed org command. */
+	static String call(ToolListenerServlet listener, ServletContextSimulator context, String xml) throws Exception {
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		ObjectOutputStream out = new ObjectOutputStream(body);
 		out.writeObject(Zip.writeCompressObject(xml));

@@ -1,27 +1,13 @@
 package com.neusoft.unieap.service.orgnization.action;
 
-import servletunit.HttpServletResponseSimulator;
-
-import com.neusoft.unieap.test.EAPTestCase;
-
 /**
- * Granting menus to a role and taking them back through /orgnization/authorizeTree.do.
+ * Authorising through /orgnization/authorizeTree.do: the screen for the other resources (menus
+ * and pages of every started application), menus granted to a role and taken back.
  */
-public class AuthorizeTreeActionTest extends EAPTestCase {
+public class AuthorizeTreeActionTest extends SignedInAdminTestCase {
 
 	private String perform(String method, String[][] params) {
-		clearRequestParameters();
-		setRequestPathInfo("/orgnization/authorizeTree.do");
-		addRequestParameter("method", method);
-		for (int i = 0; i < params.length; i++)
-			addRequestParameter(params[i][0], params[i][1]);
-		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		if (written == null)
-			return "";
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return perform("/orgnization/authorizeTree.do", method, params);
 	}
 
 	private String save(String add, String delete) {
@@ -33,6 +19,11 @@ public class AuthorizeTreeActionTest extends EAPTestCase {
 	private String assigned() {
 		return perform("getAssignedMenu", new String[][] { { "id", "superAdmin" }, { "roleType", "administrativeRole" },
 				{ "authorityType", "available" }, { "dimID", "defaultDimension" } });
+	}
+
+	public void testBeginOthers() {
+		perform("beginOthers", new String[0][]);
+		verifyForward("others");
 	}
 
 	public void testGrantAndRevokeMenu() {

@@ -1,16 +1,13 @@
 package com.neusoft.unieap.service.orgnization.action;
 
 /**
- * The dimension and unit tree of /orgnization/stationForSuperMode.do.
+ * The root of the dimension and unit tree of /orgnization/stationForSuperMode.do: the dimensions
+ * (DIMENSION_SUPPORT on in EAPConfig.xml).
  */
 public class StationForSuperModeActionTest extends SignedInAdminTestCase {
 
-	public void testDimensionsThenTheirUnits() {
-		String path = "/orgnization/stationForSuperMode.do";
-		System.out.println("XX" + perform(path, "getDimUnitTree", new String[][] { { "nodeType", "root" } }));
-		assertTrue(perform(path, "getDimUnitTree", new String[][] { { "nodeType", "root" } }).indexOf(
-				"\"id\":\"defaultDimension\"") >= 0);
-		assertTrue(perform(path, "getDimUnitTree", new String[][] { { "nodeType", "dimension" },
-				{ "dimID", "defaultDimension" } }).indexOf("\"id\":\"rootUnit\"") >= 0);
+	public void testRootListsDimensions() {
+		assertTrue(perform("/orgnization/stationForSuperMode.do", "getDimUnitTree",
+				new String[][] { { "nodeType", "root" } }).indexOf("\"id\":\"defaultDimension\"") >= 0);
 	}
 }

@@ -137,10 +137,20 @@ public class ToolListenerServletTest extends EAPTestCase {
 		}
 	}
 
-	public void testLogConfigAddsAFileAppenderAndLogViewReadsItBack() throws Exception {
-		// LogConfigCommand rewrites the log4j.xml of the class path: the build's copy, restored below
+	/** LogConfigCommand rewrites the log4j.xml of the class path (the build's copy): kept to restore it. */
+	private byte[] log4jXml() throws Exception {
+		return java.nio.file.Files.readAllBytes(new File(getClass().getClassLoader().getResource("log4j.xml").toURI()).toPath());
+	}
+
+	private void restoreLog4j(byte[] saved) throws Exception {
 		File conf = new File(getClass().getClassLoader().getResource("log4j.xml").toURI());
-		byte[] saved = java.nio.file.Files.readAllBytes(conf.toPath());
+		java.nio.file.Files.write(conf.toPath(), saved);
+		org.apache.log4j.LogManager.resetConfiguration();
+		org.apache.log4j.xml.DOMConfigurator.configure(conf.getPath());
+	}
+
+	public void testLogConfigAddsAFileAppenderAndLogViewReadsItBack() throws Exception {
+		byte[] saved = log4jXml();
 		File log = File.createTempFile("logview", ".log");
 		try {
 			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
@@ -170,10 +180,89 @@ public class ToolListenerServletTest extends EAPTestCase {
 			assertEquals(java.util.Arrays.asList(new String[] { "WARN", "first" }), data.dset.get(0));
 			assertEquals(java.util.Arrays.asList(new String[] { "ERROR", "second" }), data.dset.get(1));
 		} finally {
-			java.nio.file.Files.write(conf.toPath(), saved);
-			org.apache.log4j.LogManager.resetConfiguration();
-			org.apache.log4j.xml.DOMConfigurator.configure(conf.getPath());
+			restoreLog4j(saved);
 			log.delete();
+		}
+	}
+
+	public void testLogViewReadsTheDatabaseLogOfACategoryWithItsBackup() throws Exception {
+		byte[] saved = log4jXml();
+		com.neusoft.drm.DBPersistenceManager pm = com.neusoft.drm.DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+		try {
+			pm.executeUpdate("delete from UP_LOG_LOGTABLE where log_category=?", new Object[] { "dbviewtest" });
+			pm.executeUpdate("delete from UP_LOG_LOGTABLE_BAK where log_category=?", new Object[] { "dbviewtest" });
+			pm.executeUpdate("insert into UP_LOG_LOGTABLE_BAK (log_date,log_category,log_priority,log_message) values (?,?,?,?)",
+					new Object[] { "2000-01-01 10:00:00", "dbviewtest", "WARN", "backed up" });
+		} finally {
+			pm.close();
+		}
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy db = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			db.name = "viewdb";
+			db.className = "com.neusoft.unieap.service.log.DBAppender";
+			db.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
+			assertNull(call("logconfig", "AddAppender", db));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+			category.name = "dbviewtest";
+			category.level = "info";
+			category.ref.add("viewdb");
+			assertNull(call("logconfig", "AddCategory", category));
+
+			org.apache.log4j.Logger.getLogger("dbviewtest").error("it's stored");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "dbviewtest";
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertEquals("日志时间,日志类别,日志级别,日志信息", data.ColNames);
+			assertEquals("the log table and its backup (backup.xml's DBLog)", 2, data.totalRows);
+			assertEquals(2, data.dset.size());
+			java.util.Set messages = new java.util.HashSet();
+			for (int i = 0; i < data.dset.size(); i++)
+				messages.add(((java.util.List) data.dset.get(i)).get(3));
+			assertTrue(messages.contains("it's stored"));
+			assertTrue(messages.contains("backed up"));
+		} finally {
+			restoreLog4j(saved);
+		}
+	}
+
+	public void testLogViewReadsTheLogOfAJdbcAppender() throws Exception {
+		byte[] saved = log4jXml();
+		com.neusoft.drm.DBPersistenceManager pm = com.neusoft.drm.DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+		try {
+			pm.executeUpdate("delete from UP_LOG_LOGTABLE where log_category=?", new Object[] { "jdbcviewtest" });
+		} finally {
+			pm.close();
+		}
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy jdbc = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			jdbc.name = "viewjdbc";
+			jdbc.className = "com.neusoft.unieap.service.log.JDBCAppender";
+			jdbc.param.put("URL", "jdbc:mariadb://localhost:3306/unieap");
+			jdbc.param.put("driver", "org.mariadb.jdbc.Driver");
+			jdbc.param.put("user", "unieap");
+			jdbc.param.put("password", "unieap");
+			jdbc.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
+			assertNull(call("logconfig", "AddAppender", jdbc));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+			category.name = "jdbcviewtest";
+			category.level = "info";
+			category.ref.add("viewjdbc");
+			assertNull(call("logconfig", "AddCategory", category));
+
+			org.apache.log4j.Logger.getLogger("jdbcviewtest").warn("through jdbc");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "jdbcviewtest";
+			query.Condition = "log_category=?";
+			query.Paras = new Object[] { "jdbcviewtest" };
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertEquals(1, data.totalRows);
+			java.util.List row = (java.util.List) data.dset.get(0);
+			assertEquals("WARN", row.get(2));
+			assertEquals("through jdbc", row.get(3));
+		} finally {
+			restoreLog4j(saved);
 		}
 	}
 

@@ -18,10 +18,10 @@ public class SecurityIDBean {
 	}
 
 	/**
-	 * 资源ID，与页面标签所查的 servletPath + ":" + securityid 相同
+	 * 资源ID，与页面标签所查的 servletPath + ":" + securityid 相同（单应用时url已以"/"开头）
 	 */
 	public String getID() {
-		return new StringBuffer("/").append(url).append(":").append(idName).toString();
+		return new StringBuffer(url.startsWith("/") ? "" : "/").append(url).append(":").append(idName).toString();
 	}
 
 	public String getIdName() {

@@ -21,6 +21,10 @@ public class RiaCacheManager implements IRiaCacheManager {
 
 	private CodeList codeList = null;
 
+	public RiaCacheManager() throws Exception {
+		init();
+	}
+
 	public void init() throws Exception {
 		if (CodeListConfig.isEnabled) {
 			codeList = CodeListManager.getCodeListCache()

@@ -6,6 +6,8 @@ import com.neusoft.unieap.service.security.providers.dao.SecurityRoleImpl;
 import com.neusoft.unieap.service.toollistener.util.ErrorString;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
+import java.util.HashMap;
+import java.util.Map;
 import java.util.Vector;
 
 /**
@@ -16,6 +18,7 @@ public class ResourceCommandTest extends ToolListenerTestCase {
 
 	protected void tearDown() throws Exception {
 		SecurityFactory.getInstance().getPermissionManager().revoke(new SecurityRoleImpl("SEC_RC_ROLE"));
+		SecurityFactory.getInstance().getPermissionManager().revoke(new SecurityRoleImpl("SEC_RC_ROLE2"));
 		super.tearDown();
 	}
 
@@ -33,6 +36,16 @@ public class ResourceCommandTest extends ToolListenerTestCase {
 		assertNull(call("resource", "delRolePermission", key + "\baccessable"));
 		Object answer = call("resource", "getRolePermission", key);
 		assertTrue(answer instanceof ErrorString || ((Vector) answer).isEmpty());
+	}
+
+	public void testCopyARolesPermissionsToAnother() throws Exception {
+		assertNull(call("resource", "changeRolePermission", "app\bSEC_RC_ROLE\bfilter\bfilter:f1\baccessable"));
+		Map roles = new HashMap();
+		roles.put("Authcopy.role", "SEC_RC_ROLE");
+		roles.put("Authcopy.aimRole", "SEC_RC_ROLE2");
+		assertNull(call("resource", "copyauth", roles));
+		Vector permissions = (Vector) call("resource", "getRolePermission", "app\bSEC_RC_ROLE2\bfilter\bfilter:f1");
+		assertEquals("accessable", ((Permission) permissions.get(0)).getID());
 	}
 
 	public void testMalformedDataIsRefused() throws Exception {

@@ -70,7 +70,7 @@ public class OrgHtmlUtil {
                 continue;
             buf.append("<tr><td>").append(p.getDisplayName()).append("</td><td>");
             Vector options = p.getOptions();
-            if (options.size() > 0) {
+            if (options != null) {
                 buf.append("<select name='").append(prefix).append(p.getName()).append("'>");
                 for (int j = 0; j < options.size(); j++) {
                     XMLExtinfoDataPropertyOption o = (XMLExtinfoDataPropertyOption) options.get(j);

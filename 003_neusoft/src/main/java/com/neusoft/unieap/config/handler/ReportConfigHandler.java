@@ -1,6 +1,6 @@
 package com.neusoft.unieap.config.handler;
 
-import com.neusoft.unieap.config.Component;
+import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.config.ReportConfig;
 import com.neusoft.unieap.misc.DOMTool;
@@ -9,7 +9,7 @@ import javax.servlet.http.HttpServlet;
 
 import org.w3c.dom.Node;
 
-public class ReportConfigHandler implements Component {
+public class ReportConfigHandler extends AbstractComponent {
 	public void dealNode(Node node, HttpServlet servlet, String appName)
 			throws Exception {
 		// Both values are appended directly to web_root_path. If the lookup yields null,
@@ -19,5 +19,9 @@ public class ReportConfigHandler implements Component {
 
 		ReportConfig.REPORT_XLS = EAPConfig.web_root_path
 				+ DOMTool.getSingleNodeValue(node, "REPORT_XLS");
+	}
+
+	public String[] getDependComponents() {
+		return null;
 	}
 }

@@ -1,0 +1,25 @@
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*" %>
+<%@ taglib uri="/WEB-INF/taglib/unieap" prefix="unieap" %>
+<%@ taglib uri="http://www.extremecomponents.org" prefix="ec" %>
+<%-- A paged eXtremeTable of the rows this page gives, drawn by EAPHtmlView, with the paging toolbar. --%>
+<%
+    List emps = new ArrayList();
+    String[] names = {"ALLEN", "BLAKE", "CLARK"};
+    for (int i = 0; i < names.length; i++) {
+        Map row = new HashMap();
+        row.put("ename", names[i]);
+        emps.add(row);
+    }
+    request.setAttribute("emps", emps);
+%>
+<html>
+<body>
+<unieap:eapTable tableId="emps" items="emps" rowsDisplayed="2" action="extremetable.jsp"
+    view="com.neusoft.unieap.comp.extremetable.EAPHtmlView">
+  <unieap:eapRow ondblclick="alert(this.innerText)">
+    <ec:column property="ename"/>
+    <unieap:eapToolBar totalrows="3" action="extremetable"/>
+  </unieap:eapRow>
+</unieap:eapTable>
+</body>
+</html>

@@ -1,0 +1,60 @@
+package com.neusoft.unieap.example.mail;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.neusoft.unieap.ria.RiaTestCase;
+
+import java.net.ServerSocket;
+
+import javax.mail.internet.MimeMessage;
+
+import servletunit.HttpServletRequestSimulator;
+
+/**
+ * The mail example sends the posted form as a mail through an SMTP server on this machine
+ * (GreenMail; the port by the JavaMail setting mail.smtp.port).
+ */
+public class MailSampleTest extends RiaTestCase {
+	private GreenMail server;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		ServerSocket free = new ServerSocket(0);
+		int port = free.getLocalPort();
+		free.close();
+		server = new GreenMail(new ServerSetup(port, "127.0.0.1", ServerSetup.PROTOCOL_SMTP));
+		server.setUser("eap@localhost", "eap", "secret");
+		server.start();
+		System.setProperty("mail.smtp.port", String.valueOf(port));
+	}
+
+	protected void tearDown() throws Exception {
+		server.stop();
+		System.getProperties().remove("mail.smtp.port");
+		System.getProperties().remove("mail.smtp.auth");
+		super.tearDown();
+	}
+
+	public void testSendsTheFormAsAMail() throws Exception {
+		String boundary = "----mailboundary";
+		StringBuffer body = new StringBuffer();
+		String[][] fields = { { "mailserver", "127.0.0.1" }, { "title", "Report" }, { "textarea", "see you" },
+				{ "account", "eap@localhost" }, { "password", "secret" }, { "receiver", "boss@localhost" }, { "copyto", "clerk@localhost" } };
+		for (int i = 0; i < fields.length; i++)
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i][0])
+					.append("\"\r\n\r\n").append(fields[i][1]).append("\r\n");
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"\"\r\n")
+				.append("Content-Type: application/octet-stream\r\n\r\n\r\n--").append(boundary).append("--\r\n");
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		getRequest().setCharacterEncoding("UTF-8");
+		post(body.toString());
+		setRequestPathInfo("/example/mail/mailSample");
+		actionPerform();
+		verifyForward("mailsend");
+		server.waitForIncomingEmail(5000, 2);
+		MimeMessage[] received = server.getReceivedMessages();
+		assertEquals(2, received.length);
+		assertEquals("Report", received[0].getSubject());
+	}
+}

@@ -1,0 +1,26 @@
+package com.neusoft.unieap.example.purview;
+
+import com.neusoft.unieap.example.purview.action.MenuTreeHelper;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.util.Vector;
+
+/**
+ * The purview example: the menu tree of the application "demo" for a role.
+ */
+public class MenuViewActionTest extends EAPTestCase {
+
+	public void testShowsTheApplicationsMenuTree() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purview/menuView.do");
+		addRequestParameter("role", "admin");
+		addRequestParameter("rolename", "Administrators");
+		actionPerform();
+		verifyForward("menutree");
+		MenuTreeHelper helper = (MenuTreeHelper) getRequest().getAttribute("helper");
+		assertEquals("demo", helper.getAppname());
+		Vector tree = helper.getMenuTree();
+		assertEquals(4, tree.size());
+		assertTrue(tree.get(0).toString(), tree.get(0).toString().startsWith("var child0=root.addChild(Tree_LAST,'Demo','demo'"));
+	}
+}

@@ -1,0 +1,33 @@
+package com.neusoft.unieap.ria_manager.orgnization.action;
+
+import com.neusoft.unieap.ria.IDataStore;
+import com.neusoft.unieap.ria.RiaTestCase;
+
+import java.util.Map;
+
+/**
+ * The administrative roles screen's unit tree: the dimensions at the root, then a dimension's units.
+ */
+public class AdministrativeRoleActionTest extends RiaTestCase {
+
+	public void testTheRootListsTheDimensionsAndADimensionItsUnits() throws Exception {
+		setRequestPathInfo("/ria_manager/adminRole");
+		addRequestParameter("method", "getManagedUnits");
+		addRequestParameter("node", "unieap_ria_tree_id_for_root");
+		post("{header:{code:0},body:{parameters:{},dataStores:{}}}");
+		actionPerform();
+		Map dim = (Map) responseDataCenter().getDataStore("managedUnitsDS").getRowDatas().get(0);
+		assertEquals("defaultDimension", dim.get("id"));
+		assertEquals("dimension", dim.get("nodeType"));
+
+		tearDown();
+		setUp();
+		setRequestPathInfo("/ria_manager/adminRole");
+		addRequestParameter("method", "getManagedUnits");
+		addRequestParameter("node", "defaultDimension");
+		post("{header:{code:0},body:{parameters:{nodeType:'dimension',dimID:'defaultDimension'},dataStores:{}}}");
+		actionPerform();
+		IDataStore units = responseDataCenter().getDataStore("defaultDimension");
+		assertEquals("rootUnit", ((Map) units.getRowDatas().get(0)).get("id"));
+	}
+}

@@ -1,0 +1,38 @@
+package com.neusoft.unieap.service.security.data.newdata;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.util.Collections;
+import java.util.HashSet;
+
+/**
+ * Data security's rules (DataFilterCheck, with the filters of the "dataauth" component): a row
+ * filter narrows a query to the rows it allows. DataFilterCheck's main (README) runs.
+ */
+public class DataFilterCheckTest extends EAPTestCase {
+
+	public void testARowFilterNarrowsTheQuery() throws Exception {
+		getActionServlet();
+		RowDataFilter filter = new RowDataFilter();
+		filter.setFilterID("SEC_ROW_1");
+		filter.setTableName("UP_RES_PAGE");
+		filter.setColName("APP_NAME");
+		filter.setColType("VARCHAR");
+		filter.setDataSourceID("UNIEAP");
+		filter.addRowFilterValue("=", "secapp");
+		assertTrue(DataFilterInterationImpl.getInstance().createRowFilter(filter));
+		try {
+			String sql = DataFilterCheck.getInstance().rowCheck("select URL from UP_RES_PAGE",
+					new HashSet(Collections.singleton("SEC_ROW_1")));
+			assertTrue(sql, sql.indexOf("'secapp'") > 0);
+		} finally {
+			assertTrue(DataFilterInterationImpl.getInstance().removeRowFilter("SEC_ROW_1"));
+		}
+		assertEquals("select URL from UP_RES_PAGE", DataFilterCheck.getInstance().rowCheck(
+				"select URL from UP_RES_PAGE", new HashSet()));
+	}
+
+	public void testMainRuns() {
+		DataFilterCheck.main(new String[0]);
+	}
+}

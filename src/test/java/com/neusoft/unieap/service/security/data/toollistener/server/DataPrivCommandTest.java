@@ -1,0 +1,35 @@
+package com.neusoft.unieap.service.security.data.toollistener.server;
+
+import com.neusoft.unieap.test.ToolListenerTestCase;
+import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
+
+import java.util.Vector;
+
+/**
+ * The tool listener's "datapriv" commands (mapping.xml): a row filter is added and listed.
+ */
+public class DataPrivCommandTest extends ToolListenerTestCase {
+
+	protected void tearDown() throws Exception {
+		String[] tables = { "s_data_filter", "s_data_filter_tab_list", "s_data_filter_value" };
+		for (int i = 0; i < tables.length; i++)
+			CommonDataAccessApplogic.getInstance().executeUpdate(null,
+					"delete from " + tables[i] + " where filter_id = ?", new Object[] { "SEC_F1" });
+		super.tearDown();
+	}
+
+	private Vector args(String arg) {
+		Vector v = new Vector();
+		v.add(arg);
+		return v;
+	}
+
+	public void testAddAndListARowFilter() throws Exception {
+		// filterID;filterflag;tabName;dataSource;filterDesc;colName;operType;colValue
+		Vector answer = (Vector) call("datapriv", "execfilteradd",
+				args("SEC_F1;0;UP_RES_PAGE;UNIEAP;pages of app a;APP_NAME;=;a"));
+		assertEquals("True", answer.get(0));
+		Vector filters = (Vector) call("datapriv", "getFilterListView", null);
+		assertTrue(filters.toString(), filters.toString().indexOf("SEC_F1;up_res_page;pages of app a") >= 0);
+	}
+}

@@ -1,0 +1,63 @@
+package com.neusoft.unieap.taglib.pageresource;
+
+import com.neusoft.drm.DBPersistenceManager;
+import com.neusoft.drm.DrmSysManager;
+import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
+import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
+import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
+import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
+import com.neusoft.unieap.taglib.TldTags;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.context.ContextHolder;
+import net.sf.acegisecurity.context.security.SecureContextImpl;
+import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
+
+import org.springframework.mock.web.MockHttpServletRequest;
+import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
+
+/**
+ * The pageResourcePermission tag by its name in WEB-INF/unieap.tld, after the web app's start:
+ * the permissions that the signed-in user's roles hold on the page's elements
+ * (UP_ORG_RESOURCE_AUTHORITY) become the page's script list.
+ */
+public class PageResourcePermissionTagTest extends EAPTestCase {
+
+    private static final String PAGE = "/taglib/pageresource.jsp";
+
+    protected void tearDown() throws Exception {
+        ContextHolder.setContext(null);
+        OrgnizationContextHolder.setContext(null);
+        super.tearDown();
+    }
+
+    public void testListsThePermissionsOfTheUsersRoles() throws Exception {
+        getActionServlet();
+        OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
+        GrantedAuthority[] auths = new GrantedAuthority[] {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
+        SecureContextImpl context = new SecureContextImpl();
+        context.setAuthentication(new UsernamePasswordAuthenticationToken(
+                new SecurityUser("p1", "pw", true, true, true, true, auths), "pw", auths));
+        ContextHolder.setContext(context);
+        MockHttpServletRequest request = new MockHttpServletRequest(getActionServlet().getServletContext());
+        request.setServletPath(PAGE);
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        String insert = "insert into UP_ORG_RESOURCE_AUTHORITY (RESOURCE_AUTHORITY_ID, ROLE_ID, ROLE_TYPE, RESOURCE_ID,"
+                + " RESOURCE_TYPE, AUTHORITY_TYPE) values (?, ?, 'administrativeRole', ?, 'page', ?)";
+        try {
+            pm.executeUpdate(insert, new Object[] {"PRPT1", "A1", PAGE + ":save", "hidden"});
+            pm.executeUpdate(insert, new Object[] {"PRPT2", "B2", PAGE + ":remove", "hidden"});
+            String out = TldTags.run("pageResourcePermission", null, new MockPageContext(
+                    getActionServlet().getServletContext(), request, new MockHttpServletResponse()));
+            assertTrue(out, out.startsWith("<script type=\"text/javascript\">\nwindow[\"unieap.pageAuthList\"] ={\n"));
+            assertTrue(out, out.indexOf("save:\"hidden\"") > 0);
+            // another role's permission is not the user's
+            assertTrue(out, out.indexOf("remove") < 0);
+        } finally {
+            pm.executeUpdate("delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_AUTHORITY_ID in ('PRPT1', 'PRPT2')");
+            pm.close();
+        }
+    }
+}
