@@ -62,3 +62,21 @@ BEGIN
 END;
 //
 DELIMITER ;
+
+-- The page and work-item templates that IPTFDeployerImpl keeps (TYPEINFO 0 page, 1 work item) and a
+-- work item's extension (pattern, default tree node); the role map is in core.sql.
+CREATE TABLE UP_APP_TEMPLATE (
+  ID          VARCHAR(200) NOT NULL,
+  APPNAME     VARCHAR(64) NOT NULL,
+  TYPEINFO    INTEGER NOT NULL,
+  DESCRIPTION VARCHAR(255),
+  TEMPLATEID  VARCHAR(64) NOT NULL,
+  CONTENTS    LONGBLOB,
+  PRIMARY KEY (ID, APPNAME, TYPEINFO)
+);
+CREATE TABLE UP_APP_TEMPLATE_EXT (
+  TEMPLATEID VARCHAR(64) NOT NULL,
+  WORKFLOWID VARCHAR(64) NOT NULL,
+  PATTERN    VARCHAR(255),
+  TREENODEID VARCHAR(64)
+);

@@ -1,7 +1,8 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*" %>
 <%@ taglib uri="/WEB-INF/taglib/unieap" prefix="unieap" %>
 <%@ taglib uri="http://www.extremecomponents.org" prefix="ec" %>
-<%-- A paged eXtremeTable of the rows this page gives, drawn by EAPHtmlView, with the paging toolbar. --%>
+<%-- A paged eXtremeTable of the rows this page gives, drawn by EAPHtmlView, with the paging toolbar
+     and a visual row after the page's rows. --%>
 <%
     List emps = new ArrayList();
     String[] names = {"ALLEN", "BLAKE", "CLARK"};
@@ -16,6 +17,7 @@
 <body>
 <unieap:eapTable tableId="emps" items="emps" rowsDisplayed="2" action="extremetable.jsp"
     view="com.neusoft.unieap.comp.extremetable.EAPHtmlView">
+  <unieap:eapVisualRow id="count" title="3 names" titlecolumn="ename" styleClass="total"/>
   <unieap:eapRow ondblclick="alert(this.innerText)">
     <ec:column property="ename"/>
     <unieap:eapToolBar totalrows="3" action="extremetable"/>

@@ -2,12 +2,13 @@ package com.neusoft.unieap.ria.action;
 
 import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
+import com.neusoft.unieap.service.org.PersonObj;
 
 import java.util.Map;
 
 /**
- * The rich client's RPC entry: a store's rows queried from its DataSet, and the grid's own rows
- * exported as CSV.
+ * The rich client's RPC entry: a store's rows queried from its DataSet, the grid's own rows
+ * exported as CSV, and a user's grid settings kept.
  */
 public class RpcActionTest extends RiaTestCase {
 
@@ -33,5 +34,28 @@ public class RpcActionTest extends RiaTestCase {
 		String csv = new String(responseText().getBytes("UTF-8"), "UTF-8");
 		assertTrue(csv, csv.startsWith("No,Name\r\n"));
 		assertTrue(csv, csv.indexOf("Smith") > 0);
+	}
+
+	public void testKeepsAUsersGridSettingsUntilAnEmptyListRemovesThem() throws Exception {
+		try {
+			individual("setIndividual", "[{name:'ename',width:80}]");
+			assertTrue(individual("getIndividual", null).indexOf("ename") > 0);
+		} finally {
+			individual("setIndividual", "[]");
+		}
+		assertEquals(-1, individual("getIndividual", null).indexOf("ename"));
+	}
+
+	private String individual(String method, String settings) throws Exception {
+		tearDown();
+		setUp();
+		getSession().setAttribute("userinfo", new PersonObj("admin", "admin", "admin"));
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", method);
+		addRequestParameter("path", "/demo/grid.jsp");
+		addRequestParameter("id", "grid1");
+		post("{header:{code:0},body:{parameters:{individual:\"" + settings + "\"},dataStores:{}}}");
+		actionPerform();
+		return String.valueOf(responseDataCenter().getParameter("individual"));
 	}
 }

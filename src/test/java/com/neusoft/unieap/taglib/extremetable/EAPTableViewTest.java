@@ -1,6 +1,5 @@
 package com.neusoft.unieap.taglib.extremetable;
 
-import com.neusoft.unieap.comp.extremetable.VisualRow;
 import com.neusoft.unieap.taglib.TldTags;
 
 import java.util.ArrayList;
@@ -30,7 +29,7 @@ public class EAPTableViewTest extends TestCase {
     }
 
     /** Runs the tags as the container runs the view's body, once for each row of the page. */
-    private String render(List rows) throws Exception {
+    private String render(List rows, String[][] visualRows) throws Exception {
         MockPageContext pc = TldTags.pageContext();
         ((MockHttpServletResponse) pc.getResponse()).setCharacterEncoding("UTF-8");
         pc.getRequest().setAttribute("emps", rows);
@@ -44,6 +43,8 @@ public class EAPTableViewTest extends TestCase {
         column.setProperty("ename");
         table.doStartTag();
         do {
+            for (int i = 0; i < visualRows.length; i++)
+                TldTags.create("eapVisualRow", TldTags.attrs(visualRows[i]), pc, table).doEndTag();
             row.doStartTag();
             column.doStartTag();
             column.doEndTag();
@@ -58,23 +59,21 @@ public class EAPTableViewTest extends TestCase {
         rows.add(row("ALLEN"));
         rows.add(row("BLAKE"));
         rows.add(row("CLARK"));
-        String out = render(rows);
+        String out = render(rows, new String[0][]);
         assertTrue(out, out.indexOf("3 results found, displaying 1 to 2") > 0);
         assertTrue(out, out.indexOf("<tr class=\"odd\"  ondblclick=\"edit(this)\" >\n\t\t<td>ALLEN</td>") > 0);
         assertTrue(out, out.indexOf("<td>BLAKE</td>") > 0);
         assertTrue(out, out.indexOf("CLARK") < 0);
     }
 
-    public void testAVisualRowSetsItsRowClass() throws Exception {
-        Map total = row("");
-        VisualRow visual = new VisualRow("sum");
-        visual.setStyleClass("total");
-        total.put(EAPVisualRowTag.COLUMN_ATTR_NAME, visual);
+    public void testVisualRowsFollowThePageRows() throws Exception {
         List rows = new ArrayList();
         rows.add(row("ALLEN"));
-        rows.add(total);
-        String out = render(rows);
-        assertTrue(out, out.indexOf("<tr class=\"odd\"  ondblclick") > 0);
-        assertTrue(out, out.indexOf("<tr class=\"total\"  ondblclick") > 0);
+        rows.add(row("BLAKE"));
+        String out = render(rows, new String[][] {
+                {"id", "sum", "title", "Total", "titlecolumn", "ename", "styleClass", "total"},
+                {"id", "avg", "column", "ename", "value", "-"}});
+        assertTrue(out, out.indexOf("<td>BLAKE</td>") < out.indexOf("<tr class=\"total\"  ondblclick=\"edit(this)\" >\n\t\t<td>Total</td>"));
+        assertTrue(out, out.indexOf("<td>Total</td>") < out.indexOf("<tr class=\"visual\"  ondblclick=\"edit(this)\" >\n\t\t<td>-</td>"));
     }
 }

@@ -142,8 +142,8 @@ public class CustomComponent {
 			} else {
 				cacheManager.removeCacheObject(key);
 			}
-			tran.rollback();
 		} catch (DrmException ex) {
+			tran.rollback();
 			logger.error(ex.getMessage());
 		} catch (CachingException ex) {
 			logger.error(ex.getMessage());

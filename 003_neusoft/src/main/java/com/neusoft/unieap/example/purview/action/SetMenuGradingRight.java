@@ -94,12 +94,12 @@ public class SetMenuGradingRight extends EAPDispatchAction{
 
     StringBuffer m_strContent = new StringBuffer();
 
-    // Each element is one character. An empty sequence splits into a single empty string, so the
-    // loop never runs and only the role name, root name and initRight() statements are sent.
+    // Each element is one character. An empty sequence runs no loop, so only the role name, root
+    // name and initRight() statements are sent.
     String[] menuRight = menuInfo.split("");
     int n = menuRight.length;
     //只循环子节点
-    for (int i = 1; i < menuRight.length; i++) {
+    for (int i = 0; i < menuInfo.length(); i++) {
 
       getNode(pos, m_strContent, menuRight[i]);
 

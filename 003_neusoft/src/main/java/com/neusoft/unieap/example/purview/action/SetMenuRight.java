@@ -88,12 +88,11 @@ public class SetMenuRight extends EAPDispatchAction{
 
     StringBuffer m_strContent = new StringBuffer();
 
-    // One element per sequence character. An empty menuInfo splits into one empty string, and the
-    // loop body never runs.
+    // One element per sequence character. For an empty menuInfo the loop body never runs.
     String[] menuRight = menuInfo.split("");
     int n = menuRight.length;
     //只循环子节点
-    for(int i=1;i<menuRight.length;i++){
+    for(int i=0;i<menuInfo.length();i++){
 
       getNode(pos,m_strContent,menuRight[i]);
 

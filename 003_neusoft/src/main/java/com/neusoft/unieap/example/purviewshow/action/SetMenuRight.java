@@ -78,8 +78,7 @@ public class SetMenuRight extends EAPDispatchAction {
 		
 		String[] menuRight = menuInfo.split("");
 		int n = menuRight.length;
-		//跳过menuRight[0]
-		for(i = 1; i < menuRight.length; i++){
+		for(i = 0; i < menuInfo.length(); i++){
 		    /*从根节点开始对权限树上的节点进行设置,使各个节点image标签属性对应不同节点类型*/
 			this.getNode(pos,m_strContent,menuRight[i]);
 		}

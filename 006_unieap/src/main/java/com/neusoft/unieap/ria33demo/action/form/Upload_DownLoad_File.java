@@ -4,7 +4,6 @@ import com.neusoft.drm.DBPersistenceManager;
 import com.neusoft.drm.DrmException;
 import com.neusoft.drm.DrmLob;
 import com.neusoft.unieap.action.EAPDispatchAction;
-import com.neusoft.unieap.bl.context.AppContextContainer;
 import com.neusoft.unieap.bl.interaction.InteractionObjectFactory;
 import com.neusoft.unieap.comp.upload.Request;
 import com.neusoft.unieap.comp.upload.factory.UploadFactory;
@@ -227,12 +226,12 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 	 * 返回类似D:\\uas096/pages/samples/form/fileInput/upload/
 	 */
 	private String getUploadPath(HttpServletRequest request){
-		String appName=AppContextContainer.getAppContext().getApplicationName();
+		String appName=this.getAppContext(request).getApplicationName();
 		String contextPath=request.getSession().getServletContext().getRealPath("/");
 		String uploadPath=null;
 		// A real path of "D:\app\" gives "D:\app\" + appName + "/pages/..."; without a trailing
-		// backslash, one is inserted before appName.
-		if(contextPath.endsWith("\\")){
+		// separator, a backslash is inserted before appName.
+		if(contextPath.endsWith("\\") || contextPath.endsWith("/")){
 			uploadPath=contextPath+appName+"/pages/samples/form/fileInput/upload/";
 		}else{
 			uploadPath=contextPath+"\\"+appName+"/pages/samples/form/fileInput/upload/";

@@ -12,7 +12,7 @@ import com.neusoft.unieap.service.toollistener.server.DispatchCommand;
 import com.neusoft.unieap.service.toollistener.util.ErrorString;
 import com.neusoft.unieap.util.DBAccessHelper;
 import com.neusoft.unieap.workshop.template.commonresource.CommonResourceDocument;
-import com.neusoft.unieap.workshop.template.commonresource.ResourceTreeDocument;
+import com.neusoft.unieap.workshop.template.pagenavi.ResourceTreeDocument;
 import com.neusoft.uniecs.ExcAct;
 
 import java.io.InputStream;

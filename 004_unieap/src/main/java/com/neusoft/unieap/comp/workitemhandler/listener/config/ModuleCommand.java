@@ -9,7 +9,7 @@ import com.neusoft.unieap.comp.document.deloyer.impl.IPTFDeployerFactory;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.service.toollistener.server.DispatchCommand;
 import com.neusoft.unieap.workshop.template.commonresource.CommonResourceDocument;
-import com.neusoft.unieap.workshop.template.commonresource.ResourceTreeDocument;
+import com.neusoft.unieap.workshop.template.pagenavi.ResourceTreeDocument;
 
 import java.util.HashMap;
 import java.util.List;

@@ -1,0 +1,25 @@
+package com.neusoft.unieap.example.purview;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * The purview example marks, menu by menu in tree order, whether the role may use it.
+ */
+public class SetMenuRightTest extends EAPTestCase {
+
+	public void testMarksEachMenuOfTheRole() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purview/setMenuRight.do");
+		addRequestParameter("method", "setRight");
+		addRequestParameter("role", "clerk");
+		addRequestParameter("rolename", "Clerk");
+		actionPerform();
+		verifyForward("PurviewMenuProxy");
+		String script = getRequest().getAttribute("jsContentPurviewMenu").toString();
+		// menus demo, demo.codelist (admin), demo.users (admin clerk), help (clerk)
+		assertTrue(script, script.indexOf("treeData[1].rightflag=0") >= 0);
+		assertTrue(script, script.indexOf("treeData[2].rightflag=0") > 0);
+		assertTrue(script, script.indexOf("treeData[3].rightflag=1") > 0);
+		assertTrue(script, script.indexOf("treeData[4].rightflag=1") > 0);
+	}
+}

@@ -1,0 +1,42 @@
+package com.neusoft.unieap.ria33demo.action.form;
+
+import com.neusoft.unieap.ria.RiaTestCase;
+
+import java.io.File;
+
+import servletunit.HttpServletRequestSimulator;
+import servletunit.HttpServletResponseSimulator;
+
+/**
+ * The file demo saves the uploaded file and says how many it saved, with the form's info.
+ */
+public class Upload_DownLoad_FileTest extends RiaTestCase {
+
+	public void testSavesTheUploadedFile() throws Exception {
+		String boundary = "----fileboundary";
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		post("--" + boundary + "\r\nContent-Disposition: form-data; name=\"info\"\r\n\r\nnote\r\n--" + boundary
+				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"demo.txt\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + boundary + "--\r\n");
+		setRequestPathInfo("/ria33demo/file");
+		addRequestParameter("method", "commonUpLoad");
+		actionPerform();
+		try {
+			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+			assertTrue(text, text.indexOf("成功上传1个文件") > 0);
+			assertTrue(text, text.indexOf("note") > 0);
+		} finally {
+			// CommonUpload.save puts a physical folder under the web root too
+			delete(new File("src/main/webapp/pages/samples"));
+			delete(new File("src/main/webapp/work"));
+		}
+	}
+
+	private static void delete(File f) {
+		File[] children = f.listFiles();
+		for (int i = 0; children != null && i < children.length; i++)
+			delete(children[i]);
+		f.delete();
+	}
+}

@@ -1,0 +1,25 @@
+package com.neusoft.unieap.riaclient.action;
+
+import com.neusoft.unieap.ria.RiaTestCase;
+
+/**
+ * The rich client's grid print: init keeps the report of the posted rows in the session, print
+ * writes it once.
+ */
+public class GridPrintActionTest extends RiaTestCase {
+
+	public void testPrintsThePostedRowsOnce() throws Exception {
+		setRequestPathInfo("/riaclient/gridPrint");
+		addRequestParameter("method", "init");
+		post("{header:{code:0},body:{parameters:{'print-layout':{ename:{label:'Name',width:'35'}}},"
+				+ "dataStores:{emp:{rowSetName:'emp',rowSet:{primary:[{ename:'Bond'}],filter:[],delete:[]}}}}}");
+		actionPerform();
+		assertNotNull(getSession().getAttribute("report-print"));
+
+		clearRequestParameters();
+		addRequestParameter("method", "print");
+		actionPerform();
+		assertTrue(responseText(), responseText().indexOf("Bond") > 0);
+		assertNull(getSession().getAttribute("report-print"));
+	}
+}

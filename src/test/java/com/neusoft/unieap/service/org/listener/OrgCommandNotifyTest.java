@@ -1,0 +1,94 @@
+package com.neusoft.unieap.service.org.listener;
+
+import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+
+import servletunit.ServletConfigSimulator;
+import servletunit.ServletContextSimulator;
+
+import com.neusoft.unieap.config.SecurityConfig;
+import com.neusoft.unieap.service.security.data.newdata.DataFilterInterationImpl;
+import com.neusoft.unieap.service.toollistener.server.ToolListenerServlet;
+import com.neusoft.unieap.test.EAPTestCase;
+
+/**
+ * A role of the database back end deleted through the tool listener's "org" command: the notifiers
+ * of org-notify.properties take its page template nodes (UP_APP_TEMPLATE_ROLE_MAP) and data filters
+ * with it, and the DBOrg's application logic runs through the audit interceptor.
+ */
+public class OrgCommandNotifyTest extends EAPTestCase {
+
+	private static final String ROLE = "notifyRole";
+
+	private Connection c;
+
+	private void update(String sql) throws Exception {
+		PreparedStatement s = c.prepareStatement(sql);
+		s.setString(1, ROLE);
+		s.executeUpdate();
+		s.close();
+	}
+
+	private int count(String sql) throws Exception {
+		PreparedStatement s = c.prepareStatement(sql);
+		s.setString(1, ROLE);
+		ResultSet rs = s.executeQuery();
+		rs.next();
+		int n = rs.getInt(1);
+		s.close();
+		return n;
+	}
+
+	private void clean() throws Exception {
+		update("DELETE FROM ORG_ROLE WHERE ROLE_ID = ?");
+		update("DELETE FROM ORG_ROLE_EXT WHERE ROLE_ID = ?");
+		update("DELETE FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ?");
+		update("DELETE FROM UP_SECURITY_PERMISSION WHERE ROLE_ID = ?");
+		update("DELETE FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)");
+	}
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		clean();
+		update("INSERT INTO ORG_ROLE (ROLE_ID, ROLE_NAME, OWNER_UNIT_ID) VALUES (?, 'Notified', 'root')");
+		update("INSERT INTO ORG_ROLE_EXT (ROLE_ID, ROLETYPE) VALUES (?, 'commonRole')");
+		update("INSERT INTO UP_APP_TEMPLATE_ROLE_MAP (ROLEID, TREENODEID, TEMPLATEID) VALUES (?, 'n1', 't1')");
+		update("INSERT INTO UP_SECURITY_PERMISSION (ROLE_ID, PERMISSION_ID, RESOURCE_ID, RESOURCETYPE_ID)"
+				+ " VALUES (?, 'available', 'f1', 'data')");
+		getActionServlet();
+	}
+
+	protected void tearDown() throws Exception {
+		SecurityConfig.ORG_AUDIT_ENABLED = "false";
+		try {
+			clean();
+		} finally {
+			c.close();
+		}
+		super.tearDown();
+	}
+
+	public void testDeleteRole() throws Exception {
+		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).contains("f1"));
+		SecurityConfig.ORG_AUDIT_ENABLED = "true";
+		ToolListenerServlet listener = new ToolListenerServlet();
+		ServletConfigSimulator config = new ServletConfigSimulator();
+		ServletContextSimulator context = (ServletContextSimulator) config.getServletContext();
+		context.setContextDirectory(new File("src/main/webapp"));
+		listener.init(config);
+		String answer = OrgCommandTest.call(listener, context, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><org>"
+				+ "<data type=\"role\" operation=\"delete\" method=\"delByRoleID\"><property name=\"id\" value=\""
+				+ ROLE + "\"/></data></org>");
+		assertTrue(answer, answer.indexOf("value=\"" + ROLE + "\"") > 0);
+		assertEquals(0, count("SELECT COUNT(*) FROM ORG_ROLE WHERE ROLE_ID = ?"));
+		// the notifiers
+		assertEquals(0, count("SELECT COUNT(*) FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ?"));
+		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).isEmpty());
+		// the audit interceptor (OrgAppLogicInterceptor) around DBOrgAppLogic.removeRole
+		assertEquals(1, count("SELECT COUNT(*) FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)"));
+	}
+}
