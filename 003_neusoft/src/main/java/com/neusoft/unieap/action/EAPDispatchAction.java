@@ -1,5 +1,7 @@
 package com.neusoft.unieap.action;
 
+import com.neusoft.udolink.DBPersistenceManager;
+import com.neusoft.udolink.OPSysManager;
 import com.neusoft.unieap.bl.context.AppContext;
 import com.neusoft.unieap.bl.context.impl.AppContextImpl;
 import com.neusoft.unieap.config.EAPConfigHelper;
@@ -27,5 +29,12 @@ public class EAPDispatchAction extends DispatchAction {
         appContext.setPerson((Person) request.getSession().getAttribute("userinfo"));
         appContext.setApplicationName(EAPConfigHelper.getApplicationName(request.getSession()));
         return appContext;
+    }
+
+    /**
+     * 默认数据源的持久化管理者（调用者用后关闭）
+     */
+    protected DBPersistenceManager getPersistenceManager() {
+        return OPSysManager.getInstance().getDBPersistenceManager();
     }
 }

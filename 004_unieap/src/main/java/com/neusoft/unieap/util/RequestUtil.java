@@ -2,9 +2,16 @@ package com.neusoft.unieap.util;
 
 import com.neusoft.unieap.bl.context.AppContext;
 import com.neusoft.unieap.bl.context.impl.AppContextImpl;
+import com.neusoft.unieap.bo.BOApplicationImpl;
+import com.neusoft.unieap.bo.BORequest;
+import com.neusoft.unieap.bo.BOWriter;
+import com.neusoft.unieap.bo.impl.BORequestImpl;
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.datawindow.DataWindow;
 import com.neusoft.unieap.datawindow.metadata.xml.FilterDocument;
 import com.neusoft.unieap.datawindow.metadata.xml.FiltersDocument;
+import com.neusoft.unieap.debug.DSARequest;
+import com.neusoft.unieap.debug.DataSetAssistant;
 import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.misc.StreamTool;
@@ -12,6 +19,7 @@ import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.util.datastore.DataStore;
 import com.neusoft.unieap.util.datastore.DataStoreTool;
 import com.neusoft.unieap.util.datastore.debug.DataStoreDebug;
+import com.neusoft.util.impl.RequestImpl;
 
 import java.io.UnsupportedEncodingException;
 import java.util.Enumeration;
@@ -21,6 +29,7 @@ import java.util.StringTokenizer;
 import java.util.Vector;
 
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.collections.IteratorUtils;
 import org.apache.commons.collections.SequencedHashMap;
@@ -431,7 +440,98 @@ public class RequestUtil {
 	public void removeDataStore(String dwid){
 		request.getSession().removeAttribute(dwid);
 	}
+
+	/**
+	 * 获得单个DataWindow对象（未经更新处理）
+	 * @return 本Http请求中dwName所指的、保存在session中的DataWindow对象
+	 */
+	public DataWindow getSingleDataWindow() {
+		String dwName = getParameter("dwName");
+		String dwid = getParameter(new StringBuffer("dwid_").append(dwName).toString());
+		return (DataWindow) request.getSession().getAttribute(dwid);
+	}
+
+	/**
+	 * 获得请求中各数据窗口对应的DataWindow对象，并以dwUpdateXml_中的修改更新之
+	 *
+	 * @param responseUtil 更新中的提示信息经它写回客户端
+	 * @return 数据窗口名称 -> DataWindow 的有序HashMap
+	 */
+	public SequencedHashMap getDataWindows(ResponseUtil responseUtil) throws Exception {
+		SequencedHashMap dataWindows = new SequencedHashMap();
+		String[] dwNames = getDataWindowNames();
+		for (int i = 0; i < dwNames.length; i++) {
+			DwUpdateXml dwUpdateXml = (DwUpdateXml) dwUpdateXmls.get(dwNames[i]);
+			dataWindows.put(dwNames[i], request.getSession().getAttribute(dwUpdateXml.getDwid()));
+		}
+		try {
+			for (int i = 0; i < dataWindows.size(); i++) {
+				DataWindow dw = (DataWindow) dataWindows.getValue(i);
+				dw.setRequest(this);
+				dw.setResponse(responseUtil);
+				dw.updateWithXml(((DwUpdateXml) dwUpdateXmls.get(dataWindows.get(i))).getNode());
+			}
+		} catch (Exception e) {
+			for (int i = 0; i < dataWindows.size(); i++) {
+				((DataWindow) dataWindows.getValue(i)).cancelAllModifys();
+			}
+			throw e;
+		}
+		return dataWindows;
+	}
+
+	/**
+	 * 将本请求的参数与属性放入DataSet调试辅助处理请求对象
+	 * @param dsa DataSet辅助对象，其中已有的请求对象（数据窗口配置的参数）保留
+	 * @return DataSet调试辅助处理请求对象
+	 */
+	public DSARequest getDSARequest(DataSetAssistant dsa) {
+		DSARequest dsaRequest = dsa.getDSARequest();
+		if (dsaRequest == null) {
+			dsaRequest = new DSARequest();
+		}
+		copyRequestTo(dsaRequest);
+		return dsaRequest;
+	}
+
+	/**
+	 * 获得交给BOController的请求：本请求的参数与属性、更新过的DataWindow、application与输出
+	 * @param response 写回客户端的响应
+	 * @return BORequest
+	 */
+	public BORequest getBORequest(HttpServletResponse response) throws Exception {
+		ResponseUtil responseUtil = new ResponseUtil(response);
+		BORequestImpl boRequest = new BORequestImpl();
+		copyRequestTo(boRequest);
+		boRequest.setDataWindows(getDataWindows(responseUtil));
+		boRequest.setBOApplication(new BOApplicationImpl(request.getSession().getServletContext()));
+		boRequest.setBOWriter(new BOWriter(responseUtil));
+		return boRequest;
+	}
 	
+	/**
+	 * 将本请求的参数（值为String[]）与属性放入request对象
+	 */
+	private void copyRequestTo(RequestImpl target) {
+		Enumeration e = null;
+		if (isPartlyRefresh) {
+			parsePostData(request);
+			HashMap postData = (HashMap)request.getAttribute("POST_DATA_IN_PART_REFRESH");
+			e = IteratorUtils.asEnumeration(postData.keySet().iterator());
+		} else {
+			e = request.getParameterNames();
+		}
+		while (e.hasMoreElements()) {
+			String key = e.nextElement().toString();
+			target.setParameter(key, getParameters(key));
+		}
+		e = request.getAttributeNames();
+		while (e.hasMoreElements()) {
+			String key = e.nextElement().toString();
+			target.setAttribute(key, request.getAttribute(key));
+		}
+	}
+
 	public boolean isPartlyRefresh() {
 		return isPartlyRefresh;
 	}

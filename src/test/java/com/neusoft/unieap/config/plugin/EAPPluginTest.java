@@ -23,8 +23,20 @@ import java.sql.ResultSet;
 public class EAPPluginTest extends EAPTestCase {
 
     public void testStartLoadsEAPConfig() {
+        final java.util.List lines = new java.util.ArrayList();
+        org.apache.log4j.Logger.getLogger("UniEAP_Platform").addAppender(new org.apache.log4j.AppenderSkeleton() {
+            protected void append(org.apache.log4j.spi.LoggingEvent event) {
+                lines.add(event.getRenderedMessage());
+            }
+            public void close() {
+            }
+            public boolean requiresLayout() {
+                return false;
+            }
+        });
         EAPConfig.isCompleted = false;
         getActionServlet();
+        assertTrue(lines.toString(), lines.contains("UniEAP 1.0 platform: loading the configuration"));
         assertTrue(EAPConfig.isCompleted);
         assertNotNull(EAPConfig.web_root_path);
         assertTrue(EAPConfig.web_root_path.endsWith(java.io.File.separator));

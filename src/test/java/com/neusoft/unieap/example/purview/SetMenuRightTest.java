@@ -8,13 +8,21 @@ import com.neusoft.unieap.test.EAPTestCase;
 public class SetMenuRightTest extends EAPTestCase {
 
 	public void testMarksEachMenuOfTheRole() throws Exception {
+		check("/example/purview/setMenuRight.do");
+	}
+
+	public void testTheViewOnlyTreeMarksThemAlike() throws Exception {
+		check("/example/purviewshow/setMenuRight.do");
+	}
+
+	private void check(String path) throws Exception {
 		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
-		setRequestPathInfo("/example/purview/setMenuRight.do");
+		setRequestPathInfo(path);
 		addRequestParameter("method", "setRight");
 		addRequestParameter("role", "clerk");
 		addRequestParameter("rolename", "Clerk");
 		actionPerform();
-		verifyForward("PurviewMenuProxy");
+		verifyForwardPath("/example/purview/proxy.jsp");
 		String script = getRequest().getAttribute("jsContentPurviewMenu").toString();
 		// menus demo, demo.codelist (admin), demo.users (admin clerk), help (clerk)
 		assertTrue(script, script.indexOf("treeData[1].rightflag=0") >= 0);
