@@ -7,6 +7,7 @@ import com.neusoft.unieap.config.DeskTopModuleConfig;
 import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.config.InnerTreeConfig;
 import com.neusoft.unieap.config.PdfConfig;
+import com.neusoft.unieap.config.ResourceManagerConfig;
 import com.neusoft.unieap.config.SSLConfig;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.config.handler.EAPComponentService;
@@ -61,6 +62,8 @@ public class EAPPluginTest extends EAPTestCase {
             assertEquals("default", Topic.getInstance().getDefaultTopic());
             assertEquals("8443", SSLConfig.HTTPS_PORT);
             assertEquals("true", PdfConfig.LAYOUT_CONTROL);
+            assertEquals("resourceProperty", ResourceManagerConfig.resourcePropertyDoc.getDocumentElement().getNodeName());
+            assertNotNull(ResourceManagerConfig.ctx);
             ResultSet rs = c.createStatement().executeQuery("SELECT COUNT(*) FROM UP_LOGIN_USERLIST");
             rs.next();
             assertEquals(0, rs.getInt(1));

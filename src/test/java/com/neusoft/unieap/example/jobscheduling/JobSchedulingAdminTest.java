@@ -1,9 +1,13 @@
 package com.neusoft.unieap.example.jobscheduling;
 
+import com.neusoft.unieap.comp.jobscheduling.vo.Scheduler;
 import com.neusoft.unieap.test.EAPTestCase;
 
+import java.util.List;
+
 /**
- * The job example checks the class it is asked to schedule.
+ * The job-scheduling examples: the class a job is asked to run is checked; the schedulers and
+ * triggers of the scheduling component are listed.
  */
 public class JobSchedulingAdminTest extends EAPTestCase {
 
@@ -19,5 +23,25 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 		actionPerform();
 		verifyForward("addeapjob");
 		assertEquals("增加失败。jobClass不存在。", getRequest().getAttribute("msg"));
+	}
+
+	public void testListsTheSchedulersWithTheirState() throws Exception {
+		setRequestPathInfo("/example/jobscheduling/schedulerAdmin.do");
+		addRequestParameter("method", "admin");
+		actionPerform();
+		verifyForward("admin");
+		List schedulers = (List) getRequest().getAttribute("schedulers");
+		assertFalse(schedulers.isEmpty());
+		Scheduler scheduler = (Scheduler) schedulers.get(0);
+		assertNotNull(scheduler.getState());
+		assertNotNull(scheduler.getThreadPoolSize());
+	}
+
+	public void testListsTheTriggers() throws Exception {
+		setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
+		addRequestParameter("method", "admin");
+		actionPerform();
+		verifyForward("admin");
+		assertFalse(((List) getRequest().getAttribute("triggers")).isEmpty());
 	}
 }

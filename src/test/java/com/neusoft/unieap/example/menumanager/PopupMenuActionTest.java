@@ -1,9 +1,12 @@
 package com.neusoft.unieap.example.menumanager;
 
+import com.neusoft.unieap.comp.menu.MenuComponent;
 import com.neusoft.unieap.test.EAPTestCase;
 
+import java.util.Vector;
+
 /**
- * The menu manager's popup menu shows one menu of the chosen application's repository.
+ * The menu manager: the menu tree of the chosen application, and one menu shown by the popup menu.
  */
 public class PopupMenuActionTest extends EAPTestCase {
 
@@ -17,5 +20,16 @@ public class PopupMenuActionTest extends EAPTestCase {
 		String script = getRequest().getAttribute("jsContentPopupMenu").toString();
 		assertTrue(script, script.indexOf("demo.users\bUsers\b") >= 0);
 		assertTrue(script, script.indexOf("/demo/users.jsp\badmin clerk\b") > 0);
+	}
+
+	public void testTheTreeHoldsTheApplicationsMenus() throws Exception {
+		getSession().setAttribute("appName", "demo");
+		setRequestPathInfo("/example/menumanager/treeMenu.do");
+		addRequestParameter("method", "initializeTree");
+		actionPerform();
+		verifyForward("tree");
+		Vector menus = (Vector) getRequest().getAttribute("menuVector");
+		assertEquals(2, menus.size());
+		assertEquals("help", ((MenuComponent) menus.get(1)).getName());
 	}
 }

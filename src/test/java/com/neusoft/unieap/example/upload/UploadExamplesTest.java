@@ -25,6 +25,13 @@ public class UploadExamplesTest extends RiaTestCase {
 		}
 	}
 
+	public void testShowsTheFormsNameBesideTheSavedFile() throws Exception {
+		upload("/example/upload/upSample4", "<name>sample", "hello");
+		verifyForward("example4");
+		new File("src/main/webapp/pages/upload/files/sample.txt").delete();
+		assertEquals("sample", ((UploadBean) getRequest().getAttribute("upload")).getName());
+	}
+
 	public void testDownloadsTheFileStoredInTheDatabase() throws Exception {
 		upload("/example/upload/upToDBSample7", null, "stored in the database");
 		verifyForward("example7");

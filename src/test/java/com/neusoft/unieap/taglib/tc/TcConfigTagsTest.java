@@ -44,11 +44,20 @@ public class TcConfigTagsTest extends EAPTestCase {
 
     /** base includes the style sheet and the scripts of tc-base.xml */
     public void testBase() throws Exception {
+        ((MockHttpServletRequest) pc.getRequest()).setServletPath("/taglib/codelist.jsp");
         String out = TldTags.run("base", null, pc);
         // the style sheet comes from the user's topic (the default one here)
         assertTrue(out, out.startsWith("<link  rel=\"stylesheet\" href=\"/unieap/unieap/style/default/UniEAP.css\" type=\"text/css\"></link>"));
         assertTrue(out, out.indexOf("<script  language=javascript src=\"/unieap/js/unieap/Globals.js\"> </script>") > 0);
         assertTrue(out, out.indexOf("/unieap/js/unieap/DatePicker.js") > 0);
+    }
+
+    /** on a page that uses TCs, base writes what the resource component's resource.xml gives them */
+    public void testBaseOfAPageWithComponents() throws Exception {
+        ((MockHttpServletRequest) pc.getRequest()).setServletPath("/taglib/tc.jsp");
+        String out = TldTags.run("base", null, pc);
+        assertTrue(out, out.startsWith("\n<link rel=\"stylesheet\" href=\"/unieap/unieap/style/default/UniEAP.css\" type=\"text/css\"></link>"));
+        assertTrue(out, out.indexOf("<script language=\"JavaScript\" src=\"/unieap/unieap/js/unieap/TC.js\"></script>") > 0);
     }
 
     /** the container writes the strings container.properties gives for its type */

@@ -29,7 +29,8 @@ public class Upload_DownLoad_FileTest extends RiaTestCase {
 		} finally {
 			// CommonUpload.save puts a physical folder under the web root too
 			delete(new File("src/main/webapp/pages/samples"));
-			delete(new File("src/main/webapp/work"));
+			String root = new File("src/main/webapp").getAbsolutePath().substring(1);
+			delete(new File("src/main/webapp", root.substring(0, root.indexOf('/'))));
 		}
 	}
 

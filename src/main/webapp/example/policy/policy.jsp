@@ -1,0 +1,13 @@
+<%@ page contentType="text/html; charset=UTF-8" import="java.util.*,com.neusoft.unieap.example.policy.impl.AuthorizeProperty" %>
+<% AuthorizeProperty properties = (AuthorizeProperty) request.getAttribute("properties"); %>
+<html><body>
+<% if (request.getAttribute("result") != null) { %><pre><%= request.getAttribute("result") %></pre><% } %>
+<form action="policyManager.do" method="post">
+<input type="hidden" name="method" value="exportpolicy"/>
+role <input name="id"/>
+<% for (Iterator i = properties.getProperties().keySet().iterator(); i.hasNext();) { String tag = (String) i.next(); %>
+<input type="checkbox" name="purviews" value="<%= tag %>"/> <%= properties.getTitle(tag) %>
+<% } %>
+<input type="submit" value="Export"/>
+</form>
+</body></html>

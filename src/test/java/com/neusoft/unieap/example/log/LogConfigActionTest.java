@@ -1,0 +1,20 @@
+package com.neusoft.unieap.example.log;
+
+import com.neusoft.unieap.test.EAPTestCase;
+
+import servletunit.HttpServletResponseSimulator;
+
+/**
+ * The log configuration example lists the appenders of the log service as a table.
+ */
+public class LogConfigActionTest extends EAPTestCase {
+
+	public void testListsTheAppenders() throws Exception {
+		setRequestPathInfo("/example/log/logConfig.do");
+		addRequestParameter("method", "getAppenders");
+		actionPerform();
+		String html = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(html, html.startsWith("<table id='Appenders'"));
+		assertTrue(html, html.indexOf("check('audit','0')") > 0);
+	}
+}
