@@ -43,3 +43,11 @@ CREATE TABLE UP_DEMO_CITY (ID INTEGER NOT NULL, NAME VARCHAR(60) NOT NULL, POSTN
 INSERT INTO UP_DEMO_CITY VALUES (1, 'Shenyang', 110000);
 INSERT INTO UP_DEMO_CITY VALUES (1, 'Dalian', 116000);
 INSERT INTO UP_DEMO_CITY VALUES (2, 'Harbin', 150000);
+
+-- The report examples (example.report.DefaultRptAction*): fruit varieties and prices per fruit, read by the
+-- rules fruit.xml and fruits.xml (WEB-INF/conf/unieap/report/xml).
+CREATE TABLE UP_DEMO_FRUIT (NAME VARCHAR(20) NOT NULL, VARIETY VARCHAR(30) NOT NULL, PRICE DECIMAL(6,2));
+INSERT INTO UP_DEMO_FRUIT VALUES ('apple', 'Fuji', 6.50);
+INSERT INTO UP_DEMO_FRUIT VALUES ('apple', 'Gala', 5.80);
+INSERT INTO UP_DEMO_FRUIT VALUES ('cherry', 'Bing', 32.00);
+INSERT INTO UP_DEMO_FRUIT VALUES ('grape', 'Kyoho', 12.00);

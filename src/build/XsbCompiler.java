@@ -4,6 +4,8 @@
 import java.io.*;
 import java.util.*;
 import org.apache.xmlbeans.*;
+import org.apache.xmlbeans.impl.config.BindingConfigImpl;
+import org.apache.xmlbeans.impl.xb.xmlconfig.ConfigDocument;
 
 public class XsbCompiler {
     public static void main(String[] args) throws Exception {
@@ -15,6 +17,12 @@ public class XsbCompiler {
             List<XmlObject> xsds = new ArrayList<>();
             for (File f : dir.listFiles((d, n) -> n.endsWith(".xsd")))
                 xsds.add(XmlObject.Factory.parse(f, new XmlOptions().setLoadLineNumbers()));
+            // an .xsdconfig beside the schema gives the Java names (package, prefix) of the committed classes
+            List<ConfigDocument.Config> configs = new ArrayList<>();
+            for (File f : dir.listFiles((d, n) -> n.endsWith(".xsdconfig")))
+                configs.add(ConfigDocument.Factory.parse(f).getConfig());
+            BindingConfig config = configs.isEmpty() ? null : BindingConfigImpl.forConfigDocuments(
+                    configs.toArray(new ConfigDocument.Config[0]), new File[0], new File[0]);
             // the compiler saves the system (and its Java names) only through a Filer: keep the
             // system's .xsb files, moved to the holder's package, and drop the generated Java and
             // the generated TypeSystemHolder
@@ -34,7 +42,7 @@ public class XsbCompiler {
             List<Object> errors = new ArrayList<>();
             SchemaTypeSystem sts;
             try {
-                sts = XmlBeans.compileXmlBeans(name, null, xsds.toArray(new XmlObject[0]), null,
+                sts = XmlBeans.compileXmlBeans(name, null, xsds.toArray(new XmlObject[0]), config,
                         XmlBeans.getBuiltinTypeSystem(), filer, new XmlOptions().setErrorListener(errors));
             } catch (XmlException e) {
                 throw new XmlException(pkg + ": " + errors, e);

@@ -14,7 +14,8 @@ import com.neusoft.unieap.comp.upload.factory.UploadFactory;
 import com.neusoft.unieap.comp.upload.interfacedenfine.IUpload;
 
 /**
- * A multipart request taken by UploadFactory's uploads and saved into a folder of the web app.
+ * A multipart request taken by UploadFactory's uploads and saved into a folder of the web app. The
+ * request names no character encoding, as browsers send it.
  */
 public class UploadFactoryTest extends TestCase {
 	private File webRoot;
@@ -54,7 +55,6 @@ public class UploadFactoryTest extends TestCase {
 		MockHttpServletRequest request = new MockHttpServletRequest(context, "POST", "/upload.do");
 		request.setSession(new MockHttpSession(context));
 		request.setContentType("multipart/form-data; boundary=" + boundary);
-		request.setCharacterEncoding("UTF-8");
 		request.setContent(body.toByteArray());
 		return request;
 	}

@@ -2,7 +2,11 @@ package com.neusoft.unieap.connection.handler;
 
 import com.neusoft.unieap.connection.PoolManager;
 import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.transaction.ITransactionManager;
+import com.neusoft.unieap.transaction.TransactionManagerAdaptor;
+import com.neusoft.unieap.transaction.cfg.TransactionCfg;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -29,6 +33,20 @@ public class ConnectionHandlerTest extends EAPTestCase {
             assertTrue(con.createStatement().executeQuery("select 1 from dual").next());
         } finally {
             PoolManager.getInstance().freeConnection("DRM", con);
+        }
+    }
+
+    /** The JNDI pool looks up the XA data source that the "jta" transaction's manager (Bitronix) binds. */
+    public void testJndiPoolHandsOutTheBoundDataSourcesConnections() throws Exception {
+        TransactionCfg.load(new File("src/main/webapp/WEB-INF/conf/unieap/transaction").getAbsolutePath());
+        ITransactionManager tm = TransactionManagerAdaptor.getTransactionManager("jta");
+        tm.begin();
+        try {
+            Connection con = PoolManager.getInstance().getConnection("UNIEAP_JNDI");
+            assertTrue(con.createStatement().executeQuery("select 1 from dual").next());
+            PoolManager.getInstance().freeConnection("UNIEAP_JNDI", con);
+        } finally {
+            tm.rollback();
         }
     }
 

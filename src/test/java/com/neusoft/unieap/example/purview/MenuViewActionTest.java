@@ -23,4 +23,15 @@ public class MenuViewActionTest extends EAPTestCase {
 		assertEquals(4, tree.size());
 		assertTrue(tree.get(0).toString(), tree.get(0).toString().startsWith("var child0=root.addChild(Tree_LAST,'Demo','demo'"));
 	}
+
+	public void testTheViewOnlyPageShowsTheSameTree() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purviewshow/menuView.do");
+		addRequestParameter("role", "clerk");
+		actionPerform();
+		verifyForward("menutreeshow");
+		MenuTreeHelper helper = (MenuTreeHelper) getRequest().getAttribute("helper");
+		assertEquals("clerk", helper.getRole());
+		assertEquals(4, helper.getMenuTree().size());
+	}
 }

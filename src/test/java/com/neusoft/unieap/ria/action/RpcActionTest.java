@@ -4,10 +4,13 @@ import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
 import com.neusoft.unieap.service.org.PersonObj;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Map;
 
 /**
- * The rich client's RPC entry: a store's rows queried from its DataSet, the grid's own rows
+ * The rich client's RPC entry: a store's rows queried from and saved to its DataSet, the grid's own rows
  * exported as CSV, and a user's grid settings kept.
  */
 public class RpcActionTest extends RiaTestCase {
@@ -21,6 +24,25 @@ public class RpcActionTest extends RiaTestCase {
 		IDataStore store = responseDataCenter().getDataStore("emp");
 		assertEquals("ALLEN", ((Map) store.getRowDatas().get(0)).get("ename"));
 		assertEquals(store.getRowDatas().size(), store.getRecordCount());
+	}
+
+	public void testSavesANewRowOfTheStoresDataSet() throws Exception {
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doUpdate");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{name:'emp',rowSetName:'emp',"
+				+ "rowSet:{primary:[{ename:'RPCSAVE',deptno:'20',_t:1}],filter:[],delete:[]}}}}}");
+		actionPerform();
+		assertEquals(1, responseDataCenter().getCode());
+		// read on a connection of its own, so only a committed row is seen
+		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		try {
+			ResultSet rs = c.createStatement().executeQuery("SELECT DEPTNO FROM EMP WHERE ENAME = 'RPCSAVE'");
+			assertTrue(rs.next());
+			assertEquals("20", rs.getString(1));
+		} finally {
+			c.createStatement().executeUpdate("DELETE FROM EMP WHERE ENAME = 'RPCSAVE'");
+			c.close();
+		}
 	}
 
 	public void testExportsTheClientsRowsAsCsv() throws Exception {

@@ -208,7 +208,9 @@ public class CommonUpload implements IUpload {
                 files.addFile(uploadFile);
             } else {
                 // 非文件字段
-                m_formRequest.putParameter(fileItem.getFieldName(), fileItem.getString(m_request.getCharacterEncoding()));
+                // 请求未声明编码时(浏览器通常不声明)按表单项自身的编码取值
+                String encoding = m_request.getCharacterEncoding();
+                m_formRequest.putParameter(fileItem.getFieldName(), encoding == null ? fileItem.getString() : fileItem.getString(encoding));
 
             }
 

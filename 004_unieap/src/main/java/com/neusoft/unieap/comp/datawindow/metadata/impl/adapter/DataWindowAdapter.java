@@ -19,6 +19,10 @@ import com.neusoft.unieap.util.I18nUtil;
 import java.util.HashMap;
 import java.util.Iterator;
 
+import javax.xml.namespace.QName;
+
+import org.apache.xmlbeans.XmlOptions;
+
 /**
  * 模型对象转行成XML适配类Adapter
  */
@@ -118,8 +122,10 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 			if(headers!=null && headers.length>0){
 				// Reuses the attribute text of the headers element as serialized: everything from
 				// the first space up to the first '>'. For example, <h a="1" b="2"> gives ' a="1"
-				// b="2"'.
-				String strHeaderAttr = _headers.xmlText();
+				// b="2"'. The saver wraps the headers in one element that holds their namespace
+				// declarations, else one header or no declaration leaves no such first tag.
+				String strHeaderAttr = _headers.xmlText(new XmlOptions().setSaveSyntheticDocumentElement(
+						new QName("headers")).setSaveAggressiveNamespaces());
 				strHeaderAttr = strHeaderAttr.substring(strHeaderAttr.indexOf(" "),strHeaderAttr.indexOf('>'));
 				sb.append("<headers").append(strHeaderAttr).append(">\n");
 				for (int i = 0; i < headers.length; i++) {

@@ -1,0 +1,40 @@
+package com.neusoft.unieap.ria33demo.pojo.entities;
+
+import java.io.Serializable;
+
+/**
+ * The employee of the pojo demo (EmpApplogic's row set), mapped in ria33demo.hbm.xml.
+ */
+public class Emp implements Serializable {
+    private static final long serialVersionUID = 1L;
+
+    private Integer empno;
+
+    private String ename;
+
+    private Integer deptno;
+
+    public Integer getEmpno() {
+        return empno;
+    }
+
+    public void setEmpno(Integer empno) {
+        this.empno = empno;
+    }
+
+    public String getEname() {
+        return ename;
+    }
+
+    public void setEname(String ename) {
+        this.ename = ename;
+    }
+
+    public Integer getDeptno() {
+        return deptno;
+    }
+
+    public void setDeptno(Integer deptno) {
+        this.deptno = deptno;
+    }
+}

@@ -1,0 +1,104 @@
+package com.neusoft.unieap.example.report;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.net.InetSocketAddress;
+
+import jxl.Sheet;
+import jxl.Workbook;
+import servletunit.HttpServletRequestSimulator;
+
+import com.neusoft.unieap.comp.report.Report;
+import com.neusoft.unieap.test.EAPTestCase;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+/**
+ * The report examples: each action builds a report from its template (REPORT_XLS) and rule
+ * (REPORT_XML), leaves it in the session for /ReportServlet, which writes it as a workbook.
+ */
+public class ReportExamplesTest extends EAPTestCase {
+
+	/** The workbook that /ReportServlet writes from the session's report. */
+	private Workbook written() throws Exception {
+		ByteArrayOutputStream out = new ByteArrayOutputStream();
+		Report report = (Report) getSession().getAttribute("report");
+		report.setOutputStream(out);
+		report.generate();
+		return Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray()));
+	}
+
+	private Workbook run(String path, String fruit) throws Exception {
+		setRequestPathInfo(path);
+		if (fruit != null)
+			addRequestParameter(fruit, fruit);
+		actionPerform();
+		verifyForward("test1");
+		return written();
+	}
+
+	/** One sheet per fruit, its grid the rows of the rule's SQL for that fruit. */
+	public void testFruitReportListsTheVarietiesOfTheFruit() throws Exception {
+		Sheet sheet = run("/example/report/defaultRpt1", "apple").getSheet("apple");
+		assertEquals("Variety", sheet.getCell(0, 2).getContents());
+		assertEquals("Fuji", sheet.getCell(0, 3).getContents());
+		assertEquals("Gala", sheet.getCell(0, 4).getContents());
+	}
+
+	/** The sheet is edited (reference data added) between filling and formatting. */
+	public void testEditedFruitReportKeepsTheAddedReferenceData() throws Exception {
+		Workbook book = run("/example/report/defaultRpt2", "cherry");
+		assertEquals("Bing", book.getSheet("cherry").getCell(0, 3).getContents());
+		assertEquals("test", book.getSheet(0).getCell(3, 1).getContents());
+	}
+
+	/** Two models in one format sheet: the first fruit takes the left model. */
+	public void testMultiModelReportUsesTheModelOfTheBlock() throws Exception {
+		Sheet sheet = run("/example/report/defaultRpt4", "grape").getSheet("grape");
+		assertEquals("Kyoho", sheet.getCell(0, 3).getContents());
+		assertEquals("12", sheet.getCell(1, 3).getContents());
+	}
+
+	public void testChartReportFillsTheEmployeeData() throws Exception {
+		Workbook book = run("/example/report/chartRpt1", null);
+		assertEquals("SMITH", book.getSheet(0).getCell(1, 1).getContents());
+		assertEquals("Employees", book.getSheet("fssi").getCell(0, 0).getContents());
+	}
+
+	/** The free report fills the template's cells and grid and takes a picture from this server. */
+	public void testFreeReportFillsTheGridAndThePicture() throws Exception {
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws java.io.IOException {
+				byte[] gif = java.nio.file.Files.readAllBytes(new File("src/main/webapp/images/password.gif").toPath());
+				exchange.sendResponseHeaders(exchange.getRequestURI().toString().endsWith("/images/password.gif") ? 200 : 404, gif.length);
+				exchange.getResponseBody().write(gif);
+				exchange.close();
+			}
+		});
+		server.start();
+		try {
+			((HttpServletRequestSimulator) getRequest()).setLocalAddr("127.0.0.1");
+			((HttpServletRequestSimulator) getRequest()).setLocalPort(server.getAddress().getPort());
+			setRequestPathInfo("/example/report/freeRpt1");
+			actionPerform();
+		} finally {
+			server.stop(0);
+		}
+		verifyForward("test1");
+		Report report = (Report) getSession().getAttribute("report");
+		com.neusoft.unieap.comp.report.FreeReport free = (com.neusoft.unieap.comp.report.FreeReport) report;
+		assertEquals("DM23389439", free.getSheetCell(0, 1, 1));
+		assertEquals("499", free.getSheetCell(1, 53, 9));
+	}
+
+	public void testBugReportFillsTheSolutionsSheet() throws Exception {
+		Workbook book = run("/example/report/manuRpt2", null);
+		for (int r = 0; r < 8; r++) { StringBuffer b = new StringBuffer("ROW"+r+":"); for (int c = 0; c < book.getSheet(6).getColumns() && c < 12; c++) b.append(book.getSheet(6).getCell(c, r).getContents()).append('|'); System.err.println(b); }
+		assertEquals("25", book.getSheet(4).getCell(1, 24).getContents());
+		assertEquals("00", book.getSheet(6).getCell(0, 5).getContents());
+		assertEquals("499", book.getSheet(6).getCell(9, 54).getContents());
+	}
+}
