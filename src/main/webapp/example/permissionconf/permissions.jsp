@@ -7,4 +7,7 @@
   <li><%= permissions.get(i) %></li>
 <% } %>
 </ul>
+<!-- the panel's buttons are page resources: a role's permission on each is set by saveRolePermission.do -->
+<button securityid="btnSave" onclick="save()">Save</button>
+<button securityid="btnDelete" onclick="del()">Delete</button>
 </body></html>

@@ -3,6 +3,7 @@ package com.neusoft.unieap.action;
 import com.neusoft.udolink.DBPersistenceManager;
 import com.neusoft.udolink.OPSysManager;
 import com.neusoft.unieap.bl.context.AppContext;
+import com.neusoft.unieap.bl.context.AppContextContainer;
 import com.neusoft.unieap.bl.context.impl.AppContextImpl;
 import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.service.org.Person;
@@ -28,6 +29,8 @@ public class EAPDispatchAction extends DispatchAction {
         AppContext appContext = AppContextImpl.getInstance();
         appContext.setPerson((Person) request.getSession().getAttribute("userinfo"));
         appContext.setApplicationName(EAPConfigHelper.getApplicationName(request.getSession()));
+        // 同一线程中的业务逻辑（DAO等）由AppContextContainer取得
+        AppContextContainer.setAppContext(appContext);
         return appContext;
     }
 

@@ -72,6 +72,26 @@ public class UploadFactoryTest extends TestCase {
 		assertEquals("hello upload", new String(java.nio.file.Files.readAllBytes(saved.toPath()), "UTF-8"));
 	}
 
+	public void testAnExistingPhysicalFolderIsUsedAsItIs() throws Exception {
+		File dir = new File(webRoot.getPath() + "-out");
+		dir.mkdirs();
+		try {
+			IUpload upload = UploadFactory.createAndExecuteUpLoad(UploadFactory.UPLOAD_TYPE_COMMONLOAD,
+					multipart("report.txt", "physical"), new MockHttpServletResponse());
+			assertEquals(1, upload.save(dir.getPath()));
+			assertTrue(new File(dir, "report.txt").exists());
+			assertEquals(0, webRoot.list().length); // nothing nested under the web root
+			upload.setDenyPhysicalPath(true);
+			try {
+				upload.save(dir.getPath());
+				fail("a physical folder is used though denied");
+			} catch (IllegalArgumentException expected) {
+			}
+		} finally {
+			delete(dir);
+		}
+	}
+
 	public void testDefaultUploadReadsTheFileContent() throws Exception {
 		Upload upload = (Upload) UploadFactory.createAndExecuteUpLoad(multipart("policy.xml", "<authorization/>"),
 				new MockHttpServletResponse());

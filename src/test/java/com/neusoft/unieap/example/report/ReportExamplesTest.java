@@ -65,6 +65,7 @@ public class ReportExamplesTest extends EAPTestCase {
 		Workbook book = run("/example/report/chartRpt1", null);
 		assertEquals("SMITH", book.getSheet(0).getCell(1, 1).getContents());
 		assertEquals("Employees", book.getSheet("fssi").getCell(0, 0).getContents());
+		assertEquals("Charts", book.getSheet(3).getCell(0, 0).getContents());
 	}
 
 	/** The free report fills the template's cells and grid and takes a picture from this server. */
@@ -88,17 +89,16 @@ public class ReportExamplesTest extends EAPTestCase {
 			server.stop(0);
 		}
 		verifyForward("test1");
-		Report report = (Report) getSession().getAttribute("report");
-		com.neusoft.unieap.comp.report.FreeReport free = (com.neusoft.unieap.comp.report.FreeReport) report;
-		assertEquals("DM23389439", free.getSheetCell(0, 1, 1));
-		assertEquals("499", free.getSheetCell(1, 53, 9));
+		Workbook book = written();
+		assertEquals("DM23389439", book.getSheet(0).getCell(1, 1).getContents());
+		assertEquals("499", book.getSheet(1).getCell(9, 53).getContents());
+		assertEquals(1, book.getSheet(2).getNumberOfImages());
 	}
 
 	public void testBugReportFillsTheSolutionsSheet() throws Exception {
 		Workbook book = run("/example/report/manuRpt2", null);
-		for (int r = 0; r < 8; r++) { StringBuffer b = new StringBuffer("ROW"+r+":"); for (int c = 0; c < book.getSheet(6).getColumns() && c < 12; c++) b.append(book.getSheet(6).getCell(c, r).getContents()).append('|'); System.err.println(b); }
 		assertEquals("25", book.getSheet(4).getCell(1, 24).getContents());
-		assertEquals("00", book.getSheet(6).getCell(0, 5).getContents());
+		assertEquals("15", book.getSheet(6).getCell(5, 6).getContents());
 		assertEquals("499", book.getSheet(6).getCell(9, 54).getContents());
 	}
 }

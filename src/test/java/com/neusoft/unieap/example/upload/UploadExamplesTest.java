@@ -62,7 +62,6 @@ public class UploadExamplesTest extends RiaTestCase {
 				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
 		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
 		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
-		getRequest().setCharacterEncoding("UTF-8");
 		post(body.toByteArray());
 		setRequestPathInfo(path);
 		actionPerform();

@@ -20,4 +20,18 @@ public class GridActionTest extends RiaTestCase {
 		assertTrue(json, json.indexOf("recordCount:3,") > 0);
 		assertTrue(json, json.indexOf("primary:[{\"ename\":\"ALLEN\",\"deptno\":\"10\"}") > 0);
 	}
+
+	public void testAnswersAPageOfAPojoStore() throws Exception {
+		setRequestPathInfo("/riaclient/grid");
+		addRequestParameter("method", "paging");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'pojo:com.neusoft.unieap.ria33demo.pojo.entities.Emp',"
+				+ "pageNumber:1,pageSize:2,rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(json, json.indexOf("recordCount:3,") > 0);
+		assertTrue(json, json.indexOf("metaData:{") > 0 && json.indexOf("\"ename\":{label:\"ename\",dataType:12}") > 0);
+		assertTrue(json, json.indexOf("primary:[{\"empno\":\"7369\",\"ename\":\"SMITH\",\"deptno\":\"20\"},"
+				+ "{\"empno\":\"7499\",\"ename\":\"ALLEN\"") > 0);
+		assertTrue(json, json.indexOf("WARD") < 0);
+	}
 }

@@ -71,8 +71,10 @@ public class DataItemImpl implements DataItem {
   }
   public boolean isPKModified()
   {
+	  // a key that had no value was never stored, so giving it one changes no stored key
 	  if(isPK()&&
 		isDirty()&&
+		_oldValue!=null&&
 		!isEqual(_oldValue,_value)&&
 		_dobj.getInstanceState()==1)
 		return true;

@@ -3,6 +3,7 @@ package com.neusoft.unieap.example.demo.action;
 import java.util.List;
 import java.util.Map;
 
+import com.neusoft.unieap.example.demo.domain.Employee;
 import com.neusoft.unieap.test.EAPTestCase;
 
 /**
@@ -39,5 +40,27 @@ public class ExtremeTableTest extends EAPTestCase {
 		actionPerform();
 		verifyForward("tab2");
 		assertEquals("1809-17", ((Map) getRequest().getAttribute("president")).get("term"));
+	}
+
+	public void testQueryByWorkNoReadsTheEmployees() throws Exception {
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "query");
+		addRequestParameter("queryType", "account");
+		addRequestParameter("workNo", "8801");
+		actionPerform();
+		verifyForward("query");
+		List optrs = (List) getSession().getAttribute("optrs");
+		assertEquals(1, optrs.size());
+		assertEquals("Wang Wu", ((Employee) optrs.get(0)).getName());
+	}
+
+	public void testBasicTabShowsTheEmployee() throws Exception {
+		setRequestPathInfo("/example/demo/queryResult.do");
+		addRequestParameter("method", "processTab1");
+		addRequestParameter("name", "8802");
+		actionPerform();
+		verifyForward("tab1");
+		assertEquals("Zhao Liu", ((Employee) getRequest().getAttribute("optr")).getName());
+		assertNotNull(getRequest().getAttribute("AreaColl"));
 	}
 }

@@ -5,6 +5,8 @@ import com.neusoft.unieap.service.org.Person;
 import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.test.EAPTestCase;
 
+import servletunit.HttpServletResponseSimulator;
+
 /**
  * The organisation example: the persons page by page, and the person form built from the
  * basic and extended information settings (WEB-INF/conf/unieap/org).
@@ -21,6 +23,17 @@ public class OrgJspToolTest extends EAPTestCase {
 		assertEquals(1, page.getNumber());
 		assertTrue(page.getList().size() > 0);
 		assertTrue(page.getList().get(0) instanceof Person);
+	}
+
+	/** The unit update form is filled from the DB org (ORG_UNIT joined with its ORG_UNIT_EXT row). */
+	public void testTheUnitUpdateFormShowsTheUnit() throws Exception {
+		setRequestPathInfo("/example/org/manager.do");
+		addRequestParameter("method", "updateUnit");
+		addRequestParameter("unitID", "root");
+		actionPerform();
+		String js = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(js, js.indexOf("('org_unit_name').value = 'Head office'") > 0);
+		assertTrue(js, js.indexOf("('org_unit_address').value = 'Main street 1'") > 0);
 	}
 
 	public void testTheAddFormFollowsTheSettings() throws Exception {

@@ -472,7 +472,7 @@ public class CommonUpload implements IUpload {
         }
         path = (path.length() != 0) ? path : "/";
 
-        /* Create the directory under the web root if it does not exist */
+        /* Create the directory under the web root if it exists neither there nor as a physical path */
 
         File f = new File(path);
         String path1 = (path.substring(0, 1)).equals("/") ? path : "/" + path;
@@ -482,7 +482,7 @@ public class CommonUpload implements IUpload {
         }
 
         File f1 = new File(rootPath + path1);
-        if (!f1.exists()) {
+        if (!f1.exists() && !f.exists()) {
             f1.mkdirs();
         }
         if (f.exists()) {

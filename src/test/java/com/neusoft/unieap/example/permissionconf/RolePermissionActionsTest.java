@@ -1,0 +1,89 @@
+package com.neusoft.unieap.example.permissionconf;
+
+import com.neusoft.unieap.service.security.SecurityFactory;
+import com.neusoft.unieap.service.security.providers.dao.SecurityRoleImpl;
+import com.neusoft.unieap.test.EAPTestCase;
+
+import java.util.Vector;
+
+import servletunit.HttpServletResponseSimulator;
+
+/**
+ * The permission configuration example: a role's permission on a page resource is saved, read,
+ * changed and taken back through the security component's permission manager.
+ */
+public class RolePermissionActionsTest extends EAPTestCase {
+
+	private static final String RES = "demo:/example/a.jsp:btnSave";
+
+	protected void tearDown() throws Exception {
+		SecurityFactory.getInstance().getPermissionManager().revoke(new SecurityRoleImpl("PC_ROLE"));
+		super.tearDown();
+	}
+
+	private String perform(String path, String[][] params) {
+		clearRequestParameters();
+		setRequestPathInfo(path);
+		addRequestParameter("roleID", "PC_ROLE");
+		addRequestParameter("typename", "page");
+		addRequestParameter("resourceID", RES);
+		for (int i = 0; i < params.length; i++)
+			addRequestParameter(params[i][0], params[i][1]);
+		actionPerform();
+		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
+		String text = written == null ? "" : written.toString();
+		if (written != null)
+			written.setLength(0);
+		return text;
+	}
+
+	private Vector permissions() throws Exception {
+		return SecurityFactory.getInstance().getPermissionManager()
+				.getRolePermissionsByResourceID(new SecurityRoleImpl("PC_ROLE"), "page", RES);
+	}
+
+	public void testSaveReadChangeAndDelete() throws Exception {
+		assertEquals("success", perform("/example/permissionconf/saveRolePermission.do",
+				new String[][] { { "method", "save" }, { "permissionid", "readonly" } }));
+		assertEquals(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page")
+				.getPermissionByID("readonly").toString(),
+				perform("/example/permissionconf/setRolePermission.do", new String[][] { { "method", "setPermission" } }));
+		// a new permission replaces the old one
+		assertEquals("success", perform("/example/permissionconf/saveRolePermission.do", new String[][] {
+				{ "method", "save" }, { "permissionid", "hidden" }, { "oldpermissionid", "readonly" } }));
+		Vector now = permissions();
+		assertEquals(1, now.size());
+		assertEquals("hidden", ((com.neusoft.unieap.service.security.authorization.Permission) now.get(0)).getID());
+
+		assertEquals("success", perform("/example/permissionconf/delRolePermission.do",
+				new String[][] { { "method", "del" }, { "permissionid", "hidden" } }));
+		assertTrue(permissions() == null || permissions().isEmpty());
+		// nothing is written for a role without a permission
+		assertEquals("", perform("/example/permissionconf/setRolePermission.do", new String[][] { { "method", "setPermission" } }));
+	}
+
+	public void testThePermissionsOfAResourceType() {
+		setRequestPathInfo("/example/permissionconf/pageResources.do");
+		addRequestParameter("typename", "page");
+		actionPerform();
+		verifyForward("pagetree");
+		assertEquals(4, ((Vector) getRequest().getAttribute("resourceTypePermission")).size());
+	}
+
+	public void testThePagesOfTheWebApp() {
+		setRequestPathInfo("/example/permissionconf/resources.do");
+		addRequestParameter("typename", "page");
+		actionPerform();
+		verifyForward("resourcestree");
+		String tree = ((com.neusoft.unieap.example.permissionconf.action.ResourcesTreeHelper) getRequest()
+				.getAttribute("helper")).getResourcesTree().toString();
+		assertTrue(tree, tree.indexOf("/example/permissionconf/permissions.jsp:btnSave") > 0);
+	}
+
+	public void testTheStartPage() {
+		setRequestPathInfo("/example/permissionconf/appSelection.do");
+		addRequestParameter("method", "startApp");
+		actionPerform();
+		verifyForward("permissionconf_index");
+	}
+}

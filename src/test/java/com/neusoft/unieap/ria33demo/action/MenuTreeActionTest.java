@@ -1,0 +1,58 @@
+package com.neusoft.unieap.ria33demo.action;
+
+import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.ria.IDataCenter;
+import com.neusoft.unieap.ria.RiaTestCase;
+import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
+import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
+
+import java.util.List;
+import java.util.Map;
+
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.context.ContextHolder;
+import net.sf.acegisecurity.context.security.SecureContextImpl;
+import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
+
+/**
+ * The demo menu tree: all top menus of the application "demo" (conf/example/menu/menu-config.xml),
+ * and the child menus that the signed-in user's granted roles may see, here the role "clerk".
+ */
+public class MenuTreeActionTest extends RiaTestCase {
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		GrantedAuthority[] auths = { new UniEAPGrantedAuthorityImpl("clerk", "administrativeRole") };
+		SecureContextImpl context = new SecureContextImpl();
+		context.setAuthentication(new UsernamePasswordAuthenticationToken(new SecurityUser("clerk1", "pw", true,
+				true, true, true, auths), "pw", auths));
+		ContextHolder.setContext(context);
+		EAPConfigHelper.setCurrentApplicationName(getSession(), "demo");
+	}
+
+	protected void tearDown() throws Exception {
+		ContextHolder.setContext(null);
+		super.tearDown();
+	}
+
+	private List rows(String method, String store) throws Exception {
+		setRequestPathInfo("/ria33demo/menuTree.do");
+		addRequestParameter("method", method);
+		addRequestParameter("parentname", "demo");
+		actionPerform();
+		IDataCenter dc = responseDataCenter();
+		return dc.getDataStore(store).getRowDatas();
+	}
+
+	public void testAllTopMenus() throws Exception {
+		List rows = rows("getMenus", "appTree");
+		assertEquals(2, rows.size());
+		assertEquals("demo", ((Map) rows.get(0)).get("id"));
+	}
+
+	public void testTheChildMenusOfTheUsersRoles() throws Exception {
+		List rows = rows("getChildMenus", "demo");
+		assertEquals(1, rows.size());
+		assertEquals("Users", ((Map) rows.get(0)).get("label"));
+	}
+}
