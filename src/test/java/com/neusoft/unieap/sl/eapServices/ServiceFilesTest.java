@@ -19,7 +19,7 @@ public class ServiceFilesTest extends TestCase {
 
     public void testServices() throws Exception {
         ServicesDocument doc = ServicesDocument.Factory.parse(new File(DIR + "EAPService.xml"));
-        assertEquals(1, doc.getServices().sizeOfServiceArray());
+        assertEquals(2, doc.getServices().sizeOfServiceArray());
         ServiceType service = doc.getServices().getServiceArray(0);
         assertEquals("mathTool", service.getName());
         assertEquals("JavaBean", service.getType());
