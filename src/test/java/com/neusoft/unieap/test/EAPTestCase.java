@@ -2,6 +2,7 @@ package com.neusoft.unieap.test;
 
 import java.io.File;
 
+import servletunit.HttpServletResponseSimulator;
 import servletunit.struts.MockStrutsTestCase;
 
 /**
@@ -14,5 +15,15 @@ public abstract class EAPTestCase extends MockStrutsTestCase {
         super.setUp();
         setContextDirectory(new File("src/main/webapp"));
         setServletConfigFile("src/main/webapp/WEB-INF/web.xml");
+    }
+
+    /** What the action wrote to the response since the last call ("" if it wrote nothing); the buffer is emptied. */
+    protected String takeWritten() {
+        StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
+        if (written == null)
+            return "";
+        String text = written.toString();
+        written.setLength(0);
+        return text;
     }
 }

@@ -9,8 +9,6 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 
-import servletunit.HttpServletResponseSimulator;
-
 /**
  * Info tips through /infotip.do (struts-config.xml's InfoTipAction): a tip for the signed-in user
  * (the orgnization context) is new to them, shown, and no longer new once viewed. UP_INFOTIP holds it.
@@ -24,10 +22,7 @@ public class InfoTipActionTest extends EAPTestCase {
         for (int i = 0; i < params.length; i++)
             addRequestParameter(params[i][0], params[i][1]);
         actionPerform();
-        StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-        String text = written.toString();
-        written.setLength(0);
-        return text;
+        return takeWritten();
     }
 
     public void testATipIsNewShownAndViewed() throws Exception {

@@ -7,8 +7,6 @@ import com.neusoft.unieap.test.EAPTestCase;
 import java.util.Collections;
 import java.util.List;
 
-import servletunit.HttpServletResponseSimulator;
-
 /**
  * The data security examples: row, expression-row and column filters kept through the data
  * security service (UP_SECURITY_DATA_FILTER*), a role's filters, and the table and column lists of
@@ -39,11 +37,7 @@ public class DataSecurityExamplesTest extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written == null ? "" : written.toString();
-		if (written != null)
-			written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	private String addRow(String id, String col, String operator, String colOne, String colTwo) {

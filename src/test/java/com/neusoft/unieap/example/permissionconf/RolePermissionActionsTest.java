@@ -6,8 +6,6 @@ import com.neusoft.unieap.test.EAPTestCase;
 
 import java.util.Vector;
 
-import servletunit.HttpServletResponseSimulator;
-
 /**
  * The permission configuration example: a role's permission on a page resource is saved, read,
  * changed and taken back through the security component's permission manager.
@@ -30,11 +28,7 @@ public class RolePermissionActionsTest extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written == null ? "" : written.toString();
-		if (written != null)
-			written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	private Vector permissions() throws Exception {

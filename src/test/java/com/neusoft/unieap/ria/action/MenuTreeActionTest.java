@@ -15,8 +15,9 @@ import net.sf.acegisecurity.context.security.SecureContextImpl;
 import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 /**
- * The rich client's menu tree: the menus of the application "demo" (conf/example/menu/menu-config.xml)
- * that the signed-in user's granted roles may see, here the role "clerk".
+ * The rich client's menu trees (/ria/menuTree and the demo's /ria33demo/menuTree): the menus of the
+ * application "demo" (conf/example/menu/menu-config.xml) that the signed-in user's granted roles may
+ * see, here the role "clerk"; the demo tree lists all top menus.
  */
 public class MenuTreeActionTest extends RiaTestCase {
 
@@ -36,7 +37,11 @@ public class MenuTreeActionTest extends RiaTestCase {
 	}
 
 	private List rows(String method, String store) throws Exception {
-		setRequestPathInfo("/ria/menuTree.do");
+		return rows("/ria/menuTree.do", method, store);
+	}
+
+	private List rows(String path, String method, String store) throws Exception {
+		setRequestPathInfo(path);
 		addRequestParameter("method", method);
 		addRequestParameter("parentname", "demo");
 		actionPerform();
@@ -52,6 +57,18 @@ public class MenuTreeActionTest extends RiaTestCase {
 
 	public void testTheChildMenusOfTheUsersRoles() throws Exception {
 		List rows = rows("getChildMenus", "demo");
+		assertEquals(1, rows.size());
+		assertEquals("Users", ((Map) rows.get(0)).get("label"));
+	}
+
+	public void testTheDemoTreeListsAllTopMenus() throws Exception {
+		List rows = rows("/ria33demo/menuTree.do", "getMenus", "appTree");
+		assertEquals(2, rows.size());
+		assertEquals("demo", ((Map) rows.get(0)).get("id"));
+	}
+
+	public void testTheDemoTreesChildMenusOfTheUsersRoles() throws Exception {
+		List rows = rows("/ria33demo/menuTree.do", "getChildMenus", "demo");
 		assertEquals(1, rows.size());
 		assertEquals("Users", ((Map) rows.get(0)).get("label"));
 	}

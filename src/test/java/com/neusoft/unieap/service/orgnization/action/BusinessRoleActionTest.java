@@ -2,8 +2,6 @@ package com.neusoft.unieap.service.orgnization.action;
 
 import java.util.List;
 
-import servletunit.HttpServletResponseSimulator;
-
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.service.orgnization.model.BusinessRole;
 import com.neusoft.unieap.service.orgnization.service.IUserService;
@@ -31,10 +29,7 @@ public class BusinessRoleActionTest extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	private boolean adminHolds(String roleID) {

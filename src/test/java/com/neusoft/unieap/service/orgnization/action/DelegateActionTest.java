@@ -2,8 +2,6 @@ package com.neusoft.unieap.service.orgnization.action;
 
 import java.util.List;
 
-import servletunit.HttpServletResponseSimulator;
-
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.service.orgnization.model.DelegatedRole;
 import com.neusoft.unieap.service.orgnization.service.IRoleService;
@@ -20,10 +18,7 @@ public class DelegateActionTest extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	public void testDelegateAndWithdraw() {

@@ -1,7 +1,5 @@
 package com.neusoft.unieap.service.orgnization.action;
 
-import servletunit.HttpServletResponseSimulator;
-
 import com.neusoft.unieap.test.EAPTestCase;
 
 /**
@@ -16,10 +14,7 @@ public class PageResouceActionTest extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	private String save(String add, String delete) {

@@ -1,7 +1,5 @@
 package com.neusoft.unieap.service.orgnization.action;
 
-import servletunit.HttpServletResponseSimulator;
-
 import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
 import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.test.EAPTestCase;
@@ -38,11 +36,6 @@ public abstract class SignedInAdminTestCase extends EAPTestCase {
 		for (int i = 0; i < params.length; i++)
 			addRequestParameter(params[i][0], params[i][1]);
 		actionPerform();
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		if (written == null)
-			return "";
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 }

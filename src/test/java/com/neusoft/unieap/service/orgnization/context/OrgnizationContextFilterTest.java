@@ -12,8 +12,6 @@ import javax.servlet.FilterChain;
 import javax.servlet.ServletRequest;
 import javax.servlet.ServletResponse;
 
-import servletunit.HttpServletResponseSimulator;
-
 /**
  * The filter web.xml puts before every action: the user signed in (UniEAPOrgDaoImpl) on one
  * request is the current user of the session's later requests, e.g. for a password change.
@@ -45,10 +43,7 @@ public class OrgnizationContextFilterTest extends EAPTestCase {
 				actionPerform();
 			}
 		});
-		StringBuffer written = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer();
-		String text = written.toString();
-		written.setLength(0);
-		return text;
+		return takeWritten();
 	}
 
 	public void testSignedInUserStaysForTheSession() throws Exception {
