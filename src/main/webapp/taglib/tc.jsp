@@ -8,17 +8,20 @@
     request.setAttribute("treeData", trees);
 %>
 <html>
+<head><unieap:base/></head>
 <unieap:body onload="">
 <unieap:container type="panel">
 <form action="#">
 <unieap:input tcname="Number" name="amount" value="12"/>
 <unieap:input tcname="TextArea" name="memo" value="A note"/>
 <unieap:password property="pwd" isNullable="false"/>
+<unieap:content securityid="buttons">
 <unieap:button id="save" type="save" onclick="alert('save')"/>
 <unieap:button id="print" type="custom" value="Print" hotKey="p" onclick="window.print()"/>
 <unieap:hotKeyButton id="del" type="del" onclick="alert('delete')"/>
 <unieap:policySubmit property="ok" value="OK"/>
 <unieap:unieapbutton name="b1" value="Save" onclick="alert('save')"/>
+</unieap:content>
 </form>
 </unieap:container>
 <unieap:treeData styleClass="menuTree"/>

@@ -1,9 +1,17 @@
 package com.neusoft.unieap.security;
 
-import com.neusoft.unieap.common.PlatStore;
+import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.plugin.EAPConfig;
+import com.neusoft.unieap.service.org.PersonObj;
+import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.users.User;
+import com.neusoft.unieap.users.UserDatabase;
+import com.neusoft.unieap.users.UserDatabaseFactory;
+import com.neusoft.util.DOMTool;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -13,11 +21,15 @@ import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
+import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletContext;
+import org.w3c.dom.Document;
 
 /**
- * The page filter as web.xml declares it: a signed-in user reaches the pages whose roles
- * (PlatStore.jspRoleMap) he holds, directly or through a group; others are turned away.
+ * The page filter as web.xml declares it, after the web app's start, on the menus of the
+ * application "demo" (conf/example/menu/menu-config.xml: Code lists, /demo/codelist.jsp, for the
+ * role admin): a signed-in user reaches the pages whose roles he holds; others are turned away.
+ * The tag "filter" on such a page does the same.
  */
 public class FilterServletTest extends EAPTestCase {
 
@@ -34,48 +46,64 @@ public class FilterServletTest extends EAPTestCase {
 		assertTrue(webXml.matches("(?s).*<filter-name>pagesecurity</filter-name>\\s*<url-pattern>\\*\\.jsp</url-pattern>.*"));
 		filter = (Filter) Class.forName(m.group(1)).newInstance();
 		filter.init(new MockFilterConfig(new MockServletContext()));
-		PlatStore.jspRoleMap.put("/unieap/admin.jsp", "admin");
-		PlatStore.jspRoleMap.put("/unieap/staff.jsp", "guest user");
-		PlatStore.jspRoleMap.put("/unieap/audit.jsp", "auditor");
 	}
 
-	protected void tearDown() throws Exception {
-		PlatStore.jspRoleMap.clear();
-		super.tearDown();
-	}
-
-	private MockFilterChain request(String uri, boolean signedIn, MockHttpServletResponse response)
-			throws Exception {
-		MockHttpServletRequest request = new MockHttpServletRequest("GET", uri);
+	private static MockHttpServletRequest request(String page, String user) {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/unieap" + page);
 		request.setContextPath("/unieap");
-		if (signedIn) {
-			request.getSession().setAttribute("userinfo", "admin");
-			request.setRemoteUser("admin");
+		if (user != null) {
+			EAPConfigHelper.login(request, new PersonObj(user, user, user));
+			request.setRemoteUser(user);
 		}
+		return request;
+	}
+
+	/** Whether the page was reached: the chain went on. */
+	private boolean request(String page, String user, MockHttpServletResponse response) throws Exception {
 		MockFilterChain chain = new MockFilterChain();
-		filter.doFilter(request, response, chain);
-		return chain;
+		filter.doFilter(request(page, user), response, chain);
+		return chain.getRequest() != null;
 	}
 
 	public void testSignInFirst() throws Exception {
 		MockHttpServletResponse response = new MockHttpServletResponse();
-		assertNull(request("/unieap/admin.jsp", false, response).getRequest());
+		assertFalse(request("/demo/codelist.jsp", null, response));
 		assertTrue(response.getContentAsString().indexOf("/unieap/html/login.html") > 0);
 	}
 
-	public void testPagesOfTheUsersRoles() throws Exception {
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		assertNotNull(request("/unieap/admin.jsp", true, response).getRequest());
-		// "user" through the group staff
-		assertNotNull(request("/unieap/staff.jsp", true, response).getRequest());
-		// a page no role names
-		assertNotNull(request("/unieap/free.jsp", true, response).getRequest());
-		assertEquals("", response.getContentAsString());
+	public void testPagesOfTheMenusRoles() throws Exception {
+		UserDatabase users = UserDatabaseFactory.getUserDBFactory().getUserDatabase();
+		User guest = users.createUser("guest", "guest", "Guest", null);
+		try {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			assertTrue(request("/demo/codelist.jsp", "admin", response));
+			// a page no menu names
+			assertTrue(request("/free.jsp", "guest", response));
+			assertEquals("", response.getContentAsString());
+			assertFalse(request("/demo/codelist.jsp", "guest", response));
+			assertTrue(response.getContentAsString().indexOf("you are not authenticated") > 0);
+			assertEquals("", filterTag("admin"));
+			assertTrue(filterTag("guest").indexOf("you are not authenticated") > 0);
+		} finally {
+			users.removeUser(guest);
+		}
 	}
 
-	public void testOtherPagesAreTurnedAway() throws Exception {
-		MockHttpServletResponse response = new MockHttpServletResponse();
-		assertNull(request("/unieap/audit.jsp", true, response).getRequest());
-		assertTrue(response.getContentAsString().indexOf("you are not authenticated") > 0);
+	/**
+	 * The tag "filter" (unieap.tld) on the page: it filters only as JSP_FILTER_FLG of
+	 * WEB-INF/conf/EAPConfig.xml says, which the earlier plug-in plugin.EAPConfig reads after its
+	 * licence check; the test begins behind the check and sets it as that init does.
+	 */
+	private String filterTag(String user) throws Exception {
+		Document doc = DOMTool.loadDocumentFromFile(new File("src/main/webapp/WEB-INF/conf/EAPConfig.xml"));
+		Field flag = EAPConfig.class.getDeclaredField("jspFilterFlg");
+		flag.setAccessible(true);
+		flag.set(null, DOMTool.getSingleNodeValue(doc, "JSP_FILTER_FLG"));
+		try {
+			return TldTags.run("filter", TldTags.attrs(new String[0]), new MockPageContext(new MockServletContext(),
+					request("/demo/codelist.jsp", user), new MockHttpServletResponse()));
+		} finally {
+			flag.set(null, null);
+		}
 	}
 }

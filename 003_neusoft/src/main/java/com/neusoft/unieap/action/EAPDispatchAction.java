@@ -25,6 +25,14 @@ public class EAPDispatchAction extends DispatchAction {
         return mapping.findForward("begin");
     }
 
+    /**
+     * 分发前绑定本线程的应用上下文：方法在调用getAppContext之前（如解析请求数据时）也会读取它
+     */
+    public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        getAppContext(request);
+        return super.execute(mapping, form, request, response);
+    }
+
     protected AppContext getAppContext(HttpServletRequest request) {
         AppContext appContext = AppContextImpl.getInstance();
         appContext.setPerson((Person) request.getSession().getAttribute("userinfo"));

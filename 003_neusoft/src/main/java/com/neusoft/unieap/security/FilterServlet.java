@@ -1,12 +1,12 @@
 package com.neusoft.unieap.security;
 
 import com.neusoft.udolink.OPSysManager;
-import com.neusoft.unieap.common.PlatStore;
 import com.neusoft.unieap.common.Util;
 import com.neusoft.unieap.users.Group;
 import com.neusoft.unieap.users.User;
 import com.neusoft.unieap.users.UserDatabase;
 import com.neusoft.unieap.users.UserDatabaseFactory;
+import com.neusoft.unieap.util.PlatStore;
 
 import java.io.IOException;
 import java.io.PrintWriter;
@@ -40,8 +40,8 @@ public class FilterServlet extends HttpServlet implements Filter {
 
 	public void init(FilterConfig filterConfig) {
 		this.filterConfig = filterConfig;
-		// The map built at declaration is replaced by the shared PlatStore.jspRoleMap, so every
-		// instance reads the same request-URI-to-roles map.
+		// The map built at declaration is replaced by the shared PlatStore.jspRoleMap (filled from
+		// the menus' locations), so every instance reads the same page-to-roles map.
 		roleMap = PlatStore.jspRoleMap;
 
 	}
@@ -67,8 +67,7 @@ public class FilterServlet extends HttpServlet implements Filter {
 
 				return;
 			}
-			httpRequest.getContextPath();
-			String requestUri = httpRequest.getRequestURI();
+			String requestUri = httpRequest.getRequestURI().substring(httpRequest.getContextPath().length());
 			// URIs with no entry in the role map need no role and pass straight through.
 			if (!roleMap.containsKey(requestUri)) {
 				filterChain.doFilter(request, response);

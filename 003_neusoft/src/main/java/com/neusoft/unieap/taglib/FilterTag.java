@@ -1,10 +1,10 @@
 package com.neusoft.unieap.taglib;
 
-import com.neusoft.unieap.common.PlatStore;
 import com.neusoft.unieap.common.Util;
 import com.neusoft.unieap.plugin.EAPConfig;
 import com.neusoft.unieap.users.User;
 import com.neusoft.unieap.users.UserDatabaseFactory;
+import com.neusoft.unieap.util.PlatStore;
 
 import java.util.HashMap;
 
@@ -51,8 +51,7 @@ public class FilterTag extends TagSupport {
 				ResponseUtils.write(this.pageContext, stringbuffer.toString());
 				return EVAL_PAGE;
 			}
-			httpRequest.getContextPath();
-			String requestUri = httpRequest.getRequestURI();
+			String requestUri = httpRequest.getRequestURI().substring(httpRequest.getContextPath().length());
 			// Pages with no configured roles are allowed; unlike FilterServlet, group roles are
 			// not checked here.
 			String roles = (String) roleMap.get(requestUri);

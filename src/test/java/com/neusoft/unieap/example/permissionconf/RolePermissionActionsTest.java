@@ -1,5 +1,6 @@
 package com.neusoft.unieap.example.permissionconf;
 
+import com.neusoft.unieap.example.permissionconf.pagepermission.SecurityIDBean;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.providers.dao.SecurityRoleImpl;
 import com.neusoft.unieap.test.EAPTestCase;
@@ -62,6 +63,30 @@ public class RolePermissionActionsTest extends EAPTestCase {
 		actionPerform();
 		verifyForward("pagetree");
 		assertEquals(4, ((Vector) getRequest().getAttribute("resourceTypePermission")).size());
+	}
+
+	public void testThePageResourcesOfAMenuWithTheRolesPermission() throws Exception {
+		// the page purview's menu tree maps each action to its pages (MenuToJsp)
+		getActionServlet();
+		getSession().setAttribute("menus", com.neusoft.unieap.example.menu.MenuRepositoryUtil.getRepository("demo"));
+		setRequestPathInfo("/example/purview/menuView.do");
+		addRequestParameter("pagepurview", "true");
+		actionPerform();
+		perform("/example/permissionconf/saveRolePermission.do", new String[][] { { "method", "save" },
+				{ "permissionid", "readonly" }, { "resourceID", "/example/permissionconf/permissions.jsp:btnSave" } });
+		clearRequestParameters();
+		setRequestPathInfo("/example/permissionconf/pageResources.do");
+		addRequestParameter("typename", "page");
+		addRequestParameter("roleID", "PC_ROLE");
+		addRequestParameter("location", "/example/permissionconf/resourceTypePermissions");
+		actionPerform();
+		verifyForward("pagetree");
+		java.util.List ids = (java.util.List) getRequest().getAttribute("idlist");
+		assertEquals(2, ids.size());
+		for (int i = 0; i < ids.size(); i++) {
+			SecurityIDBean id = (SecurityIDBean) ids.get(i);
+			assertEquals(id.getID(), id.getID().endsWith(":btnSave") ? "readonly" : "默认", id.getPermission());
+		}
 	}
 
 	public void testThePagesOfTheWebApp() {

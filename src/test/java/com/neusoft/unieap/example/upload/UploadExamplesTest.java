@@ -25,6 +25,19 @@ public class UploadExamplesTest extends RiaTestCase {
 		}
 	}
 
+	public void testSavesOnlyTheCheckedTypes() throws Exception {
+		File saved = new File("src/main/webapp/pages/upload/files/sample.txt");
+		upload("/example/upload/upSample3", "<myCheckBox>jpg", "hello");
+		verifyForward("example3");
+		assertNull("a .txt is refused", getRequest().getAttribute("count1"));
+		assertFalse(saved.exists());
+		tearDown();
+		setUp();
+		upload("/example/upload/upSample3", "<myCheckBox>txt", "hello");
+		saved.delete();
+		assertEquals("1", getRequest().getAttribute("count1"));
+	}
+
 	public void testShowsTheFormsNameBesideTheSavedFile() throws Exception {
 		upload("/example/upload/upSample4", "<name>sample", "hello");
 		verifyForward("example4");

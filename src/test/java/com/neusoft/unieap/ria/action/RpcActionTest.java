@@ -1,5 +1,6 @@
 package com.neusoft.unieap.ria.action;
 
+import com.neusoft.unieap.ria.IDataCenter;
 import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
 import com.neusoft.unieap.service.org.PersonObj;
@@ -10,8 +11,8 @@ import java.sql.ResultSet;
 import java.util.Map;
 
 /**
- * The rich client's RPC entry: a store's rows queried from and saved to its DataSet, the grid's own rows
- * exported as CSV, and a user's grid settings kept.
+ * The rich client's RPC entry: a store's rows queried from and saved to its DataSet, a code kind of the
+ * code list cache, the grid's own rows exported as CSV, and a user's grid settings kept.
  */
 public class RpcActionTest extends RiaTestCase {
 
@@ -24,6 +25,16 @@ public class RpcActionTest extends RiaTestCase {
 		IDataStore store = responseDataCenter().getDataStore("emp");
 		assertEquals("ALLEN", ((Map) store.getRowDatas().get(0)).get("ename"));
 		assertEquals(store.getRowDatas().size(), store.getRecordCount());
+	}
+
+	public void testAnswersACodeKindOfTheCodeListCache() throws Exception {
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "getCodeList");
+		post("{header:{code:0},body:{parameters:{store:'AAC004'},dataStores:{}}}");
+		actionPerform();
+		IDataCenter dc = responseDataCenter();
+		assertNotNull(dc.getParameter("AAC004"));
+		assertTrue(dc.getDataStore("AAC004").getRowDatas().toString().indexOf("女") > 0);
 	}
 
 	public void testSavesANewRowOfTheStoresDataSet() throws Exception {

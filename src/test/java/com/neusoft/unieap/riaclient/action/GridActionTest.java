@@ -2,10 +2,15 @@ package com.neusoft.unieap.riaclient.action;
 
 import com.neusoft.unieap.ria.RiaTestCase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
 import servletunit.HttpServletResponseSimulator;
 
 /**
- * The rich client's grid: a DataSet's rows with their count and metadata.
+ * The rich client's grid: a DataSet's or an entity's rows with their count and metadata; an entity's
+ * new, changed and deleted rows saved.
  */
 public class GridActionTest extends RiaTestCase {
 
@@ -23,7 +28,7 @@ public class GridActionTest extends RiaTestCase {
 
 	public void testAnswersAPageOfAPojoStore() throws Exception {
 		setRequestPathInfo("/riaclient/grid");
-		addRequestParameter("method", "paging");
+		addRequestParameter("method", "query");
 		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'pojo:com.neusoft.unieap.ria33demo.pojo.entities.Emp',"
 				+ "pageNumber:1,pageSize:2,rowSet:{primary:[],filter:[],delete:[]}}}}}");
 		actionPerform();
@@ -33,5 +38,34 @@ public class GridActionTest extends RiaTestCase {
 		assertTrue(json, json.indexOf("primary:[{\"empno\":\"7369\",\"ename\":\"SMITH\",\"deptno\":\"20\"},"
 				+ "{\"empno\":\"7499\",\"ename\":\"ALLEN\"") > 0);
 		assertTrue(json, json.indexOf("WARD") < 0);
+	}
+
+	public void testSavesNewChangedAndDeletedPojoRows() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		try {
+			save("{empno:9902,ename:'GRID',deptno:20,_t:1}],delete:[");
+			save("{empno:9902,ename:'GRID2',deptno:10,_t:3,_o:{ename:'GRID'}}],delete:[");
+			ResultSet rs = c.createStatement().executeQuery("SELECT ENAME, DEPTNO FROM UP_DEMO_POJO_EMP WHERE EMPNO = 9902");
+			assertTrue(rs.next());
+			assertEquals("GRID2", rs.getString(1));
+			assertEquals(10, rs.getInt(2));
+			save("],delete:[{empno:9902,ename:'GRID2',deptno:10,_t:2}");
+			assertFalse(c.createStatement().executeQuery("SELECT 1 FROM UP_DEMO_POJO_EMP WHERE EMPNO = 9902").next());
+		} finally {
+			c.createStatement().executeUpdate("DELETE FROM UP_DEMO_POJO_EMP WHERE EMPNO = 9902");
+			c.close();
+		}
+	}
+
+	private void save(String rows) throws Exception {
+		tearDown();
+		setUp();
+		setRequestPathInfo("/riaclient/grid");
+		addRequestParameter("method", "save");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'pojo:com.neusoft.unieap.ria33demo.pojo.entities.Emp',"
+				+ "rowSet:{primary:[" + rows + "],filter:[]}}}}}");
+		actionPerform();
+		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(json, json.startsWith("{header:{code:0,"));
 	}
 }

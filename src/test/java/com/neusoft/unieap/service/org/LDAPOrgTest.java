@@ -2,13 +2,16 @@ package com.neusoft.unieap.service.org;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.ResourceBundle;
 
 import junit.framework.TestCase;
 
 import com.neusoft.unieap.config.OrgConfig;
 import com.neusoft.unieap.service.org.ldap.LDAPOrg;
+import com.neusoft.unieap.service.org.ldap.LDAPTest;
 import com.unboundid.ldap.listener.InMemoryDirectoryServer;
 import com.unboundid.ldap.listener.InMemoryDirectoryServerConfig;
+import com.unboundid.ldap.listener.InMemoryListenerConfig;
 
 /**
  * The LDAP back end of the organisation service against an in-process directory on this machine.
@@ -79,5 +82,24 @@ public class LDAPOrgTest extends TestCase {
 		assertEquals(1, org.getAllRoles().size());
 		org.getOrgAppLogic().removeUnit(null, "u1");
 		assertNull(org.getUnitByID("u1"));
+	}
+
+	/** LDAPTest's main as the README runs it: factory and server from org-config.properties, the directory of db/org.ldif. */
+	public void testLdapTestMain() throws Exception {
+		server.shutDown(true);
+		InMemoryDirectoryServerConfig config = new InMemoryDirectoryServerConfig("dc=iplanet");
+		config.setSchema(null);
+		String address = ResourceBundle.getBundle("org-config").getString("LDAP_SERVER");
+		config.setListenerConfigs(InMemoryListenerConfig.createLDAPConfig("ldap",
+				Integer.parseInt(address.substring(address.indexOf(':') + 1))));
+		server = new InMemoryDirectoryServer(config);
+		server.importFromLDIF(true, "db/org.ldif");
+		server.startListening();
+		OrgConfig.ORGFACTORY = null;
+		OrgConfig.ldapServer = null;
+		LDAPTest.main(new String[0]);
+		assertNull(server.getEntry("uid=psnid1,ou=Persons,dc=iplanet"));
+		assertNull(server.getEntry("uid=unitid1,ou=Units,dc=iplanet"));
+		assertEquals(4, server.countEntries());
 	}
 }

@@ -2,10 +2,13 @@ package com.neusoft.unieap.taglib.datawindow;
 
 import com.neusoft.unieap.taglib.TldTags;
 
+import javax.servlet.jsp.tagext.BodyTag;
+
 import junit.framework.TestCase;
 
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockBodyContent;
 import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletConfig;
 import org.springframework.mock.web.MockServletContext;
@@ -44,5 +47,17 @@ public class DataWindowTagTest extends TestCase {
         assertTrue(dwid, dwid.startsWith("demo.emp|"));
         assertTrue(out, out.indexOf("name=\"dwid_demo.emp\" value=\"" + dwid + "\"") > 0);
         assertNotNull(pc.getSession().getAttribute(dwid));
+    }
+
+    /** A page holds only its rows (the query's page of the DataSet), however many rows match. */
+    public void testPageHoldsPageSizeRows() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        BodyTag tag = (BodyTag) TldTags.create("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}), pc, null);
+        tag.doStartTag();
+        tag.setBodyContent(new MockBodyContent("<modification><pageSize>2</pageSize></modification>", pc.getOut()));
+        tag.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.indexOf("rsCount=\"3\" pageSize=\"2\" pageNo=\"1\"") > 0);
+        assertTrue(out, out.indexOf("BLAKE") > 0 && out.indexOf("CLARK") < 0);
     }
 }

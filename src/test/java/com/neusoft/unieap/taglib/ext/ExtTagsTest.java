@@ -50,6 +50,8 @@ public class ExtTagsTest extends TestCase {
         // the tree's loader asks dataUrl for the children of each node id
         assertTrue(out, out.indexOf("tree1.loader.dataUrl = 'tree.do?id='+node.id;") > 0);
         assertTrue(out, out.indexOf("new Ext.tree.AsyncTreeNode(") > 0);
+        // its context menu (ext/menu)
+        assertTrue(out, out.indexOf(" var menu = new Ext.menu.Menu({\nitems:[") > 0 && out.indexOf("tree1.on('contextmenu', showCtxMenu);") > 0);
     }
 
     private static int count(String s, String part) {

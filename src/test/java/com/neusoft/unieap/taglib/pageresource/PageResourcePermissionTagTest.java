@@ -9,6 +9,8 @@ import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.test.EAPTestCase;
 
+import javax.servlet.jsp.tagext.Tag;
+
 import net.sf.acegisecurity.GrantedAuthority;
 import net.sf.acegisecurity.context.ContextHolder;
 import net.sf.acegisecurity.context.security.SecureContextImpl;
@@ -21,7 +23,7 @@ import org.springframework.mock.web.MockPageContext;
 /**
  * The pageResourcePermission tag by its name in WEB-INF/unieap.tld, after the web app's start:
  * the permissions that the signed-in user's roles hold on the page's elements
- * (UP_ORG_RESOURCE_AUTHORITY) become the page's script list.
+ * (UP_ORG_RESOURCE_AUTHORITY) become the page's script list; tc's content tag shows an area by them.
  */
 public class PageResourcePermissionTagTest extends EAPTestCase {
 
@@ -33,7 +35,9 @@ public class PageResourcePermissionTagTest extends EAPTestCase {
         super.tearDown();
     }
 
-    public void testListsThePermissionsOfTheUsersRoles() throws Exception {
+    /** signs in p1, holding the role A1 */
+    protected void setUp() throws Exception {
+        super.setUp();
         getActionServlet();
         OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
         GrantedAuthority[] auths = new GrantedAuthority[] {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
@@ -41,6 +45,9 @@ public class PageResourcePermissionTagTest extends EAPTestCase {
         context.setAuthentication(new UsernamePasswordAuthenticationToken(
                 new SecurityUser("p1", "pw", true, true, true, true, auths), "pw", auths));
         ContextHolder.setContext(context);
+    }
+
+    public void testListsThePermissionsOfTheUsersRoles() throws Exception {
         MockHttpServletRequest request = new MockHttpServletRequest(getActionServlet().getServletContext());
         request.setServletPath(PAGE);
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
@@ -57,6 +64,26 @@ public class PageResourcePermissionTagTest extends EAPTestCase {
             assertTrue(out, out.indexOf("remove") < 0);
         } finally {
             pm.executeUpdate("delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_AUTHORITY_ID in ('PRPT1', 'PRPT2')");
+            pm.close();
+        }
+    }
+
+    /** tc's content tag (tc.jsp) shows its area only where the user's roles hold a permission on it */
+    public void testSecurityContent() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest(getActionServlet().getServletContext());
+        request.setServletPath("/taglib/tc.jsp");
+        MockPageContext pc = new MockPageContext(getActionServlet().getServletContext(), request, new MockHttpServletResponse());
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            pm.executeUpdate("insert into UP_ORG_RESOURCE_AUTHORITY (RESOURCE_AUTHORITY_ID, ROLE_ID, ROLE_TYPE, RESOURCE_ID,"
+                    + " RESOURCE_TYPE, AUTHORITY_TYPE) values (?, ?, 'administrativeRole', ?, 'page', ?)",
+                    new Object[] {"PRPT3", "A1", "/taglib/tc.jsp:buttons", "readonly"});
+            String[] area = {"securityid", "buttons"};
+            assertEquals(Tag.EVAL_BODY_INCLUDE, TldTags.create("content", TldTags.attrs(area), pc, null).doStartTag());
+            area[1] = "other";
+            assertEquals(Tag.SKIP_BODY, TldTags.create("content", TldTags.attrs(area), pc, null).doStartTag());
+        } finally {
+            pm.executeUpdate("delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_AUTHORITY_ID = 'PRPT3'");
             pm.close();
         }
     }

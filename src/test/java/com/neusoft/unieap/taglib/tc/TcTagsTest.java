@@ -37,7 +37,8 @@ public class TcTagsTest extends TestCase {
         assertTrue(out, out.indexOf("id = \"b1\"") > 0 && out.indexOf("onclick = \"go()\"") > 0);
         assertTrue(out, out.indexOf("function onButtonClick83(){") > 0);
         assertTrue(out, out.indexOf("<input type=\"password\"  name=\"pwd\" isNullable=\"false\"") > 0);
-        assertTrue(out, out.indexOf("<input type=\"submit\" name=\"ok\" value=\"OK\">") > 0);
+        // the default skin's LayoutPolicy hides it: no layout control is loaded (security.LayoutPolicyTest)
+        assertTrue(out, out.indexOf("type=\"submit\"") < 0);
         assertTrue(out, out.endsWith("</body>"));
     }
 

@@ -177,7 +177,7 @@ public class QueryImpl implements Query, com.neusoft.drm.common.impl.QueryImpl {
 		DBPersistenceManagerImpl pm = (DBPersistenceManagerImpl) getPersistenceManager();
 		try {
 			DataObjListImpl dlist = (DataObjListImpl) pm.executeQuery(
-					getClassName(), sSql, _paras, 1, -1);
+					getClassName(), sSql, _paras, (_pageNo - 1) * _pageSize + 1, _pageSize);
 			assertDataObjDBState(dlist);
 			pm.postState();
 			return dlist;

@@ -54,6 +54,19 @@ public class ExtremeTableTest extends EAPTestCase {
 		assertEquals("Wang Wu", ((Employee) optrs.get(0)).getName());
 	}
 
+	public void testQueryByRoleReadsTheEmployeesOfTheRole() throws Exception {
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "query");
+		addRequestParameter("queryType", "role");
+		addRequestParameter("storeValue", "02401");
+		addRequestParameter("select", "2");
+		actionPerform();
+		verifyForward("query");
+		List optrs = (List) getSession().getAttribute("optrs");
+		assertEquals(1, optrs.size());
+		assertEquals("Manager", ((Employee) optrs.get(0)).getRoles().getRoleName());
+	}
+
 	public void testBasicTabShowsTheEmployee() throws Exception {
 		setRequestPathInfo("/example/demo/queryResult.do");
 		addRequestParameter("method", "processTab1");

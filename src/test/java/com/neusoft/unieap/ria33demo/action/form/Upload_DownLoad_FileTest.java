@@ -26,11 +26,10 @@ public class Upload_DownLoad_FileTest extends RiaTestCase {
 			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
 			assertTrue(text, text.indexOf("成功上传1个文件") > 0);
 			assertTrue(text, text.indexOf("note") > 0);
+			// the folder the download reads (getUploadPath), made with its parents
+			assertTrue(new File("src/main/webapp/pages/samples/form/fileInput/upload/demo.txt").isFile());
 		} finally {
-			// CommonUpload.save puts a physical folder under the web root too
 			delete(new File("src/main/webapp/pages/samples"));
-			String root = new File("src/main/webapp").getAbsolutePath().substring(1);
-			delete(new File("src/main/webapp", root.substring(0, root.indexOf('/'))));
 		}
 	}
 

@@ -15,9 +15,9 @@ import com.neusoft.unieap.service.toollistener.server.ToolListenerServlet;
 import com.neusoft.unieap.test.EAPTestCase;
 
 /**
- * A role of the database back end deleted through the tool listener's "org" command: the notifiers
+ * A role of the database back end deleted (or given a member) through the tool listener's "org" command: the notifiers
  * of org-notify.properties take its page template nodes (UP_APP_TEMPLATE_ROLE_MAP) and data filters
- * with it, and the DBOrg's application logic runs through the audit interceptor.
+ * with it, and the DBOrg's application logic runs through the audit interceptors.
  */
 public class OrgCommandNotifyTest extends EAPTestCase {
 
@@ -47,7 +47,18 @@ public class OrgCommandNotifyTest extends EAPTestCase {
 		update("DELETE FROM ORG_ROLE_EXT WHERE ROLE_ID = ?");
 		update("DELETE FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ?");
 		update("DELETE FROM UP_SECURITY_PERMISSION WHERE ROLE_ID = ?");
-		update("DELETE FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)");
+		update("DELETE FROM ORG_ROLE_PSN_MAP WHERE ROLE_ID = ?");
+		update("DELETE FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?, '%')");
+	}
+
+	/** The tool listener's answer to one org command. */
+	private String command(String data) throws Exception {
+		ToolListenerServlet listener = new ToolListenerServlet();
+		ServletConfigSimulator config = new ServletConfigSimulator();
+		ServletContextSimulator context = (ServletContextSimulator) config.getServletContext();
+		context.setContextDirectory(new File("src/main/webapp"));
+		listener.init(config);
+		return OrgCommandTest.call(listener, context, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><org>" + data + "</org>");
 	}
 
 	protected void setUp() throws Exception {
@@ -75,14 +86,8 @@ public class OrgCommandNotifyTest extends EAPTestCase {
 	public void testDeleteRole() throws Exception {
 		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).contains("f1"));
 		SecurityConfig.ORG_AUDIT_ENABLED = "true";
-		ToolListenerServlet listener = new ToolListenerServlet();
-		ServletConfigSimulator config = new ServletConfigSimulator();
-		ServletContextSimulator context = (ServletContextSimulator) config.getServletContext();
-		context.setContextDirectory(new File("src/main/webapp"));
-		listener.init(config);
-		String answer = OrgCommandTest.call(listener, context, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><org>"
-				+ "<data type=\"role\" operation=\"delete\" method=\"delByRoleID\"><property name=\"id\" value=\""
-				+ ROLE + "\"/></data></org>");
+		String answer = command("<data type=\"role\" operation=\"delete\" method=\"delByRoleID\"><property name=\"id\" value=\""
+				+ ROLE + "\"/></data>");
 		assertTrue(answer, answer.indexOf("value=\"" + ROLE + "\"") > 0);
 		assertEquals(0, count("SELECT COUNT(*) FROM ORG_ROLE WHERE ROLE_ID = ?"));
 		// the notifiers
@@ -90,5 +95,15 @@ public class OrgCommandNotifyTest extends EAPTestCase {
 		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).isEmpty());
 		// the audit interceptor (OrgAppLogicInterceptor) around DBOrgAppLogic.removeRole
 		assertEquals(1, count("SELECT COUNT(*) FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)"));
+	}
+
+	/** A member added through the role's application logic (DBOrg's roleAppLogic), audited by RoleAppLogicAuditImpl. */
+	public void testAddMemberAudited() throws Exception {
+		SecurityConfig.ORG_AUDIT_ENABLED = "true";
+		String answer = command("<data type=\"role\" operation=\"update\" method=\"updateRole\"><property name=\"id\" value=\""
+				+ ROLE + "\"/><property name=\"addmembers\" value=\"admin\"/></data>");
+		assertTrue(answer, answer.indexOf("value=\"" + ROLE + "\"") > 0);
+		assertEquals(1, count("SELECT COUNT(*) FROM ORG_ROLE_PSN_MAP WHERE ROLE_ID = ?"));
+		assertEquals(1, count("SELECT COUNT(*) FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%RoleAppLogic.addPsn roleID: ', ?, ' psnID: admin')"));
 	}
 }

@@ -1,10 +1,9 @@
 package com.neusoft.unieap.example.demo.domain;
 
 import java.util.Date;
-import java.util.Set;
 
 /**
- * 操作员（表EMPLOYEE），以工号workNo为标识；roles为其Role集合
+ * 操作员（表EMPLOYEE），以工号workNo为标识；roles为其角色（Role）
  */
 public class Employee {
 
@@ -38,7 +37,7 @@ public class Employee {
 
 	private Date dbDate;
 
-	private Set roles;
+	private Role roles;
 
 	public String getWorkNo() {
 		return workNo;
@@ -160,11 +159,11 @@ public class Employee {
 		this.dbDate = dbDate;
 	}
 
-	public Set getRoles() {
+	public Role getRoles() {
 		return roles;
 	}
 
-	public void setRoles(Set roles) {
+	public void setRoles(Role roles) {
 		this.roles = roles;
 	}
 }

@@ -55,7 +55,8 @@ public class PageResourcesAction extends EAPDispatchAction {
 					e.printStackTrace();
 				}
 
-				if (!rolePermission.isEmpty()) {
+				// the permission manager answers null for a resource the role holds no permission on
+				if (rolePermission != null && !rolePermission.isEmpty()) {
 					Permission permis = (Permission) rolePermission.get(0);
 					element.setPermission(permis.toString());
 				} else {

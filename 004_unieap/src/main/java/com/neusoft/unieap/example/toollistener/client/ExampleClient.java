@@ -25,7 +25,7 @@ public class ExampleClient {
 	
 	public ExampleClient() throws Exception{
         //创建ToolListener的客户端代理
-		ServerDelegate delegate = new ServerDelegate("localhost","8080","/eapdomain/toollistener");
+		ServerDelegate delegate = new ServerDelegate(); // toollistener.properties: where the running app listens
 		if(delegate.login("zhangsan","<password>")){
 			//请求的key为"example",发送的参数为CustomData对象:返回的对象为CustomData对象
 			Object rtnObj = delegate.request("example", new CustomData("This is a test"));

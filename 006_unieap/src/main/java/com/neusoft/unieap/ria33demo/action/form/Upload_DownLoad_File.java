@@ -241,8 +241,7 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 		File file=new File(uploadPath);	
 		
 		if(!file.exists()){
-			// mkdir creates only the last folder, so the folders above it must already exist.
-			file.mkdir();
+			file.mkdirs();
 		}
 		return uploadPath;
 	}

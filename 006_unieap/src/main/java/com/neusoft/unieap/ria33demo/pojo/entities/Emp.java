@@ -1,11 +1,14 @@
 package com.neusoft.unieap.ria33demo.pojo.entities;
 
+import com.neusoft.unieap.riaclient.model.UniPOJO;
+
 import java.io.Serializable;
 
 /**
- * The employee of the pojo demo (EmpApplogic's row set), mapped in ria33demo.hbm.xml.
+ * The employee of the pojo demo (EmpApplogic's row set), mapped in ria33demo.hbm.xml; a UniPOJO, as
+ * the rich client's "pojo:" data stores save only those (DataStoreUtil).
  */
-public class Emp implements Serializable {
+public class Emp extends UniPOJO implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private Integer empno;

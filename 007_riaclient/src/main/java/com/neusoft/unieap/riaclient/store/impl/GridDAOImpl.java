@@ -88,7 +88,8 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
         rsev.getHeader().setAppCode(0);
         for (Iterator items = rqev.getBody().getAllParameters().values().iterator(); items.hasNext(); ) {
             Object obj = items.next();
-            if (obj instanceof DataStore) {
+            // only a DataSet's statistics are counted here; a "pojo" store's count comes with its rows (IPOJOService)
+            if (obj instanceof DataStore && "dataset".equals(((DataStore) obj).getDataSourceType())) {
                 DataStore ds = (DataStore) obj;
                 calcStatistics(ds);
                 rsev.getBody().addParameter(ds.getId(), ds);

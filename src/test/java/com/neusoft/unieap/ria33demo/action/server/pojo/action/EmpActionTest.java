@@ -8,7 +8,7 @@ import java.util.Map;
 
 /**
  * The pojo employee demo: its interaction comes from applicationContext-ria33-bl.xml through the
- * "spring" provider of provider_map.xml; an employee is inserted, found and deleted again.
+ * "spring" provider of provider_map.xml; an employee is inserted, changed, found and deleted again.
  */
 public class EmpActionTest extends RiaTestCase {
 
@@ -31,14 +31,15 @@ public class EmpActionTest extends RiaTestCase {
 		return call("checkExist", "{header:{code:0},body:{parameters:{empNo:'9901'},dataStores:{}}}").getTitle();
 	}
 
-	public void testInsertsFindsAndDeletesAnEmployee() throws Exception {
+	public void testInsertsChangesFindsAndDeletesAnEmployee() throws Exception {
 		assertEquals("该ID可用。", check());
 		assertEquals("提交成功", save("{primary:[{empno:9901,ename:'POJO',deptno:20,_t:1}],filter:[],delete:[]}"));
 		try {
 			assertEquals("该ID已经存在，请更换。", check());
+			save("{primary:[{empno:9901,ename:'POJO2',deptno:20,_t:3,_o:{ename:'POJO'}}],filter:[],delete:[]}");
 			IDataStore store = call("queryWithCondition", "{header:{code:0},body:{parameters:{empNo:'9901'},dataStores:{}}}")
 					.getDataStore("emp");
-			assertEquals("POJO", ((Map) store.getRowDatas().get(0)).get("ename"));
+			assertEquals("POJO2", ((Map) store.getRowDatas().get(0)).get("ename"));
 			assertEquals(1, store.getRecordCount());
 		} finally {
 			save("{primary:[],filter:[],delete:[{empno:9901,ename:'POJO',deptno:20,_t:2}]}");
