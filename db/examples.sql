@@ -48,3 +48,15 @@ INSERT INTO UP_DEMO_FRUIT VALUES ('apple', 'Fuji', 6.50);
 INSERT INTO UP_DEMO_FRUIT VALUES ('apple', 'Gala', 5.80);
 INSERT INTO UP_DEMO_FRUIT VALUES ('cherry', 'Bing', 32.00);
 INSERT INTO UP_DEMO_FRUIT VALUES ('grape', 'Kyoho', 12.00);
+
+-- The monitor example (example.action.MonitorAction) on the earlier monitor (service.monitor.MonitorManager,
+-- WEB-INF/conf/unieap/monitor/example/MonitorDefinition.xml): its run parameters and the stored "action" rows.
+CREATE TABLE EXAMPLE_MONITOR_SETUP (RESID VARCHAR(40) PRIMARY KEY NOT NULL, MONTPROPS VARCHAR(400),
+    SEARCHPROPS VARCHAR(400), STATSPROPS VARCHAR(400), CLEAR CHAR(1), ENABLED CHAR(1));
+INSERT INTO EXAMPLE_MONITOR_SETUP VALUES ('action', 'name;class;begin;end', 'name;class', 'begin', '0', '1');
+CREATE TABLE EXAMPLE_MONITOR_ACTION (RESID VARCHAR(40) NOT NULL, NAME VARCHAR(60), CLASSNAME VARCHAR(200),
+    BEGINTIME DATETIME, ENDTIME DATETIME);
+INSERT INTO EXAMPLE_MONITOR_ACTION VALUES ('action', 'save', 'com.neusoft.unieap.example.action.CreateDWAction',
+    TIMESTAMP '2008-03-05 09:00:00', TIMESTAMP '2008-03-05 09:00:02');
+INSERT INTO EXAMPLE_MONITOR_ACTION VALUES ('action', 'query', 'com.neusoft.unieap.example.action.DWQueryAction',
+    TIMESTAMP '2008-03-05 09:01:00', TIMESTAMP '2008-03-05 09:01:01');

@@ -1,6 +1,7 @@
 package com.neusoft.unieap.service.monitor;
 
 import com.neusoft.unieap.service.monitor.store.StoreInfoSet;
+import com.neusoft.unieap.service.monitor.watch.MonitorInfo;
 
 import java.util.Hashtable;
 
@@ -20,20 +21,32 @@ public class MonitorInfoSet extends Hashtable {
 		return infoset;
 	}
 
+	/**
+	 * An unknown resId gets a new empty MonitorInfo that is kept.
+	 */
+	public MonitorInfo getInfo(String resId) {
+		MonitorInfo info = (MonitorInfo) get(resId);
+		if (info == null) {
+			info = new MonitorInfo();
+			put(resId, info);
+		}
+		return info;
+	}
+
 	public void clearInfo(String resId) {
-		throw new Error("Unresolved compilation problems: \n\tMonitorInfo cannot be resolved to a type\n\tThe method getInfo(String) is undefined for the type MonitorInfoSet\n");
+		getInfo(resId).clear();
 	}
 
 	public void setRow(String resId, String key, Hashtable props) {
-		throw new Error("Unresolved compilation problems: \n\tMonitorInfo cannot be resolved to a type\n\tThe method getInfo(String) is undefined for the type MonitorInfoSet\n");
+		getInfo(resId).setRow(key, props);
 	}
 
 	public Hashtable getRow(String resId, String key) {
-		throw new Error("Unresolved compilation problems: \n\tMonitorInfo cannot be resolved to a type\n\tThe method getInfo(String) is undefined for the type MonitorInfoSet\n");
+		return getInfo(resId).getRow(key);
 	}
 
 	public void removeRow(String resId, String key) {
-		throw new Error("Unresolved compilation problems: \n\tMonitorInfo cannot be resolved to a type\n\tThe method getInfo(String) is undefined for the type MonitorInfoSet\n");
+		getInfo(resId).removeRow(key);
 	}
 
 	/**

@@ -13,41 +13,46 @@ public abstract class AbstractSave {
 
     public AbstractSave(String id, HashMap params) {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
+        this.id = id;
+        this.params = params == null ? new HashMap() : params;
     }
 
     public void addParam(String name, String value) {
-        throw new Error("Unresolved compilation problem: \n");
+        params.put(name, value);
     }
 
     public String getParam(String name) {
-        throw new Error("Unresolved compilation problem: \n");
+        return (String) params.get(name);
     }
 
     public void reset() {
-        throw new Error("Unresolved compilation problem: \n");
+        StoreInfoSet.getInstance().clearInfo(id);
     }
 
     protected void notifySave() {
-        throw new Error("Unresolved compilation problem: \n");
+        // the stored rows leave the buffer
+        StoreInfoSet.getInstance().save(id);
+        reset();
     }
 
     /**
      * Subclasses replace this check. CountSave and TimerSave each supply their own.
      */
     public boolean isPrepared(StoreInfo info) {
-        throw new Error("Unresolved compilation problem: \n");
+        return false;
     }
 
     public void increase(StoreInfo info) {
-        throw new Error("Unresolved compilation problem: \n");
+        if (isPrepared(info)) {
+            notifySave();
+        }
     }
 
     public String getId() {
-        throw new Error("Unresolved compilation problem: \n");
+        return id;
     }
 
     public void setId(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.id = id;
     }
 }

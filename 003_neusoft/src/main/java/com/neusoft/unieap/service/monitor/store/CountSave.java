@@ -8,11 +8,10 @@ import java.util.HashMap;
 public class CountSave extends AbstractSave {
 
     public CountSave(String id, HashMap params) {
-        super(null, null);
-        throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
+        super(id, params);
     }
 
     public boolean isPrepared(StoreInfo info) {
-        throw new Error("Unresolved compilation problem: \n");
+        return info.size() >= Integer.parseInt(getParam("count"));
     }
 }

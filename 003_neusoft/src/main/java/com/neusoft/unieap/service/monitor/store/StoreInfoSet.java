@@ -1,5 +1,7 @@
 package com.neusoft.unieap.service.monitor.store;
 
+import com.neusoft.unieap.service.monitor.MonitorManager;
+
 import java.util.Hashtable;
 
 /**
@@ -11,27 +13,39 @@ public class StoreInfoSet extends Hashtable {
 
     private StoreInfoSet() {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
     }
 
     public static StoreInfoSet getInstance() {
-        throw new Error("Unresolved compilation problem: \n");
+        if (infoset == null) {
+            infoset = new StoreInfoSet();
+        }
+        return infoset;
     }
 
     public StoreInfo getInfo(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        StoreInfo info = (StoreInfo) this.get(id);
+        if (info == null) {
+            info = new StoreInfo();
+            this.put(id, info);
+        }
+        return info;
     }
 
     public void clearInfo(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        getInfo(id).clear();
     }
 
     public void addRow(String id, Hashtable props) {
-        throw new Error("Unresolved compilation problem: \n");
+        getInfo(id).addRow(props);
+        // the resource's save control decides whether the rows are stored now
+        AbstractSave save = MonitorManager.getInstance().getSaveControl(id);
+        if (save != null) {
+            save.increase(getInfo(id));
+        }
     }
 
     public void save(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        MonitorManager.getInstance().saveStoreInfoSet(id);
     }
 
 }

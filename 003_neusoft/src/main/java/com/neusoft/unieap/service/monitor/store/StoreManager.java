@@ -2,6 +2,7 @@ package com.neusoft.unieap.service.monitor.store;
 
 import com.neusoft.unieap.service.monitor.util.Metadata;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Vector;
 
@@ -14,35 +15,34 @@ public abstract class StoreManager {
 
     public StoreManager() {
         super();
-        throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
     }
 
     public void setMetadata(Metadata metadata) {
-        throw new Error("Unresolved compilation problem: \n");
+        this.metadata = metadata;
     }
 
     protected StoreInfo getStoreInfo(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        return StoreInfoSet.getInstance().getInfo(id);
     }
 
     public Map loadRunParams() {
-        throw new Error("Unresolved compilation problem: \n");
+        return new HashMap();
     }
 
     public void saveRunParams(Map paramMap) {
-        throw new Error("Unresolved compilation problem: \n");
+        // this store keeps no run parameters
     }
 
     public void saveStoreInfoSet(String id) {
-        throw new Error("Unresolved compilation problem: \n");
+        // this store keeps no rows
     }
 
     public Vector search(String id, String condition) {
-        throw new Error("Unresolved compilation problem: \n");
+        return new Vector();
     }
 
     public void clearTable() {
-        throw new Error("Unresolved compilation problem: \n");
+        // nothing stored, nothing to clear
     }
 
 }

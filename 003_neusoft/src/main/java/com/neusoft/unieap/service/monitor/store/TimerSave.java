@@ -11,16 +11,18 @@ public class TimerSave extends AbstractSave {
     private Timer timer;
 
     public TimerSave(String id, HashMap params) {
-        super(null, null);
-        throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
+        super(id, params);
+        timer = new Timer(true);
+        start();
     }
 
     public void start() {
-        throw new Error("Unresolved compilation problem: \n");
+        long interval = Long.parseLong(getParam("interval"));
+        timer.schedule(new SaveTimerTask(this), interval, interval);
     }
 
     public boolean isPrepared(StoreInfo info) {
-        throw new Error("Unresolved compilation problem: \n");
+        return false;
     }
 
     /**
@@ -32,11 +34,11 @@ public class TimerSave extends AbstractSave {
 
         public SaveTimerTask(TimerSave save) {
             super();
-            throw new Error("Unresolved compilation problem: \n\tThe import com.neusoft.unieap.service.monitor.MonitorInfo cannot be resolved\n");
+            this.save = save;
         }
 
         public void run() {
-            throw new Error("Unresolved compilation problem: \n");
+            save.notifySave();
         }
     }
 
