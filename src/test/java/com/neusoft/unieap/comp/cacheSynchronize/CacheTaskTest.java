@@ -1,6 +1,8 @@
 package com.neusoft.unieap.comp.cacheSynchronize;
 
 import com.neusoft.unieap.comp.codelist.CodeListManager;
+import com.neusoft.unieap.comp.menu.MenuRepository;
+import com.neusoft.unieap.comp.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.config.CacheSynchronizeConfig;
 import com.neusoft.unieap.test.EAPTestCase;
 
@@ -24,6 +26,7 @@ public class CacheTaskTest extends EAPTestCase {
     }
 
     protected void tearDown() throws Exception {
+        c.createStatement().executeUpdate("UPDATE UP_CACHEOBJECT_TIMESTAMP SET UPDATE_TIME = '2005-01-01 00:00:00' WHERE TYPE NOT LIKE 'codelist%'");
         c.createStatement().executeUpdate("UPDATE UP_CODELIST SET CODENAME = '男' WHERE CODEKIND = 'AAC004' AND CODEVALUE = '1'");
         c.close();
         super.tearDown();
@@ -38,6 +41,18 @@ public class CacheTaskTest extends EAPTestCase {
         new CacheTask().run();
         assertEquals("男性", CodeListManager.getCodeListCache().getCodeName("AAC004", "1"));
         assertEquals(java.util.Collections.EMPTY_LIST, CacheTaskUtil.isUpdate());
+    }
+
+    /** The menu, org, data security and page types go to their updaters, which reload and take the new stamp. */
+    public void testTaskHandsTheOtherTypesToTheirUpdaters() throws Exception {
+        MenuRepository repository = MenuRepositoryUtil.getRepository("demo");
+        repository.delMenu(repository.getMenuFromAll("demo.codelist"));
+        assertNull(repository.getMenuFromAll("demo.codelist"));
+        c.createStatement().executeUpdate("UPDATE UP_CACHEOBJECT_TIMESTAMP SET UPDATE_TIME = '2030-01-02 10:20:30' WHERE TYPE NOT LIKE 'codelist%'");
+        assertEquals(4, CacheTaskUtil.isUpdate().size());
+        new CacheTask().run();
+        assertEquals(java.util.Collections.EMPTY_LIST, CacheTaskUtil.isUpdate());
+        assertNotNull(repository.getMenuFromAll("demo.codelist"));
     }
 
     public void testUpdateCacheStampsTheType() throws Exception {

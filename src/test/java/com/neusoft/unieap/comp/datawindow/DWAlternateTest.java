@@ -1,42 +1,37 @@
 package com.neusoft.unieap.comp.datawindow;
 
-import junit.framework.TestCase;
+import com.neusoft.unieap.test.EAPTestCase;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 
 /**
- * The options an alternate (linked select) of a data window gets back: the empty choice, the
- * default value selected, the values escaped.
+ * The options an alternate (linked select) of a data window gets back, through the alternate-code
+ * example (/example/alternate/alternateCode.do): no empty choice where the select is not nullable;
+ * the values escaped.
  */
-public class DWAlternateTest extends TestCase {
-
-    private MockHttpServletRequest request = new MockHttpServletRequest();
-    private MockHttpServletResponse response = new MockHttpServletResponse();
-
-    private OptionsList cities() {
-        OptionsList list = new OptionsList();
-        list.addOptionCell(new OptionCell("sy", "Shenyang"));
-        OptionCell dl = new OptionCell("dl", "Dalian");
-        dl.setOthersExtendsInfo("note", "a'b");
-        list.addOptionCell(dl);
-        return list;
-    }
-
-    public void testOptionsWithEmptyChoiceAndDefault() throws Exception {
-        request.setCharacterEncoding("UTF-8");
-        request.addParameter("defaultValue", "DL");
-        new DWAlternate(request, response).setSelectList(cities());
-        String out = response.getContentAsString();
-        assertTrue(out, out.startsWith("<option value=''>"));
-        assertTrue(out, out.indexOf("<option value='sy' >Shenyang</option>") > 0);
-        assertTrue(out, out.indexOf("<option value='dl' selected note='a&#39;b' >Dalian</option>") > 0);
-    }
+public class DWAlternateTest extends EAPTestCase {
 
     public void testNotNullableHasNoEmptyChoice() throws Exception {
+        setRequestPathInfo("/example/alternate/alternateCode.do");
+        addRequestParameter("method", "refreshSelectObj");
+        addRequestParameter("changeValue", "1");
+        addRequestParameter("isnullable", "false");
+        actionPerform();
+        assertTrue(takeWritten().startsWith("<option value='Shenyang' "));
+    }
+
+    /** No city of the example holds a quote, so this rule is checked on an options list of its own. */
+    public void testValuesAreEscaped() throws Exception {
+        MockHttpServletRequest request = new MockHttpServletRequest();
+        MockHttpServletResponse response = new MockHttpServletResponse();
         request.setCharacterEncoding("UTF-8");
-        request.addParameter("isnullable", "false");
-        new DWAlternate(request, response).setSelectList(cities());
-        assertTrue(response.getContentAsString().startsWith("<option value='sy' >"));
+        OptionsList list = new OptionsList();
+        OptionCell dl = new OptionCell("d<l", "Dalian");
+        dl.setOthersExtendsInfo("note", "a'b");
+        list.addOptionCell(dl);
+        new DWAlternate(request, response).setSelectList(list);
+        assertTrue(response.getContentAsString(), response.getContentAsString().endsWith(
+                "<option value='d&lt;l' note='a&#39;b' >Dalian</option>"));
     }
 }

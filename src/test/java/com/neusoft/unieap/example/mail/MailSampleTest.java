@@ -4,15 +4,22 @@ import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.neusoft.unieap.ria.RiaTestCase;
 
+import java.io.ByteArrayOutputStream;
 import java.net.ServerSocket;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
 
+import javax.mail.BodyPart;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import servletunit.HttpServletRequestSimulator;
 
 /**
  * The mail example sends the posted form as a mail through an SMTP server on this machine
- * (GreenMail; the port by the JavaMail setting mail.smtp.port).
+ * (GreenMail; the port by the JavaMail setting mail.smtp.port); the stream example attaches the file
+ * that upload sample 7 keeps in UP_DEMO_UPLOAD.
  */
 public class MailSampleTest extends RiaTestCase {
 	private GreenMail server;
@@ -56,5 +63,34 @@ public class MailSampleTest extends RiaTestCase {
 		MimeMessage[] received = server.getReceivedMessages();
 		assertEquals(2, received.length);
 		assertEquals("Report", received[0].getSubject());
+	}
+
+	public void testAttachesTheStoredFile() throws Exception {
+		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		try {
+			PreparedStatement s = c.prepareStatement("DELETE FROM UP_DEMO_UPLOAD WHERE EMPID = ?");
+			s.setInt(1, 100);
+			s.executeUpdate();
+			s = c.prepareStatement("INSERT INTO UP_DEMO_UPLOAD (EMPID, PIC) VALUES (?, ?)");
+			s.setInt(1, 100);
+			s.setBytes(2, "stored".getBytes("UTF-8"));
+			s.executeUpdate();
+			setRequestPathInfo("/example/mail/streamAttachmentMail");
+			String[][] fields = { { "mailserver", "127.0.0.1" }, { "title", "Stored" }, { "textarea", "attached" },
+					{ "account", "eap@localhost" }, { "password", "secret" }, { "receiver", "boss@localhost" } };
+			for (int i = 0; i < fields.length; i++)
+				addRequestParameter(fields[i][0], fields[i][1]);
+			actionPerform();
+			verifyForward("mailsend");
+		} finally {
+			c.createStatement().executeUpdate("DELETE FROM UP_DEMO_UPLOAD");
+			c.close();
+		}
+		server.waitForIncomingEmail(5000, 1);
+		BodyPart file = ((MimeMultipart) server.getReceivedMessages()[0].getContent()).getBodyPart(0);
+		assertEquals("aa.xls", file.getFileName());
+		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+		file.getDataHandler().writeTo(bytes);
+		assertEquals("stored", bytes.toString("UTF-8"));
 	}
 }

@@ -1,7 +1,6 @@
 package com.neusoft.unieap.example.report;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.net.InetSocketAddress;
 
@@ -9,25 +8,24 @@ import jxl.Sheet;
 import jxl.Workbook;
 import servletunit.HttpServletRequestSimulator;
 
-import com.neusoft.unieap.comp.report.Report;
-import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.ria.RiaTestCase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 /**
  * The report examples: each action builds a report from its template (REPORT_XLS) and rule
- * (REPORT_XML), leaves it in the session for /ReportServlet, which writes it as a workbook.
+ * (REPORT_XML), leaves it in the session for /ReportServlet or the mapped ReportForwardAction, which write it
+ * as a workbook.
  */
-public class ReportExamplesTest extends EAPTestCase {
+public class ReportExamplesTest extends RiaTestCase {
 
-	/** The workbook that /ReportServlet writes from the session's report. */
+	/** The workbook that /example/report/reportForward writes from the session's report. */
 	private Workbook written() throws Exception {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		Report report = (Report) getSession().getAttribute("report");
-		report.setOutputStream(out);
-		report.generate();
-		return Workbook.getWorkbook(new ByteArrayInputStream(out.toByteArray()));
+		clearRequestParameters();
+		setRequestPathInfo("/example/report/reportForward");
+		actionPerform();
+		return Workbook.getWorkbook(new ByteArrayInputStream(responseBytes()));
 	}
 
 	private Workbook run(String path, String fruit) throws Exception {

@@ -1,5 +1,10 @@
 package com.neusoft.unieap.comp.jobscheduling.web;
 
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletResponse;
 
 import junit.framework.TestCase;
@@ -21,8 +26,12 @@ public class JobSchedulingInitializerServletTest extends TestCase {
     public void testStartsRefusesAndShutsDownTheScheduler() throws Exception {
         MockServletConfig config = new MockServletConfig(new MockServletContext("src/main/webapp",
                 new FileSystemResourceLoader()), "jobscheduling");
-        config.addInitParameter("shutdown-on-unload", "true");
-        JobSchedulingInitializerServlet servlet = new JobSchedulingInitializerServlet();
+        String webXml = new String(java.nio.file.Files.readAllBytes(new File("src/main/webapp/WEB-INF/web.xml").toPath()), "UTF-8");
+        Matcher m = Pattern.compile("<servlet-name>jobscheduling</servlet-name>\\s*<servlet-class>([^<]+)</servlet-class>"
+                + "\\s*<init-param>\\s*<param-name>([^<]+)</param-name>\\s*<param-value>([^<]+)</param-value>").matcher(webXml);
+        assertTrue(m.find());
+        config.addInitParameter(m.group(2), m.group(3));
+        HttpServlet servlet = (HttpServlet) Class.forName(m.group(1)).newInstance();
         servlet.init(config);
         Scheduler scheduler = StdSchedulerFactory.getDefaultScheduler();
         assertTrue(scheduler.isStarted());

@@ -1,43 +1,30 @@
 package com.neusoft.unieap.ria.print.impl;
 
-import com.neusoft.unieap.ria.IDataCenter;
-import com.neusoft.unieap.ria.io.impl.DataCenterReaderImpl;
-import com.neusoft.unieap.test.EAPTestCase;
-
-import java.io.ByteArrayOutputStream;
-
-import javax.servlet.http.HttpServletRequest;
-
-import servletunit.HttpServletResponseSimulator;
+import com.neusoft.unieap.ria.RiaTestCase;
 
 /**
- * Grid print takes two requests of one session: the first lays the grid out as a report and
- * keeps its id, the second prints that report. The web app starts first: the manager reads its root.
+ * Grid print (/ria/rpc, method doPrint) takes two requests of one session: the first lays the grid
+ * out as a report and keeps its id, the second prints that report.
  */
-public class GridPrintMgrTest extends EAPTestCase {
+public class GridPrintMgrTest extends RiaTestCase {
 	private static final String GRID = "{header:{code:0},body:{parameters:{layout:[[[{name:'empno',label:'No',width:40},"
 			+ "{name:'ename',label:'Name',width:80}]]]},dataStores:{emp:{name:'emp',rowSetName:'emp',"
 			+ "metaData:{columns:{empno:{dataType:'4'},ename:{dataType:'12'}}},rowSet:{primary:[],filter:[],delete:[]}}}}}";
 
 	public void testLaysOutThenPrintsTheGrid() throws Exception {
-		getActionServlet();
-		HttpServletRequest request = getRequest();
-		GridPrintMgr mgr = new GridPrintMgr();
-		IDataCenter dc = new DataCenterReaderImpl(null).parse(GRID);
-		ByteArrayOutputStream first = new ByteArrayOutputStream();
-		HttpServletResponseSimulator response = new HttpServletResponseSimulator();
-		response.setOutputStream(first);
-		mgr.doPrint(dc, request, response);
-		String reportId = (String) request.getSession().getAttribute("report-print");
-		assertNotNull(reportId);
-		assertNotNull(new DataCenterReaderImpl(null).parse(first.toString("UTF-8")).getDataStore("emp"));
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doPrint");
+		post(GRID);
+		actionPerform();
+		assertNotNull(getSession().getAttribute("report-print"));
+		assertNotNull(responseDataCenter().getDataStore("emp"));
+		int laidOut = responseBytes().length;
 
-		ByteArrayOutputStream second = new ByteArrayOutputStream();
-		response = new HttpServletResponseSimulator();
-		response.setOutputStream(second);
-		mgr.doPrint(dc, request, response);
-		assertNull(request.getSession().getAttribute("report-print"));
-		String printed = second.toString("UTF-8");
+		post(GRID);
+		actionPerform();
+		assertNull(getSession().getAttribute("report-print"));
+		byte[] all = responseBytes();
+		String printed = new String(all, laidOut, all.length - laidOut, "UTF-8");
 		assertTrue(printed, printed.indexOf("No") > 0 && printed.indexOf("Name") > printed.indexOf("No"));
 	}
 }

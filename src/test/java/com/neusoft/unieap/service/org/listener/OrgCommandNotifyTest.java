@@ -1,25 +1,21 @@
 package com.neusoft.unieap.service.org.listener;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
-import servletunit.ServletConfigSimulator;
-import servletunit.ServletContextSimulator;
-
 import com.neusoft.unieap.config.SecurityConfig;
 import com.neusoft.unieap.service.security.data.newdata.DataFilterInterationImpl;
-import com.neusoft.unieap.service.toollistener.server.ToolListenerServlet;
-import com.neusoft.unieap.test.EAPTestCase;
+import com.neusoft.unieap.misc.zip.Zip;
+import com.neusoft.unieap.test.ToolListenerTestCase;
 
 /**
  * A role of the database back end deleted (or given a member) through the tool listener's "org" command: the notifiers
  * of org-notify.properties take its page template nodes (UP_APP_TEMPLATE_ROLE_MAP) and data filters
  * with it, and the DBOrg's application logic runs through the audit interceptors.
  */
-public class OrgCommandNotifyTest extends EAPTestCase {
+public class OrgCommandNotifyTest extends ToolListenerTestCase {
 
 	private static final String ROLE = "notifyRole";
 
@@ -53,16 +49,10 @@ public class OrgCommandNotifyTest extends EAPTestCase {
 
 	/** The tool listener's answer to one org command. */
 	private String command(String data) throws Exception {
-		ToolListenerServlet listener = new ToolListenerServlet();
-		ServletConfigSimulator config = new ServletConfigSimulator();
-		ServletContextSimulator context = (ServletContextSimulator) config.getServletContext();
-		context.setContextDirectory(new File("src/main/webapp"));
-		listener.init(config);
-		return OrgCommandTest.call(listener, context, "<?xml version=\"1.0\" encoding=\"UTF-8\"?><org>" + data + "</org>");
+		return Zip.readCompressObject((byte[]) call("org", "", Zip.writeCompressObject("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org>" + data + "</org>")));
 	}
 
 	protected void setUp() throws Exception {
-		super.setUp();
 		c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
 		clean();
 		update("INSERT INTO ORG_ROLE (ROLE_ID, ROLE_NAME, OWNER_UNIT_ID) VALUES (?, 'Notified', 'root')");
@@ -70,7 +60,7 @@ public class OrgCommandNotifyTest extends EAPTestCase {
 		update("INSERT INTO UP_APP_TEMPLATE_ROLE_MAP (ROLEID, TREENODEID, TEMPLATEID) VALUES (?, 'n1', 't1')");
 		update("INSERT INTO UP_SECURITY_PERMISSION (ROLE_ID, PERMISSION_ID, RESOURCE_ID, RESOURCETYPE_ID)"
 				+ " VALUES (?, 'available', 'f1', 'data')");
-		getActionServlet();
+		super.setUp();
 	}
 
 	protected void tearDown() throws Exception {

@@ -1,5 +1,11 @@
 package com.neusoft.unieap.service.orgnization.servlet;
 
+import java.io.File;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServlet;
+
 import junit.framework.TestCase;
 
 import org.springframework.core.io.FileSystemResourceLoader;
@@ -11,21 +17,23 @@ import org.springframework.mock.web.MockServletContext;
 import com.neusoft.unieap.config.OrgnizationConfig;
 
 /**
- * The orgnization servlet of web.xml: the organisation services as web services under /service/*.
+ * The orgnization servlet as web.xml declares it: the organisation services as web services under /service/*.
  */
 public class XFireServletTest extends TestCase {
 
-	private XFireServlet servlet;
+	private HttpServlet servlet;
 
 	protected void setUp() throws Exception {
 		MockServletConfig config = new MockServletConfig(new MockServletContext("src/main/webapp",
 				new FileSystemResourceLoader()), "orgnization");
-		config.addInitParameter("contextConfigLocation",
-				"/WEB-INF/conf/unieap/orgnization/applicationContext-orgnization.xml "
-						+ "/WEB-INF/conf/unieap/orgnization/xfire-servlet.xml");
+		String webXml = new String(java.nio.file.Files.readAllBytes(new File("src/main/webapp/WEB-INF/web.xml").toPath()), "UTF-8");
+		Matcher m = Pattern.compile("<servlet-name>orgnization</servlet-name>\\s*<servlet-class>([^<]+)</servlet-class>"
+				+ "\\s*<init-param>\\s*<param-name>(\\w+)</param-name>\\s*<param-value>([^<]+)</param-value>").matcher(webXml);
+		assertTrue(m.find());
+		config.addInitParameter(m.group(2), m.group(3));
 		// set by the orgnization component of EAPConfig.xml, which starts first
 		OrgnizationConfig.isEnabled = true;
-		servlet = new XFireServlet();
+		servlet = (HttpServlet) Class.forName(m.group(1)).newInstance();
 		servlet.init(config);
 	}
 

@@ -6,7 +6,7 @@ import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
 import java.sql.Timestamp;
 
 /**
- * The account policy component (EAPConfig.xml "accountPolicy") starts AccountPolicyTask, which
+ * The account policy component (EAPConfig.xml "accountPolicy") schedules AccountPolicyTask, which
  * loads the locked accounts of UP_LOGIN_ACCOUNTLIST into the cache; a lock holds for LOCKED_TIME.
  */
 public class AccountPolicyTaskTest extends EAPTestCase {
@@ -30,7 +30,8 @@ public class AccountPolicyTaskTest extends EAPTestCase {
 		getActionServlet();
 		lock("sec_locked", 1);
 		lock("sec_expired", 40);
-		new AccountPolicyTask().run();
+		// the task the component schedules at its start, run once more now
+		AccountPolicyManager.getTimerTask().run();
 		AccountPolicyOperator operator = AccountPolicyManager.getOperatorInstance();
 		assertTrue(operator.isLockedForCurrentLogin("127.0.0.1", "sec_locked"));
 		assertFalse(operator.isLockedForCurrentLogin("127.0.0.2", "sec_locked"));

@@ -2,17 +2,28 @@ package com.neusoft.unieap.util.datastore.applogic;
 
 import com.neusoft.unieap.util.datastore.DataStore;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
 
 /**
- * The select list a data store's SQL is split into (what the sum columns and the main's sample
- * rest on): commas and FROMs inside parentheses stay in their column.
+ * The select list a data store's SQL is split into (what the sum columns rest on), as the main
+ * prints its sample's: commas and FROMs inside parentheses stay in their column.
  */
 public class PagedDataAccessApplogicTest extends TestCase {
 
-    public void testSelectListSplitsOutsideParentheses() {
+    public void testMainPrintsTheSelectList() {
+        PrintStream out = System.out;
+        ByteArrayOutputStream printed = new ByteArrayOutputStream();
+        System.setOut(new PrintStream(printed));
+        try {
+            PagedDataAccessApplogic.main(new String[0]);
+        } finally {
+            System.setOut(out);
+        }
+        assertEquals("[tt, (select count(1) form emp where id>20) as count, from22 as jj]", printed.toString().trim());
         DataStore ds = new DataStore();
         ds.setSql("(select ename, nvl(sal, 0) as sal, (select count(1) from emp e where e.mgr = m.id) as n from emp m)");
         assertEquals(Arrays.asList(new String[] {"ename", "nvl(sal, 0) as sal",

@@ -2,22 +2,23 @@ package com.neusoft.unieap.service.org.extinfo.xml;
 
 import java.util.Vector;
 
-import junit.framework.TestCase;
-
+import com.neusoft.unieap.config.OrgConfig;
 import com.neusoft.unieap.service.org.basicinfo.xml.BasicInfoParser;
 import com.neusoft.unieap.service.org.basicinfo.xml.XMLBasicInfo;
 import com.neusoft.unieap.service.org.basicinfo.xml.XMLBasicInfoData;
 import com.neusoft.unieap.service.org.basicinfo.xml.XMLBasicInfoDataProperty;
+import com.neusoft.unieap.test.EAPTestCase;
 
 /**
- * The basic and extended information files that the org component names.
+ * The basic and extended information files that the org component names, as the web app start reads them.
  */
-public class OrgInfoFilesTest extends TestCase {
+public class OrgInfoFilesTest extends EAPTestCase {
 
 	private static final String DIR = "src/main/webapp/WEB-INF/conf/unieap/org/";
 
 	public void testBasicInfoFile() {
-		XMLBasicInfo info = new BasicInfoParser(DIR + "basicinfo.xml").getXmlBasicInfo();
+		getActionServlet();
+		XMLBasicInfo info = OrgConfig.basicInfo;
 		assertEquals(3, info.getData().size());
 		XMLBasicInfoData person = (XMLBasicInfoData) info.getData().get(0);
 		assertEquals("person", person.getType());
@@ -31,7 +32,8 @@ public class OrgInfoFilesTest extends TestCase {
 	}
 
 	public void testExtinfoFile() {
-		XMLExtinfo info = new ExtinfoParser(DIR + "extinfo.xml").getXmlExtinfo();
+		getActionServlet();
+		XMLExtinfo info = OrgConfig.extendInfo;
 		assertEquals(3, info.getData().size());
 		XMLExtinfoData person = (XMLExtinfoData) info.getData().get(0);
 		assertEquals("ORG_PERSON_EXT", person.getTable());
@@ -59,6 +61,26 @@ public class OrgInfoFilesTest extends TestCase {
 		assertEquals("a.B", filter.getClassName());
 		assertEquals("1", filter.getParams().get("kind"));
 		assertEquals("no", filter.getParams().get("all"));
+	}
+
+	/** Grade policy on: the org component of EAPConfig.xml with isGradePolicy naming filter.xml, whose empty entries give the default filters. */
+	public void testGradePolicyFilterFile() throws Exception {
+		getActionServlet();
+		org.w3c.dom.NodeList components = com.neusoft.unieap.misc.DOMTool.loadDocumentFromFile(
+				new java.io.File("src/main/webapp/WEB-INF/conf/unieap/EAPConfig.xml")).getElementsByTagName("component");
+		for (int i = 0; i < components.getLength(); i++) {
+			org.w3c.dom.Element node = (org.w3c.dom.Element) components.item(i);
+			if ("org".equals(node.getAttribute("name"))) {
+				node.appendChild(node.getOwnerDocument().createElement("isGradePolicy")).appendChild(
+						node.getOwnerDocument().createTextNode("WEB-INF/conf/unieap/org/filter.xml"));
+				((com.neusoft.unieap.config.Component) Class.forName(node.getAttribute("handler")).newInstance())
+						.dealNode(node, getActionServlet(), "");
+			}
+		}
+		assertTrue(OrgConfig.isGradePolicy);
+		Class.forName(OrgConfig.person_filter_className);
+		Class.forName(OrgConfig.role_filter_className);
+		Class.forName(OrgConfig.unit_filter_className);
 	}
 
 	public void testMissingFileGivesNothing() {

@@ -3,6 +3,7 @@ package com.neusoft.unieap.service.security.resource.listener;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
 import com.neusoft.unieap.service.security.providers.dao.SecurityRoleImpl;
+import com.neusoft.unieap.service.security.resource.SecurityResource;
 import com.neusoft.unieap.service.toollistener.util.ErrorString;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
@@ -46,6 +47,15 @@ public class ResourceCommandTest extends ToolListenerTestCase {
 		assertNull(call("resource", "copyauth", roles));
 		Vector permissions = (Vector) call("resource", "getRolePermission", "app\bSEC_RC_ROLE2\bfilter\bfilter:f1");
 		assertEquals("accessable", ((Permission) permissions.get(0)).getID());
+	}
+
+	/** The resources of an application by type, from the adapters of security-context.xml. */
+	public void testResourcesOfTheAdapters() throws Exception {
+		// the desktop's modules (desktop-module.xml)
+		Vector modules = (Vector) call("resource", "getResources", "demo\bdeskmodule");
+		assertEquals("infotip", ((SecurityResource) modules.get(0)).getID());
+		// the org adapter keeps no resource tree
+		assertTrue(call("resource", "getResources", "demo\borg") instanceof ErrorString);
 	}
 
 	public void testMalformedDataIsRefused() throws Exception {

@@ -35,19 +35,19 @@ public class Parse_Filter_File {
 			// A missing or empty element falls back to the default implementation. Role and unit
 			// below follow the same rule.
 			if (person_filter == null || "".equals(person_filter))
-				OrgConfig.person_filter_className = "com.neusoft.unieap.manager.orgjsp.action.PersonFilterImpl";
+				OrgConfig.person_filter_className = "com.neusoft.unieap.example.org.manager.action.PersonFilterImpl";
 			else
 				OrgConfig.person_filter_className = person_filter;
 			String role_filter = DOMTool.getSingleNodeValue(node,
 					"role_filter_className");
 			if (role_filter == null || "".equals(role_filter))
-				OrgConfig.role_filter_className = "com.neusoft.unieap.manager.orgjsp.action.RoleFilterImpl";
+				OrgConfig.role_filter_className = "com.neusoft.unieap.example.org.manager.action.RoleFilterImpl";
 			else
 				OrgConfig.role_filter_className = role_filter;
 			String unite_filter = DOMTool.getSingleNodeValue(node,
 					"unit_filter_className");
 			if (unite_filter == null || "".equals(unite_filter))
-				OrgConfig.unit_filter_className = "com.neusoft.unieap.manager.orgjsp.action.UnitFilterImpl";
+				OrgConfig.unit_filter_className = "com.neusoft.unieap.example.org.manager.action.UnitFilterImpl";
 			else
 				OrgConfig.unit_filter_className = unite_filter;
 		}
