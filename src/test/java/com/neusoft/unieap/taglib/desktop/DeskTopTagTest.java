@@ -47,7 +47,8 @@ public class DeskTopTagTest extends EAPTestCase {
         assertTrue(out, out.startsWith("<div id='desk'>"));
         assertTrue(out, out.indexOf("DeskTopManager.AppPath='http://localhost:80/unieap';") > 0);
         assertTrue(out, out.indexOf("DeskTopManager.Action='desktop.do';\nDeskTopManager.ActionMethod='saveLayout';") > 0);
-        assertTrue(out, out.indexOf("DeskTopManager.deskConfigs=[{id:'null',title:'\u6211\u7684\u684c\u9762',layout:'33#33#33'}];") > 0);
+        assertTrue(out, out.indexOf("DeskTopManager.deskConfigs=[{id:'_desktop_") > 0);
+        assertTrue(out, out.indexOf("',title:'\u6211\u7684\u684c\u9762',layout:'33#33#33'}];") > 0);
         assertTrue(out, out.indexOf("DeskTopManager.createMyDesk();") > 0);
     }
 }
