@@ -1,22 +1,13 @@
 package com.neusoft.unieap.misc;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.neusoft.unieap.test.MainOutput;
 
 import junit.framework.TestCase;
 
 public class MathToolTest extends TestCase {
 
-    public void testMainPrintsRoundedResults() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf));
-        try {
-            MathTool.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        String[] lines = buf.toString().trim().split("\\r?\\n");
+    public void testMainPrintsRoundedResults() throws Exception {
+        String[] lines = MainOutput.of(MathTool.class).trim().split("\\r?\\n");
         assertEquals("1234.57", lines[0]);
         assertEquals("3684.13", lines[1]);
         assertEquals("0.06", lines[2]);

@@ -1,22 +1,13 @@
 package com.neusoft.unieap.misc;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.neusoft.unieap.test.MainOutput;
 
 import junit.framework.TestCase;
 
 public class SQLToolTest extends TestCase {
 
-    public void testMainPastesTheConditionBeforeOrderBy() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(buf));
-        try {
-            SQLTool.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        String[] lines = buf.toString().split("\\r?\\n");
+    public void testMainPastesTheConditionBeforeOrderBy() throws Exception {
+        String[] lines = MainOutput.of(SQLTool.class).split("\\r?\\n");
         assertEquals("k 1", lines[0]);
         assertEquals("select a,b,c from ab01 a,ab02 b   WHERE c = 'ddd' order by a group by c  ", lines[1]);
     }

@@ -4,6 +4,7 @@ import com.neusoft.unieap.example.toollistener.CustomData;
 import com.neusoft.unieap.example.toollistener.client.ExampleClient;
 import com.neusoft.unieap.service.toollistener.client.ServerDelegate;
 import com.neusoft.unieap.service.toollistener.server.ToolListenerServlet;
+import com.neusoft.unieap.test.MainOutput;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -15,7 +16,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
-import java.io.PrintStream;
 import java.net.InetSocketAddress;
 import java.util.Properties;
 
@@ -74,16 +74,13 @@ public class ExampleCommandTest extends ToolListenerTestCase {
 				}
 			}
 		});
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true));
+		String printed;
 		try {
-			ExampleClient.main(new String[0]);
+			printed = MainOutput.of(ExampleClient.class);
 		} finally {
-			System.setOut(stdout);
 			thread.setContextClassLoader(loader);
 			server.stop(0);
 		}
-		assertTrue(printed.toString(), printed.toString().indexOf("memo: Your memo is : This is a test") >= 0);
+		assertTrue(printed, printed.indexOf("memo: Your memo is : This is a test") >= 0);
 	}
 }

@@ -1,9 +1,8 @@
 package com.neusoft.unieap.util.datastore.applogic;
 
+import com.neusoft.unieap.test.MainOutput;
 import com.neusoft.unieap.util.datastore.DataStore;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Arrays;
 
 import junit.framework.TestCase;
@@ -14,16 +13,9 @@ import junit.framework.TestCase;
  */
 public class PagedDataAccessApplogicTest extends TestCase {
 
-    public void testMainPrintsTheSelectList() {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed));
-        try {
-            PagedDataAccessApplogic.main(new String[0]);
-        } finally {
-            System.setOut(out);
-        }
-        assertEquals("[tt, (select count(1) form emp where id>20) as count, from22 as jj]", printed.toString().trim());
+    public void testMainPrintsTheSelectList() throws Exception {
+        assertEquals("[tt, (select count(1) form emp where id>20) as count, from22 as jj]",
+                MainOutput.of(PagedDataAccessApplogic.class).trim());
         DataStore ds = new DataStore();
         ds.setSql("(select ename, nvl(sal, 0) as sal, (select count(1) from emp e where e.mgr = m.id) as n from emp m)");
         assertEquals(Arrays.asList(new String[] {"ename", "nvl(sal, 0) as sal",

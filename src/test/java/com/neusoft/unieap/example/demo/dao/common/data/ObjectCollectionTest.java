@@ -1,7 +1,6 @@
 package com.neusoft.unieap.example.demo.dao.common.data;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
+import com.neusoft.unieap.test.MainOutput;
 
 import junit.framework.TestCase;
 
@@ -11,15 +10,7 @@ import junit.framework.TestCase;
 public class ObjectCollectionTest extends TestCase {
 
 	public void testMainRemovesTheSecondRow() throws Exception {
-		PrintStream stdout = System.out;
-		ByteArrayOutputStream printed = new ByteArrayOutputStream();
-		System.setOut(new PrintStream(printed, true, "UTF-8"));
-		try {
-			ObjectCollection.main(new String[0]);
-		} finally {
-			System.setOut(stdout);
-		}
-		String out = printed.toString("UTF-8");
+		String out = MainOutput.of(ObjectCollection.class);
 		assertTrue(out, out.indexOf(": 2") > 0 && out.indexOf(": THREE") > 0);
 	}
 }
