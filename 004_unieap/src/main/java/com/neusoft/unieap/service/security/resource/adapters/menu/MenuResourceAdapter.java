@@ -48,7 +48,7 @@ public class MenuResourceAdapter implements ResourceAdapter {
 		if(id.indexOf(",")>-1){
 			MenuComponent[] mc = getRepository(id.split(",")[0]).getMenus();
 			for (int i = 0; i < mc.length; i++) {
-				new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),mc[i].getParent().getName());
+				new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),null);
 				mc[0].getMenuComponents();
 			}
 			return null;
@@ -79,7 +79,7 @@ public class MenuResourceAdapter implements ResourceAdapter {
 		Vector result = new Vector();
 		MenuComponent[] mc = getRepository(appname).getMenus();
 		for (int i = 0; i < mc.length; i++) {
-			SecurityResource sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),mc[i].getParent().getName());
+			SecurityResource sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),null);
 			result.add(sr);
 			MenuComponent[] mcsub = mc[i].getMenuComponents();
 			for (int j = 0; j < mcsub.length; j++) {
@@ -91,14 +91,14 @@ public class MenuResourceAdapter implements ResourceAdapter {
 	}
 	/**
 	 * Flattens two levels: each top menu is followed by its direct children. For example, menus
-	 * A(A1, A2) and B give A, A1, A2, B. Every menu's parent name is read, and an application
-	 * without configuration gives a null repository here.
+	 * A(A1, A2) and B give A, A1, A2, B. A top menu has no parent; an application without
+	 * configuration gives a null repository here.
 	 */
 	public Vector getResources(String appName) {
 		Vector result = new Vector();
 		MenuComponent[] mc = getRepository(appName).getMenus();
 		for (int i = 0; i < mc.length; i++) {
-			SecurityResourceImpl sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),mc[i].getParent().getName());
+			SecurityResourceImpl sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),null);
 			result.add(sr);
 			MenuComponent[] mcsub = mc[i].getMenuComponents();
 			for (int j = 0; j < mcsub.length; j++) {
