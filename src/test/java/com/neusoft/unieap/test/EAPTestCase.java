@@ -1,6 +1,14 @@
 package com.neusoft.unieap.test;
 
+import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
+import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
+
 import java.io.File;
+
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.context.ContextHolder;
+import net.sf.acegisecurity.context.security.SecureContextImpl;
+import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 import servletunit.HttpServletResponseSimulator;
 import servletunit.struts.MockStrutsTestCase;
@@ -25,5 +33,14 @@ public abstract class EAPTestCase extends MockStrutsTestCase {
         String text = written.toString();
         written.setLength(0);
         return text;
+    }
+
+    /** Signs the user in to acegi's context with one administrative role, as the sign-in chain does. */
+    protected static void signIn(String user, String role) {
+        GrantedAuthority[] auths = {new UniEAPGrantedAuthorityImpl(role, "administrativeRole")};
+        SecureContextImpl context = new SecureContextImpl();
+        context.setAuthentication(new UsernamePasswordAuthenticationToken(
+                new SecurityUser(user, "pw", true, true, true, true, auths), "pw", auths));
+        ContextHolder.setContext(context);
     }
 }

@@ -3,16 +3,11 @@ package com.neusoft.unieap.ria.action;
 import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.ria.IDataCenter;
 import com.neusoft.unieap.ria.RiaTestCase;
-import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
-import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 
 import java.util.List;
 import java.util.Map;
 
-import net.sf.acegisecurity.GrantedAuthority;
 import net.sf.acegisecurity.context.ContextHolder;
-import net.sf.acegisecurity.context.security.SecureContextImpl;
-import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 /**
  * The rich client's menu trees (/ria/menuTree and the demo's /ria33demo/menuTree): the menus of the
@@ -23,11 +18,7 @@ public class MenuTreeActionTest extends RiaTestCase {
 
 	protected void setUp() throws Exception {
 		super.setUp();
-		GrantedAuthority[] auths = { new UniEAPGrantedAuthorityImpl("clerk", "administrativeRole") };
-		SecureContextImpl context = new SecureContextImpl();
-		context.setAuthentication(new UsernamePasswordAuthenticationToken(new SecurityUser("clerk1", "pw", true,
-				true, true, true, auths), "pw", auths));
-		ContextHolder.setContext(context);
+		signIn("clerk1", "clerk");
 		EAPConfigHelper.setCurrentApplicationName(getSession(), "demo");
 	}
 

@@ -3,15 +3,10 @@ package com.neusoft.unieap.taglib.desktop;
 import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
-import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
-import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.test.EAPTestCase;
 
-import net.sf.acegisecurity.GrantedAuthority;
 import net.sf.acegisecurity.context.ContextHolder;
-import net.sf.acegisecurity.context.security.SecureContextImpl;
-import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -32,11 +27,7 @@ public class DeskTopTagTest extends EAPTestCase {
     public void testAPersonWithoutDesksGetsANewOne() throws Exception {
         getActionServlet();
         OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
-        GrantedAuthority[] auths = new GrantedAuthority[] {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
-        SecureContextImpl context = new SecureContextImpl();
-        context.setAuthentication(new UsernamePasswordAuthenticationToken(
-                new SecurityUser("desk1", "pw", true, true, true, true, auths), "pw", auths));
-        ContextHolder.setContext(context);
+        signIn("desk1", "A1");
         MockHttpServletRequest request = new MockHttpServletRequest(getActionServlet().getServletContext());
         request.setContextPath("/unieap");
         request.getSession().setAttribute("userinfo", new PersonObj("desk1", "desk1", "secret"));

@@ -6,15 +6,10 @@ import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
-import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
-import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.test.EAPTestCase;
 
-import net.sf.acegisecurity.GrantedAuthority;
 import net.sf.acegisecurity.context.ContextHolder;
-import net.sf.acegisecurity.context.security.SecureContextImpl;
-import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -35,11 +30,7 @@ public class MenuTagsTest extends EAPTestCase {
         super.setUp();
         getActionServlet();
         OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
-        GrantedAuthority[] auths = new GrantedAuthority[] {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
-        SecureContextImpl context = new SecureContextImpl();
-        context.setAuthentication(new UsernamePasswordAuthenticationToken(
-                new SecurityUser("menu1", "pw", true, true, true, true, auths), "pw", auths));
-        ContextHolder.setContext(context);
+        signIn("menu1", "A1");
         request = new MockHttpServletRequest(getActionServlet().getServletContext());
         request.setContextPath("/unieap");
         // the application the user chose and works in

@@ -4,17 +4,12 @@ import com.neusoft.drm.DBPersistenceManager;
 import com.neusoft.drm.DrmSysManager;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
-import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
-import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.test.EAPTestCase;
 
 import javax.servlet.jsp.tagext.Tag;
 
-import net.sf.acegisecurity.GrantedAuthority;
 import net.sf.acegisecurity.context.ContextHolder;
-import net.sf.acegisecurity.context.security.SecureContextImpl;
-import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
@@ -40,11 +35,7 @@ public class PageResourcePermissionTagTest extends EAPTestCase {
         super.setUp();
         getActionServlet();
         OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
-        GrantedAuthority[] auths = new GrantedAuthority[] {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
-        SecureContextImpl context = new SecureContextImpl();
-        context.setAuthentication(new UsernamePasswordAuthenticationToken(
-                new SecurityUser("p1", "pw", true, true, true, true, auths), "pw", auths));
-        ContextHolder.setContext(context);
+        signIn("p1", "A1");
     }
 
     public void testListsThePermissionsOfTheUsersRoles() throws Exception {
