@@ -93,3 +93,20 @@ INSERT INTO ORG_PERSON (PSN_ID, PSN_ACCOUNT, PSN_PWD, PSN_NAME, PSN_DESC) VALUES
 INSERT INTO ORG_PERSON_EXT (PSN_ID, EMAIL, SEX) VALUES ('admin', 'admin@example.org', '1');
 INSERT INTO ORG_ROLE_PSN_MAP (ROLE_ID, PSN_ID, GOT_PERMISSION) VALUES ('admin', 'admin', 'true');
 INSERT INTO ROLE_UNIT_MAP (ROLE_ID, UNIT_ID) VALUES ('admin', 'root');
+
+-- The user example (example/user/userBody.do) pages through the group of the signed-in account, two digits a
+-- level (UserTool): the head of group "01" signs in (password "010000") and finds its group among the persons.
+INSERT INTO UP_ORG_USER (USER_ID, USER_ACCOUNT, USER_PASSWORD, USER_FULLNAME, USER_ACCOUNT_ENABLED, USER_ACCOUNT_LOCKED)
+  VALUES ('010000', '010000', '9ce521b1a4e979f13f52418d9c1e7d0d', 'Group 01 head', 'T', 'F');
+INSERT INTO ORG_PERSON (PSN_ID, PSN_ACCOUNT, PSN_PWD, PSN_NAME, PSN_DESC) VALUES ('010000', '010000', 'MDEwMDAw', 'Group 01 head', 'group 01');
+INSERT INTO ORG_PERSON (PSN_ID, PSN_ACCOUNT, PSN_PWD, PSN_NAME, PSN_DESC) VALUES ('010100', '010100', 'MDEwMTAw', 'Group 01 clerk', 'group 01');
+INSERT INTO ORG_PERSON_EXT (PSN_ID, EMAIL, SEX) VALUES ('010000', NULL, '1');
+INSERT INTO ORG_PERSON_EXT (PSN_ID, EMAIL, SEX) VALUES ('010100', NULL, '2');
+
+-- The menus of the application "demo" (menu-config.xml) that admin's administrative role holds as available
+-- (menu tags with permission="organization"; resource ID = <application>:<menu name>).
+INSERT INTO UP_ORG_RESOURCE_AUTHORITY (RESOURCE_AUTHORITY_ID, ROLE_ID, ROLE_TYPE, RESOURCE_ID, RESOURCE_TYPE, AUTHORITY_TYPE)
+  VALUES ('demoMenuDemo', 'superAdmin', 'administrativeRole', 'demo:demo', 'menu', 'available'),
+  ('demoMenuCodelist', 'superAdmin', 'administrativeRole', 'demo:demo.codelist', 'menu', 'available'),
+  ('demoMenuUsers', 'superAdmin', 'administrativeRole', 'demo:demo.users', 'menu', 'available'),
+  ('demoMenuHelp', 'superAdmin', 'administrativeRole', 'demo:help', 'menu', 'available');

@@ -3,7 +3,7 @@
 <html>
 <body>
 <unieap:commonTab name="tabs" width="600">
-  <unieap:TabPage text="Ext" url="/unieap/taglib/ext.jsp"/>
+  <unieap:TabPage text="Ext" url="/taglib/ext.jsp" active="true"/>
   <unieap:TabPage text="Note">A tab whose content is in this page</unieap:TabPage>
 </unieap:commonTab>
 </body>

@@ -2,7 +2,7 @@
 <%@ taglib uri="/WEB-INF/unieap.tld" prefix="unieap" %>
 <html><body>
 <h3>Employees</h3>
-<%= request.getAttribute("optr") %>
-<unieap:areaList name="Area" code="" areaColl="${AreaColl}"/>
-<unieap:orgList name="Organ" code="" organColl="${OrganColl}"/>
+${optr.accountNo} ${optr.workNo} ${optr.name} ${optr.certType} ${optr.certNumber} ${optr.email} ${optr.telephone}
+<unieap:areaList name="Area" code="${optr.areaId}" areaColl="${AreaColl}"/>
+<unieap:orgList name="Organ" code="${optr.orgId}" organColl="${OrganColl}"/>
 </body></html>

@@ -4,7 +4,7 @@
 <% List ids = (List) request.getAttribute("idlist"); %>
 <ul>
 <% for (int i = 0; ids != null && i < ids.size(); i++) { %>
-  <li><%= ids.get(i) %></li>
+  <li><%= ((com.neusoft.unieap.example.permissionconf.pagepermission.SecurityIDBean) ids.get(i)).getID() %>: <%= ((com.neusoft.unieap.example.permissionconf.pagepermission.SecurityIDBean) ids.get(i)).getPermission() %></li>
 <% } %>
 </ul>
 <% Vector permissions = (Vector) request.getAttribute("resourceTypePermission"); %>

@@ -10,4 +10,12 @@ role <input name="id"/>
 <% } %>
 <input type="submit" value="Export"/>
 </form>
+<form action="policyManager.do?method=importpolicy" method="post" enctype="multipart/form-data">
+<input type="hidden" name="currentPage" value=""/>
+role <input name="id"/> policy file <input type="file" name="policy"/>
+<% for (Iterator i = properties.getProperties().keySet().iterator(); i.hasNext();) { String tag = (String) i.next(); %>
+<input type="checkbox" name="purviews" value="<%= tag %>"/> <%= properties.getTitle(tag) %>
+<% } %>
+<input type="submit" value="Import"/>
+</form>
 </body></html>

@@ -1,2 +1,10 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<html><body><h1>pageResource</h1><div id="pageResource-begin"></div></body></html>
+<html><body><h1>pageResource</h1>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="getPageResourceByAppName"/>getPageResourceByAppName: appName <input name="appName"/> <input type="submit" value="getPageResourceByAppName"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="getAppNameList"/>getAppNameList: <input type="submit" value="getAppNameList"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="getMenusOfApp"/>getMenusOfApp: appName <input name="appName"/> id <input name="id"/> <input type="submit" value="getMenusOfApp"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="synchronous"/>synchronous: dbRecord <input name="dbRecord"/> appName <input name="appName"/> menuIDs <input name="menuIDs"/> relativePath <input name="relativePath"/> <input type="submit" value="synchronous"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="savePageResource"/>savePageResource: newPageResource <input name="newPageResource"/> deletePageResource <input name="deletePageResource"/> updatePageResource <input name="updatePageResource"/> <input type="submit" value="savePageResource"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="deletePageResource"/>deletePageResource: deletePageResource <input name="deletePageResource"/> <input type="submit" value="deletePageResource"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/pageResource.do" method="post"><input type="hidden" name="method" value="getPhysicalPath"/>getPhysicalPath: nodeType <input name="nodeType"/> relativePath <input name="relativePath"/> <input type="submit" value="getPhysicalPath"/></form>
+</body></html>

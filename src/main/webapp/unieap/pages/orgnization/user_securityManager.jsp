@@ -1,2 +1,14 @@
 <%@ page contentType="text/html; charset=UTF-8" %>
-<html><body><h1>user securityManager</h1><div id="user-securityManager"></div></body></html>
+<%@ page import="com.neusoft.unieap.service.orgnization.util.ExtendInfoUtil" %>
+<% String[] namesuser = ExtendInfoUtil.getPropertyNames("user"); %>
+<html><body><h1>user securityManager</h1>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="isSuperAdminMode"/>isSuperAdminMode: <input type="submit" value="isSuperAdminMode"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="getAdminUsers"/>getAdminUsers: <input type="submit" value="getAdminUsers"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="getDirectAdministrativeRoles"/>getDirectAdministrativeRoles: <input type="submit" value="getDirectAdministrativeRoles"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="addAdministrator"/>addAdministrator: userName <input name="userName"/> userPassword <input name="userPassword"/> userAccount <input name="userAccount"/> userDesc <input name="userDesc"/> roleid <input name="roleid"/> <% for (int i = 0; namesuser != null && i < namesuser.length; i++) { %>user_<%=namesuser[i]%> <input name="user_<%=namesuser[i]%>"/><% } %> <input type="submit" value="addAdministrator"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="getSelectedAdmin"/>getSelectedAdmin: userid <input name="userid"/> <input type="submit" value="getSelectedAdmin"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="updateAdmin"/>updateAdmin: userName <input name="userName"/> userPassword <input name="userPassword"/> userAccount <input name="userAccount"/> userDesc <input name="userDesc"/> roleid <input name="roleid"/> user_id <input name="user_id"/> flag <input name="flag"/> <% for (int i = 0; namesuser != null && i < namesuser.length; i++) { %>user_<%=namesuser[i]%> <input name="user_<%=namesuser[i]%>"/><% } %> <input type="submit" value="updateAdmin"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="removeAdmin"/>removeAdmin: userid <input name="userid"/> <input type="submit" value="removeAdmin"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="getManagedIDs"/>getManagedIDs: unitids <input name="unitids"/> stationids <input name="stationids"/> <input type="submit" value="getManagedIDs"/></form>
+<form action="<%=request.getContextPath()%>/orgnization/user.do" method="post"><input type="hidden" name="method" value="updateLocked"/>updateLocked: lockedUsers <input name="lockedUsers"/> unLockedUsers <input name="unLockedUsers"/> <input type="submit" value="updateLocked"/></form>
+</body></html>

@@ -85,6 +85,22 @@ public class DrmSysManagerTest extends TestCase {
         assertEquals("c", ds.getString("ITEM_ID"));
     }
 
+    /** The plain manager's save clears the set's garbage (marked, deleted and failed rows) after writing. */
+    public void testPlainManagerStoresADataSet() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            DataSet ds = (DataSet) pm.newQuery("drmtest.item").execute();
+            ds.moveTo(2);
+            ds.setInt("qty", 9);
+            pm.makePersistent(ds);
+        } finally {
+            pm.close();
+        }
+        DataSet ds = select("select QTY from DRM_TEST_ITEM where ITEM_ID = 'b'");
+        ds.next();
+        assertEquals(9, ds.getInt("QTY"));
+    }
+
     public void testLargeResultOfAQueryIsReadPageByPage() throws Exception {
         DBPersistenceManager pm = DrmSysManager.getInstance().getDataSetPersistenceManager("UNIEAP");
         try {

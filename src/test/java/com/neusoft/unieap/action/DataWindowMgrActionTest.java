@@ -20,7 +20,7 @@ import org.springframework.mock.web.MockServletContext;
 
 /**
  * /dataWindowMgr.do (struts-config-datawindow.xml) works on the rows of a data window that the
- * dataWindow tag has shown in the same session: demo.emp on the table EMP (db/datawindow.sql).
+ * dataWindow tag has shown in the same session: demo.emp on the table UP_DEMO_EMP (db/examples.sql).
  * The struts mock context cannot list the definitions' folder, so the servlet runs on spring's.
  */
 public class DataWindowMgrActionTest extends TestCase {
@@ -98,12 +98,12 @@ public class DataWindowMgrActionTest extends TestCase {
                 + "<attribute index=\"2\" newValue=\"30\"/></dataObj></dataObjs>"});
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
         try {
-            DataSet ds = (DataSet) pm.executeQuery("select DEPTNO from EMP where ENAME = 'DWTEST'");
+            DataSet ds = (DataSet) pm.executeQuery("select DEPTNO from UP_DEMO_EMP where ENAME = 'DWTEST'");
             assertEquals(out, 1, ds.getRowCount());
             ds.next();
             assertEquals("30", ds.getString("DEPTNO"));
         } finally {
-            pm.executeUpdate("delete from EMP where ENAME = 'DWTEST'");
+            pm.executeUpdate("delete from UP_DEMO_EMP where ENAME = 'DWTEST'");
             pm.close();
         }
         assertTrue(out, out.indexOf("DATAOBJS=<dataObjs ") == 0);

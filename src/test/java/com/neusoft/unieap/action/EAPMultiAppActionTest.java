@@ -14,4 +14,14 @@ public class EAPMultiAppActionTest extends EAPTestCase {
         assertEquals("demo", EAPConfigHelper.getApplicationName(getSession()));
         verifyForwardPath("/index.jsp");
     }
+
+    /** A menu link of the demo application: the chosen menu is kept for the menuPath tag, then its page opens. */
+    public void testAMenuLinkOpensItsPage() {
+        setRequestPathInfo("/demo", "/controller");
+        addRequestParameter("location", "/demo/users.jsp");
+        addRequestParameter("menuName", "demo.users");
+        actionPerform();
+        assertEquals("demo.users", getSession().getAttribute("menuLocation"));
+        assertEquals("/unieap/demo/users.jsp", ((servletunit.HttpServletResponseSimulator) getResponse()).getHeader("Location"));
+    }
 }

@@ -17,6 +17,8 @@ import java.util.regex.Pattern;
 
 import javax.servlet.Filter;
 
+import net.sf.acegisecurity.context.ContextHolder;
+
 import org.springframework.mock.web.MockFilterChain;
 import org.springframework.mock.web.MockFilterConfig;
 import org.springframework.mock.web.MockHttpServletRequest;
@@ -86,6 +88,20 @@ public class FilterServletTest extends EAPTestCase {
 			assertTrue(filterTag("guest").indexOf("you are not authenticated") > 0);
 		} finally {
 			users.removeUser(guest);
+		}
+	}
+
+	/** A user of the organisation alone (sign-in's users) holds the roles his sign-in grants. */
+	public void testOrganisationUsersHoldTheirSignInsRoles() throws Exception {
+		try {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			signIn("orgUser", "admin");
+			assertTrue(request("/demo/codelist.jsp", "orgUser", response));
+			signIn("orgUser", "superAdmin");
+			assertFalse(request("/demo/codelist.jsp", "orgUser", response));
+			assertTrue(response.getContentAsString().indexOf("you are not authenticated") > 0);
+		} finally {
+			ContextHolder.setContext(null);
 		}
 	}
 

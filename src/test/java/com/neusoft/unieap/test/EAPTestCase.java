@@ -10,6 +10,7 @@ import net.sf.acegisecurity.context.ContextHolder;
 import net.sf.acegisecurity.context.security.SecureContextImpl;
 import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
+import servletunit.HttpServletRequestSimulator;
 import servletunit.HttpServletResponseSimulator;
 import servletunit.struts.MockStrutsTestCase;
 
@@ -23,6 +24,8 @@ public abstract class EAPTestCase extends MockStrutsTestCase {
         super.setUp();
         setContextDirectory(new File("src/main/webapp"));
         setServletConfigFile("src/main/webapp/WEB-INF/web.xml");
+        // the README's context path: the start's folder holds the web app under that name (unieap -> src/main/webapp)
+        ((HttpServletRequestSimulator) getRequest()).setContextPath("/unieap");
     }
 
     /** What the action wrote to the response since the last call ("" if it wrote nothing); the buffer is emptied. */

@@ -51,6 +51,7 @@ public abstract class ToolListenerTestCase extends EAPTestCase {
 				};
 			}
 		};
+		request.setContextPath("/unieap");
 		request.addParameter("type", type);
 		request.addParameter("command", command);
 		HttpServletResponseSimulator response = new HttpServletResponseSimulator();

@@ -29,6 +29,7 @@ public class EAPDispatchAction extends DispatchAction {
      * 分发前绑定本线程的应用上下文：方法在调用getAppContext之前（如解析请求数据时）也会读取它
      */
     public ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+        EAPConfigHelper.loadConstants(request);
         getAppContext(request);
         return super.execute(mapping, form, request, response);
     }

@@ -15,6 +15,7 @@ import javax.xml.transform.TransformerConfigurationException;
 import javax.xml.transform.TransformerException;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.TransformerFactoryConfigurationError;
+import javax.xml.transform.dom.DOMSource;
 import javax.xml.transform.stream.StreamResult;
 
 import org.apache.commons.logging.Log;
@@ -23,7 +24,7 @@ import org.jdom.Document;
 import org.jdom.Element;
 import org.jdom.JDOMException;
 import org.jdom.input.SAXBuilder;
-import org.jdom.transform.JDOMSource;
+import org.jdom.output.DOMOutputter;
 
 public class ApplicationCommand extends DispatchCommand {
     protected Log log = LogFactory
@@ -165,7 +166,7 @@ public class ApplicationCommand extends DispatchCommand {
     }
 
     private void modifyXML(Element element)
-            throws TransformerFactoryConfigurationError {
+            throws TransformerFactoryConfigurationError, JDOMException {
         TransformerFactory tFactory = TransformerFactory.newInstance();
         Transformer transformer = null;
         try {
@@ -173,8 +174,10 @@ public class ApplicationCommand extends DispatchCommand {
         } catch (TransformerConfigurationException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
         }
-        JDOMSource source = new JDOMSource(element.getDocument());
-        StreamResult result = new StreamResult(getConfigFile());
+        // a DOM copy: JDOM 1.0's SAX source writes the empty namespace as xmlns:="", which no parser reads back
+        DOMSource source = new DOMSource(new DOMOutputter().output(element.getDocument()));
+        // the path, not the File: the JAXP transformer here (Xalan 2.5) cannot open a file:/ URI
+        StreamResult result = new StreamResult(getConfigFile().getPath());
         try {
             transformer.transform(source, result);
         } catch (TransformerException e1) {

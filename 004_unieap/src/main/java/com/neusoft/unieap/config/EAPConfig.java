@@ -92,6 +92,8 @@ public class EAPConfig {
 		}
 		this.servlet = servlet;
 		ServletConfig.servlet = servlet;
+		// the web app's applications file, relative to its folder (ApplicationCommand)
+		ServletConfig.appConfig = "/WEB-INF/applications.xml";
 		// 得到web服务器的路径
 		String webrootpath = servlet.getServletConfig().getServletContext()
 				.getRealPath("");

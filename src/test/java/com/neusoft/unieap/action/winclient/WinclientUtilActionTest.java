@@ -17,6 +17,15 @@ public class WinclientUtilActionTest extends EAPTestCase {
         assertTrue(xml, xml.indexOf("cart#5|") > 0);
     }
 
+    /** The database's time, by the SQL of the platform's DBFunction (MySQL: the MariaDB in Oracle mode). */
+    public void testGetSysdateAnswersTheDatabasesTime() {
+        setRequestPathInfo("/winclient/util");
+        addRequestParameter("method", "getSysdate");
+        actionPerform();
+        String xml = getMockResponse().getWriterBuffer().toString();
+        assertTrue(xml, xml.indexOf(new java.text.SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date())) > 0);
+    }
+
     public void testKeepSessionNotTimeoutRefusesWithoutASignedInUser() {
         setRequestPathInfo("/winclient/util");
         addRequestParameter("method", "KeepSessionNotTimeout");

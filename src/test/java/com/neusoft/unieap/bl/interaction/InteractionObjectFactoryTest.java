@@ -39,4 +39,12 @@ public class InteractionObjectFactoryTest extends EAPTestCase {
             assertEquals("cannot find locator definition : noSuchInteraction", e.getMessage());
         }
     }
+
+    /** The demo application's own bl component (conf/demo/EAPConfig.xml). */
+    public void testTheDemoApplicationsInteraction() {
+        context.setApplicationName("demo");
+        LoginInfoInteractionObject info = (LoginInfoInteractionObject) InteractionObjectFactory.getInstance()
+                .getInteractionObject("loginUserInfo", context);
+        assertEquals("demo", info.getApplicationName());
+    }
 }

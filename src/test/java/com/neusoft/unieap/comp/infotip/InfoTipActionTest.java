@@ -12,6 +12,7 @@ import java.sql.ResultSet;
 /**
  * Info tips through /infotip.do (struts-config.xml's InfoTipAction): a tip for the signed-in user
  * (the orgnization context) is new to them, shown, and no longer new once viewed. UP_INFOTIP holds it.
+ * The infotip component of EAPConfig.xml reads the settings at start.
  */
 public class InfoTipActionTest extends EAPTestCase {
 
@@ -32,12 +33,11 @@ public class InfoTipActionTest extends EAPTestCase {
         try {
             new UniEAPOrgDaoImpl().loadUserByUsername("admin");
             c.createStatement().executeUpdate("DELETE FROM UP_INFOTIP WHERE CONTENT = 'Meeting at ten'");
-            // the first poll of a session takes what was pending
-            perform("newInfo", new String[0][]);
-            assertTrue(perform("newInfo", new String[0][]).startsWith("false,"));
+            // the first call after the start: the infotip component has read the separators
             perform("test", new String[][] { { "person", "#admin#," }, { "Date2", "2030-01-01 00:00:00" },
                     { "org", "" }, { "text", "Meeting at ten" }, { "url", "/meeting.jsp" }, { "type", "info" } });
             assertTrue(perform("newInfo", new String[0][]).startsWith("true,"));
+            assertTrue(perform("newInfo", new String[0][]).startsWith("false,"));
             assertTrue(perform("retrieveTips", new String[0][]).indexOf("Meeting at ten") >= 0);
             ResultSet rs = c.createStatement().executeQuery("SELECT ID FROM UP_INFOTIP WHERE CONTENT = 'Meeting at ten'");
             assertTrue(rs.next());

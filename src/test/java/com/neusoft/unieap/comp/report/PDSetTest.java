@@ -2,10 +2,12 @@ package com.neusoft.unieap.comp.report;
 
 import java.awt.Window;
 import java.awt.event.MouseEvent;
+import java.io.File;
 import java.lang.reflect.Field;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JFileChooser;
 import javax.swing.JOptionPane;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
@@ -78,6 +80,56 @@ public class PDSetTest extends TestCase {
 		int count();
 
 		void answer(int i, JDialog dialog) throws Exception;
+	}
+
+	/** The shipped rules open (the first column of each block in its first cell) and save as they were written. */
+	public void testShippedRulesOpenAndSaveUnchanged() throws Exception {
+		frame = new PDSet();
+		frame.setVisible(true);
+		File[] rules = new File("src/main/webapp/WEB-INF/conf/unieap/report/xml").listFiles();
+		for (int r = 0; r < rules.length; r++) {
+			final File rule = rules[r];
+			clickAndAnswer("loadItem", new DialogAnswer() {
+				public int count() {
+					return 1;
+				}
+
+				public void answer(int i, final JDialog dialog) throws Exception {
+					SwingUtilities.invokeAndWait(new Runnable() {
+						public void run() {
+							JFileChooser chooser = (JFileChooser) dialog.getContentPane().getComponent(0);
+							chooser.setSelectedFile(rule);
+							chooser.approveSelection();
+						}
+					});
+					while (dialog.isShowing())
+						Thread.sleep(50);
+					// a rule the designer cannot read brings up an error message
+					for (int t = 0; t < 20; t++, Thread.sleep(50)) {
+						Window[] windows = Window.getWindows();
+						for (int j = 0; j < windows.length; j++)
+							if (windows[j] instanceof JDialog && windows[j].isShowing()) {
+								final Window error = windows[j];
+								SwingUtilities.invokeAndWait(new Runnable() {
+									public void run() {
+										error.dispose();
+									}
+								});
+								throw new Exception(rule + " does not open");
+							}
+					}
+				}
+			});
+			String written = new String(java.nio.file.Files.readAllBytes(rule.toPath()), "UTF-8");
+			assertEquals(rule.toString(), written.replaceAll("<\\?xml.*?\\?>|\\s+(?=<)", "").trim(),
+					frame.toXML().replaceAll("<\\?xml.*?\\?>|\\s+(?=<)", ""));
+			NodeList blocks = DOMTool.getMultiNodes(DOMTool.loadDocumentFromFile(rule).getDocumentElement(), "pdData");
+			for (int i = 0; i < blocks.getLength(); i++) {
+				PDData block = new PDData(blocks.item(i));
+				String select = block.getData().substring("select ".length());
+				assertEquals(select.substring(0, select.indexOf(',')), frame.table.getValueAt(block.getXStart(), block.getYStart()));
+			}
+		}
 	}
 
 	public void testDesignedBlockAndParameterMakeTheRule() throws Exception {

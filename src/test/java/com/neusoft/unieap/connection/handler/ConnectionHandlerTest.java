@@ -4,9 +4,7 @@ import com.neusoft.unieap.connection.PoolManager;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.transaction.ITransactionManager;
 import com.neusoft.unieap.transaction.TransactionManagerAdaptor;
-import com.neusoft.unieap.transaction.cfg.TransactionCfg;
 
-import java.io.File;
 import java.sql.Connection;
 import java.sql.ResultSet;
 
@@ -36,9 +34,8 @@ public class ConnectionHandlerTest extends EAPTestCase {
         }
     }
 
-    /** The JNDI pool looks up the XA data source that the "jta" transaction's manager (Bitronix) binds. */
+    /** The JNDI pool looks up the XA data source that the "jta" transaction's manager (Bitronix) binds; the start reads transaction.xml. */
     public void testJndiPoolHandsOutTheBoundDataSourcesConnections() throws Exception {
-        TransactionCfg.load(new File("src/main/webapp/WEB-INF/conf/unieap/transaction").getAbsolutePath());
         ITransactionManager tm = TransactionManagerAdaptor.getTransactionManager("jta");
         tm.begin();
         try {

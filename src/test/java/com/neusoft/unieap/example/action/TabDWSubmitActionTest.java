@@ -64,10 +64,10 @@ public class TabDWSubmitActionTest extends TestCase {
         String out = response.getContentAsString();
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
         try {
-            DataSet ds = (DataSet) pm.executeQuery("select ENAME from EMP where ENAME in ('TAB1', 'TAB2')");
+            DataSet ds = (DataSet) pm.executeQuery("select ENAME from UP_DEMO_EMP where ENAME in ('TAB1', 'TAB2')");
             assertEquals(out, 2, ds.getRowCount());
         } finally {
-            pm.executeUpdate("delete from EMP where ENAME in ('TAB1', 'TAB2')");
+            pm.executeUpdate("delete from UP_DEMO_EMP where ENAME in ('TAB1', 'TAB2')");
             pm.close();
         }
         // each tab page's rows answered under its name, then the business message

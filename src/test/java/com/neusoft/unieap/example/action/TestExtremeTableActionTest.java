@@ -38,4 +38,23 @@ public class TestExtremeTableActionTest extends EAPTestCase {
 		assertEquals("unieap7", ((Map) goods.get(1)).get("name"));
 		assertNull(getSession().getAttribute(SelectedCell.NAME));
 	}
+
+	public void testEachMethodShowsItsView() throws Exception {
+		setRequestPathInfo("/example/testExtremeTable.do");
+		String[][] views = {{"customize", "customstyle"}, {"nextPage", "customstyle"}, {"test", "test"},
+				{"chooseData", "chooseData"}};
+		for (int i = 0; i < views.length; i++) {
+			addRequestParameter("method", views[i][0]);
+			actionPerform();
+			verifyForwardPath("/example/extremeTable/" + views[i][1] + ".jsp");
+		}
+		assertEquals(5, ((List) getRequest().getAttribute("pres")).size());
+		// the nickname of the president chosen on the test page is changed on the modify page
+		addRequestParameter("method", "doModify");
+		addRequestParameter("name", "James Madison");
+		addRequestParameter("nickname", "Father of the Constitution");
+		actionPerform();
+		verifyForwardPath("/example/extremeTable/modify.jsp");
+		assertEquals("1809-17", ((Map) getRequest().getAttribute("president")).get("term"));
+	}
 }

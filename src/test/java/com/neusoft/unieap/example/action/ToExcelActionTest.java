@@ -20,8 +20,8 @@ public class ToExcelActionTest extends RiaTestCase {
 		DataStore ds = new DataStore();
 		ds.setId("demo.emp|1");
 		ds.setDatasetName("emp");
-		ds.setTotalCount(3); // the rows of EMP (db/datawindow.sql)
-		ds.setPageSize(3);
+		ds.setTotalCount(4); // the rows of UP_DEMO_EMP (db/examples.sql)
+		ds.setPageSize(4);
 		ds.setXmlAttributesMetaData(DataWindowDocument.Factory.parse(
 				new File("src/main/webapp/WEB-INF/conf/unieap/datawindow/demo/emp.xml")).getDataWindow().getAttributes());
 		getSession().setAttribute("demo.emp|1", ds);
@@ -37,10 +37,11 @@ public class ToExcelActionTest extends RiaTestCase {
 		setRequestPathInfo("/example/report/reportForward");
 		actionPerform();
 		Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(responseBytes())).getSheet(0);
-		assertEquals("3", sheet.getCell(1, 3).getContents());
+		assertEquals("4", sheet.getCell(1, 3).getContents());
 		assertEquals("Name", sheet.getCell(0, 8).getContents());
 		assertEquals("Dept", sheet.getCell(1, 8).getContents());
-		String names = sheet.getCell(0, 9).getContents() + sheet.getCell(0, 10).getContents() + sheet.getCell(0, 11).getContents();
+		String names = sheet.getCell(0, 9).getContents() + sheet.getCell(0, 10).getContents() + sheet.getCell(0, 11).getContents()
+				+ sheet.getCell(0, 12).getContents();
 		assertTrue(names, names.indexOf("ALLEN") >= 0 && names.indexOf("CLARK") >= 0);
 	}
 }

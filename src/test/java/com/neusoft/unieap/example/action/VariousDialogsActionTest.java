@@ -20,6 +20,13 @@ public class VariousDialogsActionTest extends EAPTestCase {
 		verifyForward("Confirm");
 		String script = getRequest().getAttribute("jsContent").toString();
 		assertTrue(script, script.indexOf("findPrentice") > 0);
+		// the confirm's "yes" goes to the action's class name beside the example's path
+		assertTrue(script, script.indexOf("location.href=\"VariousDialogsAction.do?method=findPrentice\"") > 0);
+		setRequestPathInfo("/example/VariousDialogsAction.do");
+		addRequestParameter("method", "findPrentice");
+		actionPerform();
+		verifyForward("QueryResultset");
+		assertEquals("100", getRequest().getAttribute("swordmanNo"));
 	}
 
 	private void find(String no) {

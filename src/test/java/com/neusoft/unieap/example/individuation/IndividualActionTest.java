@@ -40,4 +40,16 @@ public class IndividualActionTest extends EAPTestCase {
 			c.close();
 		}
 	}
+
+	/** The menus named on the desktop, of the application the user entered, as far as the person's roles hold them. */
+	public void testTheMenusOfTheEnteredApplication() throws Exception {
+		getSession().setAttribute("userinfo", new PersonObj("admin", "admin", "admin"));
+		com.neusoft.unieap.config.EAPConfigHelper.setApplicationName(getSession(), "demo");
+		setRequestPathInfo("/example/individuation/individual.do");
+		addRequestParameter("method", "makeMenus");
+		addRequestParameter("menus", "demo.users#help");
+		actionPerform();
+		String list = takeWritten();
+		assertTrue(list, list.indexOf("navigation(['demo.users','demo','/demo/users.jsp']);>Users</a>") > 0 && list.indexOf("Help") < 0);
+	}
 }

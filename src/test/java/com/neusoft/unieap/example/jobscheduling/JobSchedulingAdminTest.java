@@ -1,8 +1,13 @@
 package com.neusoft.unieap.example.jobscheduling;
 
+import com.neusoft.unieap.comp.jobscheduling.service.SchedulerService;
+import com.neusoft.unieap.comp.jobscheduling.vo.Job;
 import com.neusoft.unieap.comp.jobscheduling.vo.Scheduler;
 import com.neusoft.unieap.test.EAPTestCase;
 
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 
 /**
@@ -10,6 +15,8 @@ import java.util.List;
  * triggers of the scheduling component are listed.
  */
 public class JobSchedulingAdminTest extends EAPTestCase {
+
+	private static final Path JOB_FILE = Paths.get("src/main/webapp/WEB-INF/conf/unieap/scheduling/applicationContext-job.xml");
 
 	public void testRefusesAJobClassThatIsNoEAPJob() throws Exception {
 		setRequestPathInfo("/example/jobscheduling/jobAdmin.do");
@@ -23,6 +30,73 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 		actionPerform();
 		verifyForward("addeapjob");
 		assertEquals("增加失败。jobClass不存在。", getRequest().getAttribute("msg"));
+	}
+
+	public void testEditsAJobOfTheSchedulingFile() throws Exception {
+		setRequestPathInfo("/example/jobscheduling/jobAdmin.do");
+		addRequestParameter("method", "editeapjob");
+		addRequestParameter("jobID", "generateReportJob");
+		actionPerform();
+		verifyForwardPath("/example/jobscheduling/job.jsp");
+		assertEquals(GenerateReportJob.class.getName(), ((Job) getRequest().getAttribute("job")).getJobClass());
+	}
+
+	public void testEditsASchedulerWithThePoolSizeOfTheFile() throws Exception {
+		setRequestPathInfo("/example/jobscheduling/schedulerAdmin.do");
+		addRequestParameter("method", "editscheduler");
+		addRequestParameter("schedulerID", "EAPScheduler");
+		actionPerform();
+		verifyForwardPath("/example/jobscheduling/scheduler.jsp");
+		assertEquals("2", ((Scheduler) getRequest().getAttribute("scheduler")).getThreadPoolSize());
+	}
+
+	public void testDeletesATriggerOfASchedulerAndAJob() throws Exception {
+		byte[] kept = Files.readAllBytes(JOB_FILE);
+		try {
+			setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
+			addRequestParameter("method", "deletetrigger");
+			addRequestParameter("triggerID", "generateReportTrigger");
+			actionPerform();
+			verifyForward("main");
+			assertEquals("删除成功。", getRequest().getAttribute("msg"));
+		} finally {
+			Files.write(JOB_FILE, kept);
+		}
+	}
+
+	/** The context rebuilt after the save carries on with the running scheduler of the file. */
+	public void testAddsATriggerBesideTheRunningScheduler() throws Exception {
+		byte[] kept = Files.readAllBytes(JOB_FILE);
+		try {
+			setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
+			addRequestParameter("method", "savesimpletrigger");
+			addRequestParameter("triggerName", "addedTrigger");
+			addRequestParameter("jobID", "generateReportJob");
+			addRequestParameter("startDelay", "0");
+			addRequestParameter("repeatInterval", "60000");
+			actionPerform();
+			verifyForward("main");
+			assertEquals("增加成功。", getRequest().getAttribute("msg"));
+		} finally {
+			Files.write(JOB_FILE, kept);
+		}
+	}
+
+	/** The scheduler rebuilt from the rewritten file is the one its name finds. */
+	public void testAnEditedSchedulerRunsOn() throws Exception {
+		byte[] kept = Files.readAllBytes(JOB_FILE);
+		try {
+			setRequestPathInfo("/example/jobscheduling/schedulerAdmin.do");
+			addRequestParameter("method", "modifyscheduler");
+			addRequestParameter("schedulerName", "EAPScheduler");
+			addRequestParameter("threadPoolSize", "2");
+			actionPerform();
+			verifyForward("main");
+			assertEquals("修改成功。", getRequest().getAttribute("msg"));
+			assertEquals("Started", new SchedulerService().getSchedulerState("EAPScheduler"));
+		} finally {
+			Files.write(JOB_FILE, kept);
+		}
 	}
 
 	public void testListsTheSchedulersWithTheirState() throws Exception {

@@ -32,4 +32,13 @@ public class PopupMenuActionTest extends EAPTestCase {
 		assertEquals(2, menus.size());
 		assertEquals("help", ((MenuComponent) menus.get(1)).getName());
 	}
+
+	public void testTheManagerWorksOnTheEnteredApplication() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/menumanager/appSelection.do");
+		addRequestParameter("method", "startApp");
+		actionPerform();
+		verifyForward("menumanager_index");
+		assertEquals("demo", getSession().getAttribute("appName"));
+	}
 }

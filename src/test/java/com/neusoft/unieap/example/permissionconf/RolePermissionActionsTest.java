@@ -17,6 +17,7 @@ public class RolePermissionActionsTest extends EAPTestCase {
 
 	protected void tearDown() throws Exception {
 		SecurityFactory.getInstance().getPermissionManager().revoke(new SecurityRoleImpl("PC_ROLE"));
+		net.sf.acegisecurity.context.ContextHolder.setContext(null);
 		super.tearDown();
 	}
 
@@ -104,5 +105,31 @@ public class RolePermissionActionsTest extends EAPTestCase {
 		addRequestParameter("method", "startApp");
 		actionPerform();
 		verifyForward("permissionconf_index");
+	}
+
+	/** The graded menu view reads the demo application's struts-config; a menu's page lists its securityids. */
+	public void testThePageResourcesOfADemoMenusPage() throws Exception {
+		getActionServlet();
+		signIn("admin", "superAdmin");
+		com.neusoft.unieap.config.EAPConfigHelper.setApplicationName(getSession(), "demo");
+		setRequestPathInfo("/example/purview/menuGradingView.do");
+		addRequestParameter("role", "clerk");
+		actionPerform();
+		verifyForward("menutree");
+		perform("/example/permissionconf/pageResources.do", new String[][] { { "location", "/users" } });
+		java.util.List ids = (java.util.List) getRequest().getAttribute("idlist");
+		assertEquals(2, ids.size());
+		assertEquals("demo/users.jsp", ((SecurityIDBean) ids.get(0)).getPage());
+	}
+
+	public void testTheMenusOfTheApplication() {
+		com.neusoft.unieap.config.EAPConfigHelper.setApplicationName(getSession(), "demo");
+		setRequestPathInfo("/example/permissionconf/resources.do");
+		addRequestParameter("typename", "menu");
+		actionPerform();
+		Vector tree = ((com.neusoft.unieap.example.permissionconf.action.ResourcesTreeHelper) getRequest()
+				.getAttribute("helper")).getResourcesTree();
+		assertEquals(4, tree.size());
+		assertTrue(tree.toString(), tree.get(1).toString().indexOf(",\"Code lists\",") > 0);
 	}
 }

@@ -34,4 +34,30 @@ public class MenuViewActionTest extends EAPTestCase {
 		assertEquals("clerk", helper.getRole());
 		assertEquals(4, helper.getMenuTree().size());
 	}
+
+	public void testTheMenusOfARole() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purview/roledMenus.do");
+		addRequestParameter("role", "clerk");
+		actionPerform();
+		Vector menus = (Vector) getRequest().getAttribute("roledmenus");
+		assertEquals(2, menus.size());
+		assertTrue(menus.toString(), menus.contains("demo.users") && menus.contains("help"));
+	}
+
+	/** The view-only pages: start, refresh and a role's menus. */
+	public void testTheViewOnlyPagesMappings() throws Exception {
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purviewshow/appSelection.do");
+		addRequestParameter("method", "startApp");
+		actionPerform();
+		verifyForward("purview_show");
+		setRequestPathInfo("/example/purviewshow/refresh.do");
+		actionPerform();
+		verifyForward("purviewshow");
+		setRequestPathInfo("/example/purviewshow/roledMenus.do");
+		addRequestParameter("role", "admin");
+		actionPerform();
+		assertEquals(2, ((Vector) getRequest().getAttribute("roledmenus")).size());
+	}
 }

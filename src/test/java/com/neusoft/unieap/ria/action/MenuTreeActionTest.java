@@ -63,4 +63,11 @@ public class MenuTreeActionTest extends RiaTestCase {
 		assertEquals(1, rows.size());
 		assertEquals("Users", ((Map) rows.get(0)).get("label"));
 	}
+
+	public void testTheAdministratorSeesTheDemoMenu() throws Exception {
+		signIn("admin", "superAdmin");
+		List rows = rows("getMenus", "appTree");
+		assertEquals(1, rows.size());
+		assertEquals("demo", ((Map) rows.get(0)).get("id"));
+	}
 }

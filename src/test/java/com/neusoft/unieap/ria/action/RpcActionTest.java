@@ -12,7 +12,8 @@ import java.util.Map;
 
 /**
  * The rich client's RPC entry: a store's rows queried from and saved to its DataSet, a code kind of the
- * code list cache, the grid's own rows exported as CSV, and a user's grid settings kept.
+ * code list cache (and one converted to a store), the grid's own rows exported as CSV, and a user's
+ * settings of each grid of a page kept.
  */
 public class RpcActionTest extends RiaTestCase {
 
@@ -23,7 +24,7 @@ public class RpcActionTest extends RiaTestCase {
 				+ "rowSet:{primary:[],filter:[],delete:[]}}}}}");
 		actionPerform();
 		IDataStore store = responseDataCenter().getDataStore("emp");
-		assertEquals("ALLEN", ((Map) store.getRowDatas().get(0)).get("ename"));
+		assertEquals("SMITH", ((Map) store.getRowDatas().get(0)).get("ename"));
 		assertEquals(store.getRowDatas().size(), store.getRecordCount());
 	}
 
@@ -47,11 +48,11 @@ public class RpcActionTest extends RiaTestCase {
 		// read on a connection of its own, so only a committed row is seen
 		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
 		try {
-			ResultSet rs = c.createStatement().executeQuery("SELECT DEPTNO FROM EMP WHERE ENAME = 'RPCSAVE'");
+			ResultSet rs = c.createStatement().executeQuery("SELECT DEPTNO FROM UP_DEMO_EMP WHERE ENAME = 'RPCSAVE'");
 			assertTrue(rs.next());
 			assertEquals("20", rs.getString(1));
 		} finally {
-			c.createStatement().executeUpdate("DELETE FROM EMP WHERE ENAME = 'RPCSAVE'");
+			c.createStatement().executeUpdate("DELETE FROM UP_DEMO_EMP WHERE ENAME = 'RPCSAVE'");
 			c.close();
 		}
 	}
@@ -71,22 +72,34 @@ public class RpcActionTest extends RiaTestCase {
 
 	public void testKeepsAUsersGridSettingsUntilAnEmptyListRemovesThem() throws Exception {
 		try {
-			individual("setIndividual", "[{name:'ename',width:80}]");
-			assertTrue(individual("getIndividual", null).indexOf("ename") > 0);
+			individual("setIndividual", "grid1", "[{name:'ename',width:80}]");
+			individual("setIndividual", "grid2", "[{name:'deptno',width:60}]");
+			String settings = individual("getIndividual", "grid1", null);
+			assertTrue(settings, settings.indexOf("ename") > 0 && settings.indexOf("deptno") > 0);
 		} finally {
-			individual("setIndividual", "[]");
+			individual("setIndividual", "grid1", "[]");
+			individual("setIndividual", "grid2", "[]");
 		}
-		assertEquals(-1, individual("getIndividual", null).indexOf("ename"));
+		assertEquals(-1, individual("getIndividual", "grid1", null).indexOf("ename"));
 	}
 
-	private String individual(String method, String settings) throws Exception {
+	public void testConvertsACodeKindToAStore() throws Exception {
+		setRequestPathInfo("/ria/convertUtil");
+		addRequestParameter("method", "test_codelistToDS");
+		actionPerform();
+		Map code = (Map) responseDataCenter().getDataStore("AAC012").getRowDatas().get(0);
+		assertEquals("1", code.get("CODEVALUE"));
+		assertEquals("干部", code.get("CODENAME"));
+	}
+
+	private String individual(String method, String id, String settings) throws Exception {
 		tearDown();
 		setUp();
 		getSession().setAttribute("userinfo", new PersonObj("admin", "admin", "admin"));
 		setRequestPathInfo("/ria/rpc");
 		addRequestParameter("method", method);
 		addRequestParameter("path", "/demo/grid.jsp");
-		addRequestParameter("id", "grid1");
+		addRequestParameter("id", id);
 		post("{header:{code:0},body:{parameters:{individual:\"" + settings + "\"},dataStores:{}}}");
 		actionPerform();
 		return String.valueOf(responseDataCenter().getParameter("individual"));

@@ -19,7 +19,7 @@ public class CurrentUserActionsTest extends EAPTestCase {
 		getActionServlet();
 		// as the organisation context filter binds it after sign-in
 		OrgnizationContextImpl context = new OrgnizationContextImpl();
-		context.setCurrentUser(((IUserService) OrgnizationConfig.ctx.getBean("userService")).getUserByID("admin"));
+		context.setCurrentUser(((IUserService) OrgnizationConfig.ctx.getBean("userService")).getEagerFetchUserByAccount("admin"));
 		OrgnizationContextHolder.setContext(context);
 	}
 

@@ -9,8 +9,8 @@ import java.sql.ResultSet;
 import servletunit.HttpServletResponseSimulator;
 
 /**
- * The rich client's grid: a DataSet's or an entity's rows with their count and metadata; an entity's
- * new, changed and deleted rows saved.
+ * The rich client's grid: a DataSet's or an entity's rows (by bound condition, in order) with their
+ * count and metadata, or the metadata alone; an entity's new, changed and deleted rows saved.
  */
 public class GridActionTest extends RiaTestCase {
 
@@ -22,22 +22,43 @@ public class GridActionTest extends RiaTestCase {
 		actionPerform();
 		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
 		assertTrue(json, json.startsWith("{header:{code:0,"));
-		assertTrue(json, json.indexOf("recordCount:3,") > 0);
-		assertTrue(json, json.indexOf("primary:[{\"ename\":\"ALLEN\",\"deptno\":\"10\"}") > 0);
+		assertTrue(json, json.indexOf("recordCount:4,") > 0);
+		assertTrue(json, json.indexOf("primary:[{\"ename\":\"SMITH\",\"deptno\":\"20\",\"empno\":\"7369\"}") > 0);
 	}
 
-	public void testAnswersAPageOfAPojoStore() throws Exception {
+	public void testAnswersTheRowsOfABoundCondition() throws Exception {
+		setRequestPathInfo("/riaclient/grid");
+		addRequestParameter("method", "query");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'emp',pageNumber:1,condition:'deptno = ?',"
+				+ "parameters:[['20','12']],rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(json, json.indexOf("parameters:[[\"20\",\"12\"]]") > 0);
+		assertTrue(json, json.indexOf("primary:[{\"ename\":\"SMITH\",\"deptno\":\"20\",\"empno\":\"7369\"},{\"ename\":\"BLAKE\",\"deptno\":\"20\",\"empno\":\"7698\"}]") > 0);
+	}
+
+	public void testAnswersTheMetadataWithoutRows() throws Exception {
+		setRequestPathInfo("/riaclient/grid");
+		addRequestParameter("method", "loadMetadata");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'emp',rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+		assertTrue(json, json.indexOf("empno:{label:\"empno\",dataType:4,primaryKey:true") > 0);
+		assertTrue(json, json.indexOf("rowSet:{primary:[]}") > 0);
+	}
+
+	public void testAnswersAnOrderedPageOfAPojoStore() throws Exception {
 		setRequestPathInfo("/riaclient/grid");
 		addRequestParameter("method", "query");
 		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'pojo:com.neusoft.unieap.ria33demo.pojo.entities.Emp',"
-				+ "pageNumber:1,pageSize:2,rowSet:{primary:[],filter:[],delete:[]}}}}}");
+				+ "pageNumber:1,pageSize:2,order:'ename desc',rowSet:{primary:[],filter:[],delete:[]}}}}}");
 		actionPerform();
 		String json = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
 		assertTrue(json, json.indexOf("recordCount:3,") > 0);
 		assertTrue(json, json.indexOf("metaData:{") > 0 && json.indexOf("\"ename\":{label:\"ename\",dataType:12}") > 0);
-		assertTrue(json, json.indexOf("primary:[{\"empno\":\"7369\",\"ename\":\"SMITH\",\"deptno\":\"20\"},"
-				+ "{\"empno\":\"7499\",\"ename\":\"ALLEN\"") > 0);
-		assertTrue(json, json.indexOf("WARD") < 0);
+		assertTrue(json, json.indexOf("primary:[{\"empno\":\"7521\",\"ename\":\"WARD\",\"deptno\":\"10\"},"
+				+ "{\"empno\":\"7369\",\"ename\":\"SMITH\"") > 0);
+		assertTrue(json, json.indexOf("ALLEN") < 0);
 	}
 
 	public void testSavesNewChangedAndDeletedPojoRows() throws Exception {

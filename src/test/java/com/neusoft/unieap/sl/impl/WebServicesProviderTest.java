@@ -24,9 +24,8 @@ import com.sun.net.httpserver.HttpServer;
 
 /**
  * The WebServices provider calls the organisation web service that this web app serves: the real
- * XFireServlet of web.xml, answering over HTTP on a free local port. The provider's Axis call is
- * SOAP-encoded and expects typed answers, so only string inputs and no return value get through
- * to XFire and back (booleans go as multiRef, XFire's answers carry no xsi:type).
+ * XFireServlet of web.xml, answering over HTTP on a free local port; the provider's Axis call takes
+ * the operation's types from the service's WSDL.
  */
 public class WebServicesProviderTest extends EAPTestCase {
 
@@ -54,6 +53,7 @@ public class WebServicesProviderTest extends EAPTestCase {
                             "/service" + service);
                     request.setServletPath("/service");
                     request.setPathInfo(service);
+                    request.setQueryString(exchange.getRequestURI().getQuery());
                     request.setContentType(exchange.getRequestHeaders().getFirst("Content-Type"));
                     request.setContent(IOUtils.toByteArray(exchange.getRequestBody()));
                     MockHttpServletResponse response = new MockHttpServletResponse();
@@ -85,8 +85,15 @@ public class WebServicesProviderTest extends EAPTestCase {
         configured.setWebServicesEndpoint(configured.getWebServicesEndpoint().replaceFirst(":8080/",
                 ":" + server.getAddress().getPort() + "/"));
         IDimensionService dimensions = (IDimensionService) OrgnizationConfig.ctx.getBean("dimensionService");
-        String id = dimensions.saveDimension("wsDimension", "removed through the WebServices provider", false);
         EAPServiceVO request = new EAPServiceVO();
+        request.setName("dimensionServices");
+        request.setOperationName("saveDimension");
+        request.addRequestInput("dimensionName", "wsDimension");
+        request.addRequestInput("comment", "saved and removed through the WebServices provider");
+        request.addRequestInput("isDefault", false);
+        String id = (String) new ServiceRequester().process(request, getActionServlet());
+        assertEquals("wsDimension", dimensions.getDimensionByID(id).getName());
+        request = new EAPServiceVO();
         request.setName("dimensionServices");
         request.setOperationName("removeDimensionByID");
         request.addRequestInput("dimensionID", id);

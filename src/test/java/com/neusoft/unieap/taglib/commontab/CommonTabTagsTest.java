@@ -2,11 +2,14 @@ package com.neusoft.unieap.taglib.commontab;
 
 import com.neusoft.unieap.taglib.TldTags;
 
+import java.io.File;
+
 import javax.servlet.jsp.JspException;
 import javax.servlet.jsp.tagext.Tag;
 
 import junit.framework.TestCase;
 
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockPageContext;
 
 /**
@@ -24,9 +27,10 @@ public class CommonTabTagsTest extends TestCase {
     }
 
     public void testTabsOfAGroup() throws Exception {
+        ((MockHttpServletRequest) pc.getRequest()).setContextPath("/unieap");
         Tag group = TldTags.create("commonTab", TldTags.attrs(new String[] {"name", "tabs", "width", "600"}), pc, null);
         group.doStartTag();
-        tab(group, new String[] {"text", "First", "url", "/unieap/taglib/ext.jsp"});
+        tab(group, new String[] {"text", "First", "url", "/taglib/ext.jsp"});
         tab(group, new String[] {"text", "Second", "url", "about:blank", "enabled", "false"});
         group.doEndTag();
         String out = TldTags.output(pc);
@@ -40,6 +44,9 @@ public class CommonTabTagsTest extends TestCase {
         // the first group on a page starts the tab manager
         assertTrue(out, out.indexOf("tabs.sequence=1;\n\tmanager.addTab(tabs);\nmanager.launch();") > 0);
         assertTrue(out, out.indexOf("<iframe id=\"tabs\" name=\"tabs\"") > 0);
+        // the frame's page ships with the web app
+        String page = out.substring(out.indexOf("src=\"/unieap/") + 12, out.indexOf("?function=tabCreatetabs&id=tabs\""));
+        assertTrue(page, new File("src/main/webapp" + page).isFile());
     }
 
     public void testGroupWithoutTabs() throws Exception {

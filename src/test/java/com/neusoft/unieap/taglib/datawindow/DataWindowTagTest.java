@@ -39,8 +39,8 @@ public class DataWindowTagTest extends TestCase {
         assertTrue(out, out.indexOf("<dataWindow  type=\"GRID_EDIT\" title=\"Employees\"") > 0);
         assertTrue(out, out.indexOf("<headers xmlns:xsi=") > 0);
         assertTrue(out, out.indexOf("<template><dataObj status=\"INSERTED\"") > 0);
-        // the rows of EMP in the definition's orderInfo (name ascending), 10 a page
-        assertTrue(out, out.indexOf("rsCount=\"3\" pageSize=\"10\" pageNo=\"1\"") > 0);
+        // the rows of UP_DEMO_EMP in the definition's orderInfo (name ascending), 10 a page
+        assertTrue(out, out.indexOf("rsCount=\"4\" pageSize=\"10\" pageNo=\"1\"") > 0);
         assertTrue(out, out.indexOf("ALLEN") < out.indexOf("BLAKE") && out.indexOf("BLAKE") < out.indexOf("CLARK"));
         // the data store stays in the session under the id the page posts back
         String dwid = out.substring(out.indexOf("dwid=\"") + 6, out.indexOf('"', out.indexOf("dwid=\"") + 6));
@@ -57,7 +57,7 @@ public class DataWindowTagTest extends TestCase {
         tag.setBodyContent(new MockBodyContent("<modification><pageSize>2</pageSize></modification>", pc.getOut()));
         tag.doEndTag();
         String out = TldTags.output(pc);
-        assertTrue(out, out.indexOf("rsCount=\"3\" pageSize=\"2\" pageNo=\"1\"") > 0);
+        assertTrue(out, out.indexOf("rsCount=\"4\" pageSize=\"2\" pageNo=\"1\"") > 0);
         assertTrue(out, out.indexOf("BLAKE") > 0 && out.indexOf("CLARK") < 0);
     }
 }

@@ -57,6 +57,8 @@ public class ExtremeTableTagsTest extends TestCase {
         assertTrue(out, out.indexOf("nextPageDisabled.gif") > 0);
         // the last page shows up to the total, not to 60
         assertTrue(out, out.indexOf("41 \u5230 \n45") > 0);
+        // without an action the buttons post the table's form back to the page it stands in
+        assertTrue(out, out.indexOf("emps_p.value='2';document.forms.emps.action='';document.forms.emps.submit()") > 0);
     }
 
     public void testVisualRowsMergeById() throws Exception {

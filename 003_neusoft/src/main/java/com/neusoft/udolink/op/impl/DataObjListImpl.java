@@ -177,6 +177,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         // keep pointing at element i. Call this only once the rows are final.
         initPersistentStates();
         initDelPersistentStates();
+        this._vPersistenceFailedObjects = new Vector(2);
         this._sErrorMsg = new String[5]; //错误信息缓存
     }
 

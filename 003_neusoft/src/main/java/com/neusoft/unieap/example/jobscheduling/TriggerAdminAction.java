@@ -348,7 +348,7 @@ public class TriggerAdminAction extends DispatchAction
 			scheduler.setTriggers(triggers);
 			SchedulerDAO schedulerDAO = new ZeusSchedulerDAO();
 			schedulerDAO.update(scheduler);
-			manager.putCacheObject(schedulerID, SchedulingConfig.SCHEDULER_GROUP,
+			manager.putCacheObject(schedulerID, scheduler, SchedulingConfig.SCHEDULER_GROUP,
 					SchedulingConfig.SCHEDULER_REGION);
 		}
 		if (trigger.getJob() != null)
@@ -358,7 +358,7 @@ public class TriggerAdminAction extends DispatchAction
 					SchedulingConfig.JOB_REGION);
 			Set triggers = job.getTriggers();
 			triggers.remove(trigger);
-			manager.putCacheObject(jobID, SchedulingConfig.JOB_GROUP, SchedulingConfig.JOB_GROUP);
+			manager.putCacheObject(jobID, job, SchedulingConfig.JOB_GROUP, SchedulingConfig.JOB_REGION);
 		}
 
 		// The trigger's own cache entry is removed last, after it has been taken out of the

@@ -53,13 +53,14 @@ public class DBFunctionFactory{
     		return (DBFunction)instanceMap.get(pf);
     	}
         
-        if (pf.equals("oracle")) {
+        // "mysql": the MariaDB of db/setup.sh, which runs in Oracle mode
+        if (pf.equals("oracle") || pf.equals("mysql")) {
         	dbf = new OracleDBFunctionImpl();
         	instanceMap.put(pf, dbf);
         	return dbf;
         }
         
-        // Any platform other than oracle yields null and nothing is cached, so callers must check
+        // Any other platform yields null and nothing is cached, so callers must check
         // for null.
         return null;
     }

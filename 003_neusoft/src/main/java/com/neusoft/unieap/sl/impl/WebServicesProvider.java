@@ -11,11 +11,11 @@ import java.net.URL;
 import java.util.List;
 
 import javax.servlet.http.HttpServlet;
-import javax.xml.rpc.ParameterMode;
+import javax.xml.namespace.QName;
 
 import org.apache.axis.client.Call;
 import org.apache.axis.client.Service;
-import org.apache.axis.encoding.XMLType;
+import org.apache.axis.wsdl.gen.Parser;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -55,27 +55,26 @@ public class WebServicesProvider implements IServiceProvider {
 		}		
 		try {
 			
-		      Service service = new Service();
-		      Call call = (Call) service.createCall();
+		      // the operation, its inputs' and its answer's types as the service's own WSDL declares them
+		      Parser wsdl = new Parser();
+		      wsdl.run(endpointUrl + "?wsdl");
+		      Service service = new Service(wsdl, (QName) wsdl.getCurrentDefinition().getServices().keySet().iterator().next());
 		      String methodName = eapServiceVO.getOperationName();		
+		      Call call = (Call) service.createCall((QName) service.getPorts().next(), methodName);
 		      call.setTargetEndpointAddress(new URL(endpointUrl));
-		      call.setOperationName(methodName);
 		      log.debug(new StringBuffer("REQUESTING Web Service:  [").
 		    		  append(methodName).append("]").append(", Inputs   [").append(sizeOfParameters).append("]").toString());
 
 		      boolean isMethodFound = false;
 
-		    	  // Inputs are sent positionally as op1..opN, each typed xsd:anyType. The remote
-		    	  // operation must accept them in the order they were added.
+		    	  // Inputs are sent positionally: the remote operation must accept them in the order
+		    	  // they were added.
 		    	  for (int v = 0; v < sizeOfParameters; v++) {
-					call.addParameter(new StringBuffer("op").append(v+1).toString(), XMLType.XSD_ANYTYPE, ParameterMode.IN);
 					args[v]=parameters.get(v);
 					log.debug(new StringBuffer("SET [").
 					  append(v).append("]").append(", VALUE [").append(args[v]).append("]").toString());
 					log.debug(new StringBuffer("input type is: ").append(parameters.get(v).getClass().getName()).toString());
 				}
-
-		         call.setReturnType(XMLType.XSD_ANYTYPE);
 
 		         ret = call.invoke( args );
 

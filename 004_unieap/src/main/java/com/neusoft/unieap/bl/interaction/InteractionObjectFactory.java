@@ -246,7 +246,8 @@ public class InteractionObjectFactory {
 		
 		String filepath = (String)filePaths.get(applicationName);
 		File file = new File(filepath);
-		Object lastModifiedValue = lastModifys.get(file.getAbsolutePath());
+		// kept per application: two applications may read one file
+		Object lastModifiedValue = lastModifys.get(applicationName + file.getAbsolutePath());
 		if(lastModifiedValue==null){
 		    lastModify = -1;
 		}else
@@ -257,7 +258,7 @@ public class InteractionObjectFactory {
 		
 		// The time is stored before parsing, so a file that fails to parse is not read again until
 		// it changes.
-		lastModifys.put(file.getAbsolutePath(),new Long(file.lastModified()));
+		lastModifys.put(applicationName + file.getAbsolutePath(),new Long(file.lastModified()));
 		
 		LogHandler.log(new StringBuffer("load : ").append(filepath).toString());
 		

@@ -239,6 +239,10 @@ public class MenuRepository implements Cloneable, Serializable {
 		permissions.put(permission.getName(), permission);
 	}
 
+	public java.util.Map getPermissions() {
+		return permissions;
+	}
+
 	/**
 	 * setAcceptable must have run before this. Every entry in allmenus must be a MenuBase, because
 	 * the bundle name is copied into each menu's props.

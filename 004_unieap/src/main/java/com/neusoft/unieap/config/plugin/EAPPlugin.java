@@ -83,6 +83,8 @@ public class EAPPlugin implements PlugIn {
             // 已启动的应用名以":"连接，如":crm:hr"
             ApplicationNameConfig.applicationName = ApplicationNameConfig.applicationName.concat(":")
                     .concat(moduleConfig.getPrefix().substring(1));
+            // the application's struts-config file (web.xml's config/<application>)
+            ((EAPApplicationConfig) moduleConfig).setConfig(servlet.getInitParameter("config" + moduleConfig.getPrefix()));
             this.log
                     .info(new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.config.plugin.EAPPlugin.init5")))
                             .append(((EAPApplicationConfig) moduleConfig).getTitle(Locale.getDefault()))

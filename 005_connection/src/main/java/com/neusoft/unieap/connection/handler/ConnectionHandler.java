@@ -3,6 +3,7 @@ package com.neusoft.unieap.connection.handler;
 import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.connection.PoolManager;
 import com.neusoft.unieap.misc.DOMTool;
+import com.neusoft.unieap.transaction.cfg.TransactionCfg;
 
 import java.io.File;
 
@@ -31,6 +32,8 @@ public class ConnectionHandler extends AbstractComponent {
             configFile = configFile.substring(1);
         configFile = new StringBuffer(realPath).append(configFile).toString();
         PoolManager.getInstance().init(configFile);
+        // the transaction managers' transaction.xml, from the web app's folder wherever its classes stand
+        TransactionCfg.load(realPath + "WEB-INF/conf/unieap/transaction");
 	}
 
 	/* (non-Javadoc)

@@ -298,8 +298,14 @@ public class DataStore implements IDataStore {
 		return rowSet.getDatas(RowSet.PRIMARY, true);
 	}
 
+	/**
+	 * @return the deleted rows as HashMaps, control keys included
+	 */
 	public List getDeleteDatas() {
-		return rowSet.getDatas(RowSet.DELETE, true);
+		List rows = rowSet.getDatas(RowSet.DELETE, true);
+		for (int i = 0; i < rows.size(); i++)
+			rows.set(i, new HashMap((Map) rows.get(i)));
+		return rows;
 	}
 
 	public List getFilterDatasWithStatus() {

@@ -93,8 +93,7 @@ public class IndividualMgr {
 	public int updateOrInsert(String user_id, String path, String cmp_id){
 		JSONObject json=getIndividualInfo(user_id, path);
 		int result=0;
-		// Emptiness is checked for the whole user and path, so cmp_id has no effect on the result.
-		if(json.isEmpty()){
+		if(!json.containsKey(cmp_id)){
 			result=IndividualMgr.INDIVIDUAL_INSERT;
 		}else{
 		  result=IndividualMgr.INDIVIDUAL_UPDATE;	

@@ -230,8 +230,7 @@ public class CodeListAction extends EAPDispatchAction {
 							result.add(code);
 						}
 					}
-					// The filtered result is added as a plain List, not wrapped in a CodeList.
-					rsev.getBody().addParameter(cacheObjName, result);
+					rsev.getBody().addParameter(cacheObjName, new CodeList(cacheObjName, result));
 					timeStamp.put(cacheObjName, new Long(riacache.getTimeStamp(cacheObjName)));
 				}
 			}

@@ -1,9 +1,11 @@
 package com.neusoft.unieap.comp.individuation.action;
 
+import com.neusoft.unieap.datawindow.metadata.xml.DataWindowDocument;
 import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.util.datastore.DataStore;
 
+import java.io.File;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -49,6 +51,29 @@ public class IndividualActionTest extends EAPTestCase {
         assertEquals(1, rows(null));
         perform("del", null);
         assertEquals(0, rows(null));
+    }
+
+    /** The layout panel: the page's own layout (content), the user's saved page size over it. */
+    public void testPanelShowsTheSavedLayoutOverThePagesOwn() throws Exception {
+        perform(null, "pageSize#20");
+        DataStore ds = new DataStore();
+        ds.setXmlAttributesMetaData(DataWindowDocument.Factory.parse(
+                new File("src/main/webapp/WEB-INF/conf/unieap/datawindow/demo/emp.xml")).getDataWindow().getAttributes());
+        getSession().setAttribute("dw1", ds);
+        clearRequestParameters();
+        addRequestParameter("method", "datawindow");
+        addRequestParameter("location", "/dw/o'k.jsp");
+        addRequestParameter("dwid", "dw1");
+        addRequestParameter("content", "header=1:true,2:false;orderby=2:desc;pageSize=10");
+        try {
+            actionPerform();
+            verifyForward("datawindow");
+            assertEquals("20", getRequest().getAttribute("pageSizeMessage"));
+            assertEquals("<leftBox>\n<option value='1'>Name</option>\n</leftBox>\n<rightBox>\n<option value='2'>Dept</option>\n</rightBox>",
+                    getRequest().getAttribute("headerMessage"));
+        } finally {
+            perform("del", null);
+        }
     }
 
     /** A pair without "#" rolls the whole save back. */

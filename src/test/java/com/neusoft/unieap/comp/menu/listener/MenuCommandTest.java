@@ -6,6 +6,8 @@ import com.neusoft.unieap.comp.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.comp.menu.PermissionsAdapter;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 /**
@@ -26,6 +28,21 @@ public class MenuCommandTest extends ToolListenerTestCase {
         assertEquals(2, demo.getMenuComponents().length);
         assertEquals("/help.jsp", ((MenuComponent) call("getMenu", "demo\bhelp")).getLocation());
         assertEquals(0, ((Vector) call("getMenus", "nosuchapp")).size());
+    }
+
+    /** Menu edits are saved into the web app's menu file (under the working folder's "unieap"). */
+    public void testAddAndDeleteAreSaved() throws Exception {
+        File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
+        byte[] shipped = Files.readAllBytes(file.toPath());
+        try {
+            call("addMenu", "demo\bdemo.newmenu\bdemo");
+            assertTrue(new String(Files.readAllBytes(file.toPath()), "UTF-8").indexOf("name=\"demo.newmenu\"") > 0);
+            call("delMenu", "demo\bdemo.newmenu");
+            // the file as shipped again, its permissions kept
+            assertEquals(new String(shipped, "UTF-8"), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        } finally {
+            Files.write(file.toPath(), shipped);
+        }
     }
 
     /** A menu is shown to the roles it names, a parent also to the roles of its items. */

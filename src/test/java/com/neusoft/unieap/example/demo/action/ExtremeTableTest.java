@@ -54,6 +54,35 @@ public class ExtremeTableTest extends EAPTestCase {
 		assertEquals("Wang Wu", ((Employee) optrs.get(0)).getName());
 	}
 
+	private Employee modify(String name, String area) {
+		clearRequestParameters();
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "doModify");
+		addRequestParameter("name", "zhaoliu");
+		addRequestParameter("nickname", name);
+		addRequestParameter("Area", area);
+		actionPerform();
+		addRequestParameter("method", "query");
+		addRequestParameter("queryType", "account");
+		addRequestParameter("workNo", "8802");
+		actionPerform();
+		List optrs = (List) getSession().getAttribute("optrs");
+		assertEquals(1, optrs.size());
+		return (Employee) optrs.get(0);
+	}
+
+	/** employee.jsp posts the account number, the key of updateOptrById, with the new name and area. */
+	public void testDoModifyUpdatesTheEmployeeOfTheAccount() throws Exception {
+		try {
+			Employee changed = modify("Zhao Six", "02402");
+			assertEquals("zhaoliu", changed.getAccountNo());
+			assertEquals("Zhao Six", changed.getName());
+			assertEquals("02402", changed.getAreaId());
+		} finally {
+			assertEquals("Zhao Liu", modify("Zhao Liu", "02401").getName());
+		}
+	}
+
 	public void testQueryByRoleReadsTheEmployeesOfTheRole() throws Exception {
 		setRequestPathInfo("/example/demo/extremeTable.do");
 		addRequestParameter("method", "query");
@@ -70,7 +99,7 @@ public class ExtremeTableTest extends EAPTestCase {
 	public void testBasicTabShowsTheEmployee() throws Exception {
 		setRequestPathInfo("/example/demo/queryResult.do");
 		addRequestParameter("method", "processTab1");
-		addRequestParameter("name", "8802");
+		addRequestParameter("name", "zhaoliu");
 		actionPerform();
 		verifyForward("tab1");
 		assertEquals("Zhao Liu", ((Employee) getRequest().getAttribute("optr")).getName());

@@ -1,9 +1,18 @@
 package com.neusoft.unieap.example.org.manager;
 
 import com.neusoft.unieap.example.org.manager.person.PersonBean;
+import com.neusoft.unieap.service.org.OrgFactory;
 import com.neusoft.unieap.service.org.Person;
 import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.test.EAPTestCase;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import javax.servlet.http.HttpServletRequest;
 
 import servletunit.HttpServletResponseSimulator;
 
@@ -46,5 +55,49 @@ public class OrgJspToolTest extends EAPTestCase {
 		assertTrue(html, html.indexOf("<input type='hidden' name='org_person_password'") >= 0);
 		assertTrue(html, html.indexOf("<option value='1' selected>Male</option>") > 0);
 		assertTrue(html, html.indexOf("<input type='text' name='org_person_status' value='1' readonly>") > 0);
+	}
+
+	/**
+	 * The forms toPsnAddPage and roledit build from basicinfo.xml and extinfo.xml add a person, then
+	 * update him, and add a role and a unit with their ID fields filled.
+	 */
+	public void testTheFormsSaveAPersonAndARole() throws Exception {
+		assertEquals("增加成功。", save("toPsnAddPage", "psnSave",
+				new String[] { "org_person_account", "psnadd1", "org_person_fullname", "psnadd1" }));
+		Person added = OrgFactory.getOrgFactory().getOrg().getPsnByAccount("psnadd1");
+		try {
+			assertEquals("修改成功。", save("toPsnAddPage", "psnSave", new String[] { "org_person_id", added.getID(),
+					"org_person_account", "psnadd1", "org_person_fullname", "psnadd2" }));
+			assertEquals("psnadd2", OrgFactory.getOrgFactory().getOrg().getPsnByID(added.getID()).getFullName());
+		} finally {
+			perform("psnSave", new String[] { "personlist", added.getID() });
+		}
+		assertEquals("增加成功。", save("roledit", "roleSave", new String[] { "org_role_id", "roleadd1", "org_role_name", "roleadd1" }));
+		perform("roleSave", new String[] { "rolelist", OrgFactory.getOrgFactory().getOrg().getRoleByName("roleadd1").getID() });
+		assertEquals("增加成功。", save("unitedit", "unitSave", new String[] { "parentunitid", "root", "org_unit_id", "unitadd1", "org_unit_name", "unitadd1" }));
+		perform("unitSave", new String[] { "unitlist", OrgFactory.getOrgFactory().getOrg().getUnitByName("unitadd1").getID() });
+	}
+
+	/** Posts the fields of the form that formMethod builds, with the values given. */
+	private String save(String formMethod, String method, String[] values) throws Exception {
+		Matcher field = Pattern.compile("<input type='\\w+' name='(\\w+)' value='([^']*)'")
+				.matcher((String) perform(formMethod, new String[0]).getAttribute("edit"));
+		List posted = new ArrayList();
+		while (field.find())
+			posted.addAll(Arrays.asList(new String[] { field.group(1), field.group(2) }));
+		posted.addAll(Arrays.asList(values));
+		return (String) perform(method, (String[]) posted.toArray(new String[0])).getAttribute("OPresult");
+	}
+
+	private HttpServletRequest perform(String method, String[] values) throws Exception {
+		tearDown();
+		setUp();
+		getSession().setAttribute("userinfo", new PersonObj("admin", "admin", "admin"));
+		setRequestPathInfo("/example/org/manager.do");
+		addRequestParameter("method", method);
+		for (int i = 0; i < values.length; i += 2)
+			addRequestParameter(values[i], values[i + 1]);
+		actionPerform();
+		return getRequest();
 	}
 }

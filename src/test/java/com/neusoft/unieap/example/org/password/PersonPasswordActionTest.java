@@ -7,7 +7,7 @@ import java.sql.ResultSet;
 
 import com.neusoft.unieap.service.org.OrgFactory;
 import com.neusoft.unieap.service.org.PersonObj;
-import com.neusoft.unieap.service.org.util.Encipher;
+import com.neusoft.unieap.service.orgnization.util.CrytogramUtil;
 import com.neusoft.unieap.test.EAPTestCase;
 
 /**
@@ -21,25 +21,21 @@ public class PersonPasswordActionTest extends EAPTestCase {
 		assertEquals("admin", OrgFactory.getOrgFactory().getOrg().getPsnByID("admin").getPassword());
 	}
 
-	/** DBOrgAppLogic.updatePsn writes ORG_PERSON in the action's transaction and the DB org's cache. */
-	public void testChangesThePasswordInTheStoreAndTheCache() throws Exception {
+	/** The organisation's users (sign-in's) keep their password's digest: the change takes the right old one. */
+	public void testChangesTheSignInPassword() throws Exception {
 		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
 		try {
-			update(c, "INSERT INTO ORG_PERSON (PSN_ID, PSN_ACCOUNT, PSN_PWD, PSN_NAME) VALUES (?, ?, ?, 'Password test')",
-					new String[] { "pwdTest", "pwdTest", Encipher.EncodePasswd("old") });
-			update(c, "INSERT INTO ORG_PERSON_EXT (PSN_ID) VALUES (?)", new String[] { "pwdTest" });
+			update(c, "INSERT INTO UP_ORG_USER (USER_ID, USER_ACCOUNT, USER_PASSWORD) VALUES (?, ?, ?)",
+					new String[] { "pwdTest", "pwdTest", CrytogramUtil.encrypt("old", "MD5") });
 			getActionServlet();
-			OrgFactory.getOrgFactory().createOrg();
-			change("pwdTest", "old", "old", "new");
+			change("pwdTest", CrytogramUtil.encrypt("old", "MD5"), "old", "new");
 			verifyForward("success");
-			assertEquals("new", OrgFactory.getOrgFactory().getOrg().getPsnByID("pwdTest").getPassword());
-			PreparedStatement q = c.prepareStatement("SELECT PSN_PWD FROM ORG_PERSON WHERE PSN_ID = 'pwdTest'");
+			PreparedStatement q = c.prepareStatement("SELECT USER_PASSWORD FROM UP_ORG_USER WHERE USER_ID = 'pwdTest'");
 			ResultSet rs = q.executeQuery();
 			assertTrue(rs.next());
-			assertEquals(Encipher.EncodePasswd("new"), rs.getString(1));
+			assertEquals(CrytogramUtil.encrypt("new", "MD5"), rs.getString(1));
 		} finally {
-			update(c, "DELETE FROM ORG_PERSON_EXT WHERE PSN_ID = ?", new String[] { "pwdTest" });
-			update(c, "DELETE FROM ORG_PERSON WHERE PSN_ID = ?", new String[] { "pwdTest" });
+			update(c, "DELETE FROM UP_ORG_USER WHERE USER_ID = ?", new String[] { "pwdTest" });
 			c.close();
 		}
 	}

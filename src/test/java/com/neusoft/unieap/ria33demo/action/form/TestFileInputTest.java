@@ -3,12 +3,15 @@ package com.neusoft.unieap.ria33demo.action.form;
 import com.neusoft.unieap.ria.RiaTestCase;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 
 import servletunit.HttpServletRequestSimulator;
 import servletunit.HttpServletResponseSimulator;
 
 /**
- * The file input demo saves both uploaded files and says so.
+ * The file input demo saves both uploaded files and says so, or stores one in an employee's row.
  */
 public class TestFileInputTest extends RiaTestCase {
 
@@ -31,6 +34,28 @@ public class TestFileInputTest extends RiaTestCase {
 			new File(dir, "two.txt").delete();
 			for (File f = dir; !f.getName().equals("unieap") || !f.getParentFile().getName().equals("webapp"); f = f.getParentFile())
 				f.delete();
+		}
+	}
+
+	public void testStoresTheFileInTheEmployeesRow() throws Exception {
+		String b = "----blobboundary";
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + b);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		post("--" + b + "\r\nContent-Disposition: form-data; name=\"dc\"\r\n\r\n{header:{code:0},body:{parameters:{empno:'7369'},"
+				+ "dataStores:{}}}\r\n--" + b + "\r\nContent-Disposition: form-data; name=\"pic\"; filename=\"pic.txt\"\r\n\r\nPIC\r\n--" + b + "--\r\n");
+		setRequestPathInfo("/ria33demo/fileInput");
+		addRequestParameter("method", "uploadWithBlob");
+		actionPerform();
+		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		try {
+			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+			assertTrue(text, text.indexOf("上传文件成功") > 0);
+			ResultSet rs = c.createStatement().executeQuery("SELECT PIC FROM UP_DEMO_EMP_WITHBLOB WHERE EMPNO = 7369");
+			assertTrue(rs.next());
+			assertEquals("PIC", new String(rs.getBytes(1), "UTF-8"));
+		} finally {
+			c.createStatement().executeUpdate("UPDATE UP_DEMO_EMP_WITHBLOB SET PIC = NULL WHERE EMPNO = 7369");
+			c.close();
 		}
 	}
 }

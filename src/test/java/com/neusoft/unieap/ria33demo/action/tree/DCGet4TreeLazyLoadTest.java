@@ -7,7 +7,8 @@ import com.neusoft.unieap.ria.RiaTestCase;
 import java.util.Map;
 
 /**
- * The lazy tree demo answers an opened node with its children.
+ * The lazy tree demo answers an opened node with its children, built in code or read from the DataSet
+ * tree_test.
  */
 public class DCGet4TreeLazyLoadTest extends RiaTestCase {
 
@@ -22,6 +23,18 @@ public class DCGet4TreeLazyLoadTest extends RiaTestCase {
 		Map first = (Map) children.getRowDatas().get(0);
 		assertEquals("10021", first.get("id"));
 		assertEquals("1002", first.get("parentID"));
+		assertEquals(Boolean.TRUE, first.get("leaf"));
+	}
+
+	public void testAnswersTheChildrenOfANodeOfTheTable() throws Exception {
+		setRequestPathInfo("/ria33demo/treeLazyLoad");
+		addRequestParameter("method", "getTrueData");
+		addRequestParameter("node", "1001");
+		actionPerform();
+		IDataStore children = responseDataCenter().getDataStore("tree");
+		assertEquals(2, children.getRowDatas().size());
+		Map first = (Map) children.getRowDatas().get(0);
+		assertEquals("10011", first.get("id"));
 		assertEquals(Boolean.TRUE, first.get("leaf"));
 	}
 }

@@ -1,7 +1,10 @@
 package com.neusoft.unieap.ria_manager.orgnization.action;
 
+import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
+
+import com.neusoft.unieap.service.orgnization.service.IRoleService;
 
 import java.util.Map;
 
@@ -29,5 +32,23 @@ public class AdministrativeRoleActionTest extends RiaTestCase {
 		actionPerform();
 		IDataStore units = responseDataCenter().getDataStore("defaultDimension");
 		assertEquals("rootUnit", ((Map) units.getRowDatas().get(0)).get("id"));
+	}
+
+	/** The grid's deleted rows name the roles to remove. */
+	public void testRemovesTheDeletedRoles() throws Exception {
+		getActionServlet();
+		IRoleService roles = (IRoleService) OrgnizationConfig.ctx.getBean("roleService");
+		String id = roles.saveAdministrativeRole("removed role", "", "superAdmin", new String[0], new String[0],
+				new String[0], new String[0]);
+		setRequestPathInfo("/ria_manager/adminRole");
+		addRequestParameter("method", "removeAdminRoles");
+		post("{header:{code:0},body:{parameters:{},dataStores:{adminRoleDS:{name:'adminRoleDS',rowSet:{primary:[],filter:[],delete:[{id:'"
+				+ id + "',_t:1}]}}}}}");
+		actionPerform();
+		try {
+			roles.getAdministrativeRoleByRoleID(id);
+			fail("the role stays");
+		} catch (IndexOutOfBoundsException gone) {
+		}
 	}
 }

@@ -40,4 +40,13 @@ public class UserActionTest extends RiaTestCase {
 		actionPerform();
 		return responseDataCenter().getCode();
 	}
+
+	/** The administrator's detail form shows the extended information of extinfo_ria.xml. */
+	public void testTheDetailFormShowsTheExtendedInformation() throws Exception {
+		setRequestPathInfo("/ria_manager/user");
+		addRequestParameter("method", "beginAdminDetail");
+		actionPerform();
+		verifyForward("detail");
+		assertTrue(getRequest().getAttribute("extendInfoForm").toString().indexOf("name=\"user_email\"") > 0);
+	}
 }

@@ -5,15 +5,18 @@ import java.sql.DriverManager;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 
+import com.neusoft.unieap.comp.menu.MenuComponent;
 import com.neusoft.unieap.config.SecurityConfig;
+import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.service.security.data.newdata.DataFilterInterationImpl;
 import com.neusoft.unieap.misc.zip.Zip;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
 /**
  * A role of the database back end deleted (or given a member) through the tool listener's "org" command: the notifiers
- * of org-notify.properties take its page template nodes (UP_APP_TEMPLATE_ROLE_MAP) and data filters
- * with it, and the DBOrg's application logic runs through the audit interceptors.
+ * of org-notify.properties take its page template nodes (UP_APP_TEMPLATE_ROLE_MAP), data filters and
+ * menu rights (MenuNotify, saved into the demo application's menu file) with it, and the DBOrg's
+ * application logic runs through the audit interceptors.
  */
 public class OrgCommandNotifyTest extends ToolListenerTestCase {
 
@@ -75,6 +78,8 @@ public class OrgCommandNotifyTest extends ToolListenerTestCase {
 
 	public void testDeleteRole() throws Exception {
 		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).contains("f1"));
+		MenuComponent help = MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help");
+		help.addRole(ROLE);
 		SecurityConfig.ORG_AUDIT_ENABLED = "true";
 		String answer = command("<data type=\"role\" operation=\"delete\" method=\"delByRoleID\"><property name=\"id\" value=\""
 				+ ROLE + "\"/></data>");
@@ -83,6 +88,7 @@ public class OrgCommandNotifyTest extends ToolListenerTestCase {
 		// the notifiers
 		assertEquals(0, count("SELECT COUNT(*) FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ?"));
 		assertTrue(DataFilterInterationImpl.getInstance().getFiltersByRoleID(ROLE).isEmpty());
+		assertEquals("clerk", help.getRoles());
 		// the audit interceptor (OrgAppLogicInterceptor) around DBOrgAppLogic.removeRole
 		assertEquals(1, count("SELECT COUNT(*) FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)"));
 	}

@@ -1,6 +1,10 @@
 package com.neusoft.unieap.service.orgnization.action;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.List;
+
+import net.sf.acegisecurity.context.ContextHolder;
 
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.service.orgnization.model.DelegatedRole;
@@ -40,6 +44,24 @@ public class DelegateActionTest extends EAPTestCase {
 			assertEquals(0, roles.getDelegatedRolesByTrustorID("admin").size());
 		} finally {
 			perform("/orgnization/user.do", new String[][] { { "method", "remove" }, { "userid", trustee } });
+		}
+	}
+
+	/** The two begin methods open their views, whose forms post to the action. */
+	public void testBeginViews() throws Exception {
+		signIn("admin", "superAdmin");
+		try {
+			String[][] views = { { "beginAdministratorDelegate", "admin_delegate" },
+					{ "beginBusinessDelegate", "business_delegate" } };
+			for (int i = 0; i < views.length; i++) {
+				perform("/orgnization/delegate.do", new String[][] { { "method", views[i][0] } });
+				String view = "/unieap/pages/orgnization/delegate_" + views[i][1] + ".jsp";
+				verifyForwardPath(view);
+				String page = new String(Files.readAllBytes(new File("src/main/webapp" + view).toPath()), "UTF-8");
+				assertTrue(page.indexOf("/orgnization/delegate.do\" method=\"post\"><input type=\"hidden\" name=\"method\" value=\"add\"/>") > 0);
+			}
+		} finally {
+			ContextHolder.setContext(null);
 		}
 	}
 }

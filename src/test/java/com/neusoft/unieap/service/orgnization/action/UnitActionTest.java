@@ -1,7 +1,5 @@
 package com.neusoft.unieap.service.orgnization.action;
 
-import servletunit.HttpServletResponseSimulator;
-
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.service.orgnization.service.IUnitService;
 import com.neusoft.unieap.test.EAPTestCase;
@@ -22,16 +20,7 @@ public class UnitActionTest extends EAPTestCase {
 	}
 
 	public void testAddUnit() throws Exception {
-		setRequestPathInfo("/orgnization/unit.do");
-		addRequestParameter("method", "add");
-		addRequestParameter("unitName", "Sales");
-		addRequestParameter("unitDesc", "sales");
-		addRequestParameter("dimId", "defaultDimension");
-		addRequestParameter("parentUnitId", "rootUnit");
-		addRequestParameter("userIDs", "[]");
-		addRequestParameter("unit_address", "Main street 1");
-		actionPerform();
-		String[] result = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString().split("&");
+		String[] result = add();
 		assertEquals("addUnit", result[0]);
 		assertEquals("false", result[6]);
 		IUnitService units = (IUnitService) OrgnizationConfig.ctx.getBean("unitService");
@@ -41,5 +30,37 @@ public class UnitActionTest extends EAPTestCase {
 		} finally {
 			units.removeUnit("defaultDimension", result[1]);
 		}
+	}
+
+	/** A unit updated with no superior station is saved (its station written as NULL). */
+	public void testUpdateUnitWithoutSuperiorStation() throws Exception {
+		String unitID = add()[1];
+		IUnitService units = (IUnitService) OrgnizationConfig.ctx.getBean("unitService");
+		try {
+			clearRequestParameters();
+			addRequestParameter("method", "update");
+			addRequestParameter("unitId", unitID);
+			addRequestParameter("unitName", "Sales 2");
+			addRequestParameter("dimsionID", "defaultDimension");
+			addRequestParameter("addUsers", "[]");
+			addRequestParameter("deleteUsers", "[]");
+			actionPerform();
+			assertEquals("Sales 2", units.getUnitByID(unitID).getName());
+		} finally {
+			units.removeUnit("defaultDimension", unitID);
+		}
+	}
+
+	private String[] add() {
+		setRequestPathInfo("/orgnization/unit.do");
+		addRequestParameter("method", "add");
+		addRequestParameter("unitName", "Sales");
+		addRequestParameter("unitDesc", "sales");
+		addRequestParameter("dimId", "defaultDimension");
+		addRequestParameter("parentUnitId", "rootUnit");
+		addRequestParameter("userIDs", "[]");
+		addRequestParameter("unit_address", "Main street 1");
+		actionPerform();
+		return takeWritten().split("&");
 	}
 }

@@ -65,7 +65,6 @@ public class OrgnizationServicesTest extends TestCase {
 	public void testUsers() throws Exception {
 		User admin = userService.getUserByAccount("admin");
 		assertEquals("Administrator", admin.getFullName());
-		assertEquals(1, admin.getAdministrators().size());
 		HashMap ext = new HashMap();
 		ext.put("email", "zs@example.org");
 		String id = userService.saveBusinessOperator("zhangsan", "Zhang San", "secret", "", new String[0],

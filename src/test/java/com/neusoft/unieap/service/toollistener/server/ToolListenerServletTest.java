@@ -84,6 +84,19 @@ public class ToolListenerServletTest extends EAPTestCase {
 		assertFalse(new File(WEBAPP, "WEB-INF/conf/unieap/license/license.unieap").exists());
 	}
 
+	/** The command "application" reads and saves the applications file that the start names (WEB-INF/applications.xml). */
+	public void testApplicationInfoIsReadAndSavedInTheApplicationsFile() throws Exception {
+		File file = new File(WEBAPP, "WEB-INF/applications.xml");
+		byte[] saved = java.nio.file.Files.readAllBytes(file.toPath());
+		try {
+			assertNull(call("application", "saveElementValue", "demo\bDemo two\btrue"));
+			assertEquals(java.util.Arrays.asList(new String[] { "unieap\bUniEAP\b1", "demo\bDemo two\b1" }),
+					call("application", "getAppInfo", null));
+		} finally {
+			java.nio.file.Files.write(file.toPath(), saved);
+		}
+	}
+
 	public void testLicenseDetailWithoutLicenseAnswersError() throws Exception {
 		assertTrue(call("license", "getLicenseDetail", null) instanceof ErrorString);
 	}

@@ -111,7 +111,7 @@ public class PageAuthcopy implements AuthcopyInterface{
 	 */
 	public void undo(String ActivityID, String Actor, String AimActivityID,String[] AimActors) throws java.lang.Exception
 	{
-		Map holderMap = (HashMap)threadActorsMap.get();
+		Map holderMap = deletedActorsMap; // undo comes in a later request, on another thread
 		Iterator iterDelByRoleIDMap=holderMap.keySet().iterator();
 		String roleID =null;
 		Vector tempvec=new Vector();

@@ -1,6 +1,8 @@
 package com.neusoft.unieap.example.purview.action;
 
 import com.neusoft.unieap.comp.menu.MenuComponent;
+import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -15,7 +17,7 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * 从session缓存中查询指定角色的菜单信息
+ * 从所进入应用的菜单库中查询指定角色的菜单信息
  */
 public class RoledMenusAction extends Action {
 
@@ -23,12 +25,12 @@ public class RoledMenusAction extends Action {
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		String role = request.getParameter("role");
-		Hashtable menus = (Hashtable) request.getSession().getAttribute("menus");
+		Hashtable menus = MenuRepositoryUtil.getRepository(EAPConfigHelper.getApplicationName(request.getSession())).getAllMenu();
 		if (menus == null)
 			return null;
 		Vector<String> roledMenus = new Vector<String>();
 		MenuComponent menu = null;
-		for (Enumeration enumeration = menus.keys(); enumeration.hasMoreElements();) {
+		for (Enumeration enumeration = menus.elements(); enumeration.hasMoreElements();) {
 			menu = (MenuComponent) enumeration.nextElement();
 
 			if (menu.isContainRole(role))

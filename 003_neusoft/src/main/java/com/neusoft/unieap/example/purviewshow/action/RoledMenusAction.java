@@ -1,6 +1,8 @@
 package com.neusoft.unieap.example.purviewshow.action;
 
 import com.neusoft.unieap.comp.menu.MenuComponent;
+import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 
 import java.util.Enumeration;
 import java.util.Hashtable;
@@ -19,13 +21,13 @@ public class RoledMenusAction extends Action {
 	public ActionForward execute(ActionMapping map, ActionForm form, HttpServletRequest request, HttpServletResponse response)
             throws Exception {
     	String role = request.getParameter("role");
-    	Hashtable menus = (Hashtable)request.getSession().getAttribute("menus");
+    	Hashtable menus = MenuRepositoryUtil.getRepository(EAPConfigHelper.getApplicationName(request.getSession())).getAllMenu();
     	if(menus == null){
     		return null;
     	}
     	Vector roledMenus = new Vector();
     	MenuComponent menu = null;
-    	Enumeration enumeration = menus.keys();
+    	Enumeration enumeration = menus.elements();
     	while(enumeration.hasMoreElements()){
     		menu = (MenuComponent)enumeration.nextElement();
     		if(menu.isContainRole(role)){

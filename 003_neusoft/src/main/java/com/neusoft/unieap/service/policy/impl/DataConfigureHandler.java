@@ -111,12 +111,13 @@ public class DataConfigureHandler implements PurviewPolicyInterface, AuthcopyInt
 			set = new HashSet();
 		}
 		sb.append(xmlHeader);
-		sb.append("\n");
 		String filterID = null;
 		// The filter element is written only for a non-empty set. For example, {"a","b"} gives
 		// <filter filterID="a,b"/> in set iteration order, and an empty set gives just
-		// <dataAuth>\n</dataAuth>. If every ID is null or empty, the result is filterID="".
+		// <dataAuth></dataAuth>, an empty element that the policy import skips. If every ID is
+		// null or empty, the result is filterID="".
 		if (set.size()>0) {
+			sb.append("\n");
 			sb.append("<filter filterID=\"");
 		}
 		Iterator iter = set.iterator();

@@ -4,6 +4,7 @@ import com.neusoft.unieap.comp.menu.FavoriteCategory;
 import com.neusoft.unieap.comp.menu.MenuComponent;
 import com.neusoft.unieap.comp.menu.MenuOperationException;
 import com.neusoft.unieap.comp.menu.MenuRepository;
+import com.neusoft.unieap.comp.menu.PermissionComponent;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.uniecs.ExcAct;
 
@@ -22,9 +23,9 @@ import java.util.Map;
 import org.apache.commons.digester.Digester;
 
 /**
- * XML-file menu store. insert() and delete() change only the in-memory repository, load() reads
- * the file through the servlet context, and save() rewrites the file. The role, authorisation and
- * favourite members do nothing or return null.
+ * XML-file menu store. insert(), delete(), deleteRole() and copyRole() change only the in-memory
+ * repository, load() reads the file through the servlet context, and save() rewrites the file. The
+ * other role, authorisation and favourite members do nothing or return null.
  */
 public class XMLFileMenu implements MenuAcceptable, Serializable {
 	
@@ -101,6 +102,9 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 		
 		synchronized (repository)
 		{
+			// an item also leaves its parent menu, from which save() writes it
+			if (menu.getParent() != null)
+				menu.getParent().remove(menu);
 			repository.delMenu(menu);
 		}
 	}
@@ -228,6 +232,13 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
   	      writer.println("<Menus>");
   	      writeToXml(writer);
   	      writer.println("</Menus>");
+  	      // the permissions that load() read from the file go back into it
+  	      writer.println("<Permissions>");
+  	      for (java.util.Iterator i = repository.getPermissions().values().iterator(); i.hasNext();) {
+  	    	  PermissionComponent permission = (PermissionComponent) i.next();
+  	    	  writer.println("<Permission name=\"" + permission.getName() + "\" type=\"" + permission.getType() + "\"/>");
+  	      }
+  	      writer.println("</Permissions>");
   	      writer.println("</MenuConfig>");
   	      
   	      // PrintWriter does not throw on I/O errors, and checkError() is where they show up. On
@@ -381,6 +392,8 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 	 * queries return null.
 	 */
 	public void deleteRole(String roleID) throws MenuOperationException  {
+		// the role leaves every menu in memory; save() writes it (a policy import, MenuNotify)
+		repository.delRole(roleID);
 	}
 
 	public void deleteAllRole() throws MenuOperationException  {
@@ -394,7 +407,12 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 		return null;
 	}
 	public void copyRole( String roleID,String aimRoleID ) throws MenuOperationException{
-		
+		// the menus of the role, in memory, also get the target role (addRole adds it once)
+		for (java.util.Iterator i = repository.getAllMenu().values().iterator(); i.hasNext();) {
+			MenuComponent menu = (MenuComponent) i.next();
+			if (menu.isContainRole(roleID))
+				menu.addRole(aimRoleID);
+		}
 	}
 	public void insertMenuAuth(String roleId,String[] addMenus){
 		

@@ -3,12 +3,14 @@ package com.neusoft.unieap.example.org.password;
 import com.neusoft.drm.DrmService;
 import com.neusoft.drm.DrmSysManager;
 import com.neusoft.udolink.UDOLinkTransaction;
+import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.service.org.Org;
 import com.neusoft.unieap.service.org.OrgAppLogic;
 import com.neusoft.unieap.service.org.OrgFactory;
 import com.neusoft.unieap.service.org.Person;
 import com.neusoft.unieap.service.org.PersonObj;
+import com.neusoft.unieap.service.orgnization.service.IUserService;
 import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
 
 import javax.naming.Context;
@@ -20,6 +22,10 @@ public class PersonPassword{
 
 	public void modifyPsnPassword(String psnID,String oldPassword,String newPassword)
 	throws Exception{
+		if (OrgnizationConfig.isEnabled) { // sign-in reads the organisation's users (UP_ORG_USER)
+			((IUserService) OrgnizationConfig.ctx.getBean("userService")).updatePassword(psnID, newPassword);
+			return;
+		}
 		String sessionID = null;
 		try{
 			// 获取服务会话

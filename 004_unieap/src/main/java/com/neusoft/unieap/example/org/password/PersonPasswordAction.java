@@ -2,8 +2,10 @@ package com.neusoft.unieap.example.org.password;
 
 import com.neusoft.unieap.action.EAPDispatchAction;
 import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.service.org.Person;
+import com.neusoft.unieap.service.orgnization.util.CrytogramUtil;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -41,7 +43,8 @@ public class PersonPasswordAction extends EAPDispatchAction{
 		oldPassword = request.getParameter("oldpassword").toString();		
 		newPassword = request.getParameter("newpassword").toString();
 		PersonPassword psnPassword = null;	
-		if(password.equals(oldPassword)){
+		// with the organisation (sign-in's users) the person carries its password's digest (EAPConfigHelper.getUserInfo)
+		if(password.equals(OrgnizationConfig.isEnabled ? CrytogramUtil.encrypt(oldPassword, OrgnizationConfig.CRYPTOGRAM_ALGORITHM) : oldPassword)){
 			psnPassword = new PersonPassword();	
 			try{
 				psnPassword.modifyPsnPassword(psnID,oldPassword,newPassword);

@@ -2294,7 +2294,7 @@ public class UserAction extends BaseAction {
 			 unlocked=unLockedUsers.split(",");
 		 } 
 		 try{
-			 userService.updateUserAccountLockedInfo(unlocked,locked);
+			 userService.updateUserAccountLockedInfo(locked,unlocked);
 		 }catch(Exception e){
 			 e.printStackTrace();
 		 }

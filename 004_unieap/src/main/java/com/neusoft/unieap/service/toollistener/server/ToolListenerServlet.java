@@ -1,5 +1,6 @@
 package com.neusoft.unieap.service.toollistener.server;
 
+import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.uniecs.ExcAct;
 
@@ -43,6 +44,7 @@ public class ToolListenerServlet extends HttpServlet {
 		this.log.debug("[toollistener]  request begin");
 		this.log.debug(new StringBuffer("[toollistener]  type=").append(type).toString());
 		this.loadConfigFile(request);
+		EAPConfigHelper.loadConstants(request);
 		MappingDefinition mapping = this.definition.getMapping(type);
 		String responseClassName = mapping.getResponse();
 		if(responseClassName==null||responseClassName.equals("")) {

@@ -188,7 +188,7 @@ public class HibernateHelper {
         if (sv.getTypeName() != null) {
             map
                     .put("dataType", new Integer(ConvertionUtil
-                            .javaTypeToSqlType(sv.getTypeName())));
+                            .javaTypeToSqlType(sv.getType().getReturnedClass().getName())));
         }
         if (pk) {
             map.put("primaryKey", pk);

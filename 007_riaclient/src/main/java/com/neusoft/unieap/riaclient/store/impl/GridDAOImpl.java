@@ -287,6 +287,15 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
     }
 
     public ResponseEnvelope loadMetadata(RequestEnvelope rqev) throws EAPException {
-        return null;
+        // a store read from the request holds its DataSet's (or entity's) metadata and no rows yet
+        ResponseEnvelope rsev = new ResponseEnvelope();
+        rsev.getHeader().setAppCode(0);
+        for (Iterator items = rqev.getBody().getAllParameters().entrySet().iterator(); items.hasNext(); ) {
+            Map.Entry entry = (Map.Entry) items.next();
+            if (entry.getValue() instanceof DataStore) {
+                rsev.getBody().addParameter((String) entry.getKey(), entry.getValue());
+            }
+        }
+        return rsev;
     }
 }

@@ -11,6 +11,7 @@ import java.util.Iterator;
 import org.hibernate.Criteria;
 import org.hibernate.Session;
 import org.hibernate.SessionFactory;
+import org.hibernate.criterion.Order;
 import org.hibernate.criterion.Projections;
 
 /**
@@ -31,6 +32,12 @@ public class HibernatePOJOService implements IPOJOService {
             if (ds.getPageSize() > 0) {
                 query.setFirstResult((Math.max(ds.getPageNo(), 1) - 1) * ds.getPageSize());
                 query.setMaxResults(ds.getPageSize());
+            }
+            // the client's order: "property [asc|desc], ..."
+            String[] orders = ds.getOrdering() == null ? new String[0] : ds.getOrdering().trim().split("\\s*,\\s*");
+            for (int i = 0; i < orders.length && orders[i].length() > 0; i++) {
+                String[] order = orders[i].split("\\s+");
+                query.addOrder(order.length > 1 && "desc".equalsIgnoreCase(order[1]) ? Order.desc(order[0]) : Order.asc(order[0]));
             }
             ((UniPOJOList) ds.getPojoList()).addAllPOJO(query.list());
         } finally {

@@ -893,7 +893,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 	 */
 	private static String toValidJson(String str){
 		if(null != str){
-			return str.replaceAll("","\\\\$1").replaceAll("[\f]","").replaceAll("","").replaceAll("[\n]","").replaceAll("[\t]","").replaceAll("[\r]","");
+			return str.replaceAll("([\"\\\\])","\\\\$1").replaceAll("[\f]","").replaceAll("","").replaceAll("[\n]","").replaceAll("[\t]","").replaceAll("[\r]","");
 		}
 		return str;
 	}

@@ -26,6 +26,26 @@ public class WinclientInteractionsTest extends EAPTestCase {
         assertTrue(xml, xml.indexOf("<attribute index=\"1\" value=\"EAP\"") > 0);
     }
 
+    /** A store the query caches (cache=true) is paged by the data-window manager (/winclient/dataWindowMgr). */
+    public void testCachedStoreIsPagedByTheDataWindowManager() throws Exception {
+        setRequestPathInfo("/winclient/sqlQuery.do");
+        addRequestParameter("method", "query");
+        addRequestParameter("sql", "SELECT ENAME FROM EMP WHERE ENAME IN ('ALLEN','BLAKE','CLARK') ORDER BY ENAME");
+        addRequestParameter("pageSize", "2");
+        addRequestParameter("cache", "true");
+        actionPerform();
+        String xml = takeWritten();
+        String dsid = xml.substring(xml.indexOf("dsid=\"") + 6, xml.indexOf("\" readOnly"));
+        clearRequestParameters();
+        setRequestPathInfo("/winclient/dataWindowMgr.do");
+        addRequestParameter("method", "loadNextPage");
+        addRequestParameter("dataStoreName", dsid);
+        actionPerform();
+        xml = takeWritten();
+        assertTrue(xml, xml.indexOf("<pageNo>2</pageNo>") > 0);
+        assertTrue(xml, xml.indexOf("value=\"CLARK\"") > 0);
+    }
+
     public void testFailedQueryAnswersAppCodeOne() throws Exception {
         String xml = query("SELECT * FROM NO_SUCH_TABLE");
         assertTrue(xml, xml.indexOf("<response appCode=\"1\"") > 0);

@@ -46,7 +46,7 @@ public class PageAuthcopyCommandTest extends ToolListenerTestCase {
 	public void testCopyAndUndo() throws Exception {
 		grant("AC_FROM", "readonly");
 		grant("AC_TO", "hidden");
-		HashMap args = new HashMap();
+		final HashMap args = new HashMap();
 		args.put(AuthcopyInterface.activityID, "ACT1");
 		args.put(AuthcopyInterface.actor, "AC_FROM");
 		args.put(AuthcopyInterface.aimActivityID, "ACT1");
@@ -54,7 +54,20 @@ public class PageAuthcopyCommandTest extends ToolListenerTestCase {
 		call("pageauthcopy", "copyauth", args);
 		assertEquals("readonly", permissionOf("AC_TO"));
 		assertEquals("readonly", permissionOf("AC_FROM"));
-		call("pageauthcopy", "undo", args);
+		// undo comes in a later request, on another of the server's threads
+		final Throwable[] failed = new Throwable[1];
+		Thread later = new Thread() {
+			public void run() {
+				try {
+					call("pageauthcopy", "undo", args);
+				} catch (Throwable e) {
+					failed[0] = e;
+				}
+			}
+		};
+		later.start();
+		later.join();
+		assertNull(failed[0]);
 		assertEquals("hidden", permissionOf("AC_TO"));
 	}
 }

@@ -54,11 +54,12 @@ public class ResourceCommandTest extends ToolListenerTestCase {
 		// the desktop's modules (desktop-module.xml)
 		Vector modules = (Vector) call("resource", "getResources", "demo\bdeskmodule");
 		assertEquals("infotip", ((SecurityResource) modules.get(0)).getID());
-		// the demo application's menus, each top menu before its items (menu-config.xml)
+		// the demo application's menus under its root, each top menu before its items (menu-config.xml)
 		Vector menus = (Vector) call("resource", "getResources", "demo\bmenu");
 		assertNull(((SecurityResource) menus.get(0)).getParentID());
-		assertEquals("demo", ((SecurityResource) menus.get(1)).getParentID());
-		assertEquals("help", ((SecurityResource) menus.get(3)).getID());
+		assertEquals("/demo", ((SecurityResource) menus.get(1)).getParentID());
+		assertEquals("demo", ((SecurityResource) menus.get(2)).getParentID());
+		assertEquals("help", ((SecurityResource) menus.get(4)).getID());
 		// the org adapter keeps no resource tree
 		assertTrue(call("resource", "getResources", "demo\borg") instanceof ErrorString);
 	}

@@ -663,7 +663,7 @@ public class RoleManager {
             //得到各个拓展属性
             String value = request.getParameter("org_role_".concat(attr.getName()));
 
-            if(value == null||value.trim().equals(""))
+            if(value == null||value.trim().equals("")||attr.getName().equalsIgnoreCase("id"))
             	continue;
             
             roleExtendInfo.put(attr.getName(), value);

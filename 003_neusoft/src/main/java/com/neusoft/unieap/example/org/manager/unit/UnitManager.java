@@ -252,7 +252,7 @@ public class UnitManager {
 			String value = request.getParameter("org_unit_"
 					.concat(attr.getName()));
 			
-			if(value!=null && !value.trim().equals("")){
+			if(value!=null && !value.trim().equals("") && !attr.getName().equalsIgnoreCase("id")){
 				unitExtendInfo.put(attr.getName(), value);
 			}
 		}				

@@ -66,7 +66,8 @@ public class OrgHtmlUtil {
         props = extendData == null ? new Vector() : extendData.getProperties();
         for (int i = 0; i < props.size(); i++) {
             XMLExtinfoDataProperty p = (XMLExtinfoDataProperty) props.get(i);
-            if ("false".equalsIgnoreCase(p.getVisible()))
+            //属性名为id的属性是扩展表的键，不显示
+            if ("false".equalsIgnoreCase(p.getVisible()) || p.getName().equalsIgnoreCase("id"))
                 continue;
             buf.append("<tr><td>").append(p.getDisplayName()).append("</td><td>");
             Vector options = p.getOptions();

@@ -14,6 +14,9 @@ import javax.servlet.http.HttpServletResponse;
  */
 
 public class PageAuthcopyCommand extends DispatchCommand {
+    // the tool listener creates a command for each request: undo, a later request, needs the copy that copyauth ran on
+    private static final AuthcopyInterface pageAuthcopy = new PageAuthcopy();
+
     public void copyauth(HttpServletRequest request, HttpServletResponse response) throws Exception {
         Map mp = (Map)super.readInputObject(request);
         String activityID = (String)mp.get(AuthcopyInterface.activityID);
@@ -22,7 +25,6 @@ public class PageAuthcopyCommand extends DispatchCommand {
         String[] aimActors = (String[])mp.get(AuthcopyInterface.aimActors);
         String result = null;
         try{
-        	AuthcopyInterface pageAuthcopy = new PageAuthcopy();
             pageAuthcopy.copyauth(activityID, actor, aimActivityID, aimActors);
             if (result == null) {
                 super.writeOutputObject(response, null);
@@ -42,7 +44,6 @@ public class PageAuthcopyCommand extends DispatchCommand {
         String[] aimActors = (String[])mp.get(AuthcopyInterface.aimActors);
         String result = null;
         try{
-        	AuthcopyInterface pageAuthcopy = new PageAuthcopy();
             pageAuthcopy.undo(activityID, actor, aimActivityID, aimActors);
             if (result == null) {
                 super.writeOutputObject(response, null);

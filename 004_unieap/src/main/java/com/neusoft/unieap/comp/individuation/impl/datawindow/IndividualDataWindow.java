@@ -25,6 +25,7 @@ import com.neusoft.unieap.util.datastore.DataStore;
 import java.math.BigInteger;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
 
 import javax.naming.Context;
 
@@ -50,43 +51,45 @@ public class IndividualDataWindow extends EAPIndividual implements Individual {
 		// The DataWindow is taken out of the context, so a second call on the same context finds
 		// nothing.
 		context.removeProperty("datawindow");
-		if(datawindow instanceof DataWindow){
-			DataWindow dw = (DataWindow)datawindow;
+		// The saved rows come back as properties (attr to content), as IndividualAction reads
+		// them; a DataWindow in the context also gets them applied in place.
+		Properties saved = new Properties();
+		DataWindow dw = datawindow instanceof DataWindow ? (DataWindow)datawindow : null;
+		if(dw != null)
 			// Runs before the stored rows are applied, so the hidden span records the definition's
 			// own state, not the personalized one.
 			setModificationXml(dw,resourceURL);
-			DBPersistenceManager pm = getPM();
-			try {
-				// 获取当前登陆的用户id
-				String psnid = context.getPerson().getID();
-				// 组织检索sql与执行检索（单引号转义）
-				String sql = new StringBuffer("select attr, content from UP_INDIVIDUAL")
-						.append(
-								" where psnid='".concat(psnid.replace("'", "''"))
-										.concat("' and type='").concat(type.replace("'", "''"))
-										.concat("' and resourceurl='")
-										.concat(resourceURL.replace("'", "''")).concat("'"))
-						.toString();
-				// Single quotes in each value are doubled so it stays within its quoted SQL
-				// literal.
-				DataSet dataSet = (DataSet) pm.executeQuery(sql);
+		DBPersistenceManager pm = getPM();
+		try {
+			// 获取当前登陆的用户id
+			String psnid = context.getPerson().getID();
+			// 组织检索sql与执行检索（单引号转义）
+			String sql = new StringBuffer("select attr, content from UP_INDIVIDUAL")
+					.append(
+							" where psnid='".concat(psnid.replace("'", "''"))
+									.concat("' and type='").concat(type.replace("'", "''"))
+									.concat("' and resourceurl='")
+									.concat(resourceURL.replace("'", "''")).concat("'"))
+					.toString();
+			// Single quotes in each value are doubled so it stays within its quoted SQL
+			// literal.
+			DataSet dataSet = (DataSet) pm.executeQuery(sql);
 
-				// Each row's attr chooses a parser; unknown attrs are ignored. The DataWindow is
-				// changed in place and the result is always null.
-				while (dataSet.next()) {
+			// Each row's attr chooses a parser; unknown attrs are ignored. The DataWindow is
+			// changed in place.
+			while (dataSet.next()) {
+				saved.put(dataSet.getString("attr"), dataSet.getString("content"));
+				if(dw != null)
 					parseAttr(dataSet.getString("attr"), dataSet
 							.getString("content"), dw, context, resourceURL);
-				}
-				
-				return null;
-			} catch (DrmException e) {
-				LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-			} finally {
-				// The persistence manager is closed on every path, including after DrmException.
-				pm.close();
 			}
+		} catch (DrmException e) {
+			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+		} finally {
+			// The persistence manager is closed on every path, including after DrmException.
+			pm.close();
 		}
-		return null;
+		return saved;
 	}
 	
 	@SuppressWarnings("deprecation")

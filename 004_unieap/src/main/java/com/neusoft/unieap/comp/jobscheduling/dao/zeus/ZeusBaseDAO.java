@@ -342,7 +342,7 @@ public class ZeusBaseDAO {
         for (int j = 0; j < quartzPropsList.size(); j++) {
           Prop quartzProp = (Prop) quartzPropsList.get(j);
           //目前约定该键值代表线程的个数
-          if (quartzProp.getKey().equalsIgnoreCase("threadPoolSize")) {
+          if (quartzProp.getKey().equalsIgnoreCase("org.quartz.threadPool.threadCount")) {
             scheduler.setThreadPoolSize(quartzProp.getValue());
           }
         }

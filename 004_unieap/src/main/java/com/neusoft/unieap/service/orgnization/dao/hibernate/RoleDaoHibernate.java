@@ -49,7 +49,7 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 	}
 	
 	public List getManagedUnitIDs(String roleID) {
-		String queryString = "select managedBusinessRole.businessRole.id from ManagedBusinessRole managedBusinessRole where managedBusinessRole.administrativeRole.id = ? ";
+		String queryString = "select managedUnit.id.unitId from ManagedUnit managedUnit where managedUnit.id.roleId = ? ";
 		return getHibernateTemplate().find(queryString, roleID);
 	}
 	

@@ -3,7 +3,7 @@ package com.neusoft.unieap.service.security.data.newdata;
 /**
  * One operator and value pair of a row filter, the object form of the "operType,colValue" strings.
  */
-public class OperTypeValue {
+public class OperTypeValue implements java.io.Serializable {
 	private String operType;
 	private String colValue;
 	public OperTypeValue() {

@@ -8,7 +8,8 @@ import java.util.Map;
 
 /**
  * The pojo employee demo: its interaction comes from applicationContext-ria33-bl.xml through the
- * "spring" provider of provider_map.xml; an employee is inserted, changed, found and deleted again.
+ * "spring" provider of provider_map.xml; an employee is inserted, changed, found and deleted again;
+ * employees are queried by a numeric column.
  */
 public class EmpActionTest extends RiaTestCase {
 
@@ -45,6 +46,14 @@ public class EmpActionTest extends RiaTestCase {
 			save("{primary:[],filter:[],delete:[{empno:9901,ename:'POJO',deptno:20,_t:2}]}");
 		}
 		assertEquals("该ID可用。", check());
+	}
+
+	public void testQueriesByANumericColumn() throws Exception {
+		IDataStore store = call("empQuery", "{header:{code:0},body:{parameters:{},dataStores:{empDS:{name:'empDS',"
+				+ "rowSetName:'com.neusoft.unieap.ria33demo.pojo.entities.Emp',pageNumber:1,pageSize:10,"
+				+ "parameters:{deptno:['=','10']},rowSet:{primary:[],filter:[],delete:[]}}}}}").getDataStore("empDS");
+		assertEquals(2, store.getRecordCount());
+		assertEquals(new Integer(10), ((Map) store.getRowDatas().get(0)).get("deptno"));
 	}
 
 }

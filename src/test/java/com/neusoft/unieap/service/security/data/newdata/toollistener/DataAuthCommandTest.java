@@ -1,6 +1,7 @@
 package com.neusoft.unieap.service.security.data.newdata.toollistener;
 
 import com.neusoft.unieap.service.security.data.newdata.ColDataFilter;
+import com.neusoft.unieap.service.security.data.newdata.RowDataFilter;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
 import java.util.HashMap;
@@ -27,5 +28,22 @@ public class DataAuthCommandTest extends ToolListenerTestCase {
 		}
 		HashMap left = (HashMap) call("dataauth", "getAllColFilters", null);
 		assertTrue(left == null || !left.containsKey("SEC_COL_1"));
+	}
+
+	/** A row filter carries its operator and value pairs both ways. */
+	public void testCreateAndListARowFilter() throws Exception {
+		RowDataFilter filter = new RowDataFilter();
+		filter.setFilterID("SEC_ROW_1");
+		filter.setTableName("UP_RES_PAGE");
+		filter.setDataSourceID("UNIEAP");
+		filter.setColName("URL");
+		filter.addRowFilterValue("=", "/a.jsp");
+		assertEquals("true", call("dataauth", "createRowFilter", filter));
+		try {
+			HashMap filters = (HashMap) call("dataauth", "getAllRowFilters", null);
+			assertEquals("=,/a.jsp", ((RowDataFilter) filters.get("SEC_ROW_1")).getColOperTypeValue().get(0));
+		} finally {
+			assertEquals("true", call("dataauth", "removeRowFilter", "SEC_ROW_1"));
+		}
 	}
 }

@@ -91,14 +91,16 @@ public class MenuResourceAdapter implements ResourceAdapter {
 	}
 	/**
 	 * Flattens two levels: each top menu is followed by its direct children. For example, menus
-	 * A(A1, A2) and B give A, A1, A2, B. A top menu has no parent; an application without
-	 * configuration gives a null repository here.
+	 * A(A1, A2) and B give A, A1, A2, B, after the application's root "/<appName>" (as the page
+	 * resources' tree), the parent of the top menus; an application without configuration gives a
+	 * null repository here.
 	 */
 	public Vector getResources(String appName) {
 		Vector result = new Vector();
+		result.add(new SecurityResourceImpl("/" + appName, appName, null));
 		MenuComponent[] mc = getRepository(appName).getMenus();
 		for (int i = 0; i < mc.length; i++) {
-			SecurityResourceImpl sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),null);
+			SecurityResourceImpl sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),"/" + appName);
 			result.add(sr);
 			MenuComponent[] mcsub = mc[i].getMenuComponents();
 			for (int j = 0; j < mcsub.length; j++) {
