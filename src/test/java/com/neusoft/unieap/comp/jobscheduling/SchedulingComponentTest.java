@@ -38,7 +38,7 @@ public class SchedulingComponentTest extends TestCase {
         ICacheManager manager = CacheConfig.manager;
         SchedulerService service = new SchedulerService();
         try {
-            Job job = (Job) manager.peek("generateReportJob", SchedulingConfig.JOB_GROUP, SchedulingConfig.JOB_REGION);
+            Job job = (Job) manager.peek("com.neusoft.unieap.example.jobscheduling.GenerateReportJob", SchedulingConfig.JOB_GROUP, SchedulingConfig.JOB_REGION);
             assertEquals("com.neusoft.unieap.example.jobscheduling.GenerateReportJob", job.getJobClass());
             Trigger trigger = (Trigger) job.getTriggers().iterator().next();
             assertEquals("SimpleTrigger", trigger.getTriggerType());
@@ -76,7 +76,7 @@ public class SchedulingComponentTest extends TestCase {
             trigger.setTriggerType("CronTrigger");
             trigger.setCronExpression("0 0 1 * * ?");
             Job job = new Job();
-            job.setJobID("generateReportJob");
+            job.setJobID("com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
             trigger.setJob(job);
             dao.insert(trigger);
 

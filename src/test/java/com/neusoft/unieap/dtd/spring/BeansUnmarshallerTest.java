@@ -43,7 +43,7 @@ public class BeansUnmarshallerTest extends TestCase {
     public void testReadsBeansPropertiesRefsMapsAndProps() throws Exception {
         List beans = read(new File(JOB_FILE)).getBeanList();
         assertEquals(5, beans.size());
-        Bean job = find(beans, "generateReportJob");
+        Bean job = find(beans, "com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
         assertEquals("com.neusoft.unieap.comp.jobscheduling.bean.EAPJobDetailBean", job.getXmlclass());
         Property jobClass = (Property) job.getPropertyList().get(0);
         assertEquals("jobClass", jobClass.getName());
@@ -53,7 +53,7 @@ public class BeansUnmarshallerTest extends TestCase {
         assertEquals("true", entry.getValue());
 
         Property jobDetail = (Property) find(beans, "generateReportTrigger").getPropertyList().get(0);
-        assertEquals("generateReportJob", jobDetail.getRef().getBean());
+        assertEquals("com.neusoft.unieap.example.jobscheduling.GenerateReportJob", jobDetail.getRef().getBean());
 
         Bean scheduler = find(beans, "EAPScheduler");
         Prop prop = (Prop) ((Property) scheduler.getPropertyList().get(0)).getProps().getPropList().get(0);
@@ -72,7 +72,7 @@ public class BeansUnmarshallerTest extends TestCase {
         Property jobDetail = new PropertyImpl();
         jobDetail.setName("jobDetail");
         Ref ref = new RefImpl();
-        ref.setBean("generateReportJob");
+        ref.setBean("com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
         jobDetail.setRef(ref);
         bean.addProperty(jobDetail);
         Property interval = new PropertyImpl();
@@ -90,13 +90,13 @@ public class BeansUnmarshallerTest extends TestCase {
         List again = read(out).getBeanList();
         assertEquals(5, again.size());
         assertNull(find(again, "EAPScheduler"));
-        assertEquals("generateReportJob",
+        assertEquals("com.neusoft.unieap.example.jobscheduling.GenerateReportJob",
                 ((Property) find(again, "nightlyTrigger").getPropertyList().get(0)).getRef().getBean());
 
         XmlBeanFactory factory = new XmlBeanFactory(new FileSystemResource(out));
         SimpleTrigger trigger = (SimpleTrigger) factory.getBean("nightlyTrigger");
         assertEquals(5000, trigger.getRepeatInterval());
-        assertEquals("generateReportJob", trigger.getJobName());
-        assertTrue(factory.getBean("generateReportJob") instanceof JobDetail);
+        assertEquals("com.neusoft.unieap.example.jobscheduling.GenerateReportJob", trigger.getJobName());
+        assertTrue(factory.getBean("com.neusoft.unieap.example.jobscheduling.GenerateReportJob") instanceof JobDetail);
     }
 }

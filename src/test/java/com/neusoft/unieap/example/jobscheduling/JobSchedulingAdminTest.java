@@ -35,10 +35,22 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 	public void testEditsAJobOfTheSchedulingFile() throws Exception {
 		setRequestPathInfo("/example/jobscheduling/jobAdmin.do");
 		addRequestParameter("method", "editeapjob");
-		addRequestParameter("jobID", "generateReportJob");
+		addRequestParameter("jobID", "com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
 		actionPerform();
 		verifyForwardPath("/example/jobscheduling/job.jsp");
 		assertEquals(GenerateReportJob.class.getName(), ((Job) getRequest().getAttribute("job")).getJobClass());
+		byte[] kept = Files.readAllBytes(JOB_FILE);
+		try {
+			clearRequestParameters();
+			addRequestParameter("method", "modifyeapjob");
+			addRequestParameter("jobClass", GenerateReportJob.class.getName());
+			addRequestParameter("jobConditionClass", "");
+			actionPerform();
+			verifyForward("main");
+			assertEquals("修改成功。", getRequest().getAttribute("msg"));
+		} finally {
+			Files.write(JOB_FILE, kept);
+		}
 	}
 
 	public void testEditsASchedulerWithThePoolSizeOfTheFile() throws Exception {
@@ -71,7 +83,7 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 			setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
 			addRequestParameter("method", "savesimpletrigger");
 			addRequestParameter("triggerName", "addedTrigger");
-			addRequestParameter("jobID", "generateReportJob");
+			addRequestParameter("jobID", "com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
 			addRequestParameter("startDelay", "0");
 			addRequestParameter("repeatInterval", "60000");
 			actionPerform();
