@@ -59,7 +59,7 @@ public class BeansUnmarshallerTest extends TestCase {
         Prop prop = (Prop) ((Property) scheduler.getPropertyList().get(0)).getProps().getPropList().get(0);
         assertEquals("org.quartz.scheduler.instanceName", prop.getKey());
         assertEquals("EAPScheduler", prop.getValue());
-        Ref trigger = (Ref) ((Property) scheduler.getPropertyList().get(2)).getList().getRefList().get(0);
+        Ref trigger = (Ref) ((Property) scheduler.getPropertyList().get(1)).getList().getRefList().get(0);
         assertEquals("generateReportTrigger", trigger.getBean());
     }
 

@@ -18,6 +18,19 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 
 	private static final Path JOB_FILE = Paths.get("src/main/webapp/WEB-INF/conf/unieap/scheduling/applicationContext-job.xml");
 
+	/** The scheduling file as it ships: the saves rewrite it, each test leaves it so. */
+	private byte[] kept;
+
+	protected void setUp() throws Exception {
+		super.setUp();
+		kept = Files.readAllBytes(JOB_FILE);
+	}
+
+	protected void tearDown() throws Exception {
+		Files.write(JOB_FILE, kept);
+		super.tearDown();
+	}
+
 	public void testRefusesAJobClassThatIsNoEAPJob() throws Exception {
 		setRequestPathInfo("/example/jobscheduling/jobAdmin.do");
 		addRequestParameter("method", "saveeapjob");
@@ -39,18 +52,13 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 		actionPerform();
 		verifyForwardPath("/example/jobscheduling/job.jsp");
 		assertEquals(GenerateReportJob.class.getName(), ((Job) getRequest().getAttribute("job")).getJobClass());
-		byte[] kept = Files.readAllBytes(JOB_FILE);
-		try {
-			clearRequestParameters();
-			addRequestParameter("method", "modifyeapjob");
-			addRequestParameter("jobClass", GenerateReportJob.class.getName());
-			addRequestParameter("jobConditionClass", "");
-			actionPerform();
-			verifyForward("main");
-			assertEquals("修改成功。", getRequest().getAttribute("msg"));
-		} finally {
-			Files.write(JOB_FILE, kept);
-		}
+		clearRequestParameters();
+		addRequestParameter("method", "modifyeapjob");
+		addRequestParameter("jobClass", GenerateReportJob.class.getName());
+		addRequestParameter("jobConditionClass", "");
+		actionPerform();
+		verifyForward("main");
+		assertEquals("修改成功。", getRequest().getAttribute("msg"));
 	}
 
 	public void testEditsASchedulerWithThePoolSizeOfTheFile() throws Exception {
@@ -63,52 +71,37 @@ public class JobSchedulingAdminTest extends EAPTestCase {
 	}
 
 	public void testDeletesATriggerOfASchedulerAndAJob() throws Exception {
-		byte[] kept = Files.readAllBytes(JOB_FILE);
-		try {
-			setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
-			addRequestParameter("method", "deletetrigger");
-			addRequestParameter("triggerID", "generateReportTrigger");
-			actionPerform();
-			verifyForward("main");
-			assertEquals("删除成功。", getRequest().getAttribute("msg"));
-		} finally {
-			Files.write(JOB_FILE, kept);
-		}
+		setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
+		addRequestParameter("method", "deletetrigger");
+		addRequestParameter("triggerID", "generateReportTrigger");
+		actionPerform();
+		verifyForward("main");
+		assertEquals("删除成功。", getRequest().getAttribute("msg"));
 	}
 
 	/** The context rebuilt after the save carries on with the running scheduler of the file. */
 	public void testAddsATriggerBesideTheRunningScheduler() throws Exception {
-		byte[] kept = Files.readAllBytes(JOB_FILE);
-		try {
-			setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
-			addRequestParameter("method", "savesimpletrigger");
-			addRequestParameter("triggerName", "addedTrigger");
-			addRequestParameter("jobID", "com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
-			addRequestParameter("startDelay", "0");
-			addRequestParameter("repeatInterval", "60000");
-			actionPerform();
-			verifyForward("main");
-			assertEquals("增加成功。", getRequest().getAttribute("msg"));
-		} finally {
-			Files.write(JOB_FILE, kept);
-		}
+		setRequestPathInfo("/example/jobscheduling/triggerAdmin.do");
+		addRequestParameter("method", "savesimpletrigger");
+		addRequestParameter("triggerName", "addedTrigger");
+		addRequestParameter("jobID", "com.neusoft.unieap.example.jobscheduling.GenerateReportJob");
+		addRequestParameter("startDelay", "0");
+		addRequestParameter("repeatInterval", "60000");
+		actionPerform();
+		verifyForward("main");
+		assertEquals("增加成功。", getRequest().getAttribute("msg"));
 	}
 
 	/** The scheduler rebuilt from the rewritten file is the one its name finds. */
 	public void testAnEditedSchedulerRunsOn() throws Exception {
-		byte[] kept = Files.readAllBytes(JOB_FILE);
-		try {
-			setRequestPathInfo("/example/jobscheduling/schedulerAdmin.do");
-			addRequestParameter("method", "modifyscheduler");
-			addRequestParameter("schedulerName", "EAPScheduler");
-			addRequestParameter("threadPoolSize", "2");
-			actionPerform();
-			verifyForward("main");
-			assertEquals("修改成功。", getRequest().getAttribute("msg"));
-			assertEquals("Started", new SchedulerService().getSchedulerState("EAPScheduler"));
-		} finally {
-			Files.write(JOB_FILE, kept);
-		}
+		setRequestPathInfo("/example/jobscheduling/schedulerAdmin.do");
+		addRequestParameter("method", "modifyscheduler");
+		addRequestParameter("schedulerName", "EAPScheduler");
+		addRequestParameter("threadPoolSize", "2");
+		actionPerform();
+		verifyForward("main");
+		assertEquals("修改成功。", getRequest().getAttribute("msg"));
+		assertEquals("Started", new SchedulerService().getSchedulerState("EAPScheduler"));
 	}
 
 	public void testListsTheSchedulersWithTheirState() throws Exception {

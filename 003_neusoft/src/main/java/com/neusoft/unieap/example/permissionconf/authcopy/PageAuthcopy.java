@@ -29,8 +29,6 @@ public class PageAuthcopy implements AuthcopyInterface{
 
 	private HashMap deletedActorsMap=new HashMap();
 
-	private static ThreadLocal threadActorsMap=new ThreadLocal();
-
 	public PageAuthcopy() {
 	}
 
@@ -74,7 +72,6 @@ public class PageAuthcopy implements AuthcopyInterface{
 				}
 			}
 			//对需授权的目标用户进行授权
-			threadActorsMap.set(deletedActorsMap);
 			for(int j=0;j<fromPermissions.size();j++){
 				Map rolepermissioninfo = new HashMap(4);
 				rolepermissioninfo = (Map)fromPermissions.get(j);
