@@ -20,12 +20,12 @@ class LobSupport {
         Object[] params = new Object[keys.length + 1];
         System.arraycopy(keys, 0, params, 0, keys.length);
         params[keys.length] = blob.getDataBytes();
-        return mgr.getPersistenceManager().executeUpdate(sql, params) == 1;
+        return mgr.getPersistenceManager().executeUpdate(sql, params, true) == 1;
     }
 
     static boolean update(StoreManager mgr, UDOLinkLob lob) throws OPException {
         UDOLinkLobImpl blob = (UDOLinkLobImpl) lob;
-        return mgr.getPersistenceManager().executeUpdate(blob.getUpdateSQL(), blob.getUpdateParaValues()) > 0;
+        return mgr.getPersistenceManager().executeUpdate(blob.getUpdateSQL(), blob.getUpdateParaValues(), true) > 0;
     }
 
     /** Reads the bytes into the lob; null when the row is missing. */
