@@ -24,4 +24,13 @@ public class EAPMultiAppActionTest extends EAPTestCase {
         assertEquals("demo.users", getSession().getAttribute("menuLocation"));
         assertEquals("/unieap/demo/users.jsp", ((servletunit.HttpServletResponseSimulator) getResponse()).getHeader("Location"));
     }
+
+    /** A menu bar's link carries the menu's name inside its location (MenuBarTag). */
+    public void testAMenuBarLinkKeepsItsMenu() {
+        setRequestPathInfo("/demo", "/controller");
+        addRequestParameter("location", "/help.jsp?menuName=help");
+        addRequestParameter("remove", "");
+        actionPerform();
+        assertEquals("help", getSession().getAttribute("menuLocation"));
+    }
 }

@@ -52,7 +52,9 @@ public class VisitActionTest extends EAPTestCase {
         actionPerform();
         assertEquals("demo.users", getSession().getAttribute("menuLocation"));
         String location = getMockResponse().getHeader("Location");
-        assertTrue(location, location.endsWith("/enterapp.do?method=begin&name=/demo&welcome=/demo"));
+        // the application's welcome page (applications.xml), a page of its own
+        assertTrue(location, location.endsWith("/enterapp.do?method=begin&name=/demo&welcome=/demo/index.jsp"));
+        assertTrue(new java.io.File("src/main/webapp/demo/index.jsp").isFile());
         Cookie cookie = getMockResponse().findCookie("v1" + getRequest().getContextPath() + "menu");
         assertTrue(cookie.getValue(), cookie.getValue().endsWith("[demo.users@]"));
     }

@@ -60,4 +60,30 @@ public class MenuViewActionTest extends EAPTestCase {
 		actionPerform();
 		assertEquals(2, ((Vector) getRequest().getAttribute("roledmenus")).size());
 	}
+
+	/** Opening the views leaves the application's menus as they are, their permissions too. */
+	public void testTheViewsLeaveTheMenusAsTheyAre() throws Exception {
+		signIn("admin", "superAdmin");
+		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+		setRequestPathInfo("/example/purview/menuView.do");
+		actionPerform();
+		setRequestPathInfo("/example/purviewshow/menuGradingView.do");
+		actionPerform();
+		net.sf.acegisecurity.context.ContextHolder.setContext(null);
+		com.neusoft.unieap.comp.menu.MenuRepository menus = com.neusoft.unieap.example.menu.MenuRepositoryUtil.getRepository("demo");
+		assertEquals(2, menus.getMenus().length);
+		assertNotNull(menus.getPermissions().get("organization"));
+	}
+
+	/** The start page's role form posts to a view that includes the role's menus action and prints them. */
+	public void testTheRoleFormsViewIncludesTheAction() throws Exception {
+		String form = read("index.jsp").replaceFirst("(?s).*<form action=\"([^\"]+)\".*", "$1");
+		String view = read(form);
+		assertEquals("roledMenus.do", view.replaceFirst("(?s).*<jsp:include page=\"([^\"]+)\".*", "$1"));
+		assertTrue(view, view.indexOf("getAttribute(\"roledmenus\")") > 0);
+	}
+
+	private static String read(String page) throws java.io.IOException {
+		return new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("src/main/webapp/example/purview", page)), "UTF-8");
+	}
 }

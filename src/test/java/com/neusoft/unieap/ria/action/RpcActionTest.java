@@ -76,6 +76,10 @@ public class RpcActionTest extends RiaTestCase {
 			individual("setIndividual", "grid2", "[{name:'deptno',width:60}]");
 			String settings = individual("getIndividual", "grid1", null);
 			assertTrue(settings, settings.indexOf("ename") > 0 && settings.indexOf("deptno") > 0);
+			individual("setIndividual", "grid1", "[]");
+			individual("setIndividual", "grid2", "[{name:'deptno',width:90}]");
+			settings = individual("getIndividual", "grid2", null);
+			assertTrue(settings, settings.indexOf("90") > 0);
 		} finally {
 			individual("setIndividual", "grid1", "[]");
 			individual("setIndividual", "grid2", "[]");

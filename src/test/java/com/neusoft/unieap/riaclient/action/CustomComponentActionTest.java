@@ -10,12 +10,22 @@ import servletunit.HttpServletResponseSimulator;
  * saved, read back, and removed by an empty list.
  */
 public class CustomComponentActionTest extends RiaTestCase {
+	private String cmp = "grid1";
 
 	public void testSavesReadsAndRemovesTheSettings() throws Exception {
 		try {
 			call("saveCustomInfo", "{width:120}");
 			assertTrue(call("getCustomInfo", null), call("getCustomInfo", null).indexOf("grid1") > 0);
+			cmp = "grid2";
+			call("saveCustomInfo", "{width:60}");
+			cmp = "grid1";
+			call("saveCustomInfo", "[]");
+			cmp = "grid2";
+			call("saveCustomInfo", "{width:90}");
+			assertTrue(call("getCustomInfo", null).indexOf("width:90") > 0);
 		} finally {
+			call("saveCustomInfo", "[]");
+			cmp = "grid1";
 			call("saveCustomInfo", "[]");
 		}
 		assertEquals(-1, call("getCustomInfo", null).indexOf("grid1"));
@@ -28,7 +38,7 @@ public class CustomComponentActionTest extends RiaTestCase {
 		setRequestPathInfo("/riaclient/customComponent");
 		addRequestParameter("method", method);
 		addRequestParameter("path", "/demo/page.jsp");
-		addRequestParameter("cmp_id", "grid1");
+		addRequestParameter("cmp_id", cmp);
 		if (body != null)
 			post(body);
 		actionPerform();

@@ -49,6 +49,13 @@ public class DataWindowTagTest extends TestCase {
         assertNotNull(pc.getSession().getAttribute(dwid));
     }
 
+    /** fakecol (the second tab of tabDW.jsp): the tag's own attributes stand inside the dataWindow tag. */
+    public void testFakecolKeepsItsIdInsideTheTag() throws Exception {
+        String out = TldTags.run("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "fakecol"}), TldTags.pageContext());
+        String root = out.substring(out.indexOf("<dataWindow "), out.indexOf(">", out.indexOf("<dataWindow ")));
+        assertTrue(root, root.indexOf(" dwid=\"fakecol|") > 0 && root.indexOf(" name=\"fakecol\"") > 0);
+    }
+
     /** A page holds only its rows (the query's page of the DataSet), however many rows match. */
     public void testPageHoldsPageSizeRows() throws Exception {
         MockPageContext pc = TldTags.pageContext();

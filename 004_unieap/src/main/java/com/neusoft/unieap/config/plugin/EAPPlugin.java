@@ -4,12 +4,16 @@ import com.neusoft.unieap.config.ApplicationNameConfig;
 import com.neusoft.unieap.config.EAPApplicationConfig;
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.service.cache.exception.CachingException;
+import com.neusoft.unieap.sl.multiApp.MultiAppCacheServletLoader;
+import com.neusoft.unieap.sl.multiApp.MultiAppVO;
 import com.neusoft.unieap.util.I18nUtil;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Hashtable;
 import java.util.Locale;
+import java.util.Map;
 import java.util.Properties;
 
 import javax.servlet.ServletException;
@@ -85,6 +89,13 @@ public class EAPPlugin implements PlugIn {
                     .concat(moduleConfig.getPrefix().substring(1));
             // the application's struts-config file (web.xml's config/<application>)
             ((EAPApplicationConfig) moduleConfig).setConfig(servlet.getInitParameter("config" + moduleConfig.getPrefix()));
+            // the application's welcome page (applications.xml's <welcome>)
+            try {
+                ((EAPApplicationConfig) moduleConfig).setWelcome(((MultiAppVO) ((Map) new MultiAppCacheServletLoader()
+                        .loadCacheObject(servlet, null)).get("multiApp_" + moduleConfig.getPrefix().substring(1))).getWelcomeJSP());
+            } catch (CachingException e) {
+                throw new ServletException(e.getMessage());
+            }
             this.log
                     .info(new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.config.plugin.EAPPlugin.init5")))
                             .append(((EAPApplicationConfig) moduleConfig).getTitle(Locale.getDefault()))

@@ -92,8 +92,12 @@ public class DataStoreTool {
      */
     public AttributeDocument.Attribute[] getDataWindowAttribute(DataStore store) throws Exception {
     	String storeID = store.getId();
+        // A store built from a DataSet (createDataStore) has a plain id and no data window: no
+        // attribute of it is read as money.
+        if (storeID.indexOf("|") < 0)
+            return new AttributeDocument.Attribute[0];
         // The data window name is the part of the store id before the first '|', so "emp|1" gives
-        // "emp"; an id without '|' makes indexOf return -1 and substring throw.
+        // "emp".
         String dwName = storeID.substring(0,storeID.indexOf("|"));
         AttributeDocument.Attribute[] attributes = null;
         // Metadata held on the store takes precedence. The data window definition is looked up by

@@ -171,12 +171,9 @@ public class IndividualMgr {
 			tran.begin();
 			result = manager.executeUpdate(sql, conditionObject);
 			tran.commit();
-			// The cache is touched only after commit. A delete caches an empty object for the key.
-			// Insert and update drop the key, so the next read reloads it from the table.
-			if (sql.startsWith("delete"))
-				cacheManager.putCacheObject(key, new JSONObject());
-			else
-				cacheManager.removeCacheObject(key);
+			// The cache is touched only after commit. Every change drops the key, so the next read
+			// reloads the rows that remain from the table.
+			cacheManager.removeCacheObject(key);
 		} catch (DrmException ex) {
 			// Errors are logged, not thrown. The method returns 0 when executeUpdate failed,
 			// otherwise the count already set.

@@ -136,12 +136,8 @@ public class CustomComponent {
 			tran.begin();
 			result = manager.executeUpdate(sql, conditionObject);
 			tran.commit();
-			// Relies on the statement text starting with lower-case delete.
-			if (sql.startsWith("delete")) {
-				cacheManager.putCacheObject(key, new JSONObject());
-			} else {
-				cacheManager.removeCacheObject(key);
-			}
+			// Every change drops the key, so the next read reloads the rows that remain.
+			cacheManager.removeCacheObject(key);
 		} catch (DrmException ex) {
 			tran.rollback();
 			logger.error(ex.getMessage());

@@ -5,7 +5,11 @@ import com.neusoft.unieap.service.org.PersonObj;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.util.datastore.DataStore;
 
+import org.apache.taglibs.standard.lang.jstl.ELEvaluator;
+import org.apache.taglibs.standard.lang.jstl.VariableResolver;
+
 import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
@@ -71,6 +75,14 @@ public class IndividualActionTest extends EAPTestCase {
             assertEquals("20", getRequest().getAttribute("pageSizeMessage"));
             assertEquals("<leftBox>\n<option value='1'>Name</option>\n</leftBox>\n<rightBox>\n<option value='2'>Dept</option>\n</rightBox>",
                     getRequest().getAttribute("headerMessage"));
+            // the sort part as the view prints what the action hands it: the select of columns and its order
+            String view = new String(Files.readAllBytes(new File("src/main/webapp/individuation/datawindow.jsp").toPath()), "UTF-8");
+            String page = (String) new ELEvaluator(new VariableResolver() {
+                public Object resolveVariable(String name, Object context) {
+                    return getRequest().getAttribute(name);
+                }
+            }).evaluate(view, null, String.class, null, null);
+            assertTrue(page, page.indexOf("<select name=\"orderby\"><option value='2' selected>Dept</option>\n</select> <span id=\"sequence\">desc</span>") > 0);
         } finally {
             perform("del", null);
         }

@@ -4,6 +4,9 @@ import com.neusoft.unieap.ria.IDataCenter;
 import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
 import java.util.Map;
 
 /**
@@ -36,5 +39,22 @@ public class DCGet4TreeLazyLoadTest extends RiaTestCase {
 		Map first = (Map) children.getRowDatas().get(0);
 		assertEquals("10011", first.get("id"));
 		assertEquals(Boolean.TRUE, first.get("leaf"));
+	}
+
+	public void testSaveStoresANewNodeOfTheTable() throws Exception {
+		setRequestPathInfo("/ria33demo/treeLazyLoad");
+		addRequestParameter("method", "save");
+		post("{header:{code:0},body:{parameters:{},dataStores:{tree:{name:'tree',rowSetName:'tree_test',"
+				+ "rowSet:{primary:[{id:'10013',label:'01-03',parentID:'1001',leaf:true,_t:1}],filter:[],delete:[]}}}}}");
+		actionPerform();
+		Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+		try {
+			ResultSet rs = c.createStatement().executeQuery("SELECT LABEL FROM TREE_TEST WHERE ID = '10013'");
+			assertTrue(responseText(), rs.next());
+			assertEquals("01-03", rs.getString(1));
+		} finally {
+			c.createStatement().executeUpdate("DELETE FROM TREE_TEST WHERE ID = '10013'");
+			c.close();
+		}
 	}
 }

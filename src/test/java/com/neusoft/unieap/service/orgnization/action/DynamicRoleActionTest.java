@@ -21,4 +21,19 @@ public class DynamicRoleActionTest extends SignedInAdminTestCase {
 			perform("remove", new String[][] { { "roleid", id } });
 		}
 	}
+
+	/** An update with one condition leaves the role that one condition. */
+	public void testUpdateReplacesConditions() {
+		String added = perform("add", new String[][] { { "nameField", "By account" }, { "descField", "d" },
+				{ "beginTime", "" }, { "endTime", "" }, { "dynamic", "user,account,=,admin*" } });
+		String id = added.substring(0, added.indexOf('&'));
+		try {
+			perform("update", new String[][] { { "id", id }, { "nameField", "By account" }, { "descField", "d" },
+					{ "beginTime", "" }, { "endTime", "" }, { "dynamic", "user,account,=,guest*" } });
+			assertEquals("By account&d&&&user,account,=,guest",
+					perform("getDynamicRole", new String[][] { { "roleid", id } }));
+		} finally {
+			perform("remove", new String[][] { { "roleid", id } });
+		}
+	}
 }

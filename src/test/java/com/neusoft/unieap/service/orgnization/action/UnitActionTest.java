@@ -1,5 +1,10 @@
 package com.neusoft.unieap.service.orgnization.action;
 
+import java.io.File;
+import java.nio.file.Files;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 import com.neusoft.unieap.config.OrgnizationConfig;
 import com.neusoft.unieap.service.orgnization.service.IUnitService;
 import com.neusoft.unieap.test.EAPTestCase;
@@ -48,6 +53,24 @@ public class UnitActionTest extends EAPTestCase {
 			assertEquals("Sales 2", units.getUnitByID(unitID).getName());
 		} finally {
 			units.removeUnit("defaultDimension", unitID);
+		}
+	}
+
+	/** The unit's users as the dimension views' form posts them untouched. */
+	public void testAllUsersOfUnitAsTheViewsPost() throws Exception {
+		String[] views = { "dimension", "dimension_non_dimension_support" };
+		for (int i = 0; i < views.length; i++) {
+			String page = new String(Files.readAllBytes(new File("src/main/webapp/unieap/pages/orgnization/" + views[i]
+					+ ".jsp").toPath()), "UTF-8");
+			Matcher field = Pattern.compile("name=\"noUnitPerson\"(?: value=\"([^\"]*)\")?").matcher(page);
+			assertTrue(field.find());
+			clearRequestParameters();
+			setRequestPathInfo("/orgnization/unit.do");
+			addRequestParameter("method", "getAllUsersOfUnit");
+			addRequestParameter("unitID", "rootUnit");
+			addRequestParameter("noUnitPerson", field.group(1) == null ? "" : field.group(1));
+			actionPerform();
+			assertTrue(takeWritten().startsWith("["));
 		}
 	}
 

@@ -88,7 +88,7 @@ public class MenuViewAction extends Action {
 		for(int i=0;i<menus.length;i++){
 			vec.addElement(menus[i]);
 		}
-		repository.clearAll();
+		repository = new MenuRepository(repository.getConfig()); // the view's own: the application's menus stay as they are
 	
 		if (vec != null || vec.size() != 0) {
 			len = vec.size();

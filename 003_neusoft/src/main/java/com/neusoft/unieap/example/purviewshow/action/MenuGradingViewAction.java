@@ -63,7 +63,7 @@ public class MenuGradingViewAction extends Action {
 			jsContent.addModifiedValue("fail");
 			return null;
 		}
-		repository.clearAll();
+		repository = new MenuRepository(repository.getConfig()); // the view's own: the application's menus stay as they are
 		//------------由组件生成所需结果-----------------
 		for(i = 0; i < menus.length; i ++){
 		    

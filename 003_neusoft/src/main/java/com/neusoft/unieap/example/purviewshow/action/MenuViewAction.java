@@ -60,7 +60,7 @@ public class MenuViewAction extends Action {
         for(i = 0; i < menus.length; i ++){
             vec.addElement(menus[i]);
         }
-		repository.clearAll();
+		repository = new MenuRepository(repository.getConfig()); // the view's own: the application's menus stay as they are
 		len = vec.size();
 		if(vec == null || vec.size() == 0){
             return repository;

@@ -5,6 +5,7 @@ import com.neusoft.unieap.comp.menu.MenuComponent;
 import com.neusoft.unieap.comp.menu.MenuOperationException;
 import com.neusoft.unieap.comp.menu.MenuRepository;
 import com.neusoft.unieap.comp.menu.PermissionComponent;
+import com.neusoft.unieap.comp.menu.RoleComponent;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.uniecs.ExcAct;
 
@@ -15,17 +16,20 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.Enumeration;
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.digester.Digester;
+import org.apache.commons.lang.StringUtils;
 
 /**
- * XML-file menu store. insert(), delete(), deleteRole() and copyRole() change only the in-memory
- * repository, load() reads the file through the servlet context, and save() rewrites the file. The
- * other role, authorisation and favourite members do nothing or return null.
+ * XML-file menu store. insert(), delete() and the menu-role members (deleteRole(), deleteAllRole(),
+ * insertMenuRoles(), copyRole()) change only the in-memory repository, the role queries read it,
+ * load() reads the file through the servlet context, and save() rewrites the file. The other
+ * authorisation and favourite members do nothing or return null.
  */
 public class XMLFileMenu implements MenuAcceptable, Serializable {
 	
@@ -388,8 +392,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
     }
 
 	/**
-	 * The XML store has no role data, so this and the following operations do nothing, and the
-	 * queries return null.
+	 * The roles are the menus' "roles" attributes in memory; save() writes them.
 	 */
 	public void deleteRole(String roleID) throws MenuOperationException  {
 		// the role leaves every menu in memory; save() writes it (a policy import, MenuNotify)
@@ -397,14 +400,41 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 	}
 
 	public void deleteAllRole() throws MenuOperationException  {
+		// every menu in memory loses its roles; save() writes it (an org version import)
+		repository.delAllRole();
 	}
 	public List queryMenuRoles( String roleID ) throws MenuOperationException  {
-		return null;
+		return menuRoles(roleID);
 	}
 	public void insertMenuRoles( List queryLst ) throws MenuOperationException  {
+		// each saved menu gets its role back in memory (addRole adds it once)
+		for (int i = 0; i < queryLst.size(); i++) {
+			RoleComponent menuRole = (RoleComponent) queryLst.get(i);
+			repository.getMenuFromAll(menuRole.getMenuName()).addRole(menuRole.getRoleID());
+		}
 	}
 	public List queryAllMenuRoles() throws MenuOperationException  {
-		return null;
+		return menuRoles(null);
+	}
+	/**
+	 * A RoleComponent (menu name, role) per role of each menu in memory, as DatabaseMenu reads its
+	 * rows; a null roleID takes every role.
+	 */
+	private List menuRoles(String roleID) {
+		List menuRoles = new ArrayList();
+		for (java.util.Iterator i = repository.getAllMenu().values().iterator(); i.hasNext();) {
+			MenuComponent menu = (MenuComponent) i.next();
+			String[] roles = StringUtils.split(menu.getRoles());
+			for (int j = 0; roles != null && j < roles.length; j++) {
+				if (roleID == null || roles[j].equals(roleID)) {
+					RoleComponent menuRole = new RoleComponent();
+					menuRole.setMenuName(menu.getName());
+					menuRole.setRoleID(roles[j]);
+					menuRoles.add(menuRole);
+				}
+			}
+		}
+		return menuRoles;
 	}
 	public void copyRole( String roleID,String aimRoleID ) throws MenuOperationException{
 		// the menus of the role, in memory, also get the target role (addRole adds it once)

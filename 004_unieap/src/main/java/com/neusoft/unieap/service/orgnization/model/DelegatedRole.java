@@ -58,8 +58,9 @@ public class DelegatedRole implements Serializable {
 		this.dimension = dimension;
 	}
 
+	/** The mapping reads the field, which Hibernate leaves null when both dates are NULL: then an empty constraint. */
 	public TimeConstraint getTimeConstraint() {
-		return timeConstraint;
+		return timeConstraint == null ? new TimeConstraint() : timeConstraint;
 	}
 
 	public void setTimeConstraint(TimeConstraint timeConstraint) {

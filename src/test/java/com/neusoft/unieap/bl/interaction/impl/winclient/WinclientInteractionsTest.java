@@ -2,6 +2,10 @@ package com.neusoft.unieap.bl.interaction.impl.winclient;
 
 import com.neusoft.unieap.test.EAPTestCase;
 
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.ResultSet;
+
 import servletunit.HttpServletResponseSimulator;
 
 /**
@@ -44,6 +48,27 @@ public class WinclientInteractionsTest extends EAPTestCase {
         xml = takeWritten();
         assertTrue(xml, xml.indexOf("<pageNo>2</pageNo>") > 0);
         assertTrue(xml, xml.indexOf("value=\"CLARK\"") > 0);
+    }
+
+    /** A store not in the session is built from its DataSet and its inserted row saved through it. */
+    public void testUpdateDataWindowsSavesANewStoreThroughItsDataSet() throws Exception {
+        setRequestPathInfo("/winclient/dataWindowMgr.do");
+        addRequestParameter("method", "updateDataWindows");
+        addRequestParameter("dataStoresName", "s1");
+        addRequestParameter("dataSetsName", "emp");
+        addRequestParameter("s1", "<dataSet><dataObj status=\"INSERTED\"><attribute index=\"1\" newValue=\"WINSAVE\"/>"
+                + "<attribute index=\"2\" newValue=\"30\"/></dataObj></dataSet>");
+        actionPerform();
+        String xml = takeWritten();
+        Connection c = DriverManager.getConnection("jdbc:mariadb://localhost:3306/unieap", "unieap", "unieap");
+        try {
+            ResultSet rs = c.createStatement().executeQuery("SELECT DEPTNO FROM UP_DEMO_EMP WHERE ENAME = 'WINSAVE'");
+            assertTrue(xml, rs.next());
+            assertEquals("30", rs.getString(1));
+        } finally {
+            c.createStatement().executeUpdate("DELETE FROM UP_DEMO_EMP WHERE ENAME = 'WINSAVE'");
+            c.close();
+        }
     }
 
     public void testFailedQueryAnswersAppCodeOne() throws Exception {
