@@ -110,6 +110,29 @@ public class DataWindowMgrActionTest extends TestCase {
         assertTrue(out, out.indexOf("MESSAGE=") > 0);
     }
 
+    /** A rejected new row, whose key the database numbers, is dropped and does not fail the next save. */
+    public void testARejectedSaveLeavesTheNextOneFree() throws Exception {
+        String dwid = showDataWindow();
+        String[] rows = {"DWBAD", "123456789012345678901234567890", "DWGOOD", "34"};
+        String[] outs = new String[2];
+        for (int i = 0; i < 2; i++)
+            outs[i] = perform("updateDataWindows", dwid, new String[] {"dwNames", "demo.emp",
+                    "dwUpdateXml_demo.emp", "<dataObjs dwName=\"demo.emp\" dwid=\"" + dwid + "\">"
+                    + "<dataObj status=\"INSERTED\" index=\"4\"><attribute index=\"1\" newValue=\"" + rows[2 * i]
+                    + "\"/><attribute index=\"2\" newValue=\"" + rows[2 * i + 1] + "\"/></dataObj></dataObjs>"});
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            assertTrue(outs[0], outs[0].startsWith("ERRORMSG="));
+            DataSet ds = (DataSet) pm.executeQuery("select ENAME from UP_DEMO_EMP where ENAME like 'DW%'");
+            assertEquals(outs[1], 1, ds.getRowCount());
+            ds.next();
+            assertEquals("DWGOOD", ds.getString("ENAME"));
+        } finally {
+            pm.executeUpdate("delete from UP_DEMO_EMP where ENAME like 'DW%'");
+            pm.close();
+        }
+    }
+
     public void testLostDataStoreAsksForANewQuery() throws Exception {
         assertTrue(perform("loadNextPage", "demo.emp|1", new String[0]).startsWith("MESSAGE="));
     }

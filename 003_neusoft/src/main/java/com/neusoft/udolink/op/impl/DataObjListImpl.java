@@ -901,7 +901,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         for (int i = 0; i < this.getDataObjs().size(); i++)
         {
             dobj = (DataObjImpl) this.getDataObjs().get(i);
-            if (dobj.getInstanceState() == 1)
+            if (dobj.getInstanceState() == 1 || dobj.getInstanceState() == 4)
             {
                 vNew.add(dobj);
             }
@@ -917,7 +917,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
 
         DataObjImpl dobj = (DataObjImpl) o;
 
-        if (dobj.getInstanceState() == 1)//=1 add insert
+        if (dobj.getInstanceState() == 1 || dobj.getInstanceState() == 4)//=1 add insert, 4 saved as an insert
         {
             return this.getDataObjs().remove(dobj);
         } else

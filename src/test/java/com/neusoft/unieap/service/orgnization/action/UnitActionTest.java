@@ -37,7 +37,7 @@ public class UnitActionTest extends EAPTestCase {
 		}
 	}
 
-	/** A unit updated with no superior station is saved (its station written as NULL). */
+	/** A unit updated with no superior station and no users, as the views post it, is saved (its station written as NULL). */
 	public void testUpdateUnitWithoutSuperiorStation() throws Exception {
 		String unitID = add()[1];
 		IUnitService units = (IUnitService) OrgnizationConfig.ctx.getBean("unitService");
@@ -47,8 +47,8 @@ public class UnitActionTest extends EAPTestCase {
 			addRequestParameter("unitId", unitID);
 			addRequestParameter("unitName", "Sales 2");
 			addRequestParameter("dimsionID", "defaultDimension");
-			addRequestParameter("addUsers", "[]");
-			addRequestParameter("deleteUsers", "[]");
+			addRequestParameter("addUsers", viewsValue("addUsers"));
+			addRequestParameter("deleteUsers", viewsValue("deleteUsers"));
 			actionPerform();
 			assertEquals("Sales 2", units.getUnitByID(unitID).getName());
 		} finally {
@@ -74,14 +74,30 @@ public class UnitActionTest extends EAPTestCase {
 		}
 	}
 
-	private String[] add() {
+	/** The value both dimension views give a field when the user leaves it as it is. */
+	private String viewsValue(String name) throws Exception {
+		String value = null;
+		String[] views = { "dimension", "dimension_non_dimension_support" };
+		for (int i = 0; i < views.length; i++) {
+			String page = new String(Files.readAllBytes(new File("src/main/webapp/unieap/pages/orgnization/" + views[i]
+					+ ".jsp").toPath()), "UTF-8");
+			Matcher field = Pattern.compile("name=\"" + name + "\"(?: value=\"([^\"]*)\")?").matcher(page);
+			assertTrue(field.find());
+			String given = field.group(1) == null ? "" : field.group(1);
+			assertTrue(value == null || value.equals(given));
+			value = given;
+		}
+		return value;
+	}
+
+	private String[] add() throws Exception {
 		setRequestPathInfo("/orgnization/unit.do");
 		addRequestParameter("method", "add");
 		addRequestParameter("unitName", "Sales");
 		addRequestParameter("unitDesc", "sales");
 		addRequestParameter("dimId", "defaultDimension");
 		addRequestParameter("parentUnitId", "rootUnit");
-		addRequestParameter("userIDs", "[]");
+		addRequestParameter("userIDs", viewsValue("userIDs"));
 		addRequestParameter("unit_address", "Main street 1");
 		actionPerform();
 		return takeWritten().split("&");
