@@ -58,20 +58,12 @@ public class UnitActionTest extends EAPTestCase {
 
 	/** The unit's users as the dimension views' form posts them untouched. */
 	public void testAllUsersOfUnitAsTheViewsPost() throws Exception {
-		String[] views = { "dimension", "dimension_non_dimension_support" };
-		for (int i = 0; i < views.length; i++) {
-			String page = new String(Files.readAllBytes(new File("src/main/webapp/unieap/pages/orgnization/" + views[i]
-					+ ".jsp").toPath()), "UTF-8");
-			Matcher field = Pattern.compile("name=\"noUnitPerson\"(?: value=\"([^\"]*)\")?").matcher(page);
-			assertTrue(field.find());
-			clearRequestParameters();
-			setRequestPathInfo("/orgnization/unit.do");
-			addRequestParameter("method", "getAllUsersOfUnit");
-			addRequestParameter("unitID", "rootUnit");
-			addRequestParameter("noUnitPerson", field.group(1) == null ? "" : field.group(1));
-			actionPerform();
-			assertTrue(takeWritten().startsWith("["));
-		}
+		setRequestPathInfo("/orgnization/unit.do");
+		addRequestParameter("method", "getAllUsersOfUnit");
+		addRequestParameter("unitID", "rootUnit");
+		addRequestParameter("noUnitPerson", viewsValue("noUnitPerson"));
+		actionPerform();
+		assertTrue(takeWritten().startsWith("["));
 	}
 
 	/** The value both dimension views give a field when the user leaves it as it is. */
