@@ -18,7 +18,7 @@ import org.apache.commons.logging.LogFactory;
 
 public class CaCodeListCacheImpl extends CodeListCacheAgentImpl{
 	/**
-	 * Each failed row below is logged at debug level only, so it stays invisible unless debug is
+	 * Each failed row below is logged at warning level, so it stays visible without debug
 	 * enabled for this class.
 	 */
 	protected static final Log log = LogFactory
@@ -71,7 +71,7 @@ public class CaCodeListCacheImpl extends CodeListCacheAgentImpl{
 		   		msg.append(",代码名称:").append(_Code.getCodeName());
 		   		msg.append(",代码值:").append(_Code.getCodeValue());
 		   		msg.append("),错误信息:").append(e.toString());
-		        log.debug(msg.toString());		            				
+		        log.warn(msg.toString());		            				
 		    }   		  
 		}
 	   // The name is set only after all rows are read.
