@@ -29,7 +29,7 @@ import com.neusoft.unieap.users.UserDatabase;
  * A UserDatabase held in memory and kept in an XML file:
  * <pre>
  * &lt;users&gt;
- *   &lt;role rolename=".." description=".."/&gt;
+ *   &lt;role rolename=".." description=".." rolegroup=".."/&gt;
  *   &lt;roleGroup rolegroupname=".." description=".."/&gt;
  *   &lt;group groupname=".." description=".." roles="r1,r2"/&gt;
  *   &lt;user username=".." password=".." fullName=".." groups="g1" roles="r1"/&gt;
@@ -82,6 +82,13 @@ public class MemoryUserDatabase implements UserDatabase {
 			Element e = (Element) list.item(i);
 			createRoleGroup(e.getAttribute("rolegroupname"), e.getAttribute("description"), ext(e));
 		}
+		list = doc.getElementsByTagName("role");
+		for (int i = 0; i < list.getLength(); i++) {
+			Element e = (Element) list.item(i);
+			String name = e.getAttribute("rolegroup");
+			if (name.length() > 0)
+				findRole(e.getAttribute("rolename")).setRoleGroup(findRoleGroup(name));
+		}
 		list = doc.getElementsByTagName("group");
 		for (int i = 0; i < list.getLength(); i++) {
 			Element e = (Element) list.item(i);
@@ -104,7 +111,7 @@ public class MemoryUserDatabase implements UserDatabase {
 		}
 	}
 
-	private static final String[] KNOWN = { "rolename", "rolegroupname", "groupname", "username",
+	private static final String[] KNOWN = { "rolename", "rolegroupname", "rolegroup", "groupname", "username",
 			"password", "fullName", "description", "groups", "roles" };
 
 	private static Hashtable ext(Element e) {
@@ -137,7 +144,9 @@ public class MemoryUserDatabase implements UserDatabase {
 		for (Iterator it = roles.values().iterator(); it.hasNext();) {
 			Role role = (Role) it.next();
 			buf.append("  <role").append(attr("rolename", role.getRolename()))
-					.append(attr("description", role.getDescription())).append(ext(role.getExtInfo())).append("/>\n");
+					.append(attr("description", role.getDescription()))
+					.append(attr("rolegroup", role.getRoleGroup() == null ? null : role.getRoleGroup().getRoleGroupname()))
+					.append(ext(role.getExtInfo())).append("/>\n");
 		}
 		for (Iterator it = roleGroups.values().iterator(); it.hasNext();) {
 			RoleGroup roleGroup = (RoleGroup) it.next();
