@@ -24,6 +24,10 @@ public class SiCodeListCacheImpl extends CodeListCacheAgentImpl{
 		CodeList _CodeList = null;
 		//根据SQL 创建代码库
 		_CodeList = createCodeList("DEFAULT_CODELIST_NAME");
+		if (_CodeList == null) {
+			_CodeList = CodeListManager.newCodeList();
+			_CodeList.setName("DEFAULT_CODELIST_NAME");
+		}
 	    _CodeList.setComment("社保系统代码库");
 	    //把代码库放入缓冲区
 	    CodeListManager.getCodeListCache().addCodeList(_CodeList);
