@@ -349,7 +349,7 @@ public class OPSysManager extends com.neusoft.drm.DrmSysManager
       * @param sSessionID String
       * @return Object
       */
-     public Object getObjectKept(String sSessionID){
+     public synchronized Object getObjectKept(String sSessionID){
         return _sessionMap.get(sSessionID);
      }
      /**
