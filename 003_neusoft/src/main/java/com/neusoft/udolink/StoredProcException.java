@@ -12,6 +12,7 @@ public class StoredProcException extends RuntimeException
 
     public StoredProcException(String s)
     {
+        super(s);
     }
 
     /**
