@@ -89,8 +89,11 @@ public class UDOLinkTransaction {
                 errors.add(e);
             } finally {
                 try {
-                    con.setAutoCommit(true);
-                    con.close();
+                    try {
+                        con.setAutoCommit(true);
+                    } finally {
+                        con.close();
+                    }
                 } catch (SQLException e) {
                     errors.add(e);
                 }
