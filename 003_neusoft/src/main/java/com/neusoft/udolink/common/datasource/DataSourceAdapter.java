@@ -20,8 +20,15 @@ public class DataSourceAdapter
             throws NamingException
     {
         Context context = new InitialContext();
-        DataSource datasource = (DataSource)context.lookup(dataSourceName);
-        return datasource;
+        try
+        {
+            DataSource datasource = (DataSource)context.lookup(dataSourceName);
+            return datasource;
+        }
+        finally
+        {
+            context.close();
+        }
     }
 
     /**
@@ -38,7 +45,10 @@ public class DataSourceAdapter
     public static CharConvert getCharConverter(String key)
     {
         // Returns null for an unknown key.
-        return (CharConvert)_charConvertMap.get(key);
+        synchronized(_charConvertMap)
+        {
+            return (CharConvert)_charConvertMap.get(key);
+        }
     }
 
     private static HashMap _charConvertMap = new HashMap(5);
