@@ -252,14 +252,15 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 			    try {
 				    wait(l1 - l);
 			    } catch (InterruptedException  e) {
-				    ExcAct.doHandle (e);  
+				    Thread.currentThread().interrupt();
+				    throw new SQLException(" interrupted while waiting for a connection from pool " + this._strSourceID);
 			    }
 			    cc= findConnection(user, password);
 				if(cc!=null)
 					return cc;  
 				l = System.currentTimeMillis();
 			}//end for
-			return null; 
+			throw new SQLException(" timed out waiting for a connection from pool " + this._strSourceID);
 		}//end of synchronize
 	}
 	
@@ -319,8 +320,8 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 		    Map.Entry   entry = (Map.Entry   )it.next();
 		    if(((Number)entry.getValue()).longValue()+_loginTimeOut*1000 <lnow)
 		    {
+		    	// its holder may still use it: dropped from the busy map, not handed out again
 		    	it.remove();
-		    	releaseConnection((OPConnection)entry.getKey());
 		    } 
 		    else  if(((Connection)entry.getKey()).isClosed() ) {
 		    	it.remove();
