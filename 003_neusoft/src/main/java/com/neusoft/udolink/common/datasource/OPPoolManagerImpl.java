@@ -72,7 +72,7 @@ public class OPPoolManagerImpl extends Thread implements OPPoolManager {
 			throw new OPPersistenceException(" can not find connection factory '"+dataSourceID +"' " ,ex);			
 		}
         if(re!=null)
-        	getPoolCache().put(dataSourceID, re); 
+        	synchronized(this){ getPoolCache().put(dataSourceID, re); }
         return re;
     }
     
@@ -114,10 +114,10 @@ public class OPPoolManagerImpl extends Thread implements OPPoolManager {
     	UDOLinkPoolImpl fac1 = null;
         for(Iterator it = getPoolCache().entrySet().iterator();it.hasNext();){
         	Map.Entry keyValuePair= (Map.Entry)it.next();
-        	// A value that is not a UDOLinkPoolImpl ends the method at once, leaving later pools
-        	// open and the cache uncleared.
+        	// A value that is not a UDOLinkPoolImpl is skipped here and not closed; it is still
+        	// removed when the cache is cleared.
         	if(!(keyValuePair.getValue() instanceof UDOLinkPoolImpl ) )
-        		return;
+        		continue;
         	fac1 = (UDOLinkPoolImpl)keyValuePair.getValue();
         	fac1.close();
         }
@@ -182,22 +182,23 @@ public class OPPoolManagerImpl extends Thread implements OPPoolManager {
 	}
 	public void  run() {  
 		 // Uses the cache as it is when the thread starts; if the cache is empty then, polling
-		 // never runs. Every value must be a UDOLinkPoolImpl.
+		 // never runs. Values that are not a UDOLinkPoolImpl are skipped.
 		 HashMap pc= this._poolCache; 
 		 if(pc==null ||pc.size()==0 )
 			 return ;		
 		 UDOLinkPoolImpl  op= null;
-		 Iterator  it =null;   
-		 Object  k =null;
 		  
 		 // The stop flag is read only between passes, so stopping can take up to one full rest.
 		 while(!_isStop){
 			 //睡眠一会
 			 havaARest();  
-			 for(it= pc.keySet().iterator(); it.hasNext();){
+			 Object[] vs;
+			 synchronized(this){ vs = pc.values().toArray(); }
+			 for(int i=0; i<vs.length; i++){
 				 //轮询每个Pool 
-				 k= it.next(); 
-				 op = (UDOLinkPoolImpl)pc.get(k);
+				 if(!(vs[i] instanceof UDOLinkPoolImpl))
+					 continue;
+				 op = (UDOLinkPoolImpl)vs[i];
 				 op.doCheckTask(); 
 			 } 
 		 } 		
@@ -230,7 +231,7 @@ public class OPPoolManagerImpl extends Thread implements OPPoolManager {
 	
 	
 	private HashMap _poolCache;
-	private boolean _isStop = false;
+	private volatile boolean _isStop = false;
 	private HashMap _dbCheckerMap=null;
 	private static OPPoolManagerImpl  _instance;
 }
