@@ -11,6 +11,7 @@ import java.sql.Connection;
 import java.sql.SQLException;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 import javax.sql.DataSource;
 
@@ -29,6 +30,7 @@ public class UDOLinkPoolImpl
     protected PoolHelper _poolHelper = null;
     protected int _iWait = 0 ;
     protected int _busyFlag = 1 ; //too busy flag
+    protected Map _freeSince = new WeakHashMap() ; //free connection -> first check that found it free
     
     /**
      * 缺省的构造职级
@@ -81,8 +83,8 @@ public class UDOLinkPoolImpl
 	 */
 	private void setTooBusy() {
 		// A pool is too busy once half of _maxPool threads are waiting, e.g. _maxPool 10 gives 5.
-		// Below 2 the flag is 0, so isTooBusy always returns true.
-		this._busyFlag = this._maxPool/2 ;
+		// Below 2 the flag is 1, so isTooBusy returns true once a thread is waiting.
+		this._busyFlag = Math.max(1, this._maxPool/2) ;
 		
 	}
 
@@ -314,8 +316,8 @@ public class UDOLinkPoolImpl
                     
                 } catch ( InterruptedException e){	        
  
-                    // An interrupt does not end the wait; the loop runs on until the deadline.
-                    ExcAct.doHandle(e) ;
+                    Thread.currentThread().interrupt();
+                    throw new SQLException(" interrupted while waiting for a connection from pool " + this._strSourceID);
                 } finally {
                     _iWait--;
                 }
@@ -327,8 +329,7 @@ public class UDOLinkPoolImpl
             } //while
         } //synchronized
 
-        // Null means no connection freed up before the deadline.
-        return null ;
+        throw new SQLException(" timed out waiting for a connection from pool " + this._strSourceID);
     }
 
     /**
@@ -367,11 +368,9 @@ public class UDOLinkPoolImpl
             
             if ( ((Number)entry.getValue()).longValue() + this._loginTimeOut*1000 < lnow ){
 
-                // Removed through the iterator first, so releaseConnection's own remove has
-                // nothing left to take and the map is not changed under the iterator.
+                // Only dropped from the busy map: its holder may still be using it, so it is
+                // neither handed out again nor closed; the holder's close brings it back.
                 iterator.remove() ;
-
-                this.releaseConnection((OPConnection)entry.getKey()) ;
                 
             } else {
             	
@@ -421,20 +420,25 @@ public class UDOLinkPoolImpl
         
         int idle = this.getIdleTimeOut() ;
 
-        Map.Entry entry;
+        OPConnection conn;
         Iterator iterator = this._pfree.iterator();
 
         while (iterator.hasNext()) {
         	
         	if (isTooBusy()){ return; }
         	
-            entry = (Map.Entry) iterator.next() ;
+            conn = (OPConnection) iterator.next() ;
+            // The free set holds no times: a connection's idle time counts from the first check
+            // that finds it free, until findConnection hands it out again.
+            Long since = (Long) this._freeSince.get(conn) ;
             
-            if ( ((Number)entry.getValue()).longValue() + idle*1000 < lnow ){
+            if ( since == null ){
+                this._freeSince.put(conn, new Long(lnow)) ;
+            } else if ( since.longValue() + idle*1000 < lnow ){
             	
                 iterator.remove() ;
                 
-                this.releaseConnection((OPConnection)entry.getKey()) ;
+                conn.disconnect() ;
             }
         } //
     }
@@ -479,12 +483,13 @@ public class UDOLinkPoolImpl
     	
         try {
         	
-            // Any failure ends the loop quietly, which can leave the pool below _minPool.
+            // Any failure ends the loop, which can leave the pool below _minPool.
             while (this.getSize() < this._minPool){
             	
                 this._pfree.add(this.newConnection()) ;                
             }
         } catch (Exception e){
+            ExcAct.doHandle(e) ;
         }
     }
     
@@ -494,13 +499,14 @@ public class UDOLinkPoolImpl
     public void doCheckTask(){
     	
         try {
-        	// Exceptions from any check are dropped, ending only this run.
+        	// Exceptions from any check are handled, ending only this run.
         	if (isTooBusy()){ return; }
             this.checkMinConnections() ; 
             this.checkBusyTimeOut() ; 
             this.checkFreeIdle() ; 
             this.checkFreeClosed() ;
         } catch (Exception e){
+            ExcAct.doHandle(e) ;
         }
     }
 
@@ -533,6 +539,7 @@ public class UDOLinkPoolImpl
             }
 
             iterator.remove();
+            this._freeSince.remove(con) ;
             // The checkout time is what checkBusyTimeOut compares against _loginTimeOut.
             this._pbusy.put(con, new Long(System.currentTimeMillis())) ;
 
