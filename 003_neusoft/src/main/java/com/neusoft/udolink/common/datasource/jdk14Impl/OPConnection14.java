@@ -51,11 +51,10 @@ public class OPConnection14
             
         } catch (SQLException e){
         	
-            // A driver failure is passed to ExcAct and null is returned instead of throwing.
+            // A driver failure is passed to ExcAct and then rethrown to the caller.
             ExcAct.doHandle(e);
+            throw e;
         }
-
-        return null ;
     }
     
        
