@@ -304,7 +304,7 @@ public class DatabasePlatform {
 
         case 2:
             String tmps = resultset.getString(index);
-            fromDBStr = (tmps != null) ? new Character(tmps.charAt(0)) : null;
+            fromDBStr = (tmps != null && tmps.length() > 0) ? new Character(tmps.charAt(0)) : null;
             break;
         
         case 3:
@@ -548,7 +548,7 @@ public class DatabasePlatform {
     }
 
     public String getFieldType(String className) {
-        return (String) _classTypes.get(className);
+        return (String) getClassTypes().get(className);
     }
 
     /** 
@@ -610,7 +610,7 @@ public class DatabasePlatform {
     }
     /** Internal: get a date string that represents this date in the database. */
     public String getDate(Date date) {
-        return getDate(date.toString());
+        return getDate(new java.sql.Date(date.getTime()).toString());
     }
     /** Internal: get a date string that represents this date in the database. */
     public String getDate(String date) {
