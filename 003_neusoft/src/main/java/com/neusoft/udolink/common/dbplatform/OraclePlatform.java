@@ -270,7 +270,7 @@ public class OraclePlatform extends DatabasePlatform {
 	}
 
 	public String getDate(Date date) {
-	return getDate(date.toString());
+	return getDate(new java.text.SimpleDateFormat("yyyy-MM-dd").format(date));
 	}
 
 	public String getTime(Time time) {
@@ -385,6 +385,7 @@ public class OraclePlatform extends DatabasePlatform {
 				BLOB dbBlob = (BLOB) dset.getObject(1);
 				Connection connect = sm.getConnection();
 				if (connect == null) {
+					tran.rollback();
 					return false;
 				}
 				pstmt = connect.prepareStatement(updateSQL);
@@ -398,6 +399,7 @@ public class OraclePlatform extends DatabasePlatform {
 				pstmt.executeUpdate();
 
 			}else{
+				tran.rollback();
 				return false;
 			}
 			tran.commit();
@@ -479,7 +481,10 @@ public class OraclePlatform extends DatabasePlatform {
 		if(!blnOmited){
 			try{
 					rs=pm.getStoreManager().executeBasicQuery(strSql,paras);				
-			}catch(Exception e){}
+			}catch(Exception e){
+					ExcAct.doHandle(e);
+					return null;
+			}
 		}
 				
 				
@@ -530,19 +535,23 @@ public class OraclePlatform extends DatabasePlatform {
 	
 
 	public Object executeWithXML(DBPersistenceManagerImpl pm, String strSql,Object[] paras,int begin,int counts)throws SQLException{
+		Object obj=null;
 		try{
-				Object obj=makeXMLQuery( pm, strSql, paras,begin,counts);
+				obj=makeXMLQuery( pm, strSql, paras,begin,counts);
 				if(obj==null){
 						return null;
 				}
 				
 				Object objRet=Helper.invokeMethod(obj,"getXMLString",null,null);
 				
-				Helper.invokeMethod(obj,"close",null,null);
 				return objRet;
 		}catch(Exception e){
 				ExcAct.doHandle(e);
 				return null;
+		}finally{
+				if(obj!=null){
+						Helper.invokeMethod(obj,"close",null,null);
+				}
 		}
 	}
 
