@@ -349,8 +349,9 @@ public class SybasePlatform extends DatabasePlatform {
     }
 
     public void commitTransaction(Connection conn) throws SQLException {
-        if (!supportsAutoCommit()) {
-            conn.commit();
+        conn.commit();
+        if (supportsAutoCommit()) {
+            conn.setAutoCommit(true);
         }
     }
 
