@@ -270,7 +270,14 @@ public class DBSchemeManager implements DBSchemaHelper{
         DBTable t = getDBTable(sDs, schemaName, sTableName);
         if (t == null)
             return null;
-        return t.getColumns();
+        DBColumn[] cols = t.getColumns();
+        if (cols == null)
+            return null;
+        ArrayList pks = new ArrayList();
+        for (int i = 0; i < cols.length; i++)
+            if (cols[i] != null && cols[i].isPrimaryKey())
+                pks.add(cols[i]);
+        return (DBColumn[])pks.toArray(new DBColumn[pks.size()]);
 
     }
 
