@@ -113,6 +113,7 @@ public class JdbcLogin implements Serializable {
     }
 
     public JdbcLogin(String dataSourceTitle) {
+        this._dataSourceTitle = dataSourceTitle;
         this._platform = null;
     }
 
