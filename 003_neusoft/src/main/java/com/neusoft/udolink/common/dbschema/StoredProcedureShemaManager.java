@@ -131,8 +131,11 @@ public final class StoredProcedureShemaManager {
 			Connection con = pool.getConnection();
 			if (con == null)
 				throw new StoredProcException(" can not get connection from pool of  datasourceID ".concat(String.valueOf(String.valueOf(dsID))));
-			makeAllProcSchemas(dsID, con, dbSchemaName);
-			con.close();
+			try {
+				makeAllProcSchemas(dsID, con, dbSchemaName);
+			} finally {
+				con.close();
+			}
 			return;
 		}
 	}
@@ -188,11 +191,13 @@ public final class StoredProcedureShemaManager {
 		int i = 0;
 		ProcParameterSchema para = null;
 		for (int j = 0; rs.next();) {
-			// skip the catalog, schema and procedure name columns
-			for (i = 1; i < 4; i++)
+			// skip the catalog and schema columns, and the rows of other procedures the name pattern matched
+			for (i = 1; i < 3; i++)
 				rs.getObject(i);
+			if (!schema.getProcedureName().equals(rs.getString(i++)))
+				continue;
 
-			// After the skip loop i is 4. The calls read column 4 (name), 5 (column type), 6 (data
+			// After the name check i is 4. The calls read column 4 (name), 5 (column type), 6 (data
 			// type) and 7 (type name), and i is left at 7.
 			para = new ProcParameterSchema(rs.getString(i),
 					Integer.parseInt(rs.getString(++i)), Integer
@@ -200,11 +205,11 @@ public final class StoredProcedureShemaManager {
 							.getString(++i));
 			int colEnd = i;
 			i++;
-			for (; i <= 12; i++)
+			for (; i < 11; i++)
 				rs.getObject(i);
 
 			i++;
-			para.setIsNullable(Boolean.getBoolean(rs.getString(i)));
+			para.setIsNullable(rs.getInt(i) == DatabaseMetaData.procedureNullable);
 			j++;
 			// Position is 1-based, in the order the driver returns the rows.
 			para.setParaIndex(j);
