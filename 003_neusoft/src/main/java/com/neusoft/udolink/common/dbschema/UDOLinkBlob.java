@@ -203,7 +203,7 @@ public class UDOLinkBlob{
 	}
 
 	/**
-	 * Reads 2048-byte blocks until a read returns less. For 5000 bytes the reads return 2048, 2048
+	 * Reads 2048-byte blocks until a block cannot be filled. For 5000 bytes the blocks hold 2048, 2048
 	 * and 904, so bufCount is 2 and the total is 2*2048+904=5000.
 	 */
 	public void setData(InputStream is){
@@ -214,7 +214,10 @@ public class UDOLinkBlob{
 			int bytesRead;
 			do{
 				block=new byte[2048];
-				bytesRead = is.read(block);
+				bytesRead = 0;
+				int n;
+				while (bytesRead<2048 && (n=is.read(block,bytesRead,2048-bytesRead))!=-1)
+					bytesRead+=n;
 				buffers.addElement(block);
 				bufCount++;
 			}
@@ -230,13 +233,14 @@ public class UDOLinkBlob{
                 System.arraycopy(lastBuf,0,_rawData,bufCount*2048,bytesRead);
 			}
 			else{
-					// An empty stream returns -1 on the first read, which makes the total -1 and
+					// An empty stream reads no bytes into the first block, which makes the total 0 and
 					// leaves an empty array.
 					_rawData=new byte[0];
 			}
 		}
 		catch (IOException ex){
 			ex.printStackTrace();
+			_rawData=new byte[0];
 		}
 		setDataBytes(_rawData);
 	}
