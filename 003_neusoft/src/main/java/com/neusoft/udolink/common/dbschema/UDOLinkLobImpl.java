@@ -207,8 +207,8 @@ public class UDOLinkLobImpl implements UDOLinkLob{
 	}
 
 	/**
-	 * Reads 2048-byte blocks until a read returns less. 5000 bytes read as 2048, 2048 and 904,
-	 * giving a total of 5000. An empty stream gives -1 and an empty array.
+	 * Reads 2048-byte blocks until a block cannot be filled. 5000 bytes read as 2048, 2048 and 904,
+	 * giving a total of 5000. An empty stream gives 0 and an empty array.
 	 */
 	public void setDataStream(InputStream is){
 		Vector buffers=new Vector();
@@ -218,7 +218,10 @@ public class UDOLinkLobImpl implements UDOLinkLob{
 			byte[] block=null;
 			do{
 				block=new byte[2048];
-			    bytesRead=is.read(block);
+			    bytesRead=0;
+			    int n;
+			    while (bytesRead<2048 && (n=is.read(block,bytesRead,2048-bytesRead))!=-1)
+			    	bytesRead+=n;
 			    buffers.addElement(block);
 			    bufCount++;
 			}
@@ -239,6 +242,8 @@ public class UDOLinkLobImpl implements UDOLinkLob{
 		}
 		catch (IOException e){
 			ExcAct.doHandle(e);
+			if (_rawData==null)
+				_rawData=new byte[0];
 		}
 
 		// Rebuilds the base64 form from whatever _rawData now holds.
