@@ -5,6 +5,7 @@ import com.neusoft.uniecs.ExcAct;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.util.Arrays;
 
 import javax.servlet.ServletException;
 import javax.servlet.ServletInputStream;
@@ -47,7 +48,7 @@ public class FileTranSevlet extends HttpServlet {
 		byte[] buffer = new byte[buffsize];
 
 		//用来接收一个分段的内容
-		byte[] contentBuff = new byte[contenlength];
+		byte[] contentBuff = new byte[Math.max(contenlength, 0)];
 		nTotalRead = 0;
 		readbytes = 0;
 
@@ -82,8 +83,11 @@ public class FileTranSevlet extends HttpServlet {
 								FileOutputStream fo;
 								fo = new FileOutputStream(strPath + fileName);
 
-								fo.write(contentBuff, 0, nTotalRead - 2);
-								fo.close();
+								try {
+									fo.write(contentBuff, 0, nTotalRead - 2);
+								} finally {
+									fo.close();
+								}
 								nTotalRead = 0;
 							}
 							break;
@@ -126,6 +130,8 @@ public class FileTranSevlet extends HttpServlet {
 						}
 					} else {
 						//分段内容读入内容缓冲区中
+						if (nTotalRead + readbytes > contentBuff.length)
+							contentBuff = Arrays.copyOf(contentBuff, Math.max(contentBuff.length * 2, nTotalRead + readbytes));
 						for (int i = 0; i < readbytes; i++)
 							contentBuff[nTotalRead + i] = buffer[i];
 						nTotalRead += readbytes;
@@ -142,6 +148,7 @@ public class FileTranSevlet extends HttpServlet {
 
 		catch (IOException e) {
 			ExcAct.doHandle(e);
+			throw e;
 		}
 
 		res.setContentType("text/html");
@@ -190,7 +197,7 @@ public class FileTranSevlet extends HttpServlet {
 	}
 
 	public String getFilename(String sLine) {
-		String temstr = sLine.substring(sLine.indexOf("filename="));
+		String temstr = sLine.substring(sLine.indexOf("filename=\"") + 10);
 		int i = Math.max(temstr.lastIndexOf("\\"), temstr.lastIndexOf("/")) + 1;
 		int j = temstr.length() - 3;
 		return temstr.substring(i, j);
