@@ -32,13 +32,16 @@ public class XMLAdapter {
 
 	public void addElement(Document doc, String sElement, String text) {
 		Element objSetElement = null;
-		Element objRowElement = null;
+		Element objRowElement = doc.getDocumentElement();
 		Element objColumnElement = null;
 		Node textNode = null;
 		objColumnElement = doc.createElement(sElement);
 		textNode = doc.createTextNode(text);
 		objColumnElement.appendChild(textNode);
-		objRowElement.appendChild(objColumnElement);
+		if (objRowElement != null)
+			objRowElement.appendChild(objColumnElement);
+		else
+			doc.appendChild(objColumnElement);
 	}
 
 	/**
@@ -63,8 +66,11 @@ public class XMLAdapter {
 			File fXml = new File(strFileName);
 			fXml.createNewFile();
 			FileOutputStream objFileDO = new FileOutputStream(fXml);
-			DOMPrinter.print(doc, objFileDO, null);
-			objFileDO.close();
+			try {
+				DOMPrinter.print(doc, objFileDO, null);
+			} finally {
+				objFileDO.close();
+			}
 			return true;
 		} catch (Exception e) {
 			ExcAct.doHandle(e);
