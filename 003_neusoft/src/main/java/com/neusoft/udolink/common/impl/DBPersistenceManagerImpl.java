@@ -351,18 +351,20 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 	// 关闭当前实例对象持久化管理者（断开存储连接(Connection)，回收存储连接）
 	public void close() {
 		// An open transaction is rolled back before the connection is released. A rollback error
-		// is rethrown before the manager is marked closed.
+		// is rethrown after the manager is marked closed.
 		try {
 			if (this.isActive()) {
 				this.rollback();
 			}
 		} catch (Exception e) {
 			throw new OPPersistenceException(e.getMessage(), e);
+		} finally {
+			this._activeTran = false;
+			freeConnection();
+			_isBusy = false;
+			this._isClosed = true;
+			setID(null);
 		}
-		freeConnection();
-		_isBusy = false;
-		this._isClosed = true;
-		setID(null);
 	}
 
 	/**
@@ -890,9 +892,9 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 		try {
 			this.getDatabasePlatform().commitTransaction(con);
 		} catch (Exception e) {
-			// postState runs while _activeTran is still true here.
-			this.postState();
+			// _activeTran is cleared before postState so the connection is released.
 			this._activeTran = false;
+			this.postState();
 			throw new OPPersistenceException(" commit transaction error! ", e);
 		}
 		// Cleared before postState so the connection is actually released.
@@ -1087,6 +1089,9 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 		_dataSourceID = s;
 		// the login (and its platform and char set) is the new data source's
 		_login = null;
+		_platform = null;
+		_tkf = null;
+		freeConnection();
 		makeCharSet();
 		_login = this.getJdbcLogin();
 	}
