@@ -96,11 +96,11 @@ public class DataItemImpl implements DataItem {
    */
   public boolean setValue(Object value) {
   	if(isReadOnly())return false;
-  	boolean b=(_oldValue!=null)&&(value!=null)&&isEqual(_oldValue,value);
+  	boolean b=(_value!=null)&&(value!=null)&&isEqual(_value,value);
   	if(b)return false;
     if(_state == DataItemImpl.ATTR_NULL&&_oldValue==null)
   	   _oldValue=value;
-  	  else
+  	  else if(_state != DataItemImpl.ATTR_DIRTY)
   	  _oldValue = _value;  	  
     _value = value;
     _state = DataItemImpl.ATTR_DIRTY;    
