@@ -358,7 +358,7 @@ public class StoredProcedureImpl implements StoredProcedure {
 		if (_paras != null) {
 			if (vSchemaParas != null && _paras.length != iCounts)
 				throw new StoredProcException(" proc parameter must be set! ");
-		} else if (vSchemaParas != null && iCounts >= 0) {
+		} else if (vSchemaParas != null && iCounts > 0) {
 			throw new StoredProcException(" proc parameter must be set! ");
 		}
 
@@ -787,9 +787,7 @@ public class StoredProcedureImpl implements StoredProcedure {
 			if (rs == null && _updateCount == -1)
 				break;
 			if (rs != null) {
-				while (rs.next()) {
-					_resultSets.add(makeDataObjList(rs));
-				}
+				_resultSets.add(makeDataObjList(rs));
 				rs.close();
 			} else {
 				_updateCount = smt.getUpdateCount();
