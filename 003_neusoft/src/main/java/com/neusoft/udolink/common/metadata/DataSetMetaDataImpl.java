@@ -70,6 +70,9 @@ public class DataSetMetaDataImpl
     // Tables come first because createAttrbites reads table 0 as the main table.
     _tables = createTables(sa);
     _attributes = createAttrbites(sa);
+    if (_attributes == null) {
+      throw new OPException(" Can not generate metadata, because sql can not be parsed");
+    }
     _fixedFilter = sa.getFilter();
     _fixedOrdering = sa.getOrder();
     initSql();
@@ -175,7 +178,7 @@ public class DataSetMetaDataImpl
       }
     }
    //设置主键
-    if (columns != null) {
+    if (columns != null && attrs != null) {
       for (int i = 0; i < columns.length; i++) {
         if (columns[i].isPrimaryKey()) { //当前列是主键
           for (int j = 0; j < attrs.size(); j++) {
