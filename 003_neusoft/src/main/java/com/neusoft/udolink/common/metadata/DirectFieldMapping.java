@@ -5,7 +5,7 @@ import com.neusoft.udolink.common.dbschema.util.DBColumn;
 /**
  * Maps one attribute directly onto one database column.
  */
-public class DirectFieldMapping extends DatabaseMapping {
+public class DirectFieldMapping extends DatabaseMapping implements Cloneable {
 
   public DirectFieldMapping() {
     super();
