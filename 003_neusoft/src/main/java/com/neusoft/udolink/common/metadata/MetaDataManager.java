@@ -38,6 +38,7 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
       return;
     }
     UDOLinkLogFactory.info(" initializing dataset metadata...");
+    dataObjListConfPath = dataObjListConfPath.trim();
     // A trailing separator is added so that stripping the directory prefix leaves a relative name.
     if ( (dataObjListConfPath.trim().charAt(dataObjListConfPath.length() - 1)) !=
         File.separatorChar) {
@@ -80,7 +81,7 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
     }
   }
 
-  public void refresh() throws OPException {
+  public synchronized void refresh() throws OPException {
     UDOLinkLogFactory.info(
         "<-------DataSetMetaDataMgr is refreshing...------->");
     // A new table is swapped in, so entries added through putIntoCache are dropped. Lookups during
