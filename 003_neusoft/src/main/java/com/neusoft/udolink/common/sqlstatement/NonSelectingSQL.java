@@ -15,10 +15,10 @@ public abstract class NonSelectingSQL extends SQLStatement {
     }
     
     /**
-     * Leaves _log null. execute needs _log, which only the other two constructors set.
+     * Sets _log, as the other two constructors do, since execute needs it.
      */
     public NonSelectingSQL() {
-
+        _log = Logger.getInstance(NonSelectingSQL.class.getName());
     }
 
     public NonSelectingSQL(DatabasePlatform platform) {
