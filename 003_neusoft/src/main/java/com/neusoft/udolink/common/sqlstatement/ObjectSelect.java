@@ -32,10 +32,8 @@ public class ObjectSelect extends Select {
 
 	public ObjectSelect(ObjectSelect copy) {
 		super(copy);
+		// The copy gets its own alias map, so aliases added through either one stay separate.
 		_aliases = new HashMap(copy._aliases);
-		// The copy shares the original's alias map, so aliases added through either one are seen
-		// by both.
-		_aliases = copy._aliases;
 		_joins = new Stack();
 		Set set;
 		// Each join set is copied. Stack iteration runs bottom to top, so the order is kept.
@@ -88,7 +86,7 @@ public class ObjectSelect extends Select {
 	}
 
 	/**
-	 * Pushes onto _stkWhere only; _joins is left unchanged. A null value adds nothing here, unlike
+	 * Pushes onto _stkWhere and the pending join set onto _joins. A null value adds nothing here, unlike
 	 * the base IS NULL form.
 	 */
 	public SQLStatement where(DBColumn column, Object value) {
@@ -99,6 +97,8 @@ public class ObjectSelect extends Select {
 			condition.append("(").append(p_column.toString()).append(" = ")
 					.append(_platform.toSQL(column.getType(), value))
 					.append(")");
+			_joins.push(_joinSet);
+			_joinSet = new HashSet();
 			_stkWhere.push(condition.toString());
 			return this;
 		}
@@ -154,8 +154,9 @@ public class ObjectSelect extends Select {
 	}
 
 	public void clearWhere() {
-		// super.clear() also empties _tables, while _aliases is kept.
+		// super.clear() also empties _tables, so _aliases is cleared with it.
 		super.clear();
+		_aliases.clear();
 		_joins.clear();
 		_joinSet.clear();
 	}
