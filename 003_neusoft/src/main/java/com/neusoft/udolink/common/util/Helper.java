@@ -151,9 +151,10 @@ public class Helper
         if(!f.exists())
             return null;
         DataObjListImpl dset = null;
+        FileInputStream fs = null;
         try
         {
-            FileInputStream fs = new FileInputStream(recFile);
+            fs = new FileInputStream(recFile);
             InputStreamReader isr = new InputStreamReader(fs, "GBK");
             Reader in = new BufferedReader(isr);
             String line = "";
@@ -181,7 +182,25 @@ public class Helper
         {
             ExcAct.doHandle(ex);
         }
+        finally
+        {
+            close(fs);
+        }
         return dset;
+    }
+
+    private static void close(java.io.Closeable c)
+    {
+        if(c == null)
+            return;
+        try
+        {
+            c.close();
+        }
+        catch(IOException e)
+        {
+            ExcAct.doHandle(e);
+        }
     }
 
     /**
@@ -193,6 +212,8 @@ public class Helper
         int count = 0;
         if(rs == null)
             return -1;
+        FileOutputStream fs = null;
+        Writer out = null;
         try
         {
             if(filePath == null || filePath.equals(""))
@@ -202,8 +223,8 @@ public class Helper
             if(f.exists())
                 f.delete();
             f.createNewFile();
-            FileOutputStream fs = new FileOutputStream(filePath, true);
-            Writer out = new OutputStreamWriter(fs, "GBK");
+            fs = new FileOutputStream(filePath, true);
+            out = new OutputStreamWriter(fs, "GBK");
             // Values are read by position, so the metadata attribute order must match the result
             // set column order.
             if(metadata != null)
@@ -232,6 +253,11 @@ public class Helper
         catch(Exception ex)
         {
             ExcAct.doHandle(ex);
+        }
+        finally
+        {
+            close(out);
+            close(fs);
         }
         return count;
     }
@@ -358,7 +384,7 @@ public class Helper
     private static String getuPath(boolean opDoc)
     {
         if(opDoc)
-            return getSuitableOpdPath();
+            return makeSuitablePath((new StringBuilder(makeSuitablePath(OPSysManager.getInstance().getSysPath()))).append("OP_RECORD").toString());
         else
             return getSuitablePdfPath();
     }
