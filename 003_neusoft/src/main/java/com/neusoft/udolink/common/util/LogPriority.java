@@ -46,8 +46,10 @@ class LogPriority extends Priority
         return toPriority(10000 - level);
     }
 
-    private static void initialize()
+    private static synchronized void initialize()
     {
+        if(initialized)
+            return;
         internList = new Vector();
         for(int i = 0; i <= 10; i++)
         {
@@ -79,7 +81,7 @@ class LogPriority extends Priority
      * Equals the highest sub-level index built by initialize.
      */
     public static final int DEPTH_LIMIT = 10;
-    private static boolean initialized = false;
+    private static volatile boolean initialized = false;
     private static List internList = null;
 
 }
