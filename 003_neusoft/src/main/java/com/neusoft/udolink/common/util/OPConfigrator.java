@@ -215,8 +215,11 @@ public class OPConfigrator {
                 url = new File(getFilename()).toURL();
             }
             InputStream strIn = url.openStream();
-            _properties.load(strIn);
-            strIn.close();
+            try {
+                _properties.load(strIn);
+            } finally {
+                strIn.close();
+            }
         } catch (Exception ignore) {
             _properties.put("valid", "false");
         }
@@ -224,7 +227,7 @@ public class OPConfigrator {
 
     private String getFilename() {
         if (_filename == null) {
-            String root = System.getProperty("OP_SYS_PATH");
+            String root = Helper.makeSuitablePath(System.getProperty("OP_SYS_PATH", ""));
             _filename = root + "OP.properties";
         }
         return _filename;
