@@ -12,12 +12,11 @@ public class ParseString {
       Vector vecNames = new Vector();
       String strFormatString = s;
       while(strFormatString.length() > 0 && GetSeparatorPosition(strFormatString, strDelimeter1) != -1) {
-        // The name is cut at the first ':' found by indexOf, whether or not it is escaped.
-        vecNames.addElement(strFormatString.substring(0, strFormatString.indexOf(strDelimeter1)).trim());
+        vecNames.addElement(strFormatString.substring(0, GetSeparatorPosition(strFormatString, strDelimeter1)).trim());
         if(GetSeparatorPosition(strFormatString, strDelimeter2) == -1) {
           break;
         }
-        strFormatString = strFormatString.substring(strFormatString.indexOf(strDelimeter2) + 1);
+        strFormatString = strFormatString.substring(GetSeparatorPosition(strFormatString, strDelimeter2) + 1);
       }
       // Returns null, not an empty Vector, when no name is found.
       if(vecNames.isEmpty()) {
@@ -35,10 +34,10 @@ public class ParseString {
           // trimmed. An absent name returns null.
           if(strTemp.equalsIgnoreCase(strParaName)) {
             if(GetSeparatorPosition(strFormatString, strDelimeter2) == -1) {
-              strParaIndex = strFormatString.substring(strFormatString.indexOf(strDelimeter1) + 1).trim();
+              strParaIndex = strFormatString.substring(GetSeparatorPosition(strFormatString, strDelimeter1) + 1).trim();
               return strParaIndex;
             } else {
-              strParaIndex = strFormatString.substring(strFormatString.indexOf(strDelimeter1) + 1,
+              strParaIndex = strFormatString.substring(GetSeparatorPosition(strFormatString, strDelimeter1) + 1,
                                                        GetSeparatorPosition(strFormatString, strDelimeter2)).trim();
               return strParaIndex;
             }
