@@ -41,9 +41,12 @@ public final class XMLDOMParser extends domparser {
                 doc = domparser.getDocument(strFileName);
                 m_hDoc.put(strFileName, doc);
             }
-            domparser.setDocument(doc);
-            domparser.setFileName(strFileName);
-            return domparser.readIni(strFileName, strPath, strKey);
+            // domparser.getChildElementNames swaps the same static document under domparser's lock.
+            synchronized (domparser.class) {
+                domparser.setDocument(doc);
+                domparser.setFileName(strFileName);
+                return domparser.readIni(strFileName, strPath, strKey);
+            }
         } catch (Exception e) {
             throw new OPPersistenceException(e.getMessage());
         }
@@ -67,9 +70,12 @@ public final class XMLDOMParser extends domparser {
                 doc = domparser.getDocument(strFileName);
                 m_hDoc.put(strFileName, doc);
             }
-            domparser.setDocument(doc);
-            domparser.setFileName(strFileName);
-            return domparser.updateElement(strFileName, strPath, strKey, strNewValue);
+            // domparser.getChildElementNames swaps the same static document under domparser's lock.
+            synchronized (domparser.class) {
+                domparser.setDocument(doc);
+                domparser.setFileName(strFileName);
+                return domparser.updateElement(strFileName, strPath, strKey, strNewValue);
+            }
         } catch (Exception e) {
             throw new OPPersistenceException(e.getMessage());
         }
@@ -80,7 +86,7 @@ public final class XMLDOMParser extends domparser {
      * Replaces the cached document with a fresh parse. A null or empty name, or a null parse
      * result, leaves the cache unchanged.
      */
-    public static void updateHash(String strFileName) {
+    synchronized public static void updateHash(String strFileName) {
         try {
             Document doc = null;
             if (strFileName == null || strFileName.equalsIgnoreCase("")) {
