@@ -331,7 +331,7 @@ public final class XMLDataSourceManager {
 	/**
 	 * Returns null when no loaded login has this dataSourceID.
 	 */
-	public JdbcLogin getJdbcLogin(String strDataSourceID) {
+	public synchronized JdbcLogin getJdbcLogin(String strDataSourceID) {
 		if (_logins.isEmpty()) {
 			initLogins();
 		}
@@ -341,7 +341,7 @@ public final class XMLDataSourceManager {
 	 * Hands out the live map, not a copy. Changes made by callers affect later lookups, and the
 	 * next init() empties it.
 	 */
-	public HashMap getJdbcLoginList() {
+	public synchronized HashMap getJdbcLoginList() {
 		if (_logins.isEmpty()) {
 			initLogins();
 		}
