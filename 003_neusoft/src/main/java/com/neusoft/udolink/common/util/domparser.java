@@ -49,7 +49,7 @@ public class domparser {
     }
 
     /** Sets the item's text in the current document and writes the document to its file. */
-    public static boolean updateElement(String fileName, String section, String item, String value)
+    public static synchronized boolean updateElement(String fileName, String section, String item, String value)
             throws Exception {
         Element e = child(findSection(section), item);
         if (e == null)
