@@ -160,9 +160,9 @@ public class DataRowImpl extends DataObjImpl implements DataRow
 	
 	public double getDouble(int index)
 	{
-		// Unlike the other numeric getters, this casts to Double, so an Integer or BigDecimal
-		// value throws ClassCastException.
-		Double d = (Double) getObject(index);
+		// Like the other numeric getters, this converts through Number, so an Integer or BigDecimal
+		// value is read as its double value.
+		Number d = (Number) getObject(index);
 
 		if (d != null)
 		{
@@ -226,8 +226,8 @@ public class DataRowImpl extends DataObjImpl implements DataRow
 	public void setInt(int index, int value)
 	{
 		// Primitives are boxed so every column holds an object. The typed getters cast back, so
-		// the boxed type decides which getters can read it; for example, a value from setFloat
-		// fails in getDouble.
+		// the boxed type decides which getters can read it; for example, a value from setInt
+		// fails in getBoolean.
 		setObject(index, new Integer(value));
 	}
 	
