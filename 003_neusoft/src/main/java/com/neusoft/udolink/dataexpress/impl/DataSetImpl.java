@@ -122,7 +122,7 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
     }
 
     public synchronized void moveLast() {
-        moveToInternal(getRowEndNode());
+        moveToInternal(getRowEndNode() - 1);
     }
 
     private synchronized void setRowPointer(int i) {
@@ -519,7 +519,7 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
     }
 
     public void setShort(int index, short value) {
-        getDataRowInternal(_rowPointer).setDouble(index, value);
+        getDataRowInternal(_rowPointer).setShort(index, value);
     }
 
     public void setShort(String sIndex, short value) {
@@ -712,10 +712,11 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
         getSubMetadata(dsName, fields);
         DataSetImpl dsImpl = (DataSetImpl) DataSetFactory.createDataSet(dsName);
         DataRowImpl oriRw, newRow;
-        for (int i = 0; i < fields.length; i++) {
+        for (int i = 0; i < getRowCount(); i++) {
             oriRw = (DataRowImpl) this.getDataObj(i);
             newRow = new DataRowImpl(dsImpl);
-            newRow.setObject(fields[i], oriRw.getObject(fields[i]));
+            for (int j = 0; j < fields.length; j++)
+                newRow.setObject(fields[j], oriRw.getObject(fields[j]));
             // Carries the source row's instance state over, so the copy keeps the original's state
             // rather than a fresh one.
             newRow.setInstanceState(oriRw.getInstanceState());
