@@ -44,8 +44,8 @@ public class DataSetQueryImpl extends QueryImpl implements DataSetQuery {
         return _metaData;
     }
     /**
-     * Null cond or metadata gives null. The whole condition is upper-cased, quoted values
-     * included, so attribute names match regardless of case.
+     * Null cond or metadata gives null. The condition is upper-cased outside single-quoted
+     * values, so attribute names match regardless of case.
      */
     public String convertToSql(String cond, MetaData metaData) {
 
@@ -60,16 +60,16 @@ public class DataSetQueryImpl extends QueryImpl implements DataSetQuery {
         cond.trim();
         sCondition="";
 
-        cond = cond.toUpperCase();
+        cond = upperOutsideQuotes(cond);
 
         // Split on OR first, then AND, so AND groups bind tighter. Parentheses get no special
         // handling, and the parts are rejoined with single-space-padded operators.
-        String[] sOrs=StrTool.split(cond, "OR");
+        String[] sOrs=cond.split("\\bOR\\b");
         for(int i=0; i<sOrs.length; i++) {
       if(i>0)
        sCondition += " OR ";
 
-            String[] sAnds=StrTool.split(sOrs[i], "AND");
+            String[] sAnds=sOrs[i].split("\\bAND\\b");
 
             for(int j=0; j<sAnds.length; j++) {
         if(j>0)
@@ -96,9 +96,8 @@ public class DataSetQueryImpl extends QueryImpl implements DataSetQuery {
             iIndex=-1;
 
             sIndex=metaData.getAttribute(i).getAttrName().toUpperCase();
-         // Matching is by substring in attribute order. If ID comes before USERID, "USERID=1"
-         // becomes its prefix plus ID's full name.
-         if((iIndex=unit.indexOf(sIndex))>=0) {
+         // Matching is by whole name in attribute order, so ID does not match inside USERID.
+         if((iIndex=indexOfName(unit, sIndex))>=0) {
                 return unit.substring(0,iIndex) + metaData.getAttribute(i).getFullName()
                     + unit.substring(iIndex+sIndex.length());
             }
@@ -117,6 +116,31 @@ public class DataSetQueryImpl extends QueryImpl implements DataSetQuery {
             return new EAPFilterParser(getClassName(),str).parse();
          else
             return this.convertToSql(str,metaData);
+    }
+
+    private static String upperOutsideQuotes(String s) {
+        StringBuffer sb = new StringBuffer(s.length());
+        boolean quoted = false;
+        for (int k = 0; k < s.length(); k++) {
+            char c = s.charAt(k);
+            if (c == '\'')
+                quoted = !quoted;
+            sb.append(quoted ? c : Character.toUpperCase(c));
+        }
+        return sb.toString();
+    }
+
+    private static int indexOfName(String unit, String name) {
+        int k = unit.indexOf(name);
+        while (k >= 0) {
+            int e = k + name.length();
+            boolean before = k == 0 || !(Character.isLetterOrDigit(unit.charAt(k - 1)) || unit.charAt(k - 1) == '_');
+            boolean after = e >= unit.length() || !(Character.isLetterOrDigit(unit.charAt(e)) || unit.charAt(e) == '_');
+            if (before && after)
+                return k;
+            k = unit.indexOf(name, k + 1);
+        }
+        return -1;
     }
 
 
