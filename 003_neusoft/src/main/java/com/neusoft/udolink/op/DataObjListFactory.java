@@ -166,7 +166,7 @@ public class DataObjListFactory {
    public static DataObjList makeSuitableDataObjList(String strProfileSpec,DataObjList dataObjList){
    
    	 //如果strProfileSpec为null,那么就不需要了形状了。
-     if(strProfileSpec==null || strProfileSpec.trim().trim()==null)
+     if(strProfileSpec==null || strProfileSpec.trim().length()==0)
        return dataObjList;
 
      // Empty list named after the profile, whose attribute names and keys come from metadata.
@@ -190,7 +190,7 @@ public class DataObjListFactory {
      int attrCounts=attrs.length;
 
      //批量数据对象中记录的个数
-     int rowCounts=dataObjList.size();
+     int rowCounts=dataObjList==null ? 0 : dataObjList.size();
 
      //返回的业务对象
      DataObj row=null;
@@ -448,8 +448,12 @@ public class DataObjListFactory {
          
          colName = getColNameByAttr(metaData, attrName);
 		 
-         //按属性名从结果集中取值
-         value =  rs.getObject(attrName);
+         //按属性名从结果集中取值（元数据的SQL以属性名为列别名），结果集中没有该属性名时按列名取值
+         try {
+           value =  rs.getObject(attrName);
+         } catch (SQLException e) {
+           value =  rs.getObject(colName);
+         }
 		 
          // Primary-key values are gathered for the object identity.
          if (dbRow.isPK(attrName)) {
