@@ -318,12 +318,12 @@ public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable,
      * @return
      */
     private boolean isToSetValue(int i,Object v){
-        Object oldValue=getAttributes()[i].getOldValue();
-        // The new value is compared with the item's old value, not its current one, and a null on
+        Object curValue=getAttributes()[i].getValue();
+        // The new value is compared with the item's current value, and a null on
         // either side always counts as a change. Equal string forms skip the write entirely, so no
         // state change is recorded.
-        if(v == null || oldValue==null ||
-           !isObjEqual(oldValue,v)){
+        if(v == null || curValue==null ||
+           !isObjEqual(curValue,v)){
             return true;
         }
         return false;
@@ -558,9 +558,8 @@ public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable,
 
     public double getDouble(String sAttrName)
     {
-        // Unlike the other numeric getters, this casts to Double, so a Float or BigDecimal value
-        // throws ClassCastException.
-        Double d = (Double) getValue(sAttrName);
+        // Like the other numeric getters, any Number value is accepted.
+        Number d = (Number) getValue(sAttrName);
         if (d != null) {
             return d.doubleValue();
         }
