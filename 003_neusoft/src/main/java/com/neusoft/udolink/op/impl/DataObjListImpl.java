@@ -543,9 +543,9 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         {
             if (hasPersistented(i))
             {
-                result = _iPersistenceStates[i] >= 0;
-                if (!result)
+                if (_iPersistenceStates[i] < 0)
                 {
+                    result = false;
                     _vPersistenceFailedObjects.addElement(_dataObjs.elementAt(i));
                 }
             }
@@ -568,9 +568,9 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         {
             if (hasDelBufPersistented(i))
             {
-                result = _iDelPersistenceStates[i] >= 0;
-                if (!result)
+                if (_iDelPersistenceStates[i] < 0)
                 {
+                    result = false;
                     _vPersistenceFailedObjects.addElement(this.getDeleteBuf().elementAt(i));
                 }
             }
@@ -734,7 +734,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         DataObjListImpl list = (DataObjListImpl) DataObjListFactory.createDataObjList(getName());
 
         DataObj dobj = null;
-        _opExpressionParser.prepare(exp, param);
+        getParser().prepare(exp, param);
         for (int i = 0; i < size(); i++)
         {
             dobj = getDataObj(i);
