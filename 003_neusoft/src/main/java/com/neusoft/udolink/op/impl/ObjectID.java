@@ -131,12 +131,14 @@ public class ObjectID implements Serializable{
 					if((o1 == null) ||(o2 == null))
 							return false;
 					flag = o1.toString().equalsIgnoreCase(o2.toString());
+					if(!flag)
+							return false;
 				}
 				return flag;
 		}
 
 	private synchronized long getNextID(){
-		return _oid++;
+		return ++_oid;
 	}	
 	public HashMap getPKs(){
 			return _pks;
