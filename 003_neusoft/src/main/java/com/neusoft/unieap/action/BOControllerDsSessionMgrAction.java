@@ -6,6 +6,7 @@ import com.neusoft.unieap.bo.BORequest;
 import com.neusoft.unieap.util.RequestUtil;
 import com.neusoft.unieap.util.ResponseUtil;
 
+import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 
 import javax.servlet.http.HttpServletRequest;
@@ -164,7 +165,8 @@ public class BOControllerDsSessionMgrAction extends DsSessionMgrAction
 		}
 		catch (Exception ex)
 		{
-			responseUtil.writeErrorMsg(ex.getMessage());
+			Throwable cause = (ex instanceof InvocationTargetException && ex.getCause() != null) ? ex.getCause() : ex;
+			responseUtil.writeErrorMsg(cause.getMessage());
 		}
 	}
 
