@@ -24,6 +24,8 @@ public class ControllerAction extends Action {
 		if (menuName == null && location.indexOf("menuName=") != -1)
 			menuName = location.substring(location.indexOf("menuName=") + "menuName=".length());
 		request.getSession().setAttribute(FindMenuPath.MENULOCATION, menuName);
+		if (location != null)
+			location = location.replaceFirst("^[/\\\\]+", "/");
 		response.sendRedirect(request.getContextPath() + location);
 		return null;
 	}
