@@ -180,6 +180,10 @@ public class DsSessionMgrAction extends EAPDispatchAction
 		} catch (OPException e)
 		{
 			responseUtil.writeErrorMsg(OPException.getMessageWithStack(e));
+			if (pm != null)
+			{
+				pm.close();
+			}
 			return null;
 		}
 		responseUtil.writeDataObjs(dw);
@@ -255,6 +259,8 @@ public class DsSessionMgrAction extends EAPDispatchAction
 				dws[i].cancelAllModifys();
 			}
 			tran.rollback();
+			if (pm != null)
+				pm.close();
 			responseUtil.writeErrorMsg(OPException.getProcessedMessage(ex));
 			return null;
 		}
