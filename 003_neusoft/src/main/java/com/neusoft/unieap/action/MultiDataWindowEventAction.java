@@ -87,6 +87,8 @@ public class MultiDataWindowEventAction extends EAPDispatchAction {
 	
 				// 输出内容
 				appendWindowXml(result, rootWindow, childWindow, match);
+				childWindow.close();
+				childWindow = null;
 			}
 		
 			// The closing tag and the single write come after every child has been processed, so a
@@ -175,8 +177,8 @@ public class MultiDataWindowEventAction extends EAPDispatchAction {
 		DataSetImpl cdset = (DataSetImpl) childWindow.getDataSet();
 		while (rkIter.hasNext()) {
 			RelationKey rk = (RelationKey) rkIter.next();
-			int rootIndex = rdset.getColumnIndex(rk.getChildKey());
-			int childIndex = cdset.getColumnIndex(rk.getRootKey());
+			int rootIndex = rdset.getColumnIndex(rk.getRootKey());
+			int childIndex = cdset.getColumnIndex(rk.getChildKey());
 			result.append("<relationKey rootIndex=\"" + rootIndex
 					+ "\" childIndex=\"" + childIndex + "\"/>");
 		}
