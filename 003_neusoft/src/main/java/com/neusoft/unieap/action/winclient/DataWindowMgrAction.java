@@ -288,10 +288,9 @@ public class DataWindowMgrAction extends WinclientActionBase {
     }
     //设置新的filter
     store.setFilters(filter);
-    DataStoreMgrInteractionObject dsManager = getDataStoreMgr(getAppContext(request));
     RequestEnvelope rqev = new RequestEnvelope();
     rqev.getBody().addParameter("datastore", store);
-    ResponseEnvelope rsev = dsManager.getFirstPage(rqev);
+    ResponseEnvelope rsev = callInteraction(rqev, "getFirstPage", getAppContext(request));
     rxml = super.createResponseXML(rsev);
     addStoreToResponseXML(store, rxml, request);
     super.writeResponseXML(response, rxml);
@@ -349,6 +348,13 @@ public class DataWindowMgrAction extends WinclientActionBase {
       DataStore store = (DataStore) super.getFromSession(request, dsids[i]);
       //null为新增加的数据窗口
       if (store == null) {
+        if (i >= dataSets.length) {
+          rxml.setAppCode(1);
+          rxml.setBriefMsg("缺少参数，请求无法完成");
+          rxml.setDetailMessage("缺少".concat(dataSetsName).concat("参数"));
+          write(response, rxml.toResponseXml());
+          return null;
+        }
         store = createDataStore(request, dataSets[i]);
       }
       stores[i] = store;
