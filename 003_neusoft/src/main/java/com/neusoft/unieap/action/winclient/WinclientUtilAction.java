@@ -26,9 +26,11 @@ public class WinclientUtilAction extends WinclientActionBase{
     ResponseEnvelope rsev = dbBSysdate.getSysdate(rqev);
     Date sysdate = (Date) rsev.getBody().getParameter("sysdate");
     SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-    String strsysdate = formatter.format(sysdate);
-    rsev.getHeader().setAppCode(0);
-    rsev.getBody().addParameter("sysdate", (Object)strsysdate);
+    if (sysdate != null) {
+      String strsysdate = formatter.format(sysdate);
+      rsev.getHeader().setAppCode(0);
+      rsev.getBody().addParameter("sysdate", (Object)strsysdate);
+    }
     ResponseXML responseXML = createResponseXML(rsev);
     if( responseXML.getAppCode() != 1){
       this.addParameterFromResvToXML(rsev, responseXML, "sysdate");
