@@ -94,7 +94,7 @@ public class SqlQueryApplogic extends AppLogicObjectBase implements
     private int getTotalRowCount(String sql, String dataSource)
             throws AppException {
 
-        String upcaseSql = sql.toUpperCase();
+        String upcaseSql = sql.toUpperCase().replaceAll("\\s", " ");
         int head = upcaseSql.indexOf(" FROM ");
         int tail = sql.length();
         String countSql = null;
@@ -106,7 +106,8 @@ public class SqlQueryApplogic extends AppLogicObjectBase implements
         }
         ValueDataSet ds = null;
         try {
-            ds = SqlUtil.getInstance().executeQuery(countSql);
+            ds = SqlUtil.getInstance().executeQuery(countSql, null,
+                    dataSource);
             if (ds != null) {
                 ds.moveTo(1);
                 return ds.getInt("rowcount");
