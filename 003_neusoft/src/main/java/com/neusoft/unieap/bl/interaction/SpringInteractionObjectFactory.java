@@ -17,8 +17,11 @@ public class SpringInteractionObjectFactory extends InteractionObjectFactory {
 
 		Object obj = null;
 		try {
-			obj = ((XmlWebApplicationContext) BLConfig.BLCtxs.get("/"
-					+ context.getApplicationName())).getBean(name);
+			XmlWebApplicationContext appCtx = (XmlWebApplicationContext) BLConfig.BLCtxs.get("/"
+					+ context.getApplicationName());
+			if (appCtx != null) {
+				obj = appCtx.getBean(name);
+			}
 		} catch (BeansException e) {
 			// 应用上下文中没有该bean时，改从根上下文查找
 		}
