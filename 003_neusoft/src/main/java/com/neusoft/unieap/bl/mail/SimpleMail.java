@@ -164,9 +164,9 @@ public class SimpleMail implements Mailable {
 	
 	protected Session getSession(){
 		if(session==null){
-			// This writes into the JVM-wide system properties, so the host and any auth flag
-			// remain set for every session built from them later.
-			Properties props = System.getProperties();
+			// This writes into a private copy backed by the system properties, so the host and
+			// any auth flag apply only to this session.
+			Properties props = new Properties(System.getProperties());
 			props.put("mail.smtp.host", host);
 			if(authen != null){
 				props.put("mail.smtp.auth","true");
