@@ -33,10 +33,8 @@ public class ReportParser extends DefaultHandler {
 	public ReportParser(String strFileName) {
 		URL url = createURL(strFileName);
 		try {
-			url.openStream();
-
 			// If the URL cannot be opened, input stays null and the failure is only printed.
-			input = (InputStream) url.getContent();
+			input = url.openStream();
 
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -69,7 +67,7 @@ public class ReportParser extends DefaultHandler {
 	protected void parseEndElement(String namespaceURI, String localName,
 			String qName) {
 		try {
-			if (localName.equals("property")) {
+			if (localName.equalsIgnoreCase("property")) {
 				if (currentCell == null) {
 					// A property seen before any cell belongs to the report. contents holds only
 					// the text since the last start tag, trimmed here.
