@@ -1,8 +1,11 @@
 package com.neusoft.unieap.bl.provider.ejb.tool;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.FileWriter;
 import java.io.IOException;
+import java.io.OutputStreamWriter;
+import java.io.Writer;
 import java.io.RandomAccessFile;
 import java.util.StringTokenizer;
 
@@ -214,7 +217,8 @@ public class EJBBaseTask {
 	 */
 	protected void saveDocument(Document doc, String encoding, String filePath) throws IOException {
 		XmlDocument xmldoc = (XmlDocument) doc;
-		FileWriter writer = new FileWriter(new File(filePath));
+		Writer writer = encoding == null ? (Writer) new FileWriter(new File(filePath))
+				: new OutputStreamWriter(new FileOutputStream(new File(filePath)), encoding);
 		try {
 			xmldoc.write(writer, encoding);
 		} finally {
