@@ -68,7 +68,7 @@ public class EJBDescriptionTask extends EJBBaseTask {
 			bean.appendChild(session);
 		}
 		setDocType(doc, dtdPublicId, dtdSystemId, null);
-		// This writes through a FileWriter, so the META-INF directory must already exist.
+		// This writes to a file stream, so the META-INF directory must already exist.
 		saveDocument(doc, "UTF-8", basePath + "/META-INF/ejb-jar.xml");
 		LogHandler.log("build ejb-jar.xml");
 	}
@@ -95,6 +95,7 @@ public class EJBDescriptionTask extends EJBBaseTask {
 				task.build();
 			}catch(Exception ex){
 				LogHandler.log(ex.toString());	
+				System.exit(1);
 			}
 		}
 	}
