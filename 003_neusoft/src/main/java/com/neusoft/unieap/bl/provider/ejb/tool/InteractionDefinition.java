@@ -139,7 +139,7 @@ public class InteractionDefinition implements Serializable{
 				ejbPk = packageName;
 			
 			pos = pName.indexOf(boPk);
-			if (pos == 0)
+			if (pos == 0 && boPk.length() > 0)
 				this.packageName = ejbPk + pName.substring(pos + boPk.length(),pName.length());
 			else
 				this.packageName = ejbPk;
