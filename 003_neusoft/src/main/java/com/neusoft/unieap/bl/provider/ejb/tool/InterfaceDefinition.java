@@ -71,9 +71,9 @@ public class InterfaceDefinition {
 	
 	public String parseClass(Class clazz){
 		String className = clazz.getName();
-		// A one-dimensional object array's JVM name such as "[Lcom.a.B;" is trimmed to "com.a.B".
+		// An array is rendered as its component type followed by "[]".
 		if (clazz.isArray()) 
-			className = className.substring(2,className.length() - 1);
+			return parseClass(clazz.getComponentType()) + "[]";
 		
 		int pos = className.lastIndexOf(".");
 		if (pos <= 0)	
@@ -86,8 +86,8 @@ public class InterfaceDefinition {
 	}
 	
 	public String parseClass(String packageName, String className, boolean bArray){
-		// Any package beginning with "java.lang" is left unimported.
-		if (packageName.startsWith("java.lang"))
+		// The java.lang package itself is left unimported.
+		if (packageName.equals("java.lang"))
 			return bArray ? className + "[]" : className;
 		
 		if (packageName.equals(pname) && className.equals(name))
@@ -113,7 +113,7 @@ public class InterfaceDefinition {
 		StringBuffer sb = new StringBuffer();
 		sb.append("package ");
 		sb.append(pname);
-		sb.append("\n");
+		sb.append(";\n");
 		
 		// HashMap iteration, so imports come out in no fixed order.
 		Iterator itor = importMap.keySet().iterator();
