@@ -58,10 +58,19 @@ public class MethodDefinition {
 	}
 	
 	/**
-	 * Parameter names derive from the type: "String" becomes "_string".
+	 * Parameter names derive from the type: "String" becomes "_string", "int[]" becomes "_ints".
 	 */
 	public String getVariable(String parameterType){
-		return "_" + parameterType.toLowerCase();
+		return "_" + parameterType.toLowerCase().replace("[]", "s");
+	}
+
+	/**
+	 * The name of the parameter at index, numbered when an earlier parameter has the same type:
+	 * (int, int) gives "_int" and "_int1".
+	 */
+	public String getParameterVariable(int index){
+		String type = getParameter(index);
+		return parameterList.indexOf(type) < index ? getVariable(type) + index : getVariable(type);
 	}
 	
 	/**
@@ -80,7 +89,7 @@ public class MethodDefinition {
 				sb.append(", ");
 			sb.append(getParameter(i));
 			sb.append(" ");
-			sb.append(getVariable(getParameter(i)));
+			sb.append(getParameterVariable(i));
 		}
 		sb.append(")");
 		if (!throwsList.isEmpty()){
