@@ -89,8 +89,9 @@ public class WLSEJBDescriptionTask extends EJBBaseTask {
                 task.build();
             }
             catch (Exception ex) {
-                // Failures are only logged, so a caller gets no error status.
+                // Failures are logged and the process exits with an error status.
                 LogHandler.log(ex.toString());
+                System.exit(1);
             }
         }
     }
