@@ -112,8 +112,8 @@ public class JavaBeanProvider implements InteractionObjectProvider {
         }
 
         //判断时间戳
-        if (file.lastModified() == lastModify) return false;
-        this.lastModify = file.lastModified();
+        long modified = file.lastModified();
+        if (modified == lastModify) return false;
 
         LogHandler.log(new StringBuffer().append("load : ").append(filepath).toString());
 
@@ -140,6 +140,7 @@ public class JavaBeanProvider implements InteractionObjectProvider {
         //解析provider_javabean.xml文件
         try {
             this.definition = (ProviderDefinition) digester.parse(new File(this.filepath));
+            this.lastModify = modified;
         }
         catch (Exception ex) {
             // Rethrown unchecked, keeping only the message text.
