@@ -42,6 +42,10 @@ public class ReportServlet extends HttpServlet {
         //从Session中取出报表
         Report report = (Report) request.getSession().getAttribute("report");
         request.getSession().removeAttribute("report");
+        if (report == null) {
+            response.sendError(HttpServletResponse.SC_NOT_FOUND);
+            return;
+        }
         report.setOutputStream(excelTarget);
         //生成报表
         report.generate();
