@@ -55,7 +55,7 @@ public class ExcelRead {
   // Counts the non-empty title cells to determine the column count
   private void init() {
     boolean flg = true;
-    int i = startY, j = startX;
+    int i = 0, j = 0;
 
     Vector title = new Vector();
 
@@ -93,7 +93,7 @@ public class ExcelRead {
   // Reads rows until nullRowCount consecutive empty rows are found, then drops those empty rows
   public Vector getGridData() {
     boolean flg = true;
-    int i = startY + 1, j = startX;
+    int i = 1, j = 0;
     Vector gridData = new Vector();
 
     int nullCount = 0;
@@ -104,7 +104,7 @@ public class ExcelRead {
       boolean startFlg = false;
       // A row counts as non-empty if any of its cells has text. Null cells are still added to the
       // row.
-      for (j = startX; j < startX + this.colCount; j++) {
+      for (j = 0; j < this.colCount; j++) {
         if (!startFlg &&
             (getSheetCell(i, j) != null &&
              !getSheetCell(i, j).equalsIgnoreCase(""))) {
@@ -143,7 +143,7 @@ public class ExcelRead {
   public Vector getGridData(int startX, int startY, int endX, int endY) {
 
     boolean flg = true;
-    int i = this.startY + startY, j = this.startX + startX;
+    int i = startY, j = startX;
     Vector gridData = new Vector();
 
     int nullCount = 0;
@@ -188,9 +188,9 @@ public class ExcelRead {
    */
   public Vector getRowData(int row) {
     boolean flg = true;
-    int i = row + startY, j = startX;
+    int i = row, j = 0;
     Vector rowData = new Vector();
-    for (j = startX; j < startX + this.colCount; j++) {
+    for (j = 0; j < this.colCount; j++) {
       rowData.add(getSheetCell(i, j));
     }
     return rowData;
