@@ -20,7 +20,7 @@ public class BOControllerMgr {
 
     private boolean hasInit = false;
 
-    private Hashtable boControllers;
+    private volatile Hashtable boControllers;
 
     private BOControllerMgr() {
     }
@@ -47,7 +47,6 @@ public class BOControllerMgr {
 
     public void refresh() {
         System.out.println("<-------BOControllerMgr is refreshing...------->");
-        this.boControllers = new Hashtable();
         File path = new File(boControllerConfPath);
         loadAllBOCs(path);
         System.out.println("<-------BOControllerMgr refresh complete!------->");
@@ -84,7 +83,7 @@ public class BOControllerMgr {
 
     // Maps each boController name to its class name from the config file
     private void loadAllBOCs(File path) {
-        boControllers = new Hashtable();
+        Hashtable loaded = new Hashtable();
         
         Document doc = DOMTool.loadDocumentFromFile(new File(boControllerConfPath));
     	NodeList nl = DOMTool.getMultiNodes(doc,"boController");
@@ -92,8 +91,9 @@ public class BOControllerMgr {
         	String boControllerName = DOMTool.getAttributeValue((Element)nl.item(i),"name");
         	String boControllerClassName = DOMTool.getAttributeValue((Element)nl.item(i),"className");
         	// If a name appears twice, the later entry replaces the earlier one.
-        	boControllers.put(boControllerName, boControllerClassName);
+        	loaded.put(boControllerName, boControllerClassName);
         }
+        boControllers = loaded;
         
     }
 
