@@ -16,7 +16,7 @@ public class Decoder {
 	public static String decode(String source) {
 		if (source == null)
 			return "";
-		String paraValue = "";
+		String paraValue = source;
 		if (EAPConfig.REQUEST_DECODE) {
 			{
 				try {
