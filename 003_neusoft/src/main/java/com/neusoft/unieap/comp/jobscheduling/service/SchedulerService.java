@@ -54,6 +54,9 @@ public class SchedulerService {
 	public Date getRunningSince(String schedulerName)
 			throws SchedulerException {
 		Scheduler schedular = stdScheduler.getScheduler(schedulerName);
+		if(schedular==null){
+			return null;
+		}
 		return schedular.getMetaData().getRunningSince();
 	}
 	/**
