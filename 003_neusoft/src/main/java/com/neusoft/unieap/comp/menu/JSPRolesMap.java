@@ -43,7 +43,7 @@ public class JSPRolesMap extends MenuRepository {
 		String all = null;
 		for (int i = 0; i < mc.length; i++) {
 				//递归
-				if (mc[i].getMenuComponents().length > 1) {
+				if (mc[i].getMenuComponents().length > 0) {
 					GenMap(mc[i]);
 				} else {
 					//递推
