@@ -3,7 +3,6 @@ package com.neusoft.unieap.comp.menu.listener;
 import com.neusoft.unieap.comp.menu.MenuComponent;
 import com.neusoft.unieap.comp.menu.MenuOperationException;
 import com.neusoft.unieap.comp.menu.MenuRepository;
-import com.neusoft.unieap.comp.menu.RoleComponent;
 import com.neusoft.unieap.config.ApplicationNameConfig;
 import com.neusoft.unieap.config.EAPApplicationConfig;
 import com.neusoft.unieap.config.EAPConfigHelper;
@@ -12,7 +11,6 @@ import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.service.toollistener.server.DispatchCommand;
 import com.neusoft.unieap.service.toollistener.util.ErrorString;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -28,6 +26,7 @@ public class MenuCommand extends DispatchCommand {
     protected Log log = 
         LogFactory.getLog("com.neusoft.unieap.service.toollistener.Command");
     private static Map menuRolesMap = new HashMap();
+    private static String undoRoleID;
 
     public MenuCommand() {
     }
@@ -284,6 +283,10 @@ public class MenuCommand extends DispatchCommand {
                 return;
             }
 
+            synchronized (menuRolesMap) {
+            menuRolesMap.clear();
+            undoRoleID = (String)data.get("aimRoleID");
+
             String applicationNames = ApplicationNameConfig.applicationName.substring(1);
                       
             String[] names = applicationNames.split(":");
@@ -296,18 +299,21 @@ public class MenuCommand extends DispatchCommand {
                 if (repository != null) {
                 	try {
                 		 List menuRoles = repository.queryMenuRoles((String)data.get("aimRoleID"));
-                		 menuRolesMap.put(names[j], menuRoles);
+                		 // an application named twice keeps the roles it had before this copy
+                		 if (!menuRolesMap.containsKey(names[j]))
+                			 menuRolesMap.put(names[j], menuRoles);
                          repository.copyauth((String)data.get("roleID"),(String)data.get("aimRoleID"));
 						 repository.save();
 						 repository.load();                         
 					} catch (MenuOperationException e) {
-						menuRolesMap.put(names[j], new ArrayList());
+						menuRolesMap.remove(names[j]);
 						undo(null,null);
 						super.writeOutputObject(response, new ErrorString("菜单操作异常"));
 						throw e;
 					}
                     
                 }
+            }
             }
 
             super.writeOutputObject(response, null);
@@ -331,6 +337,10 @@ public class MenuCommand extends DispatchCommand {
         if (obj instanceof String) {
             String data = (String) obj;
 
+            synchronized (menuRolesMap) {
+            menuRolesMap.clear();
+            undoRoleID = data;
+
             String applicationNames = ApplicationNameConfig.applicationName.substring(1);                       
             String[] names = applicationNames.split(":");
 
@@ -342,17 +352,19 @@ public class MenuCommand extends DispatchCommand {
                 if (repository != null) {
                 	try {
                 		List menuRoles = repository.queryMenuRoles(data);
-                		menuRolesMap.put(names[j], menuRoles);
+                		if (!menuRolesMap.containsKey(names[j]))
+                			menuRolesMap.put(names[j], menuRoles);
             			repository.deleteRole(data);	
 						repository.save();
 						repository.load();                         
 					} catch (MenuOperationException e) {
-						menuRolesMap.put(names[j], new ArrayList());
+						menuRolesMap.remove(names[j]);
 						undo(null,null);
 						super.writeOutputObject(response, new ErrorString("菜单操作异常"));
 						throw e;
 					}                   
                 }
+            }
             }
 
             super.writeOutputObject(response, null);
@@ -370,14 +382,17 @@ public class MenuCommand extends DispatchCommand {
             String applicationNames = ApplicationNameConfig.applicationName.substring(1);            
             String[] names = applicationNames.split(":");
             MenuRepository repository = null;
+            synchronized (menuRolesMap) {
 
             for (int j = 0; j < names.length; j++) {
                 repository = MenuRepositoryUtil.getRepository(names[j]);
                 if (repository != null) {                	
                 	try {
-                		String roleID = ((RoleComponent)((List)menuRolesMap.get(names[j])).get(0)).getRoleID();
-            			repository.deleteRole(roleID);	
-                		repository.insertMenuRoles((List)menuRolesMap.get(names[j]));
+                		List savedRoles = (List)menuRolesMap.get(names[j]);
+                		if (savedRoles == null)
+                			continue;
+            			repository.deleteRole(undoRoleID);	
+                		repository.insertMenuRoles(savedRoles);
 						repository.save();
 						repository.load();                         
 					} catch (MenuOperationException e) {
@@ -385,6 +400,7 @@ public class MenuCommand extends DispatchCommand {
 						throw e;
 					}                   
                 }
+            }
             }
             super.writeOutputObject(response, null);
     }
