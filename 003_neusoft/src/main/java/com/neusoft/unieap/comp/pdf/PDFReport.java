@@ -199,7 +199,7 @@ public class PDFReport {
         // give "/F1 12 Tf" and " 50 700 Td 2 Tc (abc) Tj".
         this.pw.println("BT");
         this.pw.println("/F1 "+data.getFontSize() + " Tf");
-        this.pw.println(" "+data.getOffsetX() +" "+data.getOffsetY()+" Td "+data.getCharSpace()+" Tc ("+data.getValue()+") Tj");
+        this.pw.println(" "+data.getOffsetX() +" "+data.getOffsetY()+" Td "+data.getCharSpace()+" Tc ("+escapePdfString(data.getValue())+") Tj");
         this.pw.println("ET");
         // Every field adds another outline entry titled Test Card, pointing at the current page.
         PDFOutline out = new PDFOutline("Test Card", this.page);
@@ -207,6 +207,19 @@ public class PDFReport {
         this.pdf.getOutline().add(out);
     }
    
+    private static String escapePdfString(String s) {
+        if (s == null)
+            return s;
+        StringBuffer sb = new StringBuffer();
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '(' || c == ')' || c == '\\')
+                sb.append('\\');
+            sb.append(c);
+        }
+        return sb.toString();
+    }
+
     //写入pdf文件  --在createSP(String pdfFileName)中调用
     public void print() throws Exception {
         // Writes the whole document at once, so all setData calls must come first. os is not
@@ -257,9 +270,10 @@ public class PDFReport {
         
         // Writes to fixed paths under c:/pdftest. Any failure, including a missing template,
         // prints the stack trace and returns false.
+        FileOutputStream os = null;
         try {
             String pdfpath = "c:/pdftest/";
-            FileOutputStream os = new FileOutputStream(pdfpath+"file/"+pdfFileName+".pdf");            
+            os = new FileOutputStream(pdfpath+"file/"+pdfFileName+".pdf");            
             //水票打印机带的水票(相当于模板)   需要填充的数据页面,用于获取页面Page的大小
             PDFReport pdfReport = new PDFReport(pdfpath+"templ/"+"shuipiao.xml",os);
             pdfReport.setData("lsgx","隶属关系");
@@ -305,6 +319,12 @@ public class PDFReport {
            return true;
         } catch (Exception e){
             e.printStackTrace();
+            if (os != null) {
+                try {
+                    os.close();
+                } catch (Exception ce) {
+                }
+            }
             return false;
         }
         
