@@ -7,6 +7,7 @@ import java.io.OutputStream;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Enumeration;
+import java.util.Locale;
 import java.util.Vector;
 
 import org.apache.commons.lang.StringUtils;
@@ -167,9 +168,9 @@ public class DefaultReport extends ReportBase {
 						int rows = resultSet.length;
 
 						try {
-							// Column count comes from the text between lowercase "select" and
-							// "from". If either is missing, split gets null, and the exception is
-							// logged and the item dropped.
+							// Column count comes from the text between "select" and "from", in
+							// any letter case. If either is missing, split gets null, and the
+							// exception is logged and the item dropped.
 							String[] columns = StringUtils.split(
 									getColumnsString(eachPDData.getData()),
 									",");
@@ -227,7 +228,7 @@ public class DefaultReport extends ReportBase {
 							String[] columns = StringUtils.split(
 									getColumnsString(eachPDData.getData()),
 									",");
-							int cols = columns.length;
+							int cols = columns == null ? 0 : columns.length;
 							gridData = new String[rows][cols];
 							gridData = resultSet;
 							sheet.setGridData(gridData);
@@ -252,10 +253,11 @@ public class DefaultReport extends ReportBase {
 	}
 
 	private String getColumnsString(String str) {
-		// Case-sensitive and uses the first occurrences, so "select a, b from t" yields "a, b".
+		// Any letter case, and the first occurrences, so "SELECT a, b FROM t" yields "a, b".
 		// end must be above 0, so "from" at position 0 gives null.
-		int begin = str.indexOf("select");
-		int end = str.indexOf("from");
+		String lower = str.toLowerCase(Locale.ENGLISH);
+		int begin = lower.indexOf("select");
+		int end = lower.indexOf("from");
 		if (begin >= 0 && end > 0) {
 			return str.substring(begin + "select".length(), end).trim();
 		} else {
