@@ -317,11 +317,15 @@ public class PDSet extends JFrame {
 				
 				try {
 					FileOutputStream fos=new FileOutputStream(oriFile);
-					fos.write(toXML().getBytes());
-					fos.close();
+					try {
+						fos.write(toXML().getBytes());
+					} finally {
+						fos.close();
+					}
 					modified=false;
 				} catch (IOException ex) {
 					System.out.println(ex);
+					JOptionPane.showMessageDialog(PDSet.this,"无法保存文件","保存",JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
@@ -348,13 +352,17 @@ public class PDSet extends JFrame {
 				try {
 					if(!f.exists())
 						f.createNewFile();
-					oriFile=f;
 					FileOutputStream fos=new FileOutputStream(f);
-					fos.write(toXML().getBytes());
-					fos.close();
+					try {
+						fos.write(toXML().getBytes());
+					} finally {
+						fos.close();
+					}
+					oriFile=f;
 					modified=false;
 				} catch (IOException ex) {
 					System.out.println(ex);
+					JOptionPane.showMessageDialog(PDSet.this,"无法保存文件","另存为",JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
