@@ -6,6 +6,7 @@ import com.neusoft.unieap.util.datastore.ValueDataSet;
 import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
 
 import java.sql.Timestamp;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -64,9 +65,10 @@ public class DefaultDBConn implements DBConn {
      */
     private String getColumnsString(String str)
     {
-        // Only lowercase "select" and "from" are found, and the first "from" ends the column list.
-        int begin = str.indexOf("select");
-        int end = str.indexOf("from");
+        // "select" and "from" are found in any letter case, and the first "from" ends the column list.
+        String lower = str.toLowerCase(Locale.ENGLISH);
+        int begin = lower.indexOf("select");
+        int end = lower.indexOf("from");
         if((begin >= 0) && (end > 0))
             return str.substring(begin + 6, end).trim();
         else
