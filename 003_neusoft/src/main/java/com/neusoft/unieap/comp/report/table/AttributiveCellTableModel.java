@@ -33,8 +33,6 @@ public class AttributiveCellTableModel extends DefaultTableModel {
 
 	public void addRow(Vector rowData) {
 		super.addRow(rowData);
-		if (cellAtt != null)
-			cellAtt.addRow();
 	}
 
 	public void insertRow(int row, Vector rowData) {
