@@ -63,7 +63,7 @@ public class DefaultCellAttribute implements CellAttribute, ColoredCell, CellFon
 	}
 
 	public Dimension getSize() {
-		return new Dimension(rowSize, columnSize);
+		return new Dimension(columnSize, rowSize);
 	}
 
 	/** size.width列, size.height行; 原有的属性保留. */
