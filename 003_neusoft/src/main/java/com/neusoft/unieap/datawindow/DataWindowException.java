@@ -13,7 +13,7 @@ public class DataWindowException extends RuntimeException {
     }
 
     public DataWindowException(String msg, Throwable cause) {
-        super("**DataWindow Waring: " + msg);
+        super("**DataWindow Waring: " + msg, cause);
     }
 
     /**
