@@ -91,6 +91,7 @@ public class DataWindowImpl extends DWPageIteratorImpl implements DataWindow {
 		} catch (Exception e) {
 			//TODO 需要确定异常抛出的形式
 			e.printStackTrace();
+			throw new DataWindowException(" write data to client error: " + e.getMessage());
 		}
 	}
 	
