@@ -76,9 +76,10 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 	public void init() {
 		setClass(getDataSetName(_dwMetaData));
 		setDataSetInfo(_dwMetaData.getDataSetInfo());
-		// Unlike setDataSetInfo, there is no null check here: a missing or non-numeric page size
-		// throws NumberFormatException.
-		setPageSize(Integer.parseInt(getDataSetInfo().getPageSize()));
+		// As in setDataSetInfo, a missing page size is skipped. A non-numeric one throws
+		// NumberFormatException.
+		if (getDataSetInfo().getPageSize() != null)
+			setPageSize(Integer.parseInt(getDataSetInfo().getPageSize()));
 
 		setFilterAndParam(_dwMetaData.getFilters());
 	}
@@ -281,10 +282,11 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 	 */
 	public void updateFilterAndParasWithXml(Node queryXml) throws Exception {
 		NodeList nl_filters = DOMTool.getMultiNodes(queryXml, "filter");
-		// Both arrays are sized by the number of filter elements in the XML, so each index must
+		// Both arrays are sized by the number of configured filters, so each index must
 		// lie in 1..that count.
-		String filters[] = new String[nl_filters.getLength()];
-		Object paras[] = new Object[nl_filters.getLength()];
+		int configuredCount = _dwMetaData.getFilters().getFilters().length;
+		String filters[] = new String[configuredCount];
+		Object paras[] = new Object[configuredCount];
 		for (int i = 0; i < nl_filters.getLength(); i++) {
 			Element element_filter = (Element) nl_filters.item(i);
 			int index = 0;
@@ -332,11 +334,8 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 					try {
 						paras[index - 1] = OPTypes.strToObj(value, dataType);
 					} catch (OPException ex) {
-						for (int x = 0; x < filters.length; x++) {
-							filters[x] = null;
-							paras[x] = null;
-							ExcAct.log("Parameter is not bond!", ex);
-						}
+						ExcAct.log("Parameter is not bond!", ex);
+						throw ex;
 					}
 				}
 			}
@@ -404,11 +403,8 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 					try {
 						paras[index - 1] = OPTypes.strToObj(value, dataType);
 					} catch (OPException ex) {
-						for (int x = 0; x < filters.length; x++) {
-							filters[x] = null;
-							paras[x] = null;
-							ExcAct.log("Parameter is not bond!", ex);
-						}
+						ExcAct.log("Parameter is not bond!", ex);
+						throw new DataWindowException("Parameter is not bond!");
 					}
 				}
 			}
@@ -581,9 +577,11 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 			return _objDW;
 		}
 		LargeResult lr = executeWithLargeResult(2);
-		// An existing window is reused, and the new result is not handed to it.
+		// An existing window is reused, and the new result is handed to it.
 		if (_objDW == null) {
 			_objDW = new DataWindowImpl(lr);
+		} else {
+			((DataWindowImpl) _objDW).setDataStore(lr);
 		}
 		lr.getTotalCount();
 		setDwAttributes((DataWindowImpl) _objDW);
