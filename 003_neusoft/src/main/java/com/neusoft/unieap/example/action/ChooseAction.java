@@ -37,7 +37,8 @@ public class ChooseAction extends Action{
             // Maps each attribute's index, as a string, to its title. Hashtable rejects null, so a
             // null title throws and lands in the catch.
             Map map = new Hashtable();
-            String[] indexs = new String[100];
+            // one slot more: choose.jsp reads up to the first null
+            String[] indexs = new String[length + 1];
 
             for(int i=0;i<length;i++){
                 temp = attArray[i];
