@@ -7,6 +7,7 @@ import com.neusoft.unieap.util.RequestUtil;
 
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -34,10 +35,12 @@ public class MonitorAction extends EAPDispatchAction{
 			HttpServletResponse response){
 		// The monitor is initialized only on the first call through this instance. The flag is an
 		// instance field, so every later request that reaches this action skips inittemp.
-		if(flag == false){
-			inittemp();
+		synchronized(this){
+			if(flag == false){
+				inittemp();
+			}
+			flag = true;
 		}
-		flag = true;
 		RequestUtil ru = new RequestUtil(request);
 		String resid = ru.getParameter("resid");
 		String signal = ru.getParameter("signal");
@@ -60,7 +63,17 @@ public class MonitorAction extends EAPDispatchAction{
 			e.printStackTrace();
 		}
 		//初始化监控中心
-		MonitorManager.getInstance().initialize(new XMLConfiguration(fis));
+		try {
+			MonitorManager.getInstance().initialize(new XMLConfiguration(fis));
+		} finally {
+			if(fis != null){
+				try {
+					fis.close();
+				} catch (IOException e) {
+					e.printStackTrace();
+				}
+			}
+		}
 	}
 	/**
 	 * 在前台获得的数据不满意，要修改 （例如：key值特别长并且难以遍历接口），可以在服务器端修改数据。
