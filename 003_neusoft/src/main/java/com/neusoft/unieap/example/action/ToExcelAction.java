@@ -40,7 +40,7 @@ public class ToExcelAction extends EAPDispatchAction {
 	 *      javax.servlet.http.HttpServletRequest,
 	 *      javax.servlet.http.HttpServletResponse)
 	 */
-	public ActionForward execute(ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward execute(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response) {
 		String dwidbefore = request.getParameter("dwid");
 		String codeList = request.getParameter("codeList");
@@ -128,8 +128,11 @@ public class ToExcelAction extends EAPDispatchAction {
 				report = getReport(stringArray);
 				request.getSession().setAttribute("report", report);
 			} catch (Exception e) {
-				// Failures are printed, and the action still forwards to "test1".
+				// Failures are printed, any earlier report is cleared, and the action forwards to
+				// "completed".
 				e.printStackTrace();
+				request.getSession().removeAttribute("report");
+				return mapping.findForward("completed");
 			}
 		}
 		return mapping.findForward("test1");
