@@ -117,7 +117,15 @@ public class TreeExampleProccessAction extends EAPDispatchAction {
 		String treeFlag = requestUtil.getParameter("treeFlag");
 		Tree tree = (Tree) request.getSession().getAttribute(treeFlag);
 		
-		ITreeNode node = tree.findNode(selectID);
+		ITreeNode node = tree == null ? null : tree.findNode(selectID);
+		if (node == null) {
+			try {
+				response.getWriter().write("非法ID");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			return null;
+		}
 		if(requestUtil.getParameter("treeid")!=null){
 			String id = requestUtil.getParameter("treeid");
 			// the new id must not already belong to another node
