@@ -25,7 +25,7 @@ public class LoginUserInfoAction extends EAPDispatchAction{
 		Person person=obj.getPerson();
 		String personID=person.getID();
 		String personAccount=person.getAccount();
-		String password=person.getPassword();
+		String password=null;
 		request.setAttribute("appName",appName);
 		request.setAttribute("personID",personID);
 		request.setAttribute("personAccount",personAccount);
