@@ -42,7 +42,9 @@ public class TransactionTestInteractionObjectImpl extends InteractionObjectBase 
 		System.out.println("成功执行事务操作！");
 	 }catch(Exception e){
 		//事务回滚
-		tx.rollbackTran();
+		if(tx != null){
+			tx.rollbackTran();
+		}
         System.out.println("事务会滚！");
 		throw new AppException(e);
 	 }
