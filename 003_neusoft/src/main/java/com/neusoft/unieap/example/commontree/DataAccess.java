@@ -101,6 +101,7 @@ public class DataAccess {
 			throw new IllegalArgumentException("如果需要校验根则不需要配置rootID_IF_No_Validate_Root或则必须配置");
 		}
 		DBPersistenceManager dbm=getPM();
+		try{
 		//要构造的树的根结点ID
 		String rootID=ID;
 		//创建树
@@ -136,7 +137,6 @@ public class DataAccess {
 				tree.setRoot(node);
 				rootID=node.getId();
 			}else{
-				dbm.close();
 				throw new IllegalArgumentException("错误！有多个根结点或者没有根结点，注意如果parentID为null或者为\"\"则认为它是根结点！");
 			}
 		}else{
@@ -148,7 +148,6 @@ public class DataAccess {
 
 		//校验父子结点关系
 		if(!validateParentAndChildrenRelation(dataSet,rootID,rootNeedValidate)){
-			dbm.close();
 			throw new IllegalArgumentException("树父子结点关系错误！请检查数据库！");
 		}
 		//遍历树
@@ -169,12 +168,10 @@ public class DataAccess {
 				TreeNode node=(TreeNode)tree.findNode(nodeID);
 				//先进行合法性判断
 				if(name==null||name.equals("")||value==null||value.equals("")||nodeID==null||nodeID.equals("")){
-					dbm.close();
 					throw new IllegalArgumentException("value或者name不能为空！");
 				}
 				//判断是否有多个无父结点
 				if((parentID==null||parentID.equals(""))&&!nodeID.equals(rootID)){
-					dbm.close();
 					throw new IllegalArgumentException("错误！有多个根结点或者没有根结点，注意如果parentID为null或者为\"\"则认为它是根结点！");
 				}
 				//判断处理树结点变量（负责处理此结点）
@@ -213,8 +210,10 @@ public class DataAccess {
 				}
 			}
 		}
-		dbm.close();
 		return tree;
+		}finally{
+			dbm.close();
+		}
 	}
 
 //从当前父结点向上逐级构造上级结点，直到遇到树中已有的结点或根结点
@@ -346,8 +345,8 @@ public class DataAccess {
 	public static void addNode(ITree tree,ITreeNode addNode,ITreeNode parentNode) throws Exception {
 		DBPersistenceManager db=DataAccess.getPM();
 		try{
-			String sql="insert into "+exampleTableName+" (ID,VALUE,NAME,PARENTID) values ('"+escape(addNode.getId())+"','"+escape(addNode.getValue())+"','"+escape(addNode.getName())+"','"+escape(parentNode.getId())+"')";
-			db.executeUpdate(sql);
+			String sql="insert into "+exampleTableName+" (ID,VALUE,NAME,PARENTID,TYPE,TOOLTIP) values (?,?,?,?,?,?)";
+			db.executeUpdate(sql,new Object[]{addNode.getId(),addNode.getValue(),addNode.getName(),parentNode.getId(),addNode.getType(),addNode.getToolTip()});
 		}finally{
 			db.close();
 		}
