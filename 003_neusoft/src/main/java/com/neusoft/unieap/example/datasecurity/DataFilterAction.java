@@ -21,6 +21,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.util.ResponseUtils;
 
 /**
  * @ClassName DataFilterAction
@@ -93,7 +94,7 @@ public class DataFilterAction extends EAPDispatchAction {
 		response.setContentType("text/html;charset=GBK");
 		
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
-		String result = getValid(name,id,type,rowDataValue.split(","),expRowDataValue.split(","),colDataValue.split(","));
+		String result = getValid(ResponseUtils.filter(name),id,type,rowDataValue.split(","),expRowDataValue.split(","),colDataValue.split(","));
 		//所选过滤器的表名或列名有重复
 		if(result!=null){
 			response.getWriter().print(result);
