@@ -19,6 +19,7 @@ import javax.servlet.http.HttpServletResponse;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
+import org.apache.struts.util.ResponseUtils;
 
 /**
  * @ClassName DbtoolAction
@@ -40,7 +41,7 @@ public class DbtoolAction extends EAPDispatchAction {
 		RequestUtil requestUtil = new RequestUtil(request);
 		String listname = requestUtil.getParameter("listname");
 		String defaultValue = requestUtil.getParameter("defaultValue");
-		String result = new StringBuffer("<select size='1' name='").append(listname).append("' onChange=chooseSelect('").append(listname).append("');>").toString();
+		String result = new StringBuffer("<select size='1' name='").append(ResponseUtils.filter(listname)).append("' onChange=chooseSelect('").append(escapeJs(listname)).append("');>").toString();
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
 		Vector vec = instance.getAllDataSources();
 		Collections.sort(vec,c);
@@ -66,7 +67,7 @@ public class DbtoolAction extends EAPDispatchAction {
 		String listname = requestUtil.getParameter("listname");
 		String dataSource = requestUtil.getParameter("dataSource");
 		String defaultValue = requestUtil.getParameter("defaultValue");
-		String result = new StringBuffer("<select size='1' name='").append(listname).append("' onChange=chooseSelect('").append(listname).append("');>").toString();
+		String result = new StringBuffer("<select size='1' name='").append(ResponseUtils.filter(listname)).append("' onChange=chooseSelect('").append(escapeJs(listname)).append("');>").toString();
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
 		
 		List list = getTabSort(instance.getAllTablesByDSName(dataSource));
@@ -96,7 +97,7 @@ public class DbtoolAction extends EAPDispatchAction {
 		String tabname = requestUtil.getParameter("tabname");
 		String defaultValue = requestUtil.getParameter("defaultValue");
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
-		String result = new StringBuffer("<select size='1' name='").append(listname).append("' >").toString();
+		String result = new StringBuffer("<select size='1' name='").append(ResponseUtils.filter(listname)).append("' >").toString();
 		
 		Map map = instance.getColumns(dataSource, tabname);
 		List list = getColSort(map);
@@ -129,7 +130,7 @@ public class DbtoolAction extends EAPDispatchAction {
 		String tabname = requestUtil.getParameter("tabname");
 		String defaultValue = requestUtil.getParameter("defaultValue");
 		DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
-		String result = new StringBuffer("<table id='").append(listname).append("' border='0'>").toString();
+		String result = new StringBuffer("<table id='").append(ResponseUtils.filter(listname)).append("' border='0'>").toString();
 		
 		Map map = instance.getColumns(dataSource, tabname);
 		List list = getColSort(map);
@@ -198,5 +199,22 @@ public class DbtoolAction extends EAPDispatchAction {
 			}
 		}
 		return false;
+	}
+
+	private static String escapeJs(String s) {
+		if (s == null) {
+			return null;
+		}
+		StringBuffer sb = new StringBuffer();
+		for (int i = 0; i < s.length(); i++) {
+			char ch = s.charAt(i);
+			if ((ch >= 'a' && ch <= 'z') || (ch >= 'A' && ch <= 'Z') || (ch >= '0' && ch <= '9') || ch == '_') {
+				sb.append(ch);
+			} else {
+				String hex = Integer.toHexString(ch);
+				sb.append("\\u").append("0000".substring(hex.length())).append(hex);
+			}
+		}
+		return sb.toString();
 	}
 }
