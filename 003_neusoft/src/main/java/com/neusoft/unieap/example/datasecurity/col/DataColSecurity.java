@@ -32,7 +32,7 @@ public class DataColSecurity extends EAPDispatchAction {
 	 * Missing pageNo falls back to page 1 and missing recordNo to 0. A value that is present but
 	 * not numeric throws NumberFormatException.
 	 */
-	public ActionForward begin(ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward begin(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		int recorderNo = 0;
@@ -138,7 +138,7 @@ public class DataColSecurity extends EAPDispatchAction {
 	 * act=delCol
 	 * 删除单个filter的Ajax提交方式
 	 */
-	public ActionForward delCol(ActionMapping mapping, ActionForm form,
+	public synchronized ActionForward delCol(ActionMapping mapping, ActionForm form,
 			HttpServletRequest request, HttpServletResponse response)
 			throws Exception {
 		int pageNo = Integer.parseInt(request.getParameter("pageNo"));
@@ -231,8 +231,11 @@ public class DataColSecurity extends EAPDispatchAction {
 		DataFilterInterationImpl instance = DataFilterInterationImpl
 				.getInstance();
 		Map map = instance.getAllColFilters();
-		ColDataFilter colFilter = (ColDataFilter) map.get(key);
-		// The filter for key must exist in the map; its column names are joined with commas. For
+		ColDataFilter colFilter = map == null ? null : (ColDataFilter) map.get(key);
+		// A missing key shows the listing page instead.
+		if (colFilter == null)
+			return begin(mapping, form, request, response);
+		// The filter's column names are joined with commas. For
 		// example, keys A and B build ",A,B", which becomes "A,B". An empty map stays "".
 		Iterator items = colFilter.getColNames().keySet().iterator();
 		String keySet = "";
