@@ -53,8 +53,11 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 			recorderNo = Integer.parseInt(request.getParameter("recordNo"));
 		// This must run before setAttributes, because getRowsResult recomputes the pageSize field
 		// read on the next line.
-		List list = getRowsResult(pageNo);
-		setAttributes(request, pageSize, pageNo, recorderNo);
+		List list;
+		synchronized (this) {
+			list = getRowsResult(pageNo);
+			setAttributes(request, pageSize, pageNo, recorderNo);
+		}
 		request.setAttribute("result", list);
 		return mapping.findForward("begin");
 	}
@@ -146,8 +149,11 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 				.getInstance();
 		if(!instance.removeExpRowFilter(key))
 		    request.setAttribute("del", "fail");
-		List list = getRowsResult(pageNo);
-		setAttributes(request, pageSize, pageNo,0);
+		List list;
+		synchronized (this) {
+			list = getRowsResult(pageNo);
+			setAttributes(request, pageSize, pageNo,0);
+		}
 		request.setAttribute("result", list);
 		return mapping.findForward("begin");
 	}
@@ -231,11 +237,13 @@ public class ExpDataRowSecurity extends EAPDispatchAction {
 		String key = request.getParameter("name");
 		DataFilterInterationImpl instance = DataFilterInterationImpl
 				.getInstance();
-		// The key must name an existing expression filter, because generateDataRowDesc
-		// dereferences what the map returns.
+		// The key must name an existing expression filter. A missing key shows the listing page
+		// instead.
 		Map map = instance.getAllExpRowFilters(false);
-		ExpDataRowDesc rowDesc = generateDataRowDesc((ExpRowDataFilter) map
-				.get(key));
+		ExpRowDataFilter filter = map == null ? null : (ExpRowDataFilter) map.get(key);
+		if (filter == null)
+			return begin(mapping, form, request, response);
+		ExpDataRowDesc rowDesc = generateDataRowDesc(filter);
 		request.setAttribute("result", rowDesc);
 		return mapping.findForward("update");
 	}
