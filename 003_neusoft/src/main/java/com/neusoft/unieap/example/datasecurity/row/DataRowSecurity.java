@@ -31,7 +31,7 @@ public class DataRowSecurity extends EAPDispatchAction {
     /**
      * 首页
      */
-    public ActionForward begin(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+    public synchronized ActionForward begin(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         int recorderNo = 0;
         int pageNo = 1;// 默认页号
         if (request.getParameter("pageNo") != null)
@@ -153,7 +153,7 @@ public class DataRowSecurity extends EAPDispatchAction {
     /**
      * 删除数据级
      */
-    public ActionForward delRow(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
+    public synchronized ActionForward delRow(ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response) throws Exception {
         int pageNo = Integer.parseInt(request.getParameter("pageNo"));
         String key = request.getParameter("name");
         DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
@@ -217,9 +217,12 @@ public class DataRowSecurity extends EAPDispatchAction {
         String key = request.getParameter("name");
         DataFilterInterationImpl instance = DataFilterInterationImpl.getInstance();
         Map map = instance.getAllRowFilters(false);
-        // The key must name an existing row filter. A missing key passes null to
-        // generateDataRowDesc.
-        DataRowDesc rowDesc = this.generateDataRowDesc((RowDataFilter) map.get(key));
+        // The key must name an existing row filter. A missing key shows the listing page
+        // instead.
+        RowDataFilter filter = map == null ? null : (RowDataFilter) map.get(key);
+        if (filter == null)
+            return begin(mapping, form, request, response);
+        DataRowDesc rowDesc = this.generateDataRowDesc(filter);
         request.setAttribute("result", rowDesc);
         return mapping.findForward("update");
     }
@@ -291,7 +294,7 @@ public class DataRowSecurity extends EAPDispatchAction {
             String t_v = "";
             desc.setOperator("in");
             for (int i = 0; i < vec.size(); i++) {
-                temp = ((String) vec.get(i)).split(",");
+                temp = ((String) vec.get(i)).split(",", -1);
                 if (i != 0)
                     t_v += ",";
                 t_v += temp[1];
@@ -303,7 +306,7 @@ public class DataRowSecurity extends EAPDispatchAction {
         String t_o = "";
         String t_v = "";
         for (int i = 0; i < vec.size(); i++) {
-            temp = ((String) vec.get(i)).split(",");
+            temp = ((String) vec.get(i)).split(",", -1);
             if (i == 0) {
                 t_o += temp[0];
                 t_v += temp[1];
@@ -317,7 +320,7 @@ public class DataRowSecurity extends EAPDispatchAction {
         if (t_o.startsWith("<") && t_o.indexOf(",") > 0) {
             String[] args = t_o.split(",");
             t_o = args[1] + "," + args[0];
-            args = t_v.split(",");
+            args = t_v.split(",", -1);
             t_v = args[1] + "," + args[0];
         }
         desc.setOperator(t_o);
