@@ -122,7 +122,25 @@ public class TreeExampleProccessActionbak extends EAPDispatchAction {
 		String selectID = requestUtil.getParameter("select");
 		String treeFlag = requestUtil.getParameter("treeFlag");
 		Tree tree = (Tree) request.getSession().getAttribute(treeFlag);
+		if (tree == null) {
+			try {
+				response.getWriter().write("非法树标识");
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+			return null;
+		}
 		ITreeNode node = tree.findNode(selectID);
+		if (node == null) {
+			try {
+				response.getWriter().write("非法ID");
+			} catch (IOException e) {
+
+				e.printStackTrace();
+			}
+			return null;
+		}
 		if (requestUtil.getParameter("treeid") != null) {
 			String id = requestUtil.getParameter("treeid");
 			if (!id.equals(selectID)) {
