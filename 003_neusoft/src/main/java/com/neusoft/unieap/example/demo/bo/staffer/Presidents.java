@@ -74,6 +74,7 @@ public class Presidents {
 	private static int getRows(TableLimit tableLimit, List emptyrows, int rowCount) {
 
 		Collection allrows = filterRows(tableLimit, presidents);
+		allrows = sortRows(tableLimit, new ArrayList(allrows));
 		tableLimit.setRowAttributes(allrows.size(), rowCount);
 
 
