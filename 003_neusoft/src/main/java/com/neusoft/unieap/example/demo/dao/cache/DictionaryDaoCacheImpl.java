@@ -40,9 +40,9 @@ public class DictionaryDaoCacheImpl implements DictionaryDao {
 				areaColl = (AreaColl) manager.peek("areaColl"); //重新从缓存中取出对象
 			}
 		} catch (CachingException ex) {
+			throw new RuntimeException(ex);
 		}
-		// A CachingException is dropped, and the method returns null or whatever was read before
-		// the failure.
+		// A CachingException is passed on to the caller wrapped in an unchecked exception.
 		return areaColl;
 	}
 	
@@ -65,6 +65,7 @@ public class DictionaryDaoCacheImpl implements DictionaryDao {
 				orgColl = (OrganColl) manager.peek("orgColl");
 			}
 		} catch (CachingException e) {
+			throw new RuntimeException(e);
 		}
 		return orgColl;
 	}
