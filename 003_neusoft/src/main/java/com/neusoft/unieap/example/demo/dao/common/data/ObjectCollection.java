@@ -70,9 +70,8 @@ public class ObjectCollection  {
      * 删除一个普通对象和Map对象
      */
      public void removeElement() {
-        // After this, getRowCount and getHashCount return 0. Positional add, remove and get throw
-        // NullPointerException until setList supplies a list.
-        list = null;
+        // After this, getRowCount and getHashCount return 0, and the collection can be used again.
+        list = new ArrayList();
         objects = null;
     }
     /**
