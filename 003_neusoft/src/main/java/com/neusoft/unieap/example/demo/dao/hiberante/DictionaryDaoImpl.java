@@ -25,6 +25,7 @@ public class DictionaryDaoImpl implements DictionaryDao {
 		// querying.
 		Session session = HibernateUtil.getSessionFactory().getCurrentSession();
 		session.beginTransaction();
+		try {
 		// The entity class is resolved once and kept in the static field, and later calls reuse
 		// it.
 		List areas=session.createCriteria(areaClass != null
@@ -36,6 +37,11 @@ public class DictionaryDaoImpl implements DictionaryDao {
 		{
 			Area element=(Area)iter.next();
 			areaColl.addArea(element);
+		}
+		session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			session.getTransaction().rollback();
+			throw e;
 		}
 		
 		return areaColl;
@@ -58,6 +64,7 @@ public class DictionaryDaoImpl implements DictionaryDao {
 		
 		Session session = HibernateUtil.getSessionFactory().getCurrentSession();
 		session.beginTransaction();
+		try {
 		// Same lookup pattern as getAreaAllInfo, for Organ rows.
 		List organs=session.createCriteria(organClass != null
                 ? organClass : (organClass = getOrganClass(
@@ -66,6 +73,11 @@ public class DictionaryDaoImpl implements DictionaryDao {
 		{
 			Organ element=(Organ)iter.next();
 			organColl.addOrgan(element);
+		}
+		session.getTransaction().commit();
+		} catch (RuntimeException e) {
+			session.getTransaction().rollback();
+			throw e;
 		}
 		
 		return organColl;
