@@ -8,6 +8,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
+import org.hibernate.Hibernate;
 import org.hibernate.Query;
 import org.hibernate.Session;
 import org.hibernate.Transaction;
@@ -23,12 +24,18 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 			throws DataAccessException {
 		// Each method here opens a new session of its own rather than using the context-bound one.
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		List optrs = session.createCriteria(employeeClass != null
 			    ? employeeClass : (employeeClass = getEmployeeClass(
 			            "com.neusoft.unieap.example.demo.domain.Employee"))).add(Expression.eq("workNo",workNo)).list();
 		session.getTransaction().commit();		
 		return optrs;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 	
 	/**
@@ -37,6 +44,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 	public List getOptrsByRole(String areaId,String roleId)
 			throws DataAccessException {
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		Query query=session.createQuery("from Employee as e where e.areaId=:areaId and e.roles.roleId=:roleId");
 		query.setString("areaId",areaId);
@@ -46,6 +54,11 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		List optrs = query.list();
 		session.getTransaction().commit();		
 		return optrs;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 	
 	/**
@@ -54,6 +67,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 	public List getOptrsByOrg(String areaId,String orgId)
 			throws DataAccessException {
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		Query query=session.createQuery("from Employee as e where e.areaId=:areaId and e.orgId=:orgId");
 		query.setString("areaId",areaId);
@@ -61,6 +75,11 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		List optrs = query.list();
 		session.getTransaction().commit();		
 		return optrs;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 	
 	/**
@@ -69,6 +88,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 	public List getOptrsByDate(String startDate,String endDate)
 			throws DataAccessException {
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		
 		// Both bounds are local midnight and between is inclusive, so the end day matches only at
@@ -82,6 +102,11 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 				.add(Expression.between("dbDate",start,end)).list();
 		session.getTransaction().commit();		
 		return optrs;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 	
 	public int updateOptrById(String id, Employee vo)
@@ -118,6 +143,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 	public int deleteOptrById(String id)
 			throws DataAccessException {
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
 		Employee employee = (Employee)session.load( employeeClass != null
 				? employeeClass : (employeeClass = getEmployeeClass(
@@ -125,19 +151,31 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.delete(employee);
 		session.getTransaction().commit();
 		return 0;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 
 	public Employee findOptrById(String id)
 			throws DataAccessException {
 		Session session = HibernateUtil.getSessionFactory().openSession();
+		try {
 		session.beginTransaction();
-		// load may return a proxy without reading the row, so a missing id fails only when the
-		// returned object is first used.
+		// load may return a proxy without reading the row, so it is initialized before the
+		// session closes; a missing id fails here.
 		Employee employee = (Employee)session.load( employeeClass != null
 				? employeeClass : (employeeClass = getEmployeeClass(
 				"com.neusoft.unieap.example.demo.domain.Employee")), id);
+		Hibernate.initialize(employee);
 		session.getTransaction().commit();	
 		return employee;
+		} finally {
+			if (session.getTransaction().isActive())
+				session.getTransaction().rollback();
+			session.close();
+		}
 	}
 
 	public boolean addNewEmployee(Employee vo)
