@@ -27,16 +27,17 @@ public class ExportQuery
                  e.printStackTrace();
          }
            return dataSet;        }
-    // 逐行删除指定行号的记录，每删除一行后将所有行号减一以对应删除后的位置
+    // 逐行删除指定行号的记录，每删除一行后将大于该行号的行号减一以对应删除后的位置
     private void doDeleteRows(ValueDataSet dataSet,String[] deleteid){
         // The caller's deleteid array is rewritten in place, and null entries are skipped and stay
         // null. A non-numeric entry throws, and query catches it.
         for(int i=0;i<deleteid.length;i++){
             if(deleteid[i]!=null){
-                dataSet.moveTo(Integer.parseInt(deleteid[i]));
+                int row=Integer.parseInt(deleteid[i]);
+                dataSet.moveTo(row);
                 dataSet.deleteRow();
                 for(int j=0;j<deleteid.length;j++){
-                    if(deleteid[j]!=null)
+                    if(deleteid[j]!=null && Integer.parseInt(deleteid[j])>row)
                         deleteid[j]=String.valueOf(Integer.parseInt(deleteid[j])-1);
 				}                                    
             }            
