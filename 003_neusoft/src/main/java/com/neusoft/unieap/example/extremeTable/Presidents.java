@@ -63,7 +63,7 @@ public class Presidents {
     }
 
     private static int getRows(TableLimit tableLimit, List emptyrows, int rowCount) {
-        Collection allrows = filterRows(tableLimit, presidents);
+        Collection allrows = sortRows(tableLimit, new ArrayList(filterRows(tableLimit, presidents)));
 
         tableLimit.setRowAttributes(allrows.size(), rowCount);
 
