@@ -21,7 +21,8 @@ public class SelectedCell {
 			rows = new ArrayList();
 		String[] values = request.getParameterValues(NAME);
 		for (int i = 0; values != null && i < values.length; i++)
-			rows.add(values[i]);
+			if (!rows.contains(values[i]))
+				rows.add(values[i]);
 		request.getSession().setAttribute(NAME, rows);
 		return rows;
 	}
