@@ -13,7 +13,7 @@ public class SendEmailJob extends EAPJobBean {
 	private final Log	logger;
 
 	/**
-	 * Send failures are caught and printed, so Quartz never sees this run as failed.
+	 * Send failures are printed and rethrown, so Quartz sees this run as failed.
 	 */
 	protected void executeInternal(JobExecutionContext context) throws JobExecutionException {
 		logger.info("发送邮件！！！");
@@ -27,6 +27,7 @@ public class SendEmailJob extends EAPJobBean {
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println("邮件发送失败，请重试");
+			throw new JobExecutionException(e);
 		}
 	}
 
