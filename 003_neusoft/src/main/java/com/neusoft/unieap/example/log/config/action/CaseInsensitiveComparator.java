@@ -20,9 +20,9 @@ public class CaseInsensitiveComparator implements Comparator {
 			lowerCaseElement1 = element1.toString().toLowerCase();
 		}
 		String lowerCaseElement2 = null;
-		if (element1 instanceof AppenderProxy) {
+		if (element2 instanceof AppenderProxy) {
 			lowerCaseElement2 = ((AppenderProxy) element2).name;
-		} else if (element1 instanceof CategoryProxy) {
+		} else if (element2 instanceof CategoryProxy) {
 			lowerCaseElement2 = ((CategoryProxy) element2).name;
 		} else {
 			lowerCaseElement2 = element2.toString().toLowerCase();
