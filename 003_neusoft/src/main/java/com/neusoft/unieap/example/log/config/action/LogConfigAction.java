@@ -68,10 +68,11 @@ public class LogConfigAction extends EAPDispatchAction {
 			rtnObj = mcServerDelegate.request("logconfig", strMethod, ap);
 		} catch (Exception e) {
 			try {
-				response.getWriter().write(e.getMessage());
+				response.getWriter().write(String.valueOf(e.getMessage()));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			return null;
 		}
 
 		// 返回到客户端
@@ -655,10 +656,11 @@ public class LogConfigAction extends EAPDispatchAction {
 			rtnObj = mcServerDelegate.request("logconfig", strMethod, ap);
 		} catch (Exception e) {
 			try {
-				response.getWriter().write(e.getMessage());
+				response.getWriter().write(String.valueOf(e.getMessage()));
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			return null;
 		}
 
 		// 返回到客户端
