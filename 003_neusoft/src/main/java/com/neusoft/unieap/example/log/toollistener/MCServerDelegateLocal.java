@@ -16,7 +16,7 @@ public class MCServerDelegateLocal  {
     /**
      * Creates the instance on first use; later calls get the same object.
      */
-    public static MCServerDelegateLocal getInstance(){
+    public static synchronized MCServerDelegateLocal getInstance(){
     	if(client==null){
     		client=new MCServerDelegateLocal();
     	}
