@@ -66,12 +66,12 @@ public class LogViewAction extends EAPDispatchAction {
 		// Each ? in str must match the value at the same position in temp. An empty condition
 		// applies none of these filters.
 		if (dateStart != null && dateEnd != null && (priority != null && priority.length() > 0)) {
-			str = "log_date>? and log_date<? and log_priority=?";
+			str = "log_date>=? and log_date<? and log_priority=?";
 			temp.add(dateStart);
 			temp.add(dateEnd);
 			temp.add(priority);
 		} else if (dateStart != null && dateEnd != null) {
-			str = "log_date>? and log_date<?";
+			str = "log_date>=? and log_date<?";
 			temp.add(dateStart);
 			temp.add(dateEnd);
 		} else if (priority != null && priority.length() > 0) {
@@ -160,7 +160,7 @@ public class LogViewAction extends EAPDispatchAction {
 		ok = ok + "<tr valign=\"bottom\">";
 		for (int i = 0; i < strColnames.length; i++) {
 			// Column names are HTML-escaped.
-			ok = ok + "<td class=\"main_table3_th\" nowrap>" + ResponseUtils.filter(strColnames[i]) + "</th>";
+			ok = ok + "<td class=\"main_table3_th\" nowrap>" + ResponseUtils.filter(strColnames[i]) + "</td>";
 		}
 		ok = ok + "</tr>";
 		for (int i = 0; i < dset.size(); i++) {
