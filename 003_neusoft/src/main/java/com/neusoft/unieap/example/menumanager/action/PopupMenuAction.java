@@ -95,7 +95,7 @@ public class PopupMenuAction extends EAPDispatchAction {
             MenuRepository menuRepository = null;
             if (temp.length != 2) {
                 jsContent.addModifiedValue("fail1");
-                return null;
+                return PopupMenuProxy.execute(mapping, request, jsContent);
 
             }
             menuRepository = MenuRepositoryUtil.getRepository(temp[0]);
@@ -132,7 +132,7 @@ public class PopupMenuAction extends EAPDispatchAction {
             MenuComponent menuSelf = null;
             if (temp.length != 3) {
                 jsContent.addModifiedValue("fail1");
-                return null;
+                return PopupMenuProxy.execute(mapping, request, jsContent);
 
             }
             menuRepository = MenuRepositoryUtil.getRepository(temp[0]);
@@ -190,7 +190,7 @@ public class PopupMenuAction extends EAPDispatchAction {
             MenuComponent menuSelf = null;
             if (temp.length != 3) {
                 jsContent.addModifiedValue("fail1");
-                return null;
+                return PopupMenuProxy.execute(mapping, request, jsContent);
 
             }
             menuRepository = MenuRepositoryUtil.getRepository(temp[0]);
@@ -222,6 +222,7 @@ public class PopupMenuAction extends EAPDispatchAction {
             ExcAct.doHandle(e);
 
             jsContent.addModifiedValue("fail1");
+            return PopupMenuProxy.execute(mapping, request, jsContent);
 
         }
 
@@ -246,7 +247,7 @@ public class PopupMenuAction extends EAPDispatchAction {
             MenuRepository menuRepository = null;
             if (temp.length != 2) {
                 jsContent.addModifiedValue("fail1");
-                return null;
+                return PopupMenuProxy.execute(mapping, request, jsContent);
 
             }
             menuRepository = MenuRepositoryUtil.getRepository(temp[0]);
