@@ -46,6 +46,10 @@ public class RoleTreeHelper {
 
 		roleTree.setRoot(root);
 
+		if (org == null) {
+			return roleTree;
+		}
+
 		List rootRoles = new ArrayList();
 
 		Vector roles = org.getAllRoles();
