@@ -48,7 +48,7 @@ public class OrgExportToExcel implements OrgExport {
 		if (vecPsns != null && vecPsns.size() > 0) {
 			currCol++;
 		}
-		for (int i = 0; i < vecPsns.size(); i++) {
+		for (int i = 0; vecPsns != null && i < vecPsns.size(); i++) {
 			psn = (Person) vecPsns.get(i);
 			currRow++;
 			report.setSheetCell(currRow, currCol, psn.getFullName());
@@ -104,7 +104,7 @@ public class OrgExportToExcel implements OrgExport {
 				nameCol = currCol + 1;
 				report.insertRows(currRow + 1, vecPsns.size());
 			}
-			for (int j = 0; j < vecPsns.size(); j++) {
+			for (int j = 0; vecPsns != null && j < vecPsns.size(); j++) {
 				currRow++;
 				psn = (Person) vecPsns.get(j);
 				report.setSheetCell(currRow, nameCol, psn.getFullName());
