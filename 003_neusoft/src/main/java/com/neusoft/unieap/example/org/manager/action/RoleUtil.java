@@ -76,7 +76,7 @@ public class RoleUtil {
      * @return Vector
      */
     public static Vector getRoles(Person psn){
-        Vector psnRoles = null;
+        Vector psnRoles = new Vector();
         
         try {
             Org org = OrgFactory.getOrgFactory().getOrg();
