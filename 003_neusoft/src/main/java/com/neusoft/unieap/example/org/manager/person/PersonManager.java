@@ -54,7 +54,9 @@ public class PersonManager {
             basicData = getBasicData();
             extendData = getExtendData();
             org = OrgFactory.getOrgFactory().getOrg();
-        }catch(Exception e){}
+        }catch(Exception e){
+            e.printStackTrace();
+        }
     }
     
     /**
@@ -527,7 +529,8 @@ public class PersonManager {
             for(int i=0;i<rs.size();i++){
                 String leftRoleId = (String)rs.get(i);
                 Role role = org.getRoleByID(leftRoleId);
-                leftUnits.add(org.getUnitByID(role.getOwnerUnitID()).getName());
+                if(role.getOwnerUnitID()!=null&&!"".equals(role.getOwnerUnitID()))
+                    leftUnits.add(org.getUnitByID(role.getOwnerUnitID()).getName());
                 result[3] += "," + role.getID();
                 result[4] += "," + role.getName();
             }
