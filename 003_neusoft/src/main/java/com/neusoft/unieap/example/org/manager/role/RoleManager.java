@@ -61,6 +61,7 @@ public class RoleManager {
             basicData = getBasicData();
             extendData = getExtendData();
         } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
