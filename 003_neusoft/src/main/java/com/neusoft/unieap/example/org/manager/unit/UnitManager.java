@@ -48,7 +48,7 @@ public class UnitManager {
 			basicData = getBasicData();
 			extendData = getExtendData();
 		} catch (Exception e) {
-
+			e.printStackTrace();
 		}
 	}
 
