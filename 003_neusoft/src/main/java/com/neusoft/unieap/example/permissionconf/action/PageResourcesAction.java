@@ -52,7 +52,7 @@ public class PageResourcesAction extends EAPDispatchAction {
 									element.getID());
 				} catch (Exception e) {
 
-					e.printStackTrace();
+					throw e;
 				}
 
 				// the permission manager answers null for a resource the role holds no permission on
