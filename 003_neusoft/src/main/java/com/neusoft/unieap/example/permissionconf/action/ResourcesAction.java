@@ -43,7 +43,7 @@ public class ResourcesAction extends EAPDispatchAction {
 		}
 
 		if (resources == null) {
-			resources = null;
+			resources = new Vector();
 		}
 
 		ResourcesTreeHelper helper = new ResourcesTreeHelper(resources);
