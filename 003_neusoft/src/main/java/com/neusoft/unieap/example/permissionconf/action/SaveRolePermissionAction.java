@@ -59,10 +59,17 @@ public class SaveRolePermissionAction extends EAPDispatchAction {
 		}
 
 		/* 传过来的oldpermissionid不为空，还需要把已有的权限回收 */
+		Permission oldps = null;
+		Object oldext = null;
 		if (oldpermissionid != null && !oldpermissionid.equals("")) {
-			Permission oldps = SecurityFactory.getInstance()
+			oldps = SecurityFactory.getInstance()
 					.getResourceAdapterFactory().getAdapter(typename)
 					.getPermissionByID(oldpermissionid);
+			try {
+				oldext = SecurityFactory.getInstance().getPermissionManager()
+						.getExtPermissionInfo(srole, oldps, rs.getID());
+			} catch (Exception e) {
+			}
 			SecurityFactory.getInstance().getPermissionManager().revoke(srole,
 					rs, oldps);
 		}
@@ -72,6 +79,13 @@ public class SaveRolePermissionAction extends EAPDispatchAction {
 					rs, ps, ext);
 			response.getWriter().print("success");
 		} catch (Exception ge) {
+			if (oldps != null && (oldext == null || oldext instanceof String)) {
+				try {
+					SecurityFactory.getInstance().getPermissionManager().grant(
+							srole, rs, oldps, oldext);
+				} catch (Exception re) {
+				}
+			}
 			response.getWriter().print("fail");
 		}
 		return null; // 返回null表示不用请求页面跳转，已在异步调用函数中处理
