@@ -50,7 +50,7 @@ public class SetRolePermissionAction extends EAPDispatchAction {
 
 		// 以字符串形式返回结果
 		String permissionText = null;
-		if (!rolePermission.isEmpty()) {
+		if (rolePermission != null && !rolePermission.isEmpty()) {
 			Permission permis = (Permission) rolePermission.get(0);
 			permissionText = permis.toString();
 			try {
