@@ -25,14 +25,15 @@ public class PageAuthcopyCommand extends DispatchCommand {
         String[] aimActors = (String[])mp.get(AuthcopyInterface.aimActors);
         String result = null;
         try{
-            pageAuthcopy.copyauth(activityID, actor, aimActivityID, aimActors);
+            synchronized (pageAuthcopy) {
+                pageAuthcopy.copyauth(activityID, actor, aimActivityID, aimActors);
+            }
             if (result == null) {
                 super.writeOutputObject(response, null);
                 return;
             }
         }catch(Exception e){
-            super.writeOutputObject(response, null);
-            return;
+            throw e;
         }
         super.writeOutputObject(response, null);
     }
@@ -44,14 +45,15 @@ public class PageAuthcopyCommand extends DispatchCommand {
         String[] aimActors = (String[])mp.get(AuthcopyInterface.aimActors);
         String result = null;
         try{
-            pageAuthcopy.undo(activityID, actor, aimActivityID, aimActors);
+            synchronized (pageAuthcopy) {
+                pageAuthcopy.undo(activityID, actor, aimActivityID, aimActors);
+            }
             if (result == null) {
                 super.writeOutputObject(response, null);
                 return;
             }
         }catch(Exception e){
-            super.writeOutputObject(response, null);
-            return;
+            throw e;
         }
         super.writeOutputObject(response, null);
     }
