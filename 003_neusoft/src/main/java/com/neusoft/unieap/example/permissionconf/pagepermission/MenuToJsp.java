@@ -69,7 +69,8 @@ public class MenuToJsp {
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return new Hashtable();
+		menuJspMap = new Hashtable();
+		return menuJspMap;
 	}
 
 	public static Hashtable initMenuToJsp(ActionMapping map,String appPath, String appName) {
