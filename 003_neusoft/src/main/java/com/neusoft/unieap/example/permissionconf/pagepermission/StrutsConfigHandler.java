@@ -63,7 +63,7 @@ public class StrutsConfigHandler extends DefaultHandler {
 
 		String path = attributes.getValue("path");
 
-		if (path != null)
+		if (path != null && currentPath != null)
 			paths.add(path);
 	}
 
