@@ -9,8 +9,8 @@ import com.neusoft.unieap.example.policy.impl.AuthorizeProperty;
 import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.service.policy.PurviewPolicyInterface;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
-import java.io.StringBufferInputStream;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -126,7 +126,7 @@ public class PolicyManagerAction extends EAPDispatchAction {
 				"<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n").append(
 				"<authorization>\n");
 
-		for (int i = 0; i < purviews.length; i++) {
+		for (int i = 0; purviews != null && i < purviews.length; i++) {
 			String t = instance.getPurviewPolicy(purviews[i]).expPurviewPolicy(
 					id, appName);
 			if (t != null && !t.trim().equals("")) {
@@ -144,7 +144,7 @@ public class PolicyManagerAction extends EAPDispatchAction {
 			return map.findForward("export");
 		}
 
-		InputStream stream = new StringBufferInputStream(bs.toString());
+		InputStream stream = new ByteArrayInputStream(bs.toString().getBytes("UTF-8"));
 		downloadFile(request, response, stream, "application/policy",
 				"authorize.policy", 65000);
 
