@@ -64,11 +64,11 @@ public class AuthorizeProperty {
         try {
             polciy = (PurviewPolicyInterface) Thread.currentThread().getContextClassLoader().loadClass(handler).newInstance();
         } catch (InstantiationException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot instantiate policy handler: " + handler, e);
         } catch (IllegalAccessException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Cannot access policy handler: " + handler, e);
         } catch (ClassNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException("Policy handler class not found: " + handler, e);
         }
         return polciy;
     }
