@@ -34,7 +34,7 @@ public class SetMenuGradingRight extends EAPDispatchAction{
   /*
    * 用来构建目前这个页面上, 模拟设置了权限数据的菜单树
    * */
-  public ActionForward setRight(ActionMapping map, ActionForm form, HttpServletRequest request,
+  public synchronized ActionForward setRight(ActionMapping map, ActionForm form, HttpServletRequest request,
       HttpServletResponse response) {
 		if(logger.isDebugEnabled()){
 			logger.debug("setRight(ActionMapping, ActionForm, HttpServletRequest, HttpServletResponse) - start");
@@ -55,14 +55,12 @@ public class SetMenuGradingRight extends EAPDispatchAction{
     JsContentPurviewMenu jsContent = new JsContentPurviewMenu();
 
     try {
-      // Without a role id no sequence is built, and this returns a null forward without going
-      // through PurviewMenuProxy.
       if(roleInfo == null || roleInfo.equals("")){
         jsContent.addModifiedValue("fail");
   			if(logger.isDebugEnabled()){
   				logger.debug("setRight(ActionMapping, ActionForm, HttpServletRequest, HttpServletResponse) - end");
   			}
-        return null;
+        return PurviewMenuProxy.execute(map, request, jsContent);
       }
       MenuRepository repository = getMenus(appname);
       String sequence = "";
@@ -71,7 +69,7 @@ public class SetMenuGradingRight extends EAPDispatchAction{
   			if(logger.isDebugEnabled()){
   				logger.debug("setRight(ActionMapping, ActionForm, HttpServletRequest, HttpServletResponse) - end");
   			}
-        return null;
+        return PurviewMenuProxy.execute(map, request, jsContent);
       }
       // The sequence holds one character per menu node: "1" means the role has the right, and any
       // other character means it does not.
@@ -86,6 +84,7 @@ public class SetMenuGradingRight extends EAPDispatchAction{
 
     if (resultMenu == null) {
       jsContent.addModifiedValue("fail");
+      return PurviewMenuProxy.execute(map, request, jsContent);
     } else {
       menuInfo = (String) resultMenu;
       response.setContentType("text/html;charset=GBK");
@@ -137,7 +136,8 @@ public class SetMenuGradingRight extends EAPDispatchAction{
     if (value == null) {
       return null;
     }
-    return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("&", "\\u0026").replace("<", "\\u003c")
+        .replace("\r", "\\r").replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
   }
   
   /**
