@@ -33,7 +33,7 @@ public class SetMenuRight extends EAPDispatchAction{
    */
   private int m_count = 1;
 
-  public ActionForward setRight(ActionMapping map, ActionForm form, HttpServletRequest request, HttpServletResponse response){
+  public synchronized ActionForward setRight(ActionMapping map, ActionForm form, HttpServletRequest request, HttpServletResponse response){
 
     m_count = 1;
     String menuInfo = "";
@@ -52,9 +52,7 @@ public class SetMenuRight extends EAPDispatchAction{
 
       if(roleInfo == null || roleInfo.equals("")){
         jsContent.addModifiedValue("fail");
-        // An empty role id ends the call with a null forward, so the "fail" value never reaches
-        // PurviewMenuProxy.
-        return null;
+        return PurviewMenuProxy.execute(map,request,jsContent);
       }
 
       MenuRepository repository = null;
@@ -69,7 +67,7 @@ public class SetMenuRight extends EAPDispatchAction{
       String sequence = "";
       if(repository == null){
         jsContent.addModifiedValue("fail");
-        return null;
+        return PurviewMenuProxy.execute(map,request,jsContent);
       }
       sequence= MenuRepositoryUtil.constructSequence(repository.getMenus(),sequence,roleInfo);
       resultMenu = sequence;
@@ -80,6 +78,7 @@ public class SetMenuRight extends EAPDispatchAction{
 
     if(resultMenu == null){
       jsContent.addModifiedValue("fail");
+      return PurviewMenuProxy.execute(map,request,jsContent);
     }else{
       menuInfo = (String)resultMenu;
        response.setContentType("text/html;charset=GBK");
@@ -126,7 +125,8 @@ public class SetMenuRight extends EAPDispatchAction{
     if(value == null){
       return null;
     }
-    return value.replace("\\", "\\\\").replace("\"", "\\\"");
+    return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("&", "\\u0026").replace("<", "\\u003c")
+        .replace("\r", "\\r").replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
   }
 
   protected void getNode(String pos,StringBuffer strBuf,String menuRight){

@@ -114,7 +114,8 @@ public class SetMenuRight extends EAPDispatchAction {
 		if(value == null){
 			return null;
 		}
-		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c");
+		return value.replace("\\", "\\\\").replace("\"", "\\\"").replace("<", "\\x3c").replace("&", "\\u0026")
+			.replace("\r", "\\r").replace("\n", "\\n").replace("\u2028", "\\u2028").replace("\u2029", "\\u2029");
 	}
 
 	protected void getNode(String pos,StringBuffer strBuf,String menuRight){
