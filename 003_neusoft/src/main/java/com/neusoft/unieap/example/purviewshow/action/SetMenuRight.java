@@ -25,7 +25,7 @@ public class SetMenuRight extends EAPDispatchAction {
 	 * int m_count:标记权限树控件，当前节点的序号
 	 */
 	private int m_count = 1;
-	public ActionForward setRight(
+	public synchronized ActionForward setRight(
 			ActionMapping map,
 			ActionForm form,
             HttpServletRequest request,
@@ -49,13 +49,13 @@ public class SetMenuRight extends EAPDispatchAction {
 		try{
 			if(roleInfo == null || roleInfo.equals("")){
 				jsContent.addModifiedValue("fail");
-			    return null;
+			    return PurviewMenuProxy.execute(map,request,jsContent);
 			}
 			MenuRepository repository = MenuRepositoryUtil.getRepository(appname);
 			String sequence = "";//保存经过权限节选后仍然留在菜单树上的菜单的菜单名称，以后台发给前台
 			if(repository == null){
 				jsContent.addModifiedValue("fail");
-			    return null;
+			    return PurviewMenuProxy.execute(map,request,jsContent);
 			}
 			sequence = MenuRepositoryUtil.constructSequence(repository.getMenus(),sequence,roleInfo);
 			resultMenu = sequence;
@@ -65,6 +65,7 @@ public class SetMenuRight extends EAPDispatchAction {
 		}
 		if(resultMenu == null){
 			jsContent.addModifiedValue("fail");
+			return PurviewMenuProxy.execute(map,request,jsContent);
 		}else{
 			menuInfo = (String)resultMenu;		
 			response.setContentType("text/html;charset=GBK");
