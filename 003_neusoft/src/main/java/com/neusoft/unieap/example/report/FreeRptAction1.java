@@ -70,6 +70,7 @@ public class FreeRptAction1 extends Action {
         URL url = new URL(new StringBuffer(String.valueOf(getURL(request))).append("/images/password.gif").toString());
         InputStream is = url.openStream();
         if (is != null) {
+            try {
             ByteArrayOutputStream os = new ByteArrayOutputStream(256);
             byte[] buf = new byte[256];
             int bytes = 0;
@@ -85,7 +86,9 @@ public class FreeRptAction1 extends Action {
             }
             report.addPicture(4.1, 1.1, 5.9, 9.9, os.toByteArray());
             os.close();
-            is.close();
+            } finally {
+                is.close();
+            }
         }
 
         request.getSession().setAttribute("report", report);
