@@ -44,9 +44,9 @@ public class RoleTreeHelper
                                                      roleTree.add(new StringBuffer(
                                                              "tree.add(").append(parent)
                                                              .append(",").append(parentCount)
-                                                             .append(",\"").append(role.getName())
+                                                             .append(",\"").append(escapeJs(role.getName()))
                                                              .append("\",\"javascript:clickOnNode('")
-                                                             .append(role.getID()).append("&").append(role.getName())
+                                                             .append(escapeJs(escapeJs(role.getID() + "&" + role.getName())))
                                                              .append("&"+1+"')\",null,Icon.root1.src)")
                                                              .toString());
                                               getChildTree(parent,role.getID(),rolestree);
@@ -57,10 +57,10 @@ public class RoleTreeHelper
                                                                "tree.add(").append(parent)
                                                                .append(",").append(parentCount)
                                                                .append(",\"").append(
-                                                                       role.getName())
+                                                                       escapeJs(role.getName()))
                                                                .append(
                                                                        "\",\"javascript:clickOnNode('")
-                                                               .append(role.getID()).append("&").append(role.getName())
+                                                               .append(escapeJs(escapeJs(role.getID() + "&" + role.getName())))
                                                                .append("&"+1+"')\",null,Icon.rolenode.src)")
                                                                .toString());
                               }
@@ -91,8 +91,8 @@ public class RoleTreeHelper
 	                    {
 	                       roleTree.add(new StringBuffer("tree.add(").append(parent)
 	                                               .append(",1,\"")
-	                                               .append(strRoleInfo[1]).append("\",\"javascript:clickOnNode('")
-	                                               .append(strElement)
+	                                               .append(escapeJs(strRoleInfo[1])).append("\",\"javascript:clickOnNode('")
+	                                               .append(escapeJs(escapeJs(strElement)))
 	                                               .append("&"+1+"')\",null,Icon.root1.src)")
 	                                               .toString());
 	                       
@@ -103,9 +103,9 @@ public class RoleTreeHelper
 	                   {
 	                       roleTree.add(new StringBuffer("tree.add(").append(parent)
 	                                               .append(",1,\"")
-	                                               .append(strRoleInfo[1])
+	                                               .append(escapeJs(strRoleInfo[1]))
 	                                               .append("\",\"javascript:clickOnNode('")
-	                                               .append(strElement)
+	                                               .append(escapeJs(escapeJs(strElement)))
 	                                               .append("&"+1+"')\",null,null,Icon.rolenode.src)")
 	                                               .toString());
 	                    }
@@ -154,12 +154,36 @@ public class RoleTreeHelper
     
                    personTree.add(new StringBuffer("tree.add(").append(perCount++)
                                            .append(",").append("1000").append(",\"")
-                                           .append(strRoleInfo[1])
+                                           .append(escapeJs(strRoleInfo[1]))
                                            .append("\",\"javascript:clickOnNode('")
-                                           .append(strElement)
+                                           .append(escapeJs(escapeJs(strElement)))
                                            .append("&0')\",null,null,Icon.leaf.src)")
                                            .toString());
             }
           return personTree;
+    }
+
+    /*
+     * 将字符串转义为可安全放入JavaScript字符串常量中的形式
+     */
+    private static String escapeJs(String s)
+    {
+           String str = String.valueOf(s);
+           StringBuffer sb = new StringBuffer(str.length() + 16);
+           for (int i = 0; i < str.length(); i++)
+           {
+                   char c = str.charAt(i);
+                   switch (c)
+                   {
+                   case '\\': sb.append("\\\\"); break;
+                   case '"': sb.append("\\\""); break;
+                   case '\'': sb.append("\\'"); break;
+                   case '<': sb.append("\\x3C"); break;
+                   case '\n': sb.append("\\n"); break;
+                   case '\r': sb.append("\\r"); break;
+                   default: sb.append(c);
+                   }
+           }
+           return sb.toString();
     }
 }
