@@ -68,7 +68,8 @@ public class RoleView extends Action {
 		    request.setAttribute("rolestree", role_tree); //树
 		    request.setAttribute("users", vPersonTree); 		
 		} catch (OrgException e) {
-			e.printStackTrace();
+			log.error(e.getMessage(), e);
+			throw e;
 		}
 
 		return mapping.findForward("roletreeshow");
