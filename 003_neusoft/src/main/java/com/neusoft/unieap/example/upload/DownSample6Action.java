@@ -29,6 +29,7 @@ public class DownSample6Action extends Action {
 
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		}
 		return mapping.findForward("test1");
 	}
