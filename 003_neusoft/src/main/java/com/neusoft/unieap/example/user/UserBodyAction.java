@@ -66,7 +66,7 @@ public class UserBodyAction extends EAPDispatchAction{
         String scriptl="";
         Vector vec=UserTool.getPersonsByUser(EAPConfigHelper.getUserInfo(request));
         for(int i=0;i<vec.size();i++){
-            scriptl=scriptl+"if(account=='"+((Person)vec.get(i)).getAccount().trim()+"'){";
+            scriptl=scriptl+"if(account=='"+jsEscape(((Person)vec.get(i)).getAccount().trim())+"'){";
             scriptl=scriptl+"alert('account 名称与已有的重复,请重输.'); return false;}\n";
         }
         request.setAttribute("html",UserXMLInfor.newInstance().toHTML(null));
@@ -128,7 +128,7 @@ public class UserBodyAction extends EAPDispatchAction{
         Vector vec=UserTool.getPersonsByUser(EAPConfigHelper.getUserInfo(request));
         for(int i=0;i<vec.size();i++){
             if(!org.getPsnByID(account).getAccount().trim().equals(((Person)vec.get(i)).getAccount().trim())){
-                scriptl=scriptl+"if(account=='"+((Person)vec.get(i)).getAccount().trim()+"'){";
+                scriptl=scriptl+"if(account=='"+jsEscape(((Person)vec.get(i)).getAccount().trim())+"'){";
                 scriptl=scriptl+"alert('account 名称与已有的重复,请重输.'); return false;}\n";
             }
         }
@@ -242,5 +242,19 @@ public class UserBodyAction extends EAPDispatchAction{
         request.setAttribute("allpages",String.valueOf(size));
         request.setAttribute("pos",String.valueOf(pos));
         request.setAttribute("tPersons",temp);
+    }
+    
+    private static String jsEscape(String s){
+        StringBuffer sb=new StringBuffer();
+        for(int k=0;k<s.length();k++){
+            char c=s.charAt(k);
+            if((c>='a'&&c<='z')||(c>='A'&&c<='Z')||(c>='0'&&c<='9')){
+                sb.append(c);
+            }else{
+                String h=Integer.toHexString(c);
+                sb.append("\\u").append("0000".substring(h.length())).append(h);
+            }
+        }
+        return sb.toString();
     }
 }
