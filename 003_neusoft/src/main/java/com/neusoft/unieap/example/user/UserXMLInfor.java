@@ -164,6 +164,8 @@ public class UserXMLInfor {
 					+ "<td class='td_30px' width='180' align='left'>" + extendAttribute(info, info.getName(), value) + "</td>";
 		} // end for
 
+		if (count == 0)
+			return "";
 		if (count % 2 == 0)
 			html += "</tr>";
 		else
@@ -179,10 +181,10 @@ public class UserXMLInfor {
 	protected String toHTML(Person person) throws Exception {
 		StringBuffer sb = new StringBuffer().append("");
 		sb.append("<table width='95%' border='0' class='td_30px' cellpadding='0' cellspacing='0'>").append(
-				"<tr><td colpan='4' align='left' class='T_song14_bk' ><span class='T_song12bk1'>人员基本信息：</span></td></tr>");
+				"<tr><td colspan='4' align='left' class='T_song14_bk' ><span class='T_song12bk1'>人员基本信息：</span></td></tr>");
 		sb.append(basictoHTML(getPersonBasicInfo(), person));
 		if (!extendtoHTML(getPersonExtendsInfo(), person).equals("")) {
-			sb.append("<tr><td colpan='4' align='left' class='T_song14_bk' ><span class='T_song12bk1'>人员扩展信息：</span></td></tr>");
+			sb.append("<tr><td colspan='4' align='left' class='T_song14_bk' ><span class='T_song12bk1'>人员扩展信息：</span></td></tr>");
 			sb.append(extendtoHTML(getPersonExtendsInfo(), person));
 		}
 		sb.append("</table>");
@@ -220,7 +222,7 @@ public class UserXMLInfor {
 		// type
 		// TC
 		if (data.getName().equalsIgnoreCase("password")) {
-			sb.append(tcStyle("Password")).append(" type='password' ").append("'  style=ime-mode:disabled' ");
+			sb.append(tcStyle("Password")).append(" type='password' ").append(" style='ime-mode:disabled' ");
 		} else {
 			sb.append(tcStyle("Text")).append(" type='text' ");
 		}
@@ -284,7 +286,7 @@ public class UserXMLInfor {
 		else if ("ReadOnly".equalsIgnoreCase(data.getDataType()))
 			sb.append("readonly=true ");
 		if (!data.getDataType().equalsIgnoreCase("Text"))
-			sb.append("'  style=ime-mode:disabled' ");
+			sb.append(" style='ime-mode:disabled' ");
 		sb.append(">");
 
 		if (data.getDataType().equalsIgnoreCase("Select")) {
