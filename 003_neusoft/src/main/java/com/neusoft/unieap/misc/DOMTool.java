@@ -219,8 +219,9 @@ public class DOMTool {
     }
 
     public static Node appendChild(Node parent, Node child) {
-        if (child.getOwnerDocument() != parent.getOwnerDocument() && parent.getNodeType() != Node.DOCUMENT_NODE)
-            child = parent.getOwnerDocument().importNode(child, true);
+        Document document = parent.getNodeType() == Node.DOCUMENT_NODE ? (Document) parent : parent.getOwnerDocument();
+        if (child.getOwnerDocument() != document)
+            child = document.importNode(child, true);
         return parent.appendChild(child);
     }
 }
