@@ -93,11 +93,14 @@ public class DSA {
 	public boolean setPubKeyFromCert(File certName) {
 		try {
 			FileInputStream fis = new FileInputStream(certName);
-			CertificateFactory cf = CertificateFactory
-				.getInstance("X.509");
-			Certificate cert = cf.generateCertificate(fis);
-			pubKey = cert.getPublicKey();
-			fis.close();
+			try {
+				CertificateFactory cf = CertificateFactory
+					.getInstance("X.509");
+				Certificate cert = cf.generateCertificate(fis);
+				pubKey = cert.getPublicKey();
+			} finally {
+				fis.close();
+			}
 			return true;
 		} catch (Exception e) {
 			System.err.println(e);
@@ -174,11 +177,19 @@ public class DSA {
 			KeyStore ks = KeyStore.getInstance("JKS");
 			BufferedInputStream bis = new BufferedInputStream(
 					new FileInputStream(ksName));
-			ks.load(bis, ksPass);
-			// getKey returns null for an unknown alias. privKey then becomes null and the method
-			// still returns true.
-			privKey = (PrivateKey) ks.getKey(alias, keyPass);
-			bis.close();
+			PrivateKey key;
+			try {
+				ks.load(bis, ksPass);
+				// getKey returns null for an unknown alias. The method then returns false and
+				// privKey keeps its previous value.
+				key = (PrivateKey) ks.getKey(alias, keyPass);
+			} finally {
+				bis.close();
+			}
+			if (key == null) {
+				return false;
+			}
+			privKey = key;
 			return true;
 		} catch (Exception e) {
 			System.err.println(e);
