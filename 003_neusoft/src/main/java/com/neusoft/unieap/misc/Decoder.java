@@ -18,7 +18,7 @@ public class Decoder
 	public static String decode(String s){
 	  if (s == null)
 		 return "";
-	 String paraValue="";
+	 String paraValue=s;
 	 if(SystemConfig.isRequestDecode){
 		 try {
 			// Recovers the bytes of a string that was read as ISO-8859-1 and decodes them with the
