@@ -13,8 +13,9 @@ public class MathToolTest extends TestCase {
         assertEquals("0.06", lines[2]);
     }
 
-    public void testOperandsAreRoundedBeforeAdding() {
-        assertEquals(0.02, MathTool.addBigFloat(0.005, 0.005), 0.0);
+    public void testSumIsRoundedAfterAdding() {
+        assertEquals(0.01, MathTool.addBigFloat(0.005, 0.005), 0.0);
+        assertEquals(0.01, com.neusoft.util.MathTool.addBigFloat(0.005, 0.005), 0.0);
         assertEquals(3.33f, MathTool.divideFloat(10, 3), 0.0f);
     }
 

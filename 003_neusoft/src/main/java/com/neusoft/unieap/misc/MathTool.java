@@ -36,12 +36,10 @@ public class MathTool {
 
 	/** 很精确的加法,保留小数点后两位 */
 	private static double addBigFloat(String str1, String str2) {
-		// Each operand is rounded to two decimals before adding. So 0.005 + 0.005 gives 0.01 +
-		// 0.01 = 0.02.
-		BigDecimal b1 = new BigDecimal(str1).setScale(2,
-				BigDecimal.ROUND_HALF_UP);
-		BigDecimal b2 = new BigDecimal(str2).setScale(2,
-				BigDecimal.ROUND_HALF_UP);
+		// The operands are added at full precision and only the sum is rounded to two decimals.
+		// So 0.005 + 0.005 gives 0.01.
+		BigDecimal b1 = new BigDecimal(str1);
+		BigDecimal b2 = new BigDecimal(str2);
 		return b1.add(b2).setScale(2, BigDecimal.ROUND_HALF_UP)
 				.doubleValue();
 	}
