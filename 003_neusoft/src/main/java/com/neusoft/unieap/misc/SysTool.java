@@ -24,10 +24,15 @@ public class SysTool{
 				if ( osname.indexOf("Windows") >-1 ) executeFile = "command.com /c";
 				if ( osname.equals("Windows 2000") ) executeFile = "cmd.exe /c";
 			}
-			p = Runtime.getRuntime().exec( executeFile + " " + sysCommand );  //赋执行命令给Process对象
+			p = Runtime.getRuntime().exec( executeFile == null ? sysCommand : executeFile + " " + sysCommand );  //赋执行命令给Process对象
 			// The exit code is never checked, so true means the process started, not that the
 			// command succeeded.
-			if(waitFor) p.waitFor();  //指定是否执行完成才继续运行程序
+			if(waitFor){  //指定是否执行完成才继续运行程序
+				drain(p.getInputStream());
+				drain(p.getErrorStream());
+				p.getOutputStream().close();
+				p.waitFor();
+			}
 			
 		}
 		catch( Exception e ){ 
@@ -43,5 +48,22 @@ public class SysTool{
     */
 	public static boolean execute( String sysCommand , boolean waitFor ){
 		return execute( null , sysCommand , waitFor );
+	}
+
+	private static void drain( final java.io.InputStream in ){
+		Thread t = new Thread(){
+			public void run(){
+				try{
+					byte[] buf = new byte[4096];
+					while( in.read(buf) != -1 ){ }
+				}
+				catch( java.io.IOException e ){ }
+				finally{
+					try{ in.close(); }catch( java.io.IOException e ){ }
+				}
+			}
+		};
+		t.setDaemon(true);
+		t.start();
 	}
 }
