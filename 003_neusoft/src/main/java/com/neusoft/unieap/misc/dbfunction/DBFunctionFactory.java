@@ -45,7 +45,7 @@ public class DBFunctionFactory{
     	return dbpm;
     }
     
-    private static DBFunction getInstanceByPlatform(String platform){
+    private static synchronized DBFunction getInstanceByPlatform(String platform){
     	DBFunction dbf;
     	String pf = platform.toLowerCase();
     	
