@@ -230,6 +230,8 @@ public class DAO{
             else
                 daoHeader.append(")\n");
         }
+        if(pkCols.size()==0)
+            daoHeader.append(")\n");
         daoHeader.append("    {\n");
         for (int i = 0; i < pkCols.size(); i++) {
             Column eachCol = (Column) pkCols.get(i);
@@ -318,6 +320,7 @@ public class DAO{
         daoSetters.append("        Object[] paras={").append(getParaStr(eachCol)).append(",").append(wherePKParas).append("};\n");
         daoSetters.append("        int[] types={").append(getTypeStr(eachCol.getType())).append(",").append(wherePKTypes).append("};\n");
         daoSetters.append("        new OPAdaptor(DS).update(sql,paras,types);\n");
+        daoSetters.append("        this.").append(eachCol.getName()).append("=").append(eachCol.getName()).append(";\n");
         daoSetters.append("    }\n");
     }
     
@@ -496,37 +499,41 @@ public class DAO{
         homeHeader=new StringBuffer();
         
         generateHomeHeader();
+        
+        FileOutputStream fos = new FileOutputStream(daoHome);
+        fos.write(homeHeader.append("}\n").toString().getBytes());
+        fos.close();
     }
     
     private void generateHomeHeader(){
-        daoHeader.append("package ").append(daoPackage).append(";\n");
-        daoHeader.append("\n");
-        daoHeader.append("/**\n");
-        daoHeader.append(" * <p>Title: DAO Home</p>\n");
-        daoHeader.append(" * <p>Description: Data Access Object Factory</p>\n");
-        daoHeader.append(" * <p>Copyright: Copyright (c) 2003</p>\n");
-        daoHeader.append(" * <p>Company: Example Corp</p>\n");
-        daoHeader.append(" * @author auto write by DAO generator\n");
-        daoHeader.append(" * @version 0.7\n");
-        daoHeader.append(" */\n");
-        daoHeader.append("\n");
-        daoHeader.append("import java.io.*;\n");
-        daoHeader.append("import java.math.*;\n");
-        daoHeader.append("import java.sql.*;\n");
-        daoHeader.append("import java.math.*;\n");
-        daoHeader.append("import javax.sql.*;\n");
-        daoHeader.append("\n");
-        daoHeader.append("import com.neusoft.unieap.op.*;\n");
-        daoHeader.append("\n");
-        daoHeader.append("public class ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append("Home implements DAOHome\n");
-        daoHeader.append("{\n");
-        daoHeader.append("    private final static String DSNAME=null;\n");
-        daoHeader.append("    private DataSource DS=null;\n");
-        daoHeader.append("\n");
-        daoHeader.append("    public RolesHome()\n");
-        daoHeader.append("    {\n");
-        daoHeader.append("    }\n");
-        daoHeader.append("\n");
+        homeHeader.append("package ").append(daoPackage).append(";\n");
+        homeHeader.append("\n");
+        homeHeader.append("/**\n");
+        homeHeader.append(" * <p>Title: DAO Home</p>\n");
+        homeHeader.append(" * <p>Description: Data Access Object Factory</p>\n");
+        homeHeader.append(" * <p>Copyright: Copyright (c) 2003</p>\n");
+        homeHeader.append(" * <p>Company: Example Corp</p>\n");
+        homeHeader.append(" * @author auto write by DAO generator\n");
+        homeHeader.append(" * @version 0.7\n");
+        homeHeader.append(" */\n");
+        homeHeader.append("\n");
+        homeHeader.append("import java.io.*;\n");
+        homeHeader.append("import java.math.*;\n");
+        homeHeader.append("import java.sql.*;\n");
+        homeHeader.append("import java.math.*;\n");
+        homeHeader.append("import javax.sql.*;\n");
+        homeHeader.append("\n");
+        homeHeader.append("import com.neusoft.unieap.op.*;\n");
+        homeHeader.append("\n");
+        homeHeader.append("public class ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append("Home implements DAOHome\n");
+        homeHeader.append("{\n");
+        homeHeader.append("    private final static String DSNAME=null;\n");
+        homeHeader.append("    private DataSource DS=null;\n");
+        homeHeader.append("\n");
+        homeHeader.append("    public ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append("Home()\n");
+        homeHeader.append("    {\n");
+        homeHeader.append("    }\n");
+        homeHeader.append("\n");
     }
     
     /**
