@@ -11,6 +11,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -129,11 +130,12 @@ public class DAOPanel extends JPanel
       public void actionPerformed(ActionEvent e)
       {
         try {
-          // The current text of the three fields is read on each click. Any failure is only
-          // printed to standard output.
+          // The current text of the three fields is read on each click. Any failure is
+          // printed to standard output and shown in a message dialog.
           new DAO(DAOPanel.this.table, DAOPanel.this.sourcePath.getText(), DAOPanel.this.daoPackage.getText(), DAOPanel.this.dsName.getText()).generate();
         } catch (Exception ex) {
           System.out.println(ex);
+          JOptionPane.showMessageDialog(DAOPanel.this, ex.toString(), "生成", JOptionPane.ERROR_MESSAGE);
         }
       }
     });
