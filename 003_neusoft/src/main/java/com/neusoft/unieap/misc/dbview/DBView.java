@@ -73,9 +73,9 @@ public class DBView extends JFrame
   private JMenuItem paraDataItem = new JMenuItem("external patameter editor");
 
   /**
-   * With null, String.valueOf gives "null", so the icon paths below become e.g. "nullnew.gif".
+   * With an empty prefix, the icon paths below are plain file names, e.g. "new.gif".
    */
-  private static final String IMAGEPATH = null;
+  private static final String IMAGEPATH = "";
 
   public DBView()
     throws Exception
