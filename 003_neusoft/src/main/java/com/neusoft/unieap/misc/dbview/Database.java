@@ -55,16 +55,21 @@ public class Database
   {
     this.tables = new Vector();
     Connection conn = DB.getConn();
+    try {
+      DatabaseMetaData md = conn.getMetaData();
+      String[] tp = { "TABLE" };
 
-    DatabaseMetaData md = conn.getMetaData();
-    String[] tp = { "TABLE" };
-
-    ResultSet rs = md.getTables(null, this.name, null, tp);
-    while (rs.next()) {
-      String table = rs.getString("TABLE_NAME");
-      this.tables.add(table);
+      ResultSet rs = md.getTables(null, this.name, null, tp);
+      try {
+        while (rs.next()) {
+          String table = rs.getString("TABLE_NAME");
+          this.tables.add(table);
+        }
+      } finally {
+        rs.close();
+      }
+    } finally {
+      conn.close();
     }
-    rs.close();
-    conn.close();
   }
 }
