@@ -23,4 +23,8 @@ public class TipButton extends JButton
     Dimension size = getSize();
     return new Point(0, size.height);
   }
+
+  public Point getToolTipLocation(MouseEvent e) {
+    return getToolTipLoacation(e);
+  }
 }
