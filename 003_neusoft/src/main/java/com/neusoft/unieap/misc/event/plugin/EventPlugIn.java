@@ -57,11 +57,12 @@ public class EventPlugIn implements PlugIn {
 		try {
 			InputStream input = servlet.getServletContext()
 					.getResourceAsStream(eventConfig);
-			// A missing resource yields a null stream and the parse throws. The catch below only
-			// logs, so PlatStore.eventConfig keeps its previous value and startup continues.
+			// A missing resource yields a null stream and the parse throws. The catch below logs
+			// the cause and fails plug-in initialization.
 			PlatStore.eventConfig = EventConfigParser.process(input);
 		} catch (Exception ex) {
-			log.error("Parse event-config.xml error");
+			log.error("Parse event-config.xml error", ex);
+			throw new ServletException("Parse event-config.xml error", ex);
 		}
 	}
 
