@@ -203,9 +203,13 @@ public class JAXPWrapper {
 		TransformerFactory tfactory = getTransformerFactory();
 		// The stylesheet is compiled again on every call. Only the TransformerFactory is reused;
 		// Templates are not cached.
-		Templates templates = tfactory
-				.newTemplates(new StreamSource(XMLUtil
-						.createURL(xslFileName).openStream()));
+		InputStream xslStream = XMLUtil.createURL(xslFileName).openStream();
+		Templates templates;
+		try {
+			templates = tfactory.newTemplates(new StreamSource(xslStream));
+		} finally {
+			xslStream.close();
+		}
 		Transformer transformer = templates.newTransformer();
 		return transformer;
 	}
