@@ -40,7 +40,8 @@ public final class XMLUtil {
     public static Node importNode(Node pNodeFrom,
                                   Node pNodeTo,
                                   boolean bDeep) {
-        Document _doc = pNodeTo.getOwnerDocument();
+        Document _doc = (pNodeTo.getNodeType() == Node.DOCUMENT_NODE)
+            ? (Document)pNodeTo : pNodeTo.getOwnerDocument();
         Node    _node = null;
         
         try {
