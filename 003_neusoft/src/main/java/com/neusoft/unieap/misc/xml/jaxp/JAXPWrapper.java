@@ -189,9 +189,13 @@ public abstract class JAXPWrapper {
     public static Transformer getTransformer(String xslFileName) throws Exception {
         TransformerFactory tfactory = getTransformerFactory();
         
-        Templates templates = 
-            tfactory.newTemplates(new StreamSource(
-                XMLUtil.createURL(xslFileName).openStream()));
+        InputStream xslIn = XMLUtil.createURL(xslFileName).openStream();
+        Templates templates;
+        try {
+            templates = tfactory.newTemplates(new StreamSource(xslIn));
+        } finally {
+            xslIn.close();
+        }
         Transformer transformer = templates.newTransformer();
         
         return transformer;
