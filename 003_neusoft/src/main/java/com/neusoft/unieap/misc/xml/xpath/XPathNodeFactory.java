@@ -7,7 +7,7 @@ public abstract class XPathNodeFactory {
   /**
    * The default factory implementation class name
    */
-  protected static String m_strDefaultProp = "com.neusoft.unieap.xml.xpath.oracle.OraXMLNodeFactory";
+  protected static String m_strDefaultProp = "com.neusoft.unieap.misc.xml.xpath.oracle.OraXMLNodeFactory";
 
   /**
    * Protected constructor to prevent instantiation. Use newInstance().
