@@ -131,9 +131,17 @@ public class DataSecurityNotify implements OrgUpdateNotify
                     this.delByRoleIDMap = (HashMap) DeepClone.deepClone(map1);
                     // The removal runs in its own transaction, committed before the loop goes on.
                     this.getTransaction().beginTran();
-                    // 先把原来的记录删除，然后再通过其它的方式回复适用情况
-                    dataFilterAppLogic.removeAllRoleFilterMaps();
-                    this.getTransaction().commitTran();
+                    try
+                    {
+                        // 先把原来的记录删除，然后再通过其它的方式回复适用情况
+                        dataFilterAppLogic.removeAllRoleFilterMaps();
+                        this.getTransaction().commitTran();
+                    }
+                    catch(Exception e)
+                    {
+                        this.getTransaction().rollbackTran();
+                        throw e;
+                    }
                 }
             }
         }
