@@ -33,6 +33,7 @@ public class MenuNotify implements OrgUpdateNotify {
 	public void notify(String updateInfo) throws Exception{
 		// Kept so that undo() can parse the same message again.
 		this.updateInfo=updateInfo;
+		menuRolesMap.clear();
 		XMLOperation xmlOper=new XMLOperation(updateInfo);
 		Vector vecData=new Vector();
 		vecData=xmlOper.getXmlOrg().getData();
@@ -68,14 +69,14 @@ public class MenuNotify implements OrgUpdateNotify {
 								// The roles are captured before they are deleted, so undo() can
 								// reinsert them for this application.
 								List menuRoles = repository.queryMenuRoles(id);
-								menuRolesMap.put(names[j], menuRoles);
+								menuRolesMap.put(i+":"+names[j], menuRoles);
 								repository.deleteRole(id);
 								repository.save();
 							}catch(MenuOperationException e) {
 								// The failing application gets an empty list, so undo() reinserts
 								// nothing there and only restores the applications already
 								// captured.
-								menuRolesMap.put(names[j], new ArrayList());
+								menuRolesMap.put(i+":"+names[j], new ArrayList());
 								undo();
 								throw e;
 							}
@@ -95,11 +96,11 @@ public class MenuNotify implements OrgUpdateNotify {
 						if (repository != null) {
 							try {
 								List menuRoles = repository.queryMenuRoles(id);
-								menuRolesMap.put(names[j], menuRoles);
+								menuRolesMap.put(i+":"+names[j], menuRoles);
 								repository.deleteRole(id);
 								repository.save();
 							} catch(MenuOperationException e) {
-								menuRolesMap.put(names[j], new ArrayList());
+								menuRolesMap.put(i+":"+names[j], new ArrayList());
 								undo();
 								throw e;
 							}
@@ -118,11 +119,11 @@ public class MenuNotify implements OrgUpdateNotify {
 									 // A version import removes every role in each application, so
 									 // the full role set is captured first.
 									 List menuRoles = repository.queryAllMenuRoles();
-									 menuRolesMap.put(names[j], menuRoles);
+									 menuRolesMap.put(i+":"+names[j], menuRoles);
 									 repository.deleteAllRole();
 									 repository.save();
 								 } catch(MenuOperationException e) {
-									 menuRolesMap.put(names[j], new ArrayList());
+									 menuRolesMap.put(i+":"+names[j], new ArrayList());
 									 undo();
 									 throw e;
 								 }
@@ -137,8 +138,8 @@ public class MenuNotify implements OrgUpdateNotify {
 	
 	
 	/**
-	 * Replays the last message passed to notify() and reinserts the roles captured per application
-	 * name. Does nothing if notify() was never called.
+	 * Replays the last message passed to notify() and reinserts the roles captured per entry and
+	 * application name. Does nothing if notify() was never called.
 	 */
 	public void undo() throws Exception {
 		if(updateInfo==null){
@@ -160,12 +161,12 @@ public class MenuNotify implements OrgUpdateNotify {
 			method=xmlOrgData.getMethod();
 			operation=xmlOrgData.getOperation();
 			properties=xmlOrgData.getProperties();
-			// Entries without an "id" property are skipped, including version imports that carry
+			// Entries without an "id" property are skipped, except version imports, which carry
 			// none.
 			xmlOrgProperty=(XMLOrgProperty)properties.get("id");
 			if(xmlOrgProperty!=null){
 				id=xmlOrgProperty.getValue();
-			}else{
+			}else if(!type.equalsIgnoreCase("version")){
 				continue;
 			}
 			String applicationNames = ApplicationNameConfig.applicationName.substring(1);
@@ -176,10 +177,10 @@ public class MenuNotify implements OrgUpdateNotify {
 				       if (names.length != 1 || !names[0].equalsIgnoreCase("")) {
 					      for (int j = 0; j < names.length; j++) {
 					    	  repository = MenuRepositoryUtil.getRepository(names[j]);
-					    	  if (repository != null) {
+					    	  if (repository != null && menuRolesMap.get(i+":"+names[j]) != null) {
 					    		  // Reinserts the roles before save() and load() on each
 					    		  // repository.
-					    		  repository.insertMenuRoles((List) menuRolesMap.get(names[j]));
+					    		  repository.insertMenuRoles((List) menuRolesMap.get(i+":"+names[j]));
 					    		  repository.save();
 					    		  repository.load();
 					    	  }
@@ -191,8 +192,8 @@ public class MenuNotify implements OrgUpdateNotify {
 				      if (names.length != 1 || !names[0].equalsIgnoreCase("")) {
 				    	  for (int j = 0; j < names.length; j++) {
 				    		  repository = MenuRepositoryUtil.getRepository(names[j]);
-				    		  if (repository != null) {
-				    			  repository.insertMenuRoles((List) menuRolesMap.get(names[j]));
+				    		  if (repository != null && menuRolesMap.get(i+":"+names[j]) != null) {
+				    			  repository.insertMenuRoles((List) menuRolesMap.get(i+":"+names[j]));
 				    			  repository.save();
 				    			  repository.load();
 				    		  }
@@ -205,8 +206,8 @@ public class MenuNotify implements OrgUpdateNotify {
 						  if (names.length != 1 || !names[0].equalsIgnoreCase("")) {
 							 for (int j = 0; j < names.length; j++) {
 								 repository = MenuRepositoryUtil.getRepository(names[j]);
-								 if (repository != null) {
-									 repository.insertMenuRoles((List) menuRolesMap.get(names[j]));
+								 if (repository != null && menuRolesMap.get(i+":"+names[j]) != null) {
+									 repository.insertMenuRoles((List) menuRolesMap.get(i+":"+names[j]));
 									 repository.save();
 									 repository.load();
 								 }
