@@ -85,6 +85,9 @@ public class PageSecurityNotify implements OrgUpdateNotify {
 	 */
 	public void undo() throws Exception {
 		Map holderMap=(HashMap)threadRoleIDMap.get();
+		if(holderMap==null){
+			return;
+		}
 		Iterator iterDelByRoleIDMap=holderMap.keySet().iterator();
 		String roleID=null;
 		Vector tempvec=new Vector();
