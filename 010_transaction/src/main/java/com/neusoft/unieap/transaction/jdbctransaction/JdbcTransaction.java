@@ -96,8 +96,11 @@ public class JdbcTransaction extends TransactionImpl {
 		try {
 			if ((conn != null) && (!conn.isClosed())) {
 				// Restores auto-commit before closing; close errors are printed, never thrown.
-				conn.setAutoCommit(true);
-				conn.close();
+				try {
+					conn.setAutoCommit(true);
+				} finally {
+					conn.close();
+				}
 			}
 		} catch (SQLException e) {
 			e.printStackTrace();
