@@ -40,8 +40,7 @@ public class ReportParser extends DefaultHandler {
     public ReportParser(String strFileName){
      URL url = createURL(strFileName);
      try{
-         url.openStream();
-         input = (InputStream)url.getContent(); 
+         input = url.openStream();
      }catch(Exception e){
          // The failure is only logged, so it surfaces later, when readXML parses a null stream.
          LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
@@ -73,7 +72,7 @@ public class ReportParser extends DefaultHandler {
 
     protected void parseEndElement(String namespaceURI, String localName, String qName) {
       try{        
-          if( localName.equals( "property" ) ) {
+          if( localName.equalsIgnoreCase( "property" ) ) {
               // Until the first cell has started, property values belong to the report itself.
               if( currentCell == null ) {
                   report.setProperty( currentPropertyName, contents.toString().trim() );

@@ -199,8 +199,8 @@ public class ReportBase extends ReportObject {
               eachSQL = this.replace(eachSQL, replaced, number);
             }
             if (type.equals("STRING")) {
-              if ( (eachSQL.indexOf(" where ") != -1) &&
-                  (eachSQL.indexOf(" where ") <= eachSQL.indexOf(replaced))) {
+              if ( (eachSQL.toLowerCase().indexOf(" where ") != -1) &&
+                  (eachSQL.toLowerCase().indexOf(" where ") <= eachSQL.indexOf(replaced))) {
                 // 字符串常量中的单引号需转义
                 eachSQL = this.replace(eachSQL, replaced,
                                        new StringBuffer("'").append(value.replace("'", "''")).append("'").

@@ -40,6 +40,10 @@ public class ReportServlet extends HttpServlet {
 
     Report report=(Report)request.getSession().getAttribute("report");
     request.getSession().removeAttribute("report");
+    if (report == null) {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND);
+      return;
+    }
 
     report.setOutputStream(excelTarget);
     report.generate();

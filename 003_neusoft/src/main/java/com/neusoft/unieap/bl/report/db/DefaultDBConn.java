@@ -7,6 +7,7 @@ import com.neusoft.unieap.bl.report.DBConn;
 
 import java.sql.Date;
 import java.sql.Timestamp;
+import java.util.Locale;
 
 import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
@@ -113,10 +114,10 @@ public class DefaultDBConn implements DBConn {
 	// Returns the column list between "select" and "from", or null if not found
 	private String getColumnsString(String sql) {
 		String resultStr = null;
-		// indexOf is case-sensitive and finds the first match, so "SELECT" is not found. The 6
-		// below skips the word "select".
-		int first = sql.indexOf("select");
-		int second = sql.indexOf("from");
+		// Found in any letter case, first match. The 6 below skips the word "select".
+		String lower = sql.toLowerCase(Locale.ENGLISH);
+		int first = lower.indexOf("select");
+		int second = lower.indexOf("from");
 
 		if (first >= 0 && second > 0) {
 			resultStr = sql.substring(first + 6, second).trim();

@@ -94,8 +94,8 @@ public class ExcelRead {
 	 */
 	private void init() {
 		boolean flg = true;
-		int row = this.startY;
-		int col = this.startX;
+		int row = 0;
+		int col = 0;
 		Vector titles = new Vector();
 		while (flg) {
 			// Header width ends at the first null or empty cell, so a gap in the header hides
@@ -144,15 +144,14 @@ public class ExcelRead {
 	 */
 	public Vector getGridData() {
 		boolean flg = true;
-		int row = this.startY + 1;
-		int col = this.startX;
+		int row = 1;
 		Vector gridData = new Vector();
 		int nullRows = 0;
 		// There is no row limit; reading stops only on blank rows.
 		while (flg) {
                       Vector lines = new Vector();
 			boolean nullFlg = false;		//空格标示符号，用来标示某一行是否为空行
-			for (int i = this.startX; i < this.colCount + this.startX; i++) {
+			for (int i = 0; i < this.colCount; i++) {
 				// A row counts as non-blank once any cell is non-null and non-empty. All its cells
 				// are still collected.
 				if (!nullFlg && this.getSheetCell(row, i) != null && !this.getSheetCell(row, i).equalsIgnoreCase("")) {
@@ -196,8 +195,8 @@ public class ExcelRead {
 	 */
 	public Vector getGridData(int beginX, int beginY, int endX, int endY) {
 		boolean flg = true;
-		int row = this.startY + beginY;
-		int col = this.startX + beginX;
+		int row = beginY;
+		int col = beginX;
 		Vector gridData = new Vector();
 		int nullRows = 0;
 		// At most endY-beginY+1 rows of endX-beginX+1 cells each; e.g. beginX 1 and endX 3 give 3
@@ -243,10 +242,9 @@ public class ExcelRead {
 	 */
 	public Vector getRowData(int rowID) {
 		boolean flg = true;
-		int row = rowID + this.startY;
-		int col = this.startX;
+		int row = rowID;
 		Vector rowData = new Vector();
-		for (int i = this.startX; i < this.colCount + this.startX; i++) {
+		for (int i = 0; i < this.colCount; i++) {
 			rowData.add(this.getSheetCell(row, i));
 		}
 
