@@ -284,10 +284,10 @@ public class SimpleMail implements Mailable {
 	 */
 	protected Session getSession() {
 		if (session == null) {
-			// These are the JVM-wide system properties, so mail.smtp.host and mail.smtp.auth stay
-			// set for every later session. A null host throws NullPointerException, because
+			// A private copy backed by the system properties, so mail.smtp.host and mail.smtp.auth
+			// apply only to this session. A null host throws NullPointerException, because
 			// Properties rejects null values.
-			Properties props = System.getProperties();
+			Properties props = new Properties(System.getProperties());
 			props.put("mail.smtp.host", host);
 			if (authen != null)
 				props.put("mail.smtp.auth", "true");
