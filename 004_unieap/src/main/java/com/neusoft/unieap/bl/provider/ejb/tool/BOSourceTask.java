@@ -236,7 +236,6 @@ public class BOSourceTask extends EJBBaseTask {
         sb.append("\n");
 
         MethodDefinition mdef = null;
-        String type = null;
 
         for (int i = 0; i < def.methodList.size(); i++) {
             mdef = (MethodDefinition) def.methodList.get(i);
@@ -256,15 +255,13 @@ public class BOSourceTask extends EJBBaseTask {
             sb.append("(");
 
             for (int j = 0; j < mdef.getParameterSize(); j++) {
-                type = mdef.getParameter(j);
-
                 if (j > 0) {
                     sb.append(", ");
                 }
 
-                // Arguments are named by getVariable for each parameter type, so the call matches
-                // the parameter names the signature uses.
-                sb.append(mdef.getVariable(type));
+                // Arguments are named by getParameterVariable, so the call matches the parameter
+                // names the signature uses.
+                sb.append(mdef.getParameterVariable(j));
             }
 
             sb.append(");\n");

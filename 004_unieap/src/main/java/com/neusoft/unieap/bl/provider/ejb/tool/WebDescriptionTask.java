@@ -88,6 +88,7 @@ public class WebDescriptionTask extends EJBBaseTask {
                     task.build();
                 } catch (Exception ex) {
                     LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+                    System.exit(1);
                 }
             }
         }

@@ -79,6 +79,7 @@ public class WLSProviderTask extends EJBBaseTask {
 				task.build();
 			} catch (Exception ex) {
 				LogHandler.log(ex.toString());
+				System.exit(1);
 			}
 		}
 	}
