@@ -256,9 +256,8 @@ public class InteractionObjectFactory {
 			throw new RuntimeException(new StringBuffer("cannot find config file : ").append(filepath).toString());
 		if(file.lastModified() == lastModify) return false;
 		
-		// The time is stored before parsing, so a file that fails to parse is not read again until
-		// it changes.
-		lastModifys.put(applicationName + file.getAbsolutePath(),new Long(file.lastModified()));
+		// The time is stored after a successful parse, so a file that fails to parse is read again.
+		Long modified = new Long(file.lastModified());
 		
 		LogHandler.log(new StringBuffer("load : ").append(filepath).toString());
 		
@@ -312,6 +311,7 @@ public class InteractionObjectFactory {
 			LogHandler.setMssage(rd.isMssage());
 			LogHandler.setException(rd.isException());
 			definitions.put(applicationName, rd);
+			lastModifys.put(applicationName + file.getAbsolutePath(), modified);
 			return true;
 		} catch (Exception e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);

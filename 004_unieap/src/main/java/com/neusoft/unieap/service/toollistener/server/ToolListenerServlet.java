@@ -70,9 +70,9 @@ public class ToolListenerServlet extends HttpServlet {
 		File file = new File(getFilePath(request));
 		if(!file.exists())
 			throw new RuntimeException(new StringBuffer("cannot find config file : ").append(filePath).toString());
-		if(file.lastModified()==lastModify)
+		long modified = file.lastModified();
+		if(modified==lastModify)
 			return;
-		lastModify = file.lastModified();
 		this.log.info(new StringBuffer("[toollistener]  loading file: ")
 						.append(filePath).toString());
 		Digester digester = new Digester();
@@ -89,6 +89,7 @@ public class ToolListenerServlet extends HttpServlet {
 		digester.addSetNext("config/mapping","addMapping");
 		try {
 			this.definition =(ConfigDefinition) digester.parse(file);
+			lastModify = modified;
 			this.log.debug("[toollistener]  load file success");
 		}catch(Exception ex) {
 			this.log.error("[toollistener]  load file error");

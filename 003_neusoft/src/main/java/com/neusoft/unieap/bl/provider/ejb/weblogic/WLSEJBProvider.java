@@ -101,10 +101,10 @@ public class WLSEJBProvider implements InteractionObjectProvider {
 			throw new RuntimeException(new StringBuffer("cannot find config file : ").append(filepath).toString());
 		}
 		//如果文件在常驻内存中已经加载
-		if (file.lastModified() == lastModify)
+		long modified = file.lastModified();
+		if (modified == lastModify)
 			return false;
 		//文件未加载过则进行加载
-		lastModify = file.lastModified();
 		LogHandler.log(new StringBuffer("load : ").append(filepath).toString());
 		
 		//使用digester进行配置文件的读入
@@ -170,9 +170,9 @@ public class WLSEJBProvider implements InteractionObjectProvider {
 		digester.addSetNext("provider/contexts/context", "addContext");		
 
 		try {
-			// A parse error becomes a RuntimeException. lastModify is already updated, so the same
-			// unchanged file is not parsed again.
+			// A parse error becomes a RuntimeException, and the file is parsed again on the next call.
 			definition = (ProviderDefinition)digester.parse(new File(filepath));
+			lastModify = modified;
 		}catch (Exception ex) { throw new RuntimeException(ex.toString()); }
 
 		// A true return tells the caller to drop the old LoadBalance.
