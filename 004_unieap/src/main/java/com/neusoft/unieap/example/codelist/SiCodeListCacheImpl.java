@@ -17,6 +17,10 @@ public class SiCodeListCacheImpl implements CodeListCacheAgent {
 		CodeList _CodeList = null;
 		// 以下读入示例的社保系统代码库
 		_CodeList = createCodeList("DEFAULT_CODELIST_NAME");
+		if (_CodeList == null) {
+			_CodeList = CodeListManager.newCodeList();
+			_CodeList.setName("DEFAULT_CODELIST_NAME");
+		}
 		_CodeList.setComment("社保系统代码库");
 		CodeListManager.getCodeListCache().addCodeList(_CodeList);
 	}

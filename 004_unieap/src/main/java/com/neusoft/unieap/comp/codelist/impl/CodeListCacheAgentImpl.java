@@ -53,6 +53,10 @@ public class CodeListCacheAgentImpl implements CodeListCacheAgent {
     CodeList _CodeList=null;
 
     _CodeList = createCodeList(CodeListManager.DEFAULT_CODELIST_NAME );
+    if (_CodeList == null) {
+      _CodeList = CodeListManager.newCodeList();
+      _CodeList.setName(CodeListManager.DEFAULT_CODELIST_NAME);
+    }
     _CodeList.setComment("系统代码库");
     CodeListManager.getCodeListCache().addCodeList(_CodeList);
   }
