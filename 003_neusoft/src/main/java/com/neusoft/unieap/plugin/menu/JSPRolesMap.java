@@ -25,9 +25,9 @@ public class JSPRolesMap extends MenuRepository {
 		String[] allowedRolesOld = null;
 		String all = null;
 		for (int i = 0; i < mc.length; i++) {
-			// Only entries with more than one child are descended into. An entry with zero or one
-			// child has its own location and roles recorded.
-			if (mc[i].getMenuComponents().length > 1) {
+			// Entries with children are descended into. An entry without children has its own
+			// location and roles recorded.
+			if (mc[i].getMenuComponents().length > 0) {
 				GenMap(mc[i]);
 			} else {
 				location = mc[i].getLocation();
