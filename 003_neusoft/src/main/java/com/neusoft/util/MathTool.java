@@ -29,8 +29,8 @@ public class MathTool {
      * 两个大于2位的浮点数相加，并控制在2位 精度问题
      */
     private static double addBigFloat(String a, String b) {
-        BigDecimal bd1 = new BigDecimal(a).setScale(2, BigDecimal.ROUND_HALF_UP);
-        BigDecimal bd2 = new BigDecimal(b).setScale(2, BigDecimal.ROUND_HALF_UP);
+        BigDecimal bd1 = new BigDecimal(a);
+        BigDecimal bd2 = new BigDecimal(b);
         BigDecimal bssum1 = bd1.add(bd2);
         bssum1 = bssum1.setScale(2, BigDecimal.ROUND_HALF_UP);
         return bssum1.doubleValue();

@@ -23,8 +23,13 @@ public class SysTool
       }
       
       Runtime rt = Runtime.getRuntime();
-      Process p = rt.exec(new StringBuffer().append(executeFile).append(" ").append(sysCommand).toString());
-      if (waitFor) p.waitFor();
+      Process p = rt.exec(executeFile == null ? sysCommand : new StringBuffer().append(executeFile).append(" ").append(sysCommand).toString());
+      if (waitFor){
+        drain(p.getInputStream());
+        drain(p.getErrorStream());
+        p.getOutputStream().close();
+        p.waitFor();
+      }
       return true;
     } catch (Exception e){
       System.err.println(e);
@@ -35,6 +40,23 @@ public class SysTool
   public static boolean execute(String sysCommand, boolean waitFor)
   {
     return execute(null, sysCommand, waitFor);
+  }
+  
+  private static void drain(final java.io.InputStream in)
+  {
+    Thread t = new Thread(){
+      public void run(){
+        try{
+          byte[] buf = new byte[4096];
+          while (in.read(buf) != -1){ }
+        } catch (java.io.IOException e){
+        } finally {
+          try{ in.close(); } catch (java.io.IOException e){ }
+        }
+      }
+    };
+    t.setDaemon(true);
+    t.start();
   }
   
 }

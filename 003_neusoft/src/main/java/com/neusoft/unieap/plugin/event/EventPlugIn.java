@@ -49,9 +49,9 @@ public class EventPlugIn implements PlugIn {
 			InputStream input = servlet.getServletContext().getResourceAsStream(eventConfig);
 			PlatStore.eventConfig = EventConfigParser.process(input);
 		} catch (Exception ex) {
-			// Errors are only logged, so startup continues and PlatStore.eventConfig keeps
-			// whatever value it had.
-			log.error("Parse event-config.xml error");
+			// The cause is logged and plug-in initialization fails.
+			log.error("Parse event-config.xml error", ex);
+			throw new ServletException("Parse event-config.xml error", ex);
 		}
 	}
 
