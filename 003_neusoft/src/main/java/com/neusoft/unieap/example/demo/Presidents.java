@@ -83,6 +83,7 @@ public class Presidents {
 		int rowCount) {
         	//presidents为元素数据
         	Collection allrows = filterRows(tableLimit, presidents);
+        	allrows = sortRows(tableLimit, new ArrayList(allrows));
         	tableLimit.setRowAttributes(allrows.size(), rowCount);
         	emptyrows.addAll(currentRows(tableLimit, allrows));
         	return allrows.size();

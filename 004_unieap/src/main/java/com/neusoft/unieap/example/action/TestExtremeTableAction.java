@@ -162,8 +162,7 @@ public class TestExtremeTableAction extends EAPDispatchAction implements IPageCo
 		SelectedCell.remove(request);
 		
 		List goodss=new ArrayList();		
-		// Output follows the order of the selection. A code selected twice yields its row twice,
-		// and codes with no match are skipped.
+		// Output follows the order of the selection, and codes with no match are skipped.
 		for(int i=0;i<rows.size();i++){
 			String str=rows.get(i).toString();
 			for(int j=0;j<olds.size();j++){

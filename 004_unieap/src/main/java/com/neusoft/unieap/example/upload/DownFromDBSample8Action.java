@@ -56,6 +56,7 @@ public class DownFromDBSample8Action extends Action {
         catch (Exception ex)
         {
             System.out.println("Error : " + ex.toString());
+            throw ex;
         }
 
         return mapping.findForward("test1");

@@ -147,7 +147,16 @@ public class CommonTree extends EAPDispatchAction {
         String selectID = requestUtil.getParameter("select");
         String treeFlag = requestUtil.getParameter("treeFlag");
         Tree tree = (Tree)request.getSession().getAttribute(treeFlag);
-        ITreeNode node = tree.findNode(selectID);
+        ITreeNode node = tree == null ? null : tree.findNode(selectID);
+        if (node == null) {
+            try {
+                response.getWriter().write("非法ID");
+            }
+            catch (IOException e1) {
+                LogFactory.getLog(SystemConfig.logCatagroy).error("", e1);
+            }
+            return null;
+        }
         if (requestUtil.getParameter("treeid") != null) {
             String id = (String)requestUtil.getParameter("treeid");
             if (!id.equals(selectID) && tree.findNode(id) != null) {

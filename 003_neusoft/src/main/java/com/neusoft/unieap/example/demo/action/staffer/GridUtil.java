@@ -37,6 +37,7 @@ public class GridUtil {
 	private int getRows(TableLimit tableLimit, List emptyrows, int rowCount) {
 
 		Collection allrows = filterRows(tableLimit, records);
+		allrows = sortRows(tableLimit, new ArrayList(allrows));
 		tableLimit.setRowAttributes(allrows.size(), rowCount);
 
 

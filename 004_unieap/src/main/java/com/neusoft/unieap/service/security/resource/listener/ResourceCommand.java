@@ -247,8 +247,7 @@ public class ResourceCommand extends DispatchCommand {
 				return;
 			}
 		}catch(Exception e){
-			super.writeOutputObject(response, null);
-			return;
+			throw e;
 		}
 
 		super.writeOutputObject(response, null);
