@@ -2,10 +2,15 @@ package com.neusoft.drm;
 
 import com.neusoft.drm.common.metadata.MetaDataManager;
 import com.neusoft.drm.dataexpress.DataSet;
+import com.neusoft.udolink.OPSysManager;
 import com.neusoft.udolink.UDOLinkTransaction;
+import com.neusoft.udolink.common.datasource.UDOLinkPoolImpl;
+import com.neusoft.udolink.common.dbschema.JdbcLogin;
 import com.neusoft.unieap.connection.PoolManager;
 
 import java.io.File;
+import java.sql.Connection;
+import java.sql.SQLException;
 
 import junit.framework.TestCase;
 
@@ -141,6 +146,50 @@ public class DrmSysManagerTest extends TestCase {
         }
         tx.commitTran();
         assertEquals(1, select("select ITEM_ID from DRM_TEST_ITEM").getRowCount());
+    }
+
+    /** A pool of one: a full pool refuses after its wait; a connection held too long goes to no other caller. */
+    public void testPoolGivesAConnectionToOneCallerOnly() throws Exception {
+        JdbcLogin login = OPSysManager.getLogin("UNIEAP");
+        UDOLinkPoolImpl pool = new UDOLinkPoolImpl(login.getDriverName(), login.getDataSourceName(),
+                login.getUserName(), login.getPassword(), 1, 1, 1);
+        pool.setDatasourceID("UNIEAP");
+        pool.setLoginTimeout(1);
+        pool.checkFreeIdle(); // over its one free connection
+        Connection held = pool.getConnection();
+        try {
+            try {
+                pool.getConnection();
+                fail("the pool is full");
+            } catch (SQLException e) {
+            }
+            Thread.sleep(1100);
+            pool.checkBusyTimeOut();
+            Connection next = pool.getConnection();
+            assertNotSame(held, next);
+            assertFalse("its holder still uses it", held.isClosed());
+            next.close();
+        } finally {
+            held.close();
+            pool.close();
+        }
+    }
+
+    /** A result set of the table's own column names takes the profile's shape: each attribute reads its column. */
+    public void testProfileReadsRowsByTheirColumnNames() throws Exception {
+        com.neusoft.udolink.common.impl.DBPersistenceManagerImpl pm = (com.neusoft.udolink.common.impl.DBPersistenceManagerImpl)
+                DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            DataSet ds = (DataSet) pm.executeQuery("drmtest.item",
+                    "select ITEM_ID, ITEM_NAME, QTY from DRM_TEST_ITEM order by ITEM_ID", null, 1, -1);
+            assertNotNull(ds);
+            assertEquals(2, ds.getRowCount());
+            ds.moveTo(2);
+            assertEquals("b", ds.getString("itemId"));
+            assertEquals("pear", ds.getString("itemName"));
+        } finally {
+            pm.close();
+        }
     }
 
     public void testUnknownNameIsNotBound() throws Exception {

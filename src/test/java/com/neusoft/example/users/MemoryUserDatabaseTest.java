@@ -36,6 +36,7 @@ public class MemoryUserDatabaseTest extends TestCase {
 		Role role = database.createRole("auditor", "Audits \"all\"", new Hashtable());
 		Group group = database.createGroup("audit", "", new Hashtable());
 		group.addRole(role);
+		role.setRoleGroup(database.createRoleGroup("control", "", new Hashtable()));
 		Hashtable ext = new Hashtable();
 		ext.put("email", "zs@example.org");
 		User user = database.createUser("zhang", "pw", "Zhang San", ext);
@@ -53,6 +54,7 @@ public class MemoryUserDatabaseTest extends TestCase {
 		User read = again.findUser("zhang");
 		assertEquals("zs@example.org", read.getExtInfo().get("email"));
 		assertEquals("Audits \"all\"", again.findRole("auditor").getDescription());
+		assertSame(again.findRoleGroup("control"), again.findRole("auditor").getRoleGroup());
 		assertTrue(read.isInRole(again.findRole("auditor")));
 		again.removeRole(again.findRole("auditor"));
 		assertFalse(again.findGroup("audit").getRoles().hasNext());

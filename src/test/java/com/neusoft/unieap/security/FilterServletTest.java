@@ -1,5 +1,7 @@
 package com.neusoft.unieap.security;
 
+import com.neusoft.unieap.comp.menu.MenuComponent;
+import com.neusoft.unieap.comp.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.config.EAPConfigHelper;
 import com.neusoft.unieap.plugin.EAPConfig;
 import com.neusoft.unieap.service.org.PersonObj;
@@ -8,6 +10,7 @@ import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.users.User;
 import com.neusoft.unieap.users.UserDatabase;
 import com.neusoft.unieap.users.UserDatabaseFactory;
+import com.neusoft.unieap.util.PlatStore;
 import com.neusoft.util.DOMTool;
 
 import java.io.File;
@@ -88,6 +91,29 @@ public class FilterServletTest extends EAPTestCase {
 			assertTrue(filterTag("guest").indexOf("you are not authenticated") > 0);
 		} finally {
 			users.removeUser(guest);
+		}
+	}
+
+	/** The page of a submenu's only item is kept to the item's roles too. */
+	public void testPageOfASubmenusOnlyItem() throws Exception {
+		MenuComponent menu = new MenuComponent("single");
+		MenuComponent submenu = new MenuComponent("single.sub");
+		MenuComponent item = new MenuComponent("single.sub.item");
+		item.setLocation("/demo/single.jsp");
+		item.setRoles("admin");
+		submenu.addMenuComponent(item);
+		menu.addMenuComponent(submenu);
+		MenuRepositoryUtil.getRepository("demo").addMenu(menu);
+		UserDatabase users = UserDatabaseFactory.getUserDBFactory().getUserDatabase();
+		User guest = users.createUser("guest", "guest", "Guest", null);
+		try {
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			assertTrue(request("/demo/single.jsp", "admin", response));
+			assertFalse(request("/demo/single.jsp", "guest", response));
+			assertTrue(response.getContentAsString().indexOf("you are not authenticated") > 0);
+		} finally {
+			users.removeUser(guest);
+			PlatStore.jspRoleMap.remove("/demo/single.jsp");
 		}
 	}
 

@@ -33,6 +33,12 @@ public class DBSchemeManagerTest extends TestCase {
         assertNull(DBSchemeManager.getInstance().getDBTable("UNIEAP", "UNIEAP", "NO_SUCH_TABLE"));
     }
 
+    public void testPrimaryKeyIsTheKeyColumnOnly() {
+        DBColumn[] pk = DBSchemeManager.getInstance().getPrimaryKey("UNIEAP", "UNIEAP", "SEQUENCE_GENERATOR");
+        assertEquals(1, pk.length);
+        assertTrue(pk[0].getColumnName().equalsIgnoreCase("SEQUENCE_ID"));
+    }
+
     public void testToolKitOfAManagerDescribesTheSchema() throws Exception {
         DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
         DrmDBToolKit kit;

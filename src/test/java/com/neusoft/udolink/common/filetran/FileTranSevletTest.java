@@ -65,4 +65,38 @@ public class FileTranSevletTest extends TestCase {
         assertEquals("hello\r\nworld", new String(java.nio.file.Files.readAllBytes(UPLOADED.toPath()), "ISO-8859-1"));
         assertEquals("first", request.getSession().getAttribute("note"));
     }
+
+    /** Browsers send the bare file name; a chunked request declares no length (-1). */
+    public void testUploadOfABareFileNameWithOrWithoutALength() throws Exception {
+        for (int length = 0; length < 2; length++) {
+            String b = "----------------------------7d4a6d158c9";
+            String body = "--" + b + "\r\n"
+                    + "Content-Disposition: form-data; name=\"file\"; filename=\"up-test.txt\"\r\n"
+                    + "Content-Type: text/plain\r\n\r\n"
+                    + "hello " + length + "\r\n"
+                    + "--" + b + "--\r\n";
+            final byte[] bytes = body.getBytes("ISO-8859-1");
+            final ByteArrayInputStream in = new ByteArrayInputStream(bytes);
+            final int declared = length == 0 ? bytes.length : -1;
+            HttpServlet servlet = new FileTranSevlet();
+            ServletConfigSimulator config = new ServletConfigSimulator();
+            servlet.init(config);
+            HttpServletRequestSimulator request = new HttpServletRequestSimulator(config.getServletContext()) {
+                public ServletInputStream getInputStream() {
+                    return new ServletInputStream() {
+                        public int read() {
+                            return in.read();
+                        }
+                    };
+                }
+
+                public int getContentLength() {
+                    return declared;
+                }
+            };
+            request.setHeader("content-type", "multipart/form-data; boundary=" + b);
+            servlet.service(request, new HttpServletResponseSimulator());
+            assertEquals("hello " + length, new String(java.nio.file.Files.readAllBytes(UPLOADED.toPath()), "ISO-8859-1"));
+        }
+    }
 }

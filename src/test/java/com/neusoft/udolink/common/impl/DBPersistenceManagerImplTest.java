@@ -5,6 +5,8 @@ import com.neusoft.drm.DrmLob;
 import com.neusoft.drm.DrmSysManager;
 import com.neusoft.udolink.OPException;
 import com.neusoft.udolink.SequenceGenerator;
+import com.neusoft.udolink.common.dbschema.StoredProcedureShemaManager;
+import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.unieap.connection.PoolManager;
 
 import java.io.File;
@@ -59,10 +61,57 @@ public class DBPersistenceManagerImplTest extends TestCase {
     public void testStoredProcedureGivesItsOutParameter() throws Exception {
         pm.executeUpdate("drop procedure if exists DRM_TEST_ADD");
         pm.executeUpdate("create procedure DRM_TEST_ADD(a IN INT, b IN INT, c OUT INT) AS BEGIN c := a + b; END");
+        reloadProcSchemas();
         com.neusoft.udolink.StoredProcedure sp = ((DBPersistenceManagerImpl) pm).newProcedure("DRM_TEST_ADD",
                 new Object[] { new Integer(2), new Integer(3) });
         com.neusoft.udolink.ProcPara[] out = sp.execute();
         assertEquals(1, out.length);
         assertEquals(5, ((Number) out[0].getValue()).intValue());
+    }
+
+    public void testProcedureGivesEveryRowOfItsResultSet() throws Exception {
+        DataSet all = (DataSet) pm.executeQuery("select ENAME from UP_DEMO_EMP order by EMPNO");
+        DataSet dept = (DataSet) pm.executeQuery("select ENAME from UP_DEMO_EMP where DEPTNO = '20' order by EMPNO");
+        pm.executeUpdate("drop procedure if exists DRM_TEST_ROWS");
+        pm.executeUpdate("drop procedure if exists DRM_TEST_DEPT");
+        try {
+            pm.executeUpdate("create procedure DRM_TEST_ROWS AS BEGIN SELECT ENAME FROM UP_DEMO_EMP ORDER BY EMPNO; END");
+            pm.executeUpdate("create procedure DRM_TEST_DEPT(d IN VARCHAR) AS BEGIN SELECT ENAME FROM UP_DEMO_EMP WHERE DEPTNO = d ORDER BY EMPNO; END");
+            reloadProcSchemas();
+            com.neusoft.udolink.StoredProcedure sp = ((DBPersistenceManagerImpl) pm).newProcedure("DRM_TEST_ROWS");
+            sp.execute();
+            assertEquals("a procedure without parameters runs", 1, sp.getResultSetCount());
+            assertEquals(all.getRowCount(), ((DataSet) sp.getResultSet(0)).getRowCount());
+            sp = ((DBPersistenceManagerImpl) pm).newProcedure("DRM_TEST_DEPT", new Object[] { "20" });
+            sp.execute();
+            assertEquals("one list per result set", 1, sp.getResultSetCount());
+            DataSet rows = (DataSet) sp.getResultSet(0);
+            assertEquals(dept.getRowCount(), rows.getRowCount());
+            dept.moveTo(1);
+            rows.moveTo(1);
+            assertEquals("the first row is kept", dept.getString("ENAME"), rows.getString("ENAME"));
+        } finally {
+            pm.executeUpdate("drop procedure if exists DRM_TEST_ROWS");
+            pm.executeUpdate("drop procedure if exists DRM_TEST_DEPT");
+        }
+    }
+
+    /** The procedure schemas are read once per JVM: a test that creates procedures reads them again. */
+    private void reloadProcSchemas() throws Exception {
+        StoredProcedureShemaManager.getInstance().close();
+        StoredProcedureShemaManager.getInstance().load();
+    }
+
+    public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
+        DataSet ds = (DataSet) pm.executeQuery("select EMPNO, ENAME, SAL from UP_DEMO_EMP order by EMPNO");
+        ds.moveLast();
+        assertEquals("moveLast reaches the last row", ds.getRowCount(), ds.getCurrentRow());
+        ds.moveTo(1);
+        assertEquals(ds.getInt("EMPNO"), ds.getDouble("EMPNO"), 0);
+        assertEquals(ds.getFloat("SAL"), ds.getDouble("SAL"), 0.001);
+        String name = ds.getString("ENAME");
+        ds.setString("ENAME", name + "X");
+        ds.setString("ENAME", name);
+        assertEquals("a value set back to its original is taken", name, ds.getString("ENAME"));
     }
 }

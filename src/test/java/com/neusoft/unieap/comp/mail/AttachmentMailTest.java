@@ -79,4 +79,20 @@ public class AttachmentMailTest extends TestCase {
 		assertEquals(1, server.getReceivedMessages().length);
 		assertEquals("text", ((String) server.getReceivedMessages()[0].getContent()).trim());
 	}
+
+	/** a mail without credentials after one with them: the first one's authentication stays its own */
+	public void testMailWithoutCredentialsAfterOneWithThem() throws Exception {
+		server.setUser("eap@localhost", "eap", "secret");
+		SimpleMail signed = new SimpleMail("hi", "text", "127.0.0.1", "eap", "secret");
+		signed.setFrom("eap@localhost");
+		signed.addTo("eap@localhost");
+		new Mailer(signed).send();
+		AttachmentMail plain = new AttachmentMail("plain", "no attachments", "127.0.0.1");
+		plain.setFrom("eap@localhost");
+		plain.addTo("boss@localhost", "Boss");
+		new Mailer(plain).send();
+		server.waitForIncomingEmail(5000, 2);
+		assertEquals(2, server.getReceivedMessages().length);
+		assertEquals("plain", server.getReceivedMessages()[1].getSubject());
+	}
 }

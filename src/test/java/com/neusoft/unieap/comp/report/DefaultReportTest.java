@@ -82,4 +82,29 @@ public class DefaultReportTest extends EAPTestCase {
 		assertEquals("女", sheet.getCell(1, 4).getContents());
 		written.close();
 	}
+
+	/** A rule whose SQL keywords are upper case fills the grid and the reference cells all the same. */
+	public void testRuleSqlInUpperCase() throws Exception {
+		String rule = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><report><numOfRows>10</numOfRows><numOfCols>4</numOfCols>"
+				+ "<pdData><name>codes</name><xStart>0</xStart><yStart>3</yStart><xEnd>1</xEnd><yEnd>3</yEnd>"
+				+ "<data>SELECT CODEVALUE,CODENAME FROM UP_CODELIST WHERE CODEKIND='AAC004' ORDER BY CODEVALUE</data>"
+				+ "<type>3</type></pdData>"
+				+ "<pdData><name>names</name><xStart>0</xStart><yStart>0</yStart><xEnd>0</xEnd><yEnd>1</yEnd>"
+				+ "<data>SELECT CODENAME FROM UP_CODELIST WHERE CODEKIND='AAC004' ORDER BY CODEVALUE</data>"
+				+ "<type>1</type></pdData>"
+				+ "<externalParas><externalPara><name>kind</name><type>STRING</type></externalPara></externalParas></report>";
+		java.nio.file.Files.write(new File(dir, "upper.xml").toPath(), rule.getBytes("UTF-8"));
+		getActionServlet();
+		Hashtable sql = new Hashtable();
+		sql.put("kind", "AAC004");
+		Vector paras = new Vector();
+		paras.add(new InputPara("sex", "Sex", "codes", sql));
+		DefaultReport report = new DefaultReport(new File(dir, "codes.xls").getPath(), null,
+				new File(dir, "upper.xml").getPath(), paras);
+		assertTrue(report.initExcelReport());
+		assertEquals(2, report.getGridLength(0));
+		assertEquals("女", report.getGridData(0)[1][1]);
+		java.util.List ref = (java.util.List) report.getSheet(0).getRefDatas().get(0);
+		assertEquals("女", ref.get(5));
+	}
 }

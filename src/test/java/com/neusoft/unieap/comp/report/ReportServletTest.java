@@ -74,10 +74,33 @@ public class ReportServletTest extends TestCase {
 		written.close();
 	}
 
+	/** the report is taken at the first request; a reload finds none */
+	public void testServletAnswersNotFoundOnAReload() throws Exception {
+		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/ReportServlet");
+		request.getSession().setAttribute("report", new FreeReport(template.getPath()));
+		servlet().service(request, new MockHttpServletResponse());
+		MockHttpServletRequest reload = new MockHttpServletRequest("GET", "/ReportServlet");
+		reload.setSession(request.getSession());
+		MockHttpServletResponse response = new MockHttpServletResponse();
+		servlet().service(reload, response);
+		assertEquals(404, response.getStatus());
+	}
+
 	public void testExcelReadReadsTheTableUnderItsHeader() throws Exception {
 		ExcelRead read = new ExcelRead(template.getPath());
 		Vector rows = read.getGridData();
 		assertEquals(2, rows.size());
 		assertEquals("b", ((Vector) rows.get(1)).get(0));
+	}
+
+	/** a table read from its second column on: the offsets count once */
+	public void testExcelReadFromAnOffset() throws Exception {
+		ExcelRead read = new ExcelRead(template.getPath(), 1, 0);
+		assertEquals(1, read.getColCount());
+		assertEquals("Amount", read.getTitles().get(0));
+		Vector rows = read.getGridData();
+		assertEquals(2, rows.size());
+		assertEquals("2", ((Vector) rows.get(1)).get(0));
+		assertEquals("2", ((Vector) read.getGridData(0, 2, 0, 2).get(0)).get(0));
 	}
 }

@@ -63,6 +63,28 @@ public class BeansUnmarshallerTest extends TestCase {
         assertEquals("generateReportTrigger", trigger.getBean());
     }
 
+    /** A property changed through a read bean is written; a bean only looked at is written as it was read. */
+    public void testPropertyEditsAreWrittenAndBeansOnlyReadKeptAsRead() throws Exception {
+        String text = new String(java.nio.file.Files.readAllBytes(new File(JOB_FILE).toPath()), "UTF-8");
+        text = text.replace("<property name=\"quartzProperties\">", "<!-- two threads --><property name=\"quartzProperties\">");
+        File in = File.createTempFile("job", ".xml");
+        in.deleteOnExit();
+        java.nio.file.Files.write(in.toPath(), text.getBytes("UTF-8"));
+        Beans beans = read(in);
+        ((Property) find(beans.getBeanList(), "generateReportTrigger").getPropertyList().get(2)).setValue("5000");
+        assertEquals(2, find(beans.getBeanList(), "EAPScheduler").getPropertyList().size());
+
+        File out = File.createTempFile("job", ".xml");
+        out.deleteOnExit();
+        FileOutputStream output = new FileOutputStream(out);
+        beans.marshal(output);
+        output.close();
+
+        assertTrue(new String(java.nio.file.Files.readAllBytes(out.toPath()), "UTF-8").indexOf("<!-- two threads -->") > 0);
+        SimpleTrigger trigger = (SimpleTrigger) new XmlBeanFactory(new FileSystemResource(out)).getBean("generateReportTrigger");
+        assertEquals(5000, trigger.getRepeatInterval());
+    }
+
     public void testWrittenFileKeepsReadBeansAndAddsNewOnes() throws Exception {
         Beans beans = read(new File(JOB_FILE));
         beans.removeBean(find(beans.getBeanList(), "EAPScheduler"));

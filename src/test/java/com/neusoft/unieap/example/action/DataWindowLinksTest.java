@@ -37,6 +37,25 @@ public class DataWindowLinksTest extends EAPTestCase {
 		assertEquals("2", getRequest().getAttribute("codeListIndexs"));
 	}
 
+	/** a data window of more than a hundred columns offers all of them, the list ending in null as choose.jsp reads it */
+	public void testChooseListsEveryColumnOfAWideWindow() throws Exception {
+		StringBuffer xml = new StringBuffer("<dataWindow xmlns='http://www.neusoft.com/unieap/datawindow/metadata/xml'><attributes>");
+		for (int i = 1; i <= 101; i++)
+			xml.append("<attribute index='" + i + "' title='C" + i + "' dataType='STRING'/>");
+		DataStore ds = new DataStore();
+		ds.setId("demo.wide|1");
+		ds.setXmlAttributesMetaData(DataWindowDocument.Factory.parse(xml.append("</attributes></dataWindow>").toString())
+				.getDataWindow().getAttributes());
+		getSession().setAttribute("demo.wide|1", ds);
+		addRequestParameter("dwid", "demo.wide|1");
+		setRequestPathInfo("/example/choose.do");
+		actionPerform();
+		String[] indexs = (String[]) getRequest().getAttribute("indexs");
+		assertEquals("101", indexs[100]);
+		assertNull(indexs[101]);
+		assertEquals("C101", ((Map) getRequest().getAttribute("useMapping")).get("101"));
+	}
+
 	public void testLinkOpensForACell() {
 		setRequestPathInfo("/example/dwLink.do");
 		addRequestParameter("method", "deal");

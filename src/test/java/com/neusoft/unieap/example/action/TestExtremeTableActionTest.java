@@ -39,6 +39,28 @@ public class TestExtremeTableActionTest extends EAPTestCase {
 		assertNull(getSession().getAttribute(SelectedCell.NAME));
 	}
 
+	public void testAGoodChosenAgainIsShownOnce() throws Exception {
+		List chosen = new ArrayList();
+		chosen.add("a007");
+		getSession().setAttribute(SelectedCell.NAME, chosen);
+		setRequestPathInfo("/example/testExtremeTable.do");
+		addRequestParameter("method", "show2");
+		addRequestParameter(SelectedCell.NAME, new String[] { "a007" });
+		actionPerform();
+		assertEquals(1, ((List) getRequest().getAttribute("goodss")).size());
+	}
+
+	/** a click on the name column's header of the presidents' page asks for the rows in that order */
+	public void testSortOrdersThePresidents() throws Exception {
+		setRequestPathInfo("/example/testExtremeTable.do");
+		addRequestParameter("method", "test");
+		addRequestParameter("ec_s_name", "asc");
+		actionPerform();
+		List pres = (List) getRequest().getAttribute("pres");
+		assertEquals("George Washington", ((Map) pres.get(0)).get("name"));
+		assertEquals("John Adams", ((Map) pres.get(4)).get("name"));
+	}
+
 	public void testEachMethodShowsItsView() throws Exception {
 		setRequestPathInfo("/example/testExtremeTable.do");
 		String[][] views = {{"customize", "customstyle"}, {"nextPage", "customstyle"}, {"test", "test"},

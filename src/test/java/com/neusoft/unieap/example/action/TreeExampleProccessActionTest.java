@@ -17,4 +17,21 @@ public class TreeExampleProccessActionTest extends EAPTestCase {
 		assertEquals("Movies", tree.getRoot().getName());
 		assertTrue(tree.isExpanded("newThrillId"));
 	}
+
+	/** A node renamed by an earlier request, or a tree no longer in the session, is refused. */
+	public void testModifyingAMissingNodeIsRefused() throws Exception {
+		setRequestPathInfo("/example/treeExample.do");
+		addRequestParameter("method", "begin");
+		actionPerform();
+		clearRequestParameters();
+		addRequestParameter("method", "modifyTree");
+		addRequestParameter("treeFlag", "eap");
+		addRequestParameter("select", "noSuchId");
+		addRequestParameter("treename", "Renamed");
+		actionPerform();
+		assertEquals("非法ID", takeWritten());
+		addRequestParameter("treeFlag", "gone");
+		actionPerform();
+		assertEquals("非法ID", takeWritten());
+	}
 }

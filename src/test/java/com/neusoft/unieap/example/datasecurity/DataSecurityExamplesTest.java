@@ -75,6 +75,33 @@ public class DataSecurityExamplesTest extends EAPTestCase {
 		assertTrue(filters.getAllRowFilters(false) == null || !filters.getAllRowFilters(false).containsKey("DS_ROW1"));
 	}
 
+	private DataRowDesc listed(String id) {
+		perform("/example/datasecurity/row.do", new String[][] { { "method", "begin" } });
+		verifyForward("begin");
+		List rows = (List) getRequest().getAttribute("result");
+		for (int i = 0; i < rows.size(); i++)
+			if (id.equals(((DataRowDesc) rows.get(i)).getFilterID()))
+				return (DataRowDesc) rows.get(i);
+		return null;
+	}
+
+	/** a filter kept with an empty value still lets the list open */
+	public void testRowFiltersWithAnEmptyValueAreListed() {
+		assertEquals("SUCCESS", addRow("DS_ROW1", "ENAME", "=", "", null));
+		assertEquals("", listed("DS_ROW1").getColValue());
+		assertEquals("SUCCESS", addRow("DS_ROW2", "SAL", "<,>", "3000", ""));
+		assertEquals(",3000", listed("DS_ROW2").getColValue());
+	}
+
+	/** the edit of a filter that another user removed shows the list */
+	public void testEditOfARemovedFilterShowsTheList() {
+		String[] paths = { "row", "exprow", "col" };
+		for (int i = 0; i < paths.length; i++) {
+			perform("/example/datasecurity/" + paths[i] + ".do", new String[][] { { "method", "doUpdate" }, { "name", "DS_GONE" } });
+			verifyForward("begin");
+		}
+	}
+
 	public void testExpressionAndColumnFilters() {
 		assertEquals("SUCCESS", perform("/example/datasecurity/exprow.do", new String[][] { { "method", "addRow" },
 				{ "pageNo", "1" }, { "filterID", "DS_EXP" }, { "dataSource", "UNIEAP" }, { "tableName", "EMP" },

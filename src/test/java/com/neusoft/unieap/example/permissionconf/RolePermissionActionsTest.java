@@ -58,6 +58,15 @@ public class RolePermissionActionsTest extends EAPTestCase {
 		assertEquals("", perform("/example/permissionconf/setRolePermission.do", new String[][] { { "method", "setPermission" } }));
 	}
 
+	/** A change that cannot be granted (the role holds the new permission already) keeps the old one. */
+	public void testAFailedChangeKeepsTheOldPermission() throws Exception {
+		perform("/example/permissionconf/saveRolePermission.do", new String[][] { { "method", "save" }, { "permissionid", "hidden" } });
+		perform("/example/permissionconf/saveRolePermission.do", new String[][] { { "method", "save" }, { "permissionid", "readonly" } });
+		assertEquals("fail", perform("/example/permissionconf/saveRolePermission.do", new String[][] {
+				{ "method", "save" }, { "permissionid", "hidden" }, { "oldpermissionid", "readonly" } }));
+		assertEquals(2, permissions().size());
+	}
+
 	public void testThePermissionsOfAResourceType() {
 		setRequestPathInfo("/example/permissionconf/pageResources.do");
 		addRequestParameter("typename", "page");

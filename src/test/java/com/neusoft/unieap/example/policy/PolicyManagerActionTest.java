@@ -21,6 +21,15 @@ public class PolicyManagerActionTest extends RiaTestCase {
 		assertEquals("application/policy", getResponse().getContentType());
 	}
 
+	/** With no purview chosen the policy file holds none. */
+	public void testExportsAnEmptyPolicyWhenNoPurviewIsChosen() throws Exception {
+		setRequestPathInfo("/example/policy/policyManager.do");
+		addRequestParameter("method", "exportpolicy");
+		addRequestParameter("id", "clerk");
+		actionPerform();
+		assertEquals("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n<authorization>\n\n</authorization>", responseText());
+	}
+
 	/** A role without data filters exports an empty dataAuth element, which the import skips. */
 	public void testExportsNoDataFiltersAsAnEmptyElement() throws Exception {
 		setRequestPathInfo("/example/policy/policyManager.do");

@@ -15,6 +15,21 @@ public class SetMenuRightTest extends EAPTestCase {
 		check("/example/purviewshow/setMenuRight.do");
 	}
 
+	/** Without a chosen role both trees get the failure marker. */
+	public void testWithoutARoleThePageGetsTheFailure() throws Exception {
+		String[] paths = { "/example/purview/setMenuRight.do", "/example/purviewshow/setMenuRight.do" };
+		for (int i = 0; i < paths.length; i++) {
+			getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
+			clearRequestParameters();
+			getRequest().removeAttribute("jsContentPurviewMenu");
+			setRequestPathInfo(paths[i]);
+			addRequestParameter("method", "setRight");
+			actionPerform();
+			verifyForwardPath("/example/purview/proxy.jsp");
+			assertEquals(paths[i], "fail", String.valueOf(getRequest().getAttribute("jsContentPurviewMenu")));
+		}
+	}
+
 	private void check(String path) throws Exception {
 		getSession().setAttribute("com.neusoft.unieap.config.application", "demo");
 		setRequestPathInfo(path);

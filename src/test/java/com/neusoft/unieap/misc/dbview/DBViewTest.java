@@ -1,5 +1,7 @@
 package com.neusoft.unieap.misc.dbview;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.Vector;
 
 import junit.framework.TestCase;
@@ -20,5 +22,25 @@ public class DBViewTest extends TestCase {
         assertEquals("是", first.get(1));
         assertEquals(1, table.getPKs().size());
         assertEquals("role name", ((Column) table.getColumns().get(1)).getTitle());
+    }
+
+    /** DAOPanel's button: the table's DAO and its Home, named after the table, are written. */
+    public void testGenerateDAOOfTheOrgRoleTable() throws Exception {
+        File src = Files.createTempDirectory("dao").toFile();
+        File dir = new File(src, "gen");
+        dir.mkdirs();
+        try {
+            new DAO(new Table("ORG_ROLE"), src.getPath(), "gen", "ds").generate();
+            String home = new String(Files.readAllBytes(new File(dir, "Org_roleHome.java").toPath()));
+            assertTrue(home, home.indexOf("public Org_roleHome()") > 0);
+            String dao = new String(Files.readAllBytes(new File(dir, "Org_role.java").toPath()));
+            assertTrue(dao, dao.indexOf("this.role_name=role_name;") > 0);
+        } finally {
+            File[] files = dir.listFiles();
+            for (int i = 0; i < files.length; i++)
+                files[i].delete();
+            dir.delete();
+            src.delete();
+        }
     }
 }

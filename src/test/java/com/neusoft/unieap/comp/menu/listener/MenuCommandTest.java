@@ -62,6 +62,24 @@ public class MenuCommandTest extends ToolListenerTestCase {
         }
     }
 
+    /** Undo of a copy to a role that had no menus takes the copied menus away again. */
+    public void testCopyauthToARoleWithoutMenusUndone() throws Exception {
+        File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
+        byte[] shipped = Files.readAllBytes(file.toPath());
+        try {
+            java.util.Map roles = new java.util.HashMap();
+            roles.put("roleID", "clerk");
+            roles.put("aimRoleID", "guest");
+            call("copyauth", roles);
+            assertTrue(MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help").isContainRole("guest"));
+            assertNull(call("undo", null));
+            assertFalse(MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help").isContainRole("guest"));
+            assertEquals(new String(shipped, "UTF-8"), new String(Files.readAllBytes(file.toPath()), "UTF-8"));
+        } finally {
+            Files.write(file.toPath(), shipped);
+        }
+    }
+
     /** A menu is shown to the roles it names, a parent also to the roles of its items. */
     public void testMenusFollowTheRoles() throws Exception {
         MenuRepository repository = MenuRepositoryUtil.getRepository("demo");

@@ -40,4 +40,17 @@ public class CommonTreeTest extends EAPTestCase {
 		actionPerform();
 		assertEquals("非法ID", ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString());
 	}
+
+	public void testRefusesANodeThatIsGone() throws Exception {
+		setRequestPathInfo("/example/demo/commonTree.do");
+		addRequestParameter("method", "begin");
+		actionPerform();
+		clearRequestParameters();
+		addRequestParameter("method", "modifyTree");
+		addRequestParameter("treeFlag", "eap");
+		addRequestParameter("select", "noSuchId");
+		addRequestParameter("treename", "Renamed");
+		actionPerform();
+		assertEquals("非法ID", takeWritten());
+	}
 }

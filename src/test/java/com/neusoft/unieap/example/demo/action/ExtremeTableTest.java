@@ -33,6 +33,17 @@ public class ExtremeTableTest extends EAPTestCase {
 		assertEquals("John Adams1", ((Map) rows.get(1)).get("name"));
 	}
 
+	/** a click on the name column's header asks for the rows in that order */
+	public void testSortOrdersTheRows() throws Exception {
+		setRequestPathInfo("/example/demo/extremeTable.do");
+		addRequestParameter("method", "init");
+		addRequestParameter("ec_s_name", "desc");
+		actionPerform();
+		List rows = (List) getRequest().getAttribute("pres");
+		assertEquals("Thomas Jefferson", ((Map) rows.get(0)).get("name"));
+		assertEquals("James Madison", ((Map) rows.get(4)).get("name"));
+	}
+
 	public void testTabShowsTheNamedRow() throws Exception {
 		setRequestPathInfo("/example/demo/queryResult.do");
 		addRequestParameter("method", "processTab2");

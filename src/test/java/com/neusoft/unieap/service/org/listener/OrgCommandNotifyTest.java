@@ -1,5 +1,7 @@
 package com.neusoft.unieap.service.org.listener;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.PreparedStatement;
@@ -10,6 +12,7 @@ import com.neusoft.unieap.config.SecurityConfig;
 import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.service.security.data.newdata.DataFilterInterationImpl;
 import com.neusoft.unieap.misc.zip.Zip;
+import com.neusoft.unieap.notify.MenuNotify;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
 /**
@@ -91,6 +94,24 @@ public class OrgCommandNotifyTest extends ToolListenerTestCase {
 		assertEquals("clerk", help.getRoles());
 		// the audit interceptor (OrgAppLogicInterceptor) around DBOrgAppLogic.removeRole
 		assertEquals(1, count("SELECT COUNT(*) FROM UP_SECURITY_AUDIT WHERE AUDIT_MESSAGE LIKE CONCAT('%roleID: ', ?)"));
+	}
+
+	/** A version import fails after MenuNotify took every menu right: undo() gives them back. */
+	public void testMenuRightsBackAfterUndoOfVersionImport() throws Exception {
+		File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
+		byte[] saved = Files.readAllBytes(file.toPath());
+		try {
+			command("<data type=\"version\" operation=\"query\" method=\"queryAllVerIDs\"/>");
+			MenuNotify notify = new MenuNotify();
+			notify.notify("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org><data type=\"version\" operation=\"import\""
+					+ " method=\"importDataByVerID\"><property name=\"versionid\" value=\"v1\"/></data></org>");
+			assertFalse(MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help").isContainRole("clerk"));
+			notify.undo();
+			assertTrue(MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help").isContainRole("clerk"));
+			assertTrue(MenuRepositoryUtil.getRepository("demo").getMenuFromAll("demo.users").isContainRole("admin"));
+		} finally {
+			Files.write(file.toPath(), saved);
+		}
 	}
 
 	/** A member added through the role's application logic (DBOrg's roleAppLogic), audited by RoleAppLogicAuditImpl. */

@@ -48,6 +48,18 @@ public class WinclientInteractionsTest extends EAPTestCase {
         xml = takeWritten();
         assertTrue(xml, xml.indexOf("<pageNo>2</pageNo>") > 0);
         assertTrue(xml, xml.indexOf("value=\"CLARK\"") > 0);
+
+        // queried again: the SQL's first page
+        clearRequestParameters();
+        setRequestPathInfo("/winclient/dataWindowMgr.do");
+        addRequestParameter("method", "query");
+        addRequestParameter("dataStoreName", dsid);
+        addRequestParameter("filterName", "");
+        actionPerform();
+        xml = takeWritten();
+        assertTrue(xml, xml.indexOf("<response appCode=\"0\">") > 0);
+        assertTrue(xml, xml.indexOf("<pageNo>1</pageNo>") > 0);
+        assertTrue(xml, xml.indexOf("value=\"ALLEN\"") > 0);
     }
 
     /** A store not in the session is built from its DataSet and its inserted row saved through it. */
@@ -69,6 +81,13 @@ public class WinclientInteractionsTest extends EAPTestCase {
             c.createStatement().executeUpdate("DELETE FROM UP_DEMO_EMP WHERE ENAME = 'WINSAVE'");
             c.close();
         }
+    }
+
+    /** SQL written over lines, FROM at a line's start, is counted as well */
+    public void testQueryOverLines() throws Exception {
+        String xml = query("SELECT ENAME\nFROM EMP\nWHERE ENAME IN ('ALLEN','BLAKE')");
+        assertTrue(xml, xml.indexOf("<response appCode=\"0\">") > 0);
+        assertTrue(xml, xml.indexOf("<rsCount>2</rsCount>") > 0);
     }
 
     public void testFailedQueryAnswersAppCodeOne() throws Exception {

@@ -80,4 +80,17 @@ public class EJBToolsTest extends TestCase {
         BOSourceTask.main(new String[] {provider, base, "true", PACKAGES});
         assertFalse(new File(dir, "src/com/neusoft/unieap/example/bl/remote_LoginInfoInteractionObject.java").exists());
     }
+
+    /** an interface whose methods take an array and two parameters of one type */
+    public void testRemoteWrapperNamesEachParameter() throws Exception {
+        File file = new File(dir, "provider_io.xml");
+        FileWriter w = new FileWriter(file);
+        w.write("<provider><interaction name=\"input\" interfacename=\"java.io.DataInput\" classname=\"java.io.DataInputStream\"/></provider>");
+        w.close();
+        BOSourceTask.main(new String[] {file.getPath(), dir.getPath(), "false", PACKAGES});
+        String remote = read("src/java/io/remote_DataInput.java");
+        assertTrue(remote, remote.indexOf("public void readFully(byte[] _bytes, int _int, int _int2) throws IOException, RemoteException;") > 0);
+        String wrapper = read("src/java/io/wrap_DataInputStream.java");
+        assertTrue(wrapper, wrapper.indexOf("bean.readFully(_bytes, _int, _int2);") > 0);
+    }
 }

@@ -70,4 +70,14 @@ public class PageAuthcopyCommandTest extends ToolListenerTestCase {
 		assertNull(failed[0]);
 		assertEquals("hidden", permissionOf("AC_TO"));
 	}
+
+	/** A copy that cannot run (no target roles given) answers an error, not the success reply. */
+	public void testACopyThatFailsIsReported() throws Exception {
+		grant("AC_FROM", "readonly");
+		HashMap args = new HashMap();
+		args.put(AuthcopyInterface.activityID, "ACT1");
+		args.put(AuthcopyInterface.actor, "AC_FROM");
+		args.put(AuthcopyInterface.aimActivityID, "ACT1");
+		assertTrue(call("pageauthcopy", "copyauth", args) instanceof com.neusoft.unieap.service.toollistener.util.ErrorString);
+	}
 }
