@@ -384,7 +384,7 @@ public class Helper
     private static String getuPath(boolean opDoc)
     {
         if(opDoc)
-            return makeSuitablePath((new StringBuilder(makeSuitablePath(OPSysManager.getInstance().getSysPath()))).append("OP_RECORD").toString());
+            return getOpdRecordPath();
         else
             return getSuitablePdfPath();
     }
@@ -518,13 +518,19 @@ public class Helper
     private static String getSuitableOpdPath()
     {
         String name = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(System.currentTimeMillis())))).append("_").append(_fileID++)));
-        String sysPath = makeSuitablePath(OPSysManager.getInstance().getSysPath());
-        String opdRecord = (new StringBuilder(String.valueOf(String.valueOf(sysPath)))).append("OP_RECORD").toString();
-        String path = makeSuitablePath(opdRecord);
+        String path = getOpdRecordPath();
         File opdDir = new File(path);
         if(!opdDir.exists())
             opdDir.mkdir();
         return String.valueOf(new StringBuffer(String.valueOf(String.valueOf(path))).append(name).append(".opd"));
+    }
+
+    /** <sysPath>/OP_RECORD/, where the .opd files are kept. */
+    private static String getOpdRecordPath()
+    {
+        String sysPath = makeSuitablePath(OPSysManager.getInstance().getSysPath());
+        String opdRecord = (new StringBuilder(String.valueOf(String.valueOf(sysPath)))).append("OP_RECORD").toString();
+        return makeSuitablePath(opdRecord);
     }
 
     private static String getSuitablePdfPath()

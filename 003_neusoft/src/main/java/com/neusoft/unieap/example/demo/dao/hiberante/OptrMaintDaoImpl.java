@@ -32,9 +32,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();		
 		return optrs;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 	
@@ -55,9 +53,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();		
 		return optrs;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 	
@@ -76,9 +72,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();		
 		return optrs;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 	
@@ -103,9 +97,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();		
 		return optrs;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 	
@@ -152,9 +144,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();
 		return 0;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 
@@ -172,9 +162,7 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		session.getTransaction().commit();	
 		return employee;
 		} finally {
-			if (session.getTransaction().isActive())
-				session.getTransaction().rollback();
-			session.close();
+			close(session);
 		}
 	}
 
@@ -198,6 +186,13 @@ public class OptrMaintDaoImpl implements OptrMaintDao{
 		return true;
 	}
 	
+	/** Rolls back a transaction that did not commit, then closes the session. */
+	private static void close(Session session) {
+		if (session.getTransaction().isActive())
+			session.getTransaction().rollback();
+		session.close();
+	}
+
 	/**
 	 * Parses "yyyy-MM-dd" in the default time zone, so "2008-03-05" gives 5 March 2008
 	 * 00:00:00.000. Fewer than three dash-separated parts throws ArrayIndexOutOfBoundsException,
