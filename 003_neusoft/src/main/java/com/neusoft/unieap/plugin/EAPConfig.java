@@ -214,8 +214,12 @@ public class EAPConfig implements PlugIn {
 					String DW_EXMSG_PATH = webRootPath
 							+ getPropertyValue(component, "EXCEPTION_CONF_PATH");
 					dwExceptionMessage = new Properties();
-					dwExceptionMessage
-							.load(new FileInputStream(DW_EXMSG_PATH));
+					FileInputStream dwExIn = new FileInputStream(DW_EXMSG_PATH);
+					try {
+						dwExceptionMessage.load(dwExIn);
+					} finally {
+						dwExIn.close();
+					}
 				}
 				String boControllerConfPath = webRootPath
 						+ getPropertyValue(component, "BOCONTROLLER_CONF_PATH");
