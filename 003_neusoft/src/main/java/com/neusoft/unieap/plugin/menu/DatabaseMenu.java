@@ -109,7 +109,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 					+ getString(menu.getImage()) + "','" + getString(menu.getAltImage()) + "','"
 					+ getString(menu.getTarget()) + "','" + getString(menu.getLocation()) + "','"
 					+ getString(menu.getRoles()) + "',"
-					+ ((menu.getChief().equalsIgnoreCase("true")) ? "1" : "0") + ",'" + escape(menu.getDescription()) + "')";
+					+ ((menu.getChief().equalsIgnoreCase("true")) ? "1" : "0") + ",'" + getString(menu.getDescription()) + "')";
 
 			try {
 				getPM().executeUpdate(sql, null);
@@ -201,6 +201,8 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 				dset = (DataSet) getPM().executeQuery(sql, null, 1, -1);
 			} catch (OPException ex) {
 				ExcAct.doHandle(ex);
+				setIsOpen(true);
+				return;
 			}
 			dset.moveFirst();
 			MenuComponent menu = null;
@@ -341,6 +343,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 
 	public void setException(MenuOperationException exception) {
 		this.exception = exception;
+		setIsError(true);
 	}
 
 	public MenuOperationException getException() {
