@@ -50,6 +50,10 @@ public class MenuPlugIn implements PlugIn {
 		// constructor taking a MenuRepository.
 		MenuAcceptable acceptable = 
         	getMenuAcceptable(menuConfig, repository);
+        if (acceptable == null) {
+            throw new ServletException("Failure initializing struts-menu: cannot create menuConfig class " +
+                menuConfig);
+        }
         repository.setAcceptable(acceptable);
         
         try {
@@ -81,8 +85,8 @@ public class MenuPlugIn implements PlugIn {
             Constructor cons = cls.getConstructor(new Class[] {MenuRepository.class});
             acceptable = (MenuAcceptable)cons.newInstance(new Object[]{repository});
         } catch(Exception ex){
-            // Any reflection failure is printed and null is returned, so the repository is given a
-            // null acceptable.
+            // Any reflection failure is printed and null is returned, so init rejects the
+            // configuration.
             ex.printStackTrace();
         }
         
