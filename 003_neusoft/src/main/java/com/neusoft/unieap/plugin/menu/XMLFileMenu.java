@@ -210,7 +210,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             OutputStreamWriter osw = new OutputStreamWriter(fos, "GBK");
             writer = new PrintWriter(osw);
 
-            writer.println("<?xml version=\"1.0\" encoding=\"GB2312\" ?>");
+            writer.println("<?xml version=\"1.0\" encoding=\"GBK\" ?>");
             writer.println("<MenuConfig>");
 
             //write menus
@@ -307,9 +307,31 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             value = (String) enumeration.nextElement();
             writer.print(value);
             writer.print("=\"");
-            writer.print((String) hash.get(value));
+            writer.print(escapeAttr((String) hash.get(value)));
             writer.print("\"");
         }
+    }
+
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else if (c == '"') {
+                sb.append("&quot;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     /**
