@@ -10,6 +10,7 @@ import com.neusoft.unieap.util.PlatStore;
 
 import java.io.IOException;
 import java.io.PrintWriter;
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
 
@@ -48,7 +49,7 @@ public class FilterServlet extends HttpServlet implements Filter {
 
 	@Override
 	public void doFilter(ServletRequest request, ServletResponse response,
-			FilterChain filterChain) {
+			FilterChain filterChain) throws IOException, ServletException {
 		try {
 
 			HttpServletRequest httpRequest = (HttpServletRequest) request;
@@ -67,7 +68,8 @@ public class FilterServlet extends HttpServlet implements Filter {
 
 				return;
 			}
-			String requestUri = httpRequest.getRequestURI().substring(httpRequest.getContextPath().length());
+			String requestUri = URLDecoder.decode(httpRequest.getRequestURI().replaceAll(";[^/]*", "").replace("+", "%2B"),
+					"UTF-8").replaceAll("/{2,}", "/").substring(httpRequest.getContextPath().length());
 			// URIs with no entry in the role map need no role and pass straight through.
 			if (!roleMap.containsKey(requestUri)) {
 				filterChain.doFilter(request, response);
@@ -122,10 +124,12 @@ public class FilterServlet extends HttpServlet implements Filter {
 			}
 			filterChain.doFilter(request, response);
 		} catch (ServletException sx) {
-			// Servlet and I/O errors are logged and not rethrown.
+			// Servlet and I/O errors are logged and passed on to the container.
 			filterConfig.getServletContext().log(sx.getMessage());
+			throw sx;
 		} catch (IOException iox) {
 			filterConfig.getServletContext().log(iox.getMessage());
+			throw iox;
 		}
 
 	}
