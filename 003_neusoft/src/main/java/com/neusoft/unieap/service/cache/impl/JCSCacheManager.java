@@ -68,7 +68,7 @@ public class JCSCacheManager implements ICacheManager {
 	/**
 	 * Creates the shared manager on the first call and returns the same one afterwards.
 	 */
-	public static ICacheManager getInstance() {
+	public static synchronized ICacheManager getInstance() {
         if (instance == null) {
             instance = new JCSCacheManager();
         }    	
@@ -181,7 +181,7 @@ public class JCSCacheManager implements ICacheManager {
 			// loaded value replaces any cached one.
 			if (fromCache) {
 				cacheObject = cache.get(cacheObjectKey);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoaderClassName = cacheLoader.getClass().getName();
@@ -196,7 +196,7 @@ public class JCSCacheManager implements ICacheManager {
 				}
 				log.debug(new StringBuffer().append(cacheObjectKey).append(" is putting into the ").append(regionName).append(" cache...").toString());
 				cache.put(cacheObjectKey, cacheObject);
-				this.readFromDataSource++;
+				synchronized (this) { this.readFromDataSource++; }
 			}
 			else {
 			log.debug(new StringBuffer("Found the object in cache for cacheKey ").append(cacheKey.toString()).toString());
@@ -240,7 +240,7 @@ public class JCSCacheManager implements ICacheManager {
 		try {
 			if (fromCache) {
 				cacheObject = cache.get(cacheObjectKey);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoaderClassName = cacheLoader.getClass().getName();
@@ -252,7 +252,7 @@ public class JCSCacheManager implements ICacheManager {
 				}
 				log.debug(new StringBuffer().append(cacheObjectKey).append(" is putting into the ").append(regionName).append(" cache...").toString());
 				putCacheObject(cacheObjectKey, cacheObject, regionName, cacheElementEventHandler);
-				this.readFromDataSource++;
+				synchronized (this) { this.readFromDataSource++; }
 			}
 			else {
 			log.debug(new StringBuffer("Found the object in cache for cacheKey ").append(cacheKey.toString()).toString());
@@ -302,7 +302,7 @@ public class JCSCacheManager implements ICacheManager {
 		try {
 			if (fromCache) {
 				cacheObject = cache.getFromGroup(cacheObjectKey, groupName);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoaderClassName = cacheLoader.getClass().getName();
@@ -314,7 +314,7 @@ public class JCSCacheManager implements ICacheManager {
 				}
 				log.debug(new StringBuffer().append(cacheObjectKey).append(" is putting into the group: ").append(groupName).append(" region:").append(regionName).append(" cache...").toString());
 				cache.putInGroup(cacheObjectKey, groupName, cacheObject);
-				this.readFromDataSource++;
+				synchronized (this) { this.readFromDataSource++; }
 			}
 			else {
 			log.debug(new StringBuffer("Found the object in cache for cacheKey ").append(cacheKey.toString()).toString());
@@ -355,7 +355,7 @@ public class JCSCacheManager implements ICacheManager {
 		try {
 			if (fromCache) {
 				cacheObject = cache.getFromGroup(cacheObjectKey, groupName);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoaderClassName = cacheLoader.getClass().getName();
@@ -367,7 +367,7 @@ public class JCSCacheManager implements ICacheManager {
 				}
 				log.debug(new StringBuffer().append(cacheObjectKey).append(" is putting into the group: ").append(groupName).append(" region: ").append(regionName).append(" cache...").toString());
 				putCacheObject(cacheObjectKey, cacheObject, groupName, regionName, cacheElementEventHandler);
-				this.readFromDataSource++;
+				synchronized (this) { this.readFromDataSource++; }
 			}
 			else {
 				log.debug(new StringBuffer("Found the object in cache for cacheKey ").append(cacheKey.toString()).toString());
@@ -435,7 +435,7 @@ public class JCSCacheManager implements ICacheManager {
 		try {
 			if (fromCache) {
 				cacheObject = cache.getFromGroup(cacheObjectKey, groupName);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoadersClassName = cacheLoaders.getClass().getName();
@@ -458,7 +458,7 @@ public class JCSCacheManager implements ICacheManager {
 				// from the same map.
 				for (int i=0 ;i<cacheObjects.size(); i++){
 					log.debug(new StringBuffer(array[i].toString()).append(" is putting into the ").append(groupName).append(" group and the ").append(regionName).append(" region cache...").toString());
-					cache.putInGroup(array[i].toString(), groupName,  cacheObjects.get(array[i].toString()));
+					cache.putInGroup(array[i].toString(), groupName,  cacheObjects.get(array[i]));
 				}
 				// Bulk loads do not increment readFromDataSource, so they do not show in
 				// getHitRate.
@@ -497,7 +497,7 @@ public class JCSCacheManager implements ICacheManager {
 		try {
 			if (fromCache) {
 				cacheObject = cache.getFromGroup(cacheObjectKey, groupName);
-				this.readFromCache++;
+				synchronized (this) { this.readFromCache++; }
 			}
 			if (cacheObject == null) {
 				String cacheLoadersClassName = cacheLoaders.getClass().getName();
@@ -516,7 +516,7 @@ public class JCSCacheManager implements ICacheManager {
 
 				for (int i=0 ;i<cacheObjects.size(); i++){
 					log.debug(new StringBuffer(array[i].toString()).append(" is putting into the ").append(groupName).append(" group and the ").append(regionName).append(" region cache...").toString());
-					putCacheObject(array[i].toString(), cacheObjects.get(array[i].toString()), groupName, regionName, cacheElementEventHandler);
+					putCacheObject(array[i].toString(), cacheObjects.get(array[i]), groupName, regionName, cacheElementEventHandler);
 				}
 				cacheObject=cache.getFromGroup(cacheObjectKey, groupName);
 			}
@@ -944,7 +944,7 @@ public class JCSCacheManager implements ICacheManager {
 	public void removeCacheObject(Object cacheKey, String regionName) throws CachingException {
 		try {
 				JCS cache = getCacheForRegion(regionName);
-				cache.remove(cacheKey);
+				cache.remove(cacheKey instanceof ICacheKey ? ((ICacheKey) cacheKey).getCacheKey() : cacheKey);
 			}
 		catch (Exception e){
 				log.debug(new StringBuffer("Error in removing CacheObject from region : "). append(regionName).toString());
@@ -955,7 +955,7 @@ public class JCSCacheManager implements ICacheManager {
 	public void removeCacheObject(Object cacheKey, String groupName, String regionName ) throws CachingException {
 		try {
 			JCS cache = getCacheForRegion(regionName);
-			cache.remove(cacheKey, groupName);
+			cache.remove(cacheKey instanceof ICacheKey ? ((ICacheKey) cacheKey).getCacheKey() : cacheKey, groupName);
 		}
 		catch (Exception e){
 			log.debug(new StringBuffer("Error in removing CacheObject from group : "). append(groupName).toString());
