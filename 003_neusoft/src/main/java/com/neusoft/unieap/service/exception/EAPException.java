@@ -86,6 +86,8 @@ public class EAPException extends Exception {
     public void printStackTrace() {
         if (myException != null) {
             myException.printStackTrace();
+        } else {
+            super.printStackTrace();
         }
     }
 
