@@ -51,6 +51,12 @@ public class AppendersUtils {
 				}
 			} catch (IOException e) {
 				ExcAct.doHandle(e);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					ExcAct.doHandle(e);
+				}
 			}
 		}
 	}
@@ -64,7 +70,7 @@ public class AppendersUtils {
 	/**
 	 * Builds the instance on the first call and reuses it afterwards.
 	 */
-	public static AppendersUtils getInstance() {
+	public static synchronized AppendersUtils getInstance() {
 		if (instance == null) {
 			instance = new AppendersUtils();
 		}
