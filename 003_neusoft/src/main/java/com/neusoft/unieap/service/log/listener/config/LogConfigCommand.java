@@ -1,6 +1,5 @@
 package com.neusoft.unieap.service.log.listener.config;
 
-import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.log.listener.AppenderProxy;
 import com.neusoft.unieap.service.log.listener.CategoryProxy;
 import com.neusoft.unieap.service.log.listener.ConfigData;
@@ -40,6 +39,8 @@ public class LogConfigCommand extends DispatchCommand {
         try {
             this.AddItem(obj);
         } catch (Exception e) {
+            if (!"already have the key!".equals(e.getMessage()))
+                throw e;
             super.writeOutputObject(response, new ErrorString("already have the key"));
             return;
         }
@@ -84,6 +85,8 @@ public class LogConfigCommand extends DispatchCommand {
         try {
             this.AddItem(obj);
         } catch (Exception e) {
+            if (!"already have the key!".equals(e.getMessage()))
+                throw e;
             super.writeOutputObject(response, new ErrorString("already have the key"));
             return;
         }
@@ -185,8 +188,9 @@ public class LogConfigCommand extends DispatchCommand {
             if (obj instanceof String) {
                 logListenerUtils lu = logListenerUtils.getInstance();
                 super.writeOutputObject(response, lu.getProperty(obj.toString()));
+                return;
             }
-        super.writeOutputObject(response, obj.toString());
+        super.writeOutputObject(response, obj == null ? null : obj.toString());
     }
 
     /**
@@ -203,11 +207,13 @@ public class LogConfigCommand extends DispatchCommand {
                 logListenerUtils lu = logListenerUtils.getInstance();
                 lu.setProperty(((Vector) obj).get(0).toString(), ((Vector) obj).get(1).toString());
                 super.writeOutputObject(response, null);
+                return;
             }
         super.writeOutputObject(response, null);
     }
 
     private void AddItem(Object obj) throws Exception {
+        synchronized (LogConfigCommand.class) {
         ConfigData cd = null;
         if (obj instanceof CategoryProxy) {
             CategoryProxy cp = (CategoryProxy) obj;
@@ -226,9 +232,11 @@ public class LogConfigCommand extends DispatchCommand {
         } else
             throw new Exception("not a Exact Class.");
         this.write(cd);
+        }
     }
 
     private void UpdateItem(Object obj) throws Exception {
+        synchronized (LogConfigCommand.class) {
         ConfigData cd = null;
         if (obj instanceof CategoryProxy) {
             CategoryProxy cp = (CategoryProxy) obj;
@@ -245,9 +253,11 @@ public class LogConfigCommand extends DispatchCommand {
         } else
             throw new Exception("not a Exact Class.");
         this.write(cd);
+        }
     }
 
     private void RemoveItem(Object obj) throws Exception {
+        synchronized (LogConfigCommand.class) {
         ConfigData cd = null;
         if (obj instanceof CategoryProxy) {
             CategoryProxy cp = (CategoryProxy) obj;
@@ -268,13 +278,13 @@ public class LogConfigCommand extends DispatchCommand {
         } else
             throw new Exception("not a Exact Class.");
         this.write(cd);
+        }
     }
 
     public ConfigData read() {
         DOMConfigurator df = DOMConfigurator.getInstance();
         URL pathname = Thread.currentThread().getContextClassLoader().getResource("log4j.xml");
-        String path = pathname.getPath();
-        String pathnameNew = StrTool.replace(path, "%20", " ");
+        String pathnameNew = LogConfigCommandLocal.toFilePath(pathname);
         df.doConfigure(pathnameNew);
         Iterator it = df.LogConfig.Appenders.keySet().iterator();
         while (it.hasNext()) {
@@ -300,15 +310,15 @@ public class LogConfigCommand extends DispatchCommand {
         Iterator em = cd.Appenders.values().iterator();
         while (em.hasNext()) {
             AppenderProxy ap = (AppenderProxy) em.next();
-            vt.add(new StringBuffer("  <appender name=\"").append(ap.name).append("\" class=\"").append(ap.className)
+            vt.add(new StringBuffer("  <appender name=\"").append(escapeXml(ap.name)).append("\" class=\"").append(escapeXml(ap.className))
                     .append("\">").toString());
             Iterator it = ap.param.keySet().iterator();
 
             while (it.hasNext()) {
                 String temp = (String) it.next();
                 if (!temp.equalsIgnoreCase("ConversionPattern"))
-                    vt.add(new StringBuffer("    <param name=\"").append(temp).append("\" value=\"").append(
-                            ap.param.get(temp).toString()).append("\"/>").toString());
+                    vt.add(new StringBuffer("    <param name=\"").append(escapeXml(temp)).append("\" value=\"").append(
+                            escapeXml(ap.param.get(temp).toString())).append("\"/>").toString());
             }
             if (ap.param.containsKey("ConversionPattern")) {
                 if (ap.className.indexOf("DB") > -1)
@@ -320,16 +330,16 @@ public class LogConfigCommand extends DispatchCommand {
                 if (ap.className.indexOf("File") > -1)
                     vt
                             .add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                                    lu.getFilePatterns(ap.param.get("ConversionPattern").toString())).append("\"/>")
+                                    escapeXml(lu.getFilePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                                     .toString());
                 else if (ap.className.indexOf("DB") > -1)
                     vt
                             .add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                                    lu.getDBPatterns(ap.param.get("ConversionPattern").toString())).append("\"/>")
+                                    escapeXml(lu.getDBPatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                                     .toString());
                 else
                     vt.add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                            lu.getConsolePatterns(ap.param.get("ConversionPattern").toString())).append("\"/>")
+                            escapeXml(lu.getConsolePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                             .toString());
 
                 vt.add("    </layout>");
@@ -340,11 +350,11 @@ public class LogConfigCommand extends DispatchCommand {
         while (em.hasNext()) {
             CategoryProxy cp = (CategoryProxy) em.next();
             if (!cp.name.equalsIgnoreCase("root")) {
-                vt.add(new StringBuffer("   <logger name=\"").append(cp.name).append("\">").toString());
-                vt.add(new StringBuffer("    <level value=\"").append(cp.level).append("\"/>").toString());
+                vt.add(new StringBuffer("   <logger name=\"").append(escapeXml(cp.name)).append("\">").toString());
+                vt.add(new StringBuffer("    <level value=\"").append(escapeXml(cp.level)).append("\"/>").toString());
                 Enumeration emref = cp.ref.elements();
                 while (emref.hasMoreElements()) {
-                    vt.add(new StringBuffer("    <appender-ref ref=\"").append(emref.nextElement().toString())
+                    vt.add(new StringBuffer("    <appender-ref ref=\"").append(escapeXml(emref.nextElement().toString()))
                             .append("\"/>").toString());
                 }
                 vt.add("   </logger>");
@@ -353,10 +363,10 @@ public class LogConfigCommand extends DispatchCommand {
         if (cd.Categorys.containsKey("root")) {
             CategoryProxy cp = (CategoryProxy) cd.Categorys.get("root");
             vt.add("  <root>");
-            vt.add(new StringBuffer("    <level value=\"").append(cp.level).append("\"/>").toString());
+            vt.add(new StringBuffer("    <level value=\"").append(escapeXml(cp.level)).append("\"/>").toString());
             Enumeration emref = cp.ref.elements();
             while (emref.hasMoreElements()) {
-                vt.add(new StringBuffer("      <appender-ref ref=\"").append(emref.nextElement().toString()).append(
+                vt.add(new StringBuffer("      <appender-ref ref=\"").append(escapeXml(emref.nextElement().toString())).append(
                         "\"/>").toString());
             }
             vt.add("  </root>");
@@ -368,8 +378,7 @@ public class LogConfigCommand extends DispatchCommand {
 
     private synchronized void save(Vector vt) {
         URL pathname = Thread.currentThread().getContextClassLoader().getResource("log4j.xml");
-        String path = pathname.getPath();
-        String pathnameNew = StrTool.replace(path, "%20", " ");
+        String pathnameNew = LogConfigCommandLocal.toFilePath(pathname);
         File fileNew = new File(pathnameNew);
         PrintWriter writer = null;
         try {
@@ -386,7 +395,25 @@ public class LogConfigCommand extends DispatchCommand {
             if (writer != null) {
                 writer.close();
             }
+            throw new RuntimeException(e);
         }
+    }
+
+    private static String escapeXml(Object value) {
+        String s = String.valueOf(value);
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            switch (c) {
+            case '&': sb.append("&amp;"); break;
+            case '<': sb.append("&lt;"); break;
+            case '>': sb.append("&gt;"); break;
+            case '"': sb.append("&quot;"); break;
+            case '\'': sb.append("&apos;"); break;
+            default: sb.append(c);
+            }
+        }
+        return sb.toString();
     }
 
     public static void main(String[] args) throws Exception {
