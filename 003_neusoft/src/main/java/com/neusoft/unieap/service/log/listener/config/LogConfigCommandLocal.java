@@ -38,10 +38,12 @@ public class LogConfigCommandLocal extends DispatchCommand {
 	 */
 	public Object AddCategory(Object o) throws Exception {
 		try {
-			// Any exception from AddItem, whether a duplicate name or an unsupported object type,
-			// is returned as this same ErrorString rather than thrown.
+			// A duplicate name from AddItem is returned as this ErrorString; any other exception
+			// is thrown.
 			AddItem(o);
 		} catch (Exception e) {
+			if (!"already have the key!".equals(e.getMessage()))
+				throw e;
 			return new ErrorString("already have the key");
 		}
 		return null;
@@ -79,6 +81,8 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		try {
 			AddItem(o);
 		} catch (Exception e) {
+			if (!"already have the key!".equals(e.getMessage()))
+				throw e;
 			return new ErrorString("already have the key");
 		}
 		return null;
@@ -215,7 +219,7 @@ public class LogConfigCommandLocal extends DispatchCommand {
 			logListenerUtils lu = logListenerUtils.getInstance();
 			return lu.getProperty(o.toString());
 		} else
-			return o.toString();
+			return o == null ? null : o.toString();
 	}
 
 	public Object setProperty(Object o) throws Exception {
@@ -236,7 +240,7 @@ public class LogConfigCommandLocal extends DispatchCommand {
 	 * @param obj
 	 * @throws java.lang.Exception
 	 */
-	private void AddItem(Object obj) throws Exception {
+	private synchronized void AddItem(Object obj) throws Exception {
 		// Read-modify-write of the whole file. A name already present, compared as an exact map
 		// key, is rejected before anything is written.
 		ConfigData cd = null;
@@ -267,7 +271,7 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		write(cd);
 	}
 
-	private void UpdateItem(Object obj) throws Exception {
+	private synchronized void UpdateItem(Object obj) throws Exception {
 		ConfigData cd = null;
 		if (obj instanceof CategoryProxy) {
 
@@ -294,7 +298,7 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		write(cd);
 	}
 
-	private void RemoveItem(Object obj) throws Exception {
+	private synchronized void RemoveItem(Object obj) throws Exception {
 		ConfigData cd = null;
 
 		if (obj instanceof CategoryProxy) {
@@ -334,10 +338,8 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		DOMConfigurator df = DOMConfigurator.getInstance();
 		URL pathname = Thread.currentThread().getContextClassLoader()
 				.getResource("log4j.xml");
-		String path = pathname.getPath();
-		// Only %20 is decoded back to a space. Other percent-escapes in the resource path are left
-		// as they are.
-		String pathnameNew = StrTool.replace(path, "%20", " ");
+		// Percent-escapes in the resource path are decoded to a file system path.
+		String pathnameNew = toFilePath(pathname);
 		df.doConfigure(pathnameNew);
 
 		// 将各Appender的ConversionPattern转为属性名串，并保存原有pattern
@@ -527,14 +529,13 @@ public class LogConfigCommandLocal extends DispatchCommand {
 
 	/**
 	 * Overwrites log4j.xml in place as UTF-8, then reloads it through log4j so the change takes
-	 * effect at once. If writing fails, the writer is closed, the reload is skipped and the caller
-	 * is not told.
+	 * effect at once. If writing fails, the writer is closed, the reload is skipped and the error
+	 * is thrown to the caller.
 	 */
 	private synchronized void save(Vector vt) {
 		URL pathname = Thread.currentThread().getContextClassLoader()
 				.getResource("log4j.xml");
-		String path = pathname.getPath();
-		String pathnameNew = StrTool.replace(path, "%20", " ");
+		String pathnameNew = toFilePath(pathname);
 		File fileNew = new File(pathnameNew);
 
 		PrintWriter writer = null;
@@ -552,6 +553,7 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		} catch (Exception ex) {
 			if (writer != null)
 				writer.close();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -655,6 +657,17 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		}
 
 		System.out.println("</log4j:configuration>");
+	}
+
+	/**
+	 * Converts a resource URL to a file system path, decoding percent-escapes.
+	 */
+	static String toFilePath(URL url) {
+		try {
+			return new File(url.toURI()).getPath();
+		} catch (Exception e) {
+			return StrTool.replace(url.getPath(), "%20", " ");
+		}
 	}
 
 	public String getFilePattern() {
