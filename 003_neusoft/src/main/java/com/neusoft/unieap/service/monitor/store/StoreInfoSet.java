@@ -22,7 +22,7 @@ public class StoreInfoSet extends Hashtable {
         return infoset;
     }
 
-    public StoreInfo getInfo(String id) {
+    public synchronized StoreInfo getInfo(String id) {
         StoreInfo info = (StoreInfo) this.get(id);
         if (info == null) {
             info = new StoreInfo();
