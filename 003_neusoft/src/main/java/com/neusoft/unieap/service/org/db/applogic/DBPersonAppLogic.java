@@ -49,7 +49,7 @@ public class DBPersonAppLogic implements PersonAppLogic {
 				if(psnID.equalsIgnoreCase(strUserID)) {
 					String strRoleID = 
 						strRoleUserMap.substring(0,strRoleUserMap.indexOf(","));
-					roles.remove(strRoleID);
+					iterator.remove();
 				}
 			}
 
