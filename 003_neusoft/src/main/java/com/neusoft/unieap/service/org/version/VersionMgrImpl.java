@@ -107,6 +107,9 @@ public class VersionMgrImpl implements VersionMgr {
        
         String table = null;
         Map extPsnTableMap = OrgConfig.extPsnTableMap;
+        if (extPsnTableMap == null) {
+            extPsnTableMap = new HashMap();
+        }
 
         Map extPsnProperties = null;
         
@@ -746,22 +749,28 @@ if(roleExtSet!=null){
         String select = "select ";
         String from = "from ";
         String where = "where ";
+        String firstTable = null;
        
         
-        // For two tables A and B this yields: select A.*,B.* from A,B where A.PSN_ID=B.PSN_ID. The
-        // where part ends in a dangling "=" that is cut below. With a single table the where
-        // clause is dropped and the statement becomes select A.* from A.
+        // For two tables A and B this yields: select A.*,B.* from A,B where A.PSN_ID=B.PSN_ID. Each
+        // later table is linked to the first one, and the where part ends in a dangling " and "
+        // that is cut below. With a single table the where clause is dropped and the statement
+        // becomes select A.* from A.
         for (Iterator iterTable = extPsnTableMap.keySet().iterator(); iterTable
 				.hasNext();) {
         	tableName = iterTable.next().toString();
         	select = select.concat(tableName+".*,");
         	from = from.concat(tableName+",");
-        	where = where.concat(tableName+".PSN_ID=");
+        	if(firstTable==null){
+        		firstTable = tableName;
+        	}else{
+        		where = where.concat(firstTable+".PSN_ID="+tableName+".PSN_ID and ");
+        	}
         }
         select = select.substring(0,select.length()-1);
         from = from.substring(0,from.length()-1);
         if(extPsnTableMap.size()>1){
-        	where = where.substring(0,where.length()-1);	
+        	where = where.substring(0,where.length()-5);	
         }else{
         	where = "";
         }
