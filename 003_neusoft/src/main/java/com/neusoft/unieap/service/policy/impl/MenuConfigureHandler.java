@@ -137,6 +137,7 @@ public class MenuConfigureHandler implements PurviewPolicyInterface,
 	 * @see com.neusoft.unieap.service.policy.AuthcopyInterface#copyauth(java.lang.String, java.lang.String, java.lang.String, java.lang.String)
 	 */
 	public void copyauth(String roleID, String sourceType, String aimRoleID, String aimType) throws Exception {
+		menuRolesMap.clear();
 		// The first character is dropped and the rest is split on colons. For example, ":a:b"
 		// gives a and b.
 		String applicationNames = ApplicationNameConfig.applicationName.substring(1);
@@ -150,18 +151,20 @@ public class MenuConfigureHandler implements PurviewPolicyInterface,
             		//先缓存目标角色的权限，再将源角色的权限拷贝进目标角色
             		List menuRoles = repository.queryMenuRoles(aimRoleID);
             		// The target's menu roles are saved per application before the copy so that
-            		// undo can reinsert them. Each call overwrites the entries for the
-            		// applications it reaches.
+            		// undo can reinsert them. Each call first clears the entries of earlier
+            		// calls.
             		menuRolesMap.put(names[j],menuRoles);
                     repository.copyauth(roleID,aimRoleID);
                     repository.save();
                     repository.load();
 				}
 				catch(MenuOperationException e){
-					// The failing application's entry becomes an empty list before undo walks
-					// every application. Applications not yet reached keep entries from an earlier
-					// call. The error is then rethrown.
-					menuRolesMap.put(names[j],new ArrayList());
+					// The failing application's entry becomes an empty list if nothing was saved
+					// for it yet, then undo walks the applications this call reached. The error is
+					// then rethrown.
+					if(!menuRolesMap.containsKey(names[j])){
+						menuRolesMap.put(names[j],new ArrayList());
+					}
 					undo();
 					throw e;
 				}
@@ -178,7 +181,7 @@ public class MenuConfigureHandler implements PurviewPolicyInterface,
         MenuRepository repository = null;
 		for(int j = 0;j<names.length;j++){
         	repository = MenuRepositoryUtil.getRepository(names[j]);
-            if(repository != null){
+            if(repository != null && menuRolesMap.containsKey(names[j])){
                 //回滚时将之前的权限原样导入
             	repository.insertMenuRoles((List)menuRolesMap.get(names[j]));
             	repository.save();
@@ -192,6 +195,7 @@ public class MenuConfigureHandler implements PurviewPolicyInterface,
 	 * @see com.neusoft.unieap.service.policy.AuthcopyInterface#deleteauth(java.lang.String, java.lang.String)
 	 */
 	public void deleteauth(String roleID, String type) throws Exception {
+		menuRolesMap.clear();
 		String applicationNames = ApplicationNameConfig.applicationName.substring(1);
         String [] names = applicationNames.split(":");
         MenuRepository repository = null;
@@ -210,8 +214,11 @@ public class MenuConfigureHandler implements PurviewPolicyInterface,
 				}
 				catch(MenuOperationException e){
 					// This follows the same recovery as copyauth: the failing application gets an
-					// empty list, undo runs for all applications, and the error is rethrown.
-					menuRolesMap.put(names[j],new ArrayList());
+					// empty list if nothing was saved for it yet, undo runs for the applications
+					// this call reached, and the error is rethrown.
+					if(!menuRolesMap.containsKey(names[j])){
+						menuRolesMap.put(names[j],new ArrayList());
+					}
 					undo();
 					throw e;
 				}
