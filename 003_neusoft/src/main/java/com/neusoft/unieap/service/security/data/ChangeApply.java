@@ -133,13 +133,14 @@ public class ChangeApply {
      */
     public synchronized boolean refreshdatapriv() {
         // Synchronized on this instance so two callers of one object never run
-        // TableRepository.init at once. Failures are only logged, and the method always returns
-        // true.
+        // TableRepository.init at once. Failures are logged, and the method then returns
+        // false.
         boolean isok = true;
         Log log = LogFactory.getLog("com.neusoft.unieap.service.security.data.ChangeApply");
         try {
             TableRepository.init();
         } catch (Exception ex) {
+            isok = false;
             System.out.println("tabrepository内存更新失败");
             System.out.println(ex.getMessage());
             log.error(ex.getMessage(), ex);
@@ -363,7 +364,8 @@ public class ChangeApply {
             try {
                 dset = getAgent().executeQuery(queryPara);
             } catch (Exception e) {
-
+                LogFactory.getLog("com.neusoft.unieap.service.security.data.ChangeApply").error(e.getMessage(), e);
+                throw new RuntimeException(e.getMessage(), e);
             }
             //根据新增filterID获取表名,字段名等
             String addFilterFlag = null;
@@ -402,6 +404,8 @@ public class ChangeApply {
                     try {
                         dset = getAgent().executeQuery(queryPara);
                     } catch (Exception e) {
+                        LogFactory.getLog("com.neusoft.unieap.service.security.data.ChangeApply").error(e.getMessage(), e);
+                        throw new RuntimeException(e.getMessage(), e);
                     }
 
                     String existFilterFlag = null;
@@ -591,6 +595,7 @@ public class ChangeApply {
                         .append("'").append(escapeLiteral(id)).append("'")
                         .append(")");
                 sql[i] = sqltext.toString();
+                vecAddFilters.add(filterids[i]);
             } else if (countno > 0) {
                 sqltext = new StringBuffer();
                 sqltext.append("delete s_data_filter_role_map ")
@@ -598,6 +603,7 @@ public class ChangeApply {
                         .append("' and role_id ='").append(escapeLiteral(id))
                         .append("'");
                 sql[i] = sqltext.toString();
+                vecDelFilters.add(filterids[i]);
             } else {
                 sql[i] = "";
             }
@@ -1062,7 +1068,7 @@ public class ChangeApply {
                 } else { //数据库中已存在此filterid/col_filter
                     // When colname already appears in the stored list, the method returns null
                     // instead of an array, so callers must handle null.
-                    if (old_colname.indexOf(colname) > -1) { //判重
+                    if (new StringBuffer(",").append(old_colname).append(",").toString().indexOf(new StringBuffer(",").append(colname).append(",").toString()) > -1) { //判重
                         sql = null;
                         return sql;
                     }
@@ -1092,14 +1098,14 @@ public class ChangeApply {
                     }
 
                     //列名字符串取代
-                    li_pos = old_colname.indexOf(colname);
+                    li_pos = new StringBuffer(",").append(old_colname).append(",").toString().indexOf(new StringBuffer(",").append(colname).append(",").toString());
                     // A match at position 0 removes "colname,", and any other match removes
                     // ",colname". From "a,b,c", removing a gives "b,c" and removing b gives "a,c".
-                    // replaceAll reads its first argument as a regular expression.
+                    // Only a whole name between commas matches.
                     if (li_pos == 0) {
-                        old_colname = old_colname.replaceAll(new StringBuffer(colname).append(",").toString(), "");
-                    } else {
-                        old_colname = old_colname.replaceAll(new StringBuffer(",").append(colname).toString(), "");
+                        old_colname = old_colname.substring(colname.length() + 1);
+                    } else if (li_pos > 0) {
+                        old_colname = new StringBuffer(old_colname.substring(0, li_pos - 1)).append(old_colname.substring(li_pos + colname.length())).toString();
                     }
 
                     sqltext = new StringBuffer();
@@ -1113,10 +1119,13 @@ public class ChangeApply {
 
             case 3:
                 // Renames a column inside the stored list: "a,b" with old "b" and new "x" becomes
-                // "a,x". replaceAll reads oldcolname as a regular expression.
+                // "a,x". Only a whole name between commas is renamed.
                 if (flag_new != 0) {
                     //列名字符串取代
-                    old_colname = old_colname.replaceAll(oldcolname, colname);
+                    li_pos = new StringBuffer(",").append(old_colname).append(",").toString().indexOf(new StringBuffer(",").append(oldcolname).append(",").toString());
+                    if (li_pos > -1) {
+                        old_colname = new StringBuffer(old_colname.substring(0, li_pos)).append(colname).append(old_colname.substring(li_pos + oldcolname.length())).toString();
+                    }
                 }
 
                 sqltext = new StringBuffer();
