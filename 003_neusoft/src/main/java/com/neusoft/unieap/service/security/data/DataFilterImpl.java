@@ -54,7 +54,7 @@ public class DataFilterImpl extends AbstractDataFilter{
 								+getDataFilter((Person)userObj,colName,strTableNameArg)+" AND ";
 		}
 		if(colVectorArg.size()==0)
-			strDataFilterList=" ( SELECT * FROM "+strTableNameArg;
+			strDataFilterList=" ( SELECT * FROM "+strTableNameArg+")";
 		else{
 			strDataFilterList=" ( SELECT * FROM "+strTableNameArg+" WHERE "+strDataFilterList;
 			// Drops the trailing "AND " (four characters), keeping the space before the closing
@@ -76,6 +76,7 @@ public class DataFilterImpl extends AbstractDataFilter{
 			strChar=sqlArg.substring(posTmp,posTmp+1);posTmp++;
 		}
 		while(posTmp<sqlArg.length() && !sqlArg.substring(posTmp,posTmp+1).equals(" ")
+				 && !sqlArg.substring(posTmp,posTmp+1).equals(")")
 				 && strChar.indexOf(",")==-1){
 			strChar+=sqlArg.substring(posTmp,posTmp+1);posTmp++;
 		}
@@ -303,7 +304,7 @@ public class DataFilterImpl extends AbstractDataFilter{
 				FilterCols filterCols = null;
 				for(int m=0;m<vecColsFromTabName.size();m++){
 					filterCols = (FilterCols)vecColsFromTabName.get(m);
-					vecColsTL = filterCols.getCols();
+					vecColsTL.addAll(filterCols.getCols());
 				}
 
 //				对vecCols进行过滤(过滤的字段格式：* 或 表名.字段名 形式)
