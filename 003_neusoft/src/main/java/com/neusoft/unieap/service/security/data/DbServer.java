@@ -82,7 +82,9 @@ public class DbServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if(pm==null){
 			log.error( "Error : pm is null." );
+			return null;
 		}
+		try{
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 		//通过DBToolKit获取TableNameBean数组
@@ -108,9 +110,11 @@ public class DbServer {
 			// Key is the table name, so a repeated name keeps only its last alias.
 			hm.put(tableName,convertName);
 		}
+		return hm;
+		}finally{
 		//Persistence Manager关闭
 		pm.close();
-		return hm;
+		}
 	}
 	
 	/**
@@ -128,7 +132,9 @@ public class DbServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if(pm==null){
 			log.error( "Error : pm is null." );
+			return null;
 		}
+		try{
 		
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
@@ -164,9 +170,11 @@ public class DbServer {
 			hmDetails.put("decimalDigits", Integer.toString(fieldBean.getDecimalDigits()));
 			hm.put(fieldName,hmDetails);
 		}
+		return hm;
+		}finally{
 		//Persistence Manager关闭
 		pm.close();
-		return hm;
+		}
 	}
 	/**
 	 * 根据表名和字段名获取字段的详细信息
@@ -182,7 +190,9 @@ public class DbServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if(pm==null){
 			log.error( "Error : pm is null." );
+			return null;
 		}
+		try{
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 		//通过DBToolKit获取ColumnInfoBean数组
@@ -216,9 +226,11 @@ public class DbServer {
 				hmDetails.put("decimalDigits", Integer.toString(fieldBean.getDecimalDigits()));
 			}		
 		}
+		return hmDetails;
+		}finally{
 		//Persistence Manager关闭
 		pm.close();
-		return hmDetails;
+		}
 	}
 	/**
 	 * 根据数据表英文名获取数据表中文名称
