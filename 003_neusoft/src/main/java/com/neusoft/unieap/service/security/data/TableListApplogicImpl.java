@@ -48,6 +48,9 @@ public class TableListApplogicImpl implements TableListApplogic{
 			this.getContext().setPerson(null);
 		}
 		Vector subOperType = new Vector();
+		if (userObj == null) {
+			return subOperType;
+		}
 		ValueDataSet dset = null;
 		// Every value is quoted through escapeSql, so a quote inside a name is doubled instead of
 		// closing the literal; a'b becomes a''b.
@@ -126,8 +129,8 @@ public class TableListApplogicImpl implements TableListApplogic{
 				filterID = rowColValues.getFilterID();
 				Vector vecPsns = (Vector)filterPsnsMap.get(filterID);
 				//判断用户ID
-				for (int j=0;j<vecPsns.size();j++){
-					if (userObj.getID().equals(vecPsns.get(j).toString())){
+				for (int j=0;vecPsns != null && j<vecPsns.size();j++){
+					if (userObj != null && userObj.getID().equals(vecPsns.get(j).toString())){
 						//判断列名
 						for (int i=0;i<vec.size();i++){
 							rowColValue = (RowColValue)vec.get(i);
