@@ -70,6 +70,7 @@ public class TableRepository {
 		//保存当前用户
 		Object obj = DrmSysManager.getUserObject();
 		DrmSysManager.setUserObject(null);
+		try {
 		
 		if (flag.equals(ROW_FILTER)){
 			rowTables.clear();
@@ -100,8 +101,10 @@ public class TableRepository {
 				colFilterTableMap = dptApplogic.getFilterTableMap(flag);
 			}
 		}
+		} finally {
 		//恢复用户
 		DrmSysManager.setUserObject(obj);
+		}
 	}
 	
 	public static void initFilterMap()
