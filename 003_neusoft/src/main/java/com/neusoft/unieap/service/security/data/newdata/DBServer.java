@@ -99,8 +99,9 @@ public class DBServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if (pm == null) {
 			log.error("Error : pm is null.");
-
+			return null;
 		}
+		try {
 		DrmDBToolKit tkit = (DrmDBToolKit) pm
 				.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 
@@ -126,10 +127,12 @@ public class DBServer {
 
 		}
 
-		// Each call fetches its own manager and closes it here; the one held by getPM is a
-		// separate field and is not touched.
-		pm.close();
+		// Each call fetches its own manager and closes it in the finally block; the one held by
+		// getPM is a separate field and is not touched.
 		return hm;
+		} finally {
+			pm.close();
+		}
 	}
 
 	/**
@@ -155,8 +158,9 @@ public class DBServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if (pm == null) {
 			log.error("Error : pm is null.");
-
+			return null;
 		}
+		try {
 		DrmDBToolKit tkit = (DrmDBToolKit) pm
 				.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 
@@ -193,8 +197,10 @@ public class DBServer {
 
 		}
 
-		pm.close();
 		return hm;
+		} finally {
+			pm.close();
+		}
 	}
 
 	/**
@@ -216,8 +222,9 @@ public class DBServer {
 		DrmDBPersistenceManager pm = (DrmDBPersistenceManager)DrmSysManager.getInstance().getDBPersistenceManager(dsName);
 		if (pm == null) {
 			log.error("Error : pm is null.");
-
+			return null;
 		}
+		try {
 		DrmDBToolKit tkit = (DrmDBToolKit) pm
 				.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 
@@ -258,8 +265,10 @@ public class DBServer {
 			
 		}
 		
-		pm.close();
 		return hmDetails;
+		} finally {
+			pm.close();
+		}
 	}
 
 	/**
