@@ -315,8 +315,10 @@ public class DataAuthCommand extends DispatchCommand{
 		    	Set filterIDsSetAim = (HashSet)instance.getFiltersByRoleID(aimRoleID);
 		    	//获取目标权限列表，用于取消授权操作
 		    	Set filterIDsSetBak = (Set)DeepClone.deepClone(filterIDsSetAim);
-		    	filterIDsMapBak.put("roleID", aimRoleID);
-		    	filterIDsMapBak.put("fiterIDsSet",filterIDsSetBak);
+		    	synchronized(filterIDsMapBak){
+		    		filterIDsMapBak.put("roleID", aimRoleID);
+		    		filterIDsMapBak.put("fiterIDsSet",filterIDsSetBak);
+		    	}
 		    	//加入目标角色权限列表
 		    	Set filterIDsSetAll = new HashSet(filterIDsSet);
 		    	filterIDsSetAll.addAll(filterIDsSetAim);
@@ -341,8 +343,10 @@ public class DataAuthCommand extends DispatchCommand{
 				roleFilterMaps  = (HashMap)CacheConfig.manager.peek("roleFilterMaps", DataFilterRepository.REGION);
 				if(roleFilterMaps.get(roleID) != null){
 		            Set filterIDsSetBak = (Set)DeepClone.deepClone(roleFilterMaps.get(roleID));
-		            filterIDsMapBak.put("roleID", roleID);
-		            filterIDsMapBak.put("fiterIDsSet",filterIDsSetBak);
+		            synchronized(filterIDsMapBak){
+		            	filterIDsMapBak.put("roleID", roleID);
+		            	filterIDsMapBak.put("fiterIDsSet",filterIDsSetBak);
+		            }
 				}
 	            instance.removeRoleFilterMapByRoleID(roleID);
 	            super.writeOutputObject(response, null);
@@ -353,8 +357,17 @@ public class DataAuthCommand extends DispatchCommand{
 
     public void undo(HttpServletRequest request, HttpServletResponse response)
 		throws Exception {
-	    	String roleID = filterIDsMapBak.get("roleID").toString();
-	    	Set filterIDsSetBak = (Set)filterIDsMapBak.get("fiterIDsSet");	
+	    	Object roleIDObj;
+	    	Set filterIDsSetBak;
+	    	synchronized(filterIDsMapBak){
+	    		roleIDObj = filterIDsMapBak.get("roleID");
+	    		filterIDsSetBak = (Set)filterIDsMapBak.get("fiterIDsSet");
+	    	}
+	    	if(roleIDObj == null || filterIDsSetBak == null){
+	    		super.writeOutputObject(response, new ErrorString("没有数据"));
+	    		return;
+	    	}
+	    	String roleID = roleIDObj.toString();
 	    	instance.createRoleFilterMap(roleID, new ArrayList(filterIDsSetBak));
 	    	super.writeOutputObject(response, null);  
     }
