@@ -64,6 +64,7 @@ public class VecHelper {
 			dset = getAgent().executeQuery(queryPara);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 
 		// The count SQL must return its total in column 1 of the first row.
@@ -110,6 +111,7 @@ public class VecHelper {
 			dset = getAgent().executeQuery(queryPara);
 		} catch (Exception ex) {
 			log.error(ex.getMessage(), ex);
+			throw new RuntimeException(ex);
 		}
 
 		int colnum = dset.getColumnCount();
@@ -322,6 +324,7 @@ public class VecHelper {
 			dset = getAgent().executeQuery(queryPara);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 		StringBuffer buf = new StringBuffer();
 		String colName = null;
@@ -423,6 +426,7 @@ public class VecHelper {
 				dset1 = getAgent().executeQuery(queryPara1);
 			} catch (Exception ex) {
 				log.error(ex.getMessage(), ex);
+				throw new RuntimeException(ex);
 			}
 
 			/** ********* 插入过滤条件的值 *** */
@@ -496,7 +500,7 @@ public class VecHelper {
 		String ls_temp0 = null;
 		int colnum = 0;
 		new StringBuffer();
-		String sql = "select t.filter_id,t.table_name,f.filter_desc from s_data_filter_tab_list t,s_data_filter f where t.filter_id=f.filter_id order by t.filter_id";
+		String sql = "select distinct t.filter_id,t.table_name,f.filter_desc from s_data_filter_tab_list t,s_data_filter f where t.filter_id=f.filter_id order by t.filter_id";
 
 		// The total counts s_data_filter_tab_list rows, the table that drives the paged join.
 		this.rowcountSQL = "select count(1) from s_data_filter_tab_list";
