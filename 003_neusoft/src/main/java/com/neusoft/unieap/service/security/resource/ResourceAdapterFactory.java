@@ -38,4 +38,8 @@ public class ResourceAdapterFactory {
 		this.resourceAdapterMap = resourceAdapterMap;
 	}
 
+	public void setResourceTypeMap(Map resourceTypeMap) {
+		this.resourceTypeMap = resourceTypeMap;
+	}
+
 }
