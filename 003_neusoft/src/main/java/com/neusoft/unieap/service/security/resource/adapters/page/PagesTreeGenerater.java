@@ -35,9 +35,9 @@ public class PagesTreeGenerater {
 				break;
 			}
 		}
-		// With an empty appName, basePath moves up to webroot's parent, so IDs start with
+		// With an empty or unmatched appName, basePath moves up to webroot's parent, so IDs start with
 		// webroot's own name, for example /webapp/a.jsp.
-		if (appName.equals("")) {
+		if (appName.equals("") || webroot.getAbsolutePath().equals(basePath)) {
 			basePath = webroot.getParentFile().getAbsolutePath();
 			String webName = webroot.getAbsolutePath().substring(basePath.length() + 1);
 			result.add(new SecurityResourceImpl("/" + webName, webName, null));
