@@ -60,7 +60,7 @@ public class DispatchCommand extends DefaultCommand {
 
         // 这里相当于调用实现类的execute方法
         try {
-            method.invoke(this, new Object[] {req, res});
+            method.invoke(obj, new Object[] {req, res});
         } catch (Exception ex) {
             log.error("[toollistener]  method named " + commandId +
                       " invoke error");
