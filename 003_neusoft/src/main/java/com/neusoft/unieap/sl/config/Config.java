@@ -25,7 +25,7 @@ public class Config {
 	private static ICacheManager manager = CacheConfig.manager;	
 
 	/**
-	 * Holds only the most recent lookup. Every call replaces it.
+	 * Not written by the lookups below; each call keeps its own result.
 	 */
 	private static EAPServiceVO serviceVO = new EAPServiceVO();
 
@@ -37,7 +37,7 @@ public class Config {
 	 */
 	public static String getServiceType(String serviceName) throws Exception {
 		// 读取eapServices.xml配置文件。
-		serviceVO = (EAPServiceVO) manager.getCacheObject(serviceName, serviceCacheLoaders,
+		EAPServiceVO serviceVO = (EAPServiceVO) manager.getCacheObject(serviceName, serviceCacheLoaders,
 				Globals.EAPSERVICE_GROUP, Globals.UINEAP_REGION);
 		return serviceVO.getType();
 	}
@@ -48,21 +48,21 @@ public class Config {
 	 */
 	public static String getServiceType(String serviceName, HttpServlet servlet) throws Exception {
 		// 读取eapServices.xml配置文件。
-		serviceVO = (EAPServiceVO) manager.getCacheObject(serviceName, true, serviceCacheServletLoaders, servlet, 
+		EAPServiceVO serviceVO = (EAPServiceVO) manager.getCacheObject(serviceName, true, serviceCacheServletLoaders, servlet, 
 				Globals.UINEAP_REGION);
 		return serviceVO.getType();
 	}
 
 	public static IServiceProvider getServiceProvider(String serviceType) throws Exception {
 		// 读取serviceType.xml配置文件。
-		serviceTypeVO = (ServiceTypeVO) manager.getCacheObject(serviceType, serviceCacheLoaders,
+		ServiceTypeVO serviceTypeVO = (ServiceTypeVO) manager.getCacheObject(serviceType, serviceCacheLoaders,
 				Globals.EAPSERVICE_GROUP, Globals.UINEAP_REGION);
 		return serviceTypeVO.getProvider();
 	}
 	
 	public static IServiceProvider getServiceProvider(String serviceType, HttpServlet servlet) throws Exception {
 		// 读取serviceType.xml配置文件。
-		serviceTypeVO = (ServiceTypeVO) manager.getCacheObject(serviceType, true, serviceCacheServletLoaders, servlet, 
+		ServiceTypeVO serviceTypeVO = (ServiceTypeVO) manager.getCacheObject(serviceType, true, serviceCacheServletLoaders, servlet, 
 				Globals.UINEAP_REGION);
 		return serviceTypeVO.getProvider();
 	}
