@@ -31,11 +31,10 @@ public class EJBProvider implements IServiceProvider{
 	private static ServiceCacheServletLoaders serviceCacheServletLoaders = new ServiceCacheServletLoaders();
 	
 	/**
-	 * Calls every public method whose name starts with mname, not only an exact match. For
-	 * example, "create" also matches "createX". The last call's result is returned. On any
-	 * exception the trace is printed and the result gathered so far, possibly null, is returned.
+	 * Calls every public method whose name equals mname. The last call's result is returned. On any
+	 * exception the trace is printed and the exception is rethrown.
 	 */
-	private Object invoke( Class c, Object obj, String mname, Object[] args){
+	private Object invoke( Class c, Object obj, String mname, Object[] args) throws Exception{
 		Log  log = LogFactory.getLog("EJBProcessor");			
 		Method[] methods = c.getMethods();
 		String name = null;
@@ -43,21 +42,20 @@ public class EJBProvider implements IServiceProvider{
 		try{
 			for (int i = 0; i < methods.length; i++){
 				name = methods[i].getName();
-				if (name.startsWith(mname)) {
+				if (name.equals(mname)) {
 					ret = methods[i].invoke(obj, args);
 				}
 			}
 			return ret;
 		} catch (Exception e){
 			e.printStackTrace();
+			throw e;
 		}
-		return ret;
 	}
 	
 	/**
 	 * Resolves EJB settings from the cache by service name. It looks up the home, calls create,
-	 * then calls the operation. Any failure inside the try is printed and turned into a null
-	 * return, so callers cannot tell failure from a null result.
+	 * then calls the operation. Any failure inside the try is printed and rethrown to the caller.
 	 */
 	public Object invoke(EAPServiceVO eapServiceVO) throws Exception {
 		Log  log = LogFactory.getLog("EJBProcessor");
@@ -70,7 +68,7 @@ public class EJBProvider implements IServiceProvider{
 		// With no inputs, args stays null, which reflection treats as a zero-argument call.
 		if(parameters != null){
 			sizeOfParameters = parameters.size();
-			args = new Object[sizeOfParameters];		
+			args = parameters.toArray(new Object[sizeOfParameters]);
 		}
 		EAPServiceVO ejb = getEJB(serviceName);		
 		try {
@@ -88,7 +86,12 @@ public class EJBProvider implements IServiceProvider{
 	
 			// obtain home interface of bean
 			Context ctx = new InitialContext(h);
-			Object home = ctx.lookup(jndi);
+			Object home;
+			try {
+				home = ctx.lookup(jndi);
+			} finally {
+				ctx.close();
+			}
 			// Narrowing is needed because an RMI-IIOP lookup may return a stub that cannot be cast
 			// directly to the home interface.
 			home = PortableRemoteObject.narrow(home, homeInterfaceClass);
@@ -117,7 +120,7 @@ public class EJBProvider implements IServiceProvider{
 			return returnValue;		
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 		}				
 	}
 		
