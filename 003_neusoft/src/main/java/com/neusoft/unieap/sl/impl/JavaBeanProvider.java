@@ -30,6 +30,7 @@ public class JavaBeanProvider implements IServiceProvider {
 	private static ICacheManager manager = CacheConfig.manager;	
 	private static ServiceCacheLoaders serviceCacheLoaders = new ServiceCacheLoaders();
 	private static ServiceCacheServletLoaders serviceCacheServletLoaders = new ServiceCacheServletLoaders();
+	private static ClassPathXmlApplicationContext businessContext = null;
 
 	public JavaBeanProvider(){
 		
@@ -192,9 +193,9 @@ public class JavaBeanProvider implements IServiceProvider {
 		if (input.getName().equals("java.lang.Object"))
 			return false;
 
-		// Interfaces and primitives have no superclass. An input of such a type matches only on an
-		// exact name.
-		if (input.getSuperclass() == null)
+		// Primitives have no superclass. An input of such a type matches only on an exact name.
+		// An interface input is checked through its superinterfaces.
+		if (input.getSuperclass() == null && !input.isInterface())
 			return false;
 
 		
@@ -249,31 +250,33 @@ public class JavaBeanProvider implements IServiceProvider {
 		// don't check object if interface found
 		if (interfaceMatched==false) { 
 			// check super types
-			if (!isTypeMatched(type, input.getSuperclass()) && typechanged==false)
+			if ((input.getSuperclass() == null || !isTypeMatched(type, input.getSuperclass())) && typechanged==false)
 				return false;
 		}
 		return true;
 	}
 	
 	private String getBusinessObjectId(String serviceName) throws Exception{
-		// This overwrites the static serviceVO shared by every caller, and it reads a different
-		// cache name and region from getClassName.
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServiceVO","EAPServices");
+		// This reads a different cache name and region from getClassName.
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServiceVO","EAPServices");
 		String id = serviceVO.getBusinessObjectID();
 		return id;
 	}
 	
 	private String getBusinessObjectId(String serviceName,HttpServlet servlet) throws Exception{
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"EAPServices");
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"EAPServices");
 		String id = serviceVO.getBusinessObjectID();
 		return id;
 	}
 	
 	private Object getBean(String id) {
 		ClassPathXmlApplicationContext ctx = null;
-		// A new application context is built and its XML loaded on every call, so singleton beans
-		// are not shared between invocations.
-		ctx = new ClassPathXmlApplicationContext("/com/neusoft/unieap/sl/config/applicationContext-business.xml");
+		// The application context is built and its XML loaded once, then shared by all invocations.
+		synchronized (JavaBeanProvider.class) {
+			if (businessContext == null)
+				businessContext = new ClassPathXmlApplicationContext("/com/neusoft/unieap/sl/config/applicationContext-business.xml");
+			ctx = businessContext;
+		}
 		return ctx.getBean(id);
 	}
 
@@ -295,13 +298,13 @@ public class JavaBeanProvider implements IServiceProvider {
 	}
 	
 	private String getClassName(String serviceName) throws CachingException{
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServices","UNIEAP");
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServices","UNIEAP");
 		String className = serviceVO.getClassName();
 		return className;
 	}
 	
 	private String getClassName(String serviceName,HttpServlet servlet) throws CachingException{
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"UNIEAP");
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"UNIEAP");
 		String className = serviceVO.getClassName();
 		return className;
 	}
