@@ -31,17 +31,11 @@ public class WebServicesProvider implements IServiceProvider {
 	private static ServiceCacheLoaders serviceCacheLoaders = new ServiceCacheLoaders();
 	private static ServiceCacheServletLoaders serviceCacheServletLoaders = new ServiceCacheServletLoaders();
 	
-	/**
-	 * The endpoint URL is held on the instance, so concurrent invokes on one provider share this
-	 * field.
-	 */
-	String endpointUrl=null;
-	
 	public Object invoke(EAPServiceVO eapServiceVO) throws Exception {
 		
 		Log  log = LogFactory.getLog("WebServicesProcessor");
 		
-		endpointUrl = getEndpointUrl(eapServiceVO.getName());
+		String endpointUrl = getEndpointUrl(eapServiceVO.getName());
 		log.debug(new StringBuffer("endpointUrl is: ").append(endpointUrl).toString());
 		Object ret=null;
 		
@@ -82,20 +76,19 @@ public class WebServicesProvider implements IServiceProvider {
 						.append(", Got result : ").append(ret).toString());
 				return ret;			
 			
-		}  catch (Exception e) {e.printStackTrace();}
-		return ret;
+		}  catch (Exception e) {e.printStackTrace(); throw e;}
 	}
 		
 	private  String getEndpointUrl(String serviceName) throws Exception{
-		// Reads the shared static serviceVO from the "EAPServices" / "UNIEAP" cache keyed by
+		// Reads a local serviceVO from the "EAPServices" / "UNIEAP" cache keyed by
 		// service name.
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServices","UNIEAP");
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,serviceCacheLoaders,"EAPServices","UNIEAP");
 		String id = serviceVO.getWebServicesEndpoint();
 		return id;
 	}
 	
 	private  String getEndpointUrl(String serviceName,HttpServlet servlet) throws Exception{
-		serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"UNIEAP");
+		EAPServiceVO serviceVO = (EAPServiceVO)manager.getCacheObject(serviceName,true,serviceCacheServletLoaders,servlet,"UNIEAP");
 		String id = serviceVO.getWebServicesEndpoint();
 		return id;
 	}
