@@ -59,12 +59,12 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 		Object multiAppKeys[] = multiAppMap.keySet().toArray();
 		for (int i = 0; i < multiAppKeys.length; i++) {
 			MultiAppVO multiAppVO = (MultiAppVO) multiAppMap.get(multiAppKeys[i]);
+			pluginConfigFile = null;
 			log.info(new StringBuffer("The ").append(i).append(" application is ").append(multiAppVO.getName()).toString());
 			//获取单个应用的配置文件
 			String multiAPPConfigFile = multiAppVO.getConfigFile();
 			log.info(new StringBuffer("The multiAPPConfigFile is ").append(multiAPPConfigFile).toString());
 			try {
-				InputStream is = ResourceTool.getInputStream(httpServlet, multiAPPConfigFile);
 				//用于将多个DTD文件源载入
 				BeansDtdResolver beansDtdResolver = new BeansDtdResolver();
 		
@@ -75,7 +75,13 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 				DocumentBuilder docBuilder = factory.newDocumentBuilder();
 				docBuilder.setEntityResolver(beansDtdResolver);
 		
-				Document doc = docBuilder.parse(is);
+				InputStream is = ResourceTool.getInputStream(httpServlet, multiAPPConfigFile);
+				Document doc;
+				try {
+					doc = docBuilder.parse(is);
+				} finally {
+					is.close();
+				}
 		
 				//获取plug-in标签
 				NodeList nl = null;
@@ -96,6 +102,8 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 					//判断className是否是com.neusoft.unieap.config.plugin.EAPPlugin类型
 					if (className.equalsIgnoreCase(
 							"com.neusoft.unieap.config.plugin.EAPPlugin")) {
+						// EAPPlugin's own default when no "config" property is set
+						pluginConfigFile = "/WEB-INF/conf/unieap/EAPConfig.xml";
 		
 						NodeList nl2 = DOMTool.getMultiNodes(node,"set-property");
 		
@@ -117,8 +125,8 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 					}
 				}
 			} catch (FactoryConfigurationError e) {
-				// Parse errors are only printed, and the VO below is still built from whatever
-				// pluginConfigFile holds.
+				// Parse errors are only printed; an application whose plug-in file was not
+				// read is skipped below.
 				e.printStackTrace();
 			} catch (ParserConfigurationException e) {
 				e.printStackTrace();
@@ -128,6 +136,9 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 				e.printStackTrace();
 			}
 		
+			if (pluginConfigFile == null) {
+				continue;
+			}
 			EAPConfigVO eapConfigVO = new EAPConfigVO();
 			eapConfigVO.setApplicationName(multiAppVO.getName());
 			eapConfigVO.setPluginFile(pluginConfigFile);
@@ -137,6 +148,11 @@ public class EAPConfigCacheServletLoader implements ICacheServletLoader {
 			InputStream is = ResourceTool.getInputStream(httpServlet, pluginConfigFile);
 			
 			Document doc = DOMTool.loadDocumentFromInputStream(is);
+			try {
+				is.close();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 			
 			NodeList nl = DOMTool.getMultiNodes(doc,"component");
 			
