@@ -94,9 +94,8 @@ public class ServiceCacheServletLoaders implements ICacheServletLoaders {
             //如果isEnabled为false，代表不启用service管理，不需要
             //对service做额外缓存。
             if (isEnabled.equalsIgnoreCase("false")) {
-                // Returns at once with what has been collected so far. Applications not yet
-                // visited are not loaded, and HashMap key order decides which those are.
-                return ret;
+                // Skips this application and goes on with the remaining ones.
+                continue;
             }
 
             applicationName = eapConfigVO.getApplicationName();
