@@ -42,6 +42,8 @@ public class Java2EJB
         javaSourceName = JAVA_SOURCE_DIRECTORY + fileName; //设置源java文件的完整路径
         //打开需要读入的java文件
         BufferedReader in = new BufferedReader(new FileReader(javaSourceName));
+        try
+        {
         String s = null; //用来存放从文件中读出的一行字符串
         //从源java文件中读取信息，并放入相关List中
         while ((s = in.readLine()) != null)
@@ -55,7 +57,7 @@ public class Java2EJB
                 imports.add(s); //添加到import列表中
             }
             //判断是否是public方法开头，如果是就放入methodList
-            if ((s.trim().startsWith("public ")) && (!s.trim().startsWith("public class ")))
+            if ((s.trim().startsWith("public ")) && (!s.trim().startsWith("public class ")) && (s.indexOf('(') >= 0))
             {
                 // Brace depth counts every '{' and '}' on the line, and parenthesis depth counts
                 // every '(' and ')'. A header can span several lines, and it ends when the
@@ -81,7 +83,8 @@ public class Java2EJB
                     methodHeaderS += s + "\n";
                 }
                 //循环读取直到"{"和"}"数量相等为止
-                while (((s = in.readLine()) != null) && (i > 0))
+                while (((i > 0) || ((numOfChar(methodBodyS, '{') == 0) && !methodBodyS.trim().endsWith(";")))
+                        && ((s = in.readLine()) != null))
                 {
                     methodBodyS += s + "\n"; //具体方法信息
                     i += numOfChar(s, '{');
@@ -110,6 +113,11 @@ public class Java2EJB
                 methodHeaderList.add(methodHeaderS);
             }
 
+        }
+        }
+        finally
+        {
+            in.close();
         }
         //开始生成Remote Interface、 Home interface和EJB class
         generateRemoteInterface(fileName);
