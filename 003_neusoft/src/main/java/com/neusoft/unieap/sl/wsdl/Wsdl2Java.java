@@ -72,10 +72,14 @@ public class Wsdl2Java {
    * writer is closed only after the footer so all output is flushed.
    */
   public void Emitter() throws Exception {
-    writeFileHeader(this.pw);
-    writeFileBody(this.pw);
-    writeFileFooter(this.pw);
-    closePrintWriter(this.pw);
+    try {
+      writeFileHeader(this.pw);
+      writeFileBody(this.pw);
+      writeFileFooter(this.pw);
+    }
+    finally {
+      closePrintWriter(this.pw);
+    }
   }
 
   public String getPackageName() {
@@ -133,7 +137,7 @@ public class Wsdl2Java {
 
       // Class.toString gives "class X" for classes, "interface X" for interfaces and the bare name
       // for primitives and void, so only classes are imported.
-      if (importClassType.startsWith("class ")) {
+      if (importClassType.startsWith("class ") && !method.getReturnType().isArray()) {
         importClassType = importClassType.substring(6);
 
         // The map only removes duplicates, and key and value are the same name. It is never
@@ -147,7 +151,7 @@ public class Wsdl2Java {
       for (int j = 0; j < parameterTypes.length; j++) {
         String parameterType = parameterTypes[j].toString();
 
-        if (parameterType.startsWith("class ")) {
+        if (parameterType.startsWith("class ") && !parameterTypes[j].isArray()) {
           parameterType = parameterType.substring(6);
 
           importClass.put(parameterType, parameterType);
@@ -295,7 +299,7 @@ public class Wsdl2Java {
       pw.println("        WSIFServiceFactory factory = WSIFServiceFactory.newInstance();");
       pw.println("        WSIFService wsifService = factory.getService(\"" + StringUtils.replace(wsdlName, "\\", "\\\\") + "\", null, null, null, null);");
       pw.println("        WSIFPort wsifPort = wsifService.getPort();");
-      pw.println("        WSIFOperation wsifOperation = wsifPort.createOperation(\"" + methodName + "\", \"" + inputName + "\", \"" + outputName + "\");");
+      pw.println("        WSIFOperation wsifOperation = wsifPort.createOperation(\"" + methodName + "\", " + quoteName(inputName) + ", " + quoteName(outputName) + ");");
 
       pw.println("        WSIFMessage wsifInput = wsifOperation.createInputMessage();");
       pw.println("        WSIFMessage wsifOutput = wsifOperation.createOutputMessage();");
@@ -328,7 +332,7 @@ public class Wsdl2Java {
       pw.println("        WSIFServiceFactory factory = WSIFServiceFactory.newInstance();");
       pw.println("        WSIFService wsifService = factory.getService(\"" + StringUtils.replace(wsdlName, "\\", "\\\\") + "\", null, null, null, null);");
       pw.println("        WSIFPort wsifPort = wsifService.getPort();");
-      pw.println("        WSIFOperation wsifOperation = wsifPort.createOperation(\"" + methodName + "\", \"" + inputName + "\", \"" + outputName + "\");");
+      pw.println("        WSIFOperation wsifOperation = wsifPort.createOperation(\"" + methodName + "\", " + quoteName(inputName) + ", " + quoteName(outputName) + ");");
 
       pw.println("        WSIFMessage wsifInput = wsifOperation.createInputMessage();");
       pw.println("        WSIFMessage wsifOutput = wsifOperation.createOutputMessage();");
@@ -343,6 +347,10 @@ public class Wsdl2Java {
 
   public String getMethodModifiers() {
     return "public ";
+  }
+
+  private String quoteName(String name) {
+    return name == null ? "null" : "\"" + name + "\"";
   }
 
   /**
