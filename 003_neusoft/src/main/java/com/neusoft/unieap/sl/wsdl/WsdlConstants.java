@@ -29,8 +29,8 @@ public class WsdlConstants {
   public static final QName Q_ELEM_JAVABEAN_BINDING = new QName(NS_URI_JAVA, "binding");
 
   /**
-   * Built on NS_URI_JAVA, so it equals Q_ELEM_JAVABEAN_BINDING. The EJB and JavaBean address
-   * QNames are likewise equal.
+   * Built on NS_URI_JAVA, so it equals Q_ELEM_JAVABEAN_BINDING. The EJB address QName is built
+   * on NS_URI_EJB, so it differs from the JavaBean address QName.
    */
   public static final QName Q_ELEM_EJB_BINDING = new QName(NS_URI_JAVA, "binding");
 
@@ -38,5 +38,5 @@ public class WsdlConstants {
 
   public static final QName Q_ELEM_JAVABEAN_ADDRESS = new QName(NS_URI_JAVA, "address");
 
-  public static final QName Q_ELEM_EJB_ADDRESS = new QName(NS_URI_JAVA, "address");
+  public static final QName Q_ELEM_EJB_ADDRESS = new QName(NS_URI_EJB, "address");
 }
