@@ -88,10 +88,10 @@ public class DataWindowTag extends BodyTagSupport {
 				.getDBPersistenceManager();
 		DataWindowQuery query = new DataWindowQueryImpl(persistenceManager,
 				this.dataWindowName);
-		// Runs before execute so the modification and request attributes shape the query.
-		initDataSetAssistant(query);
-		query.getDataWindowMetaData().checkMetaOnHeaders();
 		try {
+			// Runs before execute so the modification and request attributes shape the query.
+			initDataSetAssistant(query);
+			query.getDataWindowMetaData().checkMetaOnHeaders();
 			_dw = (DataWindow)query.execute();
 			if(_dw==null){
 				return null;
@@ -101,7 +101,7 @@ public class DataWindowTag extends BodyTagSupport {
 			_dw.setId(addDataWindowToSession(_dw));
 			pageContext.setAttribute(_dw.getDataWindowName(), _dw.getId());
 		} catch (OPException e) {
-			e.printStackTrace();
+			throw new JspException(e.getMessage(), e);
 		} finally {
 			// The persistence manager is closed whether or not the query succeeds.
 			if (persistenceManager != null) {
@@ -188,6 +188,9 @@ public class DataWindowTag extends BodyTagSupport {
 			dw = this.makeInitDataWindow();
 		}
 		_dw = dw;
+		if (_dw == null) {
+			return EVAL_PAGE;
+		}
 		Element element_xml = this.makeDataWindowDocument();
 		ResponseUtils.write(pageContext, this.makeDataWindowStr(element_xml));
 		return EVAL_PAGE;
