@@ -41,15 +41,15 @@ public class FilterTag extends TagSupport {
 		//如果过滤标志位false则直接请求页面
 		if(EAPConfig.getJspFilterFlg().equalsIgnoreCase("true")){		
 			HashMap roleMap = PlatStore.jspRoleMap;
-			// Without "userinfo" in the session a redirect script is written, but EVAL_PAGE lets
-			// the rest of the page render.
+			// Without "userinfo" in the session a redirect script is written and SKIP_PAGE stops
+			// the rest of the page.
 			if (httpRequest.getSession().getAttribute("userinfo") == null) {
 				stringbuffer.append("<script language=\"JavaScript\">  top.location=\"" + httpRequest.getContextPath()
 									+ "/html/login.html\"</script>"
 									+ "<html><head><title>Login</title><body bgcolor=\"white\" ></body></html>"
 				);
 				ResponseUtils.write(this.pageContext, stringbuffer.toString());
-				return EVAL_PAGE;
+				return SKIP_PAGE;
 			}
 			String requestUri = httpRequest.getRequestURI().substring(httpRequest.getContextPath().length());
 			// Pages with no configured roles are allowed; unlike FilterServlet, group roles are
