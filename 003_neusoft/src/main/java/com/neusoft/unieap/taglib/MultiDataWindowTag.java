@@ -75,16 +75,18 @@ public class MultiDataWindowTag extends BodyTagSupport {
 			childDWMap = new HashMap();
 			pageContext.getSession().setAttribute("CHILD_DW_MAP", childDWMap);
 		}
-		// drop entries whose root window is no longer in the session
-		Iterator iter = childDWMap.keySet().iterator();
-		while (iter.hasNext()) {
-			String oldId = (String) iter.next();
-			if (pageContext.getSession().getAttribute(oldId) == null) {
-				iter.remove();
+		synchronized (childDWMap) {
+			// drop entries whose root window is no longer in the session
+			Iterator iter = childDWMap.keySet().iterator();
+			while (iter.hasNext()) {
+				String oldId = (String) iter.next();
+				if (pageContext.getSession().getAttribute(oldId) == null) {
+					iter.remove();
+				}
 			}
-		}
 
-		childDWMap.put(id, map);
+			childDWMap.put(id, map);
+		}
 	}
 
 	public String getMultiDataWindowName() {
