@@ -79,7 +79,7 @@ public class PageTag extends TagSupport {
 
 		ResponseUtils.write(super.pageContext, output.toString());
 
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
