@@ -77,7 +77,7 @@ public class TabPageTag extends TagSupport {
 		
 		ResponseUtils.write(super.pageContext, output.toString());
 		
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	public int doEndTag() throws JspException {
