@@ -91,7 +91,7 @@ public class TextAreaTag extends TagSupport {
 		results.append("></textarea>\n");
 		
 		ResponseUtils.write(super.pageContext, results.toString());
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 
 	public void release() {
