@@ -41,18 +41,18 @@ public class TreeDataTag extends TagSupport {
 			output.append("\"");
 			output.append(" ");
 		}
-		output.append("</div>\n");
+		output.append("></div>\n");
 
 		try {
 			output.append(trees.print());
 		} catch (Exception ex) {
-
+			super.pageContext.getServletContext().log("Tree data could not be printed", ex);
 		}
 		System.out.print(output.toString());
 
 		ResponseUtils.write(super.pageContext, output.toString());
 
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 
 	public void release() {
