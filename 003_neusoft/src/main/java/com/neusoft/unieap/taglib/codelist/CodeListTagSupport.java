@@ -65,6 +65,9 @@ public class CodeListTagSupport extends BodyTagSupport {
 
 		while (e.hasMoreElements()) {
 			String name = (String) e.nextElement();
+			if ("class".equals(name)) {
+				continue;
+			} // if
 			String value = properties.getProperty(name);
 
 			sb.append(" ").append(name).append("=\"").append(value).append(
