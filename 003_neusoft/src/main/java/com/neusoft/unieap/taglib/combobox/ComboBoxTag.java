@@ -174,7 +174,7 @@ public class ComboBoxTag extends BodyTagSupport {
 				throw new JspException(e);
 			}
 		}
-		return SKIP_BODY;
+		return EVAL_PAGE;
 	}
 	
 	/*
@@ -437,7 +437,9 @@ public class ComboBoxTag extends BodyTagSupport {
 							.getResourceAdapterFactory().getAdapter("page")
 							.getPermissionByID(ds.getString("PERMISSION_ID")));
 				}
-				vec.add(element);
+				if (element != null) {
+					vec.add(element);
+				}
 
 				Map hm = new HashMap();
 				Iterator iter = vec.iterator();
@@ -659,13 +661,22 @@ public class ComboBoxTag extends BodyTagSupport {
 		List value = (List) elements.get(ComboBoxUtil.COMBOBOX_VALUE);
 		Map sort = new HashMap();
 		for (int i = 0; i < data.size(); i++) {
-			sort.put(data.get(i), new Integer(i));
+			List idx = (List) sort.get(data.get(i));
+			if (idx == null) {
+				idx = new ArrayList();
+				sort.put(data.get(i), idx);
+			}
+			idx.add(new Integer(i));
 		}
 		Collections.sort(data);
+		List order = new ArrayList();
+		for (int j = 0; j < data.size(); j++) {
+			order.add(((List) sort.get(data.get(j))).remove(0));
+		}
 		if(data != value){
 			List sortvalue = new ArrayList();
 			for (int j = 0; j < data.size(); j++) {
-				sortvalue.add(value.get(((Integer) sort.get(data.get(j)))
+				sortvalue.add(value.get(((Integer) order.get(j))
 						.intValue()));
 			}
 			elements.put(ComboBoxUtil.COMBOBOX_VALUE, sortvalue);
@@ -681,7 +692,7 @@ public class ComboBoxTag extends BodyTagSupport {
 				List newmatch = new ArrayList();
 				List match = (List) option.get(m);
 				for (int j = 0; j < data.size(); j++) {
-					newmatch.add(match.get(((Integer) sort.get(data.get(j)))
+					newmatch.add(match.get(((Integer) order.get(j))
 							.intValue()));
 				}
 				sortoption.add(newmatch);
