@@ -51,7 +51,7 @@ public class DoubleComboTag extends TagSupport {
 	private String createDoubleComboScript() {
 		StringBuffer script = new StringBuffer();
 		script.append("<script language=\"javascript\">");
-		if (options != null && options != "") {
+		if (options != null && !options.equals("")) {
 			// Splits the query-style string on & and quotes each piece, e.g. "a=1&b=2" gives
 			// requestParameters:['a=1','b=2']. From the next line on, the local options shadows
 			// the field.
