@@ -29,7 +29,7 @@ private OutputStreamWriter writer;
 	  try {
 		writer=new OutputStreamWriter(outputStream,encoding);
 	} catch (UnsupportedEncodingException e) {
-		e.printStackTrace();
+		throw new IllegalArgumentException(e);
 	}
     indent = 0;
     this.encoding = encoding;
