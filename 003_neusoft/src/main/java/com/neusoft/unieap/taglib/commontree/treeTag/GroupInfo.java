@@ -49,7 +49,7 @@ public class GroupInfo {
     public String toString(){
         // Builds a script-style constructor expression with the arguments in the order open,
         // close, none.
-        String result=new StringBuffer("  new GroupInfo('").append(this.getOpenFolder()).append("','").append(this.getCloseFoler()).append("','").append(this.noneFolder).append("')").toString();
+        String result=new StringBuffer("  new GroupInfo('").append(this.getOpenFolder()).append("','").append(this.getCloseFoler()).append("','").append(this.getNoneFolder()).append("')").toString();
         return result;
     }
 }
