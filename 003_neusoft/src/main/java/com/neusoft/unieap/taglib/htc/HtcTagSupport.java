@@ -66,7 +66,7 @@ public class HtcTagSupport extends BodyTagSupport {
 	while (e.hasMoreElements()) {
 	    String name = (String) e.nextElement();
 	    String value = properties.getProperty(name);
-	    if (name.toLowerCase().equals("classname")) {
+	    if (name.toLowerCase().equals("class")) {
 		classflag = false;
 	    }
 	    if (name.toLowerCase().equals("style")) {
