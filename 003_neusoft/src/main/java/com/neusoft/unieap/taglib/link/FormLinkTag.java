@@ -80,6 +80,7 @@ public class FormLinkTag extends LinkTag {
 			results.append(new StringBuffer().append("?fid=").append(this.fid).append("&pv=").append(this.fid).append("&uid=").append(uid).append("&formextend=").append(this.formextend).toString());
 
 		results.append("\"");
+		String url = results.toString();
 
 		if (target != null) {
 			results.append(" target=\"");
@@ -106,7 +107,7 @@ public class FormLinkTag extends LinkTag {
 		if (redirect.equalsIgnoreCase("true")){
 			formResults.append("<script language=\"javascript\">");
 			formResults.append("window.location.href=");
-			formResults.append(results.toString());
+			formResults.append(url);
 			formResults.append("</script>");
 		}else{
 			formResults.append("<a href=");
