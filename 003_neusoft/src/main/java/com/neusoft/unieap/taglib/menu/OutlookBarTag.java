@@ -206,13 +206,13 @@ public class OutlookBarTag extends MenuTagSupport {
 							sb.append("},\n"); //$NON-NLS-1$
 							int mark = -1;
 
-							// A null or empty location takes this branch, and its raw value is
-							// written in front of the query.
+							// A null or empty location takes this branch, and nothing is written
+							// in front of the query.
 							if (subMenus[j].getLocation() == null || subMenus[j].getLocation().equalsIgnoreCase("")) {
 
 								sb
 									.append((new StringBuffer("\"action\" : {\"url\":\"")).append(subMenus[j]
-										.getLocation()).append("?menuName=").append(subMenus[j].getName())
+										.getLocation() == null ? "" : subMenus[j].getLocation()).append("?menuName=").append(subMenus[j].getName())
 										.append("&appName=")
 										.append(EAPConfigHelper.getApplicationName(this.pageContext
 											.getSession()))
@@ -298,10 +298,9 @@ public class OutlookBarTag extends MenuTagSupport {
 				sb.append("bar1.create();\n"); //$NON-NLS-1$
 				sb.append("bar1.run();\n"); //$NON-NLS-1$
 				// open the chief top-level menu and select its chief child
-				MenuComponent pmenus[] = getAllowedMenus(null);
-				// The start-up selection uses the menus whose parent is null, while the bar items
-				// were built from this.parentmenu. The indexes only point at the right items when
-				// both lists are the same.
+				MenuComponent pmenus[] = getAllowedMenus(this.parentmenu);
+				// The start-up selection uses the same menus the bar items were built from, so the
+				// indexes point at the rendered items.
 				MenuComponent cpmenu = getChiefMenu(pmenus);
 				// These are used as written when no name matches, so they point at the second
 				// item, not the first.
@@ -344,7 +343,7 @@ public class OutlookBarTag extends MenuTagSupport {
 
 					sb.append((new StringBuffer(
 						"parent.frames[\"pagearea\"].location.href=\"")).append(
-						cpmenu.getLocation()).append("\"").toString());
+						cpmenu.getLocation() == null ? "" : cpmenu.getLocation()).append("\"").toString());
 				} else {
 
 					sb
@@ -492,7 +491,7 @@ public class OutlookBarTag extends MenuTagSupport {
 								// Unlike the default layout, these URLs carry menuName but no
 								// appName.
 								sb.append((new StringBuffer("\"action\" : {\"url\":\"")).append(subMenus[j]
-									.getLocation()).append("?menuName=")
+									.getLocation() == null ? "" : subMenus[j].getLocation()).append("?menuName=")
 									.append(subMenus[j].getName()).append("\",\"target\":\"").append(
 										subMenus[j].getTarget()).append("\"}\n").toString());
 
@@ -554,7 +553,7 @@ public class OutlookBarTag extends MenuTagSupport {
 				sb.append("bar1.create();\n"); //$NON-NLS-1$
 				sb.append("bar1.run();\n"); //$NON-NLS-1$
 				// open the chief top-level menu and select its chief child
-				MenuComponent pmenus[] = getAllowedMenus(null);
+				MenuComponent pmenus[] = getAllowedMenus(this.parentmenu);
 
 				MenuComponent cpmenu = getChiefMenu(pmenus);
 				String prenum = "1";
@@ -585,7 +584,7 @@ public class OutlookBarTag extends MenuTagSupport {
 
 					sb.append((new StringBuffer(
 						"parent.frames[\"pagearea\"].location.href=\"")).append(
-						cpmenu.getLocation()).append("\"").toString());
+						cpmenu.getLocation() == null ? "" : cpmenu.getLocation()).append("\"").toString());
 				} else {
 
 					sb
@@ -743,7 +742,7 @@ public class OutlookBarTag extends MenuTagSupport {
 								|| subMenus[j].getLocation().equalsIgnoreCase("")) {
 
 								sb.append((new StringBuffer("\"action\" : {\"url\":\"")).append(subMenus[j]
-									.getLocation())
+									.getLocation() == null ? "" : subMenus[j].getLocation())
 									.append("?menuName=").append(subMenus[j].getName()).append(
 										"\",\"target\":\"").append(subMenus[j].getTarget()).append(
 										"\"}\n").toString());
@@ -803,7 +802,7 @@ public class OutlookBarTag extends MenuTagSupport {
 				sb.append("bar1.create();\n"); //$NON-NLS-1$
 				sb.append("bar1.run();\n"); //$NON-NLS-1$
 				// open the chief top-level menu and select its chief child
-				MenuComponent pmenus[] = getAllowedMenus(null);
+				MenuComponent pmenus[] = getAllowedMenus(this.parentmenu);
 
 				MenuComponent cpmenu = getChiefMenu(pmenus);
 				String prenum = "1";
@@ -834,7 +833,7 @@ public class OutlookBarTag extends MenuTagSupport {
 
 					sb.append((new StringBuffer(
 						"parent.frames[\"pagearea\"].location.href=\"")).append(
-						cpmenu.getLocation()).append("\"").toString());
+						cpmenu.getLocation() == null ? "" : cpmenu.getLocation()).append("\"").toString());
 				} else {
 
 					sb
