@@ -69,7 +69,7 @@ public class TabPageTag extends TagSupport {
         output.append(">");
 
         ResponseUtils.write(pageContext, output.toString());
-        return EVAL_PAGE;
+        return EVAL_BODY_INCLUDE;
     }
 
     public int doEndTag() throws JspException {
