@@ -94,9 +94,9 @@ public class HotKeyButtonTag extends BodyTagSupport {
 			{"query", "  查 询[Q]", "81",
 					(new StringBuffer()).append(imagePath).append("/images/example/searchA.GIF").toString(),
 					(new StringBuffer()).append(imagePath).append("/images/example/searchB.GIF").toString()},
-			{"ok", "  确 定[O]", "79", new StringBuffer("/").append(imagePath).append("/images/example/quedingA.GIF")
+			{"ok", "  确 定[O]", "79", new StringBuffer().append(imagePath).append("/images/example/quedingA.GIF")
 					.toString(),
-					new StringBuffer("/").append(imagePath).append("/images/example/quedingA.GIF").toString()}};
+					new StringBuffer().append(imagePath).append("/images/example/quedingA.GIF").toString()}};
 
 	/** ***********相关变量定义结束**************** */
 
@@ -326,7 +326,7 @@ public class HotKeyButtonTag extends BodyTagSupport {
 			out.print(sb);
 		} catch (Exception e) {
 		}
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 
 	/*
@@ -375,8 +375,8 @@ public class HotKeyButtonTag extends BodyTagSupport {
 
 		if (i < defaultTypeInfo.length) {
 			stylejs.append(" onMouseOver=\"MM_swapImage('".concat(id).concat("','','")
-					.concat(defaultTypeInfo[i][4]).concat("',1)\" "));
-			stylejs.append(" style=\"background-image:url(".concat(defaultTypeInfo[i][3])
+					.concat(this.imagePath).concat(defaultTypeInfo[i][4]).concat("',1)\" "));
+			stylejs.append(" style=\"background-image:url(".concat(this.imagePath).concat(defaultTypeInfo[i][3])
 					.concat(" );border-style : none;width: ").concat(defaultTypeWidth)
 					.concat(";height:").concat(defaultTypeHeight).concat("\" "));
 		} else {
