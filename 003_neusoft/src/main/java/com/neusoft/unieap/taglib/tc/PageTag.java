@@ -110,7 +110,7 @@ public class PageTag extends TagSupport {
 
 	/**
 	 *view the implement of doStartTag method in TagSupport.
-	 * @return EVAL_PAGE
+	 * @return EVAL_BODY_INCLUDE
 	 * @throws javax.servlet.jsp.JspException
 	 */
 	public int doStartTag() throws JspException {
@@ -138,7 +138,7 @@ public class PageTag extends TagSupport {
 		
 		
 		ResponseUtils.write(pageContext, output.toString());
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 
 	}
 
