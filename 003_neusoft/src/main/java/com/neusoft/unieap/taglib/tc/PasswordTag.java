@@ -113,7 +113,7 @@ public class PasswordTag extends TagSupport {
 
 		results.append("/>\n");
 		ResponseUtils.write(pageContext, results.toString());
-		return (EVAL_BODY_INCLUDE);
+		return (EVAL_PAGE);
 	}
 
 	public void release() {
