@@ -39,7 +39,7 @@ public abstract class UserDatabaseFactory {
 	/**
 	 * Get an instance of <code>UserDatabaseFactory</code>.
 	 */
-	public static UserDatabaseFactory getUserDBFactory()
+	public static synchronized UserDatabaseFactory getUserDBFactory()
 		throws Exception {
 	   //the only instance
 	   if(factory != null) return factory;
@@ -84,7 +84,7 @@ public abstract class UserDatabaseFactory {
 	 * Return a <code>UserDatabase</code> instance. If there is not a
 	 * UserDatabase instance exists, a new one will be created.
 	 */
-   public UserDatabase getUserDatabase()
+   public synchronized UserDatabase getUserDatabase()
 			throws Exception{
 			if(UserDB != null) return UserDB;
 			else
