@@ -144,6 +144,8 @@ public class OrgAction extends Action {
 
 		if(actFlag.equalsIgnoreCase(ACT_UPDATE)){
 			  User user = database.findUser(account);
+			  if(user == null)
+			      return;
               user.setFullName(name);
               user.setPassword(password);
 			  user.setExtInfo(exts);
@@ -207,6 +209,8 @@ public class OrgAction extends Action {
      if(actFlag.equalsIgnoreCase(ACT_UPDATE))
 	 {
 		Role role = database.findRole(name);
+		if(role == null)
+		    return;
 		role.setDescription(memo);
 		role.setExtInfo(exts);
 		database.updateRole(role);
@@ -239,6 +243,8 @@ public class OrgAction extends Action {
 	   if(actFlag.equalsIgnoreCase(ACT_UPDATE))
 	   {
          Group group = database.findGroup(name);
+		 if(group == null)
+		     return;
 		 group.setDescription(memo);
 		 group.setExtInfo(exts);
 		 group.removeRoles();
