@@ -72,6 +72,7 @@ public final class LRUCache{
     _nodes.clear();
     _first = null;
     _last = null;
+    _currentSize = 0;
   }
 
   public Object get(Object oKey)
@@ -112,6 +113,7 @@ public final class LRUCache{
     }
     lrunode._value = oValue;
     lrunode._key = oKey;
+    lrunode._lastUsed = System.currentTimeMillis();
     _moveToHead(lrunode);
     _nodes.put(oKey, lrunode);
   }
