@@ -56,6 +56,8 @@ public class SqlAnalyse {
 		if (whereIndex > fromIndex)// 存在filter
 		{
 			tableStr = sql.substring(fromIndex + "from ".length(), whereIndex);
+		} else if (orderIndex > fromIndex) {
+			tableStr = sql.substring(fromIndex + "from ".length(), orderIndex);
 		} else {
 			tableStr = sql.substring(fromIndex + "from ".length());
 		}
@@ -81,7 +83,7 @@ public class SqlAnalyse {
 
 		this.filter = this.createFilter();
 		if (orderIndex > 0) {
-			this.order = sql.substring(indexIgnorCase("by") + 3, orderIndex);
+			this.order = sql.substring(indexIgnorCase("by", orderIndex) + 3);
 			order = StrTool.globalTrim(order);
 		}
 		// This assumes the statement starts with "select" followed by one separator character.
@@ -134,15 +136,15 @@ public class SqlAnalyse {
 		keyword = new StringBuffer(" ").append(keyword).append(" ").toString();
 		int location = indexIgnorCase(keyword, start) + 1;
 		int number = 0;
-		int sp = keyword.indexOf("\"");
+		int sp = sql.indexOf("\"");
 		if(location > 0){
 			while(sp >=0 && sp < location){
 				number ++;
-				sp = keyword.indexOf("\"");
+				sp = sql.indexOf("\"", sp + 1);
 			}
 		}
-		if(number /2 == 1){
-			location = locateSqlKeyWord(keyword,location+keyword.length());
+		if(number % 2 == 1){
+			location = locateSqlKeyWord(keyword.trim(),location+keyword.length());
 		}
 		return location;
 	}
