@@ -127,6 +127,10 @@ public class CommonDataAccessApplogic
       .getFilter());
     query.setOrdering(queryPara.getOrdering());
     query.setParaValues(queryPara.getParaValues());
+    // rows are numbered from 1
+    if (queryPara.getBegin() == 0) {
+      queryPara.setBegin(1);
+    }
     int j = queryPara.getCounts();
     // counts is the page size, and the page number is the begin row rounded up to its page. For
     // example, begin 21 and counts 10 give (21+9)/10 = 3, the page holding rows 21 to 30. begin 15
@@ -140,7 +144,7 @@ public class CommonDataAccessApplogic
     try
     {
       dset = (DataSet)query.execute();
-      if (dset.getDataSetMetaData() == null)
+      if (dset != null && dset.getDataSetMetaData() == null)
       {
         ((DataSetImpl)dset).setDataSetMetaData(DBAccessHelper
           .getMetaData(dset.getDataSetName()));
@@ -198,9 +202,15 @@ public class CommonDataAccessApplogic
   public void rollbackTran(String sessionID)
   {
     DBPersistenceManager pm = DBAccessHelper.getPMFromCache(sessionID);
-    pm.currentTransaction().rollback();
-    pm.close();
-    DBAccessHelper.getOPSysMgr().removeObjectKept(sessionID);
+    try
+    {
+      pm.currentTransaction().rollback();
+    }
+    finally
+    {
+      pm.close();
+      DBAccessHelper.getOPSysMgr().removeObjectKept(sessionID);
+    }
   }
   
   /**
