@@ -497,7 +497,7 @@ public class ValueDataSetImpl implements ValueDataSet {
     public Node getTemplateNode(Node parent){
 
           Element element_templ = DOMTool.createAndAppendElement(parent, "template", null);
-          Element element_templDataObj = DOMTool.createAndAppendElement(parent, "dataObj", null);
+          Element element_templDataObj = DOMTool.createAndAppendElement(element_templ, "dataObj", null);
 
           // The template row uses index 0, outside the 1-based row numbering, and is marked
           // INSERTED. Each column gets an empty value and newValue.
