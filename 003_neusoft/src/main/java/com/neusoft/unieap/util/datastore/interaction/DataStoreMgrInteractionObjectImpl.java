@@ -206,7 +206,9 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 				}
 				trans.commitTran();
 			} catch (Exception e) {
-				trans.rollbackTran();
+				if (trans != null) {
+					trans.rollbackTran();
+				}
 				rsev.getHeader().setAppCode(1);
 				rsev.getHeader().setMsg(e.getMessage());
 				return rsev;
@@ -275,7 +277,7 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 				start = filters[i].xmlText().indexOf("\"", index) + 1;
 				end = filters[i].xmlText().indexOf("\"", start + 1);
 				String tcType = filters[i].xmlText().substring(start, end);
-				if ("Money".equals(tcType)) {
+				if ("Money".equals(tcType) && value != null) {
 					if (!"in".equals(operator) && !"not in".equals(operator))
 						value = value.replaceAll(",", "");
 					else if (value.indexOf(";") > 0) {
@@ -309,6 +311,11 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 						value = new StringBuffer(value).append("%").toString();
 						operator = "not like";
 					} else if (operator.equals("is")) {
+						if (!value.trim().matches("(?i)(not\\s+)?null")) {
+							rsev.getHeader().setAppCode(1);
+							rsev.getHeader().setMsg(value + "不是有效的is条件值。");
+							return rsev;
+						}
 						filterNames[i] = filterNames[i].concat("(").concat(
 								filterName).concat(" ").concat(operator)
 								.concat(" ").concat(value).concat(")");
