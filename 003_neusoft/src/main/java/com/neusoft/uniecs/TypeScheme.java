@@ -57,9 +57,9 @@ public class TypeScheme {
 		 if (suite != null)
 			 return suite;
 
-		 // Only TypeScheme itself or a direct subclass passes this check. A deeper subclass falls
+		 // Only TypeScheme itself or one of its subclasses passes this check. Any other class falls
 		 // back to TypeScheme's suite.
-		 if(cls != TypeScheme.class && cls.getSuperclass() != TypeScheme.class){
+		 if(!TypeScheme.class.isAssignableFrom(cls)){
 			ExcUmpire.out(1,cls.getName()+"类不是TypeScheme类或其子类","用TypeScheme类代替");
 			suite = new SchemeSuite(TypeScheme.class);
 			return suite;
