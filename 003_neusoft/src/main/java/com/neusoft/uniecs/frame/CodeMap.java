@@ -35,6 +35,10 @@ public void put(Class cls, int code) {
            
            else {
                 hasCode.remove(tmp);
+                Class theClass = (Class) hasCode.get(strCode);
+                if (theClass != null) {
+                        hasClass.remove(theClass);
+                }
                 }
 
            hasClass.put(cls, strCode);
