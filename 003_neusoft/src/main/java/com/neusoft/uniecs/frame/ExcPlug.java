@@ -17,7 +17,7 @@ public class ExcPlug
 		}
 		catch (Exception exp)
 		{
-			String msg = "字符串\"".concat(src).concat("\"不能被转换成整数");
+			String msg = "字符串\"".concat(String.valueOf(src)).concat("\"不能被转换成整数");
 			String settle = "用\"".concat(String.valueOf(value)).concat("\"替代");
 			ExcUmpire.out(                        
 				exp,
