@@ -1,6 +1,8 @@
 package com.neusoft.util;
 
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class SQLTool {
 
@@ -182,8 +184,8 @@ public class SQLTool {
       return aSQL;
     }
     tempASQL = aSQL.toUpperCase();
-    int groupPos = tempASQL.indexOf("GROUP");
-    int orderPos = tempASQL.indexOf("ORDER");
+    int groupPos = keywordPos(tempASQL, "GROUP");
+    int orderPos = keywordPos(tempASQL, "ORDER");
     // earliest of GROUP / ORDER that is present
     pos = (groupPos >= 0 && (orderPos < 0 || groupPos < orderPos)) ? groupPos
         : orderPos;
@@ -203,6 +205,11 @@ public class SQLTool {
       }
     }
   }
+  private static int keywordPos(String upperSQL, String keyword) {
+    Matcher m = Pattern.compile("\\b" + keyword + "\\s+BY\\b").matcher(upperSQL);
+    return m.find() ? m.start() : -1;
+  }
+
   public static void main(String[] args) {
       int i=0;
       int j=2;
