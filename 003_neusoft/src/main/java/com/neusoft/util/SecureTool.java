@@ -27,7 +27,7 @@ public class SecureTool{
     if (bi.compareTo(BigInteger.ZERO) == -1) {
       bi = bi.add(max).add(BigInteger.ONE);
     }
-    return bi.toString(16);
+    return String.format("%0" + (digest.length * 2) + "x", bi);
   }
 
   public static String MD5(InputStream is){
@@ -59,7 +59,7 @@ public class SecureTool{
     if (bi.compareTo(BigInteger.ZERO) == -1) {
       bi = bi.add(max).add(BigInteger.ONE);
     }
-    return bi.toString(16);
+    return String.format("%0" + (digest.length * 2) + "x", bi);
   }
 
   public SecureTool(){
