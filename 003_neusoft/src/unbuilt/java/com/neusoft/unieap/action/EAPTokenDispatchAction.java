@@ -48,14 +48,14 @@ public class EAPTokenDispatchAction extends DispatchAction {
     public ActionForward execute(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response) throws Exception {
        HttpSession session = request.getSession();
-       if (isCompleted(request.getSession())) {
+       if (startIfCompleted(request.getSession())) {
        try{
            ActionForward forward=null;
            setCompleted(session, false);
            forward=super.execute(mapping, form, request, response);
            session.setAttribute(FORWARD_KEY, forward);
            session.removeAttribute(EXCEPTION_KEY);
-           session.setAttribute(REQUEST_KEY, request);
+           session.setAttribute(REQUEST_KEY, copyAttributes(request));
            return forward;
         } catch (Exception e) {
             ExcAct.doHandle(e);
@@ -73,6 +73,8 @@ public class EAPTokenDispatchAction extends DispatchAction {
                   throw (IOException)e;
               } else if(e instanceof ServletException) {
                   throw (ServletException)e;
+              } else {
+                  throw e;
               }
            }
            resetRequest(request, session);
@@ -80,25 +82,33 @@ public class EAPTokenDispatchAction extends DispatchAction {
        }
     }
     private void resetRequest(HttpServletRequest request,HttpSession session) {
-        HttpServletRequest req=(HttpServletRequest)session.getAttribute(REQUEST_KEY);
-        if (req==null) {
+        Object stored=session.getAttribute(REQUEST_KEY);
+        if (!(stored instanceof HashMap)) {
             return;
         }
-        Enumeration e;
-        try {
-        e=req.getAttributeNames();
-        } catch (Exception t) {
-            t.printStackTrace();
-            return;
-        }
-        if (e==null) {
-            return;
-        }
-        while(e.hasMoreElements()) {
-            String key=(String)e.nextElement();
-            request.setAttribute(key, req.getAttribute(key));
+        HashMap attrs=(HashMap)stored;
+        Iterator e=attrs.keySet().iterator();
+        while(e.hasNext()) {
+            String key=(String)e.next();
+            request.setAttribute(key, attrs.get(key));
         }
     } 
+    private HashMap copyAttributes(HttpServletRequest request) {
+        HashMap attrs=new HashMap();
+        Enumeration e=request.getAttributeNames();
+        while(e!=null && e.hasMoreElements()) {
+            String key=(String)e.nextElement();
+            attrs.put(key, request.getAttribute(key));
+        }
+        return attrs;
+    }
+    private synchronized boolean startIfCompleted(HttpSession session) {
+        if (isCompleted(session)) {
+            setCompleted(session, false);
+            return true;
+        }
+        return false;
+    }
     private synchronized boolean isCompleted(HttpSession session){
         Boolean isCompleted=(Boolean)session.getAttribute(COMPLETE_KEY);
         if (isCompleted==null) return true;
