@@ -42,7 +42,7 @@ public class TreeAction extends EAPDispatchAction{
 		}else{
 			comp = (TreeComp)request.getSession().getAttribute(treeFlag+":comp");
 		}
-		if(comp.getCallBackMethodForConstruct() != null&&tree==null){
+		if(comp!=null&&comp.getCallBackMethodForConstruct() != null&&tree==null){
 			 tree = comp.getCallBackMethodForConstruct().constructPartTree(
 					treeFlag,
 					expandID,
@@ -248,6 +248,7 @@ public class TreeAction extends EAPDispatchAction{
 		}else{
 			comp = (TreeComp)request.getSession().getAttribute(treeFlag+":comp");
 		}
+		Object nodeObject = object;
 		if(comp.getAdditionalCallBackMethodForConstruct()!=null){
 			ITreeNode temp = comp.getAdditionalCallBackMethodForConstruct().getCustomTreeNodeForModify(request);
 			if(temp!=null){
@@ -255,6 +256,7 @@ public class TreeAction extends EAPDispatchAction{
 			}
 			Object tempObject = comp.getAdditionalCallBackMethodForConstruct().getNodeObject(object,request);
 			node.setObject(tempObject);
+			nodeObject = tempObject;
 		}else{
 			node.setObject(object);
 		}
@@ -279,7 +281,7 @@ public class TreeAction extends EAPDispatchAction{
 			if(refreshnode!=null){
 				refreshnode.setId(id);
 				refreshnode.setName(name);
-				refreshnode.setObject(object);
+				refreshnode.setObject(nodeObject);
 				refreshnode.setOldId(oldid);
 				refreshnode.setToolTip(toolTip);
 				refreshnode.setType(type);
@@ -349,10 +351,10 @@ public class TreeAction extends EAPDispatchAction{
 		if(newid.equals("COMMONTREE_ERR")){
 			try {
 				response.getWriter().write("false%");
-				return ;
 			} catch (IOException e1) {
 				e1.printStackTrace();
 			}
+			return ;
 		}
 		if(!requestUtil.getParameter("mode").equalsIgnoreCase("ALLLOAD")&&request.getSession().getAttribute(treeFlag)!=null){
 			//刷新session中的数据。	
