@@ -100,7 +100,7 @@ public class ConfigManager {
 			return;
 		}
 		StringBuffer buffer = new StringBuffer(1024);
-		buffer.append("<?xml version=\"1.0\" encoding=\"GB2312\"?>\n");
+		buffer.append("<?xml version=\"1.0\" encoding=\"GBK\"?>\n");
 
 		buffer.append("<provider");
 		buffer.append(" cachesize=\"").append(definition.getCachesize()).append(
