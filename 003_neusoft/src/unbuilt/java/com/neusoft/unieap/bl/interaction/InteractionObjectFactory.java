@@ -370,6 +370,7 @@ public class InteractionObjectFactory {
 				definitions.put(appName, definition);
 				return true;
 			} catch (Exception ex) {
+				lastModifys.remove(file.getAbsolutePath());
 				ex.printStackTrace();
 				throw new RuntimeException(ex.toString());
 			}
