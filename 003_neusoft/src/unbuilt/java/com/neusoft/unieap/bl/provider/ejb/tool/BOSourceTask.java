@@ -103,7 +103,7 @@ public class BOSourceTask extends EJBBaseTask {
 		try {
 			saveFile(srcPath + "/" + interaction.getRemoteBean() + ".java", sb.toString().getBytes(), false);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -205,7 +205,7 @@ public class BOSourceTask extends EJBBaseTask {
 		try {
 			saveFile(srcPath + "/" + interaction.getWrapperBean() + ".java", sb.toString().getBytes(), false);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException(ex);
 		}
 	}
 
