@@ -30,26 +30,26 @@ public class EJBSourceTask extends EJBBaseTask{
 	private void buildInteraction(InteractionDefinition interaction,String srcPath){
 		
 		String context = buildEJBHome(interaction);
-		// Each of the three files is written under its own try, so a failure on one is only
-		// printed and the remaining files are still attempted.
+		// Each of the three files is written under its own try, and a failure on any one stops
+		// the build with an unchecked exception.
 		try {
 			saveFile(srcPath + "/" + interaction.getEJBHome() + ".java",context.getBytes(),false);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("cannot save " + interaction.getEJBHome() + ".java", ex);
 		}
 		
 		context = buildEJBBean(interaction);
 		try {
 			saveFile(srcPath + "/" + interaction.getEJBBean() + ".java",context.getBytes(),false);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("cannot save " + interaction.getEJBBean() + ".java", ex);
 		}
 		
 		context = buildEJBObject(interaction);
 		try {
 			saveFile(srcPath + "/" + interaction.getEJBObject() + ".java",context.getBytes(),false);
 		} catch (Exception ex) {
-			ex.printStackTrace();
+			throw new RuntimeException("cannot save " + interaction.getEJBObject() + ".java", ex);
 		}
 	}
 	
