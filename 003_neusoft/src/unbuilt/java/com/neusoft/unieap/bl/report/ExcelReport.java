@@ -165,7 +165,7 @@ public class ExcelReport {
 
       }
 
-      m_workBook.setSheet(0);
+      m_workBook.setSheet(FORMAT_POSITION);
 
       // A null stream skips writing, but the sheets are still hidden and protected and the lock is
       // released.
@@ -246,12 +246,12 @@ public class ExcelReport {
             if ((strFormula.length() > 0) && (strFormula.indexOf("!") > 0)
                 && strFormula.substring(0, strFormula.indexOf("!")).equals(
                     strDtShtName)) {
-              // Keeps the data sheet name, the "!" and the single character after it as the
-              // column, then pins the row to the display sheet index. On display sheet 2 (first
+              // Keeps the data sheet name, the "!" and the column letters (with any "$") after it
+              // as the column, then pins the row to the display sheet index. On display sheet 2 (first
               // report), "Data!B5" becomes "Data!B$2". Row 2 is zero-based row 1, the row that
               // fillRefData writes for the first report.
-              disSheet.setFormula(i, j, strFormula.substring(0, strFormula
-                  .indexOf("!") + 2)
+              disSheet.setFormula(i, j, strFormula.substring(0, colRefEnd(
+                  strFormula, strFormula.indexOf("!") + 1))
                   + "$" + idisSheetId);
             }
           }
@@ -271,6 +271,20 @@ public class ExcelReport {
     } catch (com.f1j.util.F1Exception e) {
       throw new java.lang.Exception("格式化报表系统错误:" + e.getMessage());
     }
+  }
+
+  /*
+   * 返回公式中列引用(可带$)结束的位置
+   */
+  private static int colRefEnd(String formula, int pos) {
+    int k = pos;
+    if (k < formula.length() && formula.charAt(k) == '$') {
+      k++;
+    }
+    while (k < formula.length() && Character.isLetter(formula.charAt(k))) {
+      k++;
+    }
+    return k;
   }
 
   /*
@@ -329,7 +343,6 @@ public class ExcelReport {
         // 第四列为结束y坐标,
         // 第五列起为需要写入的数据
         Vector refDatas = tmpExcelSheet.getRefDatas();
-        refDatas.size();
 
         if (refDatas != null) {
           ArrayList al = new ArrayList();
