@@ -100,6 +100,7 @@ public class ReportBase extends ReportObject {
 			dbConn = getDefaultDBConn();
 		} catch (Exception e) {
 			log.error(e.getMessage(),e);
+			throw new IllegalStateException(e.getMessage(), e);
 		}
 
 	}
@@ -322,8 +323,8 @@ public class ReportBase extends ReportObject {
 			String rightOut = "";
 
 			//处理左边子串
-			int leftIndexAnd = left.lastIndexOf("and");
-			int leftIndexOr = left.lastIndexOf("or");
+			int leftIndexAnd = left.toLowerCase().lastIndexOf("and");
+			int leftIndexOr = left.toLowerCase().lastIndexOf("or");
 			if (leftIndexAnd > leftIndexOr) {
 				leftOut = left.substring(0, leftIndexAnd + 3);
 				left = left.substring(leftIndexAnd + 3);
@@ -333,8 +334,8 @@ public class ReportBase extends ReportObject {
 			}
 
 			//处理右边子串
-			int rightIndexAnd = right.indexOf("and");
-			int rigthIndexOr = right.indexOf("or");
+			int rightIndexAnd = right.toLowerCase().indexOf("and");
+			int rigthIndexOr = right.toLowerCase().indexOf("or");
 			if (rightIndexAnd != -1 && rigthIndexOr != -1) {
 				rightOut = right.substring(Math.min(rightIndexAnd, rigthIndexOr));
 				right = right.substring(0, Math.min(rightIndexAnd, rigthIndexOr));
