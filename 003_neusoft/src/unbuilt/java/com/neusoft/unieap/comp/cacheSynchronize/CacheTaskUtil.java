@@ -25,6 +25,7 @@ public class CacheTaskUtil {
 				dset0 = getAgent().executeQuery(new SQLQueryPara(updateTimeSql));
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 			String updateTime = "";
 			while (dset0 != null && dset0.next()) {
@@ -35,6 +36,7 @@ public class CacheTaskUtil {
 				getAgent().executeUpdateInTran(sessionId, sql1);
 			} catch (Exception e1) {
 				e1.printStackTrace();
+				throw new RuntimeException(e1);
 			}
 			
 			CacheStatusVO status = new CacheStatusVO();
