@@ -118,7 +118,7 @@ public class CodeListCacheImpl implements CodeListCache {
      * @param name 代码库名
      * @return CodeList实例
      */
-    public CodeList getCodeList_ByName(String name) throws Exception {
+    public synchronized CodeList getCodeList_ByName(String name) throws Exception {
         // 缓存初始化
         init();
         // 判断是否有代码库
@@ -199,7 +199,7 @@ public class CodeListCacheImpl implements CodeListCache {
      * 获取指定类别的所有代码对象(指定代码库)
      * @return 一类代码，一次获取，多次查询(加速处理过程)
      */
-    public OneKindCodes getOneKindCodes(String codeListName, String codeKind) throws Exception {
+    public synchronized OneKindCodes getOneKindCodes(String codeListName, String codeKind) throws Exception {
         // 缓存初始化
         init();
 
