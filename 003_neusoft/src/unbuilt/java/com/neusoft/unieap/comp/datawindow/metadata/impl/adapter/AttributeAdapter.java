@@ -10,6 +10,7 @@ import com.neusoft.unieap.datawindow.metadata.xml.CodeListFilter;
 import com.neusoft.unieap.datawindow.metadata.xml.CodeListFilterParam;
 import com.neusoft.unieap.datawindow.metadata.xml.Option;
 import com.neusoft.unieap.datawindow.metadata.xml.Style;
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 
 import java.util.HashMap;
@@ -36,7 +37,7 @@ public class AttributeAdapter extends XmlBeanAdapter {
     if (isNeeded != null) {
       sb.append(" isneeded =\"").append(isNeeded).append("\" ");
     }
-    if (defaultshow != null) {
+    if (defaultshow != null && selectedvalue != null) {
       sb.append(" defaultvalue =\"").append(selectedvalue).append("\" ");
     }
     sb.append(getCatalog());
@@ -125,7 +126,7 @@ public class AttributeAdapter extends XmlBeanAdapter {
           // Only codes that CodeListTool.isShowed accepts for defaultshow are written as options.
           if (CodeListTool.isShowed(defaultshow, code.getCodeValue())) {
 
-          sb.append("<option value=\"").append(code.getCodeValue()).append("\"");
+          sb.append("<option value=\"").append(StrTool.convertBrace(code.getCodeValue())).append("\"");
           // Null code values are compared by reference, so only a null selectedvalue marks one as
           // selected.
           if (code.getCodeValue() != null) {
@@ -135,7 +136,7 @@ public class AttributeAdapter extends XmlBeanAdapter {
             if (code.getCodeValue() == selectedvalue)
               sb.append(" selected='true' ");
           }
-          sb.append(">").append(code.getCodeName()).append("</option>");
+          sb.append(">").append(StrTool.convertBrace(code.getCodeName())).append("</option>");
         }
         }
       } catch (Exception e) {
