@@ -89,8 +89,10 @@ public class DataWindowAdapter extends XmlBeanAdapter {
         // Copies the attributes of the headers element as they are: the text between the first
         // space and the first '>'. For example, an opening tag <xml-fragment rows="2"> gives '
         // rows="2"'.
-        headerAttributes = headerAttributes.substring(headerAttributes
-            .indexOf(" "), headerAttributes.indexOf('>'));
+        int attrEnd = headerAttributes.indexOf('>');
+        int attrStart = headerAttributes.indexOf(" ");
+        headerAttributes = (attrStart >= 0 && attrStart < attrEnd) ? headerAttributes
+            .substring(attrStart, attrEnd) : "";
         sb.append("<headers").append(headerAttributes).append(">\n");
         for (int i = 0; i < headerArray.length; i++) {
           adapter = new HeaderAdapter(headerArray[i]);
@@ -140,7 +142,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
     // 输出按钮
     if (getDataWindow().isSetButtons()) {
       Button[] buttonArray = getDataWindow().getButtons().getButtonArray();
-      if (buttonArray != null || buttonArray.length > 0) {
+      if (buttonArray != null && buttonArray.length > 0) {
         sb.append("<buttons>\n");
         for (int i = 0; i < buttonArray.length; i++) {
           adapter = new ButtonAdapter(buttonArray[i]);
@@ -153,7 +155,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
     // 输出uniteCols
     if (getDataWindow().isSetUniteCols()) {
       Col[] colArray = getDataWindow().getUniteCols().getColArray();
-      if (colArray != null || colArray.length > 0) {
+      if (colArray != null && colArray.length > 0) {
         sb.append("<uniteCols>\n");
         for (int i = 0; i < colArray.length; i++) {
           adapter = new ColAdapter(colArray[i]);
@@ -207,7 +209,8 @@ public class DataWindowAdapter extends XmlBeanAdapter {
       }
     }
     //最后一个filter的index值还没有比较，在此处进行比较
-    map.remove(new StringBuffer().append(filterArray[filterArray.length-1].getIndex().intValue()).toString());
+    if (filterArray.length > 0)
+      map.remove(new StringBuffer().append(filterArray[filterArray.length-1].getIndex().intValue()).toString());
 
     if(!map.isEmpty()){
       StringBuffer sb = new StringBuffer("pattern中的: ");
@@ -255,6 +258,12 @@ public class DataWindowAdapter extends XmlBeanAdapter {
       hasPattern = true;
     }
     logicalMean = pattern;
+    // A given pattern was upper-cased earlier, so these replacements also catch operators written
+    // as lower-case and/or.
+    if (hasPattern) {
+      logicalMean = StrTool.replace(logicalMean, "AND", "并且");
+      logicalMean = StrTool.replace(logicalMean, "OR", "或者");
+    }
     for (int i = 0; i < filterArray.length; i++) {
       int index = filterArray[i].getIndex().intValue();
       if (!hasPattern) {
@@ -268,12 +277,6 @@ public class DataWindowAdapter extends XmlBeanAdapter {
         logicalMean = StrTool.replace(logicalMean, "$" + index + "$",
             filterArray[i].getTitle());
       }
-    }
-    // A given pattern was upper-cased earlier, so these replacements also catch operators written
-    // as lower-case and/or.
-    if (hasPattern) {
-      logicalMean = StrTool.replace(logicalMean, "AND", "并且");
-      logicalMean = StrTool.replace(logicalMean, "OR", "或者");
     }
   }
 
