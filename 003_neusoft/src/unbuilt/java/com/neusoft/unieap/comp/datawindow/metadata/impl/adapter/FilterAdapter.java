@@ -10,6 +10,7 @@ import com.neusoft.unieap.datawindow.metadata.xml.CodeListFilterParam;
 import com.neusoft.unieap.datawindow.metadata.xml.FilterDocument.Filter;
 import com.neusoft.unieap.datawindow.metadata.xml.Option;
 import com.neusoft.unieap.datawindow.metadata.xml.Style;
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 
 import java.util.HashMap;
@@ -45,9 +46,9 @@ public class FilterAdapter extends XmlBeanAdapter {
         if (isNeeded != null) {
             sb.append(" isneeded =\"").append(isNeeded).append("\" ");
         }
-        if (defaultshow != null) {
-            // The guard tests defaultshow but writes selectedvalue; both are read from the same
-            // codelist in subBeanToString.
+        if (defaultshow != null && selectedvalue != null) {
+            // The guard tests defaultshow and selectedvalue and writes selectedvalue; both are read
+            // from the same codelist in subBeanToString.
             sb.append(" defaultvalue =\"").append(selectedvalue).append("\" ");
 
         }
@@ -117,7 +118,7 @@ public class FilterAdapter extends XmlBeanAdapter {
                         Code code = (Code) vcodes.get(i);
                         // Only codes that isShowed accepts for defaultshow are written.
                         if (CodeListTool.isShowed(defaultshow, code.getCodeValue())) {
-                            sb.append("<option value=\"").append((code.getCodeValue() == null ? "" : code.getCodeValue())).append("\"");
+                            sb.append("<option value=\"").append(StrTool.convertBrace(code.getCodeValue() == null ? "" : code.getCodeValue())).append("\"");
                             // A null code value is written as value="" and is selected only when
                             // selectedvalue is also null.
                             if (code.getCodeValue() != null) {
@@ -127,7 +128,7 @@ public class FilterAdapter extends XmlBeanAdapter {
                             } else if (code.getCodeValue() == selectedvalue) {
                                 sb.append(" selected='true' ");
                             }
-                            sb.append(">").append(code.getCodeName()).append("</option>");
+                            sb.append(">").append(StrTool.convertBrace(code.getCodeName())).append("</option>");
                         }
                     }
                 } catch (Exception e) {
