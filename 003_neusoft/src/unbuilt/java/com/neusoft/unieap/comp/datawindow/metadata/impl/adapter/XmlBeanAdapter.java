@@ -107,7 +107,7 @@ public abstract class XmlBeanAdapter {
         baseAttrString = StrTool.replace(baseAttrString, XML_FRAGMENT, "");
         baseAttrString = StrTool.replace(baseAttrString, XMLNS_DAT, "");
         //删除style属性，旧属性style的值存放于deprecatedStyle
-        baseAttrString = StrTool.replace(baseAttrString, "style", "deprecatedStyle");
+        baseAttrString = StrTool.replace(baseAttrString, " style=\"", " deprecatedStyle=\"");
     }
 
     protected void bulidExtAttrString() {
