@@ -161,13 +161,32 @@ public class XMLRenderer implements Renderer {
 			for (int j = 0; j < atts.length; j++) {
 				sb.append("        <attribute index=\"").append(
 						atts[j].getIndex()).append("\" value=\"").append(
-						rowData[j]).append("\" newValue=\"").append(rowData[j])
+						escapeAttr(rowData[j])).append("\" newValue=\"").append(escapeAttr(rowData[j]))
 						.append("\" modified=\"false\"/> \n");
 			}
 			sb.append("    </dataObj> \n");
 		}
 		sb.append("</dataObjs> \n");
 		return sb.toString();
+	}
+
+	private static String escapeAttr(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuffer out = new StringBuffer(s.length());
+		for (int k = 0; k < s.length(); k++) {
+			char c = s.charAt(k);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&#39;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 	private String addZero(AttributeDocument$Attribute att) {
