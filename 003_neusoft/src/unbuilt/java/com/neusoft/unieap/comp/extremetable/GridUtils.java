@@ -102,7 +102,9 @@ public class GridUtils {
                 response.getOutputStream().close();
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            if (!response.isCommitted())
+                response.reset();
+            throw new RuntimeException(e);
         }
     }
 
