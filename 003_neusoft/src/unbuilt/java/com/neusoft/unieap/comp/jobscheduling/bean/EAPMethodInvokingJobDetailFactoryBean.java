@@ -86,7 +86,8 @@ public class EAPMethodInvokingJobDetailFactoryBean extends
         // The key matches the setMethodInvoker setter on MethodInvokingJob.
         jobDetail.getJobDataMap().put("methodInvoker", this);
         // Copied after the invoker, so an entry keyed "methodInvoker" here replaces it.
-        jobDetail.getJobDataMap().putAll(jobDataAsMap);
+        if (jobDataAsMap != null)
+            jobDetail.getJobDataMap().putAll(jobDataAsMap);
         // Volatile, so a persistent JobStore does not keep this job across scheduler restarts. Its
         // data map holds this live bean.
         jobDetail.setVolatility(true);
