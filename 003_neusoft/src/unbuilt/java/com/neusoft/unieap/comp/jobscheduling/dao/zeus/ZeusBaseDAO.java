@@ -46,17 +46,24 @@ public class ZeusBaseDAO {
         // This resolver lets Spring's beans DTD be resolved from the classpath. It is a static
         // setting, so it is set again before every parse.
         BeansUnmarshaller.setEntityResolver(new BeansDtdResolver());
-        Beans beans = BeansUnmarshaller.unmarshal(inputStream, false);
-        // The stream is closed here only after parsing returns.
-        inputStream.close();
+        Beans beans;
+        try {
+            beans = BeansUnmarshaller.unmarshal(inputStream, false);
+        } finally {
+            // The stream is closed whether or not parsing succeeds.
+            inputStream.close();
+        }
         return beans;
     }
 
     public Beans writeZeusBeans(Beans beans, OutputStream outputStream)
             throws IOException {
         // Writes the whole tree back and closes the stream. The same Beans object is returned.
-        beans.marshal(outputStream);
-        outputStream.close();
+        try {
+            beans.marshal(outputStream);
+        } finally {
+            outputStream.close();
+        }
         return beans;
     }
 
@@ -233,9 +240,9 @@ public class ZeusBaseDAO {
     }
 
     /**
-     * Only the quartz prop keyed threadPoolSize is read. The writer below emits
-     * org.quartz.scheduler.instanceName and org.quartz.threadPool.threadCount, and neither is read
-     * back here.
+     * The thread pool size is read from the quartz prop keyed threadPoolSize or
+     * org.quartz.threadPool.threadCount, the key the writer below emits. The
+     * org.quartz.scheduler.instanceName prop is not read back here.
      */
     public Scheduler schedulerBean2Scheduler(List beans, Bean schedulerBean) {
         Scheduler scheduler = new Scheduler();
@@ -251,7 +258,8 @@ public class ZeusBaseDAO {
                 List quartzPropsList = property.getProps().getPropList();
                 for (int j = 0; j < quartzPropsList.size(); j++) {
                     Prop quartzProp = (Prop) quartzPropsList.get(j);
-                    if (quartzProp.getKey().equalsIgnoreCase("threadPoolSize")) {
+                    if (quartzProp.getKey().equalsIgnoreCase("threadPoolSize")
+                            || quartzProp.getKey().equalsIgnoreCase("org.quartz.threadPool.threadCount")) {
                         scheduler.setThreadPoolSize(quartzProp.getValue());
                     }
                 }
