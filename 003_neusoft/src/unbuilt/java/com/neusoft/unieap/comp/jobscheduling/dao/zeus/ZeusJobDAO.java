@@ -16,7 +16,8 @@ import java.util.Map;
 
 /**
  * Every call parses the whole job file and, for writes, rewrites all of it. Nothing locks the file
- * between the read and the write. I/O errors are printed and then swallowed.
+ * between the read and the write. I/O errors while reading are printed and then swallowed; I/O
+ * errors in delete and insert are rethrown unchecked.
  */
 public class ZeusJobDAO extends ZeusBaseDAO implements JobDAO {
 
@@ -32,9 +33,9 @@ public class ZeusJobDAO extends ZeusBaseDAO implements JobDAO {
             beans.removeBean(jobBean);
             writeZeusBeans(beans, outputStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -81,9 +82,9 @@ public class ZeusJobDAO extends ZeusBaseDAO implements JobDAO {
             FileOutputStream outputStream = new FileOutputStream(getJobFile());
             writeZeusBeans(beans, outputStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
