@@ -29,9 +29,9 @@ public class ZeusSchedulerDAO extends ZeusBaseDAO implements SchedulerDAO {
             beans.removeBean(schedulerBean);
             writeZeusBeans(beans, outputStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
@@ -66,9 +66,9 @@ public class ZeusSchedulerDAO extends ZeusBaseDAO implements SchedulerDAO {
             FileOutputStream outputStream = new FileOutputStream(getJobFile());
             writeZeusBeans(beans, outputStream);
         } catch (FileNotFoundException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         } catch (IOException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
     }
 
