@@ -1,5 +1,6 @@
 package com.neusoft.unieap.comp.jobscheduling.web;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletConfig;
@@ -31,6 +32,8 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 
 	private String propPath;
 
+	private Scheduler scheduler;
+
 	public JobSchedulingInitializerServlet() {
 		logger = LogFactory.getLog(JobSchedulingInitializerServlet.class);
 		performShutdown = true;
@@ -54,21 +57,18 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 			if (configFile != null) {
 				propPath = cfg.getServletContext().getRealPath(
 						"/WEB-INF/classes");
-				// Doubles every backslash, and the separator is also two backslashes. For example,
-				// C:\app\WEB-INF\classes with quartz.properties becomes
-				// C:\\app\\WEB-INF\\classes\\quartz.properties.
-				propPath = StringUtils.replace(propPath, "\\", "\\\\");
-				factory = new StdSchedulerFactory(propPath + "\\\\"
-						+ configFile);
+				// Joins the directory and the file name with the platform's separator.
+				String propFile = new File(propPath, configFile).getPath();
+				factory = new StdSchedulerFactory(propFile);
 				logger
 						.info("\u8BFB\u53D6\u5C5E\u6027\u6587\u4EF6: "
-								+ propPath + "\\\\" + configFile);
+								+ propFile);
 			} else {
 				factory = new StdSchedulerFactory();
 			}
 			// Creates the scheduler and registers it under the name given in the loaded
 			// configuration.
-			Scheduler scheduler = factory.getScheduler();
+			scheduler = factory.getScheduler();
 			scheduler.start();
 			logger
 					.info("\u6301\u4E45\u5316\u7C7B\u578B: "
@@ -85,8 +85,8 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 		if (!performShutdown)
 			return;
 		try {
-			// Looks up the default scheduler, not the one from the factory built in init.
-			Scheduler sched = StdSchedulerFactory.getDefaultScheduler();
+			// Uses the scheduler obtained from the factory built in init.
+			Scheduler sched = scheduler;
 			if (sched != null)
 				sched.shutdown();
 		} catch (Exception e) {
