@@ -266,9 +266,9 @@ public class SimpleMail implements Mailable{
    */
   protected Session getSession(){
     if(session == null){
-      // These are the JVM-wide system properties. The host and auth flag stay set for later
-      // instances and other code, and auth is never reset to false.
-      Properties props = System.getProperties();
+      // A per-session table backed by the system properties. The host and auth flag set here
+      // apply only to this session.
+      Properties props = new Properties(System.getProperties());
       props.put("mail.smtp.host", host);
       if(authen != null)
         props.put("mail.smtp.auth", "true");
