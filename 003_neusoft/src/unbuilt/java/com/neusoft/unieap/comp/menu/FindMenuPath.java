@@ -18,7 +18,7 @@ public class FindMenuPath {
 	 */
 	private String menuName = null;
 		
-	public String findPath(HttpSession session, String menuNameT) {
+	public synchronized String findPath(HttpSession session, String menuNameT) {
 		menuName = menuNameT;
 		EAPApplicationConfig config = EAPConfigHelper.getApplicationConfig(
 			session.getServletContext(),
