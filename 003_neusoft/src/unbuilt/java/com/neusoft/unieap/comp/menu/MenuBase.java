@@ -435,7 +435,7 @@ public abstract class MenuBase implements Serializable {
 
 		// Three cases: the only role, the leading role, or a later role found as a whole
 		// space-separated token.
-		if (roles.indexOf(" ") == -1 && roles.startsWith(role)) {
+		if (roles.indexOf(" ") == -1 && roles.equals(role)) {
 			// 菜单只有一个访问角色
 			roles = null;
 		} else if (roles.startsWith(role.concat(" ")))
@@ -444,6 +444,8 @@ public abstract class MenuBase implements Serializable {
 		else {
 			// 是第2个及以上的访问角色，按完整角色匹配其前导空格的位置
 			int index = " ".concat(roles).concat(" ").indexOf(" ".concat(role).concat(" ")) - 1;
+			if (index < 0)
+				return;
 			// Worked example: roles "a bb c" without role "bb". " a bb c " has " bb " at 2, so
 			// index is 1, and "a" plus " c" gives "a c".
 			roles = new StringBuffer(roles.substring(0, index)).append(
