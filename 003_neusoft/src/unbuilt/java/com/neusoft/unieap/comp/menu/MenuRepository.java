@@ -273,11 +273,11 @@ public class MenuRepository implements Cloneable, Serializable {
 					tree.add(new StringBuffer("var child").append(count)
 							.append("=").append(parent).append(
 									".addChild(Tree_LAST,'").append(
-											comps[i].getTitle()).append("','")
+											quoteText(comps[i].getTitle())).append("','")
 							.append(comps[i].getName()).append("','").append(
 									comps[i].getLocation()).append("','")
 							.append(comps[i].getTarget()).append("','").append(
-									comps[i].getDescription()).append("','")
+									quoteText(comps[i].getDescription())).append("','")
 							.append(comps[i].getPage()).append("','").append(
 									comps[i].getChief()).append("','").append(
 									comps[i].getImage()).append("','").append(
@@ -287,11 +287,11 @@ public class MenuRepository implements Cloneable, Serializable {
 					tree.add(new StringBuffer("var child").append(count)
 							.append("=").append(parent).append(
 									".addChild(Tree_LAST,'").append(
-											comps[i].getTitle()).append("','")
+											quoteText(comps[i].getTitle())).append("','")
 							.append(comps[i].getName()).append("','").append(
 									comps[i].getLocation()).append("','")
 							.append(comps[i].getTarget()).append("','").append(
-									comps[i].getDescription()).append("','")
+									quoteText(comps[i].getDescription())).append("','")
 							.append(comps[i].getPage()).append("','").append(
 									comps[i].getChief()).append("','").append(
 									comps[i].getImage()).append("','").append(
@@ -302,6 +302,19 @@ public class MenuRepository implements Cloneable, Serializable {
 				}
 			}
 		return tree;
+	}
+
+	private static String quoteText(String s) {
+		if (s == null)
+			return null;
+		StringBuffer sb = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '\\' || c == '\'')
+				sb.append('\\');
+			sb.append(c);
+		}
+		return sb.toString();
 	}
 
 	public Vector getTree() {
