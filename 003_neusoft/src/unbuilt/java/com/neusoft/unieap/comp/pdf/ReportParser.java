@@ -47,8 +47,7 @@ public class ReportParser
 
         URL url = createURL(strFileName);
         try {
-            url.openStream();
-            input = (InputStream) url.getContent();
+            input = url.openStream();
 
         }
         catch (Exception e) {
@@ -245,8 +244,7 @@ public class ReportParser
      * @return ReportModel 解析出的模块的属性信息
      */
     public ReportModel getReportModel() {
-        // Parses only while no model exists; a failed parse is only printed and the caller gets
-        // null or the partly built model.
+        // Parses only while no model exists; a failed parse is printed and the caller gets null.
         if (report == null) {
             try {
 
@@ -255,6 +253,7 @@ public class ReportParser
             catch (Exception e) {
 
                 e.printStackTrace();
+                report = null;
             }
         }
         return report;
