@@ -278,7 +278,7 @@ public class DefaultCompositor
                              iGridBeginCol + iRangColCount,
                              (short) 3);
 
-        int iColHeight = workBook.getRowHeight(m_gridBeginRow);
+        int iColHeight = workBook.getRowHeight(iGridBeginRow);
         for (int i = 0; i < iTotalRow - 2; i++) {
           workBook.copyRange(m_gridBeginRow + i,
                              iGridBeginCol,
