@@ -76,6 +76,8 @@ public class FreeReport extends ReportObject {
 
 		} catch (Exception e) {
 			ExcAct.doHandle(e);
+		} finally {
+			workBook.releaseLock();
 		}
 	}
 	/**
@@ -100,8 +102,11 @@ public class FreeReport extends ReportObject {
 
 	public void setSheetCell(int row, int col, String value) throws Exception {
 		workBook.getBook().getLock();
-		workBook.setEntry(row, col, value);
-		workBook.releaseLock();
+		try {
+			workBook.setEntry(row, col, value);
+		} finally {
+			workBook.releaseLock();
+		}
 	}
 
 	/**
@@ -113,8 +118,11 @@ public class FreeReport extends ReportObject {
 		// on it.
 		setSheetID(sheetID);
 		workBook.getBook().getLock();
-		workBook.setEntry(row, col, value);
-		workBook.releaseLock();
+		try {
+			workBook.setEntry(row, col, value);
+		} finally {
+			workBook.releaseLock();
+		}
 	}
 
 	/** 得到单元格的公式或值
