@@ -41,9 +41,12 @@ public class ManuReport extends ReportBase {
 	 */
 	public void generate() {
 		try {
-			// destroy runs only after a successful print; any failure is logged and not rethrown.
-			this.myReport.print(this.excelTarget);
-			this.destroy();
+			// destroy runs whether or not print succeeds; any failure is logged and not rethrown.
+			try {
+				this.myReport.print(this.excelTarget);
+			} finally {
+				this.destroy();
+			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 		}
