@@ -8,7 +8,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
 import java.math.BigDecimal;
-import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -259,10 +258,12 @@ public class ReportBase extends ReportObject {
 						}
 						if (type.equals("DATE") && dbConn != null) {
 							eachSQL = replace(eachSQL, replaced, "?");
-							Date.valueOf(value);
-							Long.parseLong(value);
 							Timestamp ts = new Timestamp(Long.parseLong(value));
-							para[para.length] = ts;
+							Object[] grown = new Object[para == null ? 1 : para.length + 1];
+							if (para != null)
+								System.arraycopy(para, 0, grown, 0, para.length);
+							grown[grown.length - 1] = ts;
+							para = grown;
 						}
 					}
 				}
@@ -350,8 +351,12 @@ public class ReportBase extends ReportObject {
 			String right = tmpStr.substring(tmpStr.indexOf(replaced) + 1);
 			String leftOut = "", rightOut = "";
 
-			int leftIndexAnd = left.lastIndexOf("and");
-			int leftIndexOr = left.lastIndexOf("or");
+			int leftIndexAnd = findWord(left, "and", true);
+			int leftIndexOr = findWord(left, "or", true);
+			// where之前不属于条件
+			int leftIndexWhere = findWord(left, "where", true);
+			if (leftIndexWhere > Math.max(leftIndexAnd, leftIndexOr))
+				leftIndexAnd = leftIndexWhere + 2;
 			if (leftIndexAnd > leftIndexOr) {
 				leftOut = left.substring(0, leftIndexAnd + 3);
 				left = left.substring(leftIndexAnd + 3);
@@ -360,8 +365,12 @@ public class ReportBase extends ReportObject {
 				left = left.substring(leftIndexOr + 2);
 			}
 			// 处理找到的变量替换符号后面部分的R
-			int rightIndexAnd = right.indexOf("and");
-			int rigthIndexOr = right.indexOf("or");
+			int rightIndexAnd = findWord(right, "and", false);
+			int rigthIndexOr = findWord(right, "or", false);
+			// order by之后不属于条件
+			int rightIndexOrder = findWord(right, "order", false);
+			if (rightIndexOrder != -1 && (rigthIndexOr == -1 || rightIndexOrder < rigthIndexOr))
+				rigthIndexOr = rightIndexOrder;
 			if (rightIndexAnd != -1 && rigthIndexOr != -1) {
 				rightOut = right.substring(Math.min(rightIndexAnd,
 						rigthIndexOr));
@@ -415,6 +424,22 @@ public class ReportBase extends ReportObject {
 		}
 		String outSQL = tmpStr;
 		return outSQL;
+	}
+
+	private static int findWord(String text, String word, boolean last) {
+		int n = word.length();
+		for (int k = 0; k <= text.length() - n; k++) {
+			int i = last ? text.length() - n - k : k;
+			if (text.regionMatches(true, i, word, 0, n)
+					&& (i == 0 || !isWordChar(text.charAt(i - 1)))
+					&& (i + n == text.length() || !isWordChar(text.charAt(i + n))))
+				return i;
+		}
+		return -1;
+	}
+
+	private static boolean isWordChar(char c) {
+		return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
 	}
 
 	/**
