@@ -32,6 +32,10 @@ public class ReportServlet extends HttpServlet {
     // once, so each stored report serves one request.
     Report report = (Report)request.getSession().getAttribute("report");
     request.getSession().removeAttribute("report");
+    if (report == null) {
+      response.sendError(HttpServletResponse.SC_NOT_FOUND, "No report is available.");
+      return;
+    }
     report.setOutputStream(excelTarget);
     report.generate();
     // Closed here after generate, whether or not the report closed it.
