@@ -1,5 +1,10 @@
 package com.neusoft.unieap.comp.report;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * <p>Title: 简单的SQL select语句解析器</p>
  * <p>Description: 解析普通的SELECT子句中的字段并存储到数组中</p>
@@ -61,20 +66,43 @@ public class SqlParser {
    * 将所有的属性列加入到columns数组中
    */
   private void setColumns() {
-    // 6 is the length of "SELECT". This takes the text up to the first FROM.
-    String temp = sql.substring(6, upperSql.indexOf("FROM")).trim();
-    // Splits on every comma, even inside function arguments, e.g. "max(a,b) m" gives "max(a" and
-    // "b) m".
-    columns = split(temp,",");
+    // 6 is the length of "SELECT". This takes the text up to the first FROM keyword.
+    String temp = sql.substring(6, fromIndex()).trim();
+    // Splits on commas outside parentheses, e.g. "max(a,b) m" stays one column.
+    columns = splitColumns(temp);
     validColumns();
+  }
+
+  private int fromIndex() {
+    Matcher m = Pattern.compile("\\bFROM\\b").matcher(upperSql);
+    return m.find() ? m.start() : upperSql.indexOf("FROM");
+  }
+
+  private String[] splitColumns(String s) {
+    List<String> parts = new ArrayList<String>();
+    int depth = 0;
+    int start = 0;
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '(') {
+        depth++;
+      } else if (c == ')') {
+        depth--;
+      } else if (c == ',' && depth == 0) {
+        parts.add(s.substring(start, i));
+        start = i + 1;
+      }
+    }
+    parts.add(s.substring(start));
+    return parts.toArray(new String[parts.size()]);
   }
 
   private void validColumns(){
     for (int i = 0; i < columns.length; i++) {
-      // Keeps the last space-separated word, then drops any table prefix, e.g. "a.sss" gives "sss"
+      // Keeps the last whitespace-separated word, then drops any table prefix, e.g. "a.sss" gives "sss"
       // and "max(ref) bbb" gives "bbb".
-      String eachColumn = columns[i].trim();
-      if(eachColumn.indexOf(" ")!= -1){
+      String eachColumn = columns[i].trim().replaceAll("\\s", " ");
+      if(eachColumn.indexOf(" ")!= -1 && !eachColumn.endsWith(")")){
           eachColumn = eachColumn.substring(eachColumn.lastIndexOf(" ")+1).trim();
       }
       if(eachColumn.indexOf(".")!=-1){
