@@ -65,8 +65,8 @@ public class ExcelRead {
      */
     private void init() {
         boolean flg = true;
-        int row = startY;
-        int col = startX;
+        int row = 0;
+        int col = 0;
         Vector titles = new Vector();
         while (flg) {
             // The column count is the run of non-empty header cells up to the first null or empty
@@ -143,9 +143,9 @@ public class ExcelRead {
             gridData.add(lines);
             row++;
 
-            // Empty rows are still added, then removed here. nullRows is never reset, so reading
-            // stops once nullRowCount empty rows have been seen in total. With the default of 1,
-            // the first empty row ends reading and is not returned.
+            // Empty rows are still added, then removed here. nullRows is reset by each data row, so
+            // reading stops once nullRowCount empty rows have been seen one after another. With the
+            // default of 1, the first empty row ends reading and is not returned.
             if (!nullFlg) {
                 nullRows++;
                 if (nullRows >= nullRowCount) {
@@ -155,6 +155,8 @@ public class ExcelRead {
                     }
                     flg = false;
                 }
+            } else {
+                nullRows = 0;
             }
 
         }
@@ -246,6 +248,7 @@ public class ExcelRead {
      *            sheet页ID号
      */
     public void setSheetID(int sheetID) {
+        this.sheetID = sheetID;
         try {
             workBook.setSheet(sheetID);
         } catch (Exception e) {
