@@ -42,8 +42,12 @@ public class ActipurviewCommand extends DispatchCommand {
 			super.writeOutputObject(response, resulttree);
 			return;
 		}
-		CommonResourceDocument resource = CommonResourceDocument.Factory
-				.parse(stream);
+		CommonResourceDocument resource;
+		try {
+			resource = CommonResourceDocument.Factory.parse(stream);
+		} finally {
+			stream.close();
+		}
 	ResourceTreeDocument.ResourceTree tree = resource
 				.getCommonResource().getResourceTree();
 		List list = deployer.getTreeNodes(activityid, jspurl, appname, 1);
@@ -194,9 +198,17 @@ public class ActipurviewCommand extends DispatchCommand {
 					.append(sourceId).append("'").toString();
 			pm.executeUpdate(sql);
 
+			trans.commitTran();
 			return true;
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (trans != null) {
+				try {
+					trans.rollbackTran();
+				} catch (Exception ex) {
+					ex.printStackTrace();
+				}
+			}
 			return false;
 		}
 
