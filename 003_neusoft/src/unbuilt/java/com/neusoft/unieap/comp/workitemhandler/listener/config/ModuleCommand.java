@@ -88,7 +88,8 @@ public class ModuleCommand extends DispatchCommand {
 			transaction.commitTran();
 			super.writeOutputObject(response, null);
 		} catch (Exception e) {
-			transaction.rollbackTran();
+			if (transaction != null)
+				transaction.rollbackTran();
 			e.printStackTrace();
 			super.writeOutputObject(response, "保存失败。");
 		}
