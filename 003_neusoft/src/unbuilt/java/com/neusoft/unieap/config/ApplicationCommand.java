@@ -112,6 +112,7 @@ public class ApplicationCommand extends DispatchCommand {
 	        doc = sb.build(consoleConfig);
 	    }catch(JDOMException e){
 	        e.printStackTrace();
+	        throw new RuntimeException(e.getMessage(), e);
 	    }
 	    Element root = doc.getRootElement();
 	    return root.getChildren("application");
@@ -161,6 +162,7 @@ public class ApplicationCommand extends DispatchCommand {
 		//element:用来修改XML文件的应用元素
 		Element element = null;
 		List paramList = getAppNodes();
+		boolean found = false;
 		
 		for(int i = 0; i < paramList.size(); i++){
 			element = (Element)paramList.get(i);
@@ -185,9 +187,14 @@ public class ApplicationCommand extends DispatchCommand {
             	}
             	ServletConfig.servlet.getServletContext().setAttribute(
                 new StringBuffer("org.apache.struts.action.MODULE/").append(newData[0]).toString(),EAPAC);
+            	found = true;
             	break;
             	
             }
+      }
+      if(!found){
+    	  super.writeOutputObject(response, new ErrorString("没有找到应用"));
+    	  return;
       }
       //修改xml文件
 	  modifyXML(element);
@@ -216,6 +223,7 @@ public class ApplicationCommand extends DispatchCommand {
 		    transformer.transform(source, result);
 		}catch(TransformerException e){
 		    e.printStackTrace();
+		    throw new RuntimeException(e.getMessage(), e);
 		}
    }
    /**
