@@ -85,7 +85,7 @@ public class EAPConfig {
 		ServletConfig.servlet = servlet;
 		// 设置Web应用的启动根目录
 		String path = servlet.getServletConfig().getServletContext().getRealPath("");
-		if (!path.substring(path.length() - 1).equals(File.separator))
+		if (path != null && !path.substring(path.length() - 1).equals(File.separator))
 			path = new StringBuffer().append(path).append(File.separator).toString();
 		web_root_path = path;
 		log.info(new StringBuffer("WEB_ROOT_PATH =").append(web_root_path).toString());
