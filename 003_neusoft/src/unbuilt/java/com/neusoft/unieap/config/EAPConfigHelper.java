@@ -102,8 +102,8 @@ public class EAPConfigHelper {
      * get the latest visited prefix.
      */
     public static String getLastestPrefix(HttpServletRequest request){
-    	// The attribute is cast directly, so it must be an EAPApplicationConfig or null.
-    	EAPApplicationConfig config = (EAPApplicationConfig)request.getAttribute("org.apache.struts.action.MODULE");
+    	// A config that is not an EAPApplicationConfig is treated as no config.
+    	EAPApplicationConfig config = getConfigFromRequest(request);
     	String prefix = null;
     	// With no config on the request, the prefix remembered in the session is used, or "" if
     	// none was ever stored.
