@@ -21,6 +21,8 @@ import org.w3c.dom.Node;
 public class AccountPolicyHandler implements Component {
 	private Log log = LogFactory.getLog("AccountPolicyHandler");
 
+	private static Timer timer;
+
 	/**
 	 * Copies the account policy settings into the static AccountPolicyConfig fields. An absent
 	 * element leaves the existing value untouched.
@@ -77,7 +79,10 @@ public class AccountPolicyHandler implements Component {
 		}
 		// 3.如果设置了刷新间隔且需要从DB加载，则定期到DB中查询所有锁定用户和错误登录信息
 		if (AccountPolicyConfig.intervalTime > 0&&AccountPolicyConfig.isloadFromDB) {
-			Timer timer = new Timer();
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer(true);
 			AccountPolicyTask task = new AccountPolicyTask();
 			timer.schedule(task, 0L, AccountPolicyConfig.intervalTime);
 			return;
