@@ -45,6 +45,7 @@ public class CacheSynchronizeHandler implements Component {
 			dset = getAgent().executeQuery(new SQLQueryPara(sql));
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw e;
 		}
 		// Each cacheobject_status row needs a child element named after its type that holds a
 		// class with a no-argument constructor. A duplicate type replaces the earlier entry.
