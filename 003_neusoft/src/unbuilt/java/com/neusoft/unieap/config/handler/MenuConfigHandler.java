@@ -97,8 +97,8 @@ public class MenuConfigHandler implements Component {
 
         try {
 
-            // acc is null when the MENU_ACCESS class cannot be instantiated; that failure is only
-            // printed and still reaches setAcceptable.
+            // getMenuAcceptable throws when the MENU_ACCESS class cannot be instantiated, so
+            // setAcceptable is never reached with null.
             MenuAcceptable acc = getMenuAcceptable(clsName, repository);
             repository.setAcceptable(acc);
 
@@ -123,7 +123,7 @@ public class MenuConfigHandler implements Component {
 
     /**
      * The class must have a public constructor taking exactly one MenuRepository. Any failure,
-     * including a null name, returns null.
+     * including a null name, throws a RuntimeException.
      */
     private MenuAcceptable getMenuAcceptable(String menuConfig, MenuRepository repository) {
 
@@ -141,7 +141,7 @@ public class MenuConfigHandler implements Component {
             acceptable = (MenuAcceptable) cons.newInstance(new Object[] { repository });
 
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new RuntimeException("Cannot create menu access class: " + menuConfig, ex);
         }
 
         return acceptable;
