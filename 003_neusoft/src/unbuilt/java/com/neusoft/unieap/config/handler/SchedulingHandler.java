@@ -108,7 +108,7 @@ public class SchedulingHandler implements Component {
                                                     SchedulingConfig.TRIGGER_REGION);
 
         oldTrigger.setScheduler(scheduler);
-        manager.putCacheObject(trigger.getTriggerID(), SchedulingConfig.TRIGGER_GROUP, SchedulingConfig.TRIGGER_REGION);
+        manager.putCacheObject(trigger.getTriggerID(), oldTrigger, SchedulingConfig.TRIGGER_GROUP, SchedulingConfig.TRIGGER_REGION);
       }
 
       // The scheduler is cached only after all its triggers have been given a reference to it.
