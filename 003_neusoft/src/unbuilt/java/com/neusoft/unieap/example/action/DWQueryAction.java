@@ -24,8 +24,8 @@ public class DWQueryAction extends EAPDispatchAction {
             request.setAttribute("dwFilterValues",filterV);
         }catch(Exception e){
             e.printStackTrace();
-            // Any failure returns null, so Struts takes no forward.
-            return null;
+            // Any failure is passed on to Struts' exception handling.
+            throw new RuntimeException(e);
         }
 
         return actionMapping.findForward("success");
