@@ -96,12 +96,11 @@ public class TestExtremeTableAction extends EAPDispatchAction implements
 		}
 		
 		Map good = new HashMap();
-		// The parameter must be present, since equalsIgnoreCase is called on it. If no code
-		// matches, "good" stays an empty map.
+		// A missing parameter matches no code. If no code matches, "good" stays an empty map.
 		String str=request.getParameter("radio_select");
 		for (int j=0;j<goodss.size();j++){
 		
-			if(str.equalsIgnoreCase(((HashMap)goodss.get(j)).get("code").toString())){
+			if(((HashMap)goodss.get(j)).get("code").toString().equalsIgnoreCase(str)){
 				good=(HashMap)goodss.get(j);
 			}
 		}
@@ -184,7 +183,7 @@ public class TestExtremeTableAction extends EAPDispatchAction implements
 		String str=rq.getParameter("radio_select");
 		for (int j=0;j<olds.size();j++){
 		
-			if(str.equalsIgnoreCase(((HashMap)olds.get(j)).get("name").toString())){
+			if(((HashMap)olds.get(j)).get("name").toString().equalsIgnoreCase(str)){
 				good=(HashMap)olds.get(j);
 			}
 		}
@@ -202,13 +201,14 @@ public class TestExtremeTableAction extends EAPDispatchAction implements
 		String str=rq.getParameter("name");
 		for (int j=0;j<olds.size();j++){
 		
-			if(str.equalsIgnoreCase(((HashMap)olds.get(j)).get("name").toString())){
+			if(((HashMap)olds.get(j)).get("name").toString().equalsIgnoreCase(str)){
 				good=(HashMap)olds.get(j);
 			}
 		}
-		// This needs a name that matches a row. The nickname is written into the map obtained from
+		// Only when a name matches a row is the nickname written into the map obtained from
 		// Presidents.getRows.
-		good.put("nickname", rq.getParameter("nickname"));
+		if(good!=null)
+			good.put("nickname", rq.getParameter("nickname"));
 		request.setAttribute("president", good);
 		return actionMapping.findForward("modify");
 	}
