@@ -12,9 +12,9 @@ public class CodeCityAgent{
 	private static HashMap hash = null;
 	private static DBPersistenceManager _pm = null;
 	
-	public static HashMap getCodeMap(){
+	public static synchronized HashMap getCodeMap(){
 		if(hash!=null)return hash;
-		hash = new HashMap();
+		HashMap hash = new HashMap();
 		String sql = "select * from city";
 		DataSet dset = null;
 
@@ -37,6 +37,7 @@ public class CodeCityAgent{
 					hash.put(key,vec);
 				}
 			}
+			CodeCityAgent.hash = hash;
 		}catch(DrmException e){
 			System.out.println(e.getMessage());
 		}finally{
