@@ -44,7 +44,12 @@ public class TransactionTestAction extends EAPDispatchAction{
 		String empno1=request.getParameter("empno1");
 		String empno2=request.getParameter("empno2");
 		String salString=request.getParameter("sal");
-		double sal=Double.valueOf(salString).doubleValue();
+		double sal;
+		try{
+			sal=Double.valueOf(salString).doubleValue();
+		}catch (NumberFormatException e){
+			return mapping.findForward("blError");
+		}
 		try{
 			obj.transfer(empno1,empno2,sal);
 		}catch (AppException e){
