@@ -145,7 +145,15 @@ public class CommonTree extends EAPDispatchAction {
 		 String selectID = requestUtil.getParameter("select");
 		 String treeFlag = requestUtil.getParameter("treeFlag");
 		 Tree tree = (Tree)request.getSession().getAttribute(treeFlag);
-		 ITreeNode node = tree.findNode(selectID);
+		 ITreeNode node = tree == null ? null : tree.findNode(selectID);
+		 if(node == null){
+			 try {
+				response.getWriter().write("非法ID");
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+			 return null;
+		 }
 		 
 		 if(requestUtil.getParameter("treeid") != null){
 			 String id = requestUtil.getParameter("treeid");
