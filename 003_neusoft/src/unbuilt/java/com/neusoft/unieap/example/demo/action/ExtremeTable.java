@@ -144,6 +144,7 @@ public class ExtremeTable extends EAPDispatchAction{
 			try{
 				optrs = optrMaintBo.getOptrsByWorkNo(account);
 			}catch(DataAccessException ex){
+				throw ex;
 			}
 		}else if(queryType.equals("role")){
 			String area = request.getParameter("storeValue");
@@ -151,6 +152,7 @@ public class ExtremeTable extends EAPDispatchAction{
 			try{
 				optrs = optrMaintBo.getOptrsByRole(area, role);
 			}catch(DataAccessException ex){
+				throw ex;
 			}
 		}else if(queryType.equals("unit")){
 			String area = request.getParameter("initiative");
@@ -158,6 +160,7 @@ public class ExtremeTable extends EAPDispatchAction{
 			try{
 				optrs = optrMaintBo.getOptrsByOrg(area, org);
 			}catch(DataAccessException ex){
+				throw ex;
 			}
 		}else if(queryType.equals("date")){
 			String preDate = request.getParameter("preDate");
@@ -165,6 +168,7 @@ public class ExtremeTable extends EAPDispatchAction{
 			try{
 				optrs = optrMaintBo.getOptrsByDate(preDate, lastDate);
 			}catch(DataAccessException ex){
+				throw ex;
 			}
 		}
 		return optrs;
