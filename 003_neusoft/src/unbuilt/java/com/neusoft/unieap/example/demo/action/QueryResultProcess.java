@@ -46,7 +46,7 @@ public class QueryResultProcess extends EAPDispatchAction{
 		while (paramNames.hasMoreElements()) {
 			String param = (String) paramNames.nextElement();
 			if (param.startsWith("chkbx_")) {
-				id = StringUtils.stripStart(param, "chkbx_");
+				id = param.substring("chkbx_".length());
 				String value = (String) request.getParameter(param);
 				if (value.equals("on")) {
 					for (int i = 0; i < preList.size(); i++) {
