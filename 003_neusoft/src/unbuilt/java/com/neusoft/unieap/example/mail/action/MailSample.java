@@ -34,7 +34,8 @@ public class MailSample extends Action {
         String account = req.getParameter("account");
         String userName = null;
         if (account != null && !account.equals(""))
-            userName = account.substring(0, account.indexOf("@"));
+            userName = account.indexOf("@") < 0 ? account
+                    : account.substring(0, account.indexOf("@"));
         String password = req.getParameter("password");
   
         if(upload.getFiles().getFile(0).isMissing()){
@@ -61,6 +62,7 @@ public class MailSample extends Action {
             } catch (Exception e) {
                 e.printStackTrace();
                 System.out.println("邮件发送失败，请重试");
+                throw e;
             }
         }
         else
@@ -98,6 +100,7 @@ public class MailSample extends Action {
             } catch (Exception e) {
                 System.out.println("e is :" + e.getMessage());
                 System.out.println("邮件发送失败，请重试");
+                throw e;
             }
         }
         return mapping.findForward("mailsend");
