@@ -77,8 +77,9 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		if (obj != null) {
 			this.tableName = (String) obj;
 			// tablemap is only read when table is set. If table is given without tablemap,
-			// tableMapName becomes null.
-			this.tableMapName = (String) tableMapObj;
+			// the default tableMapName is kept.
+			if (tableMapObj != null)
+				this.tableMapName = (String) tableMapObj;
 		}
 	}
 
@@ -142,16 +143,14 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 			}
 			if (!menu.isLeaf()) {
 				// If the name is unchanged or there is no old name, there are no children to
-				// repoint, so the method returns here. That early return also skips the cache
-				// update below.
-				if (menu.getName().equals(menu.getOldName()) || menu.getOldName() == null) {
-					return;
+				// repoint, so that step is skipped. The cache update below still runs.
+				if (!(menu.getName().equals(menu.getOldName()) || menu.getOldName() == null)) {
+					// After a rename, children still hold the old name in their parent column, so they
+					// are repointed to the new name.
+					sql = new StringBuffer().append("update ").append(this.tableName).append(" set parent = '").append(
+							escapeLiteral(menu.getName())).append("' where parent='").append(escapeLiteral(menu.getOldName())).append("'").toString();
+					getAgent().executeUpdateInTran(getSessionID(), sql, null);
 				}
-				// After a rename, children still hold the old name in their parent column, so they
-				// are repointed to the new name.
-				sql = new StringBuffer().append("update ").append(this.tableName).append(" set parent = '").append(
-						escapeLiteral(menu.getName())).append("' where parent='").append(escapeLiteral(menu.getOldName())).append("'").toString();
-				getAgent().executeUpdateInTran(getSessionID(), sql, null);
 			}
 			// Cache sync runs only when the flag is "true", in any letter case.
 			if (CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true")) {
@@ -346,6 +345,8 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 				RoleIDDSet = getAgent().executeQuery(new SQLQueryPara(_dsID, getRoleIDsql, null, 1, -1));
 			} catch (Exception ex) {
 				ExcAct.doHandle(ex);
+				this.setIsOpen(true);
+				return;
 			}
 			RoleIDDSet.moveFirst();
 			while (RoleIDDSet.next()) {
