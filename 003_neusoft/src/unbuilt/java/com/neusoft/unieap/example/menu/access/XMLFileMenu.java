@@ -103,6 +103,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
                 repository.store();
             } catch (Exception e) {
                 ExcAct.doHandle(e);
+                repository.restore();
                 throw new MenuOperationException(null,
                         3, new StringBuffer(
                                 "Error parsing resource file: ").append(config).append(
@@ -163,17 +164,17 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
                 "addMenuComponent",
                 "com.neusoft.unieap.comp.menu.MenuComponent");
 
-        digester.addObjectCreate("MenuConfig/Menus/Menu/Item/Item/Item/Item",
+        digester.addObjectCreate("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item",
                 "com.neusoft.unieap.comp.menu.MenuComponent", "type");
-        digester.addSetProperties("MenuConfig/Menus/Menu/Item/Item/Item/Item");
-        digester.addSetNext("MenuConfig/Menus/Menu/Item/Item/Item/Item",
+        digester.addSetProperties("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item");
+        digester.addSetNext("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item",
                 "addMenuComponent",
                 "com.neusoft.unieap.comp.menu.MenuComponent");
 
-        digester.addObjectCreate("MenuConfig/Menus/Menu/Item/Item/Item/Item",
+        digester.addObjectCreate("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item",
                 "com.neusoft.unieap.comp.menu.MenuComponent", "type");
-        digester.addSetProperties("MenuConfig/Menus/Menu/Item/Item/Item/Item");
-        digester.addSetNext("MenuConfig/Menus/Menu/Item/Item/Item/Item",
+        digester.addSetProperties("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item");
+        digester.addSetNext("MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item",
                 "addMenuComponent",
                 "com.neusoft.unieap.comp.menu.MenuComponent");
 
@@ -205,7 +206,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             fos = new FileOutputStream(filenew);
             OutputStreamWriter osw = new OutputStreamWriter(fos, "GBK");
             writer = new PrintWriter(osw);
-            writer.println("<?xml version=\"1.0\" encoding=\"GB2312\" ?>");
+            writer.println("<?xml version=\"1.0\" encoding=\"GBK\" ?>");
             writer.println("<MenuConfig>");
             writer.println("<Menus>");
             writeToXml(writer);
