@@ -35,6 +35,7 @@ public class DownFromDBSample8Action extends Action {
 			upload.downloadFile(lob.getDataStream(), "application/vnd.ms-excel", "sample2.xls");
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		} 
 		return mapping.findForward("test1");
 	}
