@@ -47,6 +47,7 @@ public class UpSample1Action extends Action {
 			
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		}
 		return mapping.findForward("example1");
 	}
