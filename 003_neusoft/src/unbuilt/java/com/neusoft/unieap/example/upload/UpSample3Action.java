@@ -34,7 +34,7 @@ public class UpSample3Action extends Action {
 			System.out.println(new StringBuffer().append("scope=").append(scope).toString());
 			
 			String allowArr = "";
-			for (int i=0; i<scope.length; i++) {
+			for (int i=0; scope != null && i<scope.length; i++) {
 				if (i == 0)
 					allowArr =  scope[i];
 				else
