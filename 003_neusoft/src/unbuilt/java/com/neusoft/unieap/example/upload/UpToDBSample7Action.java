@@ -47,21 +47,25 @@ public class UpToDBSample7Action extends Action {
 				trans.beginTran();
 				String sql = "delete from blob_test";
 				getAgent().executeUpdate("UNIEAP", sql);
+				
+				ByteArrayInputStream stream = myUpload.getFiles().getFile(0).getContentStream();
+				DBPersistenceManager  pm = DBAccessHelper.getPMByName("");
+				DrmLob lob = pm.newUDOLinkLob(getFullColumnName(), makePks(), stream);
+				lob.doInsert();
 				// 事务提交 
 				trans.commitTran();
 			} catch (Exception e) {
 				// 事务回滚 
-				trans.rollbackTran();
+				if (trans != null) {
+					trans.rollbackTran();
+				}
 				e.printStackTrace();
+				throw e;
 			}
-			
-			ByteArrayInputStream stream = myUpload.getFiles().getFile(0).getContentStream();
-			DBPersistenceManager  pm = DBAccessHelper.getPMByName("");
-			DrmLob lob = pm.newUDOLinkLob(getFullColumnName(), makePks(), stream);
-			lob.doInsert();
 		} catch (Exception e) {
 			e.printStackTrace();
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		}    
 		
 		return mapping.findForward("example7");
