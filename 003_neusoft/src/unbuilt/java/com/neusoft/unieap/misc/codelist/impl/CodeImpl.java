@@ -86,7 +86,7 @@ public class CodeImpl implements Code {
    */
   public String getExtendAttrValue(String attrName) throws RuntimeException{
     if (this.extendAttrHashMap == null || attrName == null){
-      throw new RuntimeException("attribute :".concat(attrName).concat(" hasn't defined"));
+      throw new RuntimeException("attribute :".concat(String.valueOf(attrName)).concat(" hasn't defined"));
     }
     String value = (String)this.extendAttrHashMap.get(attrName);
     if (value == null){
