@@ -63,7 +63,7 @@ public class CodeListCacheImpl implements CodeListCache{
   }
 
  //通过数据组的名字得到一组数据对象
-  public CodeList getCodeList_ByName(String name) throws java.lang.Exception{
+  public synchronized CodeList getCodeList_ByName(String name) throws java.lang.Exception{
     this.init();
     // Returns null both when nothing is cached and when the name is unknown.
     return this.codeListHash == null ? null:(CodeListImpl)this.codeListHash.get(name);
@@ -185,7 +185,7 @@ public class CodeListCacheImpl implements CodeListCache{
   }
 
  //数据组初始化方法
-  private void init() throws java.lang.Exception{
+  private synchronized void init() throws java.lang.Exception{
     // Loads the whole cache on first use only.
     if (!isInit)
       this.initCache();
