@@ -19,9 +19,9 @@ public class CacheMsgReceiveListener implements MessageListener {
 			PullPushAdapter adapter = new PullPushAdapter(channel);
 			adapter.setListener(this);
 		} catch (ChannelClosedException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cache channel connect failed", e);
 		} catch (ChannelException e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Cache channel connect failed", e);
 		}
 	}
 
