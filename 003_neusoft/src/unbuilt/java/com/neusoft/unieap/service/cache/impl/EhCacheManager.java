@@ -285,18 +285,20 @@ public class EhCacheManager implements ICacheManager,InitializingBean{
 
 	public void putCacheObject(Object cacheKey, Object cacheObject,String groupName, String regionName) throws CachingException {
 		Cache cache = manager.getCache(regionName);
-		Map groupObject = null;
-		Element element = cache.get(DEFAULT_GROUP+groupName);
-		if(element==null){
-			// First object for this group starts a new map.
-			groupObject = new HashMap();
-			groupObject.put(cacheKey, cacheObject);
-		}else{
-			groupObject = (Map)element.getObjectValue();
-			groupObject.put(cacheKey, cacheObject);
+		synchronized (cache) {
+			Map groupObject = null;
+			Element element = cache.get(DEFAULT_GROUP+groupName);
+			if(element==null){
+				// First object for this group starts a new map.
+				groupObject = new HashMap();
+				groupObject.put(cacheKey, cacheObject);
+			}else{
+				groupObject = (Map)element.getObjectValue();
+				groupObject.put(cacheKey, cacheObject);
+			}
+			Element groupElement = new Element(DEFAULT_GROUP+groupName,groupObject);
+			cache.put(groupElement);
 		}
-		Element groupElement = new Element(DEFAULT_GROUP+groupName,groupObject);
-		cache.put(groupElement);
 	}
 
 	public void putCacheObject(Object cacheKey, Object cacheObject,String regionName) throws CachingException {
@@ -330,9 +332,10 @@ public class EhCacheManager implements ICacheManager,InitializingBean{
 		try {
 			// CacheManager.create returns one shared manager, held in a static field, so every
 			// instance of this class uses the same one.
-			manager = CacheManager.create(CacheConfig.CONFIG_FILE);
+			manager = CacheManager.create(configFile != null ? configFile : CacheConfig.CONFIG_FILE);
 		} catch (CacheException e) {
 			e.printStackTrace();
+			throw e;
 		}
 	}
 
