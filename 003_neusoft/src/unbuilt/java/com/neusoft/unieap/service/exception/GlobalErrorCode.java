@@ -88,12 +88,13 @@ public class GlobalErrorCode {
 	}
 
 	private static void initMsg() {
-		msgMap = new HashMap();
+		HashMap map = new HashMap();
 		for (int i = 0; i < errMsg.length; i++) {
-			GlobalErrorCode.msgMap.put(errMsg[i][0], errMsg[i][1]);
+			map.put(errMsg[i][0], errMsg[i][1]);
 		}
+		msgMap = map;
 	}
 
-	private static HashMap msgMap;
+	private static volatile HashMap msgMap;
 
 }
