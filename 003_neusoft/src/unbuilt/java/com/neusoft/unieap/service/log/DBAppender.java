@@ -64,6 +64,7 @@ public class DBAppender extends AppenderSkeleton implements Appender {
 		try {
 			pm.executeUpdate(sql);
 		} catch (DrmException e) {
+			throw new SQLException(e.getMessage());
 		} finally {
 			try {
 				if (pm != null && !pm.isClosed()) pm.close();
@@ -102,6 +103,7 @@ public class DBAppender extends AppenderSkeleton implements Appender {
 	}
 
 	protected String getLogStatement(LoggingEvent event) {
+		if (getLayout() == null) setLayout(new PatternLayout(logParas));
 		return (new StringBuffer("insert into ").append(TableName).append(getLayout().format(quoteMessage(event))).toString());
 	}
 
@@ -198,11 +200,11 @@ public class DBAppender extends AppenderSkeleton implements Appender {
 	}
 
 	public void setLogParas(String logParas) {
-		String logSQL = new StringBuffer("insert into ").append(TableName).append(logParas).toString();
+		this.logParas = logParas;
 		if (getLayout() == null) {
-			setLayout(new PatternLayout(logSQL));
+			setLayout(new PatternLayout(logParas));
 		} else {
-			((PatternLayout) getLayout()).setConversionPattern(logSQL);
+			((PatternLayout) getLayout()).setConversionPattern(logParas);
 		}
 	}
 
