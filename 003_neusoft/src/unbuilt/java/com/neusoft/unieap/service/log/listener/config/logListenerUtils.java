@@ -8,7 +8,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -179,6 +181,11 @@ public class logListenerUtils {
 				}
 			} catch (IOException e) {
 				ExcAct.doHandle(e);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 
@@ -308,7 +315,7 @@ public class logListenerUtils {
 	 * @return
 	 */
 	public String getProperty(String key) {
-		return prop.get(key).toString();
+		return prop.getProperty(key);
 	}
 
 	/**
@@ -323,15 +330,27 @@ public class logListenerUtils {
 		URL pathname = Thread.currentThread().getContextClassLoader()
 				.getResource(PROP_FILE);
 		String path = pathname.getPath();
-		String pathnameNew = StrTool.replace(path, "%20", " ");
+		String pathnameNew = decodePath(path);
 		File fileNew = new File(pathnameNew);
 
 		PrintWriter writer = null;
 		try {
 			FileOutputStream fos = new FileOutputStream(fileNew);
-			prop.store(fos, null);
+			try {
+				prop.store(fos, null);
+			} finally {
+				fos.close();
+			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
+		}
+	}
+
+	private static String decodePath(String path) {
+		try {
+			return URLDecoder.decode(StrTool.replace(path, "+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return StrTool.replace(path, "%20", " ");
 		}
 	}
 
