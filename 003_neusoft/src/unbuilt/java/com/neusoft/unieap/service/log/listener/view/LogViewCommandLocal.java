@@ -67,7 +67,7 @@ public class LogViewCommandLocal  {
 			   {
 			   	 // 单引号加倍，避免类别名破坏SQL
 			   	 String escapedCategory=data.Category.replace("'","''");
-			   	 if(data.Condition==null || data.Condition.indexOf("?")<=-1)
+			   	 if(data.Condition==null || data.Condition.trim().length()<1)
 			   	 	data.Condition="log_category='"+escapedCategory+"'";
 			   	 else
 			   	 	data.Condition=data.Condition+" and log_category='"+escapedCategory+"'";
