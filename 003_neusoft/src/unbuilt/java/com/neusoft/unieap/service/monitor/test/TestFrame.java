@@ -41,9 +41,10 @@ public class TestFrame extends JFrame {
         try {
             fis = new FileInputStream("D:/UniEAP/UniEAP_2_0_Src_Dev/UniEAP_2_0_DEV_VOB/UniEAPService/EAPDomain/WEB-INF/conf/unieap/monitor/MonitorDefinition.xml");
         } catch (FileNotFoundException e) {
-            // A missing file only prints a stack trace, and a null stream is then passed to
+            // A missing file prints a stack trace and stops setup, so no null stream reaches
             // XMLConfiguration.
             e.printStackTrace();
+            throw new IllegalStateException("Monitor definition file not found", e);
         }
 
         MonitorManager.getInstance().initialize(new XMLConfiguration(fis));
