@@ -34,7 +34,7 @@ public abstract class OrgFactory {
             return factory;
         String classname = OrgConfig.ORGFACTORY;
         if (classname != null) {
-            // Only this branch stores the new factory in the static field.
+            // Both branches store the new factory in the static field.
             factory= newFactory(classname);
             return factory;
         }else{
@@ -44,7 +44,8 @@ public abstract class OrgFactory {
                 ResourceBundle.getBundle("org-config");
             
             classname = rsb.getString(FACTORY_PROPERTY);
-            return newFactory(classname);
+            factory = newFactory(classname);
+            return factory;
         }
       }
 
@@ -64,6 +65,8 @@ public abstract class OrgFactory {
           factoryclass = Class.forName(factoryClass);
         }
         catch (ClassNotFoundException e) {
+            e.printStackTrace();
+            throw new OrgException(OrgException.ORG_OBJ_OTHER, OrgException.ORG_ACT_SELECT, factoryClass);
         }
         try {
           factory = (OrgFactory) factoryclass.newInstance();
