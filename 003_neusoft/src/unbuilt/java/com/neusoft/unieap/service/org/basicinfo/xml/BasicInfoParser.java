@@ -1,6 +1,7 @@
 package com.neusoft.unieap.service.org.basicinfo.xml;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.digester.Digester;
 
@@ -39,8 +40,9 @@ public class BasicInfoParser {
     public void load() {
       // Parse the input stream to initialize our database
       Digester digester = initDigester();
+      FileInputStream fis = null;
       try {
-        FileInputStream fis = new FileInputStream(fileName);
+        fis = new FileInputStream(fileName);
         // Digester returns the object created for the root basicinfo element, which is an
         // XMLBasicInfo.
         setXmlOrg((XMLBasicInfo)digester.parse(fis));
@@ -52,6 +54,14 @@ public class BasicInfoParser {
       catch (Exception e) {
             System.out.println(e.getMessage());
         }
+      finally {
+        if (fis != null) {
+          try {
+            fis.close();
+          } catch (IOException e) {
+          }
+        }
+      }
     }
 
     protected org.apache.commons.digester.Digester initDigester() {
