@@ -49,9 +49,9 @@ public class XMLOperation {
 		}
 	
 		try{
-			// The string is encoded with the platform default charset and decoded as GBK. Because
+			// The string is encoded and decoded as GBK. Because
 			// a Reader is passed, the encoding named in the XML declaration plays no part.
-			byte[] buf = xml.getBytes();
+			byte[] buf = xml.getBytes("GBK");
 			ByteArrayInputStream is = new ByteArrayInputStream(buf);
 			setXmlOrg((XMLOrg) digester.parse(new InputStreamReader(is,"GBK")));
 			if (xmlOrg.getData() != null) {
