@@ -767,7 +767,7 @@ public class DBOrg implements Org {
 		synchronized (units) {
 			synchronized (roles) {
 				synchronized (users) {
-					synchronized (users) {
+					synchronized (roleUserMap) {
 						users.clear();
 						roles.clear();
 						units.clear();
@@ -871,6 +871,8 @@ public class DBOrg implements Org {
 	public Vector getAllRolesOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = getLeaderRoleOfUnit(unitID);
 		Vector v = new Vector();
+		if (leaderRole == null)
+			return v;
 		// The leader role comes first, followed by its descendants. includeSub decides whether
 		// roles in sub-units are included.
 		v.addElement(leaderRole);
@@ -891,6 +893,8 @@ public class DBOrg implements Org {
 	 */
 	public Vector getAllUnitsOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = getLeaderRoleOfUnit(unitID);
+		if (leaderRole == null)
+			return new Vector();
 
 		if (includeSub) {
 			return getChildUnitsOfRole(leaderRole.getID(), true, true);
@@ -1294,9 +1298,9 @@ public class DBOrg implements Org {
 				Iterator iterRoles = roles.values().iterator();
 				while (iterRoles.hasNext()) {
 					Role role = (Role) iterRoles.next();
-					// Every role must have a non-null parent role ID here. A unit appears once for
+					// Roles with no parent role are skipped. A unit appears once for
 					// each child role it owns, with no de-duplication.
-					if (role.getParentRoleID().equals(roleID)) {
+					if (roleID.equals(role.getParentRoleID())) {
 
 						if (!role.getOwnerUnitID().equals(currRole.getOwnerUnitID())) {
 							vec.add(units.get(role.getOwnerUnitID()));
@@ -1345,7 +1349,7 @@ public class DBOrg implements Org {
 					for (int i = 0; i < vecChildRoles.size(); i++) {
 						Role childRole = (Role) vecChildRoles.elementAt(i);
 
-						if (role.getParentRoleID().equals(childRole.getID())) {
+						if (childRole.getID().equals(role.getParentRoleID())) {
 
 							if (!role.getOwnerUnitID().equals(currRole.getOwnerUnitID())) {
 								// The HashSet keeps each unit ID once, so the result has no
