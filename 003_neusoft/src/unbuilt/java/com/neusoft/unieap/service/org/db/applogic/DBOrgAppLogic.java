@@ -74,7 +74,6 @@ public class DBOrgAppLogic implements OrgAppLogic {
 		unit.setExtInfo(extInfo);
 		HashMap units = dbOrg.getUnits();
 		synchronized (units) {
-			units.put(unitID, unit);
 			String sql1, sql2;
 			sql1 = "insert into ORG_UNIT(UNIT_ID,UNIT_NAME,LEADER_ROLE_ID,UNIT_DESC";
 			if ((unitID == null) || unitID.equals(""))
@@ -127,14 +126,16 @@ public class DBOrgAppLogic implements OrgAppLogic {
 			try {
 				getAgent().executeUpdateInTran(sessionID, sql1.concat(sql2));
 				getAgent().executeUpdateInTran(sessionID, buf.toString());
+				units.put(unitID, unit);
 				if (CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true")) {
 					CacheTaskUtil.updateCache("org", sessionID);
 
 				}
 			} catch (Exception ex) {
 				System.out.println(ex.getMessage());
-				dbOrg.setException(new OrgException(1, 0, unitName));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 0, unitName);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 
 		}
@@ -219,8 +220,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 				}
 
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 0, roleName));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 0, roleName);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return role;
@@ -250,6 +252,10 @@ public class DBOrgAppLogic implements OrgAppLogic {
 			sql1 = "insert into ORG_PERSON(PSN_ID,PSN_ACCOUNT,PSN_PWD,PSN_NAME,PSN_DESC)";
 			//password需要进行字符处理
 			password = StrTool.replace(Encipher.EncodePasswd(password), "'", "''");
+			if (fullName == null)
+				fullName = "";
+			if (description == null)
+				description = "";
 			sql2 = "values('".concat(escapeSql(psnID.trim())).concat("', '").concat(escapeSql(account.trim())).concat("', '").concat(password).concat("', '").concat(escapeSql(fullName.trim()))
 					.concat("', '").concat(escapeSql(description)).concat("'");
 			sql2 = sql2.concat(")");
@@ -328,8 +334,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(0, 0, account));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(0, 0, account);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return person;
@@ -364,8 +371,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 1, roleID));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 1, roleID);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -407,8 +415,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(0, 1, psnID));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(0, 1, psnID);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -444,8 +453,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(0, 1, unitID));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(0, 1, unitID);
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -518,11 +528,11 @@ public class DBOrgAppLogic implements OrgAppLogic {
 						String value = (String) extInfo.get(key);
 						if (value == null)
 							value = "";
+						if (field == null || field.equalsIgnoreCase(""))
+							continue;
 						if (extBuf.toString().indexOf("=") > -1)
 							extBuf.append(",");
 						extBuf.append(field);
-						if (field == null || field.equalsIgnoreCase(""))
-							continue;
 						fieldArray = tkit.getColumnInfo(schemaName, extTableName.toUpperCase(), field.toUpperCase());
 						fieldBean = fieldArray[0];
 						value = (String) extInfo.get(key);
@@ -543,6 +553,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 
 					}
 
+					//当前表没有需要更新的属性，跳过
+					if (extBuf.toString().indexOf("=") == -1)
+						continue;
 					extBuf.append(" where psn_id='");
 					extBuf.append(escapeSql(psn.getID()));
 					extBuf.append("'");
@@ -562,8 +575,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(0, 2, psn.getAccount()));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(0, 2, psn.getAccount());
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -643,8 +657,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 2, role.getName()));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 2, role.getName());
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -756,8 +771,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 2, "removeAllRoles"));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 2, "removeAllRoles");
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -798,8 +814,9 @@ public class DBOrgAppLogic implements OrgAppLogic {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 2, "removeAllUsers"));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 2, "removeAllUsers");
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -822,16 +839,17 @@ public class DBOrgAppLogic implements OrgAppLogic {
 		synchronized (units) {
 			units.clear();
 			try {
-				ret = getAgent().executeUpdateInTran(sessionID, sql1);
 				if (sql2 != null) {
-					ret = getAgent().executeUpdateInTran(sessionID, sql2);
+					getAgent().executeUpdateInTran(sessionID, sql2);
 				}
+				ret = getAgent().executeUpdateInTran(sessionID, sql1);
 				if (CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true")) {
 					CacheTaskUtil.updateCache("org", sessionID);
 				}
 			} catch (Exception ex) {
-				dbOrg.setException(new OrgException(1, 2, "removeAllUnits"));
-				throw dbOrg.getException();
+				OrgException orgEx = new OrgException(1, 2, "removeAllUnits");
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 		}
 		return ret;
@@ -853,7 +871,7 @@ public class DBOrgAppLogic implements OrgAppLogic {
 				return pm.getDatabasePlatform().getDate(date);
 			}
 		} catch (Exception e) {
-			return null;
+			throw new RuntimeException(e);
 		}
 	}
 
