@@ -100,6 +100,10 @@ public class DBRoleAppLogic
 				role =
 					(Role) iterRoles.next();
 				// Roles are matched by ID, not by object identity.
+				if (role.getID().equals(roleID)) {
+					role.setOwnerUnitID(null);
+					role.setParentRoleID(null);
+				}
 				for (int i = 0; i < childRoles.size(); i++) {
 					if (role.getID().equals(((Role) childRoles.get(i)).getID())) {
 						role.setOwnerUnitID(null);
@@ -180,16 +184,18 @@ public class DBRoleAppLogic
 		throws OrgException {
 
 		HashMap roleUserMap = dbOrg.getRolePsnMap();
-		Iterator iterMap =
-			roleUserMap.keySet().iterator();
-		String strMap =
-			null;
-		while (iterMap.hasNext()) {
-			strMap =
-				iterMap.next().toString();
-			// Role match here is exact and case-sensitive.
-			if (strMap.substring(0, strMap.indexOf(",")).equals(roleID)) {
-				iterMap.remove();
+		synchronized(roleUserMap){
+			Iterator iterMap =
+				roleUserMap.keySet().iterator();
+			String strMap =
+				null;
+			while (iterMap.hasNext()) {
+				strMap =
+					iterMap.next().toString();
+				// Role match here is exact and case-sensitive.
+				if (strMap.substring(0, strMap.indexOf(",")).equals(roleID)) {
+					iterMap.remove();
+				}
 			}
 		}
 		
