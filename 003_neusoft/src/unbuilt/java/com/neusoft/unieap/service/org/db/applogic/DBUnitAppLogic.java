@@ -137,9 +137,9 @@ public class DBUnitAppLogic implements UnitAppLogic {
 		int ret = 0;
 		try {
 			ret = getAgent().executeUpdateInTran(sessionID, sb.toString());
-			ret = getAgent().executeUpdateInTran(sessionID, sb1.toString());
-			// The returned count comes from the last statement only.
+			// The returned count comes from the child-role statement only.
 			ret = getAgent().executeUpdateInTran(sessionID, sb2.toString());
+			getAgent().executeUpdateInTran(sessionID, sb1.toString());
 
 			if (CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 				CacheTaskUtil.updateCache("org", sessionID);
