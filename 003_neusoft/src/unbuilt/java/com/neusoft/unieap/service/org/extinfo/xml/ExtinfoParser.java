@@ -1,6 +1,7 @@
 package com.neusoft.unieap.service.org.extinfo.xml;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.digester.Digester;
 
@@ -65,8 +66,9 @@ public class ExtinfoParser {
         Digester digester;
         digester = initDigester();
         // Parse the xml file
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(fileName);
+            fis = new FileInputStream(fileName);
             // The "extinfo" rule creates the XMLExtinfo first and it stays at the bottom of the
             // Digester stack, so parse() returns it as the root.
             setXmlOrg((XMLExtinfo) digester.parse(fis));
@@ -78,6 +80,14 @@ public class ExtinfoParser {
             }
         } catch (Exception e) {
             System.out.println(e.getMessage());
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (IOException e) {
+                    System.out.println(e.getMessage());
+                }
+            }
         }
     }
 
