@@ -126,6 +126,7 @@ public class LDAPOrg implements Org {
 	 */
 	public void initialize(String strConnString, String strUser, String strPassword) throws OrgException {
 		try {
+			close();
 			ldc = new LDAPConnection();
 			if (strConnString == null || strConnString.trim().length() <= 0) {
 				throw new Exception("Invalid host name");
@@ -146,6 +147,7 @@ public class LDAPOrg implements Org {
 			}
 		} catch (Exception exception) {
 			log.error("初始化LDAP服务器异常");
+			throw new OrgException(OrgException.ORG_OBJ_OTHER, OrgException.ORG_ACT_SELECT, strConnString);
 		}
 	}
 	
@@ -514,7 +516,7 @@ public class LDAPOrg implements Org {
 		try {
 			String searchStr = "(&(objectClass=neurole)(neuOwnerUnitID=\"\")(neuParentRoleID=\"\"))";
 			LDAPSearchResults roleResult = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
-			if (roleResult.hasMoreElements()) {
+			while (roleResult.hasMoreElements()) {
 				LDAPEntry roleEntry = roleResult.next();
 				vecRoles.add(makeRoleObj(roleEntry));
 			}
@@ -649,6 +651,9 @@ public class LDAPOrg implements Org {
 	public Vector getAllRolesOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = getLeaderRoleOfUnit(unitID);
 		Vector v = new Vector();
+		if (leaderRole == null) {
+			return v;
+		}
 		v.addElement(leaderRole);
 		if (includeSub) {
 			v.addAll(getChildRolesOfRole(leaderRole.getID(), true, true));
@@ -667,6 +672,9 @@ public class LDAPOrg implements Org {
 	 */
 	public Vector getAllUnitsOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = getLeaderRoleOfUnit(unitID);
+		if (leaderRole == null) {
+			return new Vector();
+		}
 		if (includeSub) {
 			return getChildUnitsOfRole(leaderRole.getID(), true, true);
 		} else {
@@ -707,6 +715,13 @@ public class LDAPOrg implements Org {
 	 * @see com.neusoft.unieap.service.org.Org#close()
 	 */
 	public void close() throws OrgException {
+		try {
+			if (ldc != null && ldc.isConnected()) {
+				ldc.disconnect();
+			}
+		} catch (LDAPException e1) {
+			log.error("断开LDAP服务器连接异常");
+		}
 	}
 	
 	/*
@@ -911,6 +926,7 @@ public class LDAPOrg implements Org {
 						vecRoles.add(makeRoleObj(roleEntry));
 					}
 				} catch (Exception exception) {
+					log.error("获取角色异常");
 				}
 			} else {
 				try {
@@ -1098,6 +1114,9 @@ public class LDAPOrg implements Org {
 	
 	private String getAttrStringValue(String attrName, LDAPEntry lde) {
 		LDAPAttribute attr = lde.getAttribute(attrName);
+		if (attr == null) {
+			return "";
+		}
 		Enumeration stringValues = attr.getStringValues();
 		String s;
 		if (stringValues.hasMoreElements()) {
