@@ -691,6 +691,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
         } catch (Exception e) {
             // 删除失败时忽略
+            e.printStackTrace();
         }
         return 0;
     }
