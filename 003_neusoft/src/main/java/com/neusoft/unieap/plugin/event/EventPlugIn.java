@@ -2,6 +2,7 @@ package com.neusoft.unieap.plugin.event;
 
 import com.neusoft.unieap.common.PlatStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.servlet.ServletException;
@@ -43,15 +44,24 @@ public class EventPlugIn implements PlugIn {
 			throw new ServletException("no reference to servlet");
 		}
 		this.servlet = servlet;
+		InputStream input = null;
 		try {
 			// A missing resource gives null, which the parser rejects; that ends in the catch
 			// below.
-			InputStream input = servlet.getServletContext().getResourceAsStream(eventConfig);
+			input = servlet.getServletContext().getResourceAsStream(eventConfig);
 			PlatStore.eventConfig = EventConfigParser.process(input);
 		} catch (Exception ex) {
 			// The cause is logged and plug-in initialization fails.
 			log.error("Parse event-config.xml error", ex);
 			throw new ServletException("Parse event-config.xml error", ex);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					log.error("Close event-config.xml error");
+				}
+			}
 		}
 	}
 

@@ -310,12 +310,14 @@ public abstract class MenuBase implements Serializable{
 			return;
 		}
 		roles = roles.trim();
-		if (roles.indexOf(" ")==-1&&roles.startsWith(role)) {
+		if (roles.indexOf(" ")==-1&&roles.equals(role)) {
 			roles = null;
 		} else if (roles.startsWith(role.concat(" "))) {
 			roles = roles.substring(role.length()+1);
 		}else{
-			int index = roles.indexOf(" ".concat(role));
+			int index = " ".concat(roles).concat(" ").indexOf(" ".concat(role).concat(" ")) - 1;
+			if (index < 0)
+				return;
 			roles = new StringBuffer().append(roles.substring(0,index))
 			  .append(roles.substring(index+role.length()+1)).toString();
 		}

@@ -9,7 +9,6 @@ import com.neusoft.unieap.comp.menu.access.MenuAcceptable;
 import com.neusoft.unieap.config.AbstractComponent;
 import com.neusoft.unieap.config.EAPApplicationConfig;
 import com.neusoft.unieap.config.EAPConfigHelper;
-import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.misc.DOMTool;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.exception.GlobalErrorCode;
@@ -19,7 +18,6 @@ import java.lang.reflect.Constructor;
 
 import javax.servlet.http.HttpServlet;
 
-import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionServlet;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -111,7 +109,7 @@ public class MenuConfigHandler extends AbstractComponent {
 
 	/**
 	 * Creates the access class through its public constructor taking a MenuRepository; any failure
-	 * is logged and null is returned.
+	 * throws a RuntimeException.
 	 */
 	private MenuAcceptable getMenuAcceptable(String menuConfig, MenuRepository repository) {
 		MenuAcceptable accesstable = null;
@@ -136,7 +134,7 @@ public class MenuConfigHandler extends AbstractComponent {
 			Constructor cons = new_cls.getConstructor(cs);
 			accesstable = (MenuAcceptable) cons.newInstance(new Object[]{repository});
 		} catch (Exception ex) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+			throw new RuntimeException("Cannot create menu access class: " + menuConfig, ex);
 		}
 		return accesstable;
 	}

@@ -3,6 +3,7 @@ package com.neusoft.unieap.misc.event.plugin;
 import com.neusoft.unieap.misc.event.EventConfigParser;
 import com.neusoft.unieap.util.PlatStore;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 import javax.servlet.ServletException;
@@ -54,8 +55,9 @@ public class EventPlugIn implements PlugIn {
 
 		this.servlet = servlet;
    
+		InputStream input = null;
 		try {
-			InputStream input = servlet.getServletContext()
+			input = servlet.getServletContext()
 					.getResourceAsStream(eventConfig);
 			// A missing resource yields a null stream and the parse throws. The catch below logs
 			// the cause and fails plug-in initialization.
@@ -63,6 +65,14 @@ public class EventPlugIn implements PlugIn {
 		} catch (Exception ex) {
 			log.error("Parse event-config.xml error", ex);
 			throw new ServletException("Parse event-config.xml error", ex);
+		} finally {
+			if (input != null) {
+				try {
+					input.close();
+				} catch (IOException e) {
+					log.error("Close event-config.xml error");
+				}
+			}
 		}
 	}
 

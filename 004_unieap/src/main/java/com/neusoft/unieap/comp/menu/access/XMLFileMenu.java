@@ -143,6 +143,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 				
 			} catch (Exception e) {
 				ExcAct.doHandle(e);
+				repository.restore();
 				throw new MenuOperationException(null,
 						3,
 						"Error parsing resource file: " + config + " nested exception is: " + e.getMessage());
@@ -179,7 +180,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
 		digester.addSetProperties( "MenuConfig/Menus/Menu/Item" );
 		// Each Item is attached to the component directly enclosing it. Rules exist only down to
-		// four Item levels below Menu.
+		// six Item levels below Menu.
 		digester.addSetNext ( "MenuConfig/Menus/Menu/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
 	
 		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
@@ -194,13 +195,13 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
 		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
 		
-		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
-		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
-		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
 		
-		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
-		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item" );
-		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
+		digester.addObjectCreate ( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item", "com.neusoft.unieap.comp.menu.MenuComponent", "type" );
+		digester.addSetProperties( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item" );
+		digester.addSetNext ( "MenuConfig/Menus/Menu/Item/Item/Item/Item/Item/Item", "addMenuComponent", "com.neusoft.unieap.comp.menu.MenuComponent");
 		
 		// Permission elements pick their class from a "permission" attribute and are handed to the
 		// repository's addPermission.
@@ -356,11 +357,33 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             value=(String)keys.nextElement();
             writer.print(value);
             writer.print("=\"");
-            writer.print((String)hash.get(value));
+            writer.print(escapeAttr((String)hash.get(value)));
             writer.print("\"");
         }
     }
     
+    private static String escapeAttr(String s) {
+        if (s == null) {
+            return null;
+        }
+        StringBuffer sb = new StringBuffer(s.length());
+        for (int i = 0; i < s.length(); i++) {
+            char c = s.charAt(i);
+            if (c == '&') {
+                sb.append("&amp;");
+            } else if (c == '<') {
+                sb.append("&lt;");
+            } else if (c == '>') {
+                sb.append("&gt;");
+            } else if (c == '"') {
+                sb.append("&quot;");
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /**
      * Recurses down the tree, so nesting in the file follows the tree's depth. Leaves are written
      * as self-closed <Item/>.
