@@ -99,6 +99,7 @@ public class ApplicationCommand extends DispatchCommand {
             doc = sb.build(consoleConfig);
         } catch (JDOMException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+            throw new RuntimeException(e.getMessage(), e);
         }
         Element root = doc.getRootElement();
         return root.getChildren("application");
@@ -132,6 +133,7 @@ public class ApplicationCommand extends DispatchCommand {
             String oldData[] = (String[]) null;
             Element element = null;
             List paramList = getAppNodes();
+            boolean found = false;
             for (int i = 0; i < paramList.size(); i++) {
                 element = (Element) paramList.get(i);
                 if (newData[0].equals(element.getAttributeValue("name").trim())) {
@@ -155,8 +157,13 @@ public class ApplicationCommand extends DispatchCommand {
                     ServletConfig.servlet.getServletContext().setAttribute(
                             new StringBuffer("org.apache.struts.action.MODULE/")
                                     .append(newData[0]).toString(), EAPAC);
+                    found = true;
                     break;
                 }
+            }
+            if (!found) {
+                super.writeOutputObject(hsrsp, new ErrorString("没有找到应用"));
+                return;
             }
             modifyXML(element);
             super.writeOutputObject(hsrsp, null);
@@ -182,6 +189,7 @@ public class ApplicationCommand extends DispatchCommand {
             transformer.transform(source, result);
         } catch (TransformerException e1) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("", e1);
+            throw new RuntimeException(e1.getMessage(), e1);
         }
     }
 

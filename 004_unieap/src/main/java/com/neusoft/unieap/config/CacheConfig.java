@@ -28,8 +28,9 @@ public class CacheConfig {
 	
 	public static Channel getChannel() throws ChannelException{
 		if(channel==null){
-			channel = new JChannel();
-			channel.connect(GROUP_NAME);
+			Channel newChannel = new JChannel();
+			newChannel.connect(GROUP_NAME);
+			channel = newChannel;
 		}
 		return channel;
 	}

@@ -98,7 +98,7 @@ public class EAPConfig {
 		String webrootpath = servlet.getServletConfig().getServletContext()
 				.getRealPath("");
 		// 如果本路径结尾没有路径分隔符,加上去
-		if (!webrootpath.substring(webrootpath.length() - 1).equals(
+		if (webrootpath != null && !webrootpath.substring(webrootpath.length() - 1).equals(
 				File.separator))
 			webrootpath = new StringBuffer(String.valueOf(webrootpath)).append(
 					File.separator).toString();

@@ -178,8 +178,7 @@ public class EAPConfigHelper {
 	public static String getLastestPrefix(HttpServletRequest request) {
 		// A request that carries a module config refreshes the prefix remembered in the session.
 		// Otherwise the remembered prefix is returned, or "" when none has been stored.
-		EAPApplicationConfig config = (EAPApplicationConfig) request
-				.getAttribute("org.apache.struts.action.MODULE");
+		EAPApplicationConfig config = getConfigFromRequest(request);
 		String prefix = null;
 		if (config == null) {
 				prefix = (String) request.getSession().getAttribute(LATEST_PREFIX);

@@ -41,9 +41,10 @@ public class CacheTaskUtil {
 			} catch (Exception e) {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("",
 						e);
+				throw new RuntimeException(e);
 			}
 			String updateTime = "";
-			// The last row read wins. If the query failed, updateTime stays empty.
+			// The last row read wins.
 			while (dset != null && dset.next()) {
 				updateTime = dset.getString("sysdata");
 			}
@@ -62,8 +63,8 @@ public class CacheTaskUtil {
 			} catch (Exception e) {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("",
 						e);
+				throw new RuntimeException(e);
 			}
-			// The in-memory status is set whether or not the update succeeded.
 			CacheStatusVO status = new CacheStatusVO();
 			status.setType(type);
 			status.setUpdateTime(updateTime);

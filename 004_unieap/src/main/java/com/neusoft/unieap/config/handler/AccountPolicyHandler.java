@@ -21,6 +21,8 @@ import org.w3c.dom.Node;
 public class AccountPolicyHandler extends AbstractComponent{
 	private Log log = LogFactory.getLog(SystemConfig.logCatagroy);
 
+	private static Timer timer;
+
 	/**
 	 * Copies account-policy settings into AccountPolicyConfig. Boolean flags are only ever
 	 * switched on, so a missing or non-"true" value keeps the current setting.
@@ -98,9 +100,10 @@ public class AccountPolicyHandler extends AbstractComponent{
 		}
 		//start Timer
 		if(AccountPolicyConfig.intervalTime>0&&AccountPolicyConfig.isloadFromDB==true){
-			// java.util.Timer's default constructor creates a non-daemon thread, and each call
-			// here starts another.
-			Timer timer = new Timer();  
+			if (timer != null) {
+				timer.cancel();
+			}
+			timer = new Timer(true);
 			TimerTask task = AccountPolicyManager.getTimerTask();
 			timer.schedule(task,0,AccountPolicyConfig.intervalTime);
 		}

@@ -48,6 +48,7 @@ public class CacheSynchronizeHandler extends AbstractComponent {
             dset = getAgent(  ).executeQuery( new SQLQueryPara( sql ) );
         } catch ( Exception e ) {
             LogFactory.getLog( SystemConfig.logCatagroy ).error("", e );
+            throw e;
         }
 
         while ( dset.next(  ) ) {

@@ -63,7 +63,7 @@ public class GlobalErrorCode {
 
       };
 
-  private static java.util.HashMap msgMap;
+  private static volatile java.util.HashMap msgMap;
 
   /**
    * Returns the message for the given error code, or an empty string if the code is unknown.
@@ -79,9 +79,10 @@ public class GlobalErrorCode {
   }
 
   private static void initMsg() {
-    msgMap = new java.util.HashMap();
+    java.util.HashMap map = new java.util.HashMap();
     for (int i = 0; i < errMsg.length; i++) {
-      msgMap.put(errMsg[i][0], errMsg[i][1]);
+      map.put(errMsg[i][0], errMsg[i][1]);
     }
+    msgMap = map;
   }
 }

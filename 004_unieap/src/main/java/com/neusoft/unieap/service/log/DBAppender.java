@@ -78,7 +78,7 @@ public class DBAppender extends AppenderSkeleton implements Appender {
     try {
       pm.executeUpdateBatch(sql);
     } catch (DrmException dme) {
-      // batch failures are ignored; the connection is still closed below
+      throw new SQLException(dme.getMessage());
     } finally {
       try {
         if (pm != null && !pm.isClosed()) {
@@ -289,11 +289,11 @@ public class DBAppender extends AppenderSkeleton implements Appender {
   }
 
   public void setLogParas(String paras) {
-    String logSQL = (new StringBuffer("insert into ")).append(TableName).append(paras).toString();
+    this.logParas = paras;
     if (getLayout() == null) {
-      setLayout(new PatternLayout(logSQL));
+      setLayout(new PatternLayout(paras));
     } else {
-      ((PatternLayout) getLayout()).setConversionPattern(logSQL);
+      ((PatternLayout) getLayout()).setConversionPattern(paras);
     }
   }
 

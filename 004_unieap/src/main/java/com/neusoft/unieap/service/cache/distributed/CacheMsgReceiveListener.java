@@ -20,9 +20,9 @@ public class CacheMsgReceiveListener implements MessageListener {
             PullPushAdapter adapter = new PullPushAdapter(channel);    
             adapter.setListener(this);
         } catch (ChannelClosedException e) {
-        	LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+        	throw new IllegalStateException("Cache channel connect failed", e);
         } catch (ChannelException e) {
-        	LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+        	throw new IllegalStateException("Cache channel connect failed", e);
         }
         
     }

@@ -421,18 +421,20 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 	 */
 	public void putCacheObject(Object cacheKey, Object cacheObject, String groupName, String regionName) throws CachingException {
 		Cache cache = manager.getCache(regionName);
-		Map groupObject;
-		Element element = cache.get(new StringBuffer(DEFAULT_GROUP).append(groupName).toString());
-		// Re-putting the element below is what stores a newly created map for the group.
-		if (element == null) {
-			groupObject = new HashMap();
-			groupObject.put(cacheKey, cacheObject);
-		} else {
-			groupObject = (Map) element.getObjectValue();
-			groupObject.put(cacheKey, cacheObject);
+		synchronized (cache) {
+			Map groupObject;
+			Element element = cache.get(new StringBuffer(DEFAULT_GROUP).append(groupName).toString());
+			// Re-putting the element below is what stores a newly created map for the group.
+			if (element == null) {
+				groupObject = new HashMap();
+				groupObject.put(cacheKey, cacheObject);
+			} else {
+				groupObject = (Map) element.getObjectValue();
+				groupObject.put(cacheKey, cacheObject);
+			}
+			Element groupElement = new Element(new StringBuffer(DEFAULT_GROUP).append(groupName).toString(), groupObject);
+			cache.put(groupElement);
 		}
-		Element groupElement = new Element(new StringBuffer(DEFAULT_GROUP).append(groupName).toString(), groupObject);
-		cache.put(groupElement);
 	}
 
 	/**
@@ -494,12 +496,10 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 
 	public void afterPropertiesSet() throws Exception {
 		try {
-			// The manager is built from CacheConfig.CONFIG_FILE, not from the configFile property.
-			// On CacheException the error is only logged and manager stays null, so later calls
-			// fail when they use it.
-			manager = CacheManager.create(CacheConfig.CONFIG_FILE);
+			manager = CacheManager.create(configFile != null ? configFile : CacheConfig.CONFIG_FILE);
 		} catch (CacheException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw e;
 		}
 	}
 

@@ -64,9 +64,10 @@ public class TestFrame extends JFrame {
 					"D:/UniEAP/UniEAP_2_0_Src_Dev/UniEAP_2_0_DEV_VOB/UniEAPService/EAPDomain/"
 							+ "WEB-INF/conf/unieap/monitor/MonitorDefinition.xml");
 		} catch (FileNotFoundException e) {
-			// A missing file is only logged; fis then stays null and is still handed to
+			// A missing file is logged and stops setup, so no null stream reaches
 			// XMLConfiguration.
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new IllegalStateException("Monitor definition file not found", e);
 		}
 		MonitorManager.getInstance(new XMLConfiguration(fis));
 	}

@@ -9,7 +9,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
+import java.io.UnsupportedEncodingException;
 import java.net.URL;
+import java.net.URLDecoder;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -79,6 +81,11 @@ public class logListenerUtils
 				}
 			} catch (IOException e) {
 				ExcAct.doHandle(e);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+				}
 			}
 		}
 	}	
@@ -198,7 +205,7 @@ public class logListenerUtils
 	 */
 	public String getProperty(String key)
 	{
-		return prop.get(key).toString();
+		return prop.getProperty(key);
 	}
 	
 	/**
@@ -211,16 +218,28 @@ public class logListenerUtils
 		prop.setProperty(key,value);
 		URL pathname = Thread.currentThread().getContextClassLoader().getResource(PROP_FILE);
         String path = pathname.getPath();
-        String pathnameNew = StrTool.replace(path,"%20"," "); 
+        String pathnameNew = decodePath(path); 
         File fileNew = new File(pathnameNew);
         PrintWriter writer = null;
 		try
 		{
 			FileOutputStream fos = new FileOutputStream(fileNew);
-	        prop.store(fos,null);
+			try {
+				prop.store(fos,null);
+			} finally {
+				fos.close();
+			}
 		}catch (IOException e1)
 		{
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e1);
+		}
+	}
+
+	private static String decodePath(String path) {
+		try {
+			return URLDecoder.decode(StrTool.replace(path, "+", "%2B"), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			return StrTool.replace(path, "%20", " ");
 		}
 	}
 	

@@ -89,7 +89,7 @@ public class LogViewCommand extends DefaultCommand
 				}
 				if (!data.Category.equalsIgnoreCase("root"))
 				{
-					if(data.Condition == null || data.Condition.indexOf("?") <= -1)
+					if(data.Condition == null || data.Condition.trim().length() < 1)
 					{
 						data.Condition = "log_category=?";
 						data.Paras = new Object[] { data.Category };

@@ -73,7 +73,7 @@ public class LogViewCommandLocal {
                 if (!data.Category.equalsIgnoreCase("root")) {
                     // quotes in the category are doubled so it stays inside the SQL literal
                     String safeCategory = data.Category.replace("'", "''");
-                    if (data.Condition != null && data.Condition.indexOf("?") <= -1) {
+                    if (data.Condition == null || data.Condition.trim().length() < 1) {
                         data.Condition = new StringBuffer("log_category='").append(safeCategory).append("'")
                                 .toString();
                     } else {
