@@ -57,6 +57,8 @@ public abstract class OrgFactory {
       clazz = Class.forName(factoryClass);
     }
     catch (ClassNotFoundException e) {
+    	LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+    	throw new OrgException(OrgException.ORG_OBJ_OTHER, OrgException.ORG_ACT_SELECT, factoryClass);
     }
     try {
       factory = (OrgFactory) clazz.newInstance();

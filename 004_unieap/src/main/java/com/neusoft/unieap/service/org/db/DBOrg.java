@@ -861,12 +861,14 @@ public class DBOrg implements Org {
 		synchronized (units) {
 			synchronized (roles) {
 				synchronized (users) {
-					// clear all exist data in memory
-					users.clear();
-					roles.clear();
-					units.clear();
-					roleUserMap.clear();
-					roleUnitMap.clear();
+					synchronized (roleUserMap) {
+						// clear all exist data in memory
+						users.clear();
+						roles.clear();
+						units.clear();
+						roleUserMap.clear();
+						roleUnitMap.clear();
+					}
 				}
 			}
 		}
@@ -957,6 +959,8 @@ public class DBOrg implements Org {
 	public Vector getAllRolesOfUnit(String unitID, boolean includeSub) {
 		Vector v = new Vector();
 		Role leaderRole = (Role) this.getLeaderRoleOfUnit(unitID);
+		if (leaderRole == null)
+			return v;
 		// 向量包含领导角色
 		v.addElement(leaderRole);
 		if (includeSub) {
@@ -978,6 +982,8 @@ public class DBOrg implements Org {
 	 */
 	public Vector getAllUnitsOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = (Role) this.getLeaderRoleOfUnit(unitID);
+		if (leaderRole == null)
+			return new Vector();
 		if (includeSub) {
 			return getChildUnitsOfRole(leaderRole.getID(), true, true);
 		} else {
@@ -1373,9 +1379,9 @@ public class DBOrg implements Org {
 				while (iterRoles.hasNext()) {
 					role = (Role) iterRoles.next();
 					// A direct child role in another unit marks that unit as a child unit. Several
-					// such roles in one unit add it more than once. Every role needs a non-null
-					// parent role ID here.
-					if (role.getParentRoleID().equals(roleID)) {
+					// such roles in one unit add it more than once. Roles with no parent role are
+					// skipped.
+					if (roleID.equals(role.getParentRoleID())) {
 						if (!(role.getOwnerUnitID().equals(currRole
 								.getOwnerUnitID()))) {
 							vec.add(units.get(role.getOwnerUnitID()));
@@ -1420,7 +1426,7 @@ public class DBOrg implements Org {
 					for (int i = 0; i < vecChildRoles.size(); i++) {
 						childRole = (Role) vecChildRoles.elementAt(i);
 
-						if (role.getParentRoleID().equals(childRole.getID())) {
+						if (childRole.getID().equals(role.getParentRoleID())) {
 							if ((!role.getOwnerUnitID().equals(currRole
 									.getOwnerUnitID()))) {
 								hs.add(role.getOwnerUnitID());

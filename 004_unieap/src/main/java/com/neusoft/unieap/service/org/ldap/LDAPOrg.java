@@ -129,8 +129,9 @@ public class LDAPOrg implements Org {
     public void initialize(String strConnString, String strUser, String strPassword)
         throws OrgException {
     	try{
-    		// The connection is replaced before the arguments are checked, so after any failure
-    		// below ldc is a fresh, unconnected connection rather than the previous one.
+    		// The previous connection is closed and replaced before the arguments are checked, so
+    		// after any failure below ldc is a fresh, unconnected connection.
+    		close();
     		ldc = new LDAPConnection();
     		if(strConnString == null || strConnString.trim().length() <= 0) 
     			throw new Exception("Invalid host name");
@@ -151,14 +152,19 @@ public class LDAPOrg implements Org {
 	        else
 	        	ldc.connect(hostname, i);
     	}catch(Exception exception){
-    		// Failures, including a non-numeric port, are only logged and never reach the caller
-    		// as an OrgException.
     		log.error(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.ldap.LDAPOrg.initialize"));
+    		throw new OrgException(OrgException.ORG_OBJ_OTHER, OrgException.ORG_ACT_SELECT, strConnString);
     	}
     }
 
     public void close()
         throws OrgException {
+    	try{
+    		if(ldc != null && ldc.isConnected())
+    			ldc.disconnect();
+    	}catch(LDAPException e1){
+    		LogFactory.getLog(SystemConfig.logCatagroy).error("", e1);
+    	}
     }
 
     public void save()
@@ -402,12 +408,9 @@ public class LDAPOrg implements Org {
 		return null;
     }
 
-    /**
-     * Precondition: the unit must have a leader role; otherwise leaderRole is null and the call
-     * below throws NullPointerException to the caller.
-     */
     public Vector getAllUnitsOfUnit(String unitID, boolean includeSub) {
     	Role leaderRole = getLeaderRoleOfUnit(unitID);
+    	if(leaderRole == null) return new Vector();
     	if(includeSub)
     		return getChildUnitsOfRole(leaderRole.getID(), true, true);
     	else
@@ -417,6 +420,7 @@ public class LDAPOrg implements Org {
     public Vector getAllRolesOfUnit(String unitID, boolean includeSub) {
 		Role leaderRole = getLeaderRoleOfUnit(unitID);
 		Vector v = new Vector();
+		if(leaderRole == null) return v;
 		// The leader role itself is always the first element, followed by the roles found below
 		// it.
 		v.addElement(leaderRole);
@@ -834,7 +838,7 @@ public class LDAPOrg implements Org {
 		    			}
 		    		}else return null;
 		    	}catch(Exception exception){
-		    		// errors for a single role are ignored
+		    		log.error(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.ldap.LDAPOrg.getChildRoleList"));
 		    	}
 
 			}
@@ -991,12 +995,12 @@ public class LDAPOrg implements Org {
 	}
 	
 	/**
-	 * Only the first value of a multi-valued attribute is returned, and "" when the attribute has
-	 * no values. An absent attribute makes getAttribute return null and the call throws, so
-	 * callers depend on their own catch blocks.
+	 * Only the first value of a multi-valued attribute is returned, and "" when the attribute is
+	 * absent or has no values.
 	 */
 	private String getAttrStringValue(String attrName, LDAPEntry lde){
 		LDAPAttribute attr = lde.getAttribute(attrName);            	
+		if(attr == null) return "";
     	Enumeration attrValues = attr.getStringValues();
 		String s;
     	if(attrValues.hasMoreElements()){

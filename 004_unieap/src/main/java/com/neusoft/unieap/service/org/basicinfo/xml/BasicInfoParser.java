@@ -3,6 +3,7 @@ package com.neusoft.unieap.service.org.basicinfo.xml;
 import com.neusoft.unieap.config.SystemConfig;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.digester.Digester;
 import org.apache.commons.logging.Log;
@@ -49,8 +50,9 @@ public class BasicInfoParser {
           log.error("",e);
         }
 
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(this.fileName);
+            fis = new FileInputStream(this.fileName);
             // parse returns the root object, the XMLBasicInfo created for the basicinfo element.
             this.setXmlOrg((XMLBasicInfo) digester.parse(fis));
             if(xmlBasicInfo.getData()!=null){
@@ -59,6 +61,14 @@ public class BasicInfoParser {
 
         } catch (Exception e) {
           log.error("",e);
+        } finally {
+          if (fis != null) {
+            try {
+              fis.close();
+            } catch (IOException e) {
+              log.error("",e);
+            }
+          }
         }
 
 

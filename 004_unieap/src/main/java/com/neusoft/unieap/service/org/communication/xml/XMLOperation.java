@@ -48,7 +48,7 @@ public class XMLOperation {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 		}
 		try {
-			byte[] buf = xml.getBytes();
+			byte[] buf = xml.getBytes("UTF-8");
 			ByteArrayInputStream is = new ByteArrayInputStream(buf);
 			setXmlOrg((XMLOrg) digester.parse(new InputStreamReader(
 					is, "UTF-8")));

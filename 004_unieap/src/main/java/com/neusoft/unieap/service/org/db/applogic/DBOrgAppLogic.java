@@ -89,8 +89,6 @@ public class DBOrgAppLogic implements OrgAppLogic
         NotifyUtil.executeNotify(NotifyUtil.insertUnit(unit),2,0);
         synchronized (units)
         {
-            units.put(unitID, unit);
-            
             String sql1 = "insert into ORG_UNIT(UNIT_ID,UNIT_NAME,LEADER_ROLE_ID,UNIT_DESC";
             String sql2 = "values('";
           
@@ -164,6 +162,7 @@ public class DBOrgAppLogic implements OrgAppLogic
                 getAgent().executeUpdateInTran(sessionID, sql1.concat(sql2));
                 
                 getAgent().executeUpdateInTran(sessionID, buf.toString());
+                units.put(unitID, unit);
                 
                 if( CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true")){
 	                CacheTaskUtil.updateCache("org", sessionID );
@@ -174,8 +173,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
             	log.error("",ex);
-                dbOrg.setException(new OrgException(1, 0, unitName));           
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 0, unitName);
+                dbOrg.setException(orgEx);           
+                throw orgEx;
             }
 		}
     }
@@ -284,8 +284,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                dbOrg.setException(new OrgException(1, 0, roleName));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 0, roleName);
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
 		}
         return role;
@@ -414,8 +415,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                dbOrg.setException(new OrgException(1, 0, roleName));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 0, roleName);
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
 		}
         return role;
@@ -439,6 +441,10 @@ public class DBOrgAppLogic implements OrgAppLogic
 				String sql1 = "insert into ORG_PERSON(PSN_ID,PSN_ACCOUNT,PSN_PWD,PSN_NAME,PSN_DESC)";
 				password = StrTool.replace(Encipher.EncodePasswd(password),
 						"'","''");
+				if (fullName == null)
+					fullName = "";
+				if (description == null)
+					description = "";
 				String sql2 = "values('".concat(escapeSql(psnID.trim())).concat("', '")
 						.concat(escapeSql(account.trim())).concat("', '")
 						.concat(password).concat(
@@ -530,9 +536,10 @@ public class DBOrgAppLogic implements OrgAppLogic
     	                CacheTaskUtil.updateCache("org", sessionID );
                     }
 				} catch (Exception ex) {
-					dbOrg.setException(new OrgException(
-									0, 0, account));
-					throw dbOrg.getException();
+					OrgException orgEx = new OrgException(
+									0, 0, account);
+					dbOrg.setException(orgEx);
+					throw orgEx;
 				}
     		}
     		return person;
@@ -588,8 +595,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             }
             catch (Exception ex)
             {
-                dbOrg.setException(new OrgException(1, 1, roleID));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 1, roleID);
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }  
         }
         return ret;
@@ -647,12 +655,13 @@ public class DBOrgAppLogic implements OrgAppLogic
 			catch (Exception ex)
 			{
 
-				dbOrg.setException(new OrgException(
+				OrgException orgEx = new OrgException(
 										0, 
 										1, 
-										psnID));
+										psnID);
+				dbOrg.setException(orgEx);
 										
-				throw dbOrg.getException();
+				throw orgEx;
 			} 
 		}
 		return ret;
@@ -703,11 +712,12 @@ public class DBOrgAppLogic implements OrgAppLogic
             }
             catch (Exception ex)
             {
-                dbOrg.setException(new OrgException(
+                OrgException orgEx = new OrgException(
                 			0, 
                 			1, 
-                			unitID));
-                throw dbOrg.getException();
+                			unitID);
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
         }
         units.remove(unitID);
@@ -850,6 +860,8 @@ public class DBOrgAppLogic implements OrgAppLogic
             				value = "";
             			}
             			
+            			if (field.equalsIgnoreCase(""))
+            				continue;
             			if (extBuf.toString().indexOf("=") > -1)
             				extBuf.append(",");
             			extBuf.append(field);
@@ -881,6 +893,8 @@ public class DBOrgAppLogic implements OrgAppLogic
             				}
             			}
             		}
+            		if (extBuf.toString().indexOf("=") == -1)
+            			continue;
             		extBuf.append(" where psn_id='");
             		extBuf.append(escapeSql(psn.getID()));
             		extBuf.append("'");
@@ -909,11 +923,12 @@ public class DBOrgAppLogic implements OrgAppLogic
 			catch (Exception ex)
 			{
 
-				dbOrg.setException(new OrgException(
+				OrgException orgEx = new OrgException(
 													0, 
 													2, 
-													psn.getAccount()));
-				throw dbOrg.getException();
+													psn.getAccount());
+				dbOrg.setException(orgEx);
+				throw orgEx;
 			}
 
     	}
@@ -1040,8 +1055,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                dbOrg.setException(new OrgException(1, 2, role.getName()));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 2, role.getName());
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
         }
     
@@ -1183,8 +1199,9 @@ public class DBOrgAppLogic implements OrgAppLogic
             }
             catch (Exception ex)
             { 
-                dbOrg.setException(new OrgException(1, 2, "removeAllRoles"));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 2, "removeAllRoles");
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
         }
         return ret;
@@ -1236,8 +1253,9 @@ public class DBOrgAppLogic implements OrgAppLogic
         	}
             catch (Exception ex)
             {         
-                dbOrg.setException(new OrgException(1, 2, "removeAllUsers"));
-                throw dbOrg.getException();
+                OrgException orgEx = new OrgException(1, 2, "removeAllUsers");
+                dbOrg.setException(orgEx);
+                throw orgEx;
             }
         }
         return ret;
@@ -1265,14 +1283,13 @@ public class DBOrgAppLogic implements OrgAppLogic
 			
             try
             {            
+				if (sql2 != null)
+	        	{
+	        		getAgent().executeUpdateInTran(sessionID, sql2);
+				}
 	            ret = getAgent().executeUpdateInTran(sessionID, sql1);
 
 				deleteUnitRoleMapByUnit("all_Units", sessionID);
-	            
-				if (sql2 != null)
-	        	{
-	        		ret = getAgent().executeUpdateInTran(sessionID, sql2);
-				}
 				
                 if( CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true")){
 	                CacheTaskUtil.updateCache("org", sessionID );
@@ -1282,8 +1299,9 @@ public class DBOrgAppLogic implements OrgAppLogic
 			
 			catch (Exception ex)
 	        {         
-	            dbOrg.setException(new OrgException(1, 2, "removeAllUnits"));
-	            throw dbOrg.getException();
+	            OrgException orgEx = new OrgException(1, 2, "removeAllUnits");
+	            dbOrg.setException(orgEx);
+	            throw orgEx;
 	        }
         }
         
@@ -1307,7 +1325,7 @@ public class DBOrgAppLogic implements OrgAppLogic
     		return pm.getDatabasePlatform().getDate(date);
     	}
     	catch (Exception e) {
-    		return null;
+    		throw new RuntimeException(e);
     	}
     	
     }

@@ -76,6 +76,10 @@ public class DBRoleAppLogic implements RoleAppLogic {
       Iterator iterRoles = roles.values().iterator();
       while(iterRoles.hasNext()){
         Role role = (Role)iterRoles.next();
+        if (role.getID().equals(roleID))
+          {role.setOwnerUnitID(null);
+           role.setParentRoleID(null);
+           }
         for (int i=0; i< childRoles.size(); i++)
         {
          // Each child role is detached in memory by clearing its owner unit and parent, matching
@@ -220,6 +224,7 @@ public class DBRoleAppLogic implements RoleAppLogic {
                           )
       throws OrgException {
 		HashMap roleUserMap = dbOrg.getRolePsnMap();
+      synchronized (roleUserMap) {
         java.util.Iterator iterMap = roleUserMap.keySet().iterator();
         String strMap;
         while(iterMap.hasNext())
@@ -230,6 +235,7 @@ public class DBRoleAppLogic implements RoleAppLogic {
           { iterMap.remove();
           }
         }
+      }
 
     StringBuffer sb = new StringBuffer();
     sb.append("delete from ORG_ROLE_PSN_MAP where ROLE_ID ='");

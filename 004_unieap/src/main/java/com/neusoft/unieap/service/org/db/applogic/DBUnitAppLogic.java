@@ -90,7 +90,7 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		        for(Iterator iterRoles = roles.values().iterator();iterRoles.hasNext();){
 		        	Role role = (Role)iterRoles.next();
 		        	for(int i=0;i< vecRoleID.size();i++){
-		        		if(role.getParentRoleID().equals(vecRoleID.get(i).toString())){
+		        		if(vecRoleID.get(i).toString().equals(role.getParentRoleID())){
 		        			role.setParentRoleID(null);
 		        		}
 		        	}
@@ -117,8 +117,8 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		int ret;
 		try {
 		    ret = getAgent().executeUpdateInTran(sessionID,sb.toString());
-		    ret = getAgent().executeUpdateInTran(sessionID,sb1.toString());
 		    ret = getAgent().executeUpdateInTran(sessionID,sb2.toString());
+		    getAgent().executeUpdateInTran(sessionID,sb1.toString());
 		    if(CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 		    	CacheTaskUtil.updateCache("org",sessionID);
 		} catch (Exception ex) {			

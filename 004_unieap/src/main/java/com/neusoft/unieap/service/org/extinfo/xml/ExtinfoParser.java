@@ -3,6 +3,7 @@ package com.neusoft.unieap.service.org.extinfo.xml;
 import com.neusoft.unieap.config.SystemConfig;
 
 import java.io.FileInputStream;
+import java.io.IOException;
 
 import org.apache.commons.digester.Digester;
 import org.apache.commons.logging.Log;
@@ -48,13 +49,21 @@ public class ExtinfoParser {
 			log.warn("", e);
 		}
 
-		FileInputStream fis;
+		FileInputStream fis = null;
 		try {
 			fis = new FileInputStream(fileName);
 			setXmlOrg((XMLExtinfo)digester.parse(fis));
 		} catch (Exception e) {
 			log.error("",e); 
-		}  
+		} finally {
+			if (fis != null) {
+				try {
+					fis.close();
+				} catch (IOException e) {
+					log.error("",e);
+				}
+			}
+		}
 	}
 
 	private Log log = LogFactory.getLog(SystemConfig.logCatagroy);

@@ -704,7 +704,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
   }
 
   /**
-   * Any exception, including a missing entry, is dropped without logging. Removing an absent unit
+   * Any exception, including a missing entry, is logged and dropped. Removing an absent unit
    * therefore returns 0, just as a success does.
    */
   public int removeUnit(String sessionID, String unitID) throws OrgException {
@@ -713,6 +713,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       String dn = new StringBuffer("uid=").append(escapeDNValue(unitID)).append(",").append(LDAPOrg.UNIT_BASE).toString();
       ldc.delete(dn);
     } catch (Exception exception) {
+      log.error("", exception);
     }
     return 0;
   }
