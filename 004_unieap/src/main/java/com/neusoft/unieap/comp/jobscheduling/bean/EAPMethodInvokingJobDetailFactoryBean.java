@@ -76,7 +76,8 @@ public class EAPMethodInvokingJobDetailFactoryBean extends ArgumentConvertingMet
     //设置jobDetail的环境变量参数
     this.jobDetail.getJobDataMap().put("methodInvoker", this);
     //追加Job的参数
-    this.jobDetail.getJobDataMap().putAll(this.jobDataAsMap);
+    if (this.jobDataAsMap != null)
+      this.jobDetail.getJobDataMap().putAll(this.jobDataAsMap);
 
     //设置jobDetail为不可持久化
     this.jobDetail.setVolatility(true);

@@ -3,6 +3,7 @@ package com.neusoft.unieap.comp.jobscheduling.web;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.util.I18nUtil;
 
+import java.io.File;
 import java.io.IOException;
 
 import javax.servlet.ServletConfig;
@@ -11,7 +12,6 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
-import org.apache.commons.lang.StringUtils;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.quartz.Scheduler;
@@ -39,6 +39,11 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 	 * 属性路径
 	 */
 	private String propPath = "";
+
+	/**
+	 * 启动的定时器
+	 */
+	private Scheduler scheduler;
 
 	/**
 	 * 初始化定时器
@@ -74,18 +79,16 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 			StdSchedulerFactory factory = null;
 
 			if (configFile != null) {
-				// Backslashes in the real path are doubled, and the file name is joined with a
-				// doubled separator. For example, C:\app\WEB-INF\classes becomes
-				// C:\\app\\WEB-INF\\classes\\quartz.cfg.
+				// The file name is joined to the real path with the platform's separator.
 				propPath = cfg.getServletContext().getRealPath("/WEB-INF/classes");
-				propPath=StringUtils.replace(propPath, "\\", "\\\\");
-				factory = new StdSchedulerFactory(propPath + "\\\\" + configFile);
+				String propFile = new File(propPath, configFile).getPath();
+				factory = new StdSchedulerFactory(propFile);
 				logger.info(I18nUtil
-								.getExceptionMessage("platform.info.com.neusoft.unieap.comp.jobschedulizer.JobSchedulingInitializerServlet.init3") + propPath + "\\\\" + configFile); 
+								.getExceptionMessage("platform.info.com.neusoft.unieap.comp.jobschedulizer.JobSchedulingInitializerServlet.init3") + propFile); 
 			} else
 				factory = new StdSchedulerFactory();
 
-			Scheduler scheduler = factory.getScheduler();
+			scheduler = factory.getScheduler();
 
 			// Jobs start firing from here, before the servlet finishes loading.
 			scheduler.start();
@@ -115,7 +118,7 @@ public class JobSchedulingInitializerServlet extends HttpServlet {
 
 		try {
 
-			Scheduler sched = StdSchedulerFactory.getDefaultScheduler();
+			Scheduler sched = scheduler;
 			if (sched != null) {
 				sched.shutdown();
 			}

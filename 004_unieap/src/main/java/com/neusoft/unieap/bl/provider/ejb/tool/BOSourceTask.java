@@ -1,10 +1,6 @@
 package com.neusoft.unieap.bl.provider.ejb.tool;
 
-import com.neusoft.unieap.config.SystemConfig;
-
 import java.util.Iterator;
-
-import org.apache.commons.logging.LogFactory;
 
 /**
  * For each interaction, generates a remote bean interface and a wrapper class that adapts the
@@ -137,7 +133,7 @@ public class BOSourceTask extends EJBBaseTask {
             saveFile(new StringBuffer(String.valueOf(srcPath)).append("/").append(interaction.getRemoteBean()).append(".java").toString(), sb
                     .toString().getBytes(), false);
         } catch (Exception ex) {
-            LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+            throw new RuntimeException(ex);
         }
     }
 
@@ -282,7 +278,7 @@ public class BOSourceTask extends EJBBaseTask {
             saveFile(new StringBuffer(String.valueOf(srcPath)).append("/").append(interaction.getWrapperBean()).append(".java").toString(), sb
                     .toString().getBytes(), false);
         } catch (Exception ex) {
-            LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+            throw new RuntimeException(ex);
         }
     }
 

@@ -1,9 +1,5 @@
 package com.neusoft.unieap.bl.provider.ejb.tool;
 
-import com.neusoft.unieap.config.SystemConfig;
-
-import org.apache.commons.logging.LogFactory;
-
 /**
  * For each interaction, generates the home interface, the session bean class and the component
  * interface.
@@ -28,15 +24,15 @@ public class EJBSourceTask extends EJBBaseTask {
 
     private void buildInteraction(InteractionDefinition interaction,
                                   String srcPath) {
-        // Each of the three files is saved on its own; a failed save is logged and the other files
-        // are still written.
+        // Each of the three files is saved on its own; a failed save stops the build with an
+        // unchecked exception.
         String context = buildEJBHome(interaction);
 
         try {
             saveFile(new StringBuffer(String.valueOf(srcPath)).append("/").append(interaction.getEJBHome()).append(".java").toString(), context.getBytes(),
                      false);
         } catch (Exception ex) {
-            LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+            throw new RuntimeException(ex);
         }
 
         context = buildEJBBean(interaction);
@@ -45,7 +41,7 @@ public class EJBSourceTask extends EJBBaseTask {
             saveFile(new StringBuffer(String.valueOf(srcPath)).append("/").append(interaction.getEJBBean()).append(".java").toString(), context.getBytes(),
                      false);
         } catch (Exception ex) {
-            LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+            throw new RuntimeException(ex);
         }
 
         context = buildEJBObject(interaction);
@@ -54,7 +50,7 @@ public class EJBSourceTask extends EJBBaseTask {
             saveFile(new StringBuffer(String.valueOf(srcPath)).append("/").append(interaction.getEJBObject()).append(".java").toString(), context.getBytes(),
                      false);
         } catch (Exception ex) {
-            LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+            throw new RuntimeException(ex);
         }
     }
 

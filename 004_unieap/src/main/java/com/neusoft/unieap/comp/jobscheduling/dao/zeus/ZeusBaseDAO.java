@@ -54,9 +54,14 @@ public class ZeusBaseDAO {
    */
   public Beans getZeusBeans(InputStream input) throws IOException {
     BeansUnmarshaller.setEntityResolver(new BeansDtdResolver());
-    Beans beans = BeansUnmarshaller.unmarshal(input, false);
-    // The stream is closed here, so callers must not reuse it.
-    input.close();
+    Beans beans;
+    // The stream is closed here, parsed or not, so callers must not reuse it.
+    try {
+      beans = BeansUnmarshaller.unmarshal(input, false);
+    }
+    finally {
+      input.close();
+    }
     return beans;
   }
 
@@ -70,8 +75,12 @@ public class ZeusBaseDAO {
   public Beans writeZeusBeans(Beans beans, OutputStream output) throws IOException {
     // The XML is written before the cache is refreshed. A cache failure is only logged, so the
     // file can be newer than the cache.
-    beans.marshal(output);
-    output.close();
+    try {
+      beans.marshal(output);
+    }
+    finally {
+      output.close();
+    }
 
     try {
       CacheConfig.manager.updateJobXml(beans);

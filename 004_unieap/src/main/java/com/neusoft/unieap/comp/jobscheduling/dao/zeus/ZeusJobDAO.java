@@ -36,10 +36,10 @@ public class ZeusJobDAO extends ZeusBaseDAO implements JobDAO {
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
 			// FileNotFoundException has to be caught before its superclass IOException. Failures
-			// are only logged, and callers never see an exception.
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			// are rethrown unchecked to the caller.
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -83,9 +83,9 @@ public class ZeusJobDAO extends ZeusBaseDAO implements JobDAO {
 			FileOutputStream fos = new FileOutputStream(getJobFile());
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -33,11 +33,11 @@ public class ZeusSchedulerDAO extends ZeusBaseDAO implements SchedulerDAO {
 			zeusBeans.removeBean(oldSchedulerBean);
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
-			// The subclass must be caught before IOException. Errors are logged and swallowed, and
-			// nothing reaches the caller.
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			// The subclass must be caught before IOException. Errors are rethrown unchecked to the
+			// caller.
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -70,9 +70,9 @@ public class ZeusSchedulerDAO extends ZeusBaseDAO implements SchedulerDAO {
 			FileOutputStream fos = new FileOutputStream(getJobFile());
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 

@@ -34,10 +34,10 @@ public class ZeusTriggerDAO extends ZeusBaseDAO implements TriggerDAO {
 			zeusBeans.removeBean(oldTriggerBean);
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
-			// Must precede the IOException catch, since it is a subclass. Errors are only logged.
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			// Must precede the IOException catch, since it is a subclass. Errors are rethrown.
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
@@ -68,9 +68,9 @@ public class ZeusTriggerDAO extends ZeusBaseDAO implements TriggerDAO {
 			FileOutputStream fos = new FileOutputStream(getJobFile());
 			writeZeusBeans(zeusBeans, fos);
 		} catch (FileNotFoundException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		} catch (IOException e) {
-			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		}
 	}
 
