@@ -58,6 +58,6 @@ public class TreeTag extends TagSupport {
 
 			ResponseUtils.write(super.pageContext, output.toString());
 
-			return EVAL_BODY_INCLUDE;
+			return EVAL_PAGE;
 		}
 }

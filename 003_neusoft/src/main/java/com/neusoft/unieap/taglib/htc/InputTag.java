@@ -55,7 +55,7 @@ public class InputTag extends HtcTagSupport {
             strBuffer.append(this.outputProperties());
             strBuffer.append(" />");
             ResponseUtils.write(pageContext, strBuffer.toString());
-        return EVAL_BODY_INCLUDE;
+        return EVAL_PAGE;
     }
 
     /**

@@ -24,7 +24,7 @@ public class TextAreaTag extends HtcTagSupport {
 
         strBuffer.append(String.valueOf(String.valueOf(new StringBuffer(" >").append(textvalue).append("</textarea>"))));
         ResponseUtils.write(pageContext, strBuffer.toString());
-      return EVAL_BODY_INCLUDE;
+      return EVAL_PAGE;
     }
 
     /**

@@ -240,7 +240,7 @@ public class InputTag extends TcTagSupport {
 			ResponseUtils.write(pageContext, strBuffer.toString());
 
 		}
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 
 	public void release() {

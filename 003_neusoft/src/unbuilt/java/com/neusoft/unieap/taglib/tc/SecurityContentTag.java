@@ -53,7 +53,9 @@ public class SecurityContentTag extends BodyTagSupport {
             	}            	
             	
     			
-            	vec.add(element);
+            	if(element != null){
+            		vec.add(element);
+            	}
         		
         		Map hm = new HashMap();
             	Iterator iter = vec.iterator();

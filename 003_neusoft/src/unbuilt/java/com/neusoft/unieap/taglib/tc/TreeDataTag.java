@@ -38,14 +38,14 @@ public class TreeDataTag extends TagSupport {
 			output.append("\"");
 			output.append(" ");
 		}
-		output.append("</div>\n");
+		output.append("></div>\n");
 		try {
 			output.append(trees.print());
 		} catch (Exception e) {
 		}
 		System.out.print(output.toString());
 		ResponseUtils.write(pageContext, output.toString());
-		return (EVAL_BODY_INCLUDE);
+		return (EVAL_PAGE);
 	}
 
 	public void release() {

@@ -82,7 +82,9 @@ public class UnieapButton extends TcTagSupport
 					vec.add(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getPermissionByID(ds.getString("PERMISSION_ID")));
 				}
 
-				vec.add(element);
+				if (element != null) {
+					vec.add(element);
+				}
 				Map hm = new HashMap();
 				for(Iterator iter = vec.iterator();iter.hasNext();){
 					Permission element_temp = (Permission) iter.next();
@@ -158,7 +160,7 @@ public class UnieapButton extends TcTagSupport
 		{
 			TagUtils.getInstance().write(pageContext, strBuffer.toString());
 		}
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 
 	}
 	

@@ -698,7 +698,7 @@ public class SelectTreeData {
         treeScript.append("else width=" + width + ";");
         // afterRenderFunction is called by name with the id and the popup body, after the content
         // is set and before the popup is shown.
-        if(afterRenderFunction != null && afterRenderFunction.trim() != "")
+        if(afterRenderFunction != null && !afterRenderFunction.trim().equals(""))
         	treeScript.append(afterRenderFunction + "('"+id+"',popupBodyObj); \n");
         // Non-positive popupX and popupY mean the popup is placed by popupPos relative to linkObj.
         // Each branch also emits the "}" that closes showTree_<id>. Example: TOP with height 200
@@ -1173,7 +1173,7 @@ public class SelectTreeData {
         treeScript
         .append("if(linkObj.type=='text') {width=linkObj.offsetWidth;linkObj.readonly='readonly';}");
         treeScript.append("else width=" + width + ";\n");
-        if(afterRenderFunction != null && afterRenderFunction.trim() != "")
+        if(afterRenderFunction != null && !afterRenderFunction.trim().equals(""))
         	treeScript.append(afterRenderFunction + "('"+id+"',popupBodyObj); \n");
         if (popupX <= 0 && popupY <= 0) {
             if (popupPos.equals("TOP")) {

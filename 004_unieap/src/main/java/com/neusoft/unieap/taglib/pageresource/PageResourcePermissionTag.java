@@ -44,7 +44,7 @@ public class PageResourcePermissionTag extends BodyTagSupport {
 
 		String[] roleIDs = SecurityFactory.getInstance().getAuthorityManager().getRoleIDsByLoginUser();
 		if (roleIDs == null || roleIDs.length == 0) {
-			return SKIP_BODY;
+			return EVAL_PAGE;
 		}
 
 		JspWriter out = pageContext.getOut();

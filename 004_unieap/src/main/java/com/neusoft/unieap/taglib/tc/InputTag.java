@@ -197,10 +197,10 @@ public class InputTag extends TcTagSupport {
 		else
 			strBuffer.append(" />");
 		
-		// A suppressed field writes nothing, but the body is still evaluated.
+		// A suppressed field writes nothing, and the rest of the page is still evaluated.
 		if(show)
 			ResponseUtils.write(pageContext, strBuffer.toString());
-		return EVAL_BODY_INCLUDE;
+		return EVAL_PAGE;
 	}
 
 	/**

@@ -353,7 +353,7 @@ public class TreeTag extends NamePropertyTag implements Serializable {
 		if (!this.getMode().equalsIgnoreCase("ALLLOAD")
 				&& !this.getMode().equalsIgnoreCase("PARTLOAD")) {
 			System.err.println("EAPTree mode is configed wrong!");
-			return SKIP_BODY;
+			return EVAL_PAGE;
 		}
 		String result = "";
 		TreeRender render = new TreeRender();
@@ -494,7 +494,7 @@ public class TreeTag extends NamePropertyTag implements Serializable {
 			e.printStackTrace();
 		}
 
-		return SKIP_BODY;
+		return EVAL_PAGE;
 	}
 
 	private String getobjectDefaultValue(TreeComp comp) {

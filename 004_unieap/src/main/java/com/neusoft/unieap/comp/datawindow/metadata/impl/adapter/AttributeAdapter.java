@@ -45,7 +45,7 @@ public class AttributeAdapter extends XmlBeanAdapter {
 		if (isNeeded != null) {
 			result.append(" isneeded =\"").append(isNeeded).append("\" ");
 		}
-		if (defaultshow != null) {
+		if (defaultshow != null && selectedvalue != null) {
 			result.append(" defaultvalue =\"").append(selectedvalue)
 					.append("\" ");
 		}

@@ -191,7 +191,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 		if (getDataWindow().isSetButtons()) {
 			ButtonDocument.Button[] buttons = getDataWindow().getButtons()
 					.getButtonArray();
-			if (buttons != null || buttons.length > 0) {
+			if (buttons != null && buttons.length > 0) {
 
 				String classic = "";
 				if ( getDataWindow().getButtons().getClassic()==true ) {
@@ -207,7 +207,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 		}
 		if (getDataWindow().isSetUniteCols()) {
 			ColDocument.Col[] cols = getDataWindow().getUniteCols().getColArray();
-			if (cols != null || cols.length > 0) {
+			if (cols != null && cols.length > 0) {
 
 				sb.append("<uniteCols>\n");
 				for (int i = 0; i < cols.length; i++) {
@@ -309,7 +309,10 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 			pattern = pattern.toUpperCase();
 		}
 		logicalMean =  pattern;
-		
+		if(hasPattern){
+			logicalMean = StrTool.replace(logicalMean,"AND","并且");  // 替换
+			logicalMean = StrTool.replace(logicalMean,"OR","或者");
+		}
 		
 		for (int i = 0; i < fs.length; i++) {
 			int index = fs[i].getIndex().intValue();
@@ -323,15 +326,10 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				pattern=pattern.concat("$"+index+"$");
 				logicalMean=logicalMean.concat(fs[i].getTitle());
 			}else{
-				// Example: the pattern "$1$ OR $2$" with titles A and B gives "A OR B", which
-				// later becomes "A 或者 B".
+				// Example: the pattern "$1$ OR $2$", already "$1$ 或者 $2$", with titles A and B
+				// gives "A 或者 B".
 				logicalMean = StrTool.replace(logicalMean,"$" + index + "$",fs[i].getTitle()); 
 			}
-		}
-		
-		if(hasPattern){
-			logicalMean = StrTool.replace(logicalMean,"AND","并且");  // 替换
-			logicalMean = StrTool.replace(logicalMean,"OR","或者");
 		}
 		
 	}

@@ -57,9 +57,9 @@ public class FilterAdapter extends XmlBeanAdapter {
 		if (this.isNeeded != null) {// 是否必须的
 			sb.append(" isneeded =\"").append(this.isNeeded).append("\" ");
 		}
-		if (this.defaultshow != null ) {// 是否有默认选择
-			// The attribute is present only when defaultshow is set, but its value is
-			// selectedvalue.
+		if (this.defaultshow != null && this.selectedvalue != null) {// 是否有默认选择
+			// The attribute is present only when defaultshow and selectedvalue are set; its value
+			// is selectedvalue.
 			sb.append(" defaultvalue =\"").append(this.selectedvalue).append("\" ");
 		}
 		sb.append(" >\n");			

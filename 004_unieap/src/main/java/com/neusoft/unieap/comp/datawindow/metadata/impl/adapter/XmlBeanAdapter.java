@@ -101,8 +101,8 @@ public abstract class XmlBeanAdapter {
 		baseAttrString = StrTool.replace(baseAttrString, XMLNS_XSI, "");
 		baseAttrString = StrTool.replace(baseAttrString, XML_FRAGMENT, "");
 		baseAttrString = StrTool.replace(baseAttrString, XMLNS_DAT, "");
-		// This replaces every occurrence of "style", in attribute names and values alike.
-		baseAttrString = StrTool.replace(baseAttrString, "style", "deprecatedStyle");
+		// Only the style attribute is renamed; other names and the values stay as they are.
+		baseAttrString = StrTool.replace(baseAttrString, " style=\"", " deprecatedStyle=\"");
 	}
 
 	protected void bulidExtAttrString() {
