@@ -1,6 +1,8 @@
 package com.neusoft.unieap.misc;
 
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * <p>
@@ -352,10 +354,9 @@ public class SQLTool {
         tempASQL = aSQL.toUpperCase();
 
         // 取GROUP和ORDER中最先出现的位置
-        int groupPos = tempASQL.indexOf("GROUP");
-        int orderPos = tempASQL.indexOf("ORDER");
-        // The insertion point is the earlier of GROUP and ORDER. indexOf matches these words
-        // anywhere, including inside names such as ORDER_NO.
+        int groupPos = keywordPos(tempASQL, "GROUP");
+        int orderPos = keywordPos(tempASQL, "ORDER");
+        // The insertion point is the earlier of GROUP BY and ORDER BY.
         pos = (groupPos == -1) ? orderPos
             : ((orderPos == -1) ? groupPos : Math.min(groupPos, orderPos));
 
@@ -376,6 +377,11 @@ public class SQLTool {
                            .concat(aSQL.substring(pos)); // 保留原字母大小写
             }
         }
+    }
+
+    private static int keywordPos(String upperSQL, String keyword) {
+        Matcher m = Pattern.compile("\\b" + keyword + "\\s+BY\\b").matcher(upperSQL);
+        return m.find() ? m.start() : -1;
     }
 
     /**

@@ -43,8 +43,7 @@ public class SecureTool {
             bi = bi.add(max).add(BigInteger.ONE);
         }
 
-        // No zero padding is added, so a digest whose first byte is 0x0f gives 31 hex digits.
-        return bi.toString(16);
+        return String.format("%0" + (digest.length * 2) + "x", bi);
     }
 
     public static String MD5(InputStream is) {
@@ -89,6 +88,6 @@ public class SecureTool {
             bi = bi.add(max).add(BigInteger.ONE);
         }
 
-        return bi.toString(16);
+        return String.format("%0" + (digest.length * 2) + "x", bi);
     }
 }

@@ -147,6 +147,7 @@ public class ReportParser extends DefaultHandler {
 				readXML();
 			} catch (Exception e) {
 				e.printStackTrace();
+				report = null;
 			}
 		}
 		return report;

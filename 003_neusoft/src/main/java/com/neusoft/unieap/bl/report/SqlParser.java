@@ -1,5 +1,10 @@
 package com.neusoft.unieap.bl.report;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 public class SqlParser {
 
 	private String sql;
@@ -36,16 +41,41 @@ public class SqlParser {
 	}
 
 	private void setColumns() {
-		String temp = sql.substring(6, upperSql.indexOf("FROM")).trim();
+		String temp = sql.substring(6, fromIndex()).trim();
 
-		columns = split(temp, ",");
+		columns = splitColumns(temp);
 		validColumns();
+	}
+
+	private int fromIndex() {
+		Matcher m = Pattern.compile("\\bFROM\\b").matcher(upperSql);
+		return m.find() ? m.start() : upperSql.indexOf("FROM");
+	}
+
+	//以括号外的逗号分隔字段
+	private String[] splitColumns(String s) {
+		List<String> parts = new ArrayList<String>();
+		int depth = 0;
+		int start = 0;
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			if (c == '(')
+				depth++;
+			else if (c == ')')
+				depth--;
+			else if (c == ',' && depth == 0) {
+				parts.add(s.substring(start, i));
+				start = i + 1;
+			}
+		}
+		parts.add(s.substring(start));
+		return parts.toArray(new String[parts.size()]);
 	}
 
 	private void validColumns() {
 		for (int i = 0; i < columns.length; i++) {
-			String eachColumn = columns[i].trim();
-			if (eachColumn.indexOf(" ") != -1)
+			String eachColumn = columns[i].trim().replaceAll("\\s", " ");
+			if (eachColumn.indexOf(" ") != -1 && !eachColumn.endsWith(")"))
 				eachColumn = eachColumn.substring(eachColumn.lastIndexOf(" ") + 1)
 						.trim();
 			if (eachColumn.indexOf(".") != -1)

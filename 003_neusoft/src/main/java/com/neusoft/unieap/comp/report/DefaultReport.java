@@ -85,10 +85,12 @@ public class DefaultReport extends ReportBase {
 
 	public void generate() {
 		try {
-			myReport.print(excelTarget);
-			// destroy runs only after a successful print. If print throws, the error is logged and
-			// destroy is skipped.
-			destroy();
+			// destroy runs whether or not print succeeds; any failure is logged.
+			try {
+				myReport.print(excelTarget);
+			} finally {
+				destroy();
+			}
 		} catch (Exception e) {
 			log.error(e.getMessage(), e);
 		}

@@ -157,8 +157,8 @@ public class ReportParser extends DefaultHandler {
  
 
   /**
-   * Parses on the first call only. Errors are logged, not thrown, so the result is null when no
-   * "common" element was read.
+   * Parses on the first call only. Errors are logged, not thrown; the result is null when parsing
+   * fails or no "common" element was read.
    */
   public ReportModel getReportModel(){
   	if(report == null){
@@ -166,6 +166,7 @@ public class ReportParser extends DefaultHandler {
   			readXML();
   		}catch(Exception e){
   		    LogFactory.getLog(SystemConfig.logCatagroy).error("",e);	
+  		    report = null;
   		}
   	}  	
   	return report;

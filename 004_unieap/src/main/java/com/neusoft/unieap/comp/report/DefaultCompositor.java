@@ -265,7 +265,7 @@ public class DefaultCompositor implements ExcelComposition
 									 iGridBeginRow + iTotalRow - FORMATROW,
 									 iGridBeginCol + iRangColCount,
 									 (short) 3);
-				int iColHeight = workBook.getRowHeight(m_gridBeginRow);
+				int iColHeight = workBook.getRowHeight(iGridBeginRow);
 				for (int i = 0;i < iTotalRow - FORMATROW;i++)
 				{
 					workBook.copyRange(m_gridBeginRow + i,

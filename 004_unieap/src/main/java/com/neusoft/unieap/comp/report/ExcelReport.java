@@ -192,7 +192,7 @@ public class ExcelReport {
 				}
 			}
 
-			m_workBook.setSheet(REFDATA_SHEETID);
+			m_workBook.setSheet(FORMAT_POSITION);
 
 			// 输出格式控制条件
 			if (outputStream != null) {
@@ -293,7 +293,7 @@ public class ExcelReport {
 										strFormula.indexOf("!")).equals(
 										strDtShtName)) {
 							disSheet.setFormula(i, j, strFormula.substring(0,
-									strFormula.indexOf("!") + 2)
+									colRefEnd(strFormula, strFormula.indexOf("!") + 1))
 									+ "$" + idisSheetId);
 						}
 					}
@@ -313,6 +313,20 @@ public class ExcelReport {
 					+ //$NON-NLS-1$
 					e.getMessage());
 		}
+	}
+
+	/*
+	 * 返回公式中列引用(可带$)结束的位置
+	 */
+	private static int colRefEnd(String formula, int pos) {
+		int k = pos;
+		if (k < formula.length() && formula.charAt(k) == '$') {
+			k++;
+		}
+		while (k < formula.length() && Character.isLetter(formula.charAt(k))) {
+			k++;
+		}
+		return k;
 	}
 
 	/** *****************************************************************

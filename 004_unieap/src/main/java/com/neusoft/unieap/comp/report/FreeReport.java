@@ -119,6 +119,8 @@ public class FreeReport extends ReportObject {
 
 		} catch (Exception e) {
 			ExcAct.doHandle(e);
+		} finally {
+			workBook.releaseLock();
 		}
 	}
 
@@ -142,8 +144,11 @@ public class FreeReport extends ReportObject {
 	public void setSheetCell(int row, int col, String cellData)
 			throws Exception {
 		workBook.getBook().getLock();
-		workBook.setEntry(row, col, cellData);
-		workBook.releaseLock();
+		try {
+			workBook.setEntry(row, col, cellData);
+		} finally {
+			workBook.releaseLock();
+		}
 	}
 
 	public void setSheetCell(int sheetID, int row, int col, String cellData)
@@ -151,8 +156,11 @@ public class FreeReport extends ReportObject {
 		// The sheet stays selected, so later calls without a sheet ID also address it.
 		setSheetID(sheetID);
 		workBook.getBook().getLock();
-		workBook.setEntry(row, col, cellData);
-		workBook.releaseLock();
+		try {
+			workBook.setEntry(row, col, cellData);
+		} finally {
+			workBook.releaseLock();
+		}
 	}
 
 	public String getSheetCell(int row, int col) throws Exception {

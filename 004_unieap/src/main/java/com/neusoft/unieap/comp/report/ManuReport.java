@@ -52,9 +52,12 @@ public class ManuReport extends ReportBase {
 
     public void generate() {
         try {
-            // Exceptions are logged and not thrown. destroy() runs only when printing succeeds.
-            this.myReport.print(this.excelTarget);
-            this.destroy();
+            // Exceptions are logged and not thrown. destroy() runs whether or not printing succeeds.
+            try {
+                this.myReport.print(this.excelTarget);
+            } finally {
+                this.destroy();
+            }
         } catch (Exception e) {
 			log.error(e.getMessage(),e);
         }

@@ -8,7 +8,6 @@ import java.io.FileInputStream;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.lang.reflect.Constructor;
-import java.sql.Date;
 import java.sql.Timestamp;
 import java.util.ArrayList;
 import java.util.Enumeration;
@@ -214,10 +213,13 @@ public class ReportBase extends ReportObject {
             if (type.equals("DATE") && this.dbConn != null) {
               eachSQL = this.replace(eachSQL, replaced, "?");
 
-              Date.valueOf(value);
-              Long.parseLong(value);
               Timestamp ts = new Timestamp(Long.parseLong(value));
-              para[para.length] = ts;
+              Object[] grown = new Object[para == null ? 1 : para.length + 1];
+              if (para != null) {
+                System.arraycopy(para, 0, grown, 0, para.length);
+              }
+              grown[grown.length - 1] = ts;
+              para = grown;
 
             }
           }
@@ -286,8 +288,13 @@ public class ReportBase extends ReportObject {
 
       leftOut = "";
       rightOut = "";
-      leftIndexAnd = left.lastIndexOf("and");
-      leftIndexOr = left.lastIndexOf("or");
+      leftIndexAnd = findWord(left, "and", true);
+      leftIndexOr = findWord(left, "or", true);
+      //where之前不属于条件
+      int leftIndexWhere = findWord(left, "where", true);
+      if (leftIndexWhere > Math.max(leftIndexAnd, leftIndexOr)) {
+        leftIndexAnd = leftIndexWhere + 2;
+      }
       //取左半部分的公共前缀
       if (leftIndexAnd > leftIndexOr) {
         leftOut = left.substring(0, leftIndexAnd + 3);
@@ -298,8 +305,13 @@ public class ReportBase extends ReportObject {
         left = left.substring(leftIndexOr + 2);
       }
 
-      rightIndexAnd = right.indexOf("and");
-      rigthIndexOr = right.indexOf("or");
+      rightIndexAnd = findWord(right, "and", false);
+      rigthIndexOr = findWord(right, "or", false);
+      //order by之后不属于条件
+      int rightIndexOrder = findWord(right, "order", false);
+      if (rightIndexOrder != -1 && (rigthIndexOr == -1 || rightIndexOrder < rigthIndexOr)) {
+        rigthIndexOr = rightIndexOrder;
+      }
       //取右半部分的公共后缀
       if (rightIndexAnd != -1 && rigthIndexOr != -1) {
 
@@ -352,6 +364,23 @@ public class ReportBase extends ReportObject {
     String outSQL = tmpStr;
     return outSQL;
 
+  }
+
+  private static int findWord(String text, String word, boolean last) {
+    int n = word.length();
+    for (int k = 0; k <= text.length() - n; k++) {
+      int i = last ? text.length() - n - k : k;
+      if (text.regionMatches(true, i, word, 0, n)
+          && (i == 0 || !isWordChar(text.charAt(i - 1)))
+          && (i + n == text.length() || !isWordChar(text.charAt(i + n)))) {
+        return i;
+      }
+    }
+    return -1;
+  }
+
+  private static boolean isWordChar(char c) {
+    return Character.isLetterOrDigit(c) || c == '_' || c == '$' || c == '#';
   }
 
   protected void destroy() throws Exception {

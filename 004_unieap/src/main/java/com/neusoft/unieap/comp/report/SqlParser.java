@@ -2,6 +2,11 @@ package com.neusoft.unieap.comp.report;
 
 import com.neusoft.unieap.util.I18nUtil;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * SQL语句解析器。
  * 检查语句是否为含有FROM的SELECT语句，并解析出查询字段名。
@@ -54,11 +59,36 @@ public class SqlParser {
   }
 
   private void setColumns() {
-    String temp = sql.substring(6, this.upperSql.indexOf("FROM")).
+    String temp = sql.substring(6, fromIndex()).
         trim();
-    this.columns = split(temp, ",");
+    this.columns = splitColumns(temp);
     validColumns();
 
+  }
+
+  private int fromIndex() {
+    Matcher m = Pattern.compile("\\bFROM\\b").matcher(this.upperSql);
+    return m.find() ? m.start() : this.upperSql.indexOf("FROM");
+  }
+
+  //以括号外的逗号分隔字段
+  private String[] splitColumns(String s) {
+    List<String> parts = new ArrayList<String>();
+    int depth = 0;
+    int start = 0;
+    for (int i = 0; i < s.length(); i++) {
+      char c = s.charAt(i);
+      if (c == '(') {
+        depth++;
+      } else if (c == ')') {
+        depth--;
+      } else if (c == ',' && depth == 0) {
+        parts.add(s.substring(start, i));
+        start = i + 1;
+      }
+    }
+    parts.add(s.substring(start));
+    return parts.toArray(new String[parts.size()]);
   }
 
   private void validColumns(){
@@ -66,8 +96,8 @@ public class SqlParser {
     String eachColumn;
 
     for(int i=0;i<this.columns.length;i++){
-      eachColumn=this.columns[i].trim();
-      if(eachColumn.indexOf(" ")!= -1){
+      eachColumn=this.columns[i].trim().replaceAll("\\s", " ");
+      if(eachColumn.indexOf(" ")!= -1 && !eachColumn.endsWith(")")){
         eachColumn=eachColumn.substring(eachColumn.lastIndexOf(" ")+1).trim();
       }
 

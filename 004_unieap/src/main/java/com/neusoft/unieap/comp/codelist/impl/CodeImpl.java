@@ -156,7 +156,7 @@ public class CodeImpl implements Code
     // A missing attribute raises RuntimeException rather than returning null, so callers must only
     // ask for names they know were set.
     if (extendAttrHashMap==null || _attrName==null){
-        throw new RuntimeException("attribute :".concat(_attrName).concat(" hasn't defined"));
+        throw new RuntimeException("attribute :".concat(String.valueOf(_attrName)).concat(" hasn't defined"));
     }
     String value=(String)extendAttrHashMap.get(_attrName);
     if(value==null){

@@ -120,7 +120,7 @@ public class CodeListCacheImpl implements CodeListCache {
 	 * Loads the cache first if needed. Returns null if the name is unknown or the cache holds
 	 * nothing.
 	 */
-	public CodeList getCodeList_ByName(String name) throws Exception {
+	public synchronized CodeList getCodeList_ByName(String name) throws Exception {
 		init();
 		return codeListHash == null ? null : (CodeListImpl)codeListHash.get(name);
 	}

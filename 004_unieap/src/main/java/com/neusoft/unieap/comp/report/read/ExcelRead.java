@@ -256,6 +256,7 @@ public class ExcelRead {
 	 * @param sheetID
 	 */
 	public void setSheetID(int sheetID) {
+		this.sheetID = sheetID;
 		try {
 			this.workBook.setSheet(sheetID);
 		} catch (Exception e) {
