@@ -1,6 +1,6 @@
 <%@ page contentType="text/html; charset=UTF-8" import="java.util.*,org.apache.struts.util.ResponseUtils" %>
 <%-- The chosen president (modify); saving posts the nickname to doModify, which shows it again. --%>
-<% Map p = (Map) request.getAttribute("president"); %>
+<% Map p = (Map) request.getAttribute("president"); if (p == null) p = new HashMap(); %>
 <html><body>
 <form action="testExtremeTable.do" method="post">
 <input type="hidden" name="method" value="doModify"/>

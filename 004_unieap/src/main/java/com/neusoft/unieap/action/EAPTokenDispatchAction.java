@@ -3,7 +3,6 @@ package com.neusoft.unieap.action;
 import com.neusoft.unieap.bl.context.AppContext;
 import com.neusoft.unieap.bl.context.impl.AppContextImpl;
 import com.neusoft.unieap.config.EAPConfigHelper;
-import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.service.org.Person;
 import com.neusoft.uniecs.ExcAct;
 
@@ -17,7 +16,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.http.HttpSession;
 
-import org.apache.commons.logging.LogFactory;
 import org.apache.struts.action.ActionForm;
 import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
@@ -64,7 +62,7 @@ public class EAPTokenDispatchAction extends DispatchAction {
         HttpSession session = request.getSession();
 
         // --避免重复提交问题
-        if (isCompleted(request.getSession())) {
+        if (startIfCompleted(request.getSession())) {
             try {
                 setCompleted(session, false);
                 forward = super.execute(mapping, form, request, response);
@@ -72,7 +70,7 @@ public class EAPTokenDispatchAction extends DispatchAction {
                 // --正常执行完成后，清除异常信息
                 session.removeAttribute(EXCEPTION_KEY);
                 // --向session保存请求
-                session.setAttribute(REQUEST_KEY, request);
+                session.setAttribute(REQUEST_KEY, copyAttributes(request));
 
                 return forward;
             } catch (Exception e) {
@@ -92,6 +90,8 @@ public class EAPTokenDispatchAction extends DispatchAction {
                     throw (IOException) e;
                 } else if (e instanceof ServletException) {
                     throw (ServletException) e;
+                } else {
+                    throw e;
                 }
             }
             this.resetRequest(request, session);
@@ -100,25 +100,34 @@ public class EAPTokenDispatchAction extends DispatchAction {
     }
 
     private void resetRequest(HttpServletRequest currentRequest, HttpSession session) {
-        HttpServletRequest req = (HttpServletRequest) session.getAttribute(REQUEST_KEY);
-        if (req == null) {
+        HashMap attrs = (HashMap) session.getAttribute(REQUEST_KEY);
+        if (attrs == null) {
             return;
         }
-        Enumeration attributeNames;
-        try {
-            attributeNames = req.getAttributeNames();
-        } catch (Exception e) {
-        	LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-            return;
-        }
-        if (attributeNames == null) {
-            return;
-        }
-        while (attributeNames.hasMoreElements()) {
-            String name = (String) attributeNames.nextElement();
-            currentRequest.setAttribute(name, req.getAttribute(name));
+        Iterator names = attrs.keySet().iterator();
+        while (names.hasNext()) {
+            String name = (String) names.next();
+            currentRequest.setAttribute(name, attrs.get(name));
         }
         return;
+    }
+
+    private HashMap copyAttributes(HttpServletRequest request) {
+        HashMap attrs = new HashMap();
+        Enumeration attributeNames = request.getAttributeNames();
+        while (attributeNames != null && attributeNames.hasMoreElements()) {
+            String name = (String) attributeNames.nextElement();
+            attrs.put(name, request.getAttribute(name));
+        }
+        return attrs;
+    }
+
+    private synchronized boolean startIfCompleted(HttpSession session) {
+        if (isCompleted(session)) {
+            setCompleted(session, false);
+            return true;
+        }
+        return false;
     }
 
     private synchronized boolean isCompleted(HttpSession session) {

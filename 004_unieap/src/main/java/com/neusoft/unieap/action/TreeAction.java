@@ -96,7 +96,7 @@ public class TreeAction extends EAPDispatchAction {
 		else
 			comp = (TreeComp) request.getSession().getAttribute(
 					treeFlag + ":comp");
-		if (comp.getCallBackMethodForConstruct() != null && tree == null) {
+		if (comp != null && comp.getCallBackMethodForConstruct() != null && tree == null) {
 			
 			  tree = comp.getCallBackMethodForConstruct().constructPartTree(
 			  treeFlag, expandID, util);
@@ -478,7 +478,7 @@ public class TreeAction extends EAPDispatchAction {
 			{
 				refreshnode.setId(id);
 				refreshnode.setName(name);	
-				refreshnode.setObject(object);
+				refreshnode.setObject(node.getObject());
 				refreshnode.setOldId(oldid);
 				refreshnode.setToolTip(toolTip);
 				refreshnode.setType(type);
@@ -577,11 +577,11 @@ public class TreeAction extends EAPDispatchAction {
 		if (newid.equals("COMMONTREE_ERR")) {
 			try {
 				response.getWriter().write("false%");
-				return;
 			} catch (IOException e1) {
 				 
 				LogFactory.getLog(SystemConfig.logCatagroy).error("",e1);
 			}
+			return;
 		}
 
 		if (!util.getParameter("mode").equalsIgnoreCase("ALLLOAD")) {

@@ -45,6 +45,7 @@ public class UpSample4Action extends Action {
 			
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		}
 		return mapping.findForward("example4");
 	}

@@ -1,7 +1,5 @@
 package com.neusoft.unieap.comp.extremetable;
 
-import com.neusoft.unieap.config.SystemConfig;
-
 import java.io.IOException;
 
 import javax.servlet.ServletException;
@@ -11,7 +9,6 @@ import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.commons.lang.StringUtils;
-import org.apache.commons.logging.LogFactory;
 import org.extremecomponents.table.context.Context;
 import org.extremecomponents.table.context.ServletRequestContext;
 import org.extremecomponents.table.core.Preferences;
@@ -95,8 +92,7 @@ public class GridUtils {
 	}
 
 	/**
-	 * Nothing happens unless the request has a "viewData" attribute. Failures are logged, not
-	 * rethrown, so the caller cannot tell whether the export succeeded.
+	 * Nothing happens unless the request has a "viewData" attribute.
 	 */
 	protected static void handleExport(HttpServletRequest request, HttpServletResponse response, Context context) {
 		try {
@@ -117,7 +113,9 @@ public class GridUtils {
 				response.getOutputStream().close();
 			}
 		} catch (Exception e) {
-		    LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+			if (!response.isCommitted())
+				response.reset();
+			throw new RuntimeException(e);
 		}
 	}
 

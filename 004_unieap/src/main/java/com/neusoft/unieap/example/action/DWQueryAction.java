@@ -18,8 +18,7 @@ public class DWQueryAction extends EAPDispatchAction {
 
 	/**
 	 * Exposes the filter values of the "emp" DataWindow to the page as the request attribute
-	 * "dwFilterValues". Any exception is logged and null is returned instead of the "success"
-	 * forward.
+	 * "dwFilterValues". Any exception is logged and passed on to Struts' exception handling.
 	 */
 	public ActionForward deal(ActionMapping actionMapping, ActionForm actionForm, HttpServletRequest request, HttpServletResponse response){
 		RequestUtil requestUtil = new RequestUtil(request);
@@ -29,8 +28,8 @@ public class DWQueryAction extends EAPDispatchAction {
 			return actionMapping.findForward("success");
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+			throw new RuntimeException(e);
 		}
-		return null;
 	}
     /**
      * Plain entry to the query page.

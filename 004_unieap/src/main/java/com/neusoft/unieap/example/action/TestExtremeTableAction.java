@@ -128,7 +128,7 @@ public class TestExtremeTableAction extends EAPDispatchAction implements IPageCo
 		String str=request.getParameter("radio_select");
 		
 		for(int j=0;j<goodss.size();j++){
-			if(str.equalsIgnoreCase(((HashMap)goodss.get(j)).get("code").toString())){
+			if(((HashMap)goodss.get(j)).get("code").toString().equalsIgnoreCase(str)){
 				good=(HashMap)goodss.get(j);
 			}
 		}
@@ -222,7 +222,7 @@ public class TestExtremeTableAction extends EAPDispatchAction implements IPageCo
 		
 						// Rows are matched by name, not code, ignoring case. The last match wins.
 						for(int j=0;j<olds.size();j++){
-							if(str.equalsIgnoreCase(((HashMap)olds.get(j)).get("name").toString())){
+							if(((HashMap)olds.get(j)).get("name").toString().equalsIgnoreCase(str)){
 								good=(HashMap)olds.get(j);
 							}
 						}
@@ -243,13 +243,14 @@ public class TestExtremeTableAction extends EAPDispatchAction implements IPageCo
 						HashMap good = null;
 						String str=rq.getParameter("name");
 						for(int j=0;j<olds.size();j++){
-							if(str.equalsIgnoreCase(((HashMap)olds.get(j)).get("name").toString())){
+							if(((HashMap)olds.get(j)).get("name").toString().equalsIgnoreCase(str)){
 								good=(HashMap)olds.get(j);
 							}
 						}
-						// The name must match a row, or good is still null at this point. The
-						// nickname is put into the map held in the list from Presidents.getRows().
-						good.put("nickname",rq.getParameter("nickname"));
+						// Only when the name matches a row is the nickname put into the map held in
+						// the list from Presidents.getRows().
+						if(good!=null)
+							good.put("nickname",rq.getParameter("nickname"));
 				
 						request.setAttribute("president", good);
 						return mapping.findForward("modify");

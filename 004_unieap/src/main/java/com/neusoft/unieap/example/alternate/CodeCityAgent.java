@@ -20,13 +20,13 @@ public class CodeCityAgent {
         /**
          * Groups the rows of UP_DEMO_CITY by ID, each key mapping to a Vector of CityInfo in row
          * order. On DrmException the message is printed and the map read so far, possibly empty,
-         * is returned and stays cached.
+         * is returned but not kept, so the next call queries again.
          */
-        public static HashMap getCodeMap() {
+        public static synchronized HashMap getCodeMap() {
             if(hash != null) {
                 return hash;
             }
-             hash = new HashMap();
+             HashMap hash = new HashMap();
             String sql = "select * from UP_DEMO_CITY";
             DataSet dset = null;
             DBPersistenceManager pm = DBAccessHelper.getPM();
@@ -51,6 +51,7 @@ public class CodeCityAgent {
                         hash.put(key ,vec);
                     }
                 }
+                CodeCityAgent.hash = hash;
             } catch (DrmException e) {
                 System.out.println(e.getMessage());
             } finally {

@@ -42,9 +42,13 @@ public class TransactionTestAction extends EAPDispatchAction{
         String empno2 = request.getParameter("empno2");
         
         String salString = request.getParameter("sal");
-        // A missing or non-numeric sal parameter throws here, before transfer runs, so it never
-        // reaches the blError forward.
-        double sal = Double.valueOf(salString).doubleValue(); 
+        // An empty or non-numeric sal parameter goes to the blError forward before transfer runs.
+        double sal;
+        try{
+        	sal = Double.valueOf(salString).doubleValue();
+        }catch(NumberFormatException e){
+        	return mapping.findForward("blError");
+        }
         
         try{
         	obj.transfer(empno1, empno2, sal);

@@ -51,6 +51,7 @@ public class UpSample1Action extends Action {
         catch (Exception ex)
         {
             System.out.println("Error : " + ex.toString());
+            throw ex;
         }
 
         long end = System.currentTimeMillis();

@@ -46,6 +46,7 @@ public class UpSample4Action
         }
         catch (Exception ex) {
             System.out.println("Error : " + ex.toString());
+            throw ex;
         }
 
         return mapping.findForward("example4");

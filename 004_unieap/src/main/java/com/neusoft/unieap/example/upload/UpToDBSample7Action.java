@@ -49,21 +49,24 @@ public class UpToDBSample7Action extends Action {
                 String sql = "delete from UP_DEMO_UPLOAD";
 
                 getAgent().executeUpdate(DBAccessHelper.EAPSourceName,sql);
+
+                ByteArrayInputStream stream = myUpload.getFiles().getFile(0).getContentStream();
+                DBPersistenceManager pm = DBAccessHelper.getPMByName("");
+                DrmLob lob = pm.newUDOLinkLob(getFullColumnName(), makePks(), stream);
+                lob.doInsert();
                 trans.commitTran();
             }
             catch (Exception ex) {
-                trans.rollbackTran();
+                if (trans != null)
+                    trans.rollbackTran();
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
+                throw ex;
             }
-
-            ByteArrayInputStream stream = myUpload.getFiles().getFile(0).getContentStream();
-            DBPersistenceManager pm = DBAccessHelper.getPMByName("");
-            DrmLob lob = pm.newUDOLinkLob(getFullColumnName(), makePks(), stream);
-            lob.doInsert();
         }
         catch (Exception ex) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
             System.out.println("Error : " + ex.toString());
+            throw ex;
         }
 
         return mapping.findForward("example7");

@@ -183,6 +183,7 @@ public class ExtremeTable extends EAPDispatchAction {
                 optrs = bo.getOptrsByWorkNo(wordNo);
             }
             catch (DataAccessException dataAccessException) {
+                throw dataAccessException;
             }
         }
         else if (queryType.equals("role")) {
@@ -192,6 +193,7 @@ public class ExtremeTable extends EAPDispatchAction {
                 optrs = bo.getOptrsByRole(bizArea, roleId);
             }
             catch (DataAccessException dataAccessException) {
+                throw dataAccessException;
             }
         }
         else if (queryType.equals("unit")) {
@@ -201,6 +203,7 @@ public class ExtremeTable extends EAPDispatchAction {
                 optrs = bo.getOptrsByOrg(bizArea, unitId);
             }
             catch (DataAccessException dataAccessException) {
+                throw dataAccessException;
             }
         }
         else if (queryType.equals("date")) {
@@ -210,6 +213,7 @@ public class ExtremeTable extends EAPDispatchAction {
                 optrs = bo.getOptrsByDate(prevDate, latestDate);
             }
             catch (DataAccessException dataAccessException) {
+                throw dataAccessException;
             }
         }
         return optrs;

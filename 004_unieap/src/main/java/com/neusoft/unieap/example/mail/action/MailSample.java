@@ -47,7 +47,8 @@ public class MailSample extends Action {
 		String account = req.getParameter("account");
 		String userName = null;
 		if (account != null && !account.equals("")) {
-			userName = account.substring(0, account.indexOf("@"));
+			userName = account.indexOf("@") < 0 ? account
+					: account.substring(0, account.indexOf("@"));
 		}
 		String password = req.getParameter("password");
 		
@@ -74,6 +75,7 @@ public class MailSample extends Action {
 			} catch (Exception e) {
 				System.out.println("e is :" + e.getMessage());
 				System.out.println("邮件发送失败，请重试");
+				throw e;
 			}
 
 		} else {
@@ -116,6 +118,7 @@ public class MailSample extends Action {
 			} catch (Exception e) {
 				System.out.println("e is :" + e.getMessage());
 				System.out.println("邮件发送失败，请重试");
+				throw e;
 			}
 
 		}

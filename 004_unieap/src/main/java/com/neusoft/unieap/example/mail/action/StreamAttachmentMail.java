@@ -36,7 +36,8 @@ public class StreamAttachmentMail extends Action {
 		String userName = null;
 
 		if (account != null && !account.equals("")) {
-			userName = account.substring(0, account.indexOf("@"));
+			userName = account.indexOf("@") < 0 ? account
+					: account.substring(0, account.indexOf("@"));
 		}
 
 		String password = request.getParameter("password");
@@ -63,6 +64,7 @@ public class StreamAttachmentMail extends Action {
 
 		} catch (Exception e) {
 			System.out.println("Error : " + e.toString());
+			throw e;
 		}
 
 		mail.setFrom(account);
@@ -83,6 +85,7 @@ public class StreamAttachmentMail extends Action {
 		} catch (Exception e) {
 			System.out.println("e is :" + e.getMessage());
 			System.out.println("邮件发送失败，请重试");
+			throw e;
 		}
 
 		return mapping.findForward("mailsend");

@@ -52,7 +52,12 @@ public class ActipurviewCommand extends DispatchCommand {
             writeOutputObject(response, resulttree);
             return;
         }
-        CommonResourceDocument resource = CommonResourceDocument.Factory.parse(stream);
+        CommonResourceDocument resource;
+        try {
+            resource = CommonResourceDocument.Factory.parse(stream);
+        } finally {
+            stream.close();
+        }
 
         ResourceTreeDocument.ResourceTree tree = resource.getCommonResource().getResourceTree();
         // 选中的TreeNodes

@@ -101,7 +101,8 @@ public class ModuleCommand extends DispatchCommand {
             transaction.commitTran();
             super.writeOutputObject(response,null);
         }catch (Exception ex) {
-            transaction.rollbackTran();
+            if (transaction != null)
+                transaction.rollbackTran();
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
             super.writeOutputObject(response,"保存失败。");
         }
