@@ -94,6 +94,20 @@ public class FilterServletTest extends EAPTestCase {
 		}
 	}
 
+	/** A page asked for with a rewritten session id in its path is kept to its roles too. */
+	public void testPageWithASessionIdInItsPath() throws Exception {
+		UserDatabase users = UserDatabaseFactory.getUserDBFactory().getUserDatabase();
+		User guest = users.createUser("guest", "guest", "Guest", null);
+		try {
+			assertTrue(request("/demo/codelist.jsp;jsessionid=0123", "admin", new MockHttpServletResponse()));
+			MockHttpServletResponse response = new MockHttpServletResponse();
+			assertFalse(request("/demo/codelist.jsp;jsessionid=0123", "guest", response));
+			assertTrue(response.getContentAsString().indexOf("you are not authenticated") > 0);
+		} finally {
+			users.removeUser(guest);
+		}
+	}
+
 	/** The page of a submenu's only item is kept to the item's roles too. */
 	public void testPageOfASubmenusOnlyItem() throws Exception {
 		MenuComponent menu = new MenuComponent("single");

@@ -83,8 +83,8 @@ public class EarlierTagsTest extends TestCase {
             MockHttpServletRequest request = new MockHttpServletRequest();
             request.setContextPath("/unieap");
             MockPageContext pc = new MockPageContext(new MockServletContext(), request);
-            // no one signed in: the filter sends the page to the login page
-            assertEquals(Tag.EVAL_PAGE, TldTags.create("filter", null, pc, null).doEndTag());
+            // no one signed in: the filter sends the page to the login page and stops it
+            assertEquals(Tag.SKIP_PAGE, TldTags.create("filter", null, pc, null).doEndTag());
             Tag html = TldTags.create("taglibHtml", null, pc, null);
             html.doStartTag();
             Tag tabs = TldTags.create("tabPage", TldTags.attrs(new String[] {"id", "tabs", "style", "width:100%", "selectedIndex", "0"}), pc, html);

@@ -1,5 +1,6 @@
 package com.neusoft.unieap.comp.jobscheduling;
 
+import com.neusoft.unieap.comp.jobscheduling.bean.EAPMethodInvokingJobDetailFactoryBean;
 import com.neusoft.unieap.comp.jobscheduling.dao.zeus.ZeusTriggerDAO;
 import com.neusoft.unieap.comp.jobscheduling.service.SchedulerService;
 import com.neusoft.unieap.comp.jobscheduling.vo.Job;
@@ -15,6 +16,7 @@ import java.io.FileOutputStream;
 
 import junit.framework.TestCase;
 
+import org.quartz.JobDetail;
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 
@@ -91,5 +93,14 @@ public class SchedulingComponentTest extends TestCase {
         } finally {
             SchedulingConfig.JOB_FILE = jobFile;
         }
+    }
+
+    public void testMethodInvokingJobWithoutJobData() throws Exception {
+        EAPMethodInvokingJobDetailFactoryBean bean = new EAPMethodInvokingJobDetailFactoryBean();
+        bean.setBeanName("reportJob");
+        bean.setTargetObject(new StringBuffer("report"));
+        bean.setTargetMethod("toString");
+        bean.afterPropertiesSet();
+        assertEquals("reportJob", ((JobDetail) bean.getObject()).getName());
     }
 }

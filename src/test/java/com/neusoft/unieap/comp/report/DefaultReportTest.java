@@ -107,4 +107,26 @@ public class DefaultReportTest extends EAPTestCase {
 		java.util.List ref = (java.util.List) report.getSheet(0).getRefDatas().get(0);
 		assertEquals("女", ref.get(5));
 	}
+
+	/** A parameter left unset drops only its own condition; a DATE parameter is bound as a time. */
+	public void testUnsetAndDateParameters() throws Exception {
+		String rule = "<?xml version=\"1.0\" encoding=\"UTF-8\"?><report><numOfRows>10</numOfRows><numOfCols>4</numOfCols>"
+				+ "<pdData><name>codes</name><xStart>0</xStart><yStart>3</yStart><xEnd>1</xEnd><yEnd>3</yEnd>"
+				+ "<data>SELECT CODEVALUE,CODENAME FROM UP_CODELIST WHERE CODENAME='$name' AND CODEKIND='AAC004'"
+				+ " AND '$since' &lt; CURRENT_TIMESTAMP ORDER BY CODEVALUE</data>"
+				+ "<type>3</type></pdData>"
+				+ "<externalParas><externalPara><name>name</name><type>STRING</type></externalPara>"
+				+ "<externalPara><name>since</name><type>DATE</type></externalPara></externalParas></report>";
+		java.nio.file.Files.write(new File(dir, "optional.xml").toPath(), rule.getBytes("UTF-8"));
+		getActionServlet();
+		Hashtable sql = new Hashtable();
+		sql.put("since", "0");
+		Vector paras = new Vector();
+		paras.add(new InputPara("sex", "Sex", "codes", sql));
+		DefaultReport report = new DefaultReport(new File(dir, "codes.xls").getPath(), null,
+				new File(dir, "optional.xml").getPath(), paras);
+		assertTrue(report.initExcelReport());
+		assertEquals(2, report.getGridLength(0));
+		assertEquals("女", report.getGridData(0)[1][1]);
+	}
 }

@@ -27,4 +27,13 @@ public class SqlParserTest extends TestCase {
 			}
 		}
 	}
+
+	public void testFunctionWithSeveralArgumentsKeepsItsAlias() throws Exception {
+		SqlParser parser = new SqlParser("select nvl(a.x, 0) total, b.y from t a, u b");
+		parser.parseSelect();
+		String[] columns = parser.getColumns();
+		assertEquals(2, columns.length);
+		assertEquals("total", columns[0]);
+		assertEquals("y", columns[1]);
+	}
 }

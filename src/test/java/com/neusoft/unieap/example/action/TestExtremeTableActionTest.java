@@ -61,6 +61,14 @@ public class TestExtremeTableActionTest extends EAPTestCase {
 		assertEquals("John Adams", ((Map) pres.get(4)).get("name"));
 	}
 
+	public void testModifyWithNoPresidentChosenShowsAnEmptyForm() throws Exception {
+		setRequestPathInfo("/example/testExtremeTable.do");
+		addRequestParameter("method", "modify");
+		actionPerform();
+		verifyForward("modify");
+		assertNull(getRequest().getAttribute("president"));
+	}
+
 	public void testEachMethodShowsItsView() throws Exception {
 		setRequestPathInfo("/example/testExtremeTable.do");
 		String[][] views = {{"customize", "customstyle"}, {"nextPage", "customstyle"}, {"test", "test"},

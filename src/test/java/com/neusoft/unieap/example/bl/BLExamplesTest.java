@@ -48,6 +48,11 @@ public class BLExamplesTest extends EAPTestCase {
 		}
 	}
 
+	public void testAnEmptyAmountShowsTheError() throws Exception {
+		transfer("7369", "7499", "");
+		verifyForward("blError");
+	}
+
 	private List transfer(String from, String to, String sal) throws Exception {
 		clearRequestParameters();
 		getRequest().removeAttribute("empList");

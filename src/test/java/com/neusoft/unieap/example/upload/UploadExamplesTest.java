@@ -55,6 +55,22 @@ public class UploadExamplesTest extends RiaTestCase {
 		assertEquals("stored in the database", responseText());
 	}
 
+	public void testAPostWithoutAFileKeepsTheStoredFile() throws Exception {
+		upload("/example/upload/upToDBSample7", null, "kept");
+		tearDown();
+		setUp();
+		try {
+			upload("/example/upload/upToDBSample7", "<note>none", null);
+			fail("nothing was stored");
+		} catch (servletunit.struts.ExceptionDuringTestError expected) {
+		}
+		tearDown();
+		setUp();
+		setRequestPathInfo("/example/upload/downFromDBSample8");
+		actionPerform();
+		assertEquals("kept", responseText());
+	}
+
 	public void testDownloadsTheExampleWorkbook() throws Exception {
 		setRequestPathInfo("/example/upload/downSample6");
 		actionPerform();
@@ -71,8 +87,10 @@ public class UploadExamplesTest extends RiaTestCase {
 			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"" + field.substring(1, end)
 					+ "\"\r\n\r\n" + field.substring(end + 1) + "\r\n").getBytes("UTF-8"));
 		}
-		body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"sample.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n--" + boundary + "--\r\n").getBytes("UTF-8"));
+		if (content != null)
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"sample.txt\"\r\n"
+					+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n").getBytes("UTF-8"));
+		body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
 		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
 		post(body.toByteArray());

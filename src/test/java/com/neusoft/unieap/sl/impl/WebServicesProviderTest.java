@@ -100,4 +100,19 @@ public class WebServicesProviderTest extends EAPTestCase {
         assertNull(new ServiceRequester().process(request, getActionServlet()));
         assertNull(dimensions.getDimensionByID(id));
     }
+
+    public void testFailedCallIsReported() throws Exception {
+        EAPServiceVO configured = (EAPServiceVO) CacheConfig.manager.peek("dimensionServices",
+                Globals.EAPSERVICE_GROUP, Globals.UINEAP_REGION);
+        configured.setWebServicesEndpoint(configured.getWebServicesEndpoint().replaceFirst(":\\d+/",
+                ":" + server.getAddress().getPort() + "/"));
+        EAPServiceVO request = new EAPServiceVO();
+        request.setName("dimensionServices");
+        request.setOperationName("noSuchOperation");
+        try {
+            new ServiceRequester().process(request, getActionServlet());
+            fail();
+        } catch (Exception e) {
+        }
+    }
 }

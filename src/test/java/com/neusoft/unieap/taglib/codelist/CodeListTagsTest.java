@@ -1,6 +1,12 @@
 package com.neusoft.unieap.taglib.codelist;
 
 import com.neusoft.unieap.taglib.TldTags;
+import com.neusoft.unieap.taglib.combobox.ComboBoxUtil;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.Map;
 
 import junit.framework.TestCase;
 
@@ -66,5 +72,16 @@ public class CodeListTagsTest extends TestCase {
         // the script's lists, sorted by the shown names
         assertTrue(out, out.indexOf("var data=['\u5973','\u7537']; var value=['2','1'];") > 0);
         assertTrue(out, out.indexOf("new ComboBox('sexBox',data,value,options,optionMatch);") > 0);
+    }
+
+    /** two entries shown alike keep their own values when sorted */
+    public void testComboBoxKeepsTheValuesOfLikeNames() throws Exception {
+        MockPageContext pc = pageContext();
+        Map cities = new HashMap();
+        cities.put(ComboBoxUtil.COMBOBOX_SHOWDATA, new ArrayList(Arrays.asList(new String[] {"Springfield", "Springfield"})));
+        cities.put(ComboBoxUtil.COMBOBOX_VALUE, new ArrayList(Arrays.asList(new String[] {"IL", "MO"})));
+        pc.setAttribute("cities", cities);
+        String out = TldTags.run("combobox", TldTags.attrs(new String[] {"id", "cityBox", "name", "cities"}), pc);
+        assertTrue(out, out.indexOf("var value=['IL','MO'];") > 0);
     }
 }

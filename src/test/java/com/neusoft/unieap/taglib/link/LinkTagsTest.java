@@ -54,6 +54,12 @@ public class LinkTagsTest extends TestCase {
         assertTrue(out, out.startsWith("<script language=\"javascript\">window.location.href=\"http://localhost:8080/form/open.do?fid=f2"));
     }
 
+    /** a target set on a redirect stays out of the script */
+    public void testFormRedirectWithATarget() throws Exception {
+        String out = link("formLink", new String[] {"fid", "f3", "href", "form/open.do", "redirect", "true", "target", "_blank"});
+        assertTrue(out, out.startsWith("<script language=\"javascript\">window.location.href=\"http://localhost:8080/form/open.do?fid=f3&pv=f3&uid=u1&formextend=\"</script>"));
+    }
+
     public void testGisLink() throws Exception {
         String out = link("gisLink", new String[] {"mapid", "m7"});
         assertTrue(out, out.startsWith("<a href=\"http://localhost:8080/elarpGISPortal/maplogin.jsp?username=TEST&mapid=m7&uid=u1\""));

@@ -57,6 +57,13 @@ public class TcTagsTest extends TestCase {
         assertTrue(out, out.indexOf("h1") > 0 && out.indexOf("remove()") > 0);
     }
 
+    /** a typed button's images lie under the imagePath the page gives */
+    public void testHotKeyButtonImagesUnderTheImagePath() throws Exception {
+        String out = TldTags.run("hotKeyButton", TldTags.attrs(new String[] {"id", "h2", "type", "ok", "imagePath", "/unieap"}),
+                TldTags.pageContext());
+        assertTrue(out, out.indexOf("background-image:url(/unieap/images/example/quedingA.GIF )") > 0);
+    }
+
     /** without a securityid the button needs no permission */
     public void testUnieapButton() throws Exception {
         String out = TldTags.run("unieapbutton", TldTags.attrs(new String[] {"name", "b1", "value", "Save", "onclick", "save()"}),

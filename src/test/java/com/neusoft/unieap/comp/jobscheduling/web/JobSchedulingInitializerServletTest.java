@@ -1,6 +1,7 @@
 package com.neusoft.unieap.comp.jobscheduling.web;
 
 import java.io.File;
+import java.io.FileWriter;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -9,6 +10,7 @@ import javax.servlet.http.HttpServletResponse;
 
 import junit.framework.TestCase;
 
+import org.apache.commons.io.FileUtils;
 import org.quartz.Scheduler;
 import org.quartz.impl.StdSchedulerFactory;
 import org.springframework.core.io.FileSystemResourceLoader;
@@ -43,5 +45,29 @@ public class JobSchedulingInitializerServletTest extends TestCase {
 
         servlet.destroy();
         assertTrue(scheduler.isShutdown());
+    }
+
+    /** a config-file of WEB-INF/classes names its own scheduler, which the servlet starts and shuts down */
+    public void testConfigFileScheduler() throws Exception {
+        File root = new File("target/jobscheduling-test");
+        File classes = new File(root, "WEB-INF/classes");
+        classes.mkdirs();
+        FileWriter w = new FileWriter(new File(classes, "myquartz.properties"));
+        w.write("org.quartz.scheduler.instanceName = MyScheduler\norg.quartz.threadPool.class = org.quartz.simpl.SimpleThreadPool\n"
+                + "org.quartz.threadPool.threadCount = 1\norg.quartz.jobStore.class = org.quartz.simpl.RAMJobStore\n");
+        w.close();
+        MockServletConfig config = new MockServletConfig(new MockServletContext(root.getPath(),
+                new FileSystemResourceLoader()), "jobscheduling");
+        config.addInitParameter("config-file", "myquartz.properties");
+        JobSchedulingInitializerServlet servlet = new JobSchedulingInitializerServlet();
+        try {
+            servlet.init(config);
+            Scheduler scheduler = new StdSchedulerFactory().getScheduler("MyScheduler");
+            assertTrue(scheduler.isStarted());
+            servlet.destroy();
+            assertTrue(scheduler.isShutdown());
+        } finally {
+            FileUtils.deleteDirectory(root);
+        }
     }
 }

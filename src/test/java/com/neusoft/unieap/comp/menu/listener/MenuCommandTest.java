@@ -45,6 +45,20 @@ public class MenuCommandTest extends ToolListenerTestCase {
         }
     }
 
+    /** A menu whose name holds an ampersand is saved into a file that loads again. */
+    public void testAMenuWithAnAmpersandIsSavedAsXml() throws Exception {
+        File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
+        byte[] shipped = Files.readAllBytes(file.toPath());
+        try {
+            call("addMenu", "demo\bdemo.r&d\bdemo");
+            MenuRepositoryUtil.getRepository("demo").load();
+            assertEquals("Demo.r&d", MenuRepositoryUtil.getRepository("demo").getMenuFromAll("demo.r&d").getTitle());
+        } finally {
+            Files.write(file.toPath(), shipped);
+            MenuRepositoryUtil.getRepository("demo").load();
+        }
+    }
+
     /** Undo of a copy of clerk's menus to superAdmin gives superAdmin back its own menus, saved. */
     public void testCopyauthUndone() throws Exception {
         File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");

@@ -19,4 +19,11 @@ public class DBOrgTest extends EAPTestCase {
 		assertEquals("admin", org.getLeaderRoleOfUnit("root").getID());
 		assertNull(org.getPsnByAccount("nobody"));
 	}
+
+	/** The seeded top role "admin" has no parent role; its unit has no child units. */
+	public void testChildUnitsOfTheTopRole() throws Exception {
+		getActionServlet();
+		Org org = OrgFactory.getOrgFactory().getOrg();
+		assertEquals(0, org.getChildUnitsOfRole("admin", false, false).size());
+	}
 }

@@ -97,6 +97,16 @@ public class ToolListenerServletTest extends EAPTestCase {
 		}
 	}
 
+	public void testSavingAnUnknownApplicationAnswersError() throws Exception {
+		File file = new File(WEBAPP, "WEB-INF/applications.xml");
+		byte[] saved = java.nio.file.Files.readAllBytes(file.toPath());
+		try {
+			assertTrue(call("application", "saveElementValue", "nosuch\bNo such\btrue") instanceof ErrorString);
+		} finally {
+			java.nio.file.Files.write(file.toPath(), saved);
+		}
+	}
+
 	public void testLicenseDetailWithoutLicenseAnswersError() throws Exception {
 		assertTrue(call("license", "getLicenseDetail", null) instanceof ErrorString);
 	}
@@ -236,6 +246,61 @@ public class ToolListenerServletTest extends EAPTestCase {
 			assertTrue(messages.contains("backed up"));
 		} finally {
 			restoreLog4j(saved);
+		}
+	}
+
+	/** A file name with an ampersand is written so that log4j.xml still reads. */
+	public void testLogConfigKeepsAValueWithAnAmpersand() throws Exception {
+		byte[] saved = log4jXml();
+		File log = File.createTempFile("r&d", ".log");
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			file.name = "ampfile";
+			file.className = "org.apache.log4j.FileAppender";
+			file.param.put("File", log.getPath());
+			assertNull(call("logconfig", "AddAppender", file));
+			// read back from the file as the log tools read it
+			com.neusoft.unieap.service.log.listener.config.DOMConfigurator reader = new com.neusoft.unieap.service.log.listener.config.DOMConfigurator();
+			reader.doConfigure(new File(getClass().getClassLoader().getResource("log4j.xml").toURI()).getPath());
+			assertEquals(log.getPath(), ((com.neusoft.unieap.service.log.listener.AppenderProxy) reader.LogConfig.Appenders.get("ampfile")).param.get("File"));
+		} finally {
+			restoreLog4j(saved);
+			log.delete();
+		}
+	}
+
+	/** A condition without a placeholder still filters the rows of the category. */
+	public void testLogViewKeepsAConditionWithoutPlaceholder() throws Exception {
+		byte[] saved = log4jXml();
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy db = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			db.name = "conddb";
+			db.className = "com.neusoft.unieap.service.log.DBAppender";
+			db.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
+			assertNull(call("logconfig", "AddAppender", db));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+			category.name = "condviewtest";
+			category.level = "info";
+			category.ref.add("conddb");
+			assertNull(call("logconfig", "AddCategory", category));
+
+			org.apache.log4j.Logger.getLogger("condviewtest").warn("left out");
+			org.apache.log4j.Logger.getLogger("condviewtest").error("kept");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "condviewtest";
+			query.Condition = "log_priority='ERROR'";
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertEquals(1, data.totalRows);
+			assertEquals("kept", ((java.util.List) data.dset.get(0)).get(3));
+		} finally {
+			restoreLog4j(saved);
+			com.neusoft.drm.DBPersistenceManager pm = com.neusoft.drm.DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+			try {
+				pm.executeUpdate("delete from UP_LOG_LOGTABLE where log_category=?", new Object[] { "condviewtest" });
+			} finally {
+				pm.close();
+			}
 		}
 	}
 

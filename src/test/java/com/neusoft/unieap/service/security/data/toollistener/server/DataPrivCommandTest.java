@@ -14,7 +14,7 @@ public class DataPrivCommandTest extends ToolListenerTestCase {
 		String[] tables = { "s_data_filter", "s_data_filter_tab_list", "s_data_filter_value" };
 		for (int i = 0; i < tables.length; i++)
 			CommonDataAccessApplogic.getInstance().executeUpdate(null,
-					"delete from " + tables[i] + " where filter_id = ?", new Object[] { "SEC_F1" });
+					"delete from " + tables[i] + " where filter_id in (?, ?)", new Object[] { "SEC_F1", "SEC_C1" });
 		super.tearDown();
 	}
 
@@ -31,5 +31,14 @@ public class DataPrivCommandTest extends ToolListenerTestCase {
 		assertEquals("True", answer.get(0));
 		Vector filters = (Vector) call("datapriv", "getFilterListView", null);
 		assertTrue(filters.toString(), filters.toString().indexOf("SEC_F1;up_res_page;pages of app a") >= 0);
+	}
+
+	/** A column filter on two columns is listed once. */
+	public void testColumnFilterOnTwoColumnsIsListedOnce() throws Exception {
+		assertEquals("True", ((Vector) call("datapriv", "execfilteradd",
+				args("SEC_C1;1;UP_RES_PAGE;UNIEAP;two columns;APP_NAME"))).get(0));
+		assertEquals("True", ((Vector) call("datapriv", "execcolpriv", args("SEC_C1;APP_NAME,URL"))).get(0));
+		String filters = call("datapriv", "getFilterListView", null).toString();
+		assertEquals(filters, filters.indexOf("SEC_C1;"), filters.lastIndexOf("SEC_C1;"));
 	}
 }
