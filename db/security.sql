@@ -28,3 +28,16 @@ CREATE TABLE s_data_filter_tab_list (filter_id VARCHAR(64) NOT NULL, table_name 
 CREATE TABLE s_data_filter_value (filter_id VARCHAR(64) NOT NULL, col_value VARCHAR(255), oper_type VARCHAR(32));
 CREATE TABLE s_data_filter_psn_map (filter_id VARCHAR(64) NOT NULL, psn_id VARCHAR(64) NOT NULL);
 CREATE TABLE s_data_filter_role_map (filter_id VARCHAR(64) NOT NULL, role_id VARCHAR(64) NOT NULL);
+-- A filter's table and column under the person or role it is granted to (ChangeApply checks new grants against them).
+CREATE VIEW v_psn_data_filter_col AS
+  SELECT g.psn_id, f.filter_id, f.col_name, t.table_name, f.filter_flag
+  FROM s_data_filter f JOIN s_data_filter_tab_list t ON t.filter_id = f.filter_id
+  JOIN (SELECT filter_id, psn_id FROM s_data_filter_psn_map UNION SELECT filter_id, role_id FROM s_data_filter_role_map) g
+  ON g.filter_id = f.filter_id;
+-- A filter's values under each person it applies to, directly or through a role (DataFilterImpl).
+CREATE VIEW v_psn_data_filter_value AS
+  SELECT g.psn_id, f.filter_id, f.col_name, v.col_value, v.oper_type
+  FROM s_data_filter f JOIN s_data_filter_value v ON v.filter_id = f.filter_id
+  JOIN (SELECT filter_id, psn_id FROM s_data_filter_psn_map
+        UNION SELECT r.filter_id, p.PSN_ID FROM s_data_filter_role_map r JOIN ORG_ROLE_PSN_MAP p ON p.ROLE_ID = r.role_id) g
+  ON g.filter_id = f.filter_id;

@@ -11,10 +11,10 @@ import java.util.Vector;
 public class DataPrivCommandTest extends ToolListenerTestCase {
 
 	protected void tearDown() throws Exception {
-		String[] tables = { "s_data_filter", "s_data_filter_tab_list", "s_data_filter_value" };
+		String[] tables = { "s_data_filter", "s_data_filter_tab_list", "s_data_filter_value", "s_data_filter_psn_map" };
 		for (int i = 0; i < tables.length; i++)
 			CommonDataAccessApplogic.getInstance().executeUpdate(null,
-					"delete from " + tables[i] + " where filter_id in (?, ?)", new Object[] { "SEC_F1", "SEC_C1" });
+					"delete from " + tables[i] + " where filter_id in (?, ?, ?)", new Object[] { "SEC_F1", "SEC_C1", "SEC_F2" });
 		super.tearDown();
 	}
 
@@ -31,6 +31,21 @@ public class DataPrivCommandTest extends ToolListenerTestCase {
 		assertEquals("True", answer.get(0));
 		Vector filters = (Vector) call("datapriv", "getFilterListView", null);
 		assertTrue(filters.toString(), filters.toString().indexOf("SEC_F1;up_res_page;pages of app a") >= 0);
+	}
+
+	/** A person given a second row filter on the column of the first is asked to confirm. */
+	public void testARowFilterOnAColumnAlreadyFilteredIsReported() throws Exception {
+		call("datapriv", "execfilteradd", args("SEC_F1;0;UP_RES_PAGE;UNIEAP;app a;APP_NAME;=;a"));
+		call("datapriv", "execfilteradd", args("SEC_F2;0;UP_RES_PAGE;UNIEAP;app b;APP_NAME;=;b"));
+		Vector grant = new Vector();
+		grant.add("010000");
+		grant.add(new String[] { "SEC_F1" });
+		grant.add("0");
+		grant.add("true");
+		assertEquals("True", ((Vector) call("datapriv", "execprivedit", grant)).get(0));
+		grant.set(1, new String[] { "SEC_F2" });
+		String answer = ((Vector) call("datapriv", "execprivedit", grant)).get(0).toString();
+		assertTrue(answer, answer.indexOf("SEC_F2") >= 0);
 	}
 
 	/** A column filter on two columns is listed once. */
