@@ -51,7 +51,6 @@ public class EAPTokenDispatchAction extends DispatchAction {
        if (startIfCompleted(request.getSession())) {
        try{
            ActionForward forward=null;
-           setCompleted(session, false);
            forward=super.execute(mapping, form, request, response);
            session.setAttribute(FORWARD_KEY, forward);
            session.removeAttribute(EXCEPTION_KEY);

@@ -64,7 +64,6 @@ public class EAPTokenDispatchAction extends DispatchAction {
         // --避免重复提交问题
         if (startIfCompleted(request.getSession())) {
             try {
-                setCompleted(session, false);
                 forward = super.execute(mapping, form, request, response);
                 session.setAttribute(FORWARD_KEY, forward);
                 // --正常执行完成后，清除异常信息

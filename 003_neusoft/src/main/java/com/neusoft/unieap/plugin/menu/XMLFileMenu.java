@@ -1,5 +1,6 @@
 package com.neusoft.unieap.plugin.menu;
 
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.plugin.EAPConfig;
 import com.neusoft.uniecs.ExcAct;
 
@@ -307,31 +308,9 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             value = (String) enumeration.nextElement();
             writer.print(value);
             writer.print("=\"");
-            writer.print(escapeAttr((String) hash.get(value)));
+            writer.print(StrTool.convertBrace((String) hash.get(value)));
             writer.print("\"");
         }
-    }
-
-    private static String escapeAttr(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '&') {
-                sb.append("&amp;");
-            } else if (c == '<') {
-                sb.append("&lt;");
-            } else if (c == '>') {
-                sb.append("&gt;");
-            } else if (c == '"') {
-                sb.append("&quot;");
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     /**

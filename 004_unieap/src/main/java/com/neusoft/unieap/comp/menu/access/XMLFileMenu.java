@@ -7,6 +7,7 @@ import com.neusoft.unieap.comp.menu.MenuRepository;
 import com.neusoft.unieap.comp.menu.PermissionComponent;
 import com.neusoft.unieap.comp.menu.RoleComponent;
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.uniecs.ExcAct;
 
 import java.io.File;
@@ -357,33 +358,11 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             value=(String)keys.nextElement();
             writer.print(value);
             writer.print("=\"");
-            writer.print(escapeAttr((String)hash.get(value)));
+            writer.print(StrTool.convertBrace((String)hash.get(value)));
             writer.print("\"");
         }
     }
     
-    private static String escapeAttr(String s) {
-        if (s == null) {
-            return null;
-        }
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '&') {
-                sb.append("&amp;");
-            } else if (c == '<') {
-                sb.append("&lt;");
-            } else if (c == '>') {
-                sb.append("&gt;");
-            } else if (c == '"') {
-                sb.append("&quot;");
-            } else {
-                sb.append(c);
-            }
-        }
-        return sb.toString();
-    }
-
     /**
      * Recurses down the tree, so nesting in the file follows the tree's depth. Leaves are written
      * as self-closed <Item/>.

@@ -9,9 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -217,8 +215,7 @@ public class logListenerUtils
 	{
 		prop.setProperty(key,value);
 		URL pathname = Thread.currentThread().getContextClassLoader().getResource(PROP_FILE);
-        String path = pathname.getPath();
-        String pathnameNew = decodePath(path); 
+        String pathnameNew = LogConfigCommandLocal.toFilePath(pathname); 
         File fileNew = new File(pathnameNew);
         PrintWriter writer = null;
 		try
@@ -232,14 +229,6 @@ public class logListenerUtils
 		}catch (IOException e1)
 		{
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e1);
-		}
-	}
-
-	private static String decodePath(String path) {
-		try {
-			return URLDecoder.decode(StrTool.replace(path, "+", "%2B"), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return StrTool.replace(path, "%20", " ");
 		}
 	}
 	
