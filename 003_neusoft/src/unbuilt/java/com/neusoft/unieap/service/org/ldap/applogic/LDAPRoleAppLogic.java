@@ -21,8 +21,8 @@ import netscape.ldap.LDAPSearchResults;
 
 /**
  * Role-side operations on the LDAP tree. Person membership is kept as uniquemember values on the
- * role entry, and the hierarchy as neuParentRoleID and neuOwnerUnitID. Most LDAP errors are
- * printed or dropped rather than thrown as OrgException.
+ * role entry, and the hierarchy as neuParentRoleID and neuOwnerUnitID. addPsn and removePsn
+ * throw LDAP errors as OrgException; the other operations print or drop them.
  */
 public class LDAPRoleAppLogic implements RoleAppLogic {
 
@@ -77,6 +77,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 				System.out.println("Error: " + e.toString());
 			}
 			e.printStackTrace();
+			throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_INSERT, psnID);
 		} catch (Exception e) {
 		}
 
@@ -104,7 +105,9 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 			ldc.modify(roleDN, mods);
 
 		} catch (LDAPException e) {
-
+			if (e.getLDAPResultCode() != LDAPException.NO_SUCH_ATTRIBUTE) {
+				throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE, psnID);
+			}
 		} catch (Exception e) {
 
 		}
@@ -125,13 +128,20 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 			if (ldattr == null) {
 				return 0;
 			}
-			// Each value is used as a person DN. A failing read or modify ends the loop in the
-			// catch, so the values after it stay on the role. The result is 0 whatever was
+			// Each value is used as a person DN. A failing modify, or a read failing other than for
+			// a missing person, ends the loop in the catch, so the values after it stay on the
+			// role. The result is 0 whatever was
 			// removed.
 			Enumeration stringValues = ldattr.getStringValues();
 			while (stringValues.hasMoreElements()) {
 				String psnDN = stringValues.nextElement().toString();
-				ldc.read(psnDN);
+				try {
+					ldc.read(psnDN);
+				} catch (LDAPException e) {
+					if (e.getLDAPResultCode() != LDAPException.NO_SUCH_OBJECT) {
+						throw e;
+					}
+				}
 
 				LDAPModificationSet mods = new LDAPModificationSet();
 
@@ -215,9 +225,9 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 		try {
 			LDAPEntry roleEntry = ldc.read(roleDN);
 			LDAPAttribute attr = roleEntry.getAttribute("neuParentRoleID");
-			Enumeration stringValues = attr.getStringValues();
+			Enumeration stringValues = attr == null ? null : attr.getStringValues();
 			String parentRoleID = null;
-			if (stringValues.hasMoreElements()) {
+			if (stringValues != null && stringValues.hasMoreElements()) {
 				parentRoleID = stringValues.nextElement().toString();
 			}
 			//查找该角色所关联的单位
