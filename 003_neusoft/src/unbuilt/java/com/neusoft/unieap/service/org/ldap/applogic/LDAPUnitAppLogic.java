@@ -36,12 +36,12 @@ public class LDAPUnitAppLogic implements UnitAppLogic {
 		LDAPAttribute attrMember = new LDAPAttribute("neuLeaderRoleID",
 				role.getID());
 		// REPLACE keeps exactly one leader per unit. The unit and role updates are separate
-		// requests with separate catches, so one can succeed while the other fails.
+		// requests; a failure of either is passed to the caller and stops the rest.
 		mods.add(LDAPModification.REPLACE, attrMember);
 		try {
 			ldc.modify(unitDN, mods);
 		} catch (LDAPException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Failed to set leader role of unit " + unitID, e);
 		}
 		//置角色的所属单位
 		String roleDN = new StringBuffer().append("uid=").append(
@@ -53,7 +53,7 @@ public class LDAPUnitAppLogic implements UnitAppLogic {
 		try {
 			ldc.modify(roleDN, mods);
 		} catch (LDAPException e) {
-			e.printStackTrace();
+			throw new RuntimeException("Failed to set owner unit of role " + role.getID(), e);
 		}
 	}
 
