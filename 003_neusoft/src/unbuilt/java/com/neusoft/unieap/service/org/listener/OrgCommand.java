@@ -7,6 +7,7 @@ import com.neusoft.unieap.comp.codelist.OneKindCodes;
 import com.neusoft.unieap.comp.codelist.assistant.CodeListTool;
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.config.OrgConfig;
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.misc.zip.Zip;
 import com.neusoft.unieap.service.org.Org;
 import com.neusoft.unieap.service.org.OrgAppLogic;
@@ -489,6 +490,10 @@ public class OrgCommand extends DefaultCommand {
             return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnID", MSG_INFO, "人员id不存在");
         }
         user = org.getPsnByID(id);
+        if (user == null) {
+            log.error( "人员不存在");
+            return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnID", MSG_INFO, "人员不存在");
+        }
         buf = buildPsnXml(buf, user, "queryByPsnID");
         return buf.toString();
     }
@@ -502,6 +507,10 @@ public class OrgCommand extends DefaultCommand {
             return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnAccount", MSG_INFO, "人员帐号不存在");            
         }
         user = org.getPsnByAccount(account);
+        if (user == null) {
+            log.error( "人员不存在");
+            return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnAccount", MSG_INFO, "人员不存在");
+        }
         buf = buildPsnXml(buf, user, "queryByPsnAccount");
         return buf.toString();
     }
@@ -701,7 +710,7 @@ public class OrgCommand extends DefaultCommand {
                     buf.append("\" dataType=\"");                
                     buf.append(property.getDataType());
                     if(property.getDataType().equalsIgnoreCase("date")){
-                        if(property.getPattern() != null){
+                        if(property.getDateFormat() != null){
                             buf.append("\" dateFormat=\"");
                             buf.append(property.getDateFormat());
                         }else{
@@ -761,7 +770,7 @@ public class OrgCommand extends DefaultCommand {
                     }
                     
                     // 把OneKindCodes表示的一组code转换成vector.
-                    Vector codeV = CodeListTool.converOneKindCodesToCodeV(oneKindCodes);
+                    Vector codeV = oneKindCodes == null ? new Vector() : CodeListTool.converOneKindCodesToCodeV(oneKindCodes);
                     
                     // 经过codelistfilter过滤
                     Vector codeVFilter = null;
@@ -831,6 +840,7 @@ public class OrgCommand extends DefaultCommand {
                         pleaseSelectStr = "<option value=\"\">请选择</option>";                    
                     } 
                     if (options == null || options.size() == 0) {
+                        buf.append("</property>\n");
                         continue;
                     }
                     int length = options.size();                
@@ -1103,6 +1113,10 @@ public class OrgCommand extends DefaultCommand {
             return buildMsgXml(OBJ_ROLE, OPER_QUERY, "queryByRoleName", MSG_INFO, "角色名称不存在");            
         }
         role = org.getRoleByName(name);
+        if (role == null) {
+            log.error( "角色不存在");
+            return buildMsgXml(OBJ_ROLE, OPER_QUERY, "queryByRoleName", MSG_INFO, "角色不存在");
+        }
         String members = getMembersByRoleID(role.getID());
         buf = buildRoleXml(buf, role, "queryByRoleName");
         return buf.toString();
@@ -1205,7 +1219,7 @@ public class OrgCommand extends DefaultCommand {
         String ret;
         if (id == null || id.equals("")) {
             log.error( "组织单元id不存在");
-            ret = buildMsgXml(OBJ_UNIT, OPER_DELETE, "delByUnitID", "id", "组织单元id不存在");
+            ret = buildMsgXml(OBJ_UNIT, OPER_DELETE, "delByUnitID", MSG_INFO, "组织单元id不存在");
             
             return ret;
         }
@@ -1398,6 +1412,7 @@ public class OrgCommand extends DefaultCommand {
             vec = verMgr.queryAllVerIDs();
         } catch (OrgException e) {
             e.printStackTrace();
+            return buildMsgXml(OBJ_VERSION, OPER_QUERY, "queryAllVerIDs", MSG_ERROR, "查询版本失败");
             
         }
         buf.append("<data type=\"version\" operation=\"query\" method=\"queryAllVerIDs\">");
@@ -1560,6 +1575,8 @@ public class OrgCommand extends DefaultCommand {
             return buf.toString();
         } catch (OrgException e) {
             e.printStackTrace();
+            buf.setLength(0);
+            buf.append(buildMsgXml(OBJ_VERSION, OPER_QUERY, "queryDataByVerID", MSG_ERROR, "查询版本数据失败"));
         }
         return buf.toString();
     }
@@ -1597,13 +1614,13 @@ public class OrgCommand extends DefaultCommand {
         
         buf.append("<property name=\"fullname\" value=\"");  
         if(user.getFullName() != null && !user.getFullName().equals("")){
-            buf.append(user.getFullName());
+            buf.append(StrTool.convertBrace(user.getFullName()));
         }
         buf.append("\" />");
         
         buf.append("<property name=\"description\" value=\""); 
         if(user.getDescription() != null && !user.getDescription().equals("")){
-            buf.append(user.getDescription());
+            buf.append(StrTool.convertBrace(user.getDescription()));
         }
         buf.append("\" />");
                     
@@ -1650,7 +1667,7 @@ public class OrgCommand extends DefaultCommand {
                 buf.append(key);
                 buf.append("\" value=\"");                
                 if(extInfo.get(key) != null){
-                    value = extInfo.get(key).toString();
+                    value = StrTool.convertBrace(extInfo.get(key).toString());
                 }else{
                     value = "";
                 }
@@ -1682,7 +1699,7 @@ public class OrgCommand extends DefaultCommand {
         
         buf.append("<property name=\"name\" value=\"");
         if(role.getName() != null && !role.getName().equals("")){
-            buf.append(role.getName());
+            buf.append(StrTool.convertBrace(role.getName()));
         }
         buf.append("\"/>");
         
@@ -1700,7 +1717,7 @@ public class OrgCommand extends DefaultCommand {
         
         buf.append("<property name=\"description\" value=\"");        
         if(role.getDescription() != null && !role.getDescription().equals("")){
-            buf.append(role.getDescription());
+            buf.append(StrTool.convertBrace(role.getDescription()));
         }
         buf.append("\"/>");
         
@@ -1716,7 +1733,7 @@ public class OrgCommand extends DefaultCommand {
                 buf.append(key);
                 buf.append("\" value=\"");                
                 if(extInfo.get(key) != null){
-                    value = extInfo.get(key).toString();
+                    value = StrTool.convertBrace(extInfo.get(key).toString());
                 }else{
                     value = "";
                 }
@@ -1742,7 +1759,7 @@ public class OrgCommand extends DefaultCommand {
         
         buf.append("<property name=\"name\" value=\"");
         if(unit.getName() != null && !unit.getName().equals("")){
-            buf.append(unit.getName());        
+            buf.append(StrTool.convertBrace(unit.getName()));        
         }
         buf.append("\"/>");
         
@@ -1754,7 +1771,7 @@ public class OrgCommand extends DefaultCommand {
         
         buf.append("<property name=\"description\" value=\"");
         if(unit.getDescription() != null && !unit.getDescription().equals("")){
-            buf.append(unit.getDescription());
+            buf.append(StrTool.convertBrace(unit.getDescription()));
         }
         buf.append("\"/>");
         
@@ -1770,7 +1787,7 @@ public class OrgCommand extends DefaultCommand {
                 buf.append(key);
                 buf.append("\" value=\"");                
                 if(extInfo.get(key) != null){
-                    value = extInfo.get(key).toString();
+                    value = StrTool.convertBrace(extInfo.get(key).toString());
                 }else{
                     value = "";
                 }
@@ -1820,7 +1837,7 @@ public class OrgCommand extends DefaultCommand {
         
         return members;
     }
-    
+        
     protected String buildPsnExtInfoXml(String type, String operation, String method, String psnExtInfoStr){
         StringBuffer buf = new StringBuffer();
         buf.append("<data type=\"");
@@ -1854,6 +1871,8 @@ public class OrgCommand extends DefaultCommand {
 
         } catch (Exception e) {        
             OrgException ex = new OrgException(-1, -1, "initPerson");
+            log.error("查询扩展信息失败", e);
+            return new HashMap();
         }
         Object key = null;
         Iterator iterProp = extProperties.keySet().iterator();
