@@ -17,29 +17,32 @@ import java.util.Vector;
 public class DBPermissionManager implements PermissionManager {
 	private String security_RegionName="UniSecurity";
 	private ICacheManager manager = CacheConfig.manager;	
-	public void grant(SecurityRole sr, SecurityResource rs, Permission ps, Object obj) {
+	public synchronized void grant(SecurityRole sr, SecurityResource rs, Permission ps, Object obj) {
 		try {
 			manager.clear(ps.getResourceTypeID(),security_RegionName);
 		} catch (CachingException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		ACLApplogic.getInstance().grant(sr, rs, ps, obj);
 	}
 	
-	public void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
+	public synchronized void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
 		try {
 			manager.clear(ps.getResourceTypeID(),security_RegionName);
 		} catch (CachingException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		ACLApplogic.getInstance().revoke(sr, rs, ps);
 	}
 	
-	public void revoke(SecurityRole sr) {
+	public synchronized void revoke(SecurityRole sr) {
 		try {
 			manager.clear(security_RegionName);
 		} catch (CachingException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		ACLApplogic.getInstance().revoke(sr);
 	}
@@ -59,8 +62,8 @@ public class DBPermissionManager implements PermissionManager {
 			}			
 		} catch (CachingException e) {//缓冲异常处理
 			e.printStackTrace();
+			return ACLApplogic.getInstance().getRolePermissionsByResourceID(sr, resourceTypeID, resourceID);
 		}    	
-		return null;
 	}
 	
 	public Object getExtPermissionInfo(SecurityRole sr, Permission ps, String resourceID) throws Exception {
@@ -84,7 +87,7 @@ public class DBPermissionManager implements PermissionManager {
 			}			
 		} catch (CachingException e) {
 			e.printStackTrace();
+			return ACLApplogic.getInstance().getRolesIDByPermissionInfo(ps, resourceID);
 		}
-		return null;
 	}
 }
