@@ -6,6 +6,7 @@ import com.neusoft.unieap.service.security.authorization.db.applogic.ACLApplogic
 import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.SecurityResource;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Vector;
 
@@ -14,17 +15,17 @@ import java.util.Vector;
  */
 public class SimpleDBPermissionManager implements PermissionManager {
 	private HashMap cache=new HashMap();
-	public void grant(SecurityRole sr, SecurityResource rs, Permission ps, Object obj) {
+	public synchronized void grant(SecurityRole sr, SecurityResource rs, Permission ps, Object obj) {
 		cache.clear();
 		ACLApplogic.getInstance().grant(sr, rs, ps, obj);
 	}
 	
-	public void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
+	public synchronized void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
 		cache.clear();
 		ACLApplogic.getInstance().revoke(sr, rs, ps);
 	}
 	
-	public void revoke(SecurityRole sr) {
+	public synchronized void revoke(SecurityRole sr) {
 		cache.clear();
 		ACLApplogic.getInstance().revoke(sr);
 	}
@@ -33,7 +34,7 @@ public class SimpleDBPermissionManager implements PermissionManager {
 			String resourceID) throws Exception {
 		if (sr == null)
 			return null;
-		 String cachekey=new StringBuffer(String.valueOf(sr.getAuthority())).append(resourceTypeID).append(resourceID).toString();
+		 Object cachekey=Arrays.asList(new Object[]{"rolePermissions", String.valueOf(sr.getAuthority()), resourceTypeID, resourceID});
 		if(cache.get(cachekey)==null){
 			Vector permission=ACLApplogic.getInstance().getRolePermissionsByResourceID(sr, resourceTypeID, resourceID);
 			// keep the cache small by dropping everything once it grows past 100 entries
@@ -56,7 +57,7 @@ public class SimpleDBPermissionManager implements PermissionManager {
 			throws Exception {
 		if (ps == null)
 			return null;
-		 String cachekey=new StringBuffer(String.valueOf(ps.getID())).append(resourceID).toString();
+		 Object cachekey=Arrays.asList(new Object[]{"rolesID", String.valueOf(ps.getID()), ps.getResourceTypeID(), resourceID});
 		 if(cache.get(cachekey)==null){
 				Vector permission=ACLApplogic.getInstance().getRolesIDByPermissionInfo(ps, resourceID);
 				if(cache.size()>100)
