@@ -61,6 +61,7 @@ public class ACLApplogic {
 		} catch (Exception e) {
 			logger.error("grant(SecurityRole, SecurityResource, Permission, Object)", e); //$NON-NLS-1$
 			System.out.println("unable to insert!");
+			throw new RuntimeException(e);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("grant(SecurityRole, SecurityResource, Permission, Object) - end"); //$NON-NLS-1$
@@ -96,6 +97,7 @@ public class ACLApplogic {
 			getAgent().executeUpdate(null, sq.toString());
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole, SecurityResource, Permission)", ex); //$NON-NLS-1$
+			throw new RuntimeException(ex);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("revoke(SecurityRole, SecurityResource, Permission) - end"); //$NON-NLS-1$
@@ -122,6 +124,7 @@ public class ACLApplogic {
 			getAgent().executeUpdate(null, sq.toString());
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole)", ex); //$NON-NLS-1$
+			throw new RuntimeException(ex);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("revoke(SecurityRole) - end"); //$NON-NLS-1$
