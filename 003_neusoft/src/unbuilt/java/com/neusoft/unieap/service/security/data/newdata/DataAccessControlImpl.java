@@ -80,8 +80,8 @@ public class DataAccessControlImpl implements DataAccessControl {
 	 *         则，返回一个不在可访问列内但被SQL访问的列的列表。
 	 */
 	public List getUnAuthorizedColumns(String sSourceSQL) {
-		// Null is returned when there is no user, column checking is off, a check throws, or every
-		// column is allowed.
+		// Null is returned when there is no user, column checking is off, or every column is
+		// allowed. A failing check is rethrown as an unchecked exception.
 		Object obj = DrmSysManager.getUserObject();
 		if(obj==null) return null;
 		Person userObj = null;
@@ -107,6 +107,7 @@ public class DataAccessControlImpl implements DataAccessControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return null;
@@ -146,6 +147,7 @@ public class DataAccessControlImpl implements DataAccessControl {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 		return null;
