@@ -608,13 +608,13 @@ public class DataFilterAppLogic {
 			throws Exception {
 
 		HashMap roleFilterMaps = null;
-		// A caching failure is only printed, and the method goes on to delete the database row.
+		// A caching failure is rethrown before the database row is deleted.
 		try {
 			roleFilterMaps = (HashMap) CacheConfig.manager.peek(
 					"roleFilterMaps", DataFilterRepository.REGION);
 		} catch (CachingException e1) {
 
-			e1.printStackTrace();
+			throw e1;
 		}
 		String sql = "delete from S_DATA_FILTER_ROLE_MAP where FILTER_ID='"
 				.concat(escape(filterID)).concat("' and ROLE_ID='").concat(escape(roleID))
@@ -654,13 +654,13 @@ public class DataFilterAppLogic {
 
 	public void removeAllRowFilters() throws Exception {				
 		String sql = null;
-		// Deletes every value row, as values belong only to row filters; a failure here is printed
-		// and the row filter rows are still deleted.
+		// Deletes every value row, as values belong only to row filters; a failure here is rethrown
+		// and the row filter rows are kept.
 		sql = "delete from S_DATA_FILTER_VALUE";		
 		try {
 			getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
 		} catch (EAPException e) {		
-			e.printStackTrace();
+			throw e;
 		}		
 		// Only rows with the row filter flag are removed; column filters in the same table remain.
 		// Role assignments are not touched.
@@ -676,11 +676,11 @@ public class DataFilterAppLogic {
 		String sql = null;
 		sql = "delete from S_DATA_FILTER_EXP";		
 		try {
-			// A failure here is printed and swallowed, and the cached expression filters are
-			// cleared regardless.
+			// A failure here is rethrown, and the cached expression filters are then left
+			// untouched.
 			getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
 		} catch (EAPException e) {		
-			e.printStackTrace();
+			throw e;
 		}
 		
 		CacheConfig.manager.clear(DataFilterRepository.EXP_ROWGROUP,
