@@ -148,8 +148,8 @@ public class DataFilterCheck
             filterID = rowDataFilter.getFilterID();
             colName = colName.toUpperCase();
             strDataFilterList = new StringBuffer(String.valueOf(strDataFilterList))
-                .append(colName).append(" ").append(
-                    getDataFilter((Person) userObj, filterID)).append(" AND ")
+                .append("(").append(colName).append(" ").append(
+                    getDataFilter((Person) userObj, filterID)).append(") AND ")
                 .toString();
         }
         if (vecFilter.size() > 0)
@@ -166,7 +166,7 @@ public class DataFilterCheck
                 .get(i);
             String expression = rowDataFilterExpression.getFilterExp();
             getContext();
-            if (expression.indexOf(DataAuthConfig.expressionIdentifier) > 0)
+            if (expression.indexOf(DataAuthConfig.expressionIdentifier) >= 0)
             {
                 expression = replaceVariable(expression);
             }
@@ -218,7 +218,7 @@ public class DataFilterCheck
         String expResult = null;
         if (result < 0)
         {
-            expResult = (String) appContext.getProperty(exp1);
+            expResult = (String) appContext.getProperty(exp1.substring(1));
             return StrTool.replace(expression, exp1, expResult);
         }
         exp1 = exp1.substring(1, result);
@@ -508,7 +508,7 @@ public class DataFilterCheck
             vecRowDataFilter.clear();
             posInterval = 0;
             strSQLTmp = (String) sqlVector.get(j);
-            posOfFrom = strSQLTmp.toUpperCase().indexOf("FROM", pos);
+            posOfFrom = strSQLTmp.toUpperCase().indexOf("FROM");
             posOfWhere = strSQLTmp.toUpperCase().indexOf("WHERE");
             if (posOfFrom >= 0)
             {
@@ -653,36 +653,36 @@ public class DataFilterCheck
                     if (((RowDataFilter) vecRowDataFilterSeq.elementAt(n))
                         .getTableAliasSign())
                     {
-                        sql = new StringBuffer(String
-                            .valueOf(sql.substring(0, ((RowDataFilter) vecRowDataFilterSeq
+                        strSQLTmp = new StringBuffer(String
+                            .valueOf(strSQLTmp.substring(0, ((RowDataFilter) vecRowDataFilterSeq
                                 .elementAt(n)).getPos()
                                 + posInterval))).append(strDataFilterList)
                             .append(
-                                sql.substring(((RowDataFilter) vecRowDataFilterSeq
+                                strSQLTmp.substring(((RowDataFilter) vecRowDataFilterSeq
                                     .elementAt(n)).getPos()
                                     + ((RowDataFilter) vecRowDataFilterSeq
                                         .elementAt(n)).getTableName().length()
-                                    + posInterval, sql.length())).toString();
+                                    + posInterval, strSQLTmp.length())).toString();
                         posInterval = posInterval + strDataFilterList.length()
                             - ((RowDataFilter) vecRowDataFilterSeq.elementAt(n))
                                 .getTableName().length();
                     }
                     else
                     {
-                        sql = new StringBuffer(String
-                            .valueOf(sql.substring(0, ((RowDataFilter) vecRowDataFilterSeq
+                        strSQLTmp = new StringBuffer(String
+                            .valueOf(strSQLTmp.substring(0, ((RowDataFilter) vecRowDataFilterSeq
                                 .elementAt(n)).getPos()
                                 + posInterval))).append(strDataFilterList)
                             .append(
-                                sql.substring(((RowDataFilter) vecRowDataFilterSeq
+                                strSQLTmp.substring(((RowDataFilter) vecRowDataFilterSeq
                                     .elementAt(n)).getPos()
-                                    + posInterval, sql.length())).toString();
+                                    + posInterval, strSQLTmp.length())).toString();
                         posInterval = posInterval + strDataFilterList.length();
                     }
                 }
             }
 
-            sqlResultSQL.add(sql);
+            sqlResultSQL.add(strSQLTmp);
         }
         sql = "";
         for (int k = 0; k < sqlResultSQL.size(); k++)
@@ -1055,7 +1055,7 @@ public class DataFilterCheck
                   tableName = colDataFilter.getTableName();
                   for (int i = 0; i < vecTables.size(); i++)
                   {
-                     tableNameInSQL = (String)vecTables.get(i);
+                     tableNameInSQL = ((String)vecTables.get(i)).trim().split("\\s+")[0];
                      if (tableName.equalsIgnoreCase(tableNameInSQL))
                      {
                         for (int j = 0; j < vecCols.size(); j++)
@@ -1153,7 +1153,8 @@ public class DataFilterCheck
                            {
                               colNameInSQL = colNameInSQLFull;
                            }
-                           if ((colNames.get(colNameInSQL.toUpperCase()) == null) && !list.contains(colNameInSQLFull))
+                           if (colNameInSQLFull.substring(0, colNameInSQLFull.indexOf(".")).equalsIgnoreCase(tableName)
+                               && (colNames.get(colNameInSQL.toUpperCase()) == null) && !list.contains(colNameInSQLFull))
                            {
                               list.add(colNameInSQLFull);
                            }
