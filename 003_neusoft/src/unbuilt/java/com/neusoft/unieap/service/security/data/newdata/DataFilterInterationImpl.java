@@ -51,7 +51,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -66,7 +67,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -81,7 +83,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -110,7 +113,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -127,7 +131,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -142,7 +147,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -157,7 +163,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -174,7 +181,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -189,7 +197,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -204,7 +213,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -219,7 +229,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -235,7 +246,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -253,7 +265,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -271,7 +284,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -286,7 +300,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
@@ -301,7 +316,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();
 			return true;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null)
+				trans.rollbackTran();
 			e.printStackTrace();
 			return false;
 		}
