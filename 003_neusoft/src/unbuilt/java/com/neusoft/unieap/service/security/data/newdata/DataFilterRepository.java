@@ -174,6 +174,7 @@ public class DataFilterRepository {
 			mergePsnRoleFilterMaps();
 		} catch (CachingException e) {
 			e.printStackTrace();
+			throw e;
 		} 
 	}
 	
@@ -192,12 +193,14 @@ public class DataFilterRepository {
 			roleFilterMaps = (HashMap)CacheConfig.manager.peek("roleFilterMaps",DataFilterRepository.REGION);	
 		} catch (CachingException e1) {
 			e1.printStackTrace();
+			throw new RuntimeException("roleFilterMaps could not be read from the cache", e1);
 		}
 		Org org = null;
 		try {
 			org = OrgFactory.getOrgFactory().getOrg();
 		} catch (Exception e) {
 			e.printStackTrace();
+			throw new RuntimeException("Org could not be obtained", e);
 		}
 		Iterator iterRoleIDs = roleFilterMaps.keySet().iterator();
 		Vector vecPsns = null;
