@@ -19,7 +19,11 @@ public class ResourceTreeHelper {
             if (sr.getParentID().equals(parentReousrceID)) {
                 System.out.println(sr.getID() + sr.getParentID()
                         + sr.getClass());
-                vt.add(this.getChildTree(srs, sr.getID()));
+                vt.add(sr);
+                Vector children = this.getChildTree(srs, sr.getID());
+                if (children != null) {
+                    vt.add(children);
+                }
             }
         }
         if (vt.size() < 1) {
