@@ -308,7 +308,8 @@ public class ResourceCommand extends DispatchCommand{
 				return;
 			}
 		} catch (Exception e) {
-			super.writeOutputObject(response, null);
+			log.error("undo failed", e);
+			super.writeOutputObject(response, "" + "权限撤销出错。");
 			return;
 		}
 
