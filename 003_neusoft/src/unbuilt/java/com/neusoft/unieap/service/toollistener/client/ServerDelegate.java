@@ -107,6 +107,12 @@ public class ServerDelegate {
 			} catch (IOException e) {
 				log.error("[toollistener]  load file " + PROP_FILE + " error");
 				ExcAct.doHandle(e);
+			} finally {
+				try {
+					is.close();
+				} catch (IOException e) {
+					log.error("[toollistener]  close file " + PROP_FILE + " error");
+				}
 			}
 		}
 		constructURL();
@@ -217,18 +223,21 @@ public class ServerDelegate {
 
 			ObjectInputStream in = new ObjectInputStream(
 					new BufferedInputStream(con.getInputStream()));
-
-			rtnCode = (String) in.readObject();
-			if (rtnCode != null && rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
-				if (login(user, pwd)) {
-					return request(type, command, param);
-				} else {
-					log.error("[toollistener]  session timeout and reconnect failure");
-					throw new Exception(
-							"[toollistener]  session timeout and reconnect failure");
+			try {
+				rtnCode = (String) in.readObject();
+				if (rtnCode != null && rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
+					if (login(user, pwd)) {
+						return request(type, command, param);
+					} else {
+						log.error("[toollistener]  session timeout and reconnect failure");
+						throw new Exception(
+								"[toollistener]  session timeout and reconnect failure");
+					}
 				}
+				rtnObject = in.readObject();
+			} finally {
+				in.close();
 			}
-			rtnObject = in.readObject();
 		} catch (Exception e) {
 			log.error("[toollistener]  request handle failure");
 			ExcAct.doHandle(e);
