@@ -60,7 +60,7 @@ public abstract class DefaultCommand implements Command {
         try {
             obj = oInFromClient.readObject();
         } catch (ClassNotFoundException ex) {
-            ex.printStackTrace();
+            throw (IOException) new IOException(ex.getMessage()).initCause(ex);
         }
 
         return obj;
