@@ -110,7 +110,7 @@ public class ToolListenerServlet extends HttpServlet {
     /**
      * util function, 加载配置文件
      */
-    private void loadConfigFile(HttpServletRequest req) {
+    private synchronized void loadConfigFile(HttpServletRequest req) {
         File file = new File(getFilePath(req));
 
         if (!file.exists())
@@ -121,7 +121,7 @@ public class ToolListenerServlet extends HttpServlet {
         if (file.lastModified() == lastModify)
             return;
 
-        lastModify = file.lastModified();
+        long modified = file.lastModified();
 
         log.info("[toollistener]  loading file: " + filePath);
 
@@ -146,6 +146,7 @@ public class ToolListenerServlet extends HttpServlet {
 
         try {
             definition = (ConfigDefinition) digester.parse(file);
+            lastModify = modified;
             log.debug("[toollistener]  load file success");
         } catch (Exception ex) {
             log.error("[toollistener]  load file error");
