@@ -245,8 +245,7 @@ public class TabPage extends BodyTagSupport implements Cloneable {
 		// url可以是EL表达式, 在此求值
 		try {
 			// Evaluation uses pageContext, so it relies on the container setting the page context
-			// before attributes. If evaluation fails, the stack trace is printed and url keeps its
-			// previous value.
+			// before attributes. If evaluation fails, the stack trace is printed and url is cleared.
 			String s = url.toString();
 
 			// The String class is looked up once and kept in a static field for later calls.
@@ -261,6 +260,7 @@ public class TabPage extends BodyTagSupport implements Cloneable {
 			this.url = (String) ExpressionEvaluatorManager.evaluate("url", s,
 					c, this, pageContext);
 		} catch (JspException ex) {
+			this.url = null;
 			ex.printStackTrace();
 		}
 
