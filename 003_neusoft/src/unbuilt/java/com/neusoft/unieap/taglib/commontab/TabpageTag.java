@@ -468,8 +468,8 @@ public class TabpageTag extends BodyTagSupport {
 			out.print(name);
 
 			// A width without % must parse as an integer, otherwise the iframe uses 800. Percent
-			// widths are used as getWidth returns them.
-			String tem = this.getWidth();
+			// widths are used as set, without the quotes getWidth adds for the script.
+			String tem = this.width;
 			try {
 				// 不含百分号时按整数处理
 				if (this.getWidth().indexOf("%") == -1) {
