@@ -136,6 +136,7 @@ public class TreeRender {
 		if (tree.findNode(id) == null) {
 			System.out.println(new StringBuffer(String.valueOf(id))
 					.append("is missing").toString());
+			return children;
 		}
 		List temp = tree.findNode(id).getChildren();
 		if (temp == null || temp.size() == 0) {
@@ -189,6 +190,8 @@ public class TreeRender {
 						&& treeIterator.hasNext()) {
 					element = (ITreeIteratorElement) treeIterator.next();
 				}
+				extentInfo = new StringBuffer(" level='").append(
+						element.getNode().getLevel()).append("' ").toString();
 			}
 			if ((tree.getFilter() != null && tree.getFilter().accept(tree,
 					element))
