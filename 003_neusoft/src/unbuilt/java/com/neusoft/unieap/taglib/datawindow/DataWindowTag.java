@@ -122,6 +122,7 @@ public class DataWindowTag extends BodyTagSupport {
             DataWindow dw = DataWindowBroker.newDataWindow(getDataWindowName());
 
             // 得到修改了DW的Xml
+            IsEmptyOnCreate = false;
             modifyDW(dw, this.bodyContent);
 
             // Read after modifyDW so that headers replaced by the tag body are the ones used.
@@ -159,7 +160,7 @@ public class DataWindowTag extends BodyTagSupport {
             else{
             
 	            // IsEmptyOnCreate is assigned only in modifyDW when a modification node exists;
-	            // otherwise the field keeps its current value.
+	            // otherwise the field keeps the false it was reset to before modifyDW.
 	            if (!IsEmptyOnCreate) {
 	                // 得到初始化DW的值
 	                DataStoreTool storeTool = new DataStoreTool();
@@ -580,7 +581,7 @@ public class DataWindowTag extends BodyTagSupport {
 
     /**
      * Returns null when "<tagName" or "tagName>" is absent or at position 0. Otherwise it cuts
-     * from the first "<tagName" through the end of the first "tagName>", because ("<" +
+     * from the first "<tagName" through the end of the first "tagName>" after that start tag, because ("<" +
      * tagName).length() equals the length of "tagName>". The namespace declarations are then
      * stripped.
      */
@@ -590,8 +591,9 @@ public class DataWindowTag extends BodyTagSupport {
                 || xmlstr.indexOf(tagName + ">") <= 0)
             return null;
 
-        newxml = xmlstr.substring(xmlstr.indexOf("<" + tagName), xmlstr
-                .indexOf(tagName + ">")
+        int start = xmlstr.indexOf("<" + tagName);
+        newxml = xmlstr.substring(start, xmlstr
+                .indexOf(tagName + ">", xmlstr.indexOf(">", start) + 1)
                 + ("<" + tagName).length());
         newxml = StrTool
                 .replace(
