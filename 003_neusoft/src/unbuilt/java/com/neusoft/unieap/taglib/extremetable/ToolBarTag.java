@@ -202,13 +202,14 @@ public class ToolBarTag extends BodyTagSupport {
 		} else {
 			formid = (String) tid;
 		}
+		String tablewidth = width;
 		if (width == null || width.equals("")) {
 			if (twidth == null) {
-				// The default is written back into the field, so it stays for later uses of the
-				// same handler instance.
-				width = "100%";
+				// The default is kept in a local variable, so later uses of the same handler
+				// instance do not see it.
+				tablewidth = "100%";
 			} else {
-				width = (String) twidth;
+				tablewidth = (String) twidth;
 			}
 		}
 
@@ -257,7 +258,7 @@ public class ToolBarTag extends BodyTagSupport {
 			goPageAction = new String("");
 		}
 		
-		// This also writes into the field, like width above.
+		// This writes into the field.
 		if(imgpath == null || imgpath.equals("")){
 			imgpath = EAPConfigHelper.getContextPath((HttpServletRequest) this.pageContext.getRequest())
 					.concat("/unieap/pages/extremeTable/images/customstyle");
@@ -268,7 +269,7 @@ public class ToolBarTag extends BodyTagSupport {
 		buffer.append("<input type=\"hidden\"  name=\"").append(formid).append("_ev\" />\n");
 		buffer.append("<input type=\"hidden\"  name=\"").append(formid).append("_efn\" />\n");
 		buffer.append("<table border=\"0\"  cellpadding=\"0\"  cellspacing=\"0\"  width=\"")
-				.append(width).append("\" >\n");
+				.append(tablewidth).append("\" >\n");
 		buffer.append("			<tr>\n");
 		String textstr = constructText(fromCount, toCount, isOver);
 		// The text goes before the toolbar cell only for "right" and after it only for "left". Any
