@@ -347,10 +347,12 @@ public class SelectTree extends TagSupport {
 		
 		try{
 			out.print(sb);
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new JspException(e.toString());
+		}
 		
 		
-		return 1;
+		return EVAL_PAGE;
 	}
 	
 	/**
@@ -378,7 +380,9 @@ public class SelectTree extends TagSupport {
 		
 		try{
 			out.print(sb);
-		}catch(Exception e){}
+		}catch(Exception e){
+			throw new JspException(e.toString());
+		}
 		
 		return EVAL_BODY_INCLUDE; 
 	}
