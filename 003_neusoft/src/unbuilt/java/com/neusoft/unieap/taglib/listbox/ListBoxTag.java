@@ -249,6 +249,10 @@ public class ListBoxTag extends BodyTagSupport {
 			// Any parse or data-source failure is rethrown as a JspException, so nothing is
 			// written for this tag.
 			mp = parseBodyContent();
+			if (mp.isEmpty()) {
+				mp.put("left", parseOptions(null, null));
+				mp.put("right", parseOptions(null, null));
+			}
 		} catch (Exception e) {
 			throw new JspException(e);
 		}
@@ -552,7 +556,7 @@ public class ListBoxTag extends BodyTagSupport {
 			buf.append("\t<input type='hidden' name='")
 			   .append(prefix).append(getName()).append("'")
 			   .append(" value=\"")
-			   .append(list.get(i)).append("\">\n");
+			   .append(ResponseUtils.filter(String.valueOf(list.get(i)))).append("\">\n");
 		}
 		buf.append("</span>\n");
 		return buf.toString();
@@ -564,18 +568,18 @@ public class ListBoxTag extends BodyTagSupport {
 	private String parseCell(OptionCell cell) {
 		String result = "<option ";
 		result = new StringBuffer(result).append("value='")
-				.append(cell.getValue()).append("' ").toString();
+				.append(ResponseUtils.filter(String.valueOf(cell.getValue()))).append("' ").toString();
 		Map mp = cell.getOthersExtendsInfo();
 		if (mp != null) {
 			Iterator items = mp.entrySet().iterator();
 			while (items.hasNext()) {
 				Map.Entry entry = (Map.Entry) items.next();
-				result = new StringBuffer(result).append(entry.getKey()).append(
-						"='").append(entry.getValue()).append("' ")
+				result = new StringBuffer(result).append(ResponseUtils.filter(String.valueOf(entry.getKey()))).append(
+						"='").append(ResponseUtils.filter(String.valueOf(entry.getValue()))).append("' ")
 						.toString();
 			}
 		}
-		result = new StringBuffer(result).append(">").append(cell.getText())
+		result = new StringBuffer(result).append(">").append(ResponseUtils.filter(String.valueOf(cell.getText())))
 				.append("</option>\n").toString();
 		return result;
 	}
