@@ -77,12 +77,32 @@ public class ListBoxUtil {
 	public void freshListBox(String left, String right,
 			HttpServletResponse response) throws IOException {
 		StringBuffer buf = new StringBuffer("[\"");
-		buf.append(left);
+		buf.append(escapeLiteral(left));
 		buf.append("\",\"");
-		buf.append(right);
+		buf.append(escapeLiteral(right));
 		buf.append("\"]");
 		response.setContentType("text/html;charset=GBK");
 		response.getWriter().write(buf.toString());
+	}
+
+	private String escapeLiteral(String s) {
+		if (s == null) {
+			return s;
+		}
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '\\': out.append("\\\\"); break;
+			case '"': out.append("\\\""); break;
+			case '\n': out.append("\\n"); break;
+			case '\r': out.append("\\r"); break;
+			case '\u2028': out.append("\\u2028"); break;
+			case '\u2029': out.append("\\u2029"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 	public void freshListBox(List left, List right,
