@@ -239,7 +239,7 @@ public class MenuBarTag extends MenuTagSupport {
 				
 				// This expects the parent window to hold a frameset named Child. The functions are
 				// declared again for every item.
-				buffer.append("var cols = parent.frames.Child.cols;");
+				buffer.append("var cols = (typeof cols == \"undefined\") ? parent.frames.Child.cols : cols;");
 				buffer.append("function hideChildMenu(){");
 				buffer.append("    parent.frames.Child.cols=\"0,*\";");
 				buffer.append("}");
