@@ -548,6 +548,8 @@ public class MenuTreeTag extends MenuTagSupport {
                 } else {
                     levelLine.addElement("T");
                 }
+                // Only the top-level node may use the single image, nested lists never do.
+                isSingle = false;
                 sb.append(getMenus(menus2));
                 // Pop the entry pushed above so the stack depth always equals the current nesting
                 // depth. Any early exit between push and pop would shift every later row's lines.
