@@ -91,8 +91,11 @@ public class TcTagSupport extends BodyTagSupport {
 		Enumeration e = properties.propertyNames();
 		while (e.hasMoreElements()) {
 			String name = (String) e.nextElement();
+			if ("class".equals(name)) {
+				continue;
+			}
 			String value = properties.getProperty(name);
-			sb.append(" ").append(name).append("=\"").append(value).append(
+			sb.append(" ").append(name).append("=\"").append(escapeAttr(value)).append(
 					"\" ");
 		}
 		String styleClass = getClassname();
@@ -103,7 +106,7 @@ public class TcTagSupport extends BodyTagSupport {
 			}
 		}
 		if (styleClass != null) {
-			sb.append(" ").append("class").append("=\"").append(styleClass)
+			sb.append(" ").append("class").append("=\"").append(escapeAttr(styleClass))
 					.append("\" ");
 		}
 		//获取style参数值
@@ -121,7 +124,26 @@ public class TcTagSupport extends BodyTagSupport {
 	 */
 	public String getTCStyle(String tcName) throws RuntimeException {
 		TC tc = TCConfig.getTC(tcName);
+		if (tc == null) {
+			return "";
+		}
 		return tc.getStyle();
+	}
+
+	private static String escapeAttr(String s) {
+		StringBuffer out = new StringBuffer(s.length());
+		for (int i = 0; i < s.length(); i++) {
+			char c = s.charAt(i);
+			switch (c) {
+			case '&': out.append("&amp;"); break;
+			case '<': out.append("&lt;"); break;
+			case '>': out.append("&gt;"); break;
+			case '"': out.append("&quot;"); break;
+			case '\'': out.append("&#39;"); break;
+			default: out.append(c);
+			}
+		}
+		return out.toString();
 	}
 
 
