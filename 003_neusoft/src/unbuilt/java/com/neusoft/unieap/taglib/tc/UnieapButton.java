@@ -57,18 +57,19 @@ public class UnieapButton extends TcTagSupport
 		HttpServletRequest hsr = (HttpServletRequest) this.pageContext.getRequest();
 		String activityid = hsr.getParameter("actDefID");
 		String actor=hsr.getParameter("uid");
-		if ((securityid == null) && (this.getParent() instanceof SecurityContentTag))
+		String sid = securityid;
+		if ((sid == null) && (this.getParent() instanceof SecurityContentTag))
 		{
-			securityid = ((SecurityContentTag)this.getParent()).getSecurityid();
+			sid = ((SecurityContentTag)this.getParent()).getSecurityid();
 		}
-		if (securityid != null && securityid.length() > 0)  
+		if (sid != null && sid.length() > 0)  
 		{		
 			Permission element  = null;
 			if( activityid != null ){//从流程界面打开
-				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission(hsr.getServletPath() + ":" + securityid + ":" + activityid);			
+				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission(hsr.getServletPath() + ":" + sid + ":" + activityid);			
 				Vector vec = new Vector();
 				Object paraValues[] = new Object[]{
-						hsr.getServletPath() + ":" + securityid + ":" + activityid,actor,"page"};
+						hsr.getServletPath() + ":" + sid + ":" + activityid,actor,"page"};
 				String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
 				ValueDataSet ds = null;
 				try {
@@ -76,8 +77,8 @@ public class UnieapButton extends TcTagSupport
 				} catch (EAPException e) {					
 					e.printStackTrace();
 				}
-				ds.moveFirst();
-				while(ds.next())
+				if (ds != null) ds.moveFirst();
+				while(ds != null && ds.next())
 				{
 					vec.add(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getPermissionByID(ds.getString("PERMISSION_ID")));
 				}
@@ -88,7 +89,7 @@ public class UnieapButton extends TcTagSupport
 				Map hm = new HashMap();
 				for(Iterator iter = vec.iterator();iter.hasNext();){
 					Permission element_temp = (Permission) iter.next();
-					hm.put(element_temp.getID(), element_temp.getID());
+					if (element_temp != null) hm.put(element_temp.getID(), element_temp.getID());
 				}
 				boolean tag = false;
 				for(Iterator iter = hm.keySet().iterator();iter.hasNext();){
@@ -133,7 +134,7 @@ public class UnieapButton extends TcTagSupport
 			}
 			else
 			{
-				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission(hsr.getServletPath() + ":" + securityid);
+				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission(hsr.getServletPath() + ":" + sid);
 			}
 			
 			if (element != null)
