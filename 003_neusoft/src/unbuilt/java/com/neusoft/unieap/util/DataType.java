@@ -242,7 +242,7 @@ public class DataType {
 
 		Pattern pattern = null; 
 		try {
-			pattern = compiler.compile("\\w{4}-\\w{2}-\\w{2} \\w{2}:\\w{2}:\\w{2}");
+			pattern = compiler.compile("\\w{4}-\\w{1,2}-\\w{1,2} \\w{2}:\\w{2}:\\w{2}");
 		} catch (MalformedPatternException e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -250,7 +250,7 @@ public class DataType {
 			return "yyyy-MM-dd HH:mm:ss";
 		}
 		try {
-			pattern = compiler.compile("\\w{4}-\\w{2}-\\w{2} \\w{2}:\\w{2}");
+			pattern = compiler.compile("\\w{4}-\\w{1,2}-\\w{1,2} \\w{2}:\\w{2}");
 		} catch (MalformedPatternException e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -258,7 +258,7 @@ public class DataType {
 			return "yyyy-MM-dd HH:mm";
 		}
 		try {
-			pattern = compiler.compile("\\w{4}-\\w{2}-\\w{2}");
+			pattern = compiler.compile("\\w{4}-\\w{1,2}-\\w{1,2}");
 		} catch (MalformedPatternException e) {
 			throw new RuntimeException(e.getMessage());
 		}
@@ -266,7 +266,7 @@ public class DataType {
 			return "yyyy-MM-dd";
 		}
 		try {
-			pattern = compiler.compile("\\w{4}-\\w{2}");
+			pattern = compiler.compile("\\w{4}-\\w{1,2}");
 		} catch (MalformedPatternException e) {
 			throw new RuntimeException(e.getMessage());
 		}
