@@ -210,6 +210,7 @@ public class RequestUtil {
 			postData = parseQueryString(servletContent);
 		} catch (Exception e) {
 			e.printStackTrace();
+			postData = new HashMap();
 		}
 
 		request.setAttribute("POST_DATA_IN_PART_REFRESH",
@@ -412,6 +413,9 @@ public class RequestUtil {
 
 		for (int i = 0; i < dwNames.length; i++) {
 			DwUpdateXml dwUpdateXml = (DwUpdateXml) dwUpdateXmls.get(dwNames[i]);
+			if (dwUpdateXml == null) {
+				continue;
+			}
 
 			DataStore store=(DataStore) request.getSession().getAttribute(dwUpdateXml.getDwid());
 
@@ -550,6 +554,9 @@ public class RequestUtil {
     	FiltersDocument.Filters newFilters= null;
     	try {
     		String queryXml = getParameter("dwQueryXml_" + dwName);
+    		if (queryXml == null) {
+    			return vparas;
+    		}
 			newFilters = FiltersDocument.Factory.parse(formatXmlTag(queryXml,"filters")).getFilters();
 			FilterDocument.Filter[] filters=newFilters.getFilterArray();
 			String[] filterNames=new String[filters.length];
@@ -618,7 +625,7 @@ public class RequestUtil {
 			return (SequencedHashMap)upDateStoreMap.get(tabpageid);
 		}
 		
-		dataStores = getOriDataStores(tabpageid);
+		SequencedHashMap dataStores = getOriDataStores(tabpageid);
 		DataStoreTool storeTool = new DataStoreTool();
 		
 		try {
@@ -787,6 +794,9 @@ public class RequestUtil {
 			
 		}
 		
+		if (dw.length() == 0) {
+			return new String[0];
+		}
 		dw = dw.substring(1);
 		
 		return StrTool.split(dw, ",");
