@@ -205,8 +205,8 @@ public class ResponseUtil {
 	 * @return 转义后的文字
 	 */
 	private String jsEncode(String text) {
-		text = StrTool.replace(text, "\"", "\\\"");
 		text = StrTool.replace(text, "\\", "\\\\");
+		text = StrTool.replace(text, "\"", "\\\"");
 		return text;
 	}
 	
@@ -407,7 +407,8 @@ public class ResponseUtil {
 	  {
 	    int pos = value.indexOf(".");
 	    if (pos < 0) {
-	      value = value.concat(".");
+	      if (precision > 0)
+	        value = value.concat(".");
 	      for (int i = 0; i < precision; ++i)
 	      {
 	        value = value.concat("0");
@@ -424,7 +425,7 @@ public class ResponseUtil {
 	      }
 	      return value;
 	    }
-	    value = value.substring(0, value.indexOf(".") + precision + 1);
+	    value = value.substring(0, value.indexOf(".") + precision + (precision > 0 ? 1 : 0));
 
 	    return value;
 	  }
