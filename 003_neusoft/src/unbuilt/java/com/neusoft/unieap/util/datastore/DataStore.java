@@ -72,15 +72,19 @@ public class DataStore implements Serializable {
 	{
         // Once the seed reaches Long.MAX_VALUE it restarts at Long.MIN_VALUE, so ids repeat after
         // a full cycle.
+        long seed;
+        synchronized (DataStore.class) {
         if (idSeed == Long.MAX_VALUE)
             idSeed = Long.MIN_VALUE;
         else
             idSeed++;  
+        seed = idSeed;
+        }
             
 		// The default id contains no '|'. getXmlAttributesMetaData and DataStoreTool take the
 		// DataWindow name from the text before '|', so they need setId with a "dwName|..." id
 		// first.
-		this.id = String.valueOf(idSeed);
+		this.id = String.valueOf(seed);
 	}
     
     public void setSql(String sql)
@@ -383,7 +387,7 @@ public class DataStore implements Serializable {
 			// Writes the sum attributes only when sumcols is non-empty, a dataset exists and sums
 			// is set. sumcols "3,5" with sums "10,20" gives sumcol3="10" and sumcol5="20".
 			if(getSumcols()!=null && getSumcols().length()>0 && this.getDataSet()!=null && sums!=null){
-				DOMTool.setAttribute(element_ds,"sumcols",this.getSums());
+				DOMTool.setAttribute(element_ds,"sumcols",this.getSumcols());
 				String strs[] = sumcols.split(",");
 				String values[] = sums.split(",");
 				for(int i=0;i<strs.length;i++){
