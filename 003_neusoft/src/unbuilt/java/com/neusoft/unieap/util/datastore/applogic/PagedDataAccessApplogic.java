@@ -24,6 +24,8 @@ import com.neusoft.uniecs.ExcAct;
 
 import java.util.HashMap;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PagedDataAccessApplogic {
 
@@ -59,7 +61,9 @@ public class PagedDataAccessApplogic {
 	}
 
 	public DataStore getLastPage(DataStore store) throws EAPException {
-		return getPage(store, store.getTotalCount());
+		int pageSize = store.getPageSize();
+		int pageCount = pageSize > 0 ? (store.getTotalCount() + pageSize - 1) / pageSize : 1;
+		return getPage(store, pageCount);
 	}
 
 	public DataStore getPage(DataStore store, int pageIndex) throws EAPException {
@@ -132,7 +136,8 @@ public class PagedDataAccessApplogic {
 		}
 		do {
 			String lowerSQL = sql.toLowerCase();
-			int index = lowerSQL.indexOf("from");
+			Matcher m = Pattern.compile("\\bfrom\\b").matcher(lowerSQL);
+			int index = m.find() ? m.start() : -1;
 			if (index < 0) {
 				return "";
 			} else {
