@@ -11,6 +11,7 @@ import javax.swing.DefaultCellEditor;
 import javax.swing.JButton;
 import javax.swing.JComboBox;
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JScrollPane;
 import javax.swing.JTable;
@@ -125,6 +126,7 @@ public class DAOPanel extends JPanel {
 					dao.generate();
 				}catch (Exception ex) {
 				    System.out.println(ex);
+				    JOptionPane.showMessageDialog(DAOPanel.this, ex.toString(), "生成失败", JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
