@@ -425,7 +425,10 @@ public class DataWindowMgrAction extends EAPDispatchAction {
 				catch(XmlValueOutOfRangeException e)
 				{
 					String message = e.getMessage();
-					String DataType = message.substring(message.indexOf("String") + 8 , message.indexOf("is") - 2);
+					int typeBegin = message.indexOf("String") + 8;
+					int typeEnd = message.indexOf("is") - 2;
+					String DataType = (message.indexOf("String") >= 0 && typeBegin <= typeEnd)
+					        ? message.substring(typeBegin, typeEnd) : message;
 					responseUtil.writeMessage(new StringBuffer(String.valueOf(
 					        I18nUtil.getSystemInternationalContent(
 					                "platform.component.datawindow.save.configure_type_not_match",
@@ -647,6 +650,14 @@ public class DataWindowMgrAction extends EAPDispatchAction {
 
 		DataStore dataStore = requestUtil.getSingleDataStore();
 
+		if (dataStore == null)
+		{
+			new ResponseUtil(response).writeMessage(I18nUtil.getSystemInternationalContent(
+			        "platform.component.datawindow.err.data_lost",
+			        request, "原数据已丢失，请重新查询"));
+			return null;
+		}
+
 		StringBuffer buf = new StringBuffer("");
 		// 从元数据中获取列名称以及列的数据类型
 		MetaDataImpl metaData = (MetaDataImpl) MetaDataManager.getInstance().
@@ -731,6 +742,14 @@ public class DataWindowMgrAction extends EAPDispatchAction {
 
 		DataStore dataStore = ( DataStore ) request.getSession().getAttribute(
 				request.getParameter("dwid"));
+
+		if (dataStore == null)
+		{
+			new ResponseUtil(response).writeMessage(I18nUtil.getSystemInternationalContent(
+			        "platform.component.datawindow.err.data_lost",
+			        request, "原数据已丢失，请重新查询"));
+			return null;
+		}
 
 		DataStore ds = getCloneStore(dataStore);
 
