@@ -2,6 +2,8 @@ package com.neusoft.unieap.action;
 
 import com.neusoft.unieap.config.EAPConfigHelper;
 
+import java.util.Locale;
+
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
@@ -32,10 +34,21 @@ public class EAPMultiAppAction extends EAPDispatchAction {
 			throws Exception {
 		String name = request.getParameter(PARAM_APPLICATION_NAME);
 		String welcome = request.getParameter(PARAM_APPLICATION_WELCOME);
+		if (welcome != null && isProtectedPath(welcome)) {
+			response.sendError(HttpServletResponse.SC_FORBIDDEN);
+			return null;
+		}
 		EAPConfigHelper.setApplicationName(request.getSession(), name.substring(1));
 		EAPConfigHelper.setCurrentApplicationName(request.getSession(), name.substring(1));
 		EAPConfigHelper.setLastestPrefix(request.getSession(), name);
 		request.getRequestDispatcher(welcome).forward(request, response);
 		return null;
+	}
+
+	private static boolean isProtectedPath(String path) {
+		int q = path.indexOf('?');
+		String p = (q >= 0 ? path.substring(0, q) : path).replace('\\', '/').toUpperCase(Locale.ENGLISH);
+		return p.indexOf("..") >= 0 || p.indexOf("/WEB-INF") >= 0 || p.indexOf("/META-INF") >= 0
+				|| p.startsWith("WEB-INF") || p.startsWith("META-INF");
 	}
 }
