@@ -25,6 +25,10 @@ public class CacheTask extends TimerTask {
 			// An exception from any updater ends this run, so the remaining types wait for the
 			// next run.
 			List toUpdate = CacheTaskUtil.isUpdate();
+			if(toUpdate == null) {
+				log.error("Cache update status query failed; no cache type was checked.");
+				return;
+			}
 			for(int i = 0; i < toUpdate.size(); i++) {
 				String type = toUpdate.get(i).toString();	
 				// A type such as "abc_def" goes to the updater registered under "abc", the part
