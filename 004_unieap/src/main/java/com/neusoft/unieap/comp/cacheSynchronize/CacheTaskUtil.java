@@ -33,7 +33,7 @@ public class CacheTaskUtil {
 		if (CacheSynchronizeConfig.isEnabled
 				.equalsIgnoreCase("true")) {
 			// The time comes from the database clock, not the local one.
-			String updateTimeSql = "select to_char(sysdate,'yyyy-mm-dd hh:mi:ss') as sysdata from dual";
+			String updateTimeSql = "select to_char(sysdate,'yyyy-mm-dd hh24:mi:ss') as sysdata from dual";
 			ValueDataSet dset = null;
 			try {
 				dset = getAgent().executeQuery(
@@ -138,7 +138,7 @@ public class CacheTaskUtil {
 		if (updateTime == null || updateTime.equalsIgnoreCase("")) {
 			return false;
 		} else {
-			if (updateTime.equalsIgnoreCase(status.getUpdateTime())) {
+			if (status != null && updateTime.equalsIgnoreCase(status.getUpdateTime())) {
 				return false;
 			} else {
 				return true;
@@ -178,7 +178,7 @@ public class CacheTaskUtil {
 			String updateTime = DateTool.getDate(dset
 					.getDate("update_time"),"YYYY-MM-DD HH24:MI:SS");
 			CacheStatusVO status = (CacheStatusVO) CacheSynchronizeConfig.allCacheStatus.get(type);
-			if (!updateTime.equalsIgnoreCase(status.getUpdateTime()))
+			if (status == null || !updateTime.equalsIgnoreCase(status.getUpdateTime()))
 				result.add(type);
 			l.remove(type);
 		}
