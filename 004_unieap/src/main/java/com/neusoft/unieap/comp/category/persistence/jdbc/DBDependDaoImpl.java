@@ -136,7 +136,7 @@ public class DBDependDaoImpl implements IDependDao {
 	 * and r2, with child B linked to r3, yields [r1, r2, r3]. A resource linked to both A and B
 	 * appears twice.
 	 */
-	public Collection getResourcesByCategoryAndSub(String categoryid, String resourcetype) {
+	public synchronized Collection getResourcesByCategoryAndSub(String categoryid, String resourcetype) {
 		this.resultList = null;
 		this.resultList = new ArrayList();
 		setResourcesByCategoryAndSub(categoryid, resourcetype);
