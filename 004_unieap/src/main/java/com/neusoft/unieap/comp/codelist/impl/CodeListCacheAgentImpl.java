@@ -172,6 +172,7 @@ public class CodeListCacheAgentImpl implements CodeListCacheAgent {
           msg.append(",代码名称:").append(code.getCodeName());
           msg.append(",代码值:").append(code.getCodeValue());
           msg.append("),错误信息:").append(e.toString());
+          throw new Exception(msg.toString(), e);
       }
     }
 
