@@ -256,13 +256,13 @@ public class CodeListImpl implements CodeList{
 	}
 	
 	/**
-	 * Stores the time held by this instance's date field under the prefixed name.
+	 * Stores the current time under the prefixed name.
 	 */
 	private void updateRIATimeStamp(String cacheObjName){
 		if(cacheObjName.indexOf(CODELIST_PREFIX)<0){
 			cacheObjName = new StringBuffer(CODELIST_PREFIX).append(cacheObjName).toString();
 		}
-		long time = date.getTime();
+		long time = System.currentTimeMillis();
 		timeStamp.put(cacheObjName, new Long(time));
 	}
 
