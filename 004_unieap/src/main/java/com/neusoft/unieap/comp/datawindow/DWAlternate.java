@@ -128,7 +128,7 @@ public class DWAlternate {
 					continue;
 				}
 				//设置默认选中
-				if(((HashMap)list.get(i)).get(temp3).toString().equalsIgnoreCase(defaultValue)){
+				if(temp3.equalsIgnoreCase("value") && ((HashMap)list.get(i)).get(temp3).toString().equalsIgnoreCase(defaultValue)){
 					temp2 = new StringBuffer(temp2).append("selected ").toString();
 				}
 				temp2 = new StringBuffer(temp2).append(temp3).append("='")
