@@ -118,7 +118,7 @@ public abstract class XmlBeanAdapter {
 			name = (String) iterator.next();
 			// A name already in the base text (space, name, "=") is skipped, so the bean's value
 			// wins.
-			if (baseAttrString.indexOf(" ".concat(name).concat("=")) > 0)
+			if (baseAttrString.indexOf(" ".concat(name).concat("=")) >= 0)
 				continue;
 			else
 				sb.append(name.concat("=\"").concat(extAttrs.get(name).toString())
