@@ -37,7 +37,6 @@ public class DrawDataWindowPanel {
 	 */
 	public DrawDataWindowPanel(String content, DataStore ds) {
 		try {
-			attrs = ds.getXmlAttributesMetaData();
 
 			modifaction = new Properties();
 			StringReader r = new StringReader(content);
@@ -52,6 +51,7 @@ public class DrawDataWindowPanel {
 					modifaction.put(args[0], args[1]);
 				}
 			}
+			attrs = ds.getXmlAttributesMetaData();
 		} catch (Exception e) {
 			// On failure the object is still built, with whatever pairs were read before the
 			// error.
@@ -282,7 +282,7 @@ public class DrawDataWindowPanel {
 	 */
 	private String getColumnName(String index) {
 
-		for (int i = 0; i < attrs.sizeOfAttributeArray(); i++) {
+		for (int i = 0; attrs != null && i < attrs.sizeOfAttributeArray(); i++) {
 
 			// Matches by comparing the attribute index as a decimal string; returns "" when no
 			// attribute matches.
