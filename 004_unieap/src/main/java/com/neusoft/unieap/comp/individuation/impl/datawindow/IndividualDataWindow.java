@@ -232,6 +232,7 @@ public class IndividualDataWindow extends EAPIndividual implements Individual {
 		DrmService uls = DrmSysManager.getService();
 		Context ctx = uls.getInitialContext();
 		UDOLinkTransaction tx = null;
+		DBPersistenceManager pm = null;
 		try {
 			tx = (UDOLinkTransaction) ctx
 					.lookup("java:comb/UDOLinkTransaction");
@@ -260,13 +261,16 @@ public class IndividualDataWindow extends EAPIndividual implements Individual {
 				Object[] obo = { attr[0], attr[1] };
 				list.add(obo);
 			}
-			DBPersistenceManager pm = this.getPM();
+			pm = this.getPM();
 			pm.executeUpdateBatch(sql, list);
 			tx.commitTran();
 			return 1;
 		} catch (Exception e) {
 			tx.rollbackTran();
 			return 0;
+		} finally {
+			if (pm != null)
+				pm.close();
 		}
     
 	}
