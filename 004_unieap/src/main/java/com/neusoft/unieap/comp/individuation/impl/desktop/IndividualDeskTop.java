@@ -9,6 +9,7 @@ import com.neusoft.unieap.comp.individuation.Individual;
 import com.neusoft.unieap.config.SystemConfig;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.Iterator;
@@ -537,25 +538,25 @@ public class IndividualDeskTop extends EAPIndividual implements Individual {
 		Iterator iter = desktops.iterator();
 		while(iter.hasNext()){
 			DeskTop deskTop = (DeskTop)iter.next();
-			addDesktop(deskTop.getAppname(),deskTop.getTitle(),deskTop.getLayout(),psnid);
+			String newDesktopid = addDesktop(deskTop.getAppname(),deskTop.getTitle(),deskTop.getLayout(),psnid);
 			List cells = deskTop.getCells();
 			Iterator iterator = cells.iterator();
 			while(iterator.hasNext()){
 				DeskTopCell deskTopCell = (DeskTopCell)iterator.next();
-				// Type "1" cells pass their menu resources as one spread entry. Other cells pass
+				// Type "1" cells pass each menu resource as its own entry. Other cells pass
 				// their single url.
 				if(deskTopCell.getType().equals("1")){
 					List param = new ArrayList();
-					param.add(deskTopCell.getMenuResource().toArray());
-					addDesktopCell(deskTopCell.getDesktopid(),deskTopCell.getCellid(),deskTopCell.getTitle(),deskTopCell.getType(),param);
+					param.addAll(Arrays.asList(deskTopCell.getMenuResource().toArray()));
+					addDesktopCell(newDesktopid,deskTopCell.getCellid(),deskTopCell.getTitle(),deskTopCell.getType(),param);
 				}else{
 					List param = new ArrayList();
 					param.add(new Object[]{deskTopCell.getUrl()});
-					addDesktopCell(deskTopCell.getDesktopid(),deskTopCell.getCellid(),deskTopCell.getTitle(),deskTopCell.getType(),param);
+					addDesktopCell(newDesktopid,deskTopCell.getCellid(),deskTopCell.getTitle(),deskTopCell.getType(),param);
 				}
 				// Row 2 and column 3 are written as "2#3", the format getDeskTopCellBean parses
 				// back.
-				displayDesktopCell(psnid,deskTopCell.getDesktopid(),deskTopCell.getCellid(),
+				displayDesktopCell(psnid,newDesktopid,deskTopCell.getCellid(),
 						new StringBuffer(String.valueOf(deskTopCell.getRow())).append("#").append(deskTopCell.getColumn()).toString());
 			}
 		}
