@@ -274,7 +274,7 @@ public abstract class InfoTipConfig {
 	 * Instantiates CONFIG_STRING by reflection, or the default class when it is null. On failure
 	 * it prints the trace and returns null, and the next call tries again.
 	 */
-	public static InfoTipConfig getInstance(){
+	public static synchronized InfoTipConfig getInstance(){
 		if(config == null){
 			try {
 				if(CONFIG_STRING == null){
