@@ -48,8 +48,14 @@ public class InfoTipConfigImpl extends InfoTipConfig {
 				infoTipConfigClass=clazz;
 			}
 			inputFile = clazz.getResourceAsStream(url);//使用InfoTipConfig类定位资源。
+			if (inputFile != null) {
+				inputFile.close();
+			}
 
 			inputFile = ResourceTool.getInputStream(ServletConfig.servlet, url);//从相对于web应用根目录开始定位资源
+			if (inputFile == null) {
+				throw new FileNotFoundException(url);
+			}
 			
 			propertie = new Properties();
 			propertie.load(inputFile);
@@ -78,6 +84,9 @@ public class InfoTipConfigImpl extends InfoTipConfig {
 	protected String getValue(String key) {
 		if (propertie == null) {
 			init();
+		}
+		if (propertie == null) {
+			return "";
 		}
 
 		if (propertie.containsKey(key)) {
