@@ -28,14 +28,14 @@ public class InfoTipImpl extends InfoTip {
 					String type1 = meta1.getType();
 					String type2 = meta2.getType();
 					if (type1.equalsIgnoreCase(InfoTipConfig.TYPE_TOP)) {
-						return -1;
+						return type2.equalsIgnoreCase(InfoTipConfig.TYPE_TOP) ? 0 : -1;
 					}
 					if (type2.equalsIgnoreCase(InfoTipConfig.TYPE_TOP)) {
 						return 1;
 					}
 
 					if (type1.equalsIgnoreCase(InfoTipConfig.TYPE_URGENCE)) {
-						return -1;
+						return type2.equalsIgnoreCase(InfoTipConfig.TYPE_URGENCE) ? 0 : -1;
 					}
 					if (type2.equalsIgnoreCase(InfoTipConfig.TYPE_URGENCE)) {
 						return 1;
