@@ -118,6 +118,7 @@ public class InfoTipOrgUtilImpl extends InfoTipOrgUtil {
 				try {
 					Unit unit = OrgFactory.getOrgFactory().getOrg().getUnitByName((String)org.get(i));
 					Person person=OrgFactory.getOrgFactory().getOrg().getPsnByAccount((String)persons.get(j));
+					if(person==null) continue;
 					List units = OrgFactory.getOrgFactory().getOrg().getUnitsByPsnID(person.getID());
 					// contains relies on Unit.equals between the looked-up unit and the person's
 					// units.
@@ -418,6 +419,7 @@ public class InfoTipOrgUtilImpl extends InfoTipOrgUtil {
                         false);
             } catch (OrgException e1) {
                 e1.printStackTrace();
+                list = new Vector();
             }
             for (int i = 0; i < list.size(); i++) {
                 try {
@@ -449,7 +451,9 @@ public class InfoTipOrgUtilImpl extends InfoTipOrgUtil {
 	 public String  getPersonId(String personaccount){
 		try {
 			// Returns null when the lookup throws.
-			String id = OrgFactory.getOrgFactory().getOrg().getPsnByAccount(personaccount).getID();
+			Person person = OrgFactory.getOrgFactory().getOrg().getPsnByAccount(personaccount);
+			if(person ==null){return null;}
+			String id = person.getID();
 			if(id ==null){return null;}
 			return id;
 		} catch (OrgException e) {
