@@ -75,8 +75,10 @@ public class InfoTipOrgUtilImplNew extends InfoTipOrgUtil{
 			{
 				Unit unit = unitService.getUnitByID((String)org.get(i));
 				User user=userService.getUserByAccount((String)persons.get(j),false,false,false,true);
+				if(user==null)
+					continue;
 				Set units = user.getUserInUnits();
-				if(units.contains(unit))
+				if(isInUnit(units,(String)org.get(i)))
 				{
 					// Stepping j back after the remove keeps the next person from being skipped
 					// when the list shifts.
@@ -94,6 +96,17 @@ public class InfoTipOrgUtilImplNew extends InfoTipOrgUtil{
 	 */
 	public String getRealyOrgStringById(String obj, Object userObj) {
 		return unitService.getUnitByID(obj).getName();
+	}
+
+	private boolean isInUnit(Set units, String unitId) {
+		Iterator it = units.iterator();
+		while(it.hasNext())
+		{
+			UserInUnit userInUnit = (UserInUnit)it.next();
+			if(unitId.equals(userInUnit.getId().getUnitId()))
+				return true;
+		}
+		return false;
 	}
 
 	public String getRealyPersonStringById(String obj, Object userObj) {
