@@ -60,7 +60,7 @@ public class InfotipUserserviceServiceImpl implements InfotipUserService{
 		try {
 			InfoTipFactory.getDataAccess().deleteCertainInfotip(idp);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
@@ -121,7 +121,7 @@ public class InfotipUserserviceServiceImpl implements InfotipUserService{
 						meta.getUrl(), meta.getExpire(), tempaim, tempaimOrg);
 				flagImmediateEnityInfo(tempmeta);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			} 
 		}else
 		{
@@ -129,7 +129,7 @@ public class InfotipUserserviceServiceImpl implements InfotipUserService{
 				InfoTipFactory.getDataAccess().upDateCertainInfotip(meta);
 				flagImmediateEnityInfo(meta);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 	}
