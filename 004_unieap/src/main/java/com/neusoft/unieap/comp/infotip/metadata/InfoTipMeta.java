@@ -209,7 +209,7 @@ public class InfoTipMeta {
         // "a&lt;b".
         return "<font color='"
 				+ InfoTipConfig.getInstance().getInfoColor(type)
-				+ "' sytle='font-size:12px'>"+escapeHtml(content)+"</font>";
+				+ "' style='font-size:12px'>"+escapeHtml(content)+"</font>";
 
     }
 
