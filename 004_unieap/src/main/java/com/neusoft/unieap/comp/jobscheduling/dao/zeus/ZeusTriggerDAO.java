@@ -75,9 +75,20 @@ public class ZeusTriggerDAO extends ZeusBaseDAO implements TriggerDAO {
 	}
 
 	public void update(Trigger trigger) {
-		// Two independent file rewrites. If insert fails, the trigger stays deleted.
-		delete(trigger.getTriggerID());
-		insert(trigger);
+		// Removes the old trigger and adds the new one in a single file rewrite. Failures are thrown.
+		try {
+			FileInputStream fis = new FileInputStream(getJobFile());
+			Beans zeusBeans = getZeusBeans(fis);
+			Bean oldTriggerBean = (Bean) getTriggerBean(zeusBeans.getBeanList())
+					.get(trigger.getTriggerID());
+			zeusBeans.removeBean(oldTriggerBean);
+			zeusBeans.addBean(trigger2TriggerBean(trigger));
+			FileOutputStream fos = new FileOutputStream(getJobFile());
+			writeZeusBeans(zeusBeans, fos);
+		} catch (IOException e) {
+			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
+		}
 	}
 
 	public Map getTriggers() {
