@@ -202,8 +202,8 @@ public class MenuComponent extends MenuBase implements Serializable, Comparable,
 
 	public List getChildren() {
 		List list = new ArrayList();
-		for (int i = 0; i < children.length; i++) {
-			list.add(children[i]);
+		for (int i = 0; i < menuComponents.size(); i++) {
+			list.add(menuComponents.get(i));
 		}
 		return list;
 	}
