@@ -153,6 +153,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 				CacheTaskUtil.updateCache("menu", this.getSessionID());
 			}
 		} catch (Exception ex) {
+			rollback();
 			repository.restore();
 			setException(new MenuOperationException(menu.getOldName(), 2, sql));
 			throw getException();
@@ -243,6 +244,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 						ps);
 				//删除菜单
 				getAgent().executeUpdateInTran(this.getSessionID(), sql, null);
+				getAgent().executeUpdateInTran(this.getSessionID(), dele2, null);
 				//如果是按照机构进行数据权限管理，那么同时删除一个机构和资源的关系
 				if(OrgnizationConfig.isEnabled){
 					getAgent().executeUpdateInTran(this.getSessionID(), dele, null);
@@ -534,7 +536,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 					.append(tableMapName).append(" t where t.role_id='").append(literal(roleID)).append(
 							"' and t.resourcetype_id='menu' and resource_id").append(
 							" not in(select tt.resource_id from ").append(tableMapName).append(
-							" tt where t.resourcetype_id='menu' and tt.role_id='").append(
+							" tt where tt.resourcetype_id='menu' and tt.role_id='").append(
 							literal(aimRoleID)).append("')").toString();
 
 			try {
@@ -624,7 +626,9 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 			SecurityFactory.getInstance().getPermissionManager().grantResouceInTran(this.getSessionID(),
 					srole, addMenus, ps, ext);
 		} catch (Exception ex) {
+			rollback();
 			this.repository.restore();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -642,7 +646,9 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 			SecurityFactory.getInstance().getPermissionManager().revokeResourcesInTran(this.getSessionID(),
 					srole, deleteMenus, ps);
 		} catch (Exception ex) {
+			rollback();
 			this.repository.restore();
+			throw new RuntimeException(ex);
 		}
 	}
 	//批量授权之用
@@ -657,7 +663,9 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		try {
 			SecurityFactory.getInstance().getPermissionManager().grantMenuRoleInTran(sessionID, addResourceIDList, ps, ext);
 		} catch (Exception ex) {
+			rollback();
 			this.repository.restore();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -677,7 +685,9 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 			SecurityFactory.getInstance().getPermissionManager().revokeMenuRoleInTran(this.getSessionID(),
 					sroles, deleteResourceIDList, ps);
 		} catch (Exception ex) {
+			rollback();
 			this.repository.restore();
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -723,6 +733,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 			}
 			
 		} catch (Exception ex) {
+			rollback();
 			repository.restore();
 			setException(new MenuOperationException(null, 2, null));
 			throw getException();
@@ -749,6 +760,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		} catch (Exception ex) {
 			rollback();
 			repository.restore();
+			setException(new MenuOperationException(ex.getMessage()));
 			throw getException();
 		}
 	}
@@ -762,6 +774,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		
 		List list = new ArrayList(); //所有的收藏夹分类
 		List categoryList = new ArrayList();//待删除的收藏夹分类
+		categoryList.add(categoryID);
 		
 		String appName = repository.getCurrentApplicationName();
 		String sql = new StringBuffer("select CATEGORYID,CATEGORYPARENTID from ")
@@ -777,12 +790,13 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		} catch (Exception ex) {
 			rollback();
 			repository.restore();
+			setException(new MenuOperationException(ex.getMessage()));
 			throw getException();
 		}
 		while(dset!=null&&dset.next()){
 			FavoriteCategory tempfac = new FavoriteCategory();
 			if(dset.getString("CATEGORYPARENTID").equals(categoryID)){
-				categoryList.add(dset.getString("CATEGORYPARENTID"));
+				categoryList.add(dset.getString("CATEGORYID"));
 			}else{
 				tempfac.setCategoryId(dset.getString("CATEGORYID"));
 				tempfac.setCategoryParentId(dset.getString("CATEGORYPARENTID"));
@@ -826,6 +840,7 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		} catch (Exception ex) {
 			rollback();
 			repository.restore();
+			setException(new MenuOperationException(ex.getMessage()));
 			throw getException();
 		}
 	}
