@@ -460,7 +460,8 @@ public class ExcelReport {
 			}
 		} catch (F1Exception e) {
 			throw new Exception(
-					"I18nUtil.getExceptionMessage(com.neusoft.unieap.constants.EAPConstants.ExcelReportcopyObjects)"
+					I18nUtil
+							.getExceptionMessage("platform.com.neusoft.unieap.comp.report.ExcelReport.copySheetFormat1")
 							+ //$NON-NLS-1$
 							e.getMessage());
 		}
