@@ -171,10 +171,10 @@ public class ManuReport extends ReportBase {
             } catch (F1Exception e1) {
             	throw new Exception(I18nUtil.getExceptionMessage("platform.com.neusoft.unieap.comp.report.ManuReport.setSheetCell1")+"espreadsheet"+I18nUtil.getExceptionMessage("platform.com.neusoft.unieap.comp.report.ManuReport.setSheetCell2")+e1.getMessage());
             }
-        } catch (Throwable t) {
+        } finally {
+            // The lock is released after the try block, whether or not the entry was written.
+            workBook.releaseLock();
         }
-        // The lock is released after the try block, whether or not the entry was written.
-        workBook.releaseLock();
     }
     /**
      * 向Excel页中写内容
