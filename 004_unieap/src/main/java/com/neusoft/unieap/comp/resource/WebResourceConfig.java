@@ -294,11 +294,12 @@ public class WebResourceConfig
 			while(item.hasNext()){
 				result=result.concat(",".concat((String)item.next()));
 			}
-			// The entry is stored only after a successful read. On an error, any earlier entry
-			// stays.
+			// The entry is stored after a successful read, or with no components when the file is
+			// missing. On other errors, any earlier entry stays.
 			pageComponentContainer.put(pageURL, result);
 		} catch (FileNotFoundException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e );
+			pageComponentContainer.put(pageURL, result);
 		} catch (IOException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e );
 		}finally{
@@ -477,9 +478,8 @@ public class WebResourceConfig
             {
                 for (int j = prefix.length(); j < str.length(); j++)
                 {
-                    // Only a space, '/' or carriage return ends the name, so "<unieap:grid>" adds
-                    // nothing.
-                    if (str.charAt(j) == ' ' || str.charAt(j) == '/' || str.charAt(j) == '\r')
+                    // Whitespace, '/' or '>' ends the name.
+                    if (Character.isWhitespace(str.charAt(j)) || str.charAt(j) == '/' || str.charAt(j) == '>')
                     {
                         String name = str.substring(prefix.length(), j);
                         // Names not in componentContainer are ignored.
