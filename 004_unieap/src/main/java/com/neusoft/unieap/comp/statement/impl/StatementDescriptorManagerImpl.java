@@ -113,7 +113,8 @@ public class StatementDescriptorManagerImpl implements StatementDescriptorManage
 					map.put(descriptor.getName(), descriptor);
 				}
 			} catch (Exception e) {
-				throw new LoadStatementException(e);
+				LoadStatementException le = new LoadStatementException(e);
+				log.error(files[i].getPath() + ": " + le.getErrMsg(), le);
 			}
 		}
 		return map;
