@@ -383,7 +383,7 @@ public class CommonUpload implements IUpload {
                 m_deniedFilesList.addElement(strExt);
             }
         } else {
-            m_deniedFilesList = null;
+            m_deniedFilesList = new java.util.Vector();
         }
     }
 
@@ -413,7 +413,7 @@ public class CommonUpload implements IUpload {
                 m_allowedFilesList.addElement(strExt);
             }
         } else {
-            m_allowedFilesList = null;
+            m_allowedFilesList = new java.util.Vector();
         }
     }
 
