@@ -46,6 +46,7 @@ public class VisitAction extends EAPDispatchAction  {
    String url = new StringBuffer(String.valueOf(EAPConfigHelper.getContextPath(request)))
                 .append("/enterapp.do?method=begin&name=/").append(appName).append("&welcome=/").append(appName).append(welcome).toString();
    response.sendRedirect(url);
+   _jspxFactory.releasePageContext(pageContext);
 
    return null;
  }
