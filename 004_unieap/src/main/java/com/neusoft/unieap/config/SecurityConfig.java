@@ -94,13 +94,14 @@ public class SecurityConfig {
     	else{   		
     		//有session时使用session对应的持久化管理器查询
             DBPersistenceManager pm = DBAccessHelper.getPMFromCache(sessionID);
-            // If the query throws, ds stays null, so the loop and the final cache load are skipped
-            // after Temp has already been cleared.
+            // If the query throws, the error is logged and rethrown so the caller sees the load
+            // failed; Temp has already been cleared by then.
             try{
 				DataSet dset = (DataSet ) pm.executeQuery(queryPara.getSQL(),queryPara.getParaValues(), queryPara.getBegin(),queryPara.getCounts());
 				ds = new ValueDataSetImpl(dset);
             }catch(DrmException e){
                 LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+                throw new RuntimeException(e);
             }
     	}
     	
