@@ -53,9 +53,9 @@ public class DeskTopModuleHandler extends AbstractComponent {
 		}
 
 		Element i18n = DOMTool.getSingleElement(doc, "i18n");
-		// I18N is on unless disable is exactly "true". The bundle name is read from the same i18n
-		// element.
-		if (!"true".equals(DOMTool.getAttributeValue(i18n, "disable"))) {
+		// When the i18n element is present, I18N is on unless disable is exactly "true". The bundle
+		// name is read from the same i18n element.
+		if (i18n != null && !"true".equals(DOMTool.getAttributeValue(i18n, "disable"))) {
 			DeskTopModuleConfig.isI18N = true;
 			DeskTopModuleConfig.I18N_BUNDLE = i18n.getAttribute("bundle");
 		}
