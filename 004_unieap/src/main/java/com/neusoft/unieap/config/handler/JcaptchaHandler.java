@@ -112,10 +112,10 @@ public class JcaptchaHandler extends AbstractComponent {
 			}
 			try {
 				// A count with no matching constructor, such as "1,2", or a component outside
-				// 0–255 is caught here. The stack trace is printed and null is returned.
+				// 0–255 is caught here and rethrown as IllegalArgumentException.
 				c = (Color) Class.forName("java.awt.Color").getConstructor(para).newInstance(values);
 			} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unsupported color: " + color, e);
 			}
 		}
 		return c;
