@@ -83,9 +83,9 @@ public class OrgConfigHandler extends AbstractComponent {
 		// When NEW_MODULE is absent or its isEnabled value is empty, Enabled_NEW_MODULE keeps the
 		// value it already had.
 		if(NEW_MODULE!=null){
-			String Enabled_NEW_MODULE =DOMTool.getAttributeValue((Element)NEW_MODULE, "isEnabled").trim();
-			if(Enabled_NEW_MODULE!=null && !"".equals(Enabled_NEW_MODULE)){
-				OrgConfig.Enabled_NEW_MODULE=Enabled_NEW_MODULE.toLowerCase();
+			String Enabled_NEW_MODULE =DOMTool.getAttributeValue((Element)NEW_MODULE, "isEnabled");
+			if(Enabled_NEW_MODULE!=null && !"".equals(Enabled_NEW_MODULE.trim())){
+				OrgConfig.Enabled_NEW_MODULE=Enabled_NEW_MODULE.trim().toLowerCase();
 			}
 			
 		}
