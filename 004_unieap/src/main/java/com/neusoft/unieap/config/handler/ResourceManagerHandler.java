@@ -92,12 +92,11 @@ public class ResourceManagerHandler extends AbstractComponent {
 		Properties p = new Properties();
 		p.setProperty("file.resource.loader.path", resourceVelocityRoot);
 
-		// An init failure is only printed, and template loading continues with Velocity's state
-		// after the failed init.
+		// An init failure stops the component setup.
 		try {
 			Velocity.init(p);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalStateException("Velocity initialization failed", e);
 		}
 
 		// loading templates.
@@ -121,14 +120,13 @@ public class ResourceManagerHandler extends AbstractComponent {
 				// The "path" attribute is relative to the file loader path set above.
 				template = Velocity.getTemplate(path, "UTF-8");
 			} catch (ResourceNotFoundException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Template not found: " + path, e);
 			} catch (ParseErrorException e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Template parse error: " + path, e);
 			} catch (Exception e) {
-				e.printStackTrace();
+				throw new IllegalStateException("Template loading failed: " + path, e);
 			}
-			// A template that fails to load is still put into the map, with a null value under its
-			// path.
+			// A template that fails to load stops the component setup.
 			templateMap.put(path, template);
 		}
 
