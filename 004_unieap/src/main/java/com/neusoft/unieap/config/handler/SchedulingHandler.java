@@ -42,6 +42,8 @@ public class SchedulingHandler extends AbstractComponent {
      */
     private ICacheManager manager = CacheConfig.manager;
 
+    private XmlWebApplicationContext schedulingContext;
+
     public void dealNode(Node node, HttpServlet servlet, String packageName) throws Exception {
         // dealing with spring config
         String configFile = DOMTool.getSingleNodeValue(node, "CONFIG_File");
@@ -57,11 +59,12 @@ public class SchedulingHandler extends AbstractComponent {
             SchedulingConfig.EFFECTIVE_IN_CLUSTER = effectiveInCluster;
         }
 
-        // The context is refreshed but not kept in any config field.
+        // The context is kept so that destroy closes it.
         XmlWebApplicationContext ctx = new XmlWebApplicationContext();
         ctx.setServletContext(servlet.getServletContext());
         ctx.setConfigLocations(new String[] { configFile });
         ctx.refresh();
+        schedulingContext = ctx;
 
         // dealing with Job config
         String rootPath = servlet.getServletContext().getRealPath("/WEB-INF");
@@ -138,6 +141,10 @@ public class SchedulingHandler extends AbstractComponent {
         while (iter.hasNext()) {
             SchedulerService schedulerService = new SchedulerService();
             schedulerService.shutdownScheduler(iter.next().toString());
+        }
+        if (schedulingContext != null) {
+            schedulingContext.close();
+            schedulingContext = null;
         }
     }
 }
