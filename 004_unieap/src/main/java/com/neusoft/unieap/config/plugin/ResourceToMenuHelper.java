@@ -46,7 +46,7 @@ public class ResourceToMenuHelper implements PlugIn {
      * @see org.apache.struts.action.PlugIn#destroy()
      */
     public void destroy() {
-        appMap = null;
+        appMap.remove(appName);
     }
 
     /* (non-Javadoc)
@@ -67,7 +67,7 @@ public class ResourceToMenuHelper implements PlugIn {
      */
     public static String getMenuFromResourceID(String appName, String resourceID) {
         Map map = (Map) appMap.get(appName);
-        if (map.containsKey(resourceID))
+        if (map != null && map.containsKey(resourceID))
             return (String)map.get(resourceID);
 
         return null;
