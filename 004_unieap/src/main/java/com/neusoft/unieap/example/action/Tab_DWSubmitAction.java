@@ -119,7 +119,10 @@ public class Tab_DWSubmitAction extends EAPDispatchAction {
 	            String message = e.getMessage();
 	            // Takes the text from 8 characters after "String" up to 2 before the first "is".
 	            // Example: "String" at 10 and "is" at 30 gives substring(18, 28).
-	            String DataType = message.substring(message.indexOf("String") + 8,message.indexOf("is") - 2);
+	            // If a marker is missing or they are out of order, the type text is left empty.
+	            int typeStart = message.indexOf("String");
+	            int typeEnd = message.indexOf("is") - 2;
+	            String DataType = (typeStart >= 0 && typeEnd >= typeStart + 8) ? message.substring(typeStart + 8, typeEnd) : "";
 	            try {
 	                responseUtil.writeMessageForTab("DataWindow配置错误！\nDataWindow配置中的某个"+DataType+"类型与数据库不匹配请查找重配。");
 	            } catch (Exception e1) {
