@@ -79,9 +79,9 @@ public class ListAccountsServlet extends HttpServlet {
 			try {
 				updateRecordInline(request, response);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		} // update data
 
@@ -93,11 +93,11 @@ public class ListAccountsServlet extends HttpServlet {
 			try {
 				addRecords(request, response);
 			} catch (IllegalAccessException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (InvocationTargetException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			} catch (JSONException e) {
-				e.printStackTrace();
+				throw new ServletException(e);
 			}
 		} // add
 
@@ -110,6 +110,7 @@ public class ListAccountsServlet extends HttpServlet {
 		// 查询数据库
 		Session session = HibernateSessionFactory.getSessionFactory().openSession();
 		Transaction tx = session.beginTransaction();
+		try {
 		int totalCounts = 0;
 
 		Criteria criteria = session.createCriteria(Account.class);
@@ -155,7 +156,9 @@ public class ListAccountsServlet extends HttpServlet {
 			e.printStackTrace();
 		}
 		tx.commit();
-		session.close();
+		} finally {
+			release(session, tx);
+		}
 	}
 
 	/**
@@ -165,6 +168,7 @@ public class ListAccountsServlet extends HttpServlet {
 		// 用于处理一条或多条记录删除
 		Session session = HibernateSessionFactory.getSessionFactory().openSession();
 		Transaction tx = session.beginTransaction();
+		try {
 		String delRecords = request.getParameter("delRecords");
 		Account delRecord;
 		try {
@@ -172,14 +176,18 @@ public class ListAccountsServlet extends HttpServlet {
 			for (int i = 0; i < delArray.length(); i++) {
 				String recordID = delArray.getJSONObject(i).getString("id");
 				delRecord = (Account) session.get(Account.class, recordID);
-				session.delete(delRecord);
+				if (delRecord != null) {
+					session.delete(delRecord);
+				}
 			}
 		} catch (JSONException e) {
 			// 执行异常处理
-			e.printStackTrace();
+			throw new IOException(e.toString());
 		}
 		tx.commit();
-		session.close();
+		} finally {
+			release(session, tx);
+		}
 
 	}
 
@@ -194,6 +202,7 @@ public class ListAccountsServlet extends HttpServlet {
 			throws UnsupportedEncodingException, IllegalAccessException, InvocationTargetException {
 		Session session = HibernateSessionFactory.getSessionFactory().openSession();
 		Transaction tx = session.beginTransaction();
+		try {
 		String updateField = request.getParameter("field");
 		String newFieldValue = request.getParameter("newValue");
 		newFieldValue = new String(newFieldValue.getBytes("iso-8859-1"), "utf-8");
@@ -207,7 +216,9 @@ public class ListAccountsServlet extends HttpServlet {
 			}
 		}
 		tx.commit();
-		session.close();
+		} finally {
+			release(session, tx);
+		}
 
 	}
 
@@ -249,6 +260,7 @@ public class ListAccountsServlet extends HttpServlet {
 		Session session = HibernateSessionFactory.getSessionFactory().openSession();
 		Transaction tx = session.beginTransaction();
 
+		try {
 		if (request.getParameter("newRcords") != null) {
 			String recordsStr = request.getParameter("records");
 			recordsStr = new String(recordsStr.getBytes("iso-8859-1"), "utf-8");
@@ -266,6 +278,18 @@ public class ListAccountsServlet extends HttpServlet {
 			response.getWriter().write(result.toString());
 		}
 		tx.commit();
+		} finally {
+			release(session, tx);
+		}
+	}
+
+	/**
+	 * Rolls back an unfinished transaction and closes the session
+	 */
+	private void release(Session session, Transaction tx) {
+		if (tx.isActive()) {
+			tx.rollback();
+		}
 		session.close();
 	}
 
