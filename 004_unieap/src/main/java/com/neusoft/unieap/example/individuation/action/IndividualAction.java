@@ -294,6 +294,7 @@ public class IndividualAction extends EAPDispatchAction {
 			org1 = OrgFactory.getOrgFactory().getOrg();
 		} catch (OrgException e) {
 			log.error("Org",e);
+			return new Vector();
 		}
 		return org1.getRolesByPsnID(getAppContext(request).getPerson().getID());
 	}
