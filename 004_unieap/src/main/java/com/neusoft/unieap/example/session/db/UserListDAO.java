@@ -100,6 +100,7 @@ public class UserListDAO {
 			ds = CommonDataAccessApplogic.getInstance().executeQuery(new SQLQueryPara(null, sqlstr, null, 1, -1));
 		} catch (EAPException ex) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+			return vec;
 		}
 		ds.moveFirst();
 		while (ds.next()) {
