@@ -62,8 +62,13 @@ public class UpSample3Action extends Action {
             String count1 = String.valueOf(count);
             request.setAttribute("count1", count1);
         }
+        catch (SecurityException ex) {
+            // a file of a type not checked is refused: the result page shows no count
+            System.out.println("Error : " + ex.toString());
+        }
         catch (Exception ex) {
             System.out.println("Error : " + ex.toString());
+            throw ex;
         }
 
         return mapping.findForward("example3");
