@@ -31,7 +31,7 @@ public class MenuNameToJsp {
 		MenuNameToJsp.appName = appName;
 		menuJspMap = new Properties();
 		try {
-			InputStream in = new FileInputStream(new File(appPath, PageAuthConfig.MENUNAME_JSP_MAP));
+			InputStream in = new FileInputStream(new File(MenuNameToJsp.appPath, PageAuthConfig.MENUNAME_JSP_MAP));
 			try {
 				menuJspMap.load(in);
 			} finally {
