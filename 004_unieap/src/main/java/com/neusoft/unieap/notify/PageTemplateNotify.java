@@ -57,19 +57,19 @@ public class PageTemplateNotify implements OrgUpdateNotify {
 					sql = "select TEMPLATEID , TREENODEID from UP_APP_TEMPLATE_ROLE_MAP where roleID = ?";
 					List rows = queryRows(pm, sql, id, new String[] { "TEMPLATEID", "TREENODEID" });
 					if (!rows.isEmpty()) {
-						TemplateRecords record = new TemplateRecords();
-						// Only the first row's template id is kept, so undo restores every node
-						// under that one template id.
-						record.setTemplateID(((String[]) rows.get(0))[0]);
-						record.setRoleID(id);
-						List nodes = new ArrayList();
 						for (int j = 0; j < rows.size(); j++) {
+							// Each row is kept as its own record with its own template id, so undo
+							// restores every node under the template it came from.
+							TemplateRecords record = new TemplateRecords();
+							record.setTemplateID(((String[]) rows.get(j))[0]);
+							record.setRoleID(id);
+							List nodes = new ArrayList();
 							// Each node is wrapped in a one-element array, the shape queryRows
 							// returns for one column, so undo can read node[0] from either branch.
 							nodes.add(new String[] { ((String[]) rows.get(j))[1] });
+							record.setNodes(nodes);
+							records.add(record);
 						}
-						record.setNodes(nodes);
-						records.add(record);
 						// The rows are saved in records before this delete so that undo can
 						// rebuild them.
 						sql = "delete from UP_APP_TEMPLATE_ROLE_MAP where ROLEID = ?";
@@ -88,12 +88,19 @@ public class PageTemplateNotify implements OrgUpdateNotify {
 						TemplateRecords record = new TemplateRecords();
 						record.setRoleID(ds.getString("ROLEID"));
 						record.setTemplateID(ds.getString("TEMPLATEID"));
-						sql = "select TREENODEID from UP_APP_TEMPLATE_ROLE_MAP where ROLEID = ?";
-						List nodes = queryRows(pm, sql, record.getRoleID(), new String[] { "TREENODEID" });
+						sql = "select TEMPLATEID , TREENODEID from UP_APP_TEMPLATE_ROLE_MAP where ROLEID = ?";
+						List rows = queryRows(pm, sql, record.getRoleID(), new String[] { "TEMPLATEID", "TREENODEID" });
+						List nodes = new ArrayList();
+						for (int j = 0; j < rows.size(); j++) {
+							String[] row = (String[]) rows.get(j);
+							if (row[0] != null && row[0].equals(record.getTemplateID())) {
+								nodes.add(new String[] { row[1] });
+							}
+						}
 						record.setNodes(nodes);
 						records.add(record);
-						sql = "delete from UP_APP_TEMPLATE_ROLE_MAP where ROLEID = ?";
-						pm.executeUpdate(sql, new Object[] { record.getRoleID() });
+						sql = "delete from UP_APP_TEMPLATE_ROLE_MAP where ROLEID = ? and TEMPLATEID = ?";
+						pm.executeUpdate(sql, new Object[] { record.getRoleID(), record.getTemplateID() });
 					}
 					// Returns after the first import entry, so later entries in vecData are not
 					// processed.
