@@ -13,6 +13,8 @@ import java.sql.SQLException;
 import java.sql.Statement;
 import java.sql.Timestamp;
 import java.util.Date;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.axis.components.logger.LogFactory;
 import org.apache.commons.logging.Log;
@@ -49,7 +51,7 @@ public abstract class BackupDefaultImpl implements IResouceBackup {
 			ts=new Timestamp(beginTime);
 		}
 		boolean isCopySuccess=copyTableData(pm, tableName,dateFieldName,ts,isTableExist);
-		boolean isClearupSuccess=clearupTabledata(pm, tableName, dateFieldName, ts);
+		boolean isClearupSuccess=isCopySuccess&&clearupTabledata(pm, tableName, dateFieldName, ts);
 		if(isCopySuccess&&isClearupSuccess){
 			log.info(new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.service.backup.BackupDefaultImpl.backup1"))).append("[").append(tableName).append("]").append(I18nUtil.getLogMessage("platform.info.com.neusoft.unieap.service.backup.BackupDefaultImpl.backup3")).toString());
 		}else{
@@ -112,12 +114,13 @@ public abstract class BackupDefaultImpl implements IResouceBackup {
 		sb.append("select * from (").append(sql).append(" union ");
 		String sql_bak = sql;
 		for (int i = 0; i < tableNames.length; i++) {
-			// Only names whose first occurrence is at or after " from" are swapped. replaceAll
-			// reads the name as a regular expression and replaces every match, including matches
-			// before " from".
-			int index=sql_bak.indexOf(tableNames[i]);
-			if(index>=fromIndex){
-			       	sql_bak=sql_bak.replaceAll(tableNames[i],getBackupTable(tableNames[i]));
+			// Only names whose first occurrence is at or after " from" are swapped. The name is
+			// matched literally as a whole word, so a column such as LOG_ID neither counts as an
+			// occurrence of LOG nor is replaced; every whole-word match is replaced, including
+			// matches before " from".
+			Matcher matcher=Pattern.compile("(?<!\\w)"+Pattern.quote(tableNames[i])+"(?!\\w)").matcher(sql_bak);
+			if(matcher.find()&&matcher.start()>=fromIndex){
+			       	sql_bak=matcher.replaceAll(Matcher.quoteReplacement(getBackupTable(tableNames[i])));
 			}
 		}
 		sb.append(sql_bak).append(")");
@@ -142,9 +145,9 @@ public abstract class BackupDefaultImpl implements IResouceBackup {
 			return new String[]{sql};
 		String sql_bak = new String(sql);
 		for (int i = 0; i < tableNames.length; i++) {
-			int index=sql_bak.indexOf(tableNames[i]);
-			if(index>=fromIndex){
-			       	sql_bak=sql_bak.replaceAll(tableNames[i],getBackupTable(tableNames[i]));
+			Matcher matcher=Pattern.compile("(?<!\\w)"+Pattern.quote(tableNames[i])+"(?!\\w)").matcher(sql_bak);
+			if(matcher.find()&&matcher.start()>=fromIndex){
+			       	sql_bak=matcher.replaceAll(Matcher.quoteReplacement(getBackupTable(tableNames[i])));
 			}
 		}
 		return new String[]{sql,sql_bak};
@@ -179,7 +182,11 @@ public abstract class BackupDefaultImpl implements IResouceBackup {
 			whereCondition.append(")");
 		}else{
 			//表不存在
-			values=getWhereCondition(dateFieldName, beginTime, whereCondition,tn,true);
+			if(beginTime!=null||pf.isOracle()||pf.isOracle9i()){
+				values=getWhereCondition(dateFieldName, beginTime, whereCondition,tn,true);
+			}else{
+				whereCondition.setLength(0);
+			}
 			if(pf.isOracle()||pf.isOracle9i()){
 				// Creates an empty table with the same columns, then builds the same insert used
 				// when the table already exists.
@@ -195,7 +202,7 @@ public abstract class BackupDefaultImpl implements IResouceBackup {
 				body.append("insert into ").append(tn).append(" (select * from ").append(tableName);
 				whereCondition.append(")");
 			}else if(pf.isSQLServer()){
-				body.append("select * into ").append(tn).append(" from all ").append(tableName);
+				body.append("select * into ").append(tn).append(" from ").append(tableName);
 			}else if(pf.isDB2()){
 				
 			}else{
