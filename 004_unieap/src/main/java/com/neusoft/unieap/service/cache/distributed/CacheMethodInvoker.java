@@ -99,9 +99,14 @@ public class CacheMethodInvoker {
         } else {
             if(input.getName().equals("java.lang.Object")){
                 return false;
-            }else if (input.getSuperclass()==null)
+            }else if (input.getSuperclass()==null) {
+                Class[] superInterfaces = input.getInterfaces();
+                for (int k = 0; k < superInterfaces.length; k++) {
+                    if (isTypeMatched(type, superInterfaces[k]))
+                        return true;
+                }
                 return false;
-            else {
+            } else {
                 Class[] interfaces = input.getInterfaces();
                 for (int i = 0; i < interfaces.length; i++) {
                     Class interf = interfaces[i];
