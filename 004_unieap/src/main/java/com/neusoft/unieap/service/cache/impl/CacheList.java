@@ -66,6 +66,7 @@ public class CacheList {
 			// The first put for a region creates its entry. Later puts replace only the cache
 			// object and keep the expiry flag.
 			cacheTable = new CacheTable();
+			cacheTable.regionName = regionName;
 			cacheTable.cache = cache;
 			cacheMap.put(regionName, cacheTable);
 		}
@@ -88,11 +89,14 @@ public class CacheList {
 	public void putScheduleExpiry(String regionName) {
 		CacheTable cacheTable = (CacheTable) cacheMap.get(regionName);
 		if (cacheTable != null) {
-			cacheTable.scheduleExpiry = true;
-			// Counts calls, not distinct regions. Marking the same region twice adds 2.
-			scheduleExpiryItemCount++;
+			if (!cacheTable.scheduleExpiry) {
+				cacheTable.scheduleExpiry = true;
+				// Counts distinct regions. Marking an already marked region adds nothing.
+				scheduleExpiryItemCount++;
+			}
 		} else {
 			cacheTable = new CacheTable();
+			cacheTable.regionName = regionName;
 			cacheTable.scheduleExpiry = true;
 			scheduleExpiryItemCount++;
 			cacheMap.put(regionName, cacheTable);
