@@ -41,9 +41,10 @@ public class JDBCAppender extends org.apache.log4j.jdbc.JDBCAppender {
 			objs = null;
 		Vector rows = new Vector();
 		Connection con = null;
+		PreparedStatement ps = null;
 		try {
 			con = getConnection();
-			PreparedStatement ps = prepare(con, sql.toString(), objs);
+			ps = prepare(con, sql.toString(), objs);
 			ResultSet rs = ps.executeQuery();
 			int cols = rs.getMetaData().getColumnCount();
 			int rowNo = 0;
@@ -63,6 +64,11 @@ public class JDBCAppender extends org.apache.log4j.jdbc.JDBCAppender {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
 			return null;
 		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException ignore) {
+				}
 			if (con != null)
 				closeConnection(con);
 		}
@@ -78,9 +84,10 @@ public class JDBCAppender extends org.apache.log4j.jdbc.JDBCAppender {
 			objs = null;
 		int count = 0;
 		Connection con = null;
+		PreparedStatement ps = null;
 		try {
 			con = getConnection();
-			PreparedStatement ps = prepare(con, sql.toString(), objs);
+			ps = prepare(con, sql.toString(), objs);
 			ResultSet rs = ps.executeQuery();
 			if (rs.next())
 				count = rs.getInt(1);
@@ -89,6 +96,11 @@ public class JDBCAppender extends org.apache.log4j.jdbc.JDBCAppender {
 		} catch (SQLException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
 		} finally {
+			if (ps != null)
+				try {
+					ps.close();
+				} catch (SQLException ignore) {
+				}
 			if (con != null)
 				closeConnection(con);
 		}
