@@ -114,7 +114,7 @@ public class FileLogPattern {
 			return;
 		// Example: "%d{yyyy-MM-dd} >> %p >> %m%n" gives titleList
 		// "log_date,log_priority,log_message" and patternList "%d,%p,%m". dateFormat becomes
-		// "{yyyy-MM-dd": the opening brace is kept and the closing one dropped.
+		// "yyyy-MM-dd", without the braces.
 		String[] patterns = this.linePattern.split(FileLogPattern.SPLIT_FILEDATA);
 		StringBuffer sb = new StringBuffer();
 		StringBuffer sb2 = new StringBuffer();
@@ -134,7 +134,7 @@ public class FileLogPattern {
 						&& pattern.indexOf("}") >= 0)
 				) {
 					this.dateFormat = pattern.substring(pattern
-							.indexOf("{"), pattern.indexOf("}"));
+							.indexOf("{") + 1, pattern.indexOf("}"));
 					pattern = FileLogPattern.DATE;
 				}
 
