@@ -55,9 +55,9 @@ public class Log4JConfigeration {
 	
 	public IFileAppender getFileAppender(String loggerName,String name){
 		Log4jLogger logger=this.getLog4jLogger(loggerName);
-		// loggerName must name a registered logger. Otherwise logger is null here and getName()
-		// throws.
-		if(this.getRefAppender(logger.getName(),name)==null){
+		// loggerName must name a registered logger. Otherwise logger is null here and null is
+		// returned.
+		if(logger==null||this.getRefAppender(logger.getName(),name)==null){
 			return null;
 		}else{
 			return this.getFileAppender(name);
