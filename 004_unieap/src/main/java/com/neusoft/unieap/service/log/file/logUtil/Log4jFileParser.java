@@ -57,8 +57,9 @@ public class Log4jFileParser {
         Timestamp ts = new Timestamp(file.lastModified());
         fileLastModified.put(file.getPath(), ts);
         InputStreamReader reader = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             reader = new InputStreamReader(fileInputStream, encoding);
         }
         catch (FileNotFoundException e) {
@@ -66,6 +67,14 @@ public class Log4jFileParser {
         }
         catch (UnsupportedEncodingException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+            try {
+                fileInputStream.close();
+            }
+            catch (IOException ex) {
+            }
+        }
+        if (reader == null) {
+            return new Vector();
         }
         return readLines(reader);
     }
@@ -86,8 +95,9 @@ public class Log4jFileParser {
         Timestamp ts = new Timestamp(file.lastModified());
         fileLastModified.put(file.getPath(), ts);
         InputStreamReader reader = null;
+        FileInputStream fileInputStream = null;
         try {
-            FileInputStream fileInputStream = new FileInputStream(file);
+            fileInputStream = new FileInputStream(file);
             reader = new InputStreamReader(fileInputStream, encoding);
         }
         catch (FileNotFoundException e) {
@@ -95,6 +105,14 @@ public class Log4jFileParser {
         }
         catch (UnsupportedEncodingException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+            try {
+                fileInputStream.close();
+            }
+            catch (IOException ex) {
+            }
+        }
+        if (reader == null) {
+            return new Vector();
         }
         List list = readLines(reader, flf, flp);
         return list;
@@ -148,7 +166,7 @@ public class Log4jFileParser {
         int pageSize = flf.getPageSize();
         int k = (listSize - begin);
         if (k >= 0 && pageSize != 0) {
-            subList = list.subList(begin - 1, k > pageSize && pageSize > 0 ?
+            subList = list.subList(begin - 1, k >= pageSize && pageSize > 0 ?
                                    (begin + pageSize - 1) : listSize);
         }
         data.addAll(subList);
