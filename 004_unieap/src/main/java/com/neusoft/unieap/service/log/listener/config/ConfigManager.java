@@ -20,7 +20,7 @@ public class ConfigManager
 
     private File m_file = null;
     private long m_lastModifiedTime = 0;
-    private Properties m_props = null;
+    private volatile Properties m_props = null;
 
     private static ConfigManager m_instance = new ConfigManager();
 
@@ -39,7 +39,7 @@ public class ConfigManager
         m_props = new Properties();
         try 
         {
-        	m_props.load(new FileInputStream(m_file));
+        	loadProps(m_props, m_file);
         }
         catch(Exception e) 
         {
@@ -80,16 +80,17 @@ public class ConfigManager
         //时间判断，reload
         if(newTime > m_lastModifiedTime) 
         {
-            m_props.clear();
+            Properties props = new Properties();
 
             try 
             {
-        		m_props.load(new FileInputStream(m_file));
+        		loadProps(props, m_file);
         	}
             catch(Exception e)
             {
             	LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
         	}
+            m_props = props;
         }
 
         m_lastModifiedTime = newTime;
@@ -103,6 +104,19 @@ public class ConfigManager
         else
         {
             return val;
+        }
+    }
+
+    private static void loadProps(Properties props, File file) throws Exception
+    {
+        FileInputStream in = new FileInputStream(file);
+        try
+        {
+            props.load(in);
+        }
+        finally
+        {
+            in.close();
         }
     }
 }
