@@ -30,12 +30,18 @@ public class XMLConfiguration extends Configuration{
     	doc = DOMTool.loadDocumentFromInputStream(is);
     }
     /**
-     * The metadata is built on the first call and returned as is afterwards. The field is assigned
-     * before parsing starts, so if createMetadata throws, a later call returns the partly filled
-     * object and does not parse again.
+     * The metadata is built on the first call and returned as is afterwards. If createMetadata
+     * throws, the field is cleared again, so a later call parses again and meets the same error.
      */
     public Metadata getMetadata(){
-        if(metadata==null)createMetadata();
+        if(metadata==null){
+            try{
+                createMetadata();
+            }catch(RuntimeException e){
+                metadata = null;
+                throw e;
+            }
+        }
         return metadata;
     }
     
