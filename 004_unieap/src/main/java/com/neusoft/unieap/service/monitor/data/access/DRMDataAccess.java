@@ -111,7 +111,9 @@ public class DRMDataAccess implements DataAccess {
 		}catch(Exception e){
 			logger.outputError(new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.access.saveRunParams"))).append(sql).toString(), e);
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-			throw new IllegalArgumentException();
+			IllegalArgumentException iae = new IllegalArgumentException(e.toString());
+			iae.initCause(e);
+			throw iae;
 		}finally{
 			pm.close();
 		}
