@@ -31,7 +31,7 @@ public class StoreInfo {
 	 * Position of the last added entry, e.g. 2 after the third add.
 	 */
 	private int index= -1;
-	private Map types = null;
+	private volatile Map types = null;
 	
 	public StoreInfo(){
 		list = new Vector();
@@ -54,7 +54,7 @@ public class StoreInfo {
 			return;
 		}
 		try {
-			types = new HashMap();
+			Map built = new HashMap();
 			ResourceConfig rc = MetadataHelper.getInstance().getResource(id);
 
 			List fieldList = rc.getFieldedProperty();
@@ -85,11 +85,12 @@ public class StoreInfo {
 				if (!MetadataHelper.getInstance().isValidPropId(id, key)){
 					continue;
 				}
-				types.put(key, temp.get(rc.getField(key).toLowerCase()));				
+				built.put(key, temp.get(rc.getField(key).toLowerCase()));				
 			}
+			types = built;
 		} catch (Exception e) {
 			LoggerManager.getInstance().outputError(I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.analysis.StoreInfo.setTypes")+id,e);
-			// Drops the partial map so a later getTypes rebuilds it from scratch.
+			// Leaves types unset so a later getTypes rebuilds it from scratch.
 			types = null;
 		}
 				
