@@ -10,7 +10,7 @@ public class StoreInfoSet extends Hashtable {
      * @param id 监控项id
      * @return 返回的存储对象
      */
-    public StoreInfo getInfo(String id) {
+    public synchronized StoreInfo getInfo(String id) {
 
         // Creates and registers an empty StoreInfo on first lookup, so callers never get null.
         StoreInfo info = (StoreInfo) super.get(id);
@@ -28,7 +28,7 @@ public class StoreInfoSet extends Hashtable {
 
     }
     
-    public static StoreInfoSet getInstance(){
+    public static synchronized StoreInfoSet getInstance(){
         // Created on first call; all later callers share this one instance.
         if(infoSet == null){
             infoSet = new StoreInfoSet();
