@@ -55,8 +55,11 @@ public class CountPolicy extends AbstractSavePolicy {
 
     protected void notifySave() {
 	insave = true;
-	MonitorManager.getInstance().getStoreManager().save();
-	insave = false;
+	try {
+	    MonitorManager.getInstance().getStoreManager().save();
+	} finally {
+	    insave = false;
+	}
     }
 
     public void close() {
