@@ -170,6 +170,8 @@ public class ComplexSearchResult {
 		    .outputError(I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.search.ComplexSearchResult.gainData3"),
 			    e);
 	    success = false;
+	    data.clear();
+	    count = 0;
 	    LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 	} finally {
 	    pm.close();
