@@ -17,8 +17,11 @@ public class EAPInteractionObjectMethodInterceptor implements MethodInterceptor 
   public Object invoke(MethodInvocation invocation) throws Throwable {
     MonitorManager.getInstance().begin("bl", invocation);
     Object result = null;
-    result = invocation.proceed();
-    MonitorManager.getInstance().end("bl", invocation);
+    try {
+      result = invocation.proceed();
+    } finally {
+      MonitorManager.getInstance().end("bl", invocation);
+    }
     return result;
   }
 }
