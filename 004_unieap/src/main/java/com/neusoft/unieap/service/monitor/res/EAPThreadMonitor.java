@@ -39,8 +39,8 @@ public class EAPThreadMonitor implements GetterMonitor {
     for (int i = 0; i < numThreads; i++) {
       Thread thread = threads[i];
 
-      // A fresh uid is made on every call, so a thread gets a different uid on each refresh.
-      String uid = new UID().toString();
+      // The uid comes from the thread id, so a thread keeps the same uid on each refresh.
+      String uid = "thread-" + thread.getId();
       MonitorField field = new MonitorField("thread", uid, uid);
 
       field.put("name", thread.getName());
