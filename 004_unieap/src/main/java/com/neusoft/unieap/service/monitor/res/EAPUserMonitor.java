@@ -40,7 +40,7 @@ public class EAPUserMonitor extends AbstractMonitor {
   public void getMonitorResult(Map info) {
     Timestamp beginTime = (Timestamp) info.get("begin");
     if (beginTime != null) {
-      SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd,hh:mm:ss");
+      SimpleDateFormat bartDateFormat = new SimpleDateFormat("yyyy-MM-dd,HH:mm:ss");
       info.put("begin", bartDateFormat.format(beginTime));
     }
   }
