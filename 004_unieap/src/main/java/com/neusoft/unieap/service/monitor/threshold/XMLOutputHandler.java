@@ -58,7 +58,7 @@ public class XMLOutputHandler implements ThresholdHandler{
 	    buffer.append("<?xml version=\"1.0\" ?>\n");
 	    // The wrapper pulls in the "Process" log file as an external entity. The log itself then
 	    // needs no root element, and the two files read as one XML document.
-	    buffer.append("<!DOCTYPE process  [<!ENTITY data SYSTEM \"process\">]>\n");
+	    buffer.append("<!DOCTYPE process  [<!ENTITY data SYSTEM \"Process\">]>\n");
 	    buffer.append("<process>\n");
 	    buffer.append("&data;");
 	    buffer.append("</process>");
@@ -81,8 +81,8 @@ public class XMLOutputHandler implements ThresholdHandler{
 	        log.error("",e);
 	    }finally{
 	        try{
-	            bw.close();
-	            fos.close();
+	            if(bw != null) bw.close();
+	            if(fos != null) fos.close();
 	        }catch(IOException e){
 		    	Log log = LogFactory.getLog(
 						        			SystemConfig.logCatagroy);
