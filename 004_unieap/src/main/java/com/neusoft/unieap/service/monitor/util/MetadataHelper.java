@@ -96,7 +96,9 @@ public class MetadataHelper {
 	}
     
     public boolean isNeedMonitor(String id) {
-        ParamsConfig pc = (ParamsConfig)getRunParams().get(id);
+        Map runParams = getRunParams();
+        if(runParams==null) return false;
+        ParamsConfig pc = (ParamsConfig)runParams.get(id);
         // A resource without run parameters is treated as not monitored.
         if(pc==null) return false;
         return pc.isEnabled();
