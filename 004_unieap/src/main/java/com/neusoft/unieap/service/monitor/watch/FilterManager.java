@@ -13,7 +13,7 @@ public class FilterManager {
 	private FilterManager() {
 	}
 
-	public static FilterManager getInstance() {
+	public static synchronized FilterManager getInstance() {
 		if (manager == null)
 			manager = new FilterManager();
 		return manager;
