@@ -242,7 +242,7 @@ public class MonitorManager {
 	 * Gives null for ids that are not configured for monitoring. A monitor that fails to load is
 	 * not cached, so every later call tries to load it again.
 	 */
-	protected Object getMonitor(String id) {
+	protected synchronized Object getMonitor(String id) {
 		if(!MetadataHelper.getInstance().isNeedMonitor(id))
 			return null;
 		Object monitor = monitors.get(id);
