@@ -63,7 +63,7 @@ public class ProcessInfoSet {
 
 	private static ProcessInfoSet infoset = null;
 
-	public static ProcessInfoSet getInstance() {
+	public static synchronized ProcessInfoSet getInstance() {
 		if (infoset == null) {
 			infoset = new ProcessInfoSet();
 		}
@@ -73,7 +73,7 @@ public class ProcessInfoSet {
 	/**
 	 * 获取运行的线程进程数据集合
 	 */
-	private Document getProcess() {
+	private synchronized Document getProcess() {
 		// Thread elements are created from this shared Document but never attached to root.
 		if (process == null) {
 			process = DOMTool.createNewDocument();
@@ -242,8 +242,8 @@ public class ProcessInfoSet {
 				                this);
 				dest.add(obj);
 			}
+			nodeRelative.clear();
 		}
-		nodeRelative.clear();
 		logger
 		        .outputMessage(
 		                "nodeRelavtive"
