@@ -255,12 +255,12 @@ public class NotifyUtil {
 				data).append("</org>\n").toString();
 		List arrList = null;
 		try {
-			// If the notifiers cannot be loaded, the error is only logged and nothing is sent. The
-			// caller gets no exception.
+			// If the notifiers cannot be loaded, the error is logged, nothing is sent and the
+			// caller gets an OrgException.
 			arrList = NotifyFactory.getUpdateNotifyArray();
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
-			return;
+			throw new OrgException(type, act, e.getMessage());
 		}
 		OrgUpdateNotify notify = null;
 		if (arrList != null)
