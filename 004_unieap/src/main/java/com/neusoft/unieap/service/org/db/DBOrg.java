@@ -728,7 +728,7 @@ public class DBOrg implements Org {
 	/**
 	 * read org structure data from created database
 	 */
-	public void open() throws OrgException {
+	public synchronized void open() throws OrgException {
 		// isOpen stays false while the maps are cleared and reloaded.
 		setIsOpen(false);
 
@@ -748,6 +748,7 @@ public class DBOrg implements Org {
 						roles.clear();
 						units.clear();
 						roleUserMap.clear();
+						roleUnitMap.clear();
 
 						// 加载角色、用户和单位
 						new DBRoleCreationFactory().createObject();

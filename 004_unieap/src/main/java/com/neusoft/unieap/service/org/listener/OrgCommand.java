@@ -8,6 +8,7 @@ import com.neusoft.unieap.comp.codelist.assistant.CodeListTool;
 import com.neusoft.unieap.config.EAPConfig;
 import com.neusoft.unieap.config.OrgConfig;
 import com.neusoft.unieap.config.SystemConfig;
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.misc.zip.Zip;
 import com.neusoft.unieap.service.org.Org;
 import com.neusoft.unieap.service.org.OrgAppLogic;
@@ -635,6 +636,9 @@ public class OrgCommand extends DefaultCommand {
     }
 
     Person user = org.getPsnByID(id);
+    if (user == null) {
+      return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnID", MSG_INFO, (new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryByPsnID1"))).append("id").append(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryByPsnID2"))).toString());
+    }
     buf = buildPsnXml(buf, user, "queryByPsnID");
     return buf.toString();
   }
@@ -648,6 +652,9 @@ public class OrgCommand extends DefaultCommand {
         return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnAccount", MSG_INFO, I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryByPsnAccount"));
     }
     Person user = org.getPsnByAccount(account);
+    if (user == null) {
+        return buildMsgXml(OBJ_PSN, OPER_QUERY, "queryByPsnAccount", MSG_INFO, I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryByPsnAccount"));
+    }
     buf = buildPsnXml(buf, user, "queryByPsnAccount");
     return buf.toString();
   }
@@ -877,7 +884,7 @@ public class OrgCommand extends DefaultCommand {
         buf.append(property.getDataType());
         if (property.getDataType().equalsIgnoreCase("date"))
         {
-          if (property.getPattern() != null)
+          if (property.getDateFormat() != null)
           {
             buf.append("\" dateFormat=\"");
             buf.append(property.getDateFormat());
@@ -940,7 +947,7 @@ public class OrgCommand extends DefaultCommand {
         catch (Exception e) {
           LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
         }
-        Vector codeV = CodeListTool.
+        Vector codeV = oneKindCodes == null ? new Vector() : CodeListTool.
             converOneKindCodesToCodeV(oneKindCodes);
         Vector codeVFilter = null;
         if (property.getFilter() != null) {
@@ -987,6 +994,7 @@ public class OrgCommand extends DefaultCommand {
         XMLExtinfoDataPropertyOption option = null;
         Vector options = property.getOptions();
         if (options == null || options.size() == 0) {
+          buf.append("</property>\n");
           continue;
         }
 
@@ -1253,6 +1261,9 @@ public class OrgCommand extends DefaultCommand {
     }
 
     Role role = org.getRoleByName(name);
+    if (role == null) {
+      return buildMsgXml(OBJ_ROLE, OPER_QUERY, "queryByRoleName", MSG_INFO, I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryByRoleName"));
+    }
     String members = getMembersByRoleID(role.getID());
 
     buf = buildRoleXml(buf, role, "queryByRoleName");
@@ -1380,7 +1391,7 @@ public class OrgCommand extends DefaultCommand {
 	if (id == null || id.equals("")) {
 	  log.error(
 		new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID1"))).append("id").append(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID2")).toString());
-	    return buildMsgXml(OBJ_UNIT, OPER_DELETE, "delByUnitID","id", new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID1"))).append("id").append(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID2")).toString());
+	    return buildMsgXml(OBJ_UNIT, OPER_DELETE, "delByUnitID", MSG_INFO, new StringBuffer(String.valueOf(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID1"))).append("id").append(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.delByUnitID2")).toString());
 	}
     
     try {
@@ -1580,6 +1591,7 @@ public class OrgCommand extends DefaultCommand {
       }
       catch (OrgException e) {
           LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+          return buildMsgXml(OBJ_VERSION, OPER_QUERY, "queryAllVerIDs", MSG_ERROR, "查询版本失败");
       }
       buf.append("<data type=\"version\" operation=\"query\" method=\"queryAllVerIDs\">");
       if (vec.size() != 0) {
@@ -1749,6 +1761,7 @@ public class OrgCommand extends DefaultCommand {
       }
       catch (OrgException e) {
     	  LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+    	  return buildMsgXml(OBJ_VERSION, OPER_QUERY, "queryDataByVerID", MSG_ERROR, I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.listener.OrgCommand.queryDataByVerID"));
       }
       return buf.toString();	  
     }
@@ -1781,12 +1794,12 @@ public class OrgCommand extends DefaultCommand {
     buf.append("\" />");
     buf.append("<property name=\"fullname\" value=\"");
     if (user.getFullName() != null && !user.getFullName().equals("")) {
-      buf.append(user.getFullName());
+      buf.append(StrTool.convertBrace(user.getFullName()));
     }
     buf.append("\" />");
     buf.append("<property name=\"description\" value=\"");
     if (user.getDescription() != null && !user.getDescription().equals("")) {
-      buf.append(user.getDescription());
+      buf.append(StrTool.convertBrace(user.getDescription()));
     }
     buf.append("\" />");
 
@@ -1830,7 +1843,7 @@ public class OrgCommand extends DefaultCommand {
         buf.append(key);
         buf.append("\" value=\"");
         if (extInfo.get(key) != null) {
-          value = extInfo.get(key).toString();
+          value = StrTool.convertBrace(extInfo.get(key).toString());
         }
         else {
           value = "";
@@ -1866,7 +1879,7 @@ public class OrgCommand extends DefaultCommand {
 
     buf.append("<property name=\"name\" value=\"");
     if (role.getName() != null && !role.getName().equals("")) {
-      buf.append(role.getName());
+      buf.append(StrTool.convertBrace(role.getName()));
     }
     buf.append("\"/>");
 
@@ -1884,7 +1897,7 @@ public class OrgCommand extends DefaultCommand {
 
     buf.append("<property name=\"description\" value=\"");
     if (role.getDescription() != null && !role.getDescription().equals("")) {
-      buf.append(role.getDescription());
+      buf.append(StrTool.convertBrace(role.getDescription()));
     }
     buf.append("\"/>");
 
@@ -1900,7 +1913,7 @@ public class OrgCommand extends DefaultCommand {
         buf.append(key);
         buf.append("\" value=\"");
         if (extInfo.get(key) != null) {
-          value = extInfo.get(key).toString();
+          value = StrTool.convertBrace(extInfo.get(key).toString());
         }
         else {
           value = "";
@@ -1925,7 +1938,7 @@ public class OrgCommand extends DefaultCommand {
     buf.append("\"/>");
     buf.append("<property name=\"name\" value=\"");
     if (unit.getName() != null && !unit.getName().equals("")) {
-      buf.append(unit.getName());
+      buf.append(StrTool.convertBrace(unit.getName()));
     }
     buf.append("\"/>");
     buf.append("<property name=\"leaderroleid\" value=\"");
@@ -1935,7 +1948,7 @@ public class OrgCommand extends DefaultCommand {
     buf.append("\"/>");
     buf.append("<property name=\"description\" value=\"");
     if (unit.getDescription() != null && !unit.getDescription().equals("")) {
-      buf.append(unit.getDescription());
+      buf.append(StrTool.convertBrace(unit.getDescription()));
     }
     buf.append("\"/>");
     HashMap extInfo = unit.getExtInfo();
@@ -1950,7 +1963,7 @@ public class OrgCommand extends DefaultCommand {
         buf.append(key);
         buf.append("\" value=\"");
         if (extInfo.get(key) != null) {
-          value = extInfo.get(key).toString();
+          value = StrTool.convertBrace(extInfo.get(key).toString());
         }
         else {
           value = "";
@@ -2038,6 +2051,8 @@ public class OrgCommand extends DefaultCommand {
       }
       catch (Exception ex) {
           new OrgException(-1, -1, "initPerson");
+          LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+          return new HashMap();
       }
       Object key = null;
       Iterator iterProp = extProperties.keySet().iterator();

@@ -54,6 +54,12 @@ public class ServerDelegate {
 			}catch(IOException e){
 				log.error("[toollistener]  load file toollistener.properties error");
 				ExcAct.doHandle(e);
+			}finally{
+				try{
+					is.close();
+				}catch(IOException e){
+					log.error("[toollistener]  close file toollistener.properties error");
+				}
 			}
 		}
 		this.constructURL();
@@ -113,16 +119,20 @@ public class ServerDelegate {
 			out.flush();			
 			out.close();
 			ObjectInputStream in = new ObjectInputStream(new BufferedInputStream(con.getInputStream()));
-			rtnCode = (String)in.readObject();
-			if(rtnCode!=null&&rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
-				if(this.login(user, pwd))
-					return this.request(type, command, param);
-				else {
-					this.log.error("[toollistener]  session timeout and reconnect failure");
-					throw new Exception("[toollistener]  session timeout and reconnect failure");
+			try {
+				rtnCode = (String)in.readObject();
+				if(rtnCode!=null&&rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
+					if(this.login(user, pwd))
+						return this.request(type, command, param);
+					else {
+						this.log.error("[toollistener]  session timeout and reconnect failure");
+						throw new Exception("[toollistener]  session timeout and reconnect failure");
+					}
 				}
+				rtnObject = in.readObject();
+			} finally {
+				in.close();
 			}
-			rtnObject = in.readObject();
 		}catch(Exception e) {
 			this.log.error("[toollistener]  request handle failure");
 			ExcAct.doHandle(e);

@@ -39,6 +39,7 @@ public abstract class DefaultCommand implements Command{
 			object = in.readObject();
 		} catch (ClassNotFoundException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+			throw (IOException) new IOException(e.getMessage()).initCause(e);
 		}
 		return object;
 	}

@@ -66,7 +66,7 @@ public class ToolListenerServlet extends HttpServlet {
 		this.log.debug("[toollistener]  request end");
 	}
 	
-	private void loadConfigFile(HttpServletRequest request) {
+	private synchronized void loadConfigFile(HttpServletRequest request) {
 		File file = new File(getFilePath(request));
 		if(!file.exists())
 			throw new RuntimeException(new StringBuffer("cannot find config file : ").append(filePath).toString());

@@ -719,8 +719,8 @@ public class DBOrgAppLogic implements OrgAppLogic
                 dbOrg.setException(orgEx);
                 throw orgEx;
             }
+            units.remove(unitID);
         }
-        units.remove(unitID);
         removeUnitRoleMap(unitID);
         return ret;
         
@@ -839,7 +839,7 @@ public class DBOrgAppLogic implements OrgAppLogic
             	Map extPsnTableMap = OrgConfig.extPsnTableMap;
             	String extTableName = null;
             	Map extPsnProperties = null;
-            	Iterator iterTable = extPsnTableMap.keySet().iterator();
+            	Iterator iterTable = extPsnTableMap == null ? new ArrayList().iterator() : extPsnTableMap.keySet().iterator();
             	while(iterTable.hasNext()) {
             		
             		extTableName = iterTable.next().toString();
@@ -1464,6 +1464,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 			SQLQueryPara queryPara = new SQLQueryPara(getExclusionSql);
 			queryPara.setCounts(-1);
 			dset  = getAgent().executeQuery (queryPara);
+			exclusion_temp = "";
 		
 			if (dset.next()) {
 				exclusion_temp = dset.getString("exclusion_constraint");
@@ -1566,6 +1567,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 			SQLQueryPara queryPara = new SQLQueryPara(getExclusionSql);
 			queryPara.setCounts(-1);
 			dset  = getAgent().executeQuery (queryPara);
+			exclusion_temp = "";
 			if (dset.next()) {
 				exclusion_temp = dset.getString("exclusion_constraint");
 			}			
@@ -1599,6 +1601,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 				SQLQueryPara queryPara = new SQLQueryPara(getExclusionSql);
 				queryPara.setCounts(-1);
 				dset  = getAgent().executeQuery (queryPara);
+				exclusion_temp = "";
 			
 				if (dset.next()) {
 					exclusion_temp = dset.getString("exclusion_constraint");

@@ -63,7 +63,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             mods.add(LDAPModification.ADD, attrMember);
             ldc.modify(roleDN, mods);
         } catch (LDAPException e) {
-            // LDAP errors are logged here and never rethrown, so the caller gets no OrgException.
+            // LDAP errors are logged here and rethrown as OrgException.
             // NO_SUCH_OBJECT can come from the person read or from the role modify.
             switch (e.getLDAPResultCode()) {
                 case LDAPException.NO_SUCH_OBJECT:
@@ -83,6 +83,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             else
                 log.error(( "Error: " + e.toString()));
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_INSERT, psnID);
         } catch (Exception ee) {}
     }
 
@@ -99,11 +100,15 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             String roleDN = new StringBuffer("uid=").append(escapeDNValue(roleID)).append(",").append(LDAPOrg.ROLE_BASE).toString();
             LDAPModificationSet mods = new LDAPModificationSet();
             LDAPAttribute attrMember = new LDAPAttribute("uniquemember", psnDN);
-            // DELETE with a value removes only that one member and leaves the others. Any failure,
-            // including a member that is not present, is swallowed.
+            // DELETE with a value removes only that one member and leaves the others. A member that
+            // is not present is ignored; any other failure is thrown as OrgException.
             mods.add(LDAPModification.DELETE, attrMember);
             ldc.modify(roleDN, mods);
-        } catch (LDAPException e) {} catch (Exception ee) {}
+        } catch (LDAPException e) {
+            if (e.getLDAPResultCode() != LDAPException.NO_SUCH_ATTRIBUTE) {
+                throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE, psnID);
+            }
+        } catch (Exception ee) {}
     }
 
     /**
@@ -126,9 +131,14 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             Enumeration enumeration = ldattr.getStringValues();
             while (enumeration.hasMoreElements()) {
                 String psnDN = enumeration.nextElement().toString();
-                // If a listed member entry no longer exists, this read throws and the loop ends,
-                // so the remaining members stay on the role.
-                ldc.read(psnDN);
+                // A listed member whose entry no longer exists is still removed from the role.
+                try {
+                    ldc.read(psnDN);
+                } catch (LDAPException e) {
+                    if (e.getLDAPResultCode() != LDAPException.NO_SUCH_OBJECT) {
+                        throw e;
+                    }
+                }
                 LDAPModificationSet mods = new LDAPModificationSet();
                 LDAPAttribute attrMember = new LDAPAttribute("uniquemember", psnDN);
                 mods.add(LDAPModification.DELETE, attrMember);
@@ -208,9 +218,9 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             // instead. Otherwise clear this role's parent and owner, then the children's.
             LDAPEntry roleEntry = ldc.read(roleDN);
             LDAPAttribute attr = roleEntry.getAttribute("neuParentRoleID");
-            Enumeration enumeration = attr.getStringValues();
+            Enumeration enumeration = attr == null ? null : attr.getStringValues();
             String parentRoleID = null;
-            if (enumeration.hasMoreElements()) {
+            if (enumeration != null && enumeration.hasMoreElements()) {
                 parentRoleID = enumeration.nextElement().toString();
             }
             // An empty string counts as no parent. split writes "" below, so splitting an already

@@ -34,8 +34,9 @@ public class LDAPUnitAppLogic implements UnitAppLogic{
      */
     public void addLeaderRole(String unitID, String sessionID, Role role) throws
             OrgException {
-        // The unit entry and the leader role are changed by two separate modifies. If the first
-        // fails it is only logged and the second still runs, so the two entries can disagree.
+        // The unit entry and the leader role are changed by two separate modifies. A failure of
+        // either is logged and thrown as OrgException, so the second does not run after the first
+        // fails.
         String unitDN = new StringBuffer("uid=").append(escapeDNValue(unitID)).append(",").append(LDAPOrg.UNIT_BASE).toString();
         LDAPModificationSet mods = new LDAPModificationSet();
         LDAPAttribute attrMember = new LDAPAttribute("neuLeaderRoleID", role.getID());
@@ -47,6 +48,7 @@ public class LDAPUnitAppLogic implements UnitAppLogic{
         }
         catch(LDAPException e){
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unitID);
         }
 
         String roleDN = new StringBuffer("uid=").append(escapeDNValue(role.getID())).append(",").append(LDAPOrg.ROLE_BASE).toString();
@@ -58,6 +60,7 @@ public class LDAPUnitAppLogic implements UnitAppLogic{
         }
         catch(LDAPException e){
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_UPDATE, role.getID());
         }
     }
 

@@ -84,12 +84,12 @@ public class DBPermissionManager implements PermissionManager {
 			return (Vector) this.manager.peek(cachekey, resourceTypeID,
 					this.security_RegionName);
 		} catch (CachingException e) {
-			// A cache failure is logged and then reported as null, the same as a missing entry.
+			// A cache failure is logged and the permissions are read from the database instead.
 			// Any other exception propagates to the caller.
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			return ACLApplogic.getInstance().getRolePermissionsByResourceID(sr,
+					resourceTypeID, resourceID);
 		}
-
-		return null;
 	}
 
 	/**
@@ -127,8 +127,9 @@ public class DBPermissionManager implements PermissionManager {
 					this.security_RegionName);
 		} catch (CachingException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			return ACLApplogic.getInstance().getRolesIDByPermissionInfo(ps,
+					resourceID);
 		}
-		return null;
 	}
 
 	public List getResourcesByRoleAndPermission(SecurityRole sr,

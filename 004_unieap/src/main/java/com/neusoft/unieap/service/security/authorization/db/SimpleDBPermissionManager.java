@@ -6,6 +6,7 @@ import com.neusoft.unieap.service.security.authorization.db.applogic.ACLApplogic
 import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.SecurityResource;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +28,7 @@ public class SimpleDBPermissionManager implements PermissionManager {
 	 * @see com.neusoft.unieap.service.security.authorization.PermissionManager#grant(SecurityRole,
 	 *      SecurityResource, Permission, Object)
 	 */
-	public void grant(SecurityRole sr, SecurityResource rs, Permission ps,
+	public synchronized void grant(SecurityRole sr, SecurityResource rs, Permission ps,
 			Object ext) {
 		// The map is cleared so that the next read reloads from ACLApplogic.
 		cache.clear();
@@ -38,12 +39,12 @@ public class SimpleDBPermissionManager implements PermissionManager {
 	 * @see com.neusoft.unieap.service.security.authorization.PermissionManager#revoke(SecurityRole,
 	 *      SecurityResource, Permission)
 	 */
-	public void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
+	public synchronized void revoke(SecurityRole sr, SecurityResource rs, Permission ps) {
 		cache.clear();
 		ACLApplogic.getInstance().revoke(sr, rs, ps);
 	}
 
-	public void revoke(SecurityRole sr) {
+	public synchronized void revoke(SecurityRole sr) {
 		cache.clear();
 		ACLApplogic.getInstance().revoke(sr);
 	}
@@ -52,7 +53,7 @@ public class SimpleDBPermissionManager implements PermissionManager {
 	 * @see com.neusoft.unieap.service.security.authorization.PermissionManager#revokeAllByResourceType(SecurityRole,
 	 *      String)
 	 */
-	public void revokeAllByResourceType(SecurityRole sr, String ResourceType) {
+	public synchronized void revokeAllByResourceType(SecurityRole sr, String ResourceType) {
 		cache.clear();
 		ACLApplogic.getInstance().revoke(sr, "page");
 	}
@@ -66,8 +67,9 @@ public class SimpleDBPermissionManager implements PermissionManager {
 		if (sr == null)
 			return null;
 
-		// The parts are joined with no separator. For example, "R1"+"page"+"p1" gives "R1pagep1".
-		String cachekey = sr.getAuthority() + resourceTypeID + resourceID;
+		// The parts are kept apart in a list, tagged with the lookup they belong to.
+		Object cachekey = Arrays.asList(new Object[] { "rolePermissions",
+				sr.getAuthority(), resourceTypeID, resourceID });
 		// A stored null counts as a miss, so a lookup whose result is null goes to ACLApplogic
 		// every time.
 		if (cache.get(cachekey) == null) {
@@ -107,9 +109,9 @@ public class SimpleDBPermissionManager implements PermissionManager {
 		if (ps == null)
 			return null;
 
-		// The key is permission ID plus resource ID, e.g. "read"+"p1" gives "readp1". The resource
-		// type is not part of this key.
-		String cachekey = ps.getID() + resourceID;
+		// The key holds permission ID, resource type and resource ID, tagged with this lookup.
+		Object cachekey = Arrays.asList(new Object[] { "rolesID", ps.getID(),
+				ps.getResourceTypeID(), resourceID });
 		if (cache.get(cachekey) == null) {
 			Vector permission = ACLApplogic.getInstance()
 					.getRolesIDByPermissionInfo(ps, resourceID);

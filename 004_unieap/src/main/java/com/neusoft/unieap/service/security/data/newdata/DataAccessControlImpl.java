@@ -108,6 +108,7 @@ public class DataAccessControlImpl implements DataAccessControl{
             	System.out.println("sSourceSQL="+sSourceSQL);
         } catch (Exception ex) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
+            throw new RuntimeException(ex);
         }
         return null;
 	}
@@ -142,6 +143,7 @@ public class DataAccessControlImpl implements DataAccessControl{
             	System.out.println("sSourceSQL="+sSourceSQL);
         } catch (Exception ex) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
+            throw new RuntimeException(ex);
         }
         return null;
 	}

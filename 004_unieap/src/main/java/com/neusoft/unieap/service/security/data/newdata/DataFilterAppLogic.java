@@ -541,6 +541,7 @@ public void removeRoleFilterMap(String roleID,String filterID)
 			roleFilterMaps = (HashMap)CacheConfig.manager.peek("roleFilterMaps",DataFilterRepository.REGION);
 		} catch (CachingException e1) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e1);
+			throw e1;
 		}
 	SecurityRole srole=null;
 	SecurityResource rs=null;
@@ -583,6 +584,7 @@ public void removeRoleFilterMapByRoleID(String roleID) throws Exception {
         getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
     } catch (EAPException e) {
 		LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+		throw e;
 		}
    		sql = new StringBuffer(   )
     			.append("delete from UP_SECURITY_DATA_FILTER").append(" where FILTER_FLAG='"
@@ -598,6 +600,7 @@ public void removeRoleFilterMapByRoleID(String roleID) throws Exception {
 			getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
 		} catch (EAPException e) {
 		LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+		throw e;
 		}
 		CacheConfig.manager.clear(
 		DataFilterRepository.EXP_ROWGROUP, DataFilterRepository.REGION);

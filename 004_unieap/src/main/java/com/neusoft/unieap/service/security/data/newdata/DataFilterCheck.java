@@ -187,13 +187,11 @@ public class DataFilterCheck {
 		//如果有表达式权限		
 		for (int i = 0; i < rowDataFilterExpressions.size(); i++) {
 			
-			// The variable check uses > 0, so an identifier at the very start of an expression is
-			// not replaced.
 			ExpRowDataFilter rowDataFilterExpression = (ExpRowDataFilter) rowDataFilterExpressions.get(i);
 			String expression = rowDataFilterExpression.getFilterExp();
 			getContext();
 			//如果定义了变量，则需要把变量替换成从AppContext中提取的值。
-			if ((expression.indexOf(DataAuthConfig.expressionIdentifier)) > 0)
+			if ((expression.indexOf(DataAuthConfig.expressionIdentifier)) >= 0)
 				expression = replaceVariable(expression);
 			//添加至过滤条件中。
 			if (strDataFilterList.equalsIgnoreCase(""))
@@ -245,9 +243,9 @@ public class DataFilterCheck {
 		String expResult = null;
 		//如果变量后无其他字符，则直接替换变量并返回
 		if (result < 0) {
-			// With no delimiter, the whole tail, identifier included, is both the lookup key and
-			// the replaced text.
-			expResult = (String) appContext.getProperty(exp1);
+			// With no delimiter, the whole tail, identifier included, is the replaced text; the
+			// name after the identifier is the lookup key, as below.
+			expResult = (String) appContext.getProperty(exp1.substring(1));
 			return StrTool.replace(expression, exp1, expResult);
 		}
 		
@@ -547,7 +545,7 @@ public class DataFilterCheck {
 			posInterval = 0;
 			
 			strSQLTmp = (String) sqlVector.get(j);
-			posOfFrom = strSQLTmp.toUpperCase().indexOf("FROM", pos);
+			posOfFrom = strSQLTmp.toUpperCase().indexOf("FROM");
 			posOfWhere = strSQLTmp.toUpperCase().indexOf("WHERE");
 			
 			if (posOfFrom >= 0)
@@ -700,10 +698,10 @@ public class DataFilterCheck {
 							// filtered subquery, so the existing alias now names the subquery.
 							// "FROM EMP E" becomes "FROM  ( SELECT * FROM EMP WHERE DEPT  = 5 )
 							// E". The shift is the subquery length minus the table name length.
-							sql = new StringBuffer(sql.substring(0, ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval)).append(
+							strSQLTmp = new StringBuffer(strSQLTmp.substring(0, ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval)).append(
 									strDataFilterList).append(
-									sql.substring(((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos()
-											+ ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getTableName().length() + posInterval, sql.length()))
+									strSQLTmp.substring(((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos()
+											+ ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getTableName().length() + posInterval, strSQLTmp.length()))
 									.toString();
 							posInterval = posInterval + strDataFilterList.length()
 									- ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getTableName().length();
@@ -712,9 +710,9 @@ public class DataFilterCheck {
 							// name, which stays and becomes the subquery's alias. "FROM EMP WHERE"
 							// becomes "FROM  ( SELECT * FROM EMP WHERE DEPT  = 5 )EMP WHERE". The
 							// whole subquery length is added to posInterval.
-							sql = new StringBuffer(sql.substring(0, ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval)).append(
+							strSQLTmp = new StringBuffer(strSQLTmp.substring(0, ((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval)).append(
 									strDataFilterList).append(
-									sql.substring(((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval, sql.length()))
+									strSQLTmp.substring(((RowDataFilter) (vecRowDataFilterSeq.elementAt(n))).getPos() + posInterval, strSQLTmp.length()))
 									.toString();
 							posInterval += strDataFilterList.length();
 						}
@@ -761,7 +759,8 @@ public class DataFilterCheck {
 			}//for(.)-2.结束 if(vecRowDataFilterSeq != null)	
 			if (type.equalsIgnoreCase("2"))
 				sql = sql.replaceFirst(" FROM ", " ");
-			sqlResultSQL.add(sql);
+			// A SELECT is rewritten segment by segment; UPDATE and DELETE extend the whole statement.
+			sqlResultSQL.add(type.equalsIgnoreCase(DataFilterRepository.DATA_FILTER_OPERATOR_KEY_SELECT) ? strSQLTmp : sql);
 		}
 
 		// 把结果合并后返回新的SQL.
@@ -1189,10 +1188,10 @@ public class DataFilterCheck {
 				
 				for (int i = 0; i < vecTables.size(); i++) {
 					
-					tableNameInSQL = (String) vecTables.get(i);
+					tableNameInSQL = ((String) vecTables.get(i)).trim().split("\\s+")[0];
 					
-					// A FROM item matches only when it equals the table name ignoring case, so an
-					// aliased item such as "EMP E" is not checked.
+					// A FROM item matches when its table name, alias dropped, equals the filter's
+					// table name ignoring case, so "EMP E" is checked as EMP.
 					if (tableName.equalsIgnoreCase(tableNameInSQL)) {
 						
 						for (int j = 0; j < vecCols.size(); j++) {
@@ -1281,8 +1280,9 @@ public class DataFilterCheck {
 				
 							
 							// Here the lookup key is upper-cased and each item is reported only
-							// once.
-							if (colNames.get(colNameInSQL.toUpperCase()) == null) {
+							// once, and only items of the filter's table are checked.
+							if (colNameInSQLFull.substring(0, colNameInSQLFull.indexOf(".")).equalsIgnoreCase(tableName)
+									&& colNames.get(colNameInSQL.toUpperCase()) == null) {
 								if (!list.contains(colNameInSQLFull))
 									list.add(colNameInSQLFull);
 							}

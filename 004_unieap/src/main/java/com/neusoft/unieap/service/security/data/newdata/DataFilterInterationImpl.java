@@ -67,7 +67,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -86,7 +87,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -104,7 +106,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -133,7 +136,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -151,7 +155,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -170,7 +175,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	
@@ -188,7 +194,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -206,7 +213,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -223,7 +231,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -240,7 +249,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -258,7 +268,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -276,7 +287,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -294,7 +306,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -312,7 +325,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -330,7 +344,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}	 
@@ -350,7 +365,8 @@ public class DataFilterInterationImpl {
 			trans.commitTran();			
 			return true;			
 		} catch (Exception e) {	
-			trans.rollbackTran();	
+			if (trans != null)
+				trans.rollbackTran();
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
 			return false;	
 		}

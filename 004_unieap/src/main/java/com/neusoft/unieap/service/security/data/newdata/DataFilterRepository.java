@@ -276,7 +276,7 @@ public class DataFilterRepository {
 			manager.putCacheObject("roleFilterMaps", roleFilterMaps, "DataSecurity");
 		} catch (CachingException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-
+			throw e;
 		}
 		// 导入权限.
 		try {
@@ -309,7 +309,7 @@ public class DataFilterRepository {
 					"roleFilterMaps", REGION);// 从缓存中，得到角色过滤器映射库
 		} catch (CachingException e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-
+			throw new RuntimeException("roleFilterMaps could not be read from the cache", e);
 		}
 		Org org = null;
 		try {
@@ -317,7 +317,7 @@ public class DataFilterRepository {
 
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
-
+			throw new RuntimeException("Org could not be obtained", e);
 		}
 
 		Iterator iterRoleIDs = roleFilterMaps.keySet().iterator();// 用于迭代取得各个角色ID
@@ -500,6 +500,7 @@ public class DataFilterRepository {
 						REGION);
 			} catch (CachingException e) {
 				e.printStackTrace();
+				throw new RuntimeException("roleFilterMaps could not be read from the cache", e);
 			}
 			personFiltersSet = (HashSet) roleFiltersMap.get(personID);
 			if (personFiltersSet != null && personFiltersSet.size() > 0) {
@@ -510,6 +511,7 @@ public class DataFilterRepository {
 				org = OrgFactory.getOrgFactory().getOrg();
 			} catch (Exception e) {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+				throw new RuntimeException("Org could not be obtained", e);
 			}
 			Vector roles = org.getRolesByPsnID(personID);
 			Role role = null;
@@ -558,6 +560,7 @@ public class DataFilterRepository {
 						REGION);
 			} catch (CachingException e) {
 				e.printStackTrace();
+				throw new RuntimeException("roleFilterMaps could not be read from the cache", e);
 			}
 			personFiltersSet = (HashSet) roleFiltersMap.get(personID);
 			if (personFiltersSet != null && personFiltersSet.size() > 0) {
@@ -568,6 +571,7 @@ public class DataFilterRepository {
 				org = OrgFactory.getOrgFactory().getOrg();
 			} catch (Exception e) {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+				throw new RuntimeException("Org could not be obtained", e);
 			}
 			Vector roles = org.getRolesByPsnID(personID);
 			Role role = null;

@@ -22,7 +22,11 @@ public class ResourceTreeHelper {
 			if(sr.getParentID().equals(parentReousrceID)){
 				
 				log.warn(new StringBuffer(String.valueOf(sr.getID())).append(sr.getParentID()).append(sr.getClass()).toString());
-				vt.add(getChildTree(srs, sr.getID()));
+				vt.add(sr);
+				Vector children = getChildTree(srs, sr.getID());
+				if (children != null) {
+					vt.add(children);
+				}
 			}
 		}
 		if(vt.size() < 1){

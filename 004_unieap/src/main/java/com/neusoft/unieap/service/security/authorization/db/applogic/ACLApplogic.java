@@ -105,7 +105,7 @@ public class ACLApplogic {
 		sq.append("'");	
 		try {
 			// The row is deleted before the cache is touched, so a failed statement leaves the
-			// cache unchanged. Errors are only logged and never thrown, unlike the grant methods.
+			// cache unchanged. Errors are logged and rethrown unchecked, as in the grant methods.
 			getAgent().executeUpdate(null, sq.toString());
 			//从缓存中删除撤销的权限
 			removeFromCache(sr, resourceid, permissionid, resourcetypeid);
@@ -113,6 +113,7 @@ public class ACLApplogic {
 			cacheSynchronize(resourcetypeid,null);
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole, SecurityResource, Permission)", ex);
+			throw new RuntimeException(ex);
 		}
 		
 		if (logger.isDebugEnabled()) {
@@ -133,6 +134,7 @@ public class ACLApplogic {
 			manager.clear(SecurityConfig.UNI_SECURITY_REGION_NAME);
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole)", ex);
+			throw new RuntimeException(ex);
 		}
 	}
 
@@ -343,7 +345,7 @@ public class ACLApplogic {
 			cacheSynchronize(resourcetypeid,sessionID);
 		} catch (Exception e) {
 			logger.error("grant(SecurityRole, SecurityResource, Permission, Object)", e);
-			// Unlike the revoke methods, a failed grant is rethrown unchecked so the caller's
+			// A failed grant is rethrown unchecked so the caller's
 			// transaction can roll back. The database row may already exist when only the cache
 			// step failed.
 			throw new RuntimeException(e);

@@ -244,7 +244,7 @@ public class DataPrivCommand extends DispatchCommand{
           String[] sql = new String[1];
           String argstring = argvec.get(0).toString();
           String[] ls_values = argstring.split(";");
-          String operType = ls_values[1];
+          String operType = ls_values.length > 1 ? ls_values[1] : null;
           if (ls_values.length == 3) {
         	  sql = apply.getEditrowSQL(ls_values[0], ls_values[2], operType);
           } else {
