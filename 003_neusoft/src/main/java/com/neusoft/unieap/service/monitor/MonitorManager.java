@@ -45,7 +45,7 @@ public class MonitorManager {
 	 * Monitors are cached per id. A creation failure is printed and not cached, so the next call
 	 * tries again.
 	 */
-	protected Monitor getMonitor(String id) {
+	protected synchronized Monitor getMonitor(String id) {
 		if (!getInstance().isNeedMonitor(id)) {
 			return null;
 		}

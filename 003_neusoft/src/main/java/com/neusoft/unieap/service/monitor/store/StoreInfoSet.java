@@ -15,7 +15,7 @@ public class StoreInfoSet extends Hashtable {
         super();
     }
 
-    public static StoreInfoSet getInstance() {
+    public static synchronized StoreInfoSet getInstance() {
         if (infoset == null) {
             infoset = new StoreInfoSet();
         }

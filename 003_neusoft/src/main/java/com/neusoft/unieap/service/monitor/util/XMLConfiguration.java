@@ -25,10 +25,16 @@ public class XMLConfiguration extends Configuration {
 
     /**
      * Metadata is built on the first call and cached; every later call returns the same instance.
+     * If building throws, the field is cleared again, so a later call builds again.
      */
     public Metadata getMetadata() {
         if (metadata == null) {
-            createMetadata();
+            try {
+                createMetadata();
+            } catch (RuntimeException e) {
+                metadata = null;
+                throw e;
+            }
         }
         return metadata;
     }
