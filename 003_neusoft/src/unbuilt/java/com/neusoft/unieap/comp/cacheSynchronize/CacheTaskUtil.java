@@ -89,8 +89,7 @@ public class CacheTaskUtil {
 	 * 判断数据库中的时间和内存中的时间是否相等，如果相等则不更新。
 	 */
 	public static boolean isUpdate(String type) {
-		// The type must already have an in-memory status from updateCache, because it is read
-		// below.
+		// A type with no in-memory status from updateCache counts as changed.
 		CacheStatusVO status = new CacheStatusVO();
 		status = (CacheStatusVO)CacheSynchronizeConfig.allCacheStatus.get(type);
 		String sql = "select update_time from cacheobject_status where type = '"
@@ -111,7 +110,7 @@ public class CacheTaskUtil {
 		// A missing or empty database time counts as unchanged. Equal strings, ignoring case, also
 		// mean no reload.
 		if (updateTime != null && !updateTime.equalsIgnoreCase("")) {
-			if (updateTime.equalsIgnoreCase(status.getUpdateTime())) {
+			if (status != null && updateTime.equalsIgnoreCase(status.getUpdateTime())) {
 				return false;
 			}else{
 				return true;

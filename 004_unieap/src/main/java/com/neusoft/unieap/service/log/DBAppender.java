@@ -55,7 +55,8 @@ public class DBAppender extends AppenderSkeleton implements Appender {
     }
 
     if (logStatus && (!storeStatus || UDOLinkConfig.DBLog)
-        && buffer.size() >= ((DBPatternLayout) getLayout()).getBufferSize()) {
+        && buffer.size() >= (getLayout() instanceof DBPatternLayout
+            ? ((DBPatternLayout) getLayout()).getBufferSize() : bufferSize)) {
       flushBuffer();
     }
   }
@@ -231,6 +232,7 @@ public class DBAppender extends AppenderSkeleton implements Appender {
     } else {
       sql = (new StringBuffer("select count(*) from ")).append(TableName).toString();
       condition = null;
+      objs = null;
     }
     sqls = BackupManager.getInstance().getQuerySQLs("DBLog", sql, tables);
     try {

@@ -125,6 +125,12 @@ public class CacheMethodInvoker {
 			return false;
 		}
 		if (input.getSuperclass() == null) {
+			Class superInterfaces[] = input.getInterfaces();
+			for (int k = 0; k < superInterfaces.length; k++) {
+				if (isTypeMatched(type, superInterfaces[k])) {
+					return true;
+				}
+			}
 			return false;
 		}
 		boolean interfaceMatched = false;

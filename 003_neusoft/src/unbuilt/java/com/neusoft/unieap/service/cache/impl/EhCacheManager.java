@@ -95,6 +95,7 @@ public class EhCacheManager implements ICacheManager,InitializingBean{
 	    // returned.
 	    cacheObject = cacheLoader.loadCacheObject(cacheKey);
 		if(cacheObject!=null){
+			synchronized (cache) {
 			Element element = cache.get(DEFAULT_GROUP+groupName);
 			if(element!=null){
 				Map groupObject = (Map)element.getObjectValue();
@@ -107,6 +108,7 @@ public class EhCacheManager implements ICacheManager,InitializingBean{
 				groupObject.put(cacheKey,cacheObject);
 				cache.put(new Element(DEFAULT_GROUP+groupName,groupObject));
 			}	
+			}
 		}
 		return cacheObject;
 	}

@@ -124,6 +124,7 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 		//getting object from system java class
 		cacheObject = cacheLoader.loadCacheObject(cacheKey);
 		if (cacheObject != null) {
+			synchronized (cache) {
 			Element element = cache.get(new StringBuffer(DEFAULT_GROUP).append(groupName).toString());
 			//adding the objec to cache
 			if (element != null) {
@@ -138,6 +139,7 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 				Map groupObject = new HashMap();
 				groupObject.put(cacheKey, cacheObject);
 				cache.put(new Element(new StringBuffer(DEFAULT_GROUP).append(groupName).toString(), groupObject));
+			}
 			}
 		}
 		return cacheObject;
@@ -559,13 +561,20 @@ public class EhCacheManager implements ICacheManager, InitializingBean {
 			// opening a FileOutputStream truncates the file. Only the bean list is replaced; the
 			// rest of the parsed document is written back as read.
 			FileInputStream input = new FileInputStream(SchedulingConfig.JOB_FILE);
-			BeansUnmarshaller.setEntityResolver(new BeansDtdResolver());
-			Beans oldBeans = BeansUnmarshaller.unmarshal(input, false);
-			input.close();
+			Beans oldBeans;
+			try {
+				BeansUnmarshaller.setEntityResolver(new BeansDtdResolver());
+				oldBeans = BeansUnmarshaller.unmarshal(input, false);
+			} finally {
+				input.close();
+			}
 			FileOutputStream output = new FileOutputStream(SchedulingConfig.JOB_FILE);
-			oldBeans.setBeanList(beans.getBeanList());
-			oldBeans.marshal(output);
-			output.close();
+			try {
+				oldBeans.setBeanList(beans.getBeanList());
+				oldBeans.marshal(output);
+			} finally {
+				output.close();
+			}
 			// A fresh Spring context over the scheduling config is refreshed so the rewritten job
 			// definitions are loaded.
 			XmlWebApplicationContext ctx = new XmlWebApplicationContext();

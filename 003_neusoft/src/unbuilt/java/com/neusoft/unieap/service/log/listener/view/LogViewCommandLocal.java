@@ -29,7 +29,7 @@ public class LogViewCommandLocal  {
 			QueryParas data = (QueryParas) obj;
 			Appender ap=null;
 			String strTemp="0123456789";
-			if(data.ReadParas!=null && data.ReadParas.length()>1 && strTemp.indexOf(data.ReadParas.charAt(0))>-1) //要读取的是文件
+			if(data.ReadParas!=null && data.ReadParas.length()>0 && strTemp.indexOf(data.ReadParas.charAt(0))>-1) //要读取的是文件
 			{
 			  ap = this.getFileAppender(data.Category);
 			}

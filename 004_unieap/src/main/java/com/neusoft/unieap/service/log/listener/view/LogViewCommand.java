@@ -44,7 +44,7 @@ public class LogViewCommand extends DefaultCommand
 			Appender ap = null;
 			String strTemp = "0123456789";
 			//ReadParas starting with a digit selects the file appender
-			if(data.ReadParas != null && data.ReadParas.length()>1 && strTemp.indexOf(data.ReadParas.charAt(0)) > -1)
+			if(data.ReadParas != null && data.ReadParas.length()>0 && strTemp.indexOf(data.ReadParas.charAt(0)) > -1)
 			{
 				 ap = getFileAppender(data.Category);
 			}

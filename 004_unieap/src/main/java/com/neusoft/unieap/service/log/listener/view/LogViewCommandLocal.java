@@ -35,7 +35,7 @@ public class LogViewCommandLocal {
             QueryParas data = (QueryParas) obj;
             Appender ap = null;
             String strTemp = "0123456789";
-            if (data.ReadParas != null && data.ReadParas.length() > 1
+            if (data.ReadParas != null && data.ReadParas.length() > 0
                     && strTemp.indexOf(data.ReadParas.charAt(0)) > -1) {
                 ap = getFileAppender(data.Category);
             }
