@@ -55,9 +55,10 @@ public class PageTempleteNotify implements OrgUpdateNotify {
 				   sql = new StringBuffer("select TEMPLETEID , TREENODEID from ELARP_TEMPLETE_ROLE_MAP where roleID ='")
 				          .append(escapeSql(id)).append("'").toString();
 				   DataSet ds = (DataSet)pm.executeQuery(sql);
-				   // Only roles that have mappings produce a record. The template id comes from
-				   // the first row only, and the node ids come from every row.
-				   if (ds.next()){
+				   // Only roles that have mappings produce records, one per row with its own
+				   // template id.
+				   boolean found = false;
+				   while (ds.next()){
 					  TempleteRecords record = new TempleteRecords();
 					  record.setTempleteID(ds.getString("TEMPLETEID"));
 					  record.setRoleID(id);
@@ -65,11 +66,11 @@ public class PageTempleteNotify implements OrgUpdateNotify {
 					  // Each node is a one-element array, one parameter set for the '?' in the
 					  // batch insert in undo().
 					  nodes.add(new String[]{ds.getString("TREENODEID")});
-					  while(ds.next()){
-						  nodes.add(new String[]{ds.getString("TREENODEID")});
-					  }
 					  record.setNodes(nodes);
 					  records.add(record);
+					  found = true;
+				   }
+				   if (found){
 					  sql = new StringBuffer("delete from ELARP_TEMPLETE_ROLE_MAP where ROLEID = '")
 					         .append(escapeSql(id)).append("'").toString();
 					  pm.executeUpdate(sql);
@@ -86,18 +87,16 @@ public class PageTempleteNotify implements OrgUpdateNotify {
 					  TempleteRecords record = new TempleteRecords();
 					  record.setRoleID(ds.getString("ROLEID"));
 					  record.setTempleteID(ds.getString("TEMPLETEID"));
-					  sql = new StringBuffer("select TREENODEID from ELARP_TEMPLETE_ROLE_MAP where ROLEID ='")
-					          .append(escapeSql(record.getRoleID())).append("'").toString();
-					  DataSet nds =(DataSet)pm.executeQuery(sql);
+					  sql = "select TREENODEID from ELARP_TEMPLETE_ROLE_MAP where ROLEID = ? and TEMPLETEID = ?";
+					  DataSet nds =(DataSet)pm.executeQuery(sql, new Object[]{record.getRoleID(), record.getTempleteID()});
 					  List nodes = new ArrayList();
 					  while(nds.next()){
 						  nodes.add(new String[]{nds.getString("TREENODEID")});
 					  }
 					  record.setNodes(nodes);
 					  records.add(record);
-					  sql = new StringBuffer("delete from ELARP_TEMPLETE_ROLE_MAP where ROLEID = '")
-				         .append(escapeSql(record.getRoleID())).append("'").toString();
-				      pm.executeUpdate(sql);
+					  sql = "delete from ELARP_TEMPLETE_ROLE_MAP where ROLEID = ? and TEMPLETEID = ?";
+				      pm.executeUpdate(sql, new Object[]{record.getRoleID(), record.getTempleteID()});
 				    }
 				  }
 				  // Ends the whole call, so entries after the first version import are not

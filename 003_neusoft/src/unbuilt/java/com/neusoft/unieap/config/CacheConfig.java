@@ -33,7 +33,7 @@ public class CacheConfig {
 	static {
 		manager = (JCSCacheManager) JCSCacheManager.getInstance();
 	}
-	public static Channel getChannel() throws ChannelException {
+	public static synchronized Channel getChannel() throws ChannelException {
 		if (channel == null) {
 			Channel newChannel = new JChannel();
 			newChannel.connect(GROUP_NAME);

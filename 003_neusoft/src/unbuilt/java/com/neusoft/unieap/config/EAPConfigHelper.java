@@ -195,13 +195,13 @@ public class EAPConfigHelper {
 	
 	public static EAPApplicationConfig getCurrentApplicationConfig(PageContext context) {
 		String appName = getApplicationName(context.getSession());
-		// An empty name gives the prefix "/" here, unlike getApplicationPrefix, which gives "".
-		return getApplicationConfig(context, new StringBuffer().append("/").append(appName).toString());
+		// An empty name gives the prefix "", as getApplicationPrefix does.
+		return getApplicationConfig(context, "".equals(appName) ? appName : new StringBuffer().append("/").append(appName).toString());
 	}
 
 	public static EAPApplicationConfig getCurrentApplicationConfig(ServletContext context, HttpSession session) {
 		String appName = getApplicationName(session);
-		return getApplicationConfig(context, new StringBuffer("/").append(appName).toString());
+		return getApplicationConfig(context, "".equals(appName) ? appName : new StringBuffer("/").append(appName).toString());
 	}
 
 	/**

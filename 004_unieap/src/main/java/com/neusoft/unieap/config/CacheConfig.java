@@ -26,7 +26,7 @@ public class CacheConfig {
 	public static XmlWebApplicationContext ctx = null;
 	public static ICacheManager manager = (JCSCacheManager) JCSCacheManager.getInstance();
 	
-	public static Channel getChannel() throws ChannelException{
+	public static synchronized Channel getChannel() throws ChannelException{
 		if(channel==null){
 			Channel newChannel = new JChannel();
 			newChannel.connect(GROUP_NAME);

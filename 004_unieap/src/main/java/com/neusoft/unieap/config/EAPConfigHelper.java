@@ -364,15 +364,15 @@ public class EAPConfigHelper {
 	public static EAPApplicationConfig getCurrentApplicationConfig(
 			PageContext context) {
 		String appName = getApplicationName(context.getSession());
-		return getApplicationConfig(context, new StringBuffer("/")
-				.append(appName).toString());
+		return getApplicationConfig(context, "".equals(appName) ? appName
+				: new StringBuffer("/").append(appName).toString());
 	}
 
 	public static EAPApplicationConfig getCurrentApplicationConfig(
 			ServletContext servletContext, HttpSession session) {
 		String appName = getApplicationName(session);
-		return getApplicationConfig(servletContext, new StringBuffer("/")
-				.append(appName).toString());
+		return getApplicationConfig(servletContext, "".equals(appName) ? appName
+				: new StringBuffer("/").append(appName).toString());
 	}
 
 	public static Person getUserInfo(HttpServletRequest request) {
@@ -439,12 +439,15 @@ public class EAPConfigHelper {
 		// Runs only while webAppName is unset. $WEB_APP_NAME in baseRoot receives the context path
 		// with its leading slash, and webAppName keeps it without. For example, "/web" puts "/web"
 		// in baseRoot and "web" in webAppName, while a root context leaves both "".
+		synchronized (EAPConfigHelper.class) {
 		if(SystemConfig.webAppName == null){
-			SystemConfig.webAppName = request.getContextPath();
-			BaseConfig.baseRoot = StrTool.replace(BaseConfig.baseRoot, "$WEB_APP_NAME", SystemConfig.webAppName);
-			if(!"".equals(SystemConfig.webAppName)){
-				SystemConfig.webAppName = SystemConfig.webAppName.substring(1);
+			String contextPath = request.getContextPath();
+			BaseConfig.baseRoot = StrTool.replace(BaseConfig.baseRoot, "$WEB_APP_NAME", contextPath);
+			if(!"".equals(contextPath)){
+				contextPath = contextPath.substring(1);
 			}
+			SystemConfig.webAppName = contextPath;
+		}
 		}
 	}
 	

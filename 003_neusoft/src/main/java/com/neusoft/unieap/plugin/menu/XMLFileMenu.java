@@ -198,6 +198,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
      * .old. Any failure restores the in-memory snapshot and throws.
      */
     public void save() throws MenuOperationException {
+        synchronized (repository) {
 
         String pathname = EAPConfig.getWebRootPath() + config;
         String pathnameOld = pathname + ".old";
@@ -273,6 +274,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
         // The new state becomes the snapshot only after the file is in place.
         repository.store();
         return;
+        }
     }
 
     /**

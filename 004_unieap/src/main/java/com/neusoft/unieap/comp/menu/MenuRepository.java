@@ -311,7 +311,7 @@ public class MenuRepository implements Cloneable, Serializable {
 		StringBuffer sb = new StringBuffer(s.length());
 		for (int i = 0; i < s.length(); i++) {
 			char c = s.charAt(i);
-			if (c == '\\' || c == '\'')
+			if (c == '\\' || c == '\'' || c == '/')
 				sb.append('\\');
 			sb.append(c);
 		}

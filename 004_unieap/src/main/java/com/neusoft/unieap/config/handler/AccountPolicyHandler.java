@@ -108,6 +108,13 @@ public class AccountPolicyHandler extends AbstractComponent{
 			timer.schedule(task,0,AccountPolicyConfig.intervalTime);
 		}
 	}
+
+	public void destroy(Node config, HttpServlet servlet) throws Exception {
+		if (timer != null) {
+			timer.cancel();
+			timer = null;
+		}
+	}
 	
 	/**
 	 * These components have to be configured before this one.

@@ -193,6 +193,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
     }
 
     public void save() throws MenuOperationException {
+        synchronized (repository) {
         String pathname = SystemConfig.webAppName + config;
 
         String pathnameold = pathname + ".old";
@@ -261,6 +262,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 
         fileold.delete();
         repository.store();
+        }
     }
 
     private void writeToXml(PrintWriter writer) throws Exception {

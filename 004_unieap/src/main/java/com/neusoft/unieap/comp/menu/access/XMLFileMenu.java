@@ -219,6 +219,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 	 */
 	public void save() throws MenuOperationException
 	{
+		synchronized (repository) {
 		// The file is written as .new, the current file is moved to .old, and .new is then renamed
 		// into place. This way the original survives any failure before the final rename.
 		String pathname = SystemConfig.webAppName + config;
@@ -313,6 +314,7 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
 		
 		// Every failure path above calls restore(), and store() runs only on success.
 		repository.store();
+		}
 		
 	}
 	
