@@ -249,9 +249,8 @@ public class DefaultCompositor implements ExcelComposition {
 				workBook.insertRange(m_gridBeginRow, iGridBeginCol, iGridBeginRow
 						+ iTotalRow - FORMATROW, iGridBeginCol + iRangColCount, (short) 3);
 				//设置行格式
-				int iColHeight = workBook.getRowHeight(m_gridBeginRow);
-				// Each inserted row gets the first data row's format and the height read at
-				// m_gridBeginRow.
+				int iColHeight = workBook.getRowHeight(iGridBeginRow);
+				// Each inserted row gets the first data row's format and height.
 				for (int i = 0; i < iTotalRow - FORMATROW; i++) {
 					workBook.copyRange(m_gridBeginRow + i, iGridBeginCol, m_gridBeginRow + i, iRangColCount, workBook,
 							iGridBeginRow, iGridBeginCol, iGridBeginRow, iRangColCount, (short) 7);

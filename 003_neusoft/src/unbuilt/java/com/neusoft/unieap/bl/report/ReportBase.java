@@ -247,7 +247,7 @@ public class ReportBase extends ReportObject {
 				String eachSQL = eachPDData.getData();
 
 				String replaced = "'$" + name + "'";
-				if (eachSQL.indexOf(replaced) > 0) {
+				if (eachSQL.indexOf(replaced) >= 0) {
 					if (value == null) {
 						//如果参数没有赋值,则对语句中参数所在地方的两个and或两个or进行过滤
 						eachSQL = sqlFilter(eachSQL, name);

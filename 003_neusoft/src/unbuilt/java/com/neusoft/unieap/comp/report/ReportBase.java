@@ -234,7 +234,7 @@ public class ReportBase extends ReportObject {
 				// The placeholder includes its quotes, e.g. name DH gives '$DH'.
 				String replaced = new StringBuffer("'$").append(name)
 						.append("'").toString();
-				if (eachSQL.indexOf(replaced) > 0) {
+				if (eachSQL.indexOf(replaced) >= 0) {
 					// Only null counts as unset. An empty string is still substituted.
 					if (value == null)
 						eachSQL = sqlFilter(eachSQL, name);

@@ -185,7 +185,7 @@ public class ReportBase extends ReportObject {
 
         replaced = new StringBuffer("'$").append(name).append("'").toString();
 
-        if (eachSQL.indexOf(replaced) > 0) {
+        if (eachSQL.indexOf(replaced) >= 0) {
 
           if (value == null) {
             eachSQL = this.sqlFilter(eachSQL, name);

@@ -88,9 +88,11 @@ public class IndividualAction extends EAPDispatchAction {
 			return null;
 		}
 		String dwid = requestUtil.getParameter("dwid");
-		// The session data store is attached under "datawindow" before the update reads the
-		// context.
-		context.setProperty("datawindow", request.getSession().getAttribute(dwid));
+		// The session data store, when the session still holds one, is attached under
+		// "datawindow" before the update reads the context.
+		Object ds = request.getSession().getAttribute(dwid);
+		if (ds != null)
+			context.setProperty("datawindow", ds);
 		String content = requestUtil.getParameter("content");
 		int result = individual.updateIndividuation(context, "DATAWINDOW", resourceURL, content);
 		response.getWriter().write(String.valueOf(result));
