@@ -185,6 +185,7 @@ public class RequestUtil {
 		}
 		catch (Exception e) {			
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			postData = new HashMap();
 		}
 		request.setAttribute("POST_DATA_IN_PART_REFRESH", postData);
 		request.setAttribute("HAS_PARSED_POST_DATA", "TRUE");
@@ -326,8 +327,10 @@ public class RequestUtil {
 		
 		for (int i = 0; i < dwNames.length; i++) {
 			DwUpdateXml dwUpdateXml = (DwUpdateXml) dwUpdateXmls.get(dwNames[i]);
-			DataStore store = (DataStore) request.getSession().getAttribute(dwUpdateXml.getDwid());
-			oriDataStores.put(dwNames[i], store);
+			if (dwUpdateXml != null) {
+				DataStore store = (DataStore) request.getSession().getAttribute(dwUpdateXml.getDwid());
+				oriDataStores.put(dwNames[i], store);
+			}
 			
 			String key = new StringBuffer("dw_").append(dwNames[i]).append("_parameters").toString();
 			AppContext context = (AppContext)AppContextImpl.getInstance();
@@ -543,6 +546,9 @@ public class RequestUtil {
 		try {
 			String queryXml = getParameter(new StringBuffer("dwQueryXml_")
 					.append(dwName).toString());
+			if (queryXml == null) {
+				return vparas;
+			}
 			newFilters = FiltersDocument.Factory.parse(formatXmlTag(queryXml,
 					"filters")).getFilters();
 		    FilterDocument.Filter[] filters = newFilters.getFilterArray();
@@ -604,7 +610,7 @@ public class RequestUtil {
 		}
 		
 		//如果没有取到，那么就进行更新
-		dataStores = getOriDataStores(tabpageid);
+		SequencedHashMap dataStores = getOriDataStores(tabpageid);
 		DataStoreTool storeTool = new DataStoreTool();
 		
 		try {
@@ -733,6 +739,9 @@ public class RequestUtil {
 				}
 			}
 
+		}
+		if (dw.length() == 0) {
+			return new String[0];
 		}
 		dw = dw.substring(1);
 		return StrTool.split(dw, ",");

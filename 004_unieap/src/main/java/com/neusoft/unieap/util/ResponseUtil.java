@@ -126,8 +126,8 @@ public class ResponseUtil {
 	}
 
 	private String jsEncode(String str) {
-		str = StrTool.replace(str, "\"", "\\\"");
 		str = StrTool.replace(str, "\\", "\\\\");
+		str = StrTool.replace(str, "\"", "\\\"");
 		return str;
 	}
 	

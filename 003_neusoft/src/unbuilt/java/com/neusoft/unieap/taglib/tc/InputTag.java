@@ -108,21 +108,22 @@ public class InputTag extends TcTagSupport {
 		HttpServletRequest hsr = (HttpServletRequest) pageContext.getRequest();
 		String activityid = hsr.getParameter("actDefID");
 		String actor = hsr.getParameter("uid");
-		if (securityid == null && getParent() instanceof SecurityContentTag) {
-			securityid = ((SecurityContentTag) getParent()).getSecurityid();
+		String sid = securityid;
+		if (sid == null && getParent() instanceof SecurityContentTag) {
+			sid = ((SecurityContentTag) getParent()).getSecurityid();
 		}
 		// 权限控制
-		if (securityid != null && securityid.length() > 0) {
+		if (sid != null && sid.length() > 0) {
 			Permission element = null; // 最终权限
 			if (activityid != null) {
 				// 任务步相关
 
 				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter(
 						"page").getRoleUsingPermission(
-						hsr.getServletPath() + ":" + securityid + ":" + activityid);
+						hsr.getServletPath() + ":" + sid + ":" + activityid);
 				// 权限设置
 				Vector vec = new Vector();
-				Object[] paraValues = {hsr.getServletPath() + ":" + securityid + ":" + activityid, actor, "page"};
+				Object[] paraValues = {hsr.getServletPath() + ":" + sid + ":" + activityid, actor, "page"};
 
 				String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
 				ValueDataSet ds = null;
@@ -131,6 +132,7 @@ public class InputTag extends TcTagSupport {
 							new SQLQueryPara(null, sql, paraValues, 1, -1));
 				} catch (EAPException e) {
 					e.printStackTrace();
+					throw new JspException(e.getMessage());
 				}
 				if (ds != null) {
 					ds.moveFirst();
@@ -206,7 +208,7 @@ public class InputTag extends TcTagSupport {
 				// 非任务步相关
 				element = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter(
 						"page").getRoleUsingPermission(
-						hsr.getServletPath() + ":" + securityid);
+						hsr.getServletPath() + ":" + sid);
 			}
 			if (element != null) {
 				if (element.getID().equals("disabled")) {
@@ -217,9 +219,8 @@ public class InputTag extends TcTagSupport {
 				} else if (element.getID().equals("hidden")) {
 					// 只显示值 不显示框
 					strBuffer.delete(0, strBuffer.length());
-					if (!tcname.equalsIgnoreCase("Select")) {
-						strBuffer.append("<input type=\"hidden\"");
-					}
+					ishidden = true;
+					strBuffer.append("<input type=\"hidden\"");
 				}
 			}
 		}
@@ -228,7 +229,7 @@ public class InputTag extends TcTagSupport {
 
 		if (tcname.equalsIgnoreCase("textarea")) {
 			strBuffer.append(">").append(this.getValue() == null ? "" : this.getValue()).append("</textarea>");
-		} else if (tcname.equalsIgnoreCase("Select") || tcname.equalsIgnoreCase("QuickSelect")){
+		} else if (!ishidden && (tcname.equalsIgnoreCase("Select") || tcname.equalsIgnoreCase("QuickSelect"))){
 			strBuffer.append(">").append(getCodeListData(bodyContent)).append("</select>");
 		} else {
 			strBuffer.append(" />");

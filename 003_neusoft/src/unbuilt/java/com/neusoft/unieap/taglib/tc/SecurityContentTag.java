@@ -46,11 +46,13 @@ public class SecurityContentTag extends BodyTagSupport {
 				} catch (EAPException e) {
 					e.printStackTrace();
 				}
+            	if(ds_09 != null){
             	ds_09.moveFirst();
             	while(ds_09.next()){            		
             		
             		vec.add(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getPermissionByID(ds_09.getString("PERMISSION_ID")));
             	}            	
+            	}
             	
     			
             	if(element != null){

@@ -156,12 +156,13 @@ public class TabPage extends BodyTagSupport implements Cloneable {
 
 	public void setUrl(String url) {
 		// Runs the value through the JSTL expression evaluator so "${...}" resolves against
-		// pageContext. On a JspException the error is logged and url keeps its previous value.
+		// pageContext. On a JspException the error is logged and url is cleared.
 		try {
 			Object reValue = ExpressionEvaluatorManager.evaluate("url",
 					url.toString(), String.class, this, pageContext);
 			this.url = (String) reValue;
 		} catch (JspException ex) {
+			this.url = null;
 			Log log = LogFactory.getLog(SystemConfig.logCatagroy);
 			log.error("", ex);
 		}

@@ -365,8 +365,9 @@ public class TabpageTag extends BodyTagSupport {
 				out.print("<iframe id=\"");
 				out.print(name);
 				// A width without "%" must parse as an int or it falls back to "800": "640" stays
-				// "640", "abc" becomes "800".
-				String tem = getWidth();
+				// "640", "abc" becomes "800". A percent width is used as set, without the quotes
+				// getWidth adds for the script.
+				String tem = width;
 				try {
 					if (getWidth().indexOf("%") == -1)
 						tem = String.valueOf(Integer.parseInt(getWidth()));

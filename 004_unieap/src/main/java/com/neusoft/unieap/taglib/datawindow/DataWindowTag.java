@@ -117,6 +117,7 @@ public class DataWindowTag extends BodyTagSupport {
     		// before.
     		DataWindow dw = DataWindowBroker.newDataWindow(getId(), getDataWindowName());
     		//修改元数据
+    		IsEmptyOnCreate = false;
     		modifyDW(dw, bodyContent);
     		//对数据窗口进行个性化定制
     		individual(dw);
@@ -147,7 +148,8 @@ public class DataWindowTag extends BodyTagSupport {
     			dw.setDataStore(ds);
     		} else {
     			// IsEmptyOnCreate comes from modifyDW, so it reflects the isEmptyOnCreate
-    			// attribute of <modification> when one is given.
+    			// attribute of <modification> when one is given; otherwise it is the false set
+    			// before modifyDW.
     			if (!IsEmptyOnCreate) {
     				DataStoreTool storeTool = new DataStoreTool();
     				
@@ -698,14 +700,15 @@ public class DataWindowTag extends BodyTagSupport {
     }
 
     /**
-     * Cuts from the first "<tag" to the end of the first "tag>". Both markers have the same
+     * Cuts from the first "<tag" to the end of the first "tag>" after that start tag. Both markers have the same
      * length, so the end offset lands just past that '>'. The namespace declarations are then
      * stripped. Returns null when either marker is missing or "<tag" sits at position 0.
      */
     private String formatSubXmlBeanTag(String xmlStr, String tagName) {
     	if( (xmlStr.indexOf("<" + tagName)>0 ) && (xmlStr.indexOf(tagName + ">")>0)){
-	        String newxml = xmlStr.substring(xmlStr.indexOf("<" + tagName),
-	                xmlStr.indexOf(tagName + ">") + ("<" + tagName).length());
+	        int start = xmlStr.indexOf("<" + tagName);
+	        String newxml = xmlStr.substring(start,
+	                xmlStr.indexOf(tagName + ">", xmlStr.indexOf(">", start) + 1) + ("<" + tagName).length());
 	        newxml = StrTool.replace(newxml, "xmlns:xsd=\"http://www.w3.org/2001/XMLSchema\" xmlns=\"http://www.neusoft.com/unieap/datawindow/metadata/xml\"", "");
 	        return newxml;
     	}

@@ -160,13 +160,14 @@ public class ToolBarTag extends BodyTagSupport{
         	// The reflected fields are expected to hold Strings; any other type fails the cast.
         	formid = (String)tid;
         }
-        // An explicit width wins, then the table's width, then 100%. The result is written back
-        // into this tag's width field.
+        // An explicit width wins, then the table's width, then 100%. The result is kept in a
+        // local variable, so later uses of the same handler instance do not see it.
+        String tablewidth = this.width;
         if(this.width == null||this.width.equals("")){
             if(twidth ==null){
-                width = "100%";
+                tablewidth = "100%";
             }else{
-                width = (String)twidth;
+                tablewidth = (String)twidth;
             }
         }
         String pagerows = null;
@@ -222,7 +223,7 @@ public class ToolBarTag extends BodyTagSupport{
         // named formid.
         buffer.append("<input type=\"hidden\"  name=\"").append(formid).append("_ev\" />\n");
        buffer.append("<input type=\"hidden\"  name=\"").append(formid).append("_efn\" />\n");
-       buffer.append("<table  cellspacing=\"0\" class=\"main_button\"  width=\"").append(width).append("\" >\n");
+       buffer.append("<table  cellspacing=\"0\" class=\"main_button\"  width=\"").append(tablewidth).append("\" >\n");
        buffer.append("\t\t\t<tr>\n");
 	    String textstr = this.constructText(fromCount, toCount, isOver);
 	    // The text goes before the buttons only for align "right" and after them only for "left";

@@ -397,8 +397,9 @@ public class SelectTree extends TagSupport {
 		try {
 			out.print(sb);
 		} catch (Exception e) {
+			throw new JspException(e);
 		}
-		return 1;
+		return EVAL_PAGE;
 	}
 
 	public int doStartTag() throws JspException {
@@ -423,6 +424,7 @@ public class SelectTree extends TagSupport {
 		try {
 			out.print(sb);
 		} catch (Exception e) {
+			throw new JspException(e);
 		}
 		return EVAL_BODY_INCLUDE;
 	}

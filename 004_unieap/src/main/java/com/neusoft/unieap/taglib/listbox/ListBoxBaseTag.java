@@ -535,7 +535,7 @@ public class ListBoxBaseTag extends BodyTagSupport {
                 "' style='display:none'>\n");
         for (int i = 0; i < list.size(); i++) {
             buf.append("\t<input type='hidden' name='").append(prefix).append(getName()).append("'").append(" value=\"").append(
-                    list.get(i)).append("\">\n");
+                    ResponseUtils.filter(String.valueOf(list.get(i)))).append("\">\n");
         }
         buf.append("</span>\n");
         return buf.toString();
@@ -550,18 +550,18 @@ public class ListBoxBaseTag extends BodyTagSupport {
 		// map's iteration order.
 		String result = "<option ";
 		result += new StringBuffer("value='").append(
-        		cell.getValue()).append("' ").toString();
+        		ResponseUtils.filter(String.valueOf(cell.getValue()))).append("' ").toString();
 		Map mp = cell.getOthersExtendsInfo();
 		if(mp!=null){
 			Iterator items = mp.entrySet().iterator();
 			while(items.hasNext()){
 				Map.Entry entry = (Map.Entry)items.next();
-				result += new StringBuffer().append(entry.getKey()).append("='").append(
-	            		entry.getValue()).append("' ").toString();
+				result += new StringBuffer().append(ResponseUtils.filter(String.valueOf(entry.getKey()))).append("='").append(
+	            		ResponseUtils.filter(String.valueOf(entry.getValue()))).append("' ").toString();
 			}
 		}
 		result += new StringBuffer(">").append(
-				cell.getText()).append("</option>\n").toString();
+				ResponseUtils.filter(String.valueOf(cell.getText()))).append("</option>\n").toString();
     	return result;
 	}
 

@@ -113,8 +113,12 @@ public class ListBoxTag extends ListBoxBaseTag {
      */
     private Map parseBodyContent() throws Exception{
     	Map result = new HashMap();
-    	if(bodyContent == null)
+    	if(bodyContent == null){
+    		// no body: render the tree and the right box empty
+    		result.put("left", parseTreeData(null, null));
+    		result.put("right", parseOptions(null, null));
     		return result;
+    	}
     	
     	// The body can hold leftBox and rightBox as siblings. XML needs a single root, so the body
     	// is wrapped.

@@ -179,6 +179,10 @@ public class ListBoxUtil {
     		// array written by freshListBox.
     		if(c == '\\')
     			buf.append("&#92;");
+    		else if(c == '\n')
+    			buf.append("&#10;");
+    		else if(c == '\r')
+    			buf.append("&#13;");
     		else
     			buf.append(c);
     	}

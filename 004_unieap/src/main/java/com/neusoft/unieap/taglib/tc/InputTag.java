@@ -122,13 +122,14 @@ public class InputTag extends TcTagSupport {
 		HttpServletRequest hsr = (HttpServletRequest) pageContext.getRequest();
 		
 		// securityid存在于单独Input标签，或者SecurityContentTag标签中。
-		if (securityid == null && getParent() instanceof SecurityContentTag)
-			securityid = ((SecurityContentTag) getParent()).getSecurityid();
+		String sid = securityid;
+		if (sid == null && getParent() instanceof SecurityContentTag)
+			sid = ((SecurityContentTag) getParent()).getSecurityid();
 
-		if (securityid != null && securityid.length() > 0) {
+		if (sid != null && sid.length() > 0) {
 			// The page resource ID is servletPath:securityid, for example "/a.jsp:btn1".
 			String resourceID = new StringBuffer(String.valueOf(hsr.getServletPath()))
-					.append(":").append(securityid).toString();
+					.append(":").append(sid).toString();
 			
 			if (OrgnizationConfig.isEnabled) {
 				String[] authorityType = SecurityFactory.getInstance()
@@ -161,7 +162,7 @@ public class InputTag extends TcTagSupport {
 					// attributes, and restarts as a hidden input. Properties and value are still
 					// appended below.
 					strBuffer.delete(0, strBuffer.length());
-					if(!tcname.equalsIgnoreCase("Select"))
+					ishidden = true;
 					strBuffer.append("<input type=\"hidden\"");
 				}	
 			} else {
@@ -177,7 +178,7 @@ public class InputTag extends TcTagSupport {
 						strBuffer.append(" readonly=true ");
 					else if (element.getID().equals("hidden")){
 						strBuffer.delete(0, strBuffer.length());
-						if(!tcname.equalsIgnoreCase("Select"))
+						ishidden = true;
 						strBuffer.append("<input type=\"hidden\"");
 					}
 				}
@@ -191,7 +192,7 @@ public class InputTag extends TcTagSupport {
 			strBuffer.append(">").append(
 					(this.getValue() == null ? "" : ResponseUtils.filter(String.valueOf(this.getValue())))).append(
 					"</textarea>");
-		else if (tcname.equalsIgnoreCase("Select")||tcname.equalsIgnoreCase("QuickSelect"))
+		else if (!ishidden && (tcname.equalsIgnoreCase("Select")||tcname.equalsIgnoreCase("QuickSelect")))
 			strBuffer.append(">").append(getCodeListData(bodyContent))
 					.append("</select>");
 		else

@@ -9,6 +9,8 @@ import java.util.Properties;
 
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
+import org.apache.struts.util.ResponseUtils;
+
 /**
  * Base for TC tags: every attribute setter stores into one Properties, and outputProperties
  * renders them as HTML attributes plus the class and style configured for the TC. Subclasses must
@@ -96,8 +98,11 @@ public class TcTagSupport extends BodyTagSupport {
  		Enumeration e = properties.propertyNames();
 		while (e.hasMoreElements()) {
 			String name = (String) e.nextElement();
+			if ("class".equals(name)) {
+				continue;
+			}
 			String value = this.properties.getProperty(name);
-			sb.append(" ").append(name).append("=\"").append(value).append("\" ");
+			sb.append(" ").append(name).append("=\"").append(ResponseUtils.filter(value)).append("\" ");
 		}
 		// Without a classname, the style class configured for this TC is used; if neither exists
 		// no class attribute is added here.
@@ -109,7 +114,7 @@ public class TcTagSupport extends BodyTagSupport {
 			}
 		}
 		if (styleClass != null) {
-			sb.append(" ").append("class").append("=\"").append(styleClass)
+			sb.append(" ").append("class").append("=\"").append(ResponseUtils.filter(styleClass))
 					.append("\" ");
 		} 
 	
@@ -127,6 +132,9 @@ public class TcTagSupport extends BodyTagSupport {
 	 */
 	public String getTCStyle(String tcName) throws RuntimeException{
 		TC tc = TCConfig.getTC(tcName);
+		if (tc == null) {
+			return "";
+		}
 		return tc.getStyle();
 	}
 

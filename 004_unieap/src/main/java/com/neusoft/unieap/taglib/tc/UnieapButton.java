@@ -75,11 +75,12 @@ public class UnieapButton extends TcTagSupport {
         HttpServletRequest hsr = (HttpServletRequest) pageContext.getRequest();
 
         //组件自身指定安全id的优先级要高于父tag
-		if(securityid==null&&this.getParent() instanceof SecurityContentTag){
-			securityid= ((SecurityContentTag)this.getParent()).getSecurityid();
+		String sid = securityid;
+		if(sid==null&&this.getParent() instanceof SecurityContentTag){
+			sid= ((SecurityContentTag)this.getParent()).getSecurityid();
 		}
-		if(securityid!=null&&securityid.length()>0){
-			String resourceID= hsr.getServletPath()+":"+securityid;
+		if(sid!=null&&sid.length()>0){
+			String resourceID= hsr.getServletPath()+":"+sid;
 			
 
 			if(OrgnizationConfig.isEnabled){

@@ -73,13 +73,17 @@ public class DataStore implements Serializable {
 
 		// The static seed wraps from Long.MAX_VALUE back to Long.MIN_VALUE, so ids repeat only
 		// after 2^64 instances. The first instance gets Long.MIN_VALUE + 1.
-		if (idSeed == Long.MAX_VALUE) {
-			idSeed = Long.MIN_VALUE;
-		} else {
-			idSeed ++;
+		long seed;
+		synchronized (DataStore.class) {
+			if (idSeed == Long.MAX_VALUE) {
+				idSeed = Long.MIN_VALUE;
+			} else {
+				idSeed ++;
+			}
+			seed = idSeed;
 		}
 
-		this.id = String.valueOf(idSeed);
+		this.id = String.valueOf(seed);
 	}
 	
 	public void setSql(String sql) {

@@ -191,6 +191,7 @@ public class TreeRender {
 	private List getAllNode(ITree tree, String id, List children) {
 		if (tree.findNode(id) == null) {
 			log.warn(new StringBuffer(String.valueOf(id)).append("is missing").toString());
+			return children;
 		}
 		List temp = tree.findNode(id).getChildren();
 		if (temp == null || temp.size() == 0)
@@ -250,6 +251,12 @@ public class TreeRender {
 		while (treeIterator.hasNext()) {
 			ITreeIteratorElement element = (ITreeIteratorElement) treeIterator
 					.next();
+			if (tree.getFilter() != null) {
+				while ((!tree.getFilter().accept(tree, element))
+						&& treeIterator.hasNext()) {
+					element = (ITreeIteratorElement) treeIterator.next();
+				}
+			}
 			String fixedEvent = "";
 			if (isDrag) {
 
@@ -267,13 +274,6 @@ public class TreeRender {
 			String extentInfo = new StringBuffer(fixedEvent).append(" level='")
 					.append(element.getNode().getLevel()).append("' ")
 					.toString();
-
-			if (tree.getFilter() != null) {
-				while ((!tree.getFilter().accept(tree, element))
-						&& treeIterator.hasNext()) {
-					element = (ITreeIteratorElement) treeIterator.next();
-				}
-			}
 
 			if (tree.getFilter() != null
 					&& !tree.getFilter().accept(tree, element))
