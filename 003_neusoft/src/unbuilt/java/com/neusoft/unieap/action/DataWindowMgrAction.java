@@ -290,8 +290,10 @@ public class DataWindowMgrAction extends EAPDispatchAction {
 					}
 				} catch (XmlValueOutOfRangeException e) {
 					String message = e.getMessage();
-					String DataType = message.substring(message
-							.indexOf("String") + 8, message.indexOf("is") - 2);
+					int typeBegin = message.indexOf("String") + 8;
+					int typeEnd = message.indexOf("is") - 2;
+					String DataType = (message.indexOf("String") >= 0 && typeBegin <= typeEnd)
+							? message.substring(typeBegin, typeEnd) : message;
 					responseUtil.writeMessage(new StringBuffer(
 							"DataWindow配置错误！\nDataWindow配置中的某个")
 							.append(DataType).append("类型与数据库不匹配请查找重配。")

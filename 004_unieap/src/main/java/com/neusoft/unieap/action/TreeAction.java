@@ -64,8 +64,10 @@ public class TreeAction extends EAPDispatchAction {
 			boolean flag = comp.getAdditionalCallBackMethodForConstruct()
 					.doDragNode(treeFlag, nowParentid, originParentid, movieid,
 							request);
-			if (!flag)
+			if (!flag) {
 				response.getWriter().write("fail");
+				return null;
+			}
 
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);

@@ -121,7 +121,7 @@ public class DWAlternate {
 					continue;
 				}
 				// toString throws if a map holds a null value.
-				if (((HashMap) list.get(i)).get(temp3).toString()
+				if (temp3.equalsIgnoreCase("value") && ((HashMap) list.get(i)).get(temp3).toString()
 						.equalsIgnoreCase(defaultValue)) {
 					temp2 = new StringBuffer(String.valueOf(temp2)).append(
 							"selected ").toString();

@@ -43,6 +43,7 @@ public class CodeListCacheImpl implements CodeListCache {
      * @throws Exception
      */
     public synchronized void initCache() throws Exception {
+        CodeListCacheImpl.isInit = false;
         // 清除代码库缓存数据
         removeAll();
         //重置代码库缓存
@@ -331,8 +332,8 @@ public class CodeListCacheImpl implements CodeListCache {
 
     //判断代码库是否已初始化，如果没有初始化则进行初始化
     private void init() throws Exception {
-        // Every read path goes through here. isInit is set only after the agent finishes, so if
-        // loading throws, the next call retries the full load.
+        // Every read path goes through here. isInit is cleared at the start of initCache and set
+        // only after the agent finishes, so if loading throws, the next call retries the full load.
         if (!CodeListCacheImpl.isInit) {
             initCache();
         }

@@ -37,6 +37,7 @@ public class CodeListCacheImpl implements CodeListCache{
    初始化缓存
   */
   public synchronized void initCache() throws Exception {
+    this.isInit=false;
     this.removeAll();
     this.getCodeListCacheAgent().initCache();
     this.isInit=true;

@@ -39,10 +39,11 @@ public class CodeListCacheImpl implements CodeListCache {
 
 	/**
 	 * Order matters. The table is cleared before the agent fills it again through addCodeList, and
-	 * timestamps are written after loading. If loading throws, isInit stays false, so the next
-	 * read tries again.
+	 * timestamps are written after loading. isInit is cleared first, so if loading throws, the
+	 * next read tries again.
 	 */
 	public synchronized void initCache() throws Exception {
+		isInit = false;
 		removeAll();
 		getCodeListCacheAgent().initCache();
 		initTimeStamp(null);
