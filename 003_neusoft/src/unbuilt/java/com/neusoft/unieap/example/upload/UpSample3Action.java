@@ -53,8 +53,12 @@ public class UpSample3Action extends Action {
             String count1 = String.valueOf(count);
             request.setAttribute("count1", count1);
 			
+		} catch (SecurityException e) {
+			// a file of a type not checked is refused: the result page shows no count
+			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
 		} catch (Exception e) {
 			System.out.println(new StringBuffer().append("Error : ").append(e.toString()).toString());
+			throw e;
 		}
 		return mapping.findForward("example3");
 	}
