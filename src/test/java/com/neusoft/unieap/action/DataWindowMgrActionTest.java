@@ -136,4 +136,10 @@ public class DataWindowMgrActionTest extends TestCase {
     public void testLostDataStoreAsksForANewQuery() throws Exception {
         assertTrue(perform("loadNextPage", "demo.emp|1", new String[0]).startsWith("MESSAGE="));
     }
+
+    /** The query window's columns and the row count, asked after the session lost the data store. */
+    public void testLostDataStoreAnswersColumnsAndCount() throws Exception {
+        assertTrue(perform("getQueryCols", "demo.emp|1", new String[0]).startsWith("MESSAGE="));
+        assertTrue(perform("asyTotalCount", "demo.emp|1", new String[] {"dwid", "demo.emp|1"}).startsWith("MESSAGE="));
+    }
 }

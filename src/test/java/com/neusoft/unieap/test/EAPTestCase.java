@@ -1,5 +1,6 @@
 package com.neusoft.unieap.test;
 
+import com.neusoft.unieap.config.ApplicationNameConfig;
 import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
 import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 
@@ -22,6 +23,8 @@ public abstract class EAPTestCase extends MockStrutsTestCase {
 
     protected void setUp() throws Exception {
         super.setUp();
+        // each test starts the web app again, as a fresh start does: its EAPPlugins list their applications anew
+        ApplicationNameConfig.applicationName = "";
         setContextDirectory(new File("src/main/webapp"));
         setServletConfigFile("src/main/webapp/WEB-INF/web.xml");
         // the README's context path: the start's folder holds the web app under that name (unieap -> src/main/webapp)

@@ -97,4 +97,11 @@ public class RequestUtilDataWindowTest extends TestCase {
         assertEquals("10", dsaRequest.getParameter("deptno"));
         assertEquals("scott", dsaRequest.getAttribute("userinfo"));
     }
+
+    /** A window the page posted no dwQueryXml_ for has no filter values. */
+    public void testWindowWithoutQueryHasNoFilterValues() throws Exception {
+        request.setCharacterEncoding("UTF-8");
+        request.addParameter("dwNames", "emp");
+        assertEquals(0, new RequestUtil(request).getFilterValueArray("emp").size());
+    }
 }

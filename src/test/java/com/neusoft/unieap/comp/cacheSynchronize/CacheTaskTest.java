@@ -43,6 +43,21 @@ public class CacheTaskTest extends EAPTestCase {
         assertEquals(java.util.Collections.EMPTY_LIST, CacheTaskUtil.isUpdate());
     }
 
+    /** A stamped type that this node holds no status for is reloaded, and does not stop the other types' check. */
+    public void testTaskReloadsBesideATypeWithNoStatusInMemory() throws Exception {
+        Object status = CacheSynchronizeConfig.allCacheStatus.remove("codelist_CBAC011");
+        try {
+            c.createStatement().executeUpdate("UPDATE UP_CACHEOBJECT_TIMESTAMP SET UPDATE_TIME = '2030-01-02 10:20:31' WHERE TYPE = 'codelist_AAC004'");
+            assertTrue(CacheTaskUtil.isUpdate("codelist_AAC004"));
+            new CacheTask().run();
+            assertFalse(CacheTaskUtil.isUpdate("codelist_AAC004"));
+            assertEquals(java.util.Collections.EMPTY_LIST, CacheTaskUtil.isUpdate());
+        } finally {
+            if (CacheSynchronizeConfig.allCacheStatus.get("codelist_CBAC011") == null)
+                CacheSynchronizeConfig.allCacheStatus.put("codelist_CBAC011", status);
+        }
+    }
+
     /** The menu, org, data security and page types go to their updaters, which reload and take the new stamp. */
     public void testTaskHandsTheOtherTypesToTheirUpdaters() throws Exception {
         MenuRepository repository = MenuRepositoryUtil.getRepository("demo");

@@ -29,6 +29,29 @@ public class CodeListComponentTest extends EAPTestCase {
         }
     }
 
+    /** Each change of a kind moves its stamp on, so a client holding the previous stamp loads the codes again. */
+    public void testEachChangeMovesTheStampOn() throws Exception {
+        getActionServlet();
+        CodeList list = CodeListManager.getCodeListCache().getDefaultCodeList();
+        try {
+            list.addCode(code("1", "one"));
+            long first = list.getTimeStamp("G37KIND");
+            Thread.sleep(20);
+            list.addCode(code("2", "two"));
+            assertTrue(list.getTimeStamp("G37KIND") > first);
+        } finally {
+            list.removeOneKindCodes("G37KIND");
+        }
+    }
+
+    private static Code code(String value, String name) {
+        Code code = CodeListManager.newCode();
+        code.setCodeKind("G37KIND");
+        code.setCodeValue(value);
+        code.setCodeName(name);
+        return code;
+    }
+
     /** An unknown value shows as itself, an unknown name finds no value, an unknown list throws. */
     public void testUnknownCodes() throws Exception {
         getActionServlet();

@@ -50,4 +50,12 @@ public class BackupManagerTest extends EAPTestCase {
                 + "select log_message from UP_LOG_LOGTABLE_BAK where log_category=?)", both);
         assertEquals(0, BackupManager.getInstance().executeBackup("none"));
     }
+
+    public void testQueriesSwapTheTableButNotColumnsNamedAfterIt() throws Exception {
+        getActionServlet();
+        assertEquals("select * from (select a from LOG where LOG_ID=? union select a from LOG_BAK where LOG_ID=?)",
+                BackupManager.getInstance().getQuerySQL("DBLog", "select a from LOG where LOG_ID=?", new String[] { "LOG" }));
+        assertEquals("select LOG_ID from LOG_BAK",
+                BackupManager.getInstance().getQuerySQLs("DBLog", "select LOG_ID from LOG", new String[] { "LOG" })[1]);
+    }
 }

@@ -67,4 +67,22 @@ public class DataWindowTagTest extends TestCase {
         assertTrue(out, out.indexOf("rsCount=\"4\" pageSize=\"2\" pageNo=\"1\"") > 0);
         assertTrue(out, out.indexOf("BLAKE") > 0 && out.indexOf("CLARK") < 0);
     }
+
+    /** A pooled tag used once with isEmptyOnCreate="true" loads the rows again on its next, body-less use. */
+    public void testReusedTagLoadsRowsAfterAnEmptyStart() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        BodyTag tag = (BodyTag) TldTags.create("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}), pc, null);
+        tag.doStartTag();
+        tag.setBodyContent(new MockBodyContent("<modification isEmptyOnCreate=\"true\"/>", pc.getOut()));
+        tag.doEndTag();
+        assertTrue(TldTags.output(pc), TldTags.output(pc).indexOf("rsCount=\"0\"") > 0);
+
+        MockPageContext next = TldTags.pageContext();
+        tag.setPageContext(next);
+        tag.setBodyContent(null);
+        tag.doStartTag();
+        tag.doEndTag();
+        String out = TldTags.output(next);
+        assertTrue(out, out.indexOf("rsCount=\"4\"") > 0 && out.indexOf("ALLEN") > 0);
+    }
 }

@@ -88,6 +88,21 @@ public class IndividualActionTest extends EAPTestCase {
         }
     }
 
+    /** The panel with no data store in the session (e.g. after it expired): the page's layout, without column titles. */
+    public void testPanelWithoutADataStoreShowsThePagesLayout() throws Exception {
+        getRequest().getSession().setAttribute("userinfo", new PersonObj("ind1", "ind1", "secret"));
+        setRequestPathInfo("/individual");
+        addRequestParameter("method", "datawindow");
+        addRequestParameter("location", "/dw/o'k.jsp");
+        addRequestParameter("dwid", "dw1");
+        addRequestParameter("content", "header=1:true,2:false;orderby=2:desc;pageSize=10");
+        actionPerform();
+        verifyForward("datawindow");
+        assertEquals("10", getRequest().getAttribute("pageSizeMessage"));
+        assertEquals("<leftBox>\n<option value='1'></option>\n</leftBox>\n<rightBox>\n<option value='2'></option>\n</rightBox>",
+                getRequest().getAttribute("headerMessage"));
+    }
+
     /** A pair without "#" rolls the whole save back. */
     public void testMalformedContentKeepsTheOldLayout() throws Exception {
         perform(null, "pageSize#30");

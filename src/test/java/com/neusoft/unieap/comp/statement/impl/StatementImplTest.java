@@ -92,6 +92,20 @@ public class StatementImplTest extends TestCase {
         assertEquals("select * from t", new StatementImpl("fm", names).getStatement());
     }
 
+    /** A malformed file of a path loses its own statements only, not those of the path's other files. */
+    public void testBrokenFileKeepsTheOtherFilesStatements() throws Exception {
+        File broken = new File(app, "broken.xml");
+        broken.deleteOnExit();
+        FileOutputStream out = new FileOutputStream(broken);
+        out.write("<statements><statement name=\"half\">select".getBytes("UTF-8"));
+        out.close();
+        Map names = new HashMap();
+        names.put("table", "t");
+        StatementImpl statement = new StatementImpl("pattern", names);
+        statement.setAppName("hr");
+        assertEquals("select 1 from t", statement.getStatement());
+    }
+
     public void testUnknownStatementFails() {
         try {
             new StatementImpl("missing").getStatement();

@@ -1,11 +1,14 @@
 package com.neusoft.unieap.service.monitor.res;
 
+import com.neusoft.unieap.service.monitor.util.ComparableValue;
 import com.neusoft.unieap.service.monitor.watch.MonitorManager;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.test.ListenedSession;
 import com.neusoft.unieap.util.datastore.SQLQueryPara;
 import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
 
+import java.sql.Timestamp;
+import java.util.Hashtable;
 import java.util.Map;
 
 import net.sf.acegisecurity.context.ContextHolder;
@@ -39,5 +42,20 @@ public class EAPUserSessionListenerTest extends EAPTestCase {
 		for (int i = 0; i < 100 && stored(uid, "") == 0; i++)
 			Thread.sleep(100);
 		assertEquals("stored by the timer", 1, stored(uid, " and ENDTIME is not null and ONLINETIME >= 0"));
+	}
+
+	public void testTheMonitorShowsAnAfternoonSignInWithItsHour() throws Exception {
+		ListenedSession session = new ListenedSession(getName());
+		session.signIn(getActionServlet().getServletContext());
+		MonitorManager manager = MonitorManager.getInstance();
+		manager.setProperty("user", "begin", Timestamp.valueOf("2020-01-02 15:30:00"), session.getId());
+		Map row = manager.getMonitorRow("user", session.getId());
+		String uid = (String) row.get("uid");
+		Map shown = manager.getMonitorResult("user", (Hashtable) row);
+		assertEquals("2020-01-02,15:30:00", ((ComparableValue) shown.get("begin")).getValue());
+
+		session.invalidate();
+		for (int i = 0; i < 100 && stored(uid, "") == 0; i++)
+			Thread.sleep(100);
 	}
 }

@@ -13,6 +13,7 @@ import com.neusoft.unieap.example.menu.MenuRepositoryUtil;
 import com.neusoft.unieap.service.security.data.newdata.DataFilterInterationImpl;
 import com.neusoft.unieap.misc.zip.Zip;
 import com.neusoft.unieap.notify.MenuNotify;
+import com.neusoft.unieap.notify.PageTemplateNotify;
 import com.neusoft.unieap.test.ToolListenerTestCase;
 
 /**
@@ -112,6 +113,18 @@ public class OrgCommandNotifyTest extends ToolListenerTestCase {
 		} finally {
 			Files.write(file.toPath(), saved);
 		}
+	}
+
+	/** A deleted role's nodes under two templates: undo() puts each node back under its own template. */
+	public void testTemplateNodesBackUnderTheirTemplatesAfterUndo() throws Exception {
+		update("INSERT INTO UP_APP_TEMPLATE_ROLE_MAP (ROLEID, TREENODEID, TEMPLATEID) VALUES (?, 'n2', 't2')");
+		PageTemplateNotify notify = new PageTemplateNotify();
+		notify.notify("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org><data type=\"role\" operation=\"delete\""
+				+ " method=\"delByRoleID\"><property name=\"id\" value=\"" + ROLE + "\"/></data></org>");
+		assertEquals(0, count("SELECT COUNT(*) FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ?"));
+		notify.undo();
+		assertEquals(1, count("SELECT COUNT(*) FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ? AND TREENODEID = 'n1' AND TEMPLATEID = 't1'"));
+		assertEquals(1, count("SELECT COUNT(*) FROM UP_APP_TEMPLATE_ROLE_MAP WHERE ROLEID = ? AND TREENODEID = 'n2' AND TEMPLATEID = 't2'"));
 	}
 
 	/** A member added through the role's application logic (DBOrg's roleAppLogic), audited by RoleAppLogicAuditImpl. */

@@ -62,4 +62,11 @@ public class OrgCommandTest extends ToolListenerTestCase {
 		assertTrue(answer, answer.indexOf("Zhang San") > 0);
 		assertTrue(answer, answer.indexOf("p1") > 0);
 	}
+
+	/** An account that no one has is answered with a message, not an error. */
+	public void testQueryMissingPersonByAccount() throws Exception {
+		String answer = org("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org><data type=\"person\" operation=\"query\""
+				+ " method=\"queryByPsnAccount\"><property name=\"account\" value=\"nobody\"/></data></org>");
+		assertTrue(answer, answer.indexOf("<property name=\"message\"") > 0);
+	}
 }

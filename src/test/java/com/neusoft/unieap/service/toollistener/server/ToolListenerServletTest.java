@@ -208,6 +208,37 @@ public class ToolListenerServletTest extends EAPTestCase {
 		}
 	}
 
+	/** One column of a file log, asked for by its one-digit index, is read from the file appender too. */
+	public void testLogViewReadsOneColumnOfAFileLog() throws Exception {
+		byte[] saved = log4jXml();
+		File log = File.createTempFile("logview", ".log");
+		try {
+			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+			file.name = "viewonefile";
+			file.className = "com.neusoft.unieap.service.log.FileAppender";
+			file.param.put("File", log.getPath());
+			file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
+			assertNull(call("logconfig", "AddAppender", file));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+			category.name = "logviewonetest";
+			category.level = "warn";
+			category.ref.add("viewonefile");
+			assertNull(call("logconfig", "AddCategory", category));
+
+			org.apache.log4j.Logger.getLogger("logviewonetest").warn("only");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "logviewonetest";
+			query.ReadParas = "4";
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertEquals("日志信息", data.ColNames);
+			assertEquals(java.util.Arrays.asList(new String[] { "only" }), data.dset.get(0));
+		} finally {
+			restoreLog4j(saved);
+			log.delete();
+		}
+	}
+
 	public void testLogViewReadsTheDatabaseLogOfACategoryWithItsBackup() throws Exception {
 		byte[] saved = log4jXml();
 		com.neusoft.drm.DBPersistenceManager pm = com.neusoft.drm.DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");

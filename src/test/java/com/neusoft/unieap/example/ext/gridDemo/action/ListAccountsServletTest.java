@@ -80,4 +80,24 @@ public class ListAccountsServletTest extends TestCase {
 		call(del);
 		assertEquals(total, call(list(null, null)).getInt("totalCounts"));
 	}
+
+	/** A row another user deleted already is skipped; the rest of the request is deleted. */
+	public void testDeletesTheRestWhenARowIsGoneAlready() throws Exception {
+		String name = "Gone " + System.currentTimeMillis();
+		MockHttpServletRequest add = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+		add.addParameter("newRcords", "1");
+		add.addParameter("records", "[{\"name\":\"" + name + "\"}]");
+		call(add);
+		String id = call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id");
+		MockHttpServletRequest del = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+		del.addParameter("delRecords", "[{\"id\":\"no such id\"},{\"id\":\"" + id + "\"}]");
+		try {
+			call(del);
+			assertEquals(0, call(list("name", name)).getInt("totalCounts"));
+		} finally {
+			MockHttpServletRequest clean = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+			clean.addParameter("delRecords", "[{\"id\":\"" + id + "\"}]");
+			call(clean);
+		}
+	}
 }

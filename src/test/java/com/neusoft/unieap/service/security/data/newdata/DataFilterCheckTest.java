@@ -32,6 +32,28 @@ public class DataFilterCheckTest extends EAPTestCase {
 				"select URL from UP_RES_PAGE", new HashSet()));
 	}
 
+	/** A query with a subquery: each part is narrowed once and the query is not repeated. */
+	public void testARowFilterNarrowsEachPartOfAQueryWithASubquery() throws Exception {
+		getActionServlet();
+		RowDataFilter filter = new RowDataFilter();
+		filter.setFilterID("SEC_ROW_2");
+		filter.setTableName("UP_RES_PAGE");
+		filter.setColName("APP_NAME");
+		filter.setColType("VARCHAR");
+		filter.setDataSourceID("UNIEAP");
+		filter.addRowFilterValue("=", "secapp");
+		assertTrue(DataFilterInterationImpl.getInstance().createRowFilter(filter));
+		try {
+			String sql = DataFilterCheck.getInstance().rowCheck(
+					"select URL from UP_RES_PAGE where URL in (select URL from UP_RES_PAGE)",
+					new HashSet(Collections.singleton("SEC_ROW_2")));
+			assertEquals(sql, sql.indexOf(" where URL in "), sql.lastIndexOf(" where URL in "));
+			assertEquals(sql, 2, sql.split("'secapp'", -1).length - 1);
+		} finally {
+			assertTrue(DataFilterInterationImpl.getInstance().removeRowFilter("SEC_ROW_2"));
+		}
+	}
+
 	public void testMainRuns() {
 		DataFilterCheck.main(new String[0]);
 	}
