@@ -22,6 +22,7 @@ import java.util.Vector;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.commons.collections.FastHashMap;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * 保存菜单的数据结构
@@ -273,11 +274,11 @@ public class MenuRepository implements Cloneable, Serializable {
 					tree.add(new StringBuffer("var child").append(count)
 							.append("=").append(parent).append(
 									".addChild(Tree_LAST,'").append(
-											quoteText(comps[i].getTitle())).append("','")
+											StringEscapeUtils.escapeJavaScript(comps[i].getTitle())).append("','")
 							.append(comps[i].getName()).append("','").append(
 									comps[i].getLocation()).append("','")
 							.append(comps[i].getTarget()).append("','").append(
-									quoteText(comps[i].getDescription())).append("','")
+									StringEscapeUtils.escapeJavaScript(comps[i].getDescription())).append("','")
 							.append(comps[i].getPage()).append("','").append(
 									comps[i].getChief()).append("','").append(
 									comps[i].getImage()).append("','").append(
@@ -287,11 +288,11 @@ public class MenuRepository implements Cloneable, Serializable {
 					tree.add(new StringBuffer("var child").append(count)
 							.append("=").append(parent).append(
 									".addChild(Tree_LAST,'").append(
-											quoteText(comps[i].getTitle())).append("','")
+											StringEscapeUtils.escapeJavaScript(comps[i].getTitle())).append("','")
 							.append(comps[i].getName()).append("','").append(
 									comps[i].getLocation()).append("','")
 							.append(comps[i].getTarget()).append("','").append(
-									quoteText(comps[i].getDescription())).append("','")
+									StringEscapeUtils.escapeJavaScript(comps[i].getDescription())).append("','")
 							.append(comps[i].getPage()).append("','").append(
 									comps[i].getChief()).append("','").append(
 									comps[i].getImage()).append("','").append(
@@ -302,19 +303,6 @@ public class MenuRepository implements Cloneable, Serializable {
 				}
 			}
 		return tree;
-	}
-
-	private static String quoteText(String s) {
-		if (s == null)
-			return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' || c == '\'' || c == '/')
-				sb.append('\\');
-			sb.append(c);
-		}
-		return sb.toString();
 	}
 
 	public Vector getTree() {

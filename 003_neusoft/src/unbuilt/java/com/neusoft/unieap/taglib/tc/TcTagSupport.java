@@ -9,6 +9,8 @@ import java.util.Properties;
 
 import javax.servlet.jsp.tagext.BodyTagSupport;
 
+import org.apache.struts.util.ResponseUtils;
+
 /**
  * <p>Title: TagSupport</p>
  * <p>Description: the support class for all the tag.</p>
@@ -95,7 +97,7 @@ public class TcTagSupport extends BodyTagSupport {
 				continue;
 			}
 			String value = properties.getProperty(name);
-			sb.append(" ").append(name).append("=\"").append(escapeAttr(value)).append(
+			sb.append(" ").append(name).append("=\"").append(ResponseUtils.filter(value)).append(
 					"\" ");
 		}
 		String styleClass = getClassname();
@@ -106,7 +108,7 @@ public class TcTagSupport extends BodyTagSupport {
 			}
 		}
 		if (styleClass != null) {
-			sb.append(" ").append("class").append("=\"").append(escapeAttr(styleClass))
+			sb.append(" ").append("class").append("=\"").append(ResponseUtils.filter(styleClass))
 					.append("\" ");
 		}
 		//获取style参数值
@@ -128,22 +130,6 @@ public class TcTagSupport extends BodyTagSupport {
 			return "";
 		}
 		return tc.getStyle();
-	}
-
-	private static String escapeAttr(String s) {
-		StringBuffer out = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			switch (c) {
-			case '&': out.append("&amp;"); break;
-			case '<': out.append("&lt;"); break;
-			case '>': out.append("&gt;"); break;
-			case '"': out.append("&quot;"); break;
-			case '\'': out.append("&#39;"); break;
-			default: out.append(c);
-			}
-		}
-		return out.toString();
 	}
 
 

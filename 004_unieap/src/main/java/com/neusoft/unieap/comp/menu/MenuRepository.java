@@ -28,6 +28,7 @@ import java.util.Vector;
 import javax.servlet.http.HttpServlet;
 
 import org.apache.commons.collections.FastHashMap;
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.commons.logging.LogFactory;
 
 /**
@@ -278,21 +279,21 @@ public class MenuRepository implements Cloneable, Serializable {
 			for (int i = 0; i < comps.length; i++) {
 				if (comps[i].isLeaf()) {
 					tree.add("var child" + count + "=" + parent
-							+ ".addChild(Tree_LAST,'" + quoteText(comps[i].getTitle())
+							+ ".addChild(Tree_LAST,'" + StringEscapeUtils.escapeJavaScript(comps[i].getTitle())
 							+ "','" + comps[i].getName() + "','"
 							+ comps[i].getLocation() + "','"
 							+ comps[i].getTarget() + "','"
-							+ quoteText(comps[i].getDescription()) + "','"
+							+ StringEscapeUtils.escapeJavaScript(comps[i].getDescription()) + "','"
 							+ comps[i].getPage() + "','" + comps[i].getChief()
 							+ "','" + comps[i].getImage() + "','"
 							+ comps[i].getRoles() + "')");
 				} else {
 					tree.add("var child" + count + "=" + parent
-							+ ".addChild(Tree_LAST,'" + quoteText(comps[i].getTitle())
+							+ ".addChild(Tree_LAST,'" + StringEscapeUtils.escapeJavaScript(comps[i].getTitle())
 							+ "','" + comps[i].getName() + "','"
 							+ comps[i].getLocation() + "','"
 							+ comps[i].getTarget() + "','"
-							+ quoteText(comps[i].getDescription()) + "','"
+							+ StringEscapeUtils.escapeJavaScript(comps[i].getDescription()) + "','"
 							+ comps[i].getPage() + "','" + comps[i].getChief()
 							+ "','" + comps[i].getImage() + "','"
 							+ comps[i].getRoles() + "')");
@@ -303,19 +304,6 @@ public class MenuRepository implements Cloneable, Serializable {
 		}
 		// Returns the shared field, not a copy.
 		return tree;
-	}
-
-	private static String quoteText(String s) {
-		if (s == null)
-			return null;
-		StringBuffer sb = new StringBuffer(s.length());
-		for (int i = 0; i < s.length(); i++) {
-			char c = s.charAt(i);
-			if (c == '\\' || c == '\'' || c == '/')
-				sb.append('\\');
-			sb.append(c);
-		}
-		return sb.toString();
 	}
 
 	public Vector getTree() {

@@ -172,21 +172,27 @@ public class ToolListenerServletTest extends EAPTestCase {
 		org.apache.log4j.xml.DOMConfigurator.configure(conf.getPath());
 	}
 
+	/** Through "logconfig": a file appender writing to the file, and a category at warn that uses it. */
+	private com.neusoft.unieap.service.log.listener.CategoryProxy addFileLog(String appender, String name, File log) throws Exception {
+		com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+		file.name = appender;
+		file.className = "com.neusoft.unieap.service.log.FileAppender";
+		file.param.put("File", log.getPath());
+		file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
+		assertNull(call("logconfig", "AddAppender", file));
+		com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
+		category.name = name;
+		category.level = "warn";
+		category.ref.add(appender);
+		assertNull(call("logconfig", "AddCategory", category));
+		return category;
+	}
+
 	public void testLogConfigAddsAFileAppenderAndLogViewReadsItBack() throws Exception {
 		byte[] saved = log4jXml();
 		File log = File.createTempFile("logview", ".log");
 		try {
-			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
-			file.name = "viewfile";
-			file.className = "com.neusoft.unieap.service.log.FileAppender";
-			file.param.put("File", log.getPath());
-			file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
-			assertNull(call("logconfig", "AddAppender", file));
-			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
-			category.name = "logviewtest";
-			category.level = "warn";
-			category.ref.add("viewfile");
-			assertNull(call("logconfig", "AddCategory", category));
+			com.neusoft.unieap.service.log.listener.CategoryProxy category = addFileLog("viewfile", "logviewtest", log);
 			assertTrue(call("logconfig", "AddCategory", category) instanceof ErrorString);
 
 			org.apache.log4j.Logger logger = org.apache.log4j.Logger.getLogger("logviewtest");
@@ -213,17 +219,7 @@ public class ToolListenerServletTest extends EAPTestCase {
 		byte[] saved = log4jXml();
 		File log = File.createTempFile("logview", ".log");
 		try {
-			com.neusoft.unieap.service.log.listener.AppenderProxy file = new com.neusoft.unieap.service.log.listener.AppenderProxy();
-			file.name = "viewonefile";
-			file.className = "com.neusoft.unieap.service.log.FileAppender";
-			file.param.put("File", log.getPath());
-			file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
-			assertNull(call("logconfig", "AddAppender", file));
-			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
-			category.name = "logviewonetest";
-			category.level = "warn";
-			category.ref.add("viewonefile");
-			assertNull(call("logconfig", "AddCategory", category));
+			addFileLog("viewonefile", "logviewonetest", log);
 
 			org.apache.log4j.Logger.getLogger("logviewonetest").warn("only");
 			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();

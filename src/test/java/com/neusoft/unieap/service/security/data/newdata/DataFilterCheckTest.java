@@ -11,16 +11,21 @@ import java.util.HashSet;
  */
 public class DataFilterCheckTest extends EAPTestCase {
 
-	public void testARowFilterNarrowsTheQuery() throws Exception {
+	/** A row filter on UP_RES_PAGE that allows the rows of the application "secapp". */
+	private void createRowFilter(String id) throws Exception {
 		getActionServlet();
 		RowDataFilter filter = new RowDataFilter();
-		filter.setFilterID("SEC_ROW_1");
+		filter.setFilterID(id);
 		filter.setTableName("UP_RES_PAGE");
 		filter.setColName("APP_NAME");
 		filter.setColType("VARCHAR");
 		filter.setDataSourceID("UNIEAP");
 		filter.addRowFilterValue("=", "secapp");
 		assertTrue(DataFilterInterationImpl.getInstance().createRowFilter(filter));
+	}
+
+	public void testARowFilterNarrowsTheQuery() throws Exception {
+		createRowFilter("SEC_ROW_1");
 		try {
 			String sql = DataFilterCheck.getInstance().rowCheck("select URL from UP_RES_PAGE",
 					new HashSet(Collections.singleton("SEC_ROW_1")));
@@ -34,15 +39,7 @@ public class DataFilterCheckTest extends EAPTestCase {
 
 	/** A query with a subquery: each part is narrowed once and the query is not repeated. */
 	public void testARowFilterNarrowsEachPartOfAQueryWithASubquery() throws Exception {
-		getActionServlet();
-		RowDataFilter filter = new RowDataFilter();
-		filter.setFilterID("SEC_ROW_2");
-		filter.setTableName("UP_RES_PAGE");
-		filter.setColName("APP_NAME");
-		filter.setColType("VARCHAR");
-		filter.setDataSourceID("UNIEAP");
-		filter.addRowFilterValue("=", "secapp");
-		assertTrue(DataFilterInterationImpl.getInstance().createRowFilter(filter));
+		createRowFilter("SEC_ROW_2");
 		try {
 			String sql = DataFilterCheck.getInstance().rowCheck(
 					"select URL from UP_RES_PAGE where URL in (select URL from UP_RES_PAGE)",

@@ -1,5 +1,6 @@
 package com.neusoft.unieap.service.log.listener.config;
 
+import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.log.listener.AppenderProxy;
 import com.neusoft.unieap.service.log.listener.CategoryProxy;
 import com.neusoft.unieap.service.log.listener.ConfigData;
@@ -310,15 +311,15 @@ public class LogConfigCommand extends DispatchCommand {
         Iterator em = cd.Appenders.values().iterator();
         while (em.hasNext()) {
             AppenderProxy ap = (AppenderProxy) em.next();
-            vt.add(new StringBuffer("  <appender name=\"").append(escapeXml(ap.name)).append("\" class=\"").append(escapeXml(ap.className))
+            vt.add(new StringBuffer("  <appender name=\"").append(StrTool.convertBrace(ap.name)).append("\" class=\"").append(StrTool.convertBrace(ap.className))
                     .append("\">").toString());
             Iterator it = ap.param.keySet().iterator();
 
             while (it.hasNext()) {
                 String temp = (String) it.next();
                 if (!temp.equalsIgnoreCase("ConversionPattern"))
-                    vt.add(new StringBuffer("    <param name=\"").append(escapeXml(temp)).append("\" value=\"").append(
-                            escapeXml(ap.param.get(temp).toString())).append("\"/>").toString());
+                    vt.add(new StringBuffer("    <param name=\"").append(StrTool.convertBrace(temp)).append("\" value=\"").append(
+                            StrTool.convertBrace(ap.param.get(temp).toString())).append("\"/>").toString());
             }
             if (ap.param.containsKey("ConversionPattern")) {
                 if (ap.className.indexOf("DB") > -1)
@@ -330,16 +331,16 @@ public class LogConfigCommand extends DispatchCommand {
                 if (ap.className.indexOf("File") > -1)
                     vt
                             .add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                                    escapeXml(lu.getFilePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
+                                    StrTool.convertBrace(lu.getFilePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                                     .toString());
                 else if (ap.className.indexOf("DB") > -1)
                     vt
                             .add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                                    escapeXml(lu.getDBPatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
+                                    StrTool.convertBrace(lu.getDBPatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                                     .toString());
                 else
                     vt.add(new StringBuffer("      <param name=\"ConversionPattern\" value=\"").append(
-                            escapeXml(lu.getConsolePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
+                            StrTool.convertBrace(lu.getConsolePatterns(ap.param.get("ConversionPattern").toString()))).append("\"/>")
                             .toString());
 
                 vt.add("    </layout>");
@@ -350,11 +351,11 @@ public class LogConfigCommand extends DispatchCommand {
         while (em.hasNext()) {
             CategoryProxy cp = (CategoryProxy) em.next();
             if (!cp.name.equalsIgnoreCase("root")) {
-                vt.add(new StringBuffer("   <logger name=\"").append(escapeXml(cp.name)).append("\">").toString());
-                vt.add(new StringBuffer("    <level value=\"").append(escapeXml(cp.level)).append("\"/>").toString());
+                vt.add(new StringBuffer("   <logger name=\"").append(StrTool.convertBrace(cp.name)).append("\">").toString());
+                vt.add(new StringBuffer("    <level value=\"").append(StrTool.convertBrace(cp.level)).append("\"/>").toString());
                 Enumeration emref = cp.ref.elements();
                 while (emref.hasMoreElements()) {
-                    vt.add(new StringBuffer("    <appender-ref ref=\"").append(escapeXml(emref.nextElement().toString()))
+                    vt.add(new StringBuffer("    <appender-ref ref=\"").append(StrTool.convertBrace(emref.nextElement().toString()))
                             .append("\"/>").toString());
                 }
                 vt.add("   </logger>");
@@ -363,10 +364,10 @@ public class LogConfigCommand extends DispatchCommand {
         if (cd.Categorys.containsKey("root")) {
             CategoryProxy cp = (CategoryProxy) cd.Categorys.get("root");
             vt.add("  <root>");
-            vt.add(new StringBuffer("    <level value=\"").append(escapeXml(cp.level)).append("\"/>").toString());
+            vt.add(new StringBuffer("    <level value=\"").append(StrTool.convertBrace(cp.level)).append("\"/>").toString());
             Enumeration emref = cp.ref.elements();
             while (emref.hasMoreElements()) {
-                vt.add(new StringBuffer("      <appender-ref ref=\"").append(escapeXml(emref.nextElement().toString())).append(
+                vt.add(new StringBuffer("      <appender-ref ref=\"").append(StrTool.convertBrace(emref.nextElement().toString())).append(
                         "\"/>").toString());
             }
             vt.add("  </root>");
@@ -397,23 +398,6 @@ public class LogConfigCommand extends DispatchCommand {
             }
             throw new RuntimeException(e);
         }
-    }
-
-    private static String escapeXml(Object value) {
-        String s = String.valueOf(value);
-        StringBuffer sb = new StringBuffer(s.length());
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            switch (c) {
-            case '&': sb.append("&amp;"); break;
-            case '<': sb.append("&lt;"); break;
-            case '>': sb.append("&gt;"); break;
-            case '"': sb.append("&quot;"); break;
-            case '\'': sb.append("&apos;"); break;
-            default: sb.append(c);
-            }
-        }
-        return sb.toString();
     }
 
     public static void main(String[] args) throws Exception {

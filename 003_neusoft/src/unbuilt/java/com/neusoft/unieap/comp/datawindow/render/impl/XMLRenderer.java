@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.util.ArrayList;
 
+import org.apache.struts.util.ResponseUtils;
+
 /**
  * A render is always begin tag, then data, then end tag. The begin tag opens the span and XML
  * elements that only renderEndTag closes, so the three pieces must stay in this order.
@@ -161,32 +163,13 @@ public class XMLRenderer implements Renderer {
 			for (int j = 0; j < atts.length; j++) {
 				sb.append("        <attribute index=\"").append(
 						atts[j].getIndex()).append("\" value=\"").append(
-						escapeAttr(rowData[j])).append("\" newValue=\"").append(escapeAttr(rowData[j]))
+						ResponseUtils.filter(rowData[j])).append("\" newValue=\"").append(ResponseUtils.filter(rowData[j]))
 						.append("\" modified=\"false\"/> \n");
 			}
 			sb.append("    </dataObj> \n");
 		}
 		sb.append("</dataObjs> \n");
 		return sb.toString();
-	}
-
-	private static String escapeAttr(String s) {
-		if (s == null) {
-			return s;
-		}
-		StringBuffer out = new StringBuffer(s.length());
-		for (int k = 0; k < s.length(); k++) {
-			char c = s.charAt(k);
-			switch (c) {
-			case '&': out.append("&amp;"); break;
-			case '<': out.append("&lt;"); break;
-			case '>': out.append("&gt;"); break;
-			case '"': out.append("&quot;"); break;
-			case '\'': out.append("&#39;"); break;
-			default: out.append(c);
-			}
-		}
-		return out.toString();
 	}
 
 	private String addZero(AttributeDocument$Attribute att) {

@@ -8,9 +8,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.PrintWriter;
-import java.io.UnsupportedEncodingException;
 import java.net.URL;
-import java.net.URLDecoder;
 import java.util.Properties;
 import java.util.Vector;
 
@@ -329,8 +327,7 @@ public class logListenerUtils {
 		prop.setProperty(key, value);
 		URL pathname = Thread.currentThread().getContextClassLoader()
 				.getResource(PROP_FILE);
-		String path = pathname.getPath();
-		String pathnameNew = decodePath(path);
+		String pathnameNew = LogConfigCommandLocal.toFilePath(pathname);
 		File fileNew = new File(pathnameNew);
 
 		PrintWriter writer = null;
@@ -343,14 +340,6 @@ public class logListenerUtils {
 			}
 		} catch (IOException e1) {
 			e1.printStackTrace();
-		}
-	}
-
-	private static String decodePath(String path) {
-		try {
-			return URLDecoder.decode(StrTool.replace(path, "+", "%2B"), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			return StrTool.replace(path, "%20", " ");
 		}
 	}
 
