@@ -28,6 +28,7 @@ public class OrgInteractionObjectImpl implements OrgInteractionObject {
 			org = OrgFactory.getOrgFactory().getOrg();
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 		return org;
 	}
