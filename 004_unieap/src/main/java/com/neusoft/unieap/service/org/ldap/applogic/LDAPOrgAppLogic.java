@@ -51,8 +51,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
    */
   public int removeAllRoles(String sessionID) throws OrgException {
     // Deletes every neurole entry found under ROLE_BASE. The first failing delete ends the loop,
-    // leaving the remaining entries in place. Errors are only logged, and 0 is returned either
-    // way.
+    // leaving the remaining entries in place. Errors are logged, and a nonzero LDAP result code is
+    // returned.
     try {
       ldc = LDAPOrg.ldc;
       String searchStr = "(objectClass=neurole)";
@@ -66,8 +66,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       return 0;
     } catch (Exception exception) {
       LogFactory.getLog(SystemConfig.logCatagroy).error("", exception);
+      return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
     }
-    return 0;
   }
 
   /**
@@ -91,8 +91,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       return 0;
     } catch (Exception exception) {
       LogFactory.getLog(SystemConfig.logCatagroy).error("", exception);
+      return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
     }
-    return 0;
   }
 
   /**
@@ -116,8 +116,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       return 0;
     } catch (Exception exception) {
       LogFactory.getLog(SystemConfig.logCatagroy).error("", exception);
+      return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
     }
-    return 0;
   }
 
   private Log log = LogFactory.getLog(SystemConfig.logCatagroy);
@@ -448,6 +448,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       } else {
         log.error(new StringBuffer("Error: ").append(e.toString()).toString());
       }
+      return e.getLDAPResultCode();
     }
     return 0;
   }
@@ -540,6 +541,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       } else {
         log.error(new StringBuffer("Error: ").append(e.toString()).toString());
       }
+      return e.getLDAPResultCode();
     }
     return 0;
   }
@@ -615,6 +617,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       } else {
         log.error(new StringBuffer("Error: ").append(e.toString()).toString());
       }
+      return e.getLDAPResultCode();
     }
     return 0;
   }
@@ -649,6 +652,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       } else {
         log.error(new StringBuffer("Error: ").append(e.toString()).toString());
       }
+      return e.getLDAPResultCode();
     }
     return 0;
   }
@@ -699,6 +703,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       } else {
         log.error(new StringBuffer("Error: ").append(exception.toString()).toString());
       }
+      return exception.getLDAPResultCode();
     }
     return 0;
   }
