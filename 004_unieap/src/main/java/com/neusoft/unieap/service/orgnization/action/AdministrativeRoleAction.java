@@ -338,7 +338,10 @@ public class AdministrativeRoleAction extends BaseAction {
 			}
 			String[] arrNameAndID = new String[2];
 			for (int i = 0; i < vecNameAndID.size(); ++i) {
-				arrNameAndID = vecNameAndID.get(i).toString().split(":");
+				String nameAndID = vecNameAndID.get(i).toString();
+				int sep = nameAndID.lastIndexOf(":");
+				arrNameAndID = new String[] { nameAndID.substring(0, sep),
+						nameAndID.substring(sep + 1) };
 				if (!(managedUnits.equals(""))) {
 					managedUnits = new StringBuffer(
 							String.valueOf(managedUnits)).append(",")
