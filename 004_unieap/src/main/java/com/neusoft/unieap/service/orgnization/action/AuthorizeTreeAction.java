@@ -1091,7 +1091,7 @@ public class AuthorizeTreeAction extends BaseAction {
 					array.put(j);
 				} else if ("exp"
 						.equals(type[i])) {
-					j.put("id", "col");
+					j.put("id", "exp");
 					j.put("text", "表达式行级权限");
 					j.put("allowDelete", false);
 					j.put("allowEdit", false);
@@ -1865,7 +1865,7 @@ public class AuthorizeTreeAction extends BaseAction {
 	    String menuName = null;
 	    if(null != getRepository(appName)){
 			MenuComponent menuComponent = null;
-			menuComponent=getRepository(appName).getMenuFromAll(menuName);
+			menuComponent=findMenuByLocation(getRepository(appName).getMenus(), location);
 			if(menuComponent !=null){
 				menuName = menuComponent.getName();
 			}
@@ -2083,6 +2083,23 @@ public class AuthorizeTreeAction extends BaseAction {
 		return null;
 	}
 	
+	//根据页面地址在菜单树中查找菜单
+	private MenuComponent findMenuByLocation(MenuComponent[] menus, String location) {
+		if (menus == null || location == null) {
+			return null;
+		}
+		for (int i = 0; i < menus.length; i++) {
+			if (location.equals(menus[i].getLocation())) {
+				return menus[i];
+			}
+			MenuComponent found = findMenuByLocation(menus[i].getMenuComponents(), location);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
 	//根据名称取得资源的具体名字
 	private String getMenuTitleByMenuName(String menuName){
 		String menuTitle = "";
