@@ -1216,16 +1216,17 @@ public class BusinessRoleAction extends BaseAction {
         int limitInt = Integer.parseInt(limitStr);
         
         List users = null;
+        long totalCount = 0;
         if (headText.equalsIgnoreCase("姓名")) {
-            userService.getUserNumbers(new String[] {}, "", paramStr[1], "", "");
+            totalCount = userService.getUserNumbers(new String[] {}, "", paramStr[1], "", "");
             users = userService.getUsers(new String[] {}, "", paramStr[1],
                     "", "", startInt, limitInt);
         }else if (headText.equalsIgnoreCase("帐号")) {
-            userService.getUserNumbers(new String[] {}, paramStr[1], "", "", "");
+            totalCount = userService.getUserNumbers(new String[] {}, paramStr[1], "", "", "");
             users = userService.getUsers(new String[] {}, paramStr[1], "", "",
                     "", startInt, limitInt);
         }else if (headText.equalsIgnoreCase("描述信息")) {
-            userService.getUserNumbers(new String[] {}, "", "", paramStr[1], "");
+            totalCount = userService.getUserNumbers(new String[] {}, "", "", paramStr[1], "");
             users = userService.getUsers(new String[] {}, "", "",
                     paramStr[1], "", startInt, limitInt);
         }
@@ -1241,7 +1242,7 @@ public class BusinessRoleAction extends BaseAction {
             j.put("description", user.getDescription());
             array.put(j);
         }
-        resp.put("totalCount", users.size());
+        resp.put("totalCount", totalCount);
         resp.put("datalist", array);
         response.getWriter().write(resp.toString(5));
         return null;
