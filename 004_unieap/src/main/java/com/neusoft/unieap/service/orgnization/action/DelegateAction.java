@@ -128,6 +128,8 @@ public class DelegateAction extends BaseAction
             throws Exception
     {
         String deleId = request.getParameter( "logonId" );
+        if( !mayActFor( deleId ) )
+            return null;
         String beDeleId = request.getParameter( "beDeleUserField" );
         String deleName = request.getParameter( "deleName" );
         String beginTime = request.getParameter( "beginTime" );
@@ -179,6 +181,9 @@ public class DelegateAction extends BaseAction
         String dimensionConstraint = request.getParameter( "sureID" );
         String menuHidden = request.getParameter( "menuHidden" );
         String trustorName = request.getParameter( "trustorName" );
+        DelegatedRole deleRole = this.roleService.getDelegatedRoleByRoleID( roleID );
+        if( !mayActFor( trustorID ) || ( deleRole != null && !mayActFor( deleRole.getTrustor().getId() ) ) )
+            return null;
         
         SimpleDateFormat df =  new SimpleDateFormat("yyyy-MM-dd");
         Date availableTimeBegin = null;
@@ -226,6 +231,9 @@ public class DelegateAction extends BaseAction
             String[] deleids = deleid.split( "," );
             for( int i = 0; i < deleids.length; i++ )
             {
+                DelegatedRole deleRole = this.roleService.getDelegatedRoleByRoleID( deleids[ i ] );
+                if( deleRole != null && !mayActFor( deleRole.getTrustor().getId() ) )
+                    continue;
                 this.roleService.removeDelegatedRole( deleids[ i ] );
             }
         }catch( Exception e ){
@@ -603,6 +611,27 @@ public class DelegateAction extends BaseAction
         return null;
     }
     
+    /**
+     * <p>
+     * description : 当前登陆用户是否可以代表指定委派人操作。
+     */
+    private boolean mayActFor( String trustorID ) throws Exception
+    {
+        if( SecurityFactory.getInstance().getSecurityUser() == null )
+            return true;
+        String account = SecurityFactory.getInstance().getSecurityUser()
+                .getUsername();
+        User user = this.userService.getUserByAccount( account );
+        if( user != null && user.getId() != null && user.getId().equals( trustorID ) )
+            return true;
+        if( OrgnizationConfig.SUPERADMINISTRATOR_MODE )
+            return true;
+        String[] roleIDs = SecurityFactory.getInstance().getAuthorityManager()
+                .getRoleIDsByLoginUser(
+                        new String[] { "administrativeRole" } );
+        return roleIDs != null && roleIDs.length > 0;
+    }
+
     /**
      * <p>
      * description : 获取所选应用的菜单资源库。
