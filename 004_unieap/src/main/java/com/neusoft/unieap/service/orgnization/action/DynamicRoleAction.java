@@ -191,6 +191,7 @@ public class DynamicRoleAction extends BaseAction{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         dynamic = dynamic.substring(0, dynamic.length() - 1);
@@ -209,7 +210,7 @@ public class DynamicRoleAction extends BaseAction{
         //以下遍历array,进行转换转换成set
         for (int i = 0; i < array.length; i++) {
             DynamicCondition dyCon = new DynamicCondition();
-            String[] temp = array[i].split(",");
+            String[] temp = array[i].split(",", -1);
             dyCon.setType(temp[0]);
             dyCon.setProperty(temp[1]);
             dyCon.setCondition(temp[2]);
@@ -232,6 +233,7 @@ public class DynamicRoleAction extends BaseAction{
             id = roleService.saveDynamicRole(name, dynamicConditions,
                     descField, d_startTime, d_endTime);
         }
+        response.setContentType("text/plain;charset=" + response.getCharacterEncoding());
         String result = new StringBuffer(String.valueOf(id)).append("&").append(
                 name).append("&").append(descField).append("&").append(
                 beginTime).append("&").append(endTime).toString();
@@ -260,6 +262,9 @@ public class DynamicRoleAction extends BaseAction{
         String descField = request.getParameter("descField");
         String dynamic = request.getParameter("dynamic");
         String id = request.getParameter("id");
+        if (!hasAdminRight()) {
+            return null;
+        }
 
         SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
 
@@ -275,6 +280,7 @@ public class DynamicRoleAction extends BaseAction{
             }
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
 
         dynamic = dynamic.substring(0, dynamic.length() - 1);
@@ -294,7 +300,7 @@ public class DynamicRoleAction extends BaseAction{
         //将array转换成set
         for (int i = 0; i < array.length; i++) {
             DynamicCondition dyCon = new DynamicCondition();
-            String[] temp = array[i].split(",");
+            String[] temp = array[i].split(",", -1);
             dyCon.setType(temp[0]);
             dyCon.setProperty(temp[1]);
             dyCon.setCondition(temp[2]);
@@ -304,6 +310,7 @@ public class DynamicRoleAction extends BaseAction{
 
         roleService.updateDynamicRole(id, name, descField, dynamicConditions,
                 d_startTime, d_endTime);
+        response.setContentType("text/plain;charset=" + response.getCharacterEncoding());
 
         String result = new StringBuffer(String.valueOf(id)).append("&").append(
                 name).append("&").append(descField).append("&").append(
@@ -326,6 +333,9 @@ public class DynamicRoleAction extends BaseAction{
     public ActionForward remove(ActionMapping mapping, ActionForm form,
             HttpServletRequest request, HttpServletResponse response)
             throws Exception {
+        if (!hasAdminRight()) {
+            return null;
+        }
         String id = request.getParameter("roleid");
         String[] roleIDs = id.split(",");
         for (int i = 0; i < roleIDs.length; i++) {
@@ -333,6 +343,15 @@ public class DynamicRoleAction extends BaseAction{
         }
 
         return null;
+    }
+
+    private boolean hasAdminRight() throws Exception {
+        if (OrgnizationConfig.SUPERADMINISTRATOR_MODE) {
+            return true;
+        }
+        String[] roleIDs = SecurityFactory.getInstance().getAuthorityManager()
+                .getRoleIDsByLoginUser(new String[] { "administrativeRole" });
+        return roleIDs != null && roleIDs.length > 0;
     }
 
     /**
