@@ -652,6 +652,9 @@ public class OrgAction extends BaseAction {
                 }
 			}else{//普通模式
 				adminRoleID = getAdminRoleID();
+				if(adminRoleID == null){
+					return null;
+				}
 				List managedUnitIDs = null;
 				//如果当前节点disabled==false
 	        	if(adminRoleID.equalsIgnoreCase("adminRole") || disabled.equalsIgnoreCase("false")){
