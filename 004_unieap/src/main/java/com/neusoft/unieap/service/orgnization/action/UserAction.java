@@ -212,6 +212,9 @@ public class UserAction extends BaseAction {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			IOException ioe = new IOException(e.getMessage());
+			ioe.initCause(e);
+			throw ioe;
 		}
 		return null;
 	}
@@ -664,6 +667,16 @@ public class UserAction extends BaseAction {
 		    }
 		   	
 		
+		if (searchUnitsIDs != null && searchUnitsIDs.length() > 0
+				&& !OrgnizationConfig.SUPERADMINISTRATOR_MODE && !flag) {
+			String[] adminRoleIDs = SecurityFactory.getInstance().getAuthorityManager()
+					.getRoleIDsByLoginUser(new String[] { "administrativeRole" });
+			if (adminRoleIDs.length < 1)
+				return null;
+			roleID = adminRoleIDs[0];
+			List managed = roleService.getManagedUnitIDs(roleID, searchunits);
+			searchunits = (String[]) managed.toArray(new String[managed.size()]);
+		}
 		List users=null;
 		long num=0;
 		// 判断返回那部门人员查询的条件
@@ -699,7 +712,7 @@ public class UserAction extends BaseAction {
 			try {
 				j.put("id", user.getId());
 				j.put("account", user.getAccount());
-				j.put("password", user.getPassword());
+				j.put("password", "");
 				j.put("fullName", user.getFullName());
 				j.put("description", user.getDescription());
 				if (user.isLocked()) {
@@ -2186,6 +2199,7 @@ public class UserAction extends BaseAction {
 	               }
 		         }catch(Exception e){
 		        	 e.printStackTrace();
+		        	 throw e;
 		        }
 		          return null;
 	}
@@ -2297,6 +2311,7 @@ public class UserAction extends BaseAction {
 			 userService.updateUserAccountLockedInfo(locked,unlocked);
 		 }catch(Exception e){
 			 e.printStackTrace();
+			 throw e;
 		 }
 		   return null;
    }
