@@ -131,23 +131,26 @@ public class AuthorityDaoDrm extends BaseDaoDrm implements IAuthorityDao {
 	}
 
 	/**
-	 * This overload has no "is null" branch. A null dimensionConstraint is bound to "=?" and
-	 * deletes nothing.
+	 * A null dimensionConstraint targets only rows whose constraint is null.
 	 */
 	public void removeResourceAuthoritys(String[] resourceIDs, String resourceType,
 			String dimensionConstraint) {
 		String sql = "";
 		if (resourceIDs.length == 0)
 			return;
-		sql = "delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_TYPE= ? and DIMENSION_CONSTRAINT=? and ( ";
-		// Two fixed leading parameters, so ids start at index 2. For three ids the array has 5
-		// slots.
-		Object[] parameters = new Object[2 + resourceIDs.length];
+		sql = "delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_TYPE= ? and "
+				+ (dimensionConstraint == null ? "DIMENSION_CONSTRAINT is null" : "DIMENSION_CONSTRAINT=?")
+				+ " and ( ";
+		// Two fixed leading parameters (one when the constraint is null), so ids start at index 2
+		// (or 1). For three ids and a constraint the array has 5 slots.
+		int offset = dimensionConstraint == null ? 1 : 2;
+		Object[] parameters = new Object[offset + resourceIDs.length];
 		parameters[0] = resourceType;
-		parameters[1] = dimensionConstraint;
+		if (dimensionConstraint != null)
+			parameters[1] = dimensionConstraint;
 		for (int i = 0; i < resourceIDs.length; i++) {
 			sql = new StringBuffer(String.valueOf(sql)).append("RESOURCE_ID= ? or ").toString();
-			parameters[i + 2] = resourceIDs[i];
+			parameters[i + offset] = resourceIDs[i];
 		}
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql.lastIndexOf("or")))).append(")")
 				.toString();
@@ -449,6 +452,8 @@ public class AuthorityDaoDrm extends BaseDaoDrm implements IAuthorityDao {
 	 * "assignable" are skipped.
 	 */
 	public List getResourceObjects(String[] sourceRoleIDs, String destRoleID) {
+		if (sourceRoleIDs.length == 0)
+			return new ArrayList();
 		List parameters = new ArrayList();
 		parameters.add(destRoleID);
 		parameters.add("assignable");
