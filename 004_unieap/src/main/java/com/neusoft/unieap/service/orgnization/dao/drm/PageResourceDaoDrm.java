@@ -29,8 +29,8 @@ public class PageResourceDaoDrm implements IPageResourceDao {
 
     private static String APPNAME_PAGERESOURCE_SELECT_SQL = "select pageresouce.PAGEAUTHORITY_ID, "
             + "pageresouce.URL, "
-            + "pageresouce.SECURITY_ID, pageresouce.APP_NAME, pageresouce.MENU_NAME, pageresouce.INPUT_TYPE, a.AUTHORITY_TYPE "
-            + "from UP_ORG_PAGEAUTHORITYLIST pageresouce left join UP_ORG_RESOURCE_AUTHORITY a on pageresouce.PAGEAUTHORITY_ID = a.RESOURCE_ID where pageresouce.APP_NAME =?";
+            + "pageresouce.SECURITY_ID, pageresouce.APP_NAME, pageresouce.MENU_NAME, pageresouce.INPUT_TYPE "
+            + "from UP_ORG_PAGEAUTHORITYLIST pageresouce where pageresouce.APP_NAME =?";
 
     private static String ALL_PAGERESOURCE_NUMBERS_SELECT_SQL = "select count(pageresouce.PAGEAUTHORITY_ID) as PAGERESOURCE_NUMBERS "
             + "from UP_ORG_PAGEAUTHORITYLIST pageresouce";
