@@ -406,7 +406,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 				role.setSuperior(new AdministrativeRole(dataSet.getString("PARENT_ROLE_ID")));
 			}
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
-			role.setUniqueConstraint(new UniqueConstraint(false));
+			role.setUniqueConstraint(new UniqueConstraint("1".equals(dataSet.getString("IS_UNIQUE"))));
 			// A left outer join without a match yields null in the joined column. A role with no
 			// units therefore still returns a row with UNIT_ID null, and this check keeps that row
 			// from adding a unit with a null id.
@@ -462,7 +462,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 				role.setSuperior(new AdministrativeRole(dataSet.getString("PARENT_ROLE_ID")));
 			}
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
-			role.setUniqueConstraint(new UniqueConstraint(false));
+			role.setUniqueConstraint(new UniqueConstraint("1".equals(dataSet.getString("IS_UNIQUE"))));
 			// With the left outer join, a role without managed units comes back as a single row
 			// whose UNIT_ID is null. Only when the first row has a unit are the remaining rows
 			// read as further units.
@@ -565,6 +565,10 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 	 * 
 	 */
 	public List getBusinessOperatorsByRoleIDWithUnitsConstraint(String roleID, String[] unitIDs) {
+		// 如果数组为空,则直接返回空集合
+		if (unitIDs.length == 0) {
+			return new ArrayList();
+		}
 		String sql = "select user0.USER_ID, user0.USER_ACCOUNT, user0.USER_FULLNAME, user0.USER_PASSWORD, user0.USER_DESCRIPTION from UP_ORG_USER user0 inner join UP_ORG_USER_BUSIROLE businessop on user0.USER_ID=businessop.USER_ID inner join UP_ORG_USER_UNIT userinunit on user0.USER_ID=userinunit.USER_ID where businessop.ROLE_ID=? and ( userinunit.UNIT_ID in ( ";
 		Object[] parameters = new Object[unitIDs.length + 1];
 		parameters[0] = roleID;
@@ -830,7 +834,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 			role.setName(dataSet.getString("ROLE_NAME"));
 			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
-			role.setUniqueConstraint(new UniqueConstraint(false));
+			role.setUniqueConstraint(new UniqueConstraint("1".equals(dataSet.getString("IS_UNIQUE"))));
 			list.add(role);
 		}
 
@@ -1286,7 +1290,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 				role.setSuperior(new AdministrativeRole(dataSet.getString("PARENT_ROLE_ID")));
 			}
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
-			role.setUniqueConstraint(new UniqueConstraint(false));
+			role.setUniqueConstraint(new UniqueConstraint("1".equals(dataSet.getString("IS_UNIQUE"))));
 			administrativeRoles.add(role);
 		}
 
@@ -1829,7 +1833,6 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 				sql = sql.substring(0, sql.lastIndexOf(selectCondition));
 			sql = new StringBuffer(sql).append(")").toString();
 		}
-		sql = new StringBuffer(sql).append(" order by businessro.ROLE_NAME").toString();
 		Object[] parameters = new Object[parameterList.size()];
 		for (int i = 0; i < parameterList.size(); i++) {
 			parameters[i] = parameterList.get(i);
