@@ -461,14 +461,14 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 				parameters[i] = extendInfo.get(propertyNames[i]);
 			} else if (columnTypes.get(propertyNames[i]).toString()
 					.equalsIgnoreCase("Date")) {
-				// If the text cannot be parsed as a timestamp, the stack trace is printed, the
-				// slot stays null and the insert still runs.
+				// If the text cannot be parsed as a timestamp, the save fails rather than
+				// inserting the column empty.
 				try {
 					parameters[i] = DataType.strToObj(
 							(String) extendInfo.get(propertyNames[i]),
 							java.sql.Types.TIMESTAMP);
 				} catch (EAPException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else if (columnTypes.get(propertyNames[i]).toString()
 					.equalsIgnoreCase("Integer")) {
@@ -521,7 +521,7 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 							(String) extendInfo.get(propertyNames[i + 1]),
 							java.sql.Types.TIMESTAMP);
 				} catch (EAPException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else if (columnTypes.get(propertyNames[i + 1]).toString()
 					.equalsIgnoreCase("Integer")) {
@@ -627,6 +627,9 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 	 * of every matched pair go into the result set.
 	 */
 	public Set getExclusionStationIDs(String[] twoStationIDs) {
+		if (twoStationIDs.length == 0) {
+			return new HashSet();
+		}
 		String sql = "select t.station_one_id,t.station_two_id from up_org_station_exstation t where"+
 		" concat(concat(t.station_one_id,','),t.station_two_id) in (";
 		// one placeholder per "stationOneID,stationTwoID" pair
@@ -674,6 +677,9 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 
 	public List getManagedStationsByStationIDs(String administrativeRoleID,
 			String[] stationIDs) {
+		if (stationIDs.length == 0) {
+			return new ArrayList();
+		}
 		String sql = "select distinct station.STATION_ID, station.STATION_NAME,"
 				+ " station.STATION_DESCRIPTION,"
 				+ " station.PARENT_STATION_ID, station.UNIT_ID, station.STATION_TIME_BEGIN,"
@@ -719,6 +725,9 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 	}
 
 	public List getManagedStationsByStationIDs(String[] stationIDs) {
+		if (stationIDs.length == 0) {
+			return new ArrayList();
+		}
 		String sql = "select station.STATION_ID, station.STATION_NAME, station.STATION_DESCRIPTION, station.PARENT_STATION_ID, "
 				+ "station.UNIT_ID, station.STATION_TIME_BEGIN, station.STATION_TIME_END, "
 				+ "station.USER_NUMBERS from UP_ORG_STATION station where ( station.STATION_ID in ( ";
