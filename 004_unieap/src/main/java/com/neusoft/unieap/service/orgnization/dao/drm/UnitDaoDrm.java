@@ -68,7 +68,8 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 			+ "on unit.UNIT_ID=multidimen.UNIT_ID where multidimen.DIMENSION_ID=? ";
 
 	private static String All_UNITS_SELECT_SQL_2 = "select unit.UNIT_ID, unit.UNIT_NAME, unit.UNIT_DESCRIPTION, unit.UNIT_TYPE, "
-			+ "unit.PARENT_UNIT_ID from UP_ORG_UNIT unit ";
+			+ "unit.PARENT_UNIT_ID, multidimen.DIMENSION_ID, multidimen.PARENT_UNIT_ID as DIMENSION_PARENT_UNIT_ID, multidimen.ALIAS_NAME "
+			+ "from UP_ORG_UNIT unit left outer join UP_ORG_DIMENSION_UNIT multidimen on unit.UNIT_ID=multidimen.UNIT_ID ";
 
 	private static String USER_NUMBER_SELECT_SQL = "select count(userinunit.UNIT_ID) as userNumber from UP_ORG_USER_UNIT userinunit where  userinunit.UNIT_ID=? ";
 
@@ -258,7 +259,8 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				parentUnit
 						.setDescription(queryDataSet.getString("UNIT_DESCRIPTION_2"));
 				parentUnit.setType(queryDataSet.getString("UNIT_TYPE_2"));
-				parentUnit.setParentUnit(new Unit(queryDataSet.getString("PARENT_UNIT_ID_2")));
+				if (queryDataSet.getString("PARENT_UNIT_ID_2") != null)
+					parentUnit.setParentUnit(new Unit(queryDataSet.getString("PARENT_UNIT_ID_2")));
 
 				unit.setParentUnit(parentUnit);
 			}
@@ -267,8 +269,8 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				Unit parentUnit = null;
 				Station station = null;
 
-				if (queryDataSet.getString("PARENT_UNIT_ID") != null) {
-					parentUnit = new Unit(queryDataSet.getString("PARENT_UNIT_ID"));
+				if (queryDataSet.getString("PARENT_UNIT_ID_3") != null) {
+					parentUnit = new Unit(queryDataSet.getString("PARENT_UNIT_ID_3"));
 				}
 
 				if (queryDataSet.getString("SUPERIOR_STATION_ID") != null) {
@@ -289,8 +291,8 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				Unit parentUnit = null;
 				Station station = null;
 
-				if (queryDataSet.getString("PARENT_UNIT_ID") != null) {
-					parentUnit = new Unit(queryDataSet.getString("PARENT_UNIT_ID"));
+				if (queryDataSet.getString("PARENT_UNIT_ID_3") != null) {
+					parentUnit = new Unit(queryDataSet.getString("PARENT_UNIT_ID_3"));
 				}
 
 				if (queryDataSet.getString("SUPERIOR_STATION_ID") != null) {
@@ -688,8 +690,8 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 			((Unit) unitMap.get(id)).getMultidimensionalUnits().add(
 					new MultidimensionalUnit(new Dimension(queryDataSet
 							.getString("DIMENSION_ID")), new Unit(queryDataSet
-							.getString("UNIT_ID")), new Unit(queryDataSet
-							.getString("PARENT_UNIT_ID")), queryDataSet
+							.getString("UNIT_ID")), queryDataSet.getString("DIMENSION_PARENT_UNIT_ID") != null ? new Unit(queryDataSet
+							.getString("DIMENSION_PARENT_UNIT_ID")) : null, queryDataSet
 							.getString("ALIAS_NAME")));
 		}
 
@@ -733,12 +735,13 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				unitMap.put(id, unit);
 			}
 
-			((Unit) unitMap.get(id)).getMultidimensionalUnits().add(
-					new MultidimensionalUnit(new Dimension(queryDataSet
-							.getString("DIMENSION_ID")), new Unit(queryDataSet
-							.getString("UNIT_ID")), new Unit(queryDataSet
-							.getString("PARENT_UNIT_ID")), queryDataSet
-							.getString("ALIAS_NAME")));
+			if (queryDataSet.getString("DIMENSION_ID") != null)
+				((Unit) unitMap.get(id)).getMultidimensionalUnits().add(
+						new MultidimensionalUnit(new Dimension(queryDataSet
+								.getString("DIMENSION_ID")), new Unit(queryDataSet
+								.getString("UNIT_ID")), queryDataSet.getString("DIMENSION_PARENT_UNIT_ID") != null ? new Unit(queryDataSet
+								.getString("DIMENSION_PARENT_UNIT_ID")) : null, queryDataSet
+								.getString("ALIAS_NAME")));
 		}
 
 		Object[] ids = unitMap.keySet().toArray();
@@ -810,7 +813,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				try {
 					extendInfoStr[i]= DataType.strToObj((String)extendInfo.get(propertys[i]),Types.TIMESTAMP);
 				} catch (EAPException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else if (propertyTypes.get(propertys[i]).toString().equalsIgnoreCase("Integer")){
 				String integerInfo = (String)extendInfo.get(propertys[i]);
@@ -863,7 +866,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				try {
 					extendInfoStr[i]= DataType.strToObj((String)extendInfo.get(propertys[i+1]),Types.TIMESTAMP);
 				} catch (EAPException e) {
-					e.printStackTrace();
+					throw new RuntimeException(e);
 				}
 			} else if (propertyTypes.get(propertys[i+1]).toString().equalsIgnoreCase("Integer")){
 				// Same empty-string and parse rules as in saveUnit.
