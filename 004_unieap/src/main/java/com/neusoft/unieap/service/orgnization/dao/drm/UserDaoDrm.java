@@ -276,7 +276,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -292,6 +292,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     // Values must be added in the same order as the placeholders. The role id comes first, then
@@ -359,7 +360,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -372,6 +373,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     List parameterList = new ArrayList();
@@ -526,7 +528,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -539,6 +541,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     // This SQL has no role placeholder, so the list starts with the filter values.
@@ -586,7 +589,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -599,6 +602,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     // The unit ids go first in the list so they line up with the IN placeholders, and the like
@@ -876,7 +880,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -889,6 +893,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     List parameterList = new ArrayList();
@@ -955,7 +960,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
         parameterList.add(new StringBuffer("%").append(account).append("%").toString());
@@ -971,6 +976,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     Object[] parameters = new Object[parameterList.size()];
@@ -1039,7 +1045,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -1052,6 +1058,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     List parameterList = new ArrayList();
@@ -1106,7 +1113,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
     if (((account != null && !account.equalsIgnoreCase(""))
         || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
         .equalsIgnoreCase("")))) {
-      sql += "and ";
+      sql += "and ( ";
       if (account != null && !account.equalsIgnoreCase("")) {
         sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
       }
@@ -1119,6 +1126,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (sql.endsWith(selectCondition)) {
         sql = sql.substring(0, sql.lastIndexOf(selectCondition));
       }
+      sql += ") ";
     }
 
     List parameterList = new ArrayList();
@@ -1277,13 +1285,12 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
           parameters[i] = extendInfo.get(names[i]);
         }
         else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
-          // If conversion throws, the trace is printed and the slot stays null, so the row is
-          // still written with that column empty.
+          // If conversion throws, the save fails rather than writing the column empty.
           try {
             parameters[i] = DataType.strToObj((String)extendInfo.get(names[i]), Types.TIMESTAMP);
           }
           catch (EAPException e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
           }
         }
         else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
@@ -1341,7 +1348,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
           parameters[i] = DataType.strToObj((String)extendInfo.get(names[i + 1]), Types.TIMESTAMP);
         }
         catch (EAPException e) {
-          e.printStackTrace();
+          throw new RuntimeException(e);
         }
       }
       else if (columnTypes.get(names[i + 1]).toString().equalsIgnoreCase("Integer")) {
@@ -1513,7 +1520,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
         }
         role.setTimeConstraint(new TimeConstraint(ds.getDate("ADMIN_ROLE_TIME_BEGIN"), ds
             .getDate("ADMIN_ROLE_TIME_END")));
-        role.setUniqueConstraint(new UniqueConstraint(false));
+        role.setUniqueConstraint(new UniqueConstraint("1".equals(ds.getString("ADMIN_IS_UNIQUE"))));
         user.getAdministrators().add(new Administrator(role, user));
       }
 
@@ -1571,7 +1578,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
           }
           role.setTimeConstraint(new TimeConstraint(ds.getDate("ADMIN_ROLE_TIME_BEGIN"), ds
               .getDate("ADMIN_ROLE_TIME_END")));
-          role.setUniqueConstraint(new UniqueConstraint(false));
+          role.setUniqueConstraint(new UniqueConstraint("1".equals(ds.getString("ADMIN_IS_UNIQUE"))));
           user.getAdministrators().add(new Administrator(role, user));
         }
         if (ds.getString("BUSI_ROLE_ID") != null) {
@@ -1669,7 +1676,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (((account != null && !account.equalsIgnoreCase(""))
           || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
           .equalsIgnoreCase("")))) {
-        sql += "and ";
+        sql += "and ( ";
         if (account != null && !account.equalsIgnoreCase("")) {
           sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
           parameterList.add(new StringBuffer("%").append(account).append("%").toString());
@@ -1685,6 +1692,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
         if (sql.endsWith(selectCondition)) {
           sql = sql.substring(0, sql.lastIndexOf(selectCondition));
         }
+        sql += ") ";
       }
     }
     // Union all is used without deduplication across branches. The second branch only returns
@@ -1700,7 +1708,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (((account != null && !account.equalsIgnoreCase(""))
           || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
           .equalsIgnoreCase("")))) {
-        sql += "and ";
+        sql += "and ( ";
         if (account != null && !account.equalsIgnoreCase("")) {
           sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
           parameterList.add(new StringBuffer("%").append(account).append("%").toString());
@@ -1716,6 +1724,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
         if (sql.endsWith(selectCondition)) {
           sql = sql.substring(0, sql.lastIndexOf(selectCondition));
         }
+        sql += ") ";
       }
     }
 
@@ -1770,7 +1779,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (((account != null && !account.equalsIgnoreCase(""))
           || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
           .equalsIgnoreCase("")))) {
-        sql += "and ";
+        sql += "and ( ";
         if (account != null && !account.equalsIgnoreCase("")) {
           sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
           parameterList.add(new StringBuffer("%").append(account).append("%").toString());
@@ -1786,6 +1795,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
         if (sql.endsWith(selectCondition)) {
           sql = sql.substring(0, sql.lastIndexOf(selectCondition));
         }
+        sql += ") ";
       }
     }
     if (unitIDs.length > 0 && includeNoUnitUsers) {
@@ -1797,7 +1807,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       if (((account != null && !account.equalsIgnoreCase(""))
           || (fullname != null && !fullname.equalsIgnoreCase("")) || (description != null && !description
           .equalsIgnoreCase("")))) {
-        sql += "and ";
+        sql += "and ( ";
         if (account != null && !account.equalsIgnoreCase("")) {
           sql += "( user0.USER_ACCOUNT like ? ) " + selectCondition;
           parameterList.add(new StringBuffer("%").append(account).append("%").toString());
@@ -1813,6 +1823,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
         if (sql.endsWith(selectCondition)) {
           sql = sql.substring(0, sql.lastIndexOf(selectCondition));
         }
+        sql += ") ";
       }
     }
     // Closes the derived table that was opened in the initial select.
@@ -2082,7 +2093,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       parameterList.addAll(Arrays.asList(unitIDs));
     }
 
-    if (deletedUserIDs.length > 0) {
+    if (unitIDs.length > 0 && deletedUserIDs.length > 0) {
       sql += "and ( businessop.USER_ID not in  ( ";
       sql += placeholders(deletedUserIDs.length) + " )) ";
       parameterList.addAll(Arrays.asList(deletedUserIDs));
@@ -2141,7 +2152,7 @@ public class UserDaoDrm extends BaseDaoDrm implements IUserDao {
       parameterList.addAll(Arrays.asList(unitIDs));
     }
 
-    if (deletedUserIDs.length > 0) {
+    if (unitIDs.length > 0 && deletedUserIDs.length > 0) {
       sql += "and ( businessop.USER_ID not in  ( ";
       sql += placeholders(deletedUserIDs.length) + " )) ";
       parameterList.addAll(Arrays.asList(deletedUserIDs));
