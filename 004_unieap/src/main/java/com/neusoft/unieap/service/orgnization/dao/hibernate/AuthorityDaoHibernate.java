@@ -171,23 +171,27 @@ public class AuthorityDaoHibernate extends BaseDaoHibernate implements
             public Object doInHibernate(Session session)
                     throws HibernateException, SQLException {
                 String queryString = "delete ResourceAuthority resourceAuthority where "
-                        + "resourceAuthority.resourceType = ? and resourceAuthority.dimensionConstraint =? and ( ";
+                        + "resourceAuthority.resourceType = ? and resourceAuthority.dimensionConstraint "
+                        + (dimensionConstraint == null ? "is null" : "=?") + " and ( ";
 
-                // resourceType and dimensionConstraint take indexes 0 and 1, so resource i binds
-                // at index i + 2.
-                Object[] values = new Object[resourceIDs.length + 2];
-                Type[] types = new Type[resourceIDs.length + 2];
+                // resourceType takes index 0 and a non-null dimensionConstraint index 1, so
+                // resource i binds at index i + offset.
+                final int offset = dimensionConstraint == null ? 1 : 2;
+                Object[] values = new Object[resourceIDs.length + offset];
+                Type[] types = new Type[resourceIDs.length + offset];
                 values[0] = resourceType;
                 types[0] = Hibernate.STRING;
-                values[1] = dimensionConstraint;
-                types[1] = Hibernate.STRING;
+                if (dimensionConstraint != null) {
+                    values[1] = dimensionConstraint;
+                    types[1] = Hibernate.STRING;
+                }
                 
                 for (int i = 0; i < resourceIDs.length; i++) {
                     queryString = new StringBuffer(queryString).append(
                             " resourceAuthority.id.resourceId = ? or").toString();
 
-                    values[i + 2] = resourceIDs[i];
-                    types[i + 2] = Hibernate.STRING;
+                    values[i + offset] = resourceIDs[i];
+                    types[i + offset] = Hibernate.STRING;
                 }
 
                 queryString = queryString.substring(0, queryString
@@ -747,6 +751,9 @@ public class AuthorityDaoHibernate extends BaseDaoHibernate implements
      */
     public List getResourceObjects(final String[] sourceRoleIDs,
             final String destRoleID) {
+        if (sourceRoleIDs.length == 0)
+            return new ArrayList();
+
         // Each row is an Object[] of resourceId, resourceType, authorityType and
         // dimensionConstraint, and distinct applies to the whole tuple. Rows of destRoleID itself
         // and "assignable" grants are excluded.
@@ -757,8 +764,6 @@ public class AuthorityDaoHibernate extends BaseDaoHibernate implements
         params.add(destRoleID);
         params.add("assignable");
 
-        // sourceRoleIDs must hold at least one ID. With none, no comma is written and substring(0,
-        // -1) throws StringIndexOutOfBoundsException.
         for (int i = 0; i < sourceRoleIDs.length; i++) {
             queryString = new StringBuffer(queryString).append("?, ").toString();
             params.add(sourceRoleIDs[i]);
@@ -777,12 +782,17 @@ public class AuthorityDaoHibernate extends BaseDaoHibernate implements
      * com.neusoft.unieap.service.orgnization.dao.IAuthorityDao#getAuthoritiesByRoleID
      * (java.lang.String)
      */
-    public List getAuthoritiesByRoleID(String roleID) {
-        String queryString = "select distinct resourceau.RESOURCE_ID, resourceau.RESOURCE_TYPE, resourceau.AUTHORITY_TYPE, resourceau.CIRCUMSTANCE_ID, resourceau.DIMENSION_CONSTRAINT from UP_ORG_RESOURCE_AUTHORITY resourceau "
-        		+ "where resourceau.ROLE_ID = ? and resourceau.AUTHORITY_TYPE <> ? ";
+    public List getAuthoritiesByRoleID(final String roleID) {
+        return (List) getHibernateTemplate().execute(new HibernateCallback() {
+            public Object doInHibernate(Session session)
+                    throws HibernateException, SQLException {
+                String queryString = "select distinct resourceau.RESOURCE_ID, resourceau.RESOURCE_TYPE, resourceau.AUTHORITY_TYPE, resourceau.DIMENSION_CONSTRAINT, resourceau.CIRCUMSTANCE_ID from UP_ORG_RESOURCE_AUTHORITY resourceau "
+                		+ "where resourceau.ROLE_ID = ? and resourceau.AUTHORITY_TYPE <> ? ";
 
-        return getHibernateTemplate().find(queryString,
-                new Object[] { roleID, "assignable" });
+                return session.createSQLQuery(queryString).setString(0, roleID)
+                        .setString(1, "assignable").list();
+            }
+        });
     }
 
     /**
