@@ -285,6 +285,9 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 	 * remove. A user in several matching units appears once per unit, since there is no distinct.
 	 */
 	public List getBusinessOperatorsByRoleIDWithUnitsConstraint(final String roleID, final String[] unitIDs){
+		if(unitIDs.length == 0)
+			return new ArrayList();
+
 		return (List)getHibernateTemplate().execute(new HibernateCallback() {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				String queryString = "select user from User user join user.businessOperators businessOperator join user.userInUnits userInUnit where businessOperator.role.id = ? and userInUnit.unit.id in ( ";
@@ -346,7 +349,7 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 	
 	public List getAdminedDynamicRolesByRoleID(String roleID){
 		
-		String queryString = "select managedDynamicRole.dynamicRole from ManagedDynamicRole managedDynamicRole where managedDynamicRole.administrativeRole.id =? order by managedDynamicRole.administrativeRole.name";
+		String queryString = "select managedDynamicRole.dynamicRole from ManagedDynamicRole managedDynamicRole where managedDynamicRole.administrativeRole.id =? order by managedDynamicRole.dynamicRole.name";
 		return getHibernateTemplate().find(queryString, roleID);
 	}
 	
@@ -590,9 +593,6 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 				}
 				if (stmt != null) {
 					stmt.close();
-				}
-				if (conn != null) {
-					conn.close();
 				}
 				return businessRoleIDs;
 			}
@@ -849,11 +849,11 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 		    	    
 		            if(adminRoleID != null && adminRoleID.equalsIgnoreCase("adminRole")){
 		           	
-		    	    	hql = "select count(distinct businessro) from UP_ORG_BUSINESSROLE businessro ";
+		    	    	hql = "select count(distinct businessro.ROLE_ID) from UP_ORG_BUSINESSROLE businessro ";
 		    	    	
 		    	    }else{
 		    	    	
-		    	    	hql = "select count(distinct businessro) from UP_ORG_ROLE_ROLE managedbus inner join UP_ORG_BUSINESSROLE businessro on managedbus.BUSINESS_ROLE_ID=businessro.ROLE_ID where managedbus.ADMIN_ROLE_ID= ? ";
+		    	    	hql = "select count(distinct businessro.ROLE_ID) from UP_ORG_ROLE_ROLE managedbus inner join UP_ORG_BUSINESSROLE businessro on managedbus.BUSINESS_ROLE_ID=businessro.ROLE_ID where managedbus.ADMIN_ROLE_ID= ? ";
 		    	    	parameterList.add(adminRoleID);
 		    	    }
 		    	    
@@ -879,8 +879,7 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 		    	    	hql = new StringBuffer(hql).append(")").toString();
 		    	    }
 		    	    
-		    	    hql = new StringBuffer(hql).append(" order by businessro.ROLE_NAME").toString();
-		    	    org.hibernate.Query query=session.createQuery(hql);
+		    	    org.hibernate.Query query=session.createSQLQuery(hql);
 		    	    
 		    	    Object[] objects=new Object[parameterList.size()];
 		    	    Type[] types=new Type[parameterList.size()];
@@ -891,7 +890,7 @@ public class RoleDaoHibernate extends BaseDaoHibernate implements IRoleDao{
 		    	    
 					query.setParameters(objects, types);
 					
-					retVal = retVal + ((Long)query.uniqueResult()).longValue();
+					retVal = retVal + ((Number)query.uniqueResult()).longValue();
 					
 					return new Long(retVal);
 					
