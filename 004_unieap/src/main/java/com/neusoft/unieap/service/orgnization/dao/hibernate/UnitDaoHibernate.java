@@ -220,6 +220,7 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
                     Map extendInfo = unit.getExtendedInfo();
                     Connection conn = session.connection();
                     PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedInsertSQL("unit"));
+                    try {
                     stmt.setString(1, unitID);
                     // Parameter 1 already holds the key, so names[0] is the key property and the
                     // loop starts at 1, binding names[i] to parameter i + 1; with names {id, a,
@@ -229,6 +230,8 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
                             stmt.setString(i + 1, (String) extendInfo.get(names[i]));
                         } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
                             java.sql.Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+                            if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+                                throw new IllegalArgumentException((String) extendInfo.get(names[i]));
                             stmt.setDate(i + 1, date);
                         } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
                             String str = (String) extendInfo.get(names[i]);
@@ -251,8 +254,10 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
                         }
                     }
                     stmt.executeUpdate();
+                    } finally {
                     if (stmt != null) {
                         stmt.close();
+                    }
                     }
                     if (conn != null) {
                         conn.close();
@@ -447,6 +452,7 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
             public Object doInHibernate(Session session) throws HibernateException, SQLException {
                 Connection conn = session.connection();
                 PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedUpdateSQL("unit"));
+                try {
                 String names[] = ExtendInfoUtil.getPropertyNames("unit");
                 Map columnTypes = ExtendInfoUtil.getPropertyColumnTypes("unit");
                 for (int i = 1; i < names.length; i++) {
@@ -454,6 +460,8 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
                         stmt.setString(i, (String) extendInfo.get(names[i]));
                     } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
                         java.sql.Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+                        if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+                            throw new IllegalArgumentException((String) extendInfo.get(names[i]));
                         stmt.setDate(i, date);
                     } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
                         // The same rule as saveUnit applies: an empty string becomes NULL, and a
@@ -480,8 +488,10 @@ public class UnitDaoHibernate extends BaseDaoHibernate implements IUnitDao {
                 // This is shifted by one from the insert in saveUnit.
                 stmt.setString(names.length, (String) extendInfo.get(names[0]));
                 stmt.executeUpdate();
+                } finally {
                 if (stmt != null) {
                     stmt.close();
+                }
                 }
                 if (conn != null) {
                     conn.close();
