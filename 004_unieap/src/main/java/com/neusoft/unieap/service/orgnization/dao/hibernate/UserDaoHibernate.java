@@ -64,12 +64,15 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 					Map extendInfo = user.getExtendedInfo();
 					Connection conn = session.connection();
 					PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedInsertSQL("user"));
+					try {
 					stmt.setString(1, userID);
 					for (int i = 1; i < names.length; i++) {
 						if (columnTypes.get(names[i]).toString().equalsIgnoreCase("String")) {
 							stmt.setString(i + 1, (String) extendInfo.get(names[i]));
 						} else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
 							Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+							if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+								throw new IllegalArgumentException((String) extendInfo.get(names[i]));
 							stmt.setDate(i + 1, date);
 						} else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
 							String str = (String) extendInfo.get(names[i]);
@@ -90,11 +93,13 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 						}
 					}
 					stmt.executeUpdate();
-					if (stmt != null) {
-						stmt.close();
-					}
-					if (conn != null) {
-						conn.close();
+					} finally {
+						if (stmt != null) {
+							stmt.close();
+						}
+						if (conn != null) {
+							conn.close();
+						}
 					}
 
 				}
@@ -489,8 +494,8 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 				}
 				String sql = "";
 				List parameterList = new ArrayList();
-				parameterList.add(businessRoleID);
 				if (unitIDs.length > 0) {
+					parameterList.add(businessRoleID);
 					sql = sql
 							+ "select distinct {user1.*} from UP_ORG_USER_BUSIROLE businessop left outer join UP_ORG_USER "
 							+ "user1 on businessop.USER_ID=user1.USER_ID left outer join UP_ORG_USER_UNIT userinunit"
@@ -502,7 +507,7 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 					}
 					sql = sql.substring(0, sql.lastIndexOf(",")) + ") or userInUnit.UNIT_ID is null ) ";
 				}
-				if (deletedUserIDs.length > 0) {
+				if (unitIDs.length > 0 && deletedUserIDs.length > 0) {
 					sql = sql + "and ( businessop.USER_ID not in  ( ";
 					for (int i = 0; i < deletedUserIDs.length; i++) {
 						sql = sql + "?, ";
@@ -1093,6 +1098,7 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 			public Object doInHibernate(Session session) throws HibernateException, SQLException {
 				Connection conn = session.connection();
 				PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedUpdateSQL("user"));
+				try {
 				String[] names = ExtendInfoUtil.getPropertyNames("user");
 				Map columnTypes = ExtendInfoUtil.getPropertyColumnTypes("user");
 
@@ -1101,6 +1107,8 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 						stmt.setString(i, (String) extendInfo.get(names[i]));
 					} else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
 						Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+						if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+							throw new IllegalArgumentException((String) extendInfo.get(names[i]));
 						stmt.setDate(i, date);
 					} else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
 						String str = (String) extendInfo.get(names[i]);
@@ -1123,11 +1131,13 @@ public class UserDaoHibernate extends BaseDaoHibernate implements IUserDao {
 				// the id (first property) binds the where clause after the updated columns
 				stmt.setString(names.length, (String) extendInfo.get(names[0]));
 				stmt.executeUpdate();
-				if (stmt != null) {
-					stmt.close();
-				}
-				if (conn != null) {
-					conn.close();
+				} finally {
+					if (stmt != null) {
+						stmt.close();
+					}
+					if (conn != null) {
+						conn.close();
+					}
 				}
 				return null;
 			}
