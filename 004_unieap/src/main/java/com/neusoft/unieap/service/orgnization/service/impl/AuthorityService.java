@@ -134,23 +134,20 @@ public class AuthorityService implements IAuthorityService {
             List administrativeRoles = roleDao.getAllAdministrativeRoles();
             List toDeleteRoles = new ArrayList();
             for (int i = 0; i < administrativeRoles.size(); i++) {
-                // 沿上级链查找，直属于roleID的角色加入待删除列表
+                // 沿上级链查找，隶属于roleID的角色加入待删除列表
                 for (AdministrativeRole administrativeRole = (AdministrativeRole) administrativeRoles.get(i);
                         administrativeRole.getSuperior() != null;
                         administrativeRole = administrativeRole.getSuperior()) {
-                    // On a match, the current chain element (whose superior is roleID) is
-                    // collected, which is not necessarily the role at index i. A direct
-                    // subordinate is therefore added once for itself and once for every role below
-                    // it. For example, a child with two grandchildren appears three times. IDs
-                    // compare case-insensitively.
+                    // On a match, the role at index i is collected once, whether it is a direct
+                    // or a deeper subordinate of roleID. IDs compare case-insensitively.
                     if (administrativeRole.getSuperior().getId().equalsIgnoreCase(roleID)) {
-                        toDeleteRoles.add(administrativeRole);
+                        toDeleteRoles.add(administrativeRoles.get(i));
                         break;
                     }
                 }
             }
-            // This removal uses the same filters as for roleID and runs once per collected entry,
-            // duplicates included. Only direct subordinates of roleID are passed here.
+            // This removal uses the same filters as for roleID and runs once per collected entry.
+            // All subordinates of roleID, direct or deeper, are passed here.
             for (int i = 0; i < toDeleteRoles.size(); i++) {
                 authorityDao.removeResourceAuthoritys(((AdministrativeRole) toDeleteRoles.get(i)).getId(),
                         roleType, resourceIDs, resourceType, authorityType, dimensionConstraint);
