@@ -34,7 +34,12 @@ public class DimensionService implements IDimensionService {
         dimension.setName(name);
         dimension.setDescription(description);
         dimension.setDefaultDimension(defaultDimension);
-        return dimensionDao.saveDimension(dimension);
+        String dimensionID = dimensionDao.saveDimension(dimension);
+        if (defaultDimension) {
+            //update config parameter since default dimension has been changed
+            OrgnizationConfig.defaultDimensionID = dimensionID;
+        }
+        return dimensionID;
     }
 
     /**
