@@ -1087,14 +1087,13 @@ public class RoleService implements IRoleService{
 	 * @return 互斥操作的业务角色ID
 	 */
 	public Set getExclusionBusinessRoleIDs(String[] businessRoleIDs){
-		// Builds comma-joined ID strings for the DAO. The inner loop keeps appending to the same
-		// string, so each entry extends the previous one. For IDs a, b and c the list is "a,b",
-		// "a,b,c", "b,c".
+		// Builds comma-joined ID strings for the DAO. Each entry is one pair of IDs. For IDs a, b
+		// and c the list is "a,b", "a,c", "b,c".
 		List businessRoleIDCombination=new ArrayList();
 		for(int i=0;i<businessRoleIDs.length;i++){
 			String twoBusinessRoleIDCombination=businessRoleIDs[i];
 			for(int j=i+1;j<businessRoleIDs.length;j++){
-				twoBusinessRoleIDCombination=new StringBuffer(String.valueOf(twoBusinessRoleIDCombination)).append(",").append(businessRoleIDs[j]).toString();
+				twoBusinessRoleIDCombination=new StringBuffer(String.valueOf(businessRoleIDs[i])).append(",").append(businessRoleIDs[j]).toString();
 				businessRoleIDCombination.add(twoBusinessRoleIDCombination);
 			}
 		}
@@ -1132,7 +1131,8 @@ public class RoleService implements IRoleService{
 		//放入动态角色
 		try{
 			// Dynamic roles with constraints are read from key "dynamicRoles" in region
-			// "DynamicRole". Only on a miss are they loaded from the DAO and stored there.
+			// "DynamicRole". On a miss they are loaded from the DAO and stored there, and on a
+			// cache failure they are loaded from the DAO.
 			roles=(List)cacheManager.peek("dynamicRoles","DynamicRole");
 			if(roles==null){
 				roles=roleDao.getAllDynamicRolesWithConstraint();
@@ -1140,6 +1140,7 @@ public class RoleService implements IRoleService{
 			}
 		}catch(CachingException e){
 			e.printStackTrace();
+			roles=roleDao.getAllDynamicRolesWithConstraint();
 		}		
 		List matchedRoles=new ArrayList();
 		for(int i=0;i<roles.size();i++){
