@@ -488,23 +488,21 @@ public class UnitService implements IUnitService {
 		unit.setType(unitType);
 
 		// The basic fields are saved before the extended-info check, so they persist even when the
-		// method returns early.
+		// extended info is skipped.
 		unitDao.updateUnit(unit);
 
 		unit.setExtendedInfo(extendedInfo);
-		// Returning here also skips the alias, station, user and business-role updates below. That
-		// happens whenever no "unit" data element is configured or it has fewer than two
-		// properties.
-		if (ExtendInfoUtil.getDataElement("unit") == null || ExtendInfoUtil.getPropertyNames("unit").length < 2)
-			return;
-
-		// 这里之前假定了为组织单元id与name，所以这里需要把实体的id设上
-		String unitIDKey = ExtendInfoUtil.getPropertyValue("unit", "id", "name");
-		// extendedInfo must not be null on this path. The unit id is stored under the configured
-		// key because the DAO updates extended info by that id.
-		unit.getExtendedInfo().put(unitIDKey,unit.getId());
-		// 需要根据id来修改扩展信息
-		unitDao.updateExtendInfo(unit.getExtendedInfo());
+		// Extended info is updated only when a "unit" data element is configured with at least
+		// two properties; the alias, station, user and business-role updates below always run.
+		if (ExtendInfoUtil.getDataElement("unit") != null && ExtendInfoUtil.getPropertyNames("unit").length >= 2) {
+			// 这里之前假定了为组织单元id与name，所以这里需要把实体的id设上
+			String unitIDKey = ExtendInfoUtil.getPropertyValue("unit", "id", "name");
+			// extendedInfo must not be null on this path. The unit id is stored under the configured
+			// key because the DAO updates extended info by that id.
+			unit.getExtendedInfo().put(unitIDKey,unit.getId());
+			// 需要根据id来修改扩展信息
+			unitDao.updateExtendInfo(unit.getExtendedInfo());
+		}
 
 		unitDao.updateMultidimensionalUnit(dimensionID, unit.getId(), aliasName, superiorStationID);
 
@@ -566,15 +564,15 @@ public class UnitService implements IUnitService {
 		unitDao.updateUnit(unit);
 
 		unit.setExtendedInfo(extendedInfo);
-		// As in updateUnit, returning here skips the alias, station and user changes as well.
-		if (ExtendInfoUtil.getDataElement("unit") == null || ExtendInfoUtil.getPropertyNames("unit").length < 2)
-			return;
-
-		// 这里之前假定了为组织单元id与name，所以这里需要把实体的id设上
-		String unitIDKey = ExtendInfoUtil.getPropertyValue("unit", "id", "name");
-		unit.getExtendedInfo().put(unitIDKey,unit.getId());
-		// 需要根据id来修改扩展信息
-		unitDao.updateExtendInfo(unit.getExtendedInfo());
+		// As in updateUnit, extended info is updated only when the "unit" data element allows it;
+		// the alias, station and user changes always run.
+		if (ExtendInfoUtil.getDataElement("unit") != null && ExtendInfoUtil.getPropertyNames("unit").length >= 2) {
+			// 这里之前假定了为组织单元id与name，所以这里需要把实体的id设上
+			String unitIDKey = ExtendInfoUtil.getPropertyValue("unit", "id", "name");
+			unit.getExtendedInfo().put(unitIDKey,unit.getId());
+			// 需要根据id来修改扩展信息
+			unitDao.updateExtendInfo(unit.getExtendedInfo());
+		}
 
 		unitDao.updateMultidimensionalUnit(dimensionID, unit.getId(), aliasName, superiorStationID);
 
