@@ -8,6 +8,7 @@ import com.neusoft.unieap.service.toollistener.server.DispatchCommand;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.util.Map;
 
 import javax.servlet.http.HttpServletRequest;
@@ -97,9 +98,11 @@ public class PolicyServiceCommand extends DispatchCommand {
 	private String parse(HttpServletRequest request, String tagName) {
 		String path = request.getRealPath("/WEB-INF/conf/unieap/policy/property.xml");
 		File file = new File(path);
+		FileInputStream in = null;
 		
 		try {
-			Document doc = DOMTool.loadDocumentFromInputStream(new FileInputStream(file));
+			in = new FileInputStream(file);
+			Document doc = DOMTool.loadDocumentFromInputStream(in);
 			Node configures = DOMTool.getSingleNode(doc, "configures");
 			NodeList list = DOMTool.getMultiNodes(configures, "configure");
 			
@@ -115,6 +118,18 @@ public class PolicyServiceCommand extends DispatchCommand {
 		catch (FileNotFoundException e) {
 			if (DEGUG) {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			}
+		}
+		finally {
+			if (in != null) {
+				try {
+					in.close();
+				}
+				catch (IOException e) {
+					if (DEGUG) {
+						LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+					}
+				}
 			}
 		}
 		
