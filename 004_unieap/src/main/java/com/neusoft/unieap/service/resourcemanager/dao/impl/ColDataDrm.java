@@ -100,18 +100,14 @@ public class ColDataDrm implements IResourceDao {
     }
 
     /**
-     * A negative start or limit fetches every row. Otherwise start is passed on as start + 1, e.g.
-     * start 0 becomes 1. Rows are merged into filters keyed by FILTER_ID, and the list keeps the
-     * order in which each ID first appears.
+     * A negative start or limit returns every filter. Otherwise all rows are read and merged, and
+     * at most limit filters from index start are returned. Rows are merged into filters keyed by
+     * FILTER_ID, and the list keeps the order in which each ID first appears.
      */
     public List getPagedResources(int start, int limit)
           throws ResourceException {
         DataSet ds = null;
-        if (start >= 0 && limit >= 0) {
-            start = start + 1;
-            ds = (DataSet)DrmDaoSupport.executeQuery(COL_DATA_GRID_SELECT_SQL,null,start,limit);
-        } else
-        	ds = (DataSet)DrmDaoSupport.executeQuery(COL_DATA_GRID_SELECT_SQL);
+        ds = (DataSet)DrmDaoSupport.executeQuery(COL_DATA_GRID_SELECT_SQL);
         Map map = new HashMap();
         List list = new ArrayList();
         List cols = new ArrayList();
@@ -141,6 +137,11 @@ public class ColDataDrm implements IResourceDao {
                 list.add(cdf);
                 map.put(filterID, cdf);
             }
+        }
+        if (start >= 0 && limit >= 0) {
+            int from = Math.min(start, list.size());
+            int to = (int) Math.min((long) from + limit, (long) list.size());
+            return new ArrayList(list.subList(from, to));
         }
         return list;
     }
