@@ -193,8 +193,9 @@ public class MenuDaoDrm implements IResourceDao {
 			removeOneResource(removeMenu);
 		} catch (ResourceException e) {
 
-			// The failure is only printed, so the caller sees a normal return.
+			// The failure is printed and passed on, so the caller sees that nothing was removed.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 
 	}
@@ -221,7 +222,7 @@ public class MenuDaoDrm implements IResourceDao {
 				.getRepository(rootID);
 		String tableName = menuRepository.getProperty("table");
 		String name = menuComponent.getName();
-		String title = menuComponent.getName();
+		String title = menuComponent.getTitle();
 		String parentName = menuComponent.getParentName();
 
 		try {
@@ -261,8 +262,9 @@ public class MenuDaoDrm implements IResourceDao {
 						parentName, orderID });
 			}
 		} catch (ResourceException e) {
-			// The insert failure is only printed; nothing is rethrown.
+			// The failure is printed and passed on, so the caller sees that nothing was saved.
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		
 	}
