@@ -206,10 +206,13 @@ public class RowDataDrm implements IResourceDao {
 			filterIds[i] = rdf.getFilterID();
 			map.put(rdf.getFilterID(), rdf);
 		}
+		if(filterIds.length == 0){
+			return rdflist;
+		}
 		// The IN list is built with one bind placeholder per id, so ids are never spliced into the
 		// SQL text.
-		String sql = "select filter.FILTER_ID,filter.OPER_ID, filter.COL_VALUE from UP_SECURITY_DATA_FILTER filter," +
-				" UP_SECURITY_DATA_FILTER_VALUE value where filter.UNIT_ID=value.UNIT_ID and " +
+		String sql = "select filter.FILTER_ID,value.OPER_TYPE, value.COL_VALUE from UP_SECURITY_DATA_FILTER filter," +
+				" UP_SECURITY_DATA_FILTER_VALUE value where filter.FILTER_ID=value.FILTER_ID and " +
 				"( value.FILTER_ID in ( ";
 		// one bind placeholder per filter id
 		for(int i=0; i<filterIds.length; i++){
