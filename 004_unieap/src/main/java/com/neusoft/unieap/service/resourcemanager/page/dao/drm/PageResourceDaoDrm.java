@@ -245,7 +245,7 @@ public class PageResourceDaoDrm implements IPageResourceDao {
 			}
 		}		
 		DataSet dataSet = (DataSet)DrmDaoSupport.executeQuery(
-					sql,params.toArray());
+					sql.substring(0,sql.lastIndexOf("order by")),params.toArray());
 		// Returns 0 when the count query yields no row.
 		if (dataSet.next()) {
 			long userNumbers = dataSet.getLong("PAGERESOURCE_NUMBERS");
