@@ -134,6 +134,11 @@ public class PageResourcePermissionDaoDrm implements IPageResourcePermissionDao
 		{
 			resAuth = new ResourceAuthority();
 			resourceID = dataSet.getString("RESOURCE_ID");
+			// An id equal to jspPath has no part after the separator, so it is skipped.
+			if (resourceID.length() <= jspPath.length())
+			{
+				continue;
+			}
 			// Strips jspPath plus one following separator character, so with jspPath "/a.jsp" the
 			// id "/a.jsp.save" becomes "save".
 			resAuth.setResourceId(resourceID.substring(jspPath.length()+1));
