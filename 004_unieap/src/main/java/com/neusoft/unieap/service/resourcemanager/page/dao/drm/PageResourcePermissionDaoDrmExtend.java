@@ -287,6 +287,9 @@ public class PageResourcePermissionDaoDrmExtend extends
 				circumstanceID = DEFAULT_CIRCUMSTANCE_ID;
 			resAuth.setCircumstanceID(circumstanceID);
 			resourceID = dataSet.getString("RESOURCE_ID");
+			// An id equal to jspPath has no part after the separator, so it is skipped.
+			if(resourceID.length() <= jspPath.length())
+				continue;
 			resAuth.setResourceId(resourceID.substring(jspPath.length()+1));
 			resAuth.setAuthorityType(dataSet.getString("AUTHORITY_TYPE"));
 			pageAuthorityList.add(resAuth);
