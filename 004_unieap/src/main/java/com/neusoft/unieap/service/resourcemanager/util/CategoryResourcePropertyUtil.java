@@ -101,13 +101,13 @@ public class CategoryResourcePropertyUtil {
                 sw = new StringWriter();
                 template.merge(context, sw);
 			} catch (ResourceNotFoundException rnfe) {
-
+				throw new RuntimeException(rnfe);
             } catch (ParseErrorException pee) {
-
+				throw new RuntimeException(pee);
             } catch (MethodInvocationException mie) {
-
+				throw new RuntimeException(mie);
             } catch (Exception e) {
-
+				throw new RuntimeException(e);
             }
 			return new StringBuffer(sw.toString());
 		}else{
@@ -136,9 +136,9 @@ public class CategoryResourcePropertyUtil {
 		String gridName = groupName+"_"+resourceType+"_grid";
         String divName = groupName+"_"+resourceType+"_render";
         String permission = element.getAttribute("permission");
-        // The attribute is read as "primaryproperty" in lower case. DOM attribute names are
-        // case-sensitive, and the form reads "primaryProperty".
-        String primaryProperty = element.getAttribute("primaryproperty");
+        // The attribute is read as "primaryProperty", the same name the form reads. DOM
+        // attribute names are case-sensitive.
+        String primaryProperty = element.getAttribute("primaryProperty");
         List buttonList = new ArrayList();
         //所有权限
         if(permission.equals("all")){
@@ -147,7 +147,7 @@ public class CategoryResourcePropertyUtil {
         	buttonList.add("delete");
         	buttonList.add("query");
         }else{
-        	if(permission.indexOf(',')>-1){
+        	if(permission.length()>0){
         		String permissions[] = permission.split(",");
         		for(int j=0;j<permissions.length;j++){
         			buttonList.add(permissions[j]);
@@ -178,13 +178,13 @@ public class CategoryResourcePropertyUtil {
 			sw = new StringWriter();
 			template.merge(context, sw);
 		} catch (ResourceNotFoundException rnfe) {
-
+			throw new RuntimeException(rnfe);
 		} catch (ParseErrorException pee) {
-
+			throw new RuntimeException(pee);
 		} catch (MethodInvocationException mie) {
-
+			throw new RuntimeException(mie);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		System.out.println(sw.toString());
 		return new StringBuffer(sw.toString());
@@ -227,13 +227,13 @@ public class CategoryResourcePropertyUtil {
 			sw = new StringWriter();
 			template.merge(context, sw);
 		} catch (ResourceNotFoundException rnfe) {
-
+			throw new RuntimeException(rnfe);
 		} catch (ParseErrorException pee) {
-
+			throw new RuntimeException(pee);
 		} catch (MethodInvocationException mie) {
-
+			throw new RuntimeException(mie);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		System.out.println(sw.toString());
 		return new StringBuffer(sw.toString());
@@ -277,13 +277,13 @@ public class CategoryResourcePropertyUtil {
 			sw = new StringWriter();
 			template.merge(context, sw);
 		} catch (ResourceNotFoundException rnfe) {
-
+			throw new RuntimeException(rnfe);
 		} catch (ParseErrorException pee) {
-
+			throw new RuntimeException(pee);
 		} catch (MethodInvocationException mie) {
-
+			throw new RuntimeException(mie);
 		} catch (Exception e) {
-
+			throw new RuntimeException(e);
 		}
 		System.out.println("**************************************");
 		return new StringBuffer(sw.toString());
@@ -423,9 +423,9 @@ public class CategoryResourcePropertyUtil {
 			dataElement = (Element) resourceNodeList.item(i);
 			name = dataElement.getAttribute("name");
 			title = dataElement.getAttribute("title");
-			// DOM returns "" for a missing attribute, so a group without a title maps to an empty
-			// title. A later group with the same name replaces the earlier entry.
-			if(title == null) title = name;
+			// DOM returns "" for a missing attribute, so a group without a title maps to its name.
+			// A later group with the same name replaces the earlier entry.
+			if(title == null || title.equals("")) title = name;
 			if (name != null && !name.equalsIgnoreCase("")) {
 				map.put(name,title);
 			}
@@ -514,7 +514,7 @@ public class CategoryResourcePropertyUtil {
 					Element resourceElement = (Element) resourNodeList.item(j);
 					// The map is keyed by type. Later resources with the same type overwrite
 					// earlier ones.
-					if(resourceElement.getAttribute("title") != null){
+					if(resourceElement.getAttribute("title") != null && !resourceElement.getAttribute("title").equals("")){
 						map.put(resourceElement.getAttribute("type"), resourceElement.getAttribute("title"));
 					}else{
 						map.put(resourceElement.getAttribute("type"), resourceElement.getAttribute("type"));
