@@ -100,12 +100,16 @@ public class ResourcePropertyUtil {
 			template.merge(context, sw);
 			
 		}catch (ResourceNotFoundException e) {
+			throw new RuntimeException(e);
 			
 		}catch (ParseErrorException e) {
+			throw new RuntimeException(e);
 			
 		}catch (MethodInvocationException e) {
+			throw new RuntimeException(e);
 			
 		}catch (Exception e) {
+			throw new RuntimeException(e);
 		}
 		return new StringBuffer(sw.toString());
 	 	   
@@ -129,18 +133,18 @@ public class ResourcePropertyUtil {
 		String gridName = groupName + "_" + resourceType + "_grid";
 		String divName =  groupName + "_" + resourceType + "_render";
 		String permission = element.getAttribute("permission");
-        // XML attribute names are case-sensitive, so this grid path reads "primaryproperty" in
-        // lower case, while the form path reads "primaryProperty".
-        String primaryProperty = element.getAttribute("primaryproperty");
+        // XML attribute names are case-sensitive, so this grid path reads "primaryProperty", the
+        // same name the form path reads.
+        String primaryProperty = element.getAttribute("primaryProperty");
 		List buttonList = new ArrayList();
-		// "all" grants the four standard buttons, and a comma-separated value grants each listed
-		// entry untrimmed. A single value without a comma adds no button.
+		// "all" grants the four standard buttons, and any other non-empty value grants each
+		// comma-separated entry untrimmed, a single value without a comma included.
 		if(permission.equals("all")){
 			buttonList.add("add");
 			buttonList.add("update");
 			buttonList.add("delete");
 			buttonList.add("query");
-		}else if(permission.indexOf(',')>-1){
+		}else if(permission.length()>0){
 			String permissions[] = permission.split(",");
 			for(int j=0;j<permissions.length;j++)
 				buttonList.add(permissions[j]);
@@ -169,9 +173,13 @@ public class ResourcePropertyUtil {
 			sw = new StringWriter(); 
 			template.merge(context, sw);
 		} catch(ResourceNotFoundException e) {
+			throw new RuntimeException(e);
 		} catch(ParseErrorException e){
+			throw new RuntimeException(e);
 		} catch(MethodInvocationException e){
+			throw new RuntimeException(e);
 		} catch(Exception e) {
+			throw new RuntimeException(e);
 
 		}
 		System.out.println(sw.toString());
@@ -213,9 +221,13 @@ public class ResourcePropertyUtil {
 			sw = new StringWriter(); 
 			template.merge(context, sw);
 		} catch(ResourceNotFoundException e) {
+			throw new RuntimeException(e);
 		} catch(ParseErrorException e){
+			throw new RuntimeException(e);
 		} catch(MethodInvocationException e){
+			throw new RuntimeException(e);
 		} catch(Exception e) {
+			throw new RuntimeException(e);
 
 		}
 		System.out.println(sw.toString());
@@ -258,9 +270,13 @@ public class ResourcePropertyUtil {
 			sw = new StringWriter(); 
 			template.merge(context, sw);
 		} catch(ResourceNotFoundException e) {
+			throw new RuntimeException(e);
 		} catch(ParseErrorException e){
+			throw new RuntimeException(e);
 		} catch(MethodInvocationException e){
+			throw new RuntimeException(e);
 		} catch(Exception e) {
+			throw new RuntimeException(e);
 
 		}
 	    return new StringBuffer(sw.toString());
@@ -389,7 +405,7 @@ public class ResourcePropertyUtil {
 			dataElement = (Element) resourceNodeList.item(i);
 			name = dataElement.getAttribute("name");
 			title = dataElement.getAttribute("title");
-			if(title== null)
+			if(title== null || title.equals(""))
 				title = name;
 			if(name!=null&&!name.equalsIgnoreCase(""))
 			   map.put(name,title);
@@ -447,7 +463,7 @@ public class ResourcePropertyUtil {
 				NodeList resourNodeList = groupElement.getElementsByTagName("resource");
 				for (int j = 0; j < resourNodeList.getLength(); j++) {
 					Element resourceElement = (Element) resourNodeList.item(j);
-					if(resourceElement.getAttribute("title")!=null)
+					if(!resourceElement.getAttribute("title").equals(""))
 						map.put(resourceElement.getAttribute("type"),resourceElement.getAttribute("title"));
 					else
 						map.put(resourceElement.getAttribute("type"),resourceElement.getAttribute("type"));
