@@ -25,6 +25,10 @@ public class AuditAppender extends AppenderSkeleton {
 	protected void append(LoggingEvent event) {
 		
 		// the layout yields "time>>message"
+		if (getLayout() == null) {
+			errorHandler.error("No layout set for the appender named [" + name + "].");
+			return;
+		}
 		String text = getLayout().format(event);
 		// The layout must put ">>" between time and message; only the first two pieces are stored.
 		String[] message = text.split(">>");
@@ -48,7 +52,7 @@ public class AuditAppender extends AppenderSkeleton {
 	}
 
 	public boolean requiresLayout() {
-		return false;
+		return true;
 	}
 
 	protected void makePersistence(AuditVO auditVO) {
