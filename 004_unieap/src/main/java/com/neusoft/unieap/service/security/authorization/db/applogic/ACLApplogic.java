@@ -391,6 +391,7 @@ public class ACLApplogic {
 			cacheSynchronize(resourcetypeid,sessionID);
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole, SecurityResource, Permission)", ex);
+			throw new RuntimeException(ex);
 		}
 		
 		if (logger.isDebugEnabled()) {
@@ -517,7 +518,12 @@ public class ACLApplogic {
 		    // and is committed or rolled back with the permission rows.
 		    if(sessionid==null){
 		       sessionid=CommonDataAccessApplogic.getInstance().beginTran(DBAccessHelper.EAPSourceName);
-		       CacheTaskUtil.updateCache(updateType,sessionid);
+		       try {
+		          CacheTaskUtil.updateCache(updateType,sessionid);
+		       } catch (RuntimeException e) {
+		          CommonDataAccessApplogic.getInstance().rollbackTran(sessionid);
+		          throw e;
+		       }
 		       CommonDataAccessApplogic.getInstance().commitTran(sessionid);
 		    }else{
 		       CacheTaskUtil.updateCache(updateType,sessionid);
@@ -567,6 +573,7 @@ public class ACLApplogic {
 			cacheSynchronize(resourcetypeid,sessionID);
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole, SecurityResource, Permission)", ex);
+			throw new RuntimeException(ex);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("revoke(SecurityRole, SecurityResource, Permission) - end");
@@ -746,6 +753,7 @@ public class ACLApplogic {
 			cacheSynchronize(resourcetypeid,sessionID);
 		} catch (Exception ex) {
 			logger.error("revoke(SecurityRole, SecurityResource, Permission)", ex);
+			throw new RuntimeException(ex);
 		}
 		if (logger.isDebugEnabled()) {
 			logger.debug("revoke(SecurityRole, SecurityResource, Permission) - end");
