@@ -99,12 +99,12 @@ public class AuthorityManagerImpl implements AuthorityManager {
         String[] availableRoleTypes = getAvailableRoleTypes();
         
         Set roleTypeSet = new HashSet();
-        // Keeps only the requested types that are enabled. The match ignores letter case, but the
-        // set stores the caller's spelling.
+        // Keeps only the requested types that are enabled. The match ignores letter case, and the
+        // set stores the configured spelling.
         for (int i = 0; i < roleTypes.length; i++) {
 			for (int j = 0; j < availableRoleTypes.length; j++) {
 				if (roleTypes[i].equalsIgnoreCase(availableRoleTypes[j])) {
-					roleTypeSet.add(roleTypes[i]);
+					roleTypeSet.add(availableRoleTypes[j]);
 					break;
 				}
 			}
@@ -112,8 +112,8 @@ public class AuthorityManagerImpl implements AuthorityManager {
         
         List roleIDsList = new ArrayList();
         for (int i = 0; i < authorities.length; i++) {
-			// This check is case-sensitive. So a requested "Station" is kept above but matches no
-			// authority whose type is "station".
+			// This check is case-sensitive. A requested "Station" is stored above as "station", so
+			// it matches an authority whose type is "station".
 			if (roleTypeSet.contains(((UniEAPGrantedAuthority)authorities[i]).getRoleType())) {
 				roleIDsList.add(((UniEAPGrantedAuthority)authorities[i]).getRoleID());
 			}
