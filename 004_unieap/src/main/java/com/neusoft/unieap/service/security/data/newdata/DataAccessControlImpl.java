@@ -74,6 +74,7 @@ public class DataAccessControlImpl implements DataAccessControl{
             	System.out.println("sSourceSQL="+sSourceSQL);
         } catch (Exception ex) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
+            return null;
         }
         return sSourceSQL;
 	}
@@ -242,6 +243,7 @@ public class DataAccessControlImpl implements DataAccessControl{
 			}
         } catch (Exception ex) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
+            return null;
         }
 		return sql;
 	}
