@@ -92,13 +92,17 @@ public class MenuResourceAdapter implements ResourceAdapter {
 	/**
 	 * Flattens two levels: each top menu is followed by its direct children. For example, menus
 	 * A(A1, A2) and B give A, A1, A2, B, after the application's root "/<appName>" (as the page
-	 * resources' tree), the parent of the top menus; an application without configuration gives a
-	 * null repository here.
+	 * resources' tree), the parent of the top menus; an application without configuration gives the
+	 * root alone.
 	 */
 	public Vector getResources(String appName) {
 		Vector result = new Vector();
 		result.add(new SecurityResourceImpl("/" + appName, appName, null));
-		MenuComponent[] mc = getRepository(appName).getMenus();
+		MenuRepository repo = getRepository(appName);
+		if (repo == null) {
+			return result;
+		}
+		MenuComponent[] mc = repo.getMenus();
 		for (int i = 0; i < mc.length; i++) {
 			SecurityResourceImpl sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),"/" + appName);
 			result.add(sr);
@@ -128,7 +132,11 @@ public class MenuResourceAdapter implements ResourceAdapter {
 		// application "app". An argument without a colon throws StringIndexOutOfBoundsException.
 		String appname = securityid.substring(0,securityid.indexOf(":")) ;
 		String menuname = securityid.substring(securityid.indexOf(":")+1,securityid.length()) ;
-		MenuBase menu = getRepository(appname).getMenuFromAll(menuname);
+		MenuRepository repo = getRepository(appname);
+		MenuBase menu = repo == null ? null : repo.getMenuFromAll(menuname);
+		if (menu == null) {
+			return null;
+		}
 		SecurityUser usr =  SecurityFactory.getInstance().getSecurityUser() ;
 		SecurityRole [] sr = usr == null ? null : usr.getGrantedRoles() ;
 		// sr is null whenever usr is, so this returns null exactly when there is no current user.
@@ -207,7 +215,11 @@ public class MenuResourceAdapter implements ResourceAdapter {
 		Vector per_v = new Vector() ;
 		String appname = secuityID.substring(0,secuityID.indexOf(":")) ;
 		String menuname = secuityID.substring(secuityID.indexOf(":")+1,secuityID.length()) ;
-		MenuBase menu = getRepository(appname).getMenuFromAll(menuname);
+		MenuRepository repo = getRepository(appname);
+		MenuBase menu = repo == null ? null : repo.getMenuFromAll(menuname);
+		if (menu == null) {
+			return null;
+		}
 		SecurityUser usr =  SecurityFactory.getInstance().getSecurityUser() ;
 		SecurityRole [] sr = usr == null ? null : usr.getGrantedRoles() ;
 		if(usr == null && sr == null){
