@@ -168,8 +168,8 @@ public class JSPParser {
 				if(PageAuthConfig.BASE_DOJO_UI){//是否基于 dojo UI
 					
 					// dojoType is read only after the last "<" in the match, which is the tag
-					// nearest the security ID.
-					String itemStr = element.substring(element.lastIndexOf("<"));
+					// nearest the security ID, or from the whole match when it has no "<".
+					String itemStr = element.substring(Math.max(0, element.lastIndexOf("<")));
 
 					
 					m = Pattern.compile("dojoType(\\s*)=(\\s*)['\"](.+)['\"]").matcher(itemStr);
