@@ -147,11 +147,12 @@ public class PageResourceAdapterExtend implements ResourceAdapter{
 	    Vector vt = new Vector();
 		SecurityRole[] sr = SecurityFactory.getInstance().getSecurityUser().getGrantedRoles();
 		//资源所属菜单不包含该角色时，禁止该角色访问该资源
-		String appName = resourceID.substring(resourceID.indexOf("/")+1,resourceID.indexOf("/",1));
+		int appEnd = resourceID.indexOf("/",1);
+		String appName = appEnd < 0 ? "" : resourceID.substring(resourceID.indexOf("/")+1,appEnd);
 	    // appName is the text between the leading "/" and the next one. For example,
 	    // "/crm/pages/a.jsp" gives "crm".
-	    MenuRepository menuRepository = MenuRepositoryUtil.getRepository(appName);
-	    String menuName = ResourceToMenuHelper.getMenuFromResourceID(appName, resourceID);
+	    MenuRepository menuRepository = appEnd < 0 ? null : MenuRepositoryUtil.getRepository(appName);
+	    String menuName = appEnd < 0 ? null : ResourceToMenuHelper.getMenuFromResourceID(appName, resourceID);
 	    MenuComponent menu = null;
 	    // Without a menu for the resource, the menu role check is skipped and only stored
 	    // permissions count.
