@@ -3,6 +3,7 @@ package com.neusoft.unieap.service.security.resource.impl;
 import com.neusoft.unieap.service.security.authorization.Permission;
 
 import java.io.Serializable;
+import java.util.Locale;
 
 /**
  * 权限对象实现
@@ -49,6 +50,6 @@ public class PermissionImpl implements Permission, Serializable {
 	}
 
 	public int hashCode() {
-		return this.getID().hashCode();
+		return this.getID().toUpperCase(Locale.ROOT).toLowerCase(Locale.ROOT).hashCode();
 	}
 }
