@@ -136,6 +136,7 @@ public class ServerDelegate {
 		}catch(Exception e) {
 			this.log.error("[toollistener]  request handle failure");
 			ExcAct.doHandle(e);
+			throw e;
 		}
 		return rtnObject;
 	}
