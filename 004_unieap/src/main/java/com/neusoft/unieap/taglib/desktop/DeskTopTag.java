@@ -352,6 +352,7 @@ public class DeskTopTag extends TagSupport {
 			org=OrgFactory.getOrgFactory().getOrg();
 		   } catch (OrgException e) {
 			log.error("Org",e);
+			return new Vector();
 		   }
 		   return org.getRolesByPsnID(this.getAppContext(request).getPerson().getID());	
 	}
