@@ -60,16 +60,19 @@ public class ColumnModelTag extends TagSupport {
         } else {
             config.append("dataIndex : \"").append(getDataIndex()).append("\",");
         }
+        if(!"undefined".equals(getAlign())){
+            config.append("align : \"").append(getAlign()).append("\",");
+        }
         // Every column gets a text editor that rejects blank values.
         config.append("editor: new Ext.grid.GridEditor(new Ext.form.TextField({allowBlank: false})),");
         // render and css are written without quotes, so they go out as JavaScript expressions, and
         // unset values appear as the literal null. header is quoted, so an unset header becomes
         // the string "null".
         config.append("hidden: ").append(isHidden()).append(",").append("locked: ").append(isLocked()).append(",").
-                append("resizeable : ").append(isResizeable()).append(",").
+                append("resizable : ").append(isResizeable()).append(",").
                 append("sortable : ").append(isSortable()).append(",").
                 append("width : ").append(getWidth()).append(",").
-                append("render : ").append(getRender()).append(",").
+                append("renderer : ").append(getRender()).append(",").
                 append("fixed : ").append(isFixed()).append(",").
                 append("css : ").append(getCss()).append("}\n");
         return config.toString();
