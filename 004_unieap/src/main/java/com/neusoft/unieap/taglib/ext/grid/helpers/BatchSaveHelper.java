@@ -42,20 +42,20 @@ public class BatchSaveHelper {
 						".getModifiedRecords().length;\n").append(
 						" var records = ").append(gridTag.getDsName()).append(
 						".getModifiedRecords();\n").append(
-						" var allRecords= '[';\n").append(
+						" var allRecords= '[';\n").append(" var saved = 0;\n").append(
 						"for(var i= 0; i<length;i++){\n").append(
 						"if(records[i].data['state']=='new'){\n").append(
 						"var updateRecord = \"{\";\n").append(
 						"for(var field in records[i].modified){\n").append(
-						" updateRecord += \"\\\"\"+field +\"\\\" : \\\"\" + records[i].data[field]+\"\\\",\";\n")
+						" updateRecord += \"\\\"\"+field +\"\\\" : \\\"\" + String(records[i].data[field]).replace(/\\\\/g,'\\\\\\\\').replace(/\"/g,'\\\\\"')+\"\\\",\";\n")
 				.append("	 }\n").append(
 						" var size= updateRecord.length;\n").append(
 						" updateRecord = updateRecord.substr(0,size-1)+\"}\";\n")
-				.append(" allRecords += updateRecord + \",\" ; \n").append(
+				.append(" allRecords += updateRecord + \",\" ; saved++;\n").append(
 						"	}\n").append("	}\n").append(
 						" var allSize= allRecords.length;\n").append(
 						"allRecords = allRecords.substr(0,allSize-1)+']';\n")
-				.append(gridTag.getDsName()).append(".totalLength+=1;\n")
+				.append(gridTag.getDsName()).append(".totalLength+=saved;\n")
 				.append(gridTag.getPagingBarName()).append(
 						".updateInfo();\n").append(gridTag.getDsName()).append(
 						".getModifiedRecords().length=0;\n").append(
