@@ -39,20 +39,21 @@ public class DeleteHelper {
 		StringBuffer delFunction2 = new StringBuffer();
 
 		// On 'yes', totalLength drops by the selection size and the ids are built as
-		// [{"id":"5"},{"id":"7"}]. Rows are removed locally inside the same loop.
+		// [{"id":"5"},{"id":"7"}], skipping rows with state 'new'. Rows are removed locally inside the same loop.
 		delFunction2.append(" function doDel2(btn){ \n").append("if(btn == 'yes')").append(
 				"{").append(" var deleteRows = ").append(getGridTag().getSmName()).append(".getSelections() ;\n")
 				.append(gridTag.getDsName()).append(".totalLength-=deleteRows.length;").append(gridTag.getPagingBarName()).append(".updateInfo();")
 				.append("var jsonData = \"[\" ;\n")
 				.append("for(var i = 0;i < deleteRows.length;i++) { \n").append(
 						"var rowid = \"{\\\"id\\\":\\\"\" + deleteRows[i].get('id') + \"\\\"}\";\n")
-				.append("if(i===0)").append("jsonData=jsonData + rowid ;\n").append(
+				.append("if(deleteRows[i].get('state')=='new'){}\n")
+				.append("else if(jsonData == \"[\")").append("jsonData=jsonData + rowid ;\n").append(
 						"else jsonData = jsonData + \",\" + rowid;	\n").append(
 						getGridTag().getDsName()).append(".remove(deleteRows[i]);\n").append("}")
 				.append("jsonData = jsonData + \"]\";\n");
-		// If any selected row has state 'new', the function returns here, so no ids from that
-		// selection are posted even though all rows were already removed.
-		delFunction2.append("for(var j = 0;j < deleteRows.length;j++){\n").append("if(deleteRows[j].get('state')=='new'){\n").append("return;\n").append("	}\n").append("	}\n");
+		// If every selected row has state 'new', the function returns here, since there are no
+		// saved ids to post.
+		delFunction2.append("if(jsonData == \"[]\"){\n").append("return;\n").append("	}\n");
 			delFunction2.append("Ext.Ajax.request({\n").append(" url: '").append(gridTag.getUrl()).append("',\n").append("params: {delRecords:jsonData}").append("	});\n");
 			// Closes, in order, the if-block, doDel2, doDel and the button config.
 			delFunction2.append(" 	} \n").append("	 } \n").append(" 	} \n").append(" 	} \n");
