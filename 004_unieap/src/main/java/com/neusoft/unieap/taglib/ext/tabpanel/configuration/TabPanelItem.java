@@ -1,6 +1,7 @@
 package com.neusoft.unieap.taglib.ext.tabpanel.configuration;
 
 import com.neusoft.unieap.taglib.ext.tabpanel.TabPanelItemTag;
+import org.apache.commons.lang.StringEscapeUtils;
 
 /**
  * Every call it emits is made on the parent panel's variable, named by the parent tag's id, so the
@@ -16,7 +17,7 @@ public class TabPanelItem {
 
     public String addTab(String panelItemID, String panelItemTitle) {
         StringBuffer add = new StringBuffer();
-        add.append(TabPanelItemTag.parent().getId()).append(".addTab('").append(panelItemID).append("'").append(",").append("'").append(panelItemTitle).append("'").append(
+        add.append(TabPanelItemTag.parent().getId()).append(".addTab('").append(panelItemID).append("'").append(",").append("'").append(StringEscapeUtils.escapeJavaScript(panelItemTitle)).append("'").append(
             ");\n");
         return add.toString();
     }
@@ -27,7 +28,7 @@ public class TabPanelItem {
     public String addTab(String panelItemID, String panelItemTitle, String panelItemContent) {
         StringBuffer add = new StringBuffer();
         add.append(TabPanelItemTag.parent().getId()).append(".addTab").append("(").append("'").append(panelItemID).append("'").append(",").append("'").append(
-            panelItemTitle).append("'").append(",").append("'").append(panelItemContent).append("'").append(");\n");
+            StringEscapeUtils.escapeJavaScript(panelItemTitle)).append("'").append(",").append("'").append(StringEscapeUtils.escapeJavaScript(panelItemContent)).append("'").append(");\n");
         return add.toString();
     }
 
