@@ -26,9 +26,7 @@ public class RenderHelper {
 				.append(".setRootNode(")
 				.append(rootNode.getId())
 				.append(");\n")
-				.append(treePanelTag.getId()).append(".render();\n").append(
-						treePanelTag.getId()).append(
-						".getRootNode().expand();\n");
+				.append(treePanelTag.getId()).append(".render();\n");
 		// Each load rewrites the loader URL. For example, a dataUrl of "tree.do" and node id
 		// "root" give "tree.do?id=root". The dataUrl must not already hold a query string.
 		root
@@ -38,7 +36,9 @@ public class RenderHelper {
 				.append(".loader.dataUrl = '")
 				.append(treePanelTag.getDataUrl())
 				.append("?id='+node.id;\n")
-				.append("\t});  \n");
+				.append("\t});  \n")
+				.append(treePanelTag.getId())
+				.append(".getRootNode().expand();\n");
 		return root.toString();
 	}
 }
