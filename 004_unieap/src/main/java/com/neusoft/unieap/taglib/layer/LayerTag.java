@@ -111,7 +111,7 @@ public class LayerTag extends BodyTagSupport {
 			// forward.
 			out.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e.getMessage(), e);
 		}
 		
 		return EVAL_BODY_INCLUDE;
@@ -139,7 +139,7 @@ public class LayerTag extends BodyTagSupport {
 			out.println(buf.toString());
 			out.flush();
 		} catch (IOException e) {
-			e.printStackTrace();
+			throw new JspException(e.getMessage(), e);
 		}
 		return super.doEndTag();
 	}
