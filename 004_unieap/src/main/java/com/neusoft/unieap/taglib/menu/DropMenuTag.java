@@ -8,6 +8,7 @@ import java.rmi.server.UID;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.jsp.JspException;
 
+import org.apache.commons.lang.StringEscapeUtils;
 import org.apache.struts.util.ResponseUtils;
 
 public class DropMenuTag extends MenuTagSupport{
@@ -95,9 +96,9 @@ public class DropMenuTag extends MenuTagSupport{
 		buf.append(space).append("var ").append("dropMenu_".concat(String.valueOf(menu.getName())))
 		   .append(" = new Menu('").append(menu.getName())
 		   .append("','").append(menu.getParentName())
-		   .append("','").append(menu.getTitle(pageContext))
+		   .append("','").append(StringEscapeUtils.escapeJavaScript(menu.getTitle(pageContext)))
 		   .append("','").append((menu.getLocation()!=null && !"".equals(menu.getLocation().trim()))?menu.getLocation():"")
-		   .append("','").append(menu.getToolTip()==null?"":menu.getToolTip())
+		   .append("','").append(menu.getToolTip()==null?"":StringEscapeUtils.escapeJavaScript(menu.getToolTip()))
 		   .append("',").append(getMenuLogo(menu))
 		   .append(");\n");
 		MenuComponent[] menus = getAllowedMenus(menu.getName());
