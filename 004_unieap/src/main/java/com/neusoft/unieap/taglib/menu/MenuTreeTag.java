@@ -521,7 +521,7 @@ public class MenuTreeTag extends MenuTagSupport
 							  buffer.append("<td><img src=\"").append(imgTreeFirstClose).append("\" class=\"").append(imgTreeFirstClose).append("\" border=\"0\" style=\"cursor:hand\" id=\"");
 						    } else {
 								
-							  buffer.append("<td><img src=\"").append(imgTreeClose).append("\" class=\"").append(imgTreeFirstClose).append("\" border=\"0\" style=\"cursor:hand\" id=\"");
+							  buffer.append("<td><img src=\"").append(imgTreeClose).append("\" class=\"").append(imgTreeClose).append("\" border=\"0\" style=\"cursor:hand\" id=\"");
 						    }
 						}
 						
