@@ -419,7 +419,7 @@ public class TcTagSupport extends BodyTagSupport {
 		// carries no readonly attribute, which HTML treats as read-only whatever its value. Other
 		// TCs store the value as given.
 		if (this.getTcname().equals("Date")
-				&& readonly.equalsIgnoreCase("false")) {
+				&& (readonly == null || readonly.equalsIgnoreCase("false"))) {
 			if (properties != null) {
 				properties.remove("readonly");
 			}
