@@ -7,6 +7,7 @@ import javax.servlet.http.Cookie;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 import javax.servlet.jsp.PageContext;
+import java.util.regex.Pattern;
 
 public class EAPCookie {
 	public EAPCookie() {
@@ -27,7 +28,7 @@ public class EAPCookie {
 		if (cookie == null) {
 			cookieStr = new StringBuffer(String.valueOf(appName)).append("[").append(cookieContent).append("@]").toString();
 			Cookie createcookie = new Cookie(strName, cookieStr);
-			createcookie.setMaxAge((60 * 60 * 24));
+			createcookie.setMaxAge((60 * 60 * 24) * (expiredays != 0 ? expiredays : 1));
 			createcookie.setPath("/");
 			response.addCookie(createcookie);
 		} else {
@@ -39,7 +40,7 @@ public class EAPCookie {
 						String temp[] = null;
 						for (int i = 0; i < strs.length; i++) {
 							if (strs[i].indexOf(cookieContent) > -1) {
-								temp = strs[i].split(new StringBuffer(String.valueOf(cookieContent)).append("@").toString());
+								temp = strs[i].split(Pattern.quote(new StringBuffer(String.valueOf(cookieContent)).append("@").toString()));
 								if (temp.length == 2) {
 									temp[1] = new StringBuffer(String.valueOf(temp[1])).append(cookieContent).append("@").toString();
 									strs[i] = new StringBuffer(String.valueOf(temp[0])).append(temp[1]).toString();
