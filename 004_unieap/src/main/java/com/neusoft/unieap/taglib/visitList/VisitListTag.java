@@ -40,7 +40,7 @@ public class VisitListTag extends TagSupport {
 		StringBuffer sb = new StringBuffer();
 		String webpath = EAPConfigHelper.getContextPath((HttpServletRequest) pageContext.getRequest());
 		String path = new StringBuffer(String.valueOf(webpath)).append("/unieap/images/unieap/his").toString();
-		sb.append("<form name='LIST_FORM' method='post'>");
+		sb.append("<form name='LIST_FORM' id='LIST_FORM' method='post'>");
 		sb.append("<script language=\"javascript\">\n");
 		sb.append("function FUNC_VISITLISTCROSS_CLICK(").append("menuName,appName){\n");
 		sb.append("document.getElementById(\"LIST_FORM\").target=\"_top\";\n").append(
