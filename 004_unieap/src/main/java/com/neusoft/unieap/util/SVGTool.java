@@ -230,7 +230,7 @@ public class SVGTool {
 	 * 属性: OffSet
 	 * 
 	 */
-	public final static String ATTRIBUTE_OFFSET = "offest";
+	public final static String ATTRIBUTE_OFFSET = "offset";
 
 	/**
 	 * 属性: Stop_color
@@ -356,7 +356,7 @@ public class SVGTool {
 	 * @return
 	 */
 	public static Element createSVGElement(SVGDocument doc, String type) {
-		return doc.createElement(type);
+		return doc.createElementNS(SVGDOMImplementation.SVG_NAMESPACE_URI, type);
 	}
 
 	public static Element findSVGElement(SVGDocument doc, String id) {
@@ -594,11 +594,11 @@ public class SVGTool {
 	 *            js文件完整路径.
 	 */
 	public static void insertJSFile(SVGDocument doc, String jsfilePath) {
-		Element jsElement = doc.createElement("script");
+		Element jsElement = createSVGElement(doc, "script");
 		jsElement.setAttribute("type", "text/ecmascript");
-		// The attribute is set by its qualified name "xlink:href" through setAttribute, not
-		// setAttributeNS.
-		jsElement.setAttribute("xlink:href", jsfilePath);
+		// The attribute is set by its qualified name "xlink:href" through setAttributeNS, in the
+		// XLink namespace.
+		jsElement.setAttributeNS("http://www.w3.org/1999/xlink", "xlink:href", jsfilePath);
 		// Each call adds another script element. createDefinesForDocument reuses the same defs
 		// each time.
 		Element defs = createDefinesForDocument(doc);
@@ -612,7 +612,7 @@ public class SVGTool {
 	 *            脚本
 	 */
 	public static void insertJSFileSection(SVGDocument doc, String js) {
-		Element jsElement = doc.createElement("script");
+		Element jsElement = createSVGElement(doc, "script");
 		jsElement.setAttribute("type", "text/ecmascript");
 		Element defs = createDefinesForDocument(doc);
 		CDATASection section = doc.createCDATASection(js);
@@ -630,7 +630,7 @@ public class SVGTool {
 	public static Element insertFilter(SVGDocument doc, String id) {
 		// The id is not checked beforehand. A second call with the same id appends a second
 		// filter.
-		Element filter = doc.createElement("filter");
+		Element filter = createSVGElement(doc, "filter");
 		Element defs = createDefinesForDocument(doc);
 		defs.appendChild(filter);
 		filter.setAttribute("id", id);
