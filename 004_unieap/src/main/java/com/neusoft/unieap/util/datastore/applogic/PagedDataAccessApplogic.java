@@ -368,15 +368,15 @@ public class PagedDataAccessApplogic {
 		for (int i = 0; i < srs.length; i++) {
 			ds2.moveFirst();		
 			int index = Integer.parseInt(srs[i]);
-			float total = 0;
+			BigDecimal total = new BigDecimal("0");
 			while(ds2.next()){
 				String obj = ds2.getString(index);
 				if(obj!= null && !"".equals(obj))
-					total = total + Float.parseFloat(obj);
+					total = total.add(new BigDecimal(obj.trim()));
 			}
 			if(total_str.length()>0)
 				total_str = total_str + ",";
-			total_str = total_str + String.valueOf(new BigDecimal(total));	
+			total_str = total_str + String.valueOf(total);	
 		}
 		return total_str;
 	}
