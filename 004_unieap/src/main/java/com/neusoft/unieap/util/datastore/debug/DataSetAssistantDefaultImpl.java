@@ -80,7 +80,7 @@ public class DataSetAssistantDefaultImpl extends DataRowCallbackImpl implements 
 	}
 
 	public int postLoad2() {
-		return super.postStore();
+		return super.postLoad();
 	}
 
 	public void setDSARequest(DSARequest request) {
@@ -110,7 +110,8 @@ public class DataSetAssistantDefaultImpl extends DataRowCallbackImpl implements 
                 // Each entry splits at ":" into name and value, e.g. "a:1,b:2" maps a to 1 and b
                 // to 2. Text after a second ":" is dropped, and a repeated name keeps its last
                 // value.
-                mp.put(args[i].split(":")[0],args[i].split(":")[1]);
+                String[] kv = args[i].split(":", -1);
+                if(kv.length > 1) mp.put(kv[0], kv[1]);
             }
             return (String)mp.get(key);
         }
