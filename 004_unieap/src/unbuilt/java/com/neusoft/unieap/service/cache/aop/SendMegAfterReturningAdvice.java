@@ -51,17 +51,17 @@ public class SendMegAfterReturningAdvice implements AfterReturningAdvice{
     	String methodName = method.getName();
     	if(methodName.equalsIgnoreCase("getCacheObject")){
     		//如果该方法名为getCacheObject返回方法最后一个参数
-    		if(!args[args.length-1].getClass().toString().equalsIgnoreCase("class java.lang.String")){
+    		if(!(args[args.length-1] instanceof String)){
     			//不是Region
     			return "eapDefault";
     		}else{
-    			if(args[args.length-2].getClass().toString().equalsIgnoreCase("class java.lang.String")){
+    			if(args.length>1 && args[args.length-2] instanceof String){
     				//是Group
     				return args[args.length-1].toString();
     			}else{
     				//继续检查是否为Loader
     				for(int i = 0;i<args.length;i++){
-    	    			if(args[i].getClass().toString().equalsIgnoreCase("class com.neusoft.unieap.service.cache.ICacheLoader")){
+    	    			if(method.getParameterTypes()[i].getName().equals("com.neusoft.unieap.service.cache.ICacheLoader")){
     	    				//Loader
     	    				return args[args.length-1].toString();
     	    			}
@@ -70,7 +70,7 @@ public class SendMegAfterReturningAdvice implements AfterReturningAdvice{
     		}
     	}
     	if(methodName.equalsIgnoreCase("putCacheObject")){
-    		if(!args[args.length-1].getClass().toString().equalsIgnoreCase("class java.lang.String")){
+    		if(!(args[args.length-1] instanceof String)){
     			//不是Region
     			return "eapDefault";
     		}else{
@@ -78,7 +78,7 @@ public class SendMegAfterReturningAdvice implements AfterReturningAdvice{
     		}
     	}
     	if(methodName.equalsIgnoreCase("removeCacheObject")){
-    		if(!args[args.length-1].getClass().toString().equalsIgnoreCase("class java.lang.String")){
+    		if(!(args[args.length-1] instanceof String)){
     			//不是Region
     			return "eapDefault";
     		}else{
