@@ -30,17 +30,17 @@ public class DefaultConnectionPoolImpl
   private static Hashtable providerPools = new Hashtable();
 
   public boolean containConnectionPool(String poolName) {
-    return providerPools.containsKey(poolName);
+    return providerPools.containsKey(poolName.trim());
   }
 
   public void freeConnection(String poolName, Connection con) throws
       SQLException {
 
-    // The name is looked up here without trimming, while getConnection and configConnectionPool
+    // The name is trimmed here, as getConnection and configConnectionPool
     // store and look up trimmed names.
     if (poolName != null && !poolName.trim().equals("")) {
       ConnectionProvider provider = (ConnectionProvider) providerPools.get(
-          poolName);
+          poolName.trim());
 
       if (provider != null) {
         provider.freeConnection(con);
@@ -132,14 +132,28 @@ public class DefaultConnectionPoolImpl
    */
   public void releaseAll() throws Exception {
 
-    // Providers stay in the map after destroy. The first destroy that throws stops the loop, and
-    // the remaining providers are not destroyed.
-    Enumeration providers = providerPools.elements();
+    // Providers are removed from the map and destroyed. Every provider is destroyed, and the
+    // first exception from destroy is thrown afterwards.
+    Hashtable snapshot = (Hashtable) providerPools.clone();
+    Enumeration providers = snapshot.keys();
 
     ConnectionProvider provider;
+    Exception firstError = null;
     while (providers.hasMoreElements()) {
-      provider = (ConnectionProvider) providers.nextElement();
-      provider.destroy();
+      Object name = providers.nextElement();
+      provider = (ConnectionProvider) snapshot.get(name);
+      providerPools.remove(name);
+      try {
+        provider.destroy();
+      }
+      catch (Exception ex) {
+        if (firstError == null) {
+          firstError = ex;
+        }
+      }
+    }
+    if (firstError != null) {
+      throw firstError;
     }
   }
 
