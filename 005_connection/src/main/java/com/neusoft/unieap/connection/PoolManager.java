@@ -19,8 +19,8 @@ public class PoolManager {
         cpImpl = ConnectionPoolAdaptor.getConnectionPoolInstance();
       }
       catch (ConnectionPoolException e) {
-        // The failure is only printed, and the half-built manager is still cached as the
-        // singleton.
+        // The failure is only printed; the half-built manager is replaced on the next
+        // getInstance call.
         e.printStackTrace();
       }
   }
@@ -30,10 +30,10 @@ public class PoolManager {
    */
   private static PoolManager instance;
   /**
-   * Lazy singleton; synchronized so only one instance is ever created.
+   * Lazy singleton; synchronized so only one working instance is ever created.
    */
   public static synchronized PoolManager getInstance() {
-      if (instance == null) {
+      if (instance == null || instance.cpImpl == null) {
           instance = new PoolManager();
       }
       return instance;
