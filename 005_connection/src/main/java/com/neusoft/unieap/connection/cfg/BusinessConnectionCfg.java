@@ -22,7 +22,7 @@ public class BusinessConnectionCfg {
 	private static String configxmlFileName = "business-connection-config.xml";	
 	private static Logger logger = Logger.getLogger("com.neusoft.unieap.connection");
 	
-	private static boolean isConfigLoad = false;
+	private static volatile boolean isConfigLoad = false;
 	private static Map bizConnSets = new HashMap();
 	
 	private static boolean isFileValid(String filePath){
