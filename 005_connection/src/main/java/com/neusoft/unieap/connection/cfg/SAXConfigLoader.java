@@ -105,6 +105,7 @@ public class SAXConfigLoader implements ContentHandler{
 
 	public void startElement(String namespaceURI, String localName,
 			String qName, Attributes atts) throws SAXException {
+		currentData = "";
 		// Blocks are matched by prefix, so any qName starting with c3p0-connection opens one. The
 		// first attribute's value, whatever its name, is the datasource name, so the element needs
 		// at least one attribute.
@@ -147,6 +148,7 @@ public class SAXConfigLoader implements ContentHandler{
 
 	public void endElement(String namespaceURI, String localName, String qName)
 			throws SAXException {
+		currentData = currentData.trim();
 		// A child value goes to the open block, checked as c3p0, jndi, xa, drm in that order.
 		// Known child names outside any block are ignored.
 		if(c3p0s.containsKey(localName)&&isC3p0){
@@ -186,9 +188,8 @@ public class SAXConfigLoader implements ContentHandler{
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// currentData is never reset. An element with nothing between its tags gets whatever text
-		// was read last.
-		currentData = (new String(ch, start, length)).trim();
+		// currentData is reset when each element starts, and chunks of text are appended until it ends.
+		currentData += new String(ch, start, length);
 	}
 
 	public void ignorableWhitespace(char[] ch, int start, int length)
