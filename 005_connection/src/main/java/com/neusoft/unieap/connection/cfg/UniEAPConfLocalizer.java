@@ -92,7 +92,7 @@ public class UniEAPConfLocalizer {
 	}
 	
 	public String getConfigPath() {
-		if (this.cache_UniEAPConfigPath.equals(NONE)) {
+		if (NONE.equals(this.cache_UniEAPConfigPath)) {
 			String result = null;
 			String basePath = clearPrefixInURL(getClassLocation(this.baseClass));
 			String configPath = basePath;
@@ -142,6 +142,14 @@ public class UniEAPConfLocalizer {
 		return this.baseClass.getName();
 	}
 
+	private static void closeQuietly(JarFile jar) {
+		if (jar == null) return;
+		try {
+			jar.close();
+		} catch (IOException e) {
+		}
+	}
+
 	/**
 	 * Never returns null. A missing file, missing entry or I/O failure throws RuntimeException.
 	 * The JarFile stays open because the returned stream reads from it.
@@ -155,11 +163,15 @@ public class UniEAPConfLocalizer {
 			try {
 				jar = new JarFile(jarFile);
 				ZipEntry entry = jar.getEntry(fileNameInJar);
-				if (entry==null) throw new RuntimeException("Can not find '" + fileNameInJar
+				if (entry==null) {
+					closeQuietly(jar);
+					throw new RuntimeException("Can not find '" + fileNameInJar
 						+ "' in JAR file , which path is '" + JARFilePath
 						+ "'.");
+				}
 				is = jar.getInputStream(entry);
 			} catch (IOException ex) {
+				closeQuietly(jar);
 				throw new RuntimeException(
 						"I/O exception occured while trying to get an input stream from '"
 								+ JARFilePath + "'.", ex);
