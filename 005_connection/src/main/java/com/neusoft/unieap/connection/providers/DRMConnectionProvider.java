@@ -29,12 +29,13 @@ public class DRMConnectionProvider implements ConnectionProvider {
                 conn =   datasource.getConnection();
             }
             try { 
-                if(conn==null){ 
+                if(conn==null && datasource!=null){ 
                     Thread.sleep(1000);
                     conn=datasource.getConnection(); 
                 } 
             }catch(InterruptedException e) { 
                 e.printStackTrace(); 
+                Thread.currentThread().interrupt();
             } 
             return conn;
         
