@@ -44,11 +44,15 @@ public class DriverManagerConnectionProvider implements ConnectionProvider {
     }
 
     /**
-     * Every connection handed out is also recorded in pool so destroy can close it later.
+     * An idle connection kept in pool by freeConnection is reused before a new one is opened.
      */
     public Connection getConnection() throws SQLException {
+        synchronized(pool) {
+            if (!pool.isEmpty()) {
+                return (Connection) pool.remove(pool.size() - 1);
+            }
+        }
         Connection conn = DriverManager.getConnection(url, username, password);
-        pool.add(conn);
         return conn;
     }
 
