@@ -26,7 +26,7 @@ public class JtaConnectionProvider implements ConnectionProvider {
         try {
            // Unlike the plain data source provider, "Tomcat" must match case exactly here; it
            // prefixes java:comp/env/ to the name.
-           if (provider.equals(providerTomcat)) {
+           if (providerTomcat.equals(provider)) {
                Context initCtx = new InitialContext();
                dataSource = (javax.sql.DataSource) initCtx.lookup("java:comp/env/" + jndiName);
            } else {
