@@ -40,7 +40,7 @@ public class ConvertUtilActionTest extends EAPDispatchAction {
 				.createWriter(response.getOutputStream());
 				writer.write((DataCenter) dc);
 			} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 			}
 			
 		
