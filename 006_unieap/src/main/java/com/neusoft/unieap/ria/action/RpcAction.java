@@ -173,6 +173,7 @@ public class RpcAction extends RpcDispathAction {
 			} else {
 				LogFactory.getLog(SystemConfig.logCatagroy).error("导出出错", ex);
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 		return null;
