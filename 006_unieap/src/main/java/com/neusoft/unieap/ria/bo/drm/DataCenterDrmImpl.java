@@ -97,7 +97,9 @@ public class DataCenterDrmImpl extends InteractionObjectBase implements Business
 			result.setTitle("保存成功。");
 			return result;
 		} catch (Exception e) {
-			trans.rollbackTran();
+			if (trans != null) {
+				trans.rollbackTran();
+			}
 			LogFactory.getLog(SystemConfig.logCatagroy).error("drm保存出错", e);
 			AppException ex = new AppException(e);
 			ex.setErrCode(-1);
