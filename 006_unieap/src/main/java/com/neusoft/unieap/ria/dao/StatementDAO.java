@@ -164,8 +164,20 @@ public abstract class StatementDAO {
 	 * @return 返回dstore本身
 	 */
 	public static IDataStore excuteCount(IDataStore store,ISession session) {
-		String sql = session.getSql(store);
-		String countSql = getCountSql(sql, store, session);
+		String sql;
+		String countSql;
+		try {
+			sql = session.getSql(store);
+			countSql = getCountSql(sql, store, session);
+		} catch (RuntimeException re) {
+			try{
+				session.close();
+			}catch(Exception e){
+				LogFactory.getLog(SystemConfig.logCatagroy).error("关闭session出错。",e);
+				e.printStackTrace();
+			}
+			throw re;
+		}
 		Connection conn = session.getConnection();
 		
 		Object[] obj = null;
