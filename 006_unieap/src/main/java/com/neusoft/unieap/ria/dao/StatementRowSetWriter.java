@@ -95,9 +95,9 @@ class StatementRowSetWriter implements RowSetWriter {
 		    }	
 		    while (rs.next()) {
 		    	// rowIndex counts the rows already passed, and the loop stops once it exceeds
-		    	// maxIndex. A maxIndex of 0 or less, as with pageSize 0, writes every remaining
+		    	// maxIndex. A pageSize of 0 or less writes every remaining
 		    	// row.
-		    	if (maxIndex > 0 && maxIndex < rowIndex++) {
+		    	if (store.getPageSize() > 0 && maxIndex < rowIndex++) {
 		    		break;
 		    	}
 		    	Map obj = new HashMap();
