@@ -41,9 +41,9 @@ public class DataCenterDrmDAO extends StatementDAO {
 					"查询出错", "取连接出错");
 		}
 		DataSet dataSet = null;
-		Query query = getQuery(pm, store);
 
 		try {
+			Query query = getQuery(pm, store);
 			// 查询数据
 			dataSet = (DataSet) query.execute();
 			// 设置metadata
@@ -58,7 +58,7 @@ public class DataCenterDrmDAO extends StatementDAO {
 			ex.setErrCode(-1);
 			ex.setErrMsg("查询出错。");
 			 LogFactory.getLog(SystemConfig.logCatagroy).error("查询出错", e);
-			return store;
+			throw ex;
 		} finally {
 			pm.close();
 		}
@@ -130,8 +130,7 @@ public class DataCenterDrmDAO extends StatementDAO {
 			if (store.getParameters()!=null){
 				newMap.putAll(store.getParameters());
 			}
-			md.setEAPCallbackParas((HashMap)newMap);
-			((DataSetPersistenceManagerImpl) pm).setCallbackParas(store.getRowSetName(),md.getEAPCallBackName(),md.getEAPCallbackParas());
+			((DataSetPersistenceManagerImpl) pm).setCallbackParas(store.getRowSetName(),md.getEAPCallBackName(),(HashMap)newMap);
 		}
 		if (store.getPageSize() == 0) { // 使用元数据中定义的PageSize
 			store.setPageSize(((QueryImpl) query).getPageSize());
@@ -222,6 +221,7 @@ public class DataCenterDrmDAO extends StatementDAO {
 		DataSet dataSet = statusMgr.getDataSet(store);
 		if (dataSet == null) {
 			 LogFactory.getLog(SystemConfig.logCatagroy).error("dataset为空");
+			pm.close();
 			throw new AppException(-1,
 					"持久化出错", "dataSet为空");
 		}
@@ -237,10 +237,8 @@ public class DataCenterDrmDAO extends StatementDAO {
 				if (store.getParameters() != null) {
 					newMap.putAll(store.getParameters());
 				}
-				md.setEAPCallbackParas((HashMap) newMap);
 				((DataSetPersistenceManagerImpl) pm).setCallbackParas(dataSet
-						.getDataSetName(), md.getEAPCallBackName(), md
-						.getEAPCallbackParas());
+						.getDataSetName(), md.getEAPCallBackName(), (HashMap) newMap);
 
 			}
 			// 放置操作标识用户对象
