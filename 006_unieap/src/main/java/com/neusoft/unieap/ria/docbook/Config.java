@@ -36,8 +36,13 @@ public class Config {
 		// A failed load is only printed and init goes on. If convertor.properties fails,
 		// exclude.properties is never read and noExtend stays empty.
 		try {
-			convertors.load(new FileInputStream(new File(docbookdir
-					+ "/convertor.properties")));
+			FileInputStream in = new FileInputStream(new File(docbookdir
+					+ "/convertor.properties"));
+			try {
+				convertors.load(in);
+			} finally {
+				in.close();
+			}
 			noExtend = this.getNoExtends();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -55,8 +60,13 @@ public class Config {
 	private Map getNoExtends() throws FileNotFoundException, IOException {
 		Map props = new HashMap();
 		Properties excludeProps = new Properties();
-		excludeProps.load(new FileInputStream(
-				new File(docbookdir + "/exclude.properties")));
+		FileInputStream in = new FileInputStream(
+				new File(docbookdir + "/exclude.properties"));
+		try {
+			excludeProps.load(in);
+		} finally {
+			in.close();
+		}
 		for (Iterator iter = excludeProps.keySet().iterator(); iter.hasNext();) {
 			String key = (String) iter.next();
 			String value = excludeProps.getProperty(key).toString();
