@@ -45,9 +45,12 @@ public class BookParser {
 			Template template=null;
 			template=Velocity.getTemplate(temple,"UTF-8");
 			Writer writer=new OutputStreamWriter(new FileOutputStream(file),"UTF-8");
-			template.merge(context,writer);
-			writer.flush();
-			writer.close();
+			try {
+				template.merge(context,writer);
+				writer.flush();
+			} finally {
+				writer.close();
+			}
 			System.out.println(component.getDeclaredClass());
 		} catch (Exception e) {
 			e.printStackTrace();
