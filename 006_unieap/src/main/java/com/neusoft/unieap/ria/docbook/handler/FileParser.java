@@ -46,6 +46,7 @@ public class FileParser {
 		
 		
 		BufferedReader in=new BufferedReader(new InputStreamReader(new FileInputStream(clazz),"UTF-8"));
+		try{
 		String s="";
 		while((s=in.readLine())!=null){
 			// A dojo.declare line starts a new component, but it is only stored when one of its
@@ -61,6 +62,7 @@ public class FileParser {
 				
 			}else if(s.matches("^[\t\\s]*/\\*\\*[\t\\s]*$")){//Summary Begin.
 				summary=new Summary();
+				convertor=null;
 				begin=true;
 				end=false;
 			}else if(begin&&s.matches("[\t\\s]*\\*/[\t\\s]*")){//Summary END.
@@ -131,7 +133,9 @@ public class FileParser {
 				begin=false;	//Summary should end here that after parse the class.
 			}
 		}
-		in.close();
+		}finally{
+			in.close();
+		}
 		return mp;
 	}
 
