@@ -44,11 +44,18 @@ public class Handler {
 	private void loadFiles(final File file) throws Exception{
 		if(file.isFile()){//file
 			// A later file declaring an already loaded class name replaces the earlier entry.
-			if(Config.getConfig().acceptFile(file)) components.putAll(new FileParser().parse(file));  //Refresh all the components.
+			if(Config.getConfig().acceptFile(file)){
+				try{
+					components.putAll(new FileParser().parse(file));  //Refresh all the components.
+				}catch (Exception e) {
+					e.printStackTrace();
+				}
+			}
 		}else{//dir
 			// A rejected directory skips its whole subtree.
 			if(!Config.getConfig().acceptDir(file)) return ;
 			File[] fs=file.listFiles();
+			if(fs==null) return ;
 			for(int i=0,j=fs.length;i<j;i++){
 				loadFiles(fs[i]);
 			}
