@@ -52,7 +52,7 @@ public class AppExceptionHandler extends ExceptionHandler {
 				writer.write(dc);
 			}catch(IOException e){
 				//无法输出错误信息，利用struts框架的异常处理机制输出(框架无法输出，不得不如此)
-				super.execute(ex, ae, mapping, formInstance, request, response);
+				forward = super.execute(ex, ae, mapping, formInstance, request, response);
 			}
 		}else{
 			//请求转发到相应的错误页面，显示出错信息
