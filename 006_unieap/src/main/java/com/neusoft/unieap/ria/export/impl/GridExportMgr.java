@@ -50,8 +50,10 @@ public class GridExportMgr extends GridExport implements IGridExportMgr{
 			outputHeaders(headersInfo,writer);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
+			throw new DataCenterException(DataCenterException.QUERYERRORCODE,"输出表头出错");
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new DataCenterException(DataCenterException.QUERYERRORCODE,"输出表头出错");
 		}
 		
 		String sql=""; 
@@ -97,6 +99,8 @@ public class GridExportMgr extends GridExport implements IGridExportMgr{
 				outputDatas(rs,dc, writer,headersInfo);
 		}catch (SQLException e) {
 			e.printStackTrace();
+			LogFactory.getLog(SystemConfig.logCatagroy).error("查询出错",e);
+			throw new DataCenterException(DataCenterException.QUERYERRORCODE,"查询出错");
 		}catch (IOException ex){
 			if(ex.toString().startsWith("ClientAbortException")){
 				LogFactory.getLog(SystemConfig.logCatagroy).warn("客户端取消下载文件");
