@@ -57,8 +57,10 @@ public class GridPojoExportMgr extends GridExport implements IGridExportMgr{
 			this.outputHeaders(headersInfo, writer);
 		} catch (UnsupportedEncodingException e1) {
 			e1.printStackTrace();
+			throw new RuntimeException(e1);
 		} catch (IOException e) {
 			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		// Each condition value is an Object[] pair: the value, then a data type code held as a
 		// string. Values are converted in order, so entry i binds to placeholder i+1.
@@ -122,7 +124,8 @@ public class GridPojoExportMgr extends GridExport implements IGridExportMgr{
 			rs = pstmt.executeQuery();
 			this.outputDatas(rs, dc, writer, headersInfo);
 		} catch (SQLException e) {
-			e.printStackTrace();
+			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
+			throw new RuntimeException(e);
 		} catch (java.io.IOException ex) {
 			// A client cancelling the download is recognised by the exception text and logged only
 			// as a warning.
