@@ -3,6 +3,7 @@ package com.neusoft.unieap.ria.export.util;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.ria.impl.Column;
 
+import java.math.BigDecimal;
 import java.sql.Date;
 import java.sql.Timestamp;
 import java.text.DecimalFormat;
@@ -47,7 +48,7 @@ public class ExportUtil {
 			DecimalFormat df = new DecimalFormat();
 			df.applyPattern(dataFormat);
 			try {				
-				result = df.format(Float.valueOf(cellValue.toString()));
+				result = df.format(new BigDecimal(cellValue.toString()));
 			} catch (NumberFormatException ex) {
 				LogFactory.getLog(SystemConfig.logCatagroy).warn("数字类型格式化错误");
 				result = cellValue.toString();
@@ -55,7 +56,7 @@ public class ExportUtil {
 		}
 		if (result != null) {
 			if (result.indexOf(",") > -1 || result.indexOf("\n") > -1) {
-				result = "\"" + result + "\"";
+				result = "\"" + result.replace("\"", "\"\"") + "\"";
 			} else {
 				String pattern = "^(-)?\\d+(.)?\\d*$";
 				result = result.trim();
