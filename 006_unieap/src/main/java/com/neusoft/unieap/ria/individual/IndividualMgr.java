@@ -59,10 +59,13 @@ public class IndividualMgr {
 			json = (JSONObject) cacheManager.peek(key);
 		} catch (CachingException ex) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+			throw new IllegalStateException(ex);
 		} catch (DrmException ex) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+			throw new IllegalStateException(ex);
 		} catch (JSONException ex) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
+			throw new IllegalStateException(ex);
 		} finally {
 			// Runs on every path, including the early return after loading.
 			manager.close();
