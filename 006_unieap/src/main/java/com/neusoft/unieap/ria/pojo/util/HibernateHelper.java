@@ -162,7 +162,7 @@ public class HibernateHelper {
                             .getReferencedEntityName();
                     clazz = HibernateSessionFactoryBean
                             .getPersistentClass(assEntity);
-                    if (!pojoAttrs.containsKey(prop.getName())) {
+                    if (("." + pix).indexOf("." + prop.getName() + ".") < 0) {
                         pojoAttrs.putAll(initCloumns(clazz, pix
                                 + prop.getName()));
                     }
@@ -197,7 +197,8 @@ public class HibernateHelper {
         if (column.getDefaultValue() != null) {
             map.put("defaultValue", column.getDefaultValue());
         }
-        if ("java.sql.Types.DECIMAL".equals(sv.getTypeName())) {
+        if (sv.getTypeName() != null
+                && java.math.BigDecimal.class.equals(sv.getType().getReturnedClass())) {
             map.put("precision", new Integer(column.getPrecision()));
         } else {
             map.put("precision", new Integer(column.getLength()));
