@@ -218,11 +218,22 @@ public class PojoUtil {
 		else if (type.equals("java.sql.Timestamp"))
 			valueObj = new Timestamp(new Long(value.toString()).longValue());
 		else {
-			Class cls = Class.forName(type);
+			Class cls = wrapperClass(type);
 			valueObj = cls.getConstructor(String.class).newInstance(
 					value.toString());
 		}
 		return valueObj;
+	}
+
+	private static Class wrapperClass(String type) throws ClassNotFoundException {
+		if ("int".equals(type)) return Integer.class;
+		if ("long".equals(type)) return Long.class;
+		if ("boolean".equals(type)) return Boolean.class;
+		if ("double".equals(type)) return Double.class;
+		if ("float".equals(type)) return Float.class;
+		if ("short".equals(type)) return Short.class;
+		if ("byte".equals(type)) return Byte.class;
+		return Class.forName(type);
 	}
 
 	/**
@@ -231,7 +242,7 @@ public class PojoUtil {
 	 * @param obj
 	 * @return
 	 */
-	public static Set getProps(Object obj) {
+	public static synchronized Set getProps(Object obj) {
 		//从缓存中获取对象的属性
 		Set properties = (Set) pojoProperty.get(obj.getClass());
 		//缓存中没有时才计算，否则直接返回
@@ -317,10 +328,14 @@ public class PojoUtil {
 			ObjectInputStream oi = new ObjectInputStream(in);
 			cloneObj = oi.readObject();
 		} catch (IOException e) {
-			// On failure this returns null.
+			// On failure this throws a DataCenterException.
+			LogFactory.getLog(SystemConfig.logCatagroy).error("克隆对象出错", e);
 			e.printStackTrace();
+			throw new DataCenterException(-3, "克隆对象出错");
 		} catch (ClassNotFoundException e) {
+			LogFactory.getLog(SystemConfig.logCatagroy).error("克隆对象出错", e);
 			e.printStackTrace();
+			throw new DataCenterException(-3, "克隆对象出错");
 		}
 
 		return cloneObj;
