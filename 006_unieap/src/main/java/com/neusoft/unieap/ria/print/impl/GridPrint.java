@@ -81,7 +81,7 @@ public class GridPrint extends DataCenterDrmDAO
       if (obj.containsKey("rowSpan")) {
         int rowSpan = obj.getInt("rowSpan");
         rowSpan += leftRowSpan;
-        obj.accumulate("rowSpan", rowSpan);
+        obj.element("rowSpan", rowSpan);
       }
       else {
         // A missing rowSpan counts as 1, giving 1 plus the difference.
@@ -376,11 +376,11 @@ public class GridPrint extends DataCenterDrmDAO
         {
           flag++;
           Column cpi = (Column)columnsPrintInfo.get(flag);
-          for (int m = 1; m < cpi.getColSpan(); m++) {
-            memory[i][(m + j)] = 1;
-          }
-          for (int m = 1; m < cpi.getRowSpan(); m++) {
-            memory[(i + m)][j] = 1;
+          for (int r = 0; r < Math.max(1, cpi.getRowSpan()); r++) {
+            for (int m = 0; m < Math.max(1, cpi.getColSpan()); m++) {
+              if ((r > 0) || (m > 0))
+                memory[(i + r)][(m + j)] = 1;
+            }
           }
           point = new Point(i, j, cpi);
           pointList.add(point);
@@ -447,8 +447,8 @@ public class GridPrint extends DataCenterDrmDAO
     boolean isFirstColumn = false;
     List list = new ArrayList();
 
-    // For each united name, stores its index among non-group-title columns in list order. A name
-    // that is not found yields the count of those columns.
+    // For each united name, stores its index among named, non-group-title columns in list order. A
+    // name that is not found yields the count of those columns.
     int[] unitedCellsPos = (int[])null;
     if (unitedCells != null) {
       unitedCellsPos = new int[unitedCells.length];
@@ -456,7 +456,7 @@ public class GridPrint extends DataCenterDrmDAO
         unitedCellsPos[j] = 0;
         for (int i = 0; i < columnsPrintInfo.size(); i++) {
           Column column = (Column)columnsPrintInfo.get(i);
-          if (column.isMulTitle())
+          if ((column.getName() == null) || (column.isMulTitle()))
             continue;
           if (column.getName().equals(unitedCells[j])) {
             break;
