@@ -23,7 +23,7 @@ public class PractiseCallback extends DataRowCallbackImpl{
 			try {
 				_pm.executeUpdate(sql,objs);
 			} catch (OPException e) {
-				e.printStackTrace();
+				throw new RuntimeException(e);
 			}
 		}
 		return super.postUpdate();
@@ -43,7 +43,7 @@ public class PractiseCallback extends DataRowCallbackImpl{
 		try {
 			_pm.executeUpdate(sql,objs);
 		} catch (OPException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return super.preInsert();
 	}
@@ -55,7 +55,7 @@ public class PractiseCallback extends DataRowCallbackImpl{
 		try {
 			_pm.executeUpdate(sql,objs);
 		} catch (OPException e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 		return super.postDelete();
 	}
