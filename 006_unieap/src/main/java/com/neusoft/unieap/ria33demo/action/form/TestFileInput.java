@@ -36,15 +36,15 @@ public class TestFileInput extends EAPDispatchAction {
 	
 	public ActionForward uploadWithBlob( ActionMapping mapping, ActionForm form, HttpServletRequest request, HttpServletResponse response ) throws Exception {
 		String result="";
-		// The persistence manager is closed in the finally below once the try block has been
-		// entered.
-		DBPersistenceManager pm = DBAccessHelper.getPM();
 		IUpload upload = UploadFactory.createAndExecuteUpLoad( UploadFactory.UPLOAD_TYPE_COMMONLOAD, request, response );
 		// The DataCenter is read from the "dc" field through the upload wrapper's request.
 		IDataCenter dc = new DataCenter(JSONObject.fromObject(upload.getRequest().getParameter("dc")));
 
 		// "empno" must be present and numeric, because makePks passes it to new Integer.
 		String empno = dc.getParameter("empno").toString();
+		// The persistence manager is closed in the finally below once the try block has been
+		// entered.
+		DBPersistenceManager pm = DBAccessHelper.getPM();
 		
 		try {
 			BusinessMgr dao = (BusinessMgr) InteractionObjectFactory.getInstance().getInteractionObject( "BusinessMgr", getAppContext( request ) );
@@ -61,10 +61,12 @@ public class TestFileInput extends EAPDispatchAction {
 			result="上传文件失败,后台发生异常";
 			ex.printStackTrace();
 			response.getWriter().println("<textarea>"+"{"+"result"+":"+"'"+result+"'}</textarea>"); 
+			return null;
 		}catch(DataCenterException ex){
 			result="上传文件失败,后台发生异常";
 			ex.printStackTrace();
 			response.getWriter().println("<textarea>"+"{"+"result"+":"+"'"+result+"'}</textarea>"); 
+			return null;
 		}finally {
 			pm.close();
 		}
@@ -94,6 +96,7 @@ public class TestFileInput extends EAPDispatchAction {
 			ex.printStackTrace();
 			json.put("result", "上传文件失败,后台发生异常"); 
 			response.getWriter().println("<textarea>"+toTextareaJson(json)+"</textarea>"); 
+			return null;
 		}
 		response.getWriter().println("<textarea>"+toTextareaJson(json)+"</textarea>"); 
 		return null;	
