@@ -69,7 +69,9 @@ public class EmpApplogic extends AppLogicObjectBase implements IEmpApplogic {
 			params.add(new String[] { deptNo, "4" });
 		}
 		// drop the trailing "and "
-		dataStore.setCondition(sb.toString().substring(0, sb.length() - 4));
+		if (sb.length() > 0) {
+			dataStore.setCondition(sb.toString().substring(0, sb.length() - 4));
+		}
 		String[] param = null;
 		for (int i = 0; i < params.size(); i++) {
 			param = (String[]) params.get(i);
@@ -103,6 +105,9 @@ public class EmpApplogic extends AppLogicObjectBase implements IEmpApplogic {
 			try {
 				pm = DBAccessHelper.getPMByDataSetName(dataStore.getRowSetName());
 				DataSet dataSet = statusMgr.getDataSet(dataStore);
+				if (dataSet == null) {
+					throw new AppException("数据为空，持久化出错");
+				}
 
 				MetaDataImpl md = (MetaDataImpl) MetaDataManager.getInstance().getDataSetMetaData(dataSet.getDataSetName());
 				// Callback parameters must be registered before makePersistent so they apply to
@@ -111,9 +116,6 @@ public class EmpApplogic extends AppLogicObjectBase implements IEmpApplogic {
 					((DataSetPersistenceManagerImpl) pm).setCallbackParas(dataSet.getDataSetName(), md.getEAPCallBackName(), md.getEAPCallbackParas());
 				}
 
-				if (dataSet == null) {
-					throw new AppException("数据为空，持久化出错");
-				}
 				DrmSysManager.setUserObject(AppContextContainer.getAppContext());
 				pm.makePersistent(dataSet);
 			} catch (Exception e) {
