@@ -121,10 +121,12 @@ public class EmpApplogic implements IEmpApplogic {
 			params.add(new String[]{deptNo,"4"});
 		}
 		
-		// Drops the final "and ": "empno= ? and " becomes "empno= ? ". At least one argument must
-		// be non-empty; otherwise the length is 0 and substring(0, -4) throws.
-		String condition = sb.toString().substring(0, sb.length() - 4);
-		store.setCondition(condition);
+		// Drops the final "and ": "empno= ? and " becomes "empno= ? ". When every argument is
+		// empty, no condition is set and all rows are queried.
+		if(sb.length() > 0){
+			String condition = sb.toString().substring(0, sb.length() - 4);
+			store.setCondition(condition);
+		}
 		
 		String[] param = null;
 		// Index i matches the i-th ? in the condition.
