@@ -208,6 +208,7 @@ public class DCGet4TreeLazyLoad extends EAPDispatchAction {
            writer.write((DataCenter) dc);
         }catch(Exception e){
            e.printStackTrace();
+           throw e;
         }
         return null;
     }
