@@ -193,15 +193,21 @@ public class AdministrativeRoleAction extends BaseAction {
         List rowDatas = baseInfoDS.getDeleteDatas();
         List list=null;
         String result="";
+        List removedIDs=new ArrayList();
         for (int i=0;i<rowDatas.size();i++){
         	Map map=(HashMap)rowDatas.get(i);
         	String roleID=map.get("id").toString();
             list=this.roleService.getSubAdministrativeRoleIDsByRoleID(roleID);
-            if (list.size()!=0){
+            if (!removedIDs.containsAll(list)){
             	result="false";
             	break;
             }
-            this.roleService.removeAdministrativeRole(roleID);
+            removedIDs.add(roleID);
+        }
+        if ("".equals(result)){
+            for (int i=0;i<removedIDs.size();i++){
+                this.roleService.removeAdministrativeRole(removedIDs.get(i).toString());
+            }
         }
         dc=new DataCenter();
         dc.setDetail(result);
@@ -338,7 +344,9 @@ public class AdministrativeRoleAction extends BaseAction {
 			}
 			String[] arrNameAndID=new String[2];
 			for ( int i=0 ; i<vecNameAndID.size() ; i++ ){
-				arrNameAndID=vecNameAndID.get(i).toString().split(":");
+				String nameAndID=vecNameAndID.get(i).toString();
+				int sep=nameAndID.lastIndexOf(":");
+				arrNameAndID=new String[]{nameAndID.substring(0,sep),nameAndID.substring(sep+1)};
 	        	if (!managedUnits.equals("")){managedUnits+=",";managedUnitNames+=",";}
 				managedUnitNames+=arrNameAndID[0];
 				managedUnits+=arrNameAndID[1];
