@@ -44,6 +44,7 @@ public class CustomComponentAction extends EAPDispatchAction {
 		} catch (IOException ex) {
 			rsev.getHeader().setAppCode(1);
 			rsev.getHeader().setDetailMsg("查询数据失败!");
+			throw ex;
 		}
 		return null;
 	}
@@ -79,6 +80,7 @@ public class CustomComponentAction extends EAPDispatchAction {
 		} catch (IOException ex) {
 			rsev.getHeader().setAppCode(1);
 			rsev.getHeader().setDetailMsg("保存失败!");
+			throw ex;
 		}
 		return null;
 	}
