@@ -46,13 +46,16 @@ public class DownFileAction extends EAPDispatchAction {
 		//指定文件长度
 		
 		FileInputStream fin = new FileInputStream(file);
-		// Copies in 64-byte chunks until read returns -1.
-		byte[] b = new byte[64];
-		int len;
-		while((len = fin.read(b)) > 0){
-			response.getOutputStream().write(b, 0, len);
+		try {
+			// Copies in 64-byte chunks until read returns -1.
+			byte[] b = new byte[64];
+			int len;
+			while((len = fin.read(b)) > 0){
+				response.getOutputStream().write(b, 0, len);
+			}
+		} finally {
+			fin.close();
 		}
-		fin.close();
 		//输出，关闭
 		return null;
 	}
