@@ -68,6 +68,7 @@ public class GridAction extends EAPDispatchAction{
 			rsev = dao.save(rqev);
 		} catch (EAPException e) {
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		String dc = DataCenterUtil.unwrapped(rsev, true);
 		RiaUtil.writerJsonText2Page(response, dc);
@@ -102,6 +103,7 @@ public class GridAction extends EAPDispatchAction{
 			}
 		} catch (EAPException e) {
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		String dc = DataCenterUtil.unwrapped(rsev, true);
 		RiaUtil.writerJsonText2Page(response, dc);
@@ -125,6 +127,7 @@ public class GridAction extends EAPDispatchAction{
 			rsev = dao.loadStatistics(rqev);
 		} catch (EAPException e) {
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		String dc = DataCenterUtil.unwrapped(rsev, true);
 		RiaUtil.writerJsonText2Page(response, dc);
@@ -145,6 +148,7 @@ public class GridAction extends EAPDispatchAction{
 			rsev = dao.loadFristRow(rqev);
 		} catch (EAPException e) {
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		String dc = DataCenterUtil.unwrapped(rsev, true);
 		RiaUtil.writerJsonText2Page(response, dc);
@@ -166,6 +170,7 @@ public class GridAction extends EAPDispatchAction{
 			rsev = dao.loadMetadata(rqev);
 		} catch (EAPException e) {
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		String dc = DataCenterUtil.unwrapped(rsev, true);
 		RiaUtil.writerJsonText2Page(response, dc);	
