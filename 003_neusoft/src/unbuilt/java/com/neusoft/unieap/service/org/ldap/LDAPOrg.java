@@ -401,7 +401,7 @@ public class LDAPOrg implements Org {
 					}
 					psnDN = stringValues.nextElement().toString();
 					index = psnDN.indexOf(",");
-				} while (!psnDN.substring(3, index).equalsIgnoreCase(psnID));
+				} while (!psnDN.substring(4, index).equalsIgnoreCase(psnID));
 				return true;
 			} else {
 				return false;

@@ -718,9 +718,9 @@ public class OrgCommand extends DefaultCommand {
                             buf.append("YYYY-MM-DD");
                         }
                     }else if(property.getDataType().equalsIgnoreCase("money")){
-                        if(property.getPrecision() != null){
+                        if(property.getPattern() != null){
                             buf.append("\" pattern=\"");
-                            buf.append(property.getPrecision());
+                            buf.append(property.getPattern());
                         }else{
                             buf.append("\" pattern=\"");
                             buf.append("#,###.##");

@@ -568,7 +568,7 @@ public class LDAPOrg implements Org {
 	    		while(attrValues.hasMoreElements()){
 	    			psnDN = attrValues.nextElement().toString();
 	    			index = psnDN.indexOf(",");
-	    			if(psnDN.substring(3,index).equalsIgnoreCase(psnID)) return true;
+	    			if(psnDN.substring(4,index).equalsIgnoreCase(psnID)) return true;
 	    		}
     		}
        	 	return false;

@@ -897,10 +897,10 @@ public class OrgCommand extends DefaultCommand {
         }
         else if (property.getDataType().equalsIgnoreCase("money"))
         {
-          if (property.getPrecision() != null)
+          if (property.getPattern() != null)
           {
             buf.append("\" pattern=\"");
-            buf.append(property.getPrecision());
+            buf.append(property.getPattern());
           }
           else
           {

@@ -35,8 +35,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
     /**
      * Deletes every neurole entry anywhere below ROLE_BASE, one at a time as results are read. The
-     * first failure is printed and ends the loop. Entries already deleted stay deleted, and 0 is
-     * returned either way.
+     * first failure is printed and ends the loop. Entries already deleted stay deleted, and the
+     * LDAP result code is returned.
      */
     public int removeAllRoles(String sessionID) throws OrgException {
         try {
@@ -55,6 +55,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
         }
         return 0;
     }
@@ -80,6 +81,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
         }
         return 0;
     }
@@ -105,6 +107,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
         } catch (Exception exception) {
             exception.printStackTrace();
+            return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
         }
         return 0;
     }
@@ -353,7 +356,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
     /**
      * Replaces only the fields that are non-null; a null field keeps its stored value. All changes
-     * go in one modify call. Errors are printed and 0 is returned either way.
+     * go in one modify call. Errors are printed and the LDAP result code is returned.
      */
     public int updateRole(String sessionID, Role role) throws OrgException {
         // role
@@ -423,14 +426,15 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             } else {
                 System.out.println(new StringBuffer("Error: ").append(e.toString()).toString());
             }
+            return e.getLDAPResultCode();
         }
         return 0;
     }
 
 
     /**
-     * Replaces only the fields that are non-null, in one modify call. Errors are printed and 0 is
-     * returned either way.
+     * Replaces only the fields that are non-null, in one modify call. Errors are printed and the
+     * LDAP result code is returned.
      */
     public int updatePsn(String sessionID, Person psn) throws OrgException {
         // person
@@ -514,14 +518,15 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             } else {
                 System.out.println(new StringBuffer("Error: ").append(e.toString()).toString());
             }
+            return e.getLDAPResultCode();
         }
         return 0;
     }
 
 
     /**
-     * Replaces only the fields that are non-null, in one modify call. Errors are printed and 0 is
-     * returned either way.
+     * Replaces only the fields that are non-null, in one modify call. Errors are printed and the
+     * LDAP result code is returned.
      */
     public int updateUnit(String sessionID, Unit unit) throws OrgException {
         // unit
@@ -584,14 +589,15 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             } else {
                 System.out.println(new StringBuffer("Error: ").append(e.toString()).toString());
             }
+            return e.getLDAPResultCode();
         }
         return 0;
     }
 
 
     /**
-     * Deletes only the role entry itself. Only LDAPException is caught, and 0 is returned either
-     * way.
+     * Deletes only the role entry itself. Only LDAPException is caught, and its result code is
+     * returned.
      */
     public int removeRole(String sessionID, String roleID) throws OrgException {
         try {
@@ -620,6 +626,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             } else {
                 System.out.println(new StringBuffer("Error: ").append(e.toString()).toString());
             }
+            return e.getLDAPResultCode();
         }
         return 0;
     }
@@ -627,7 +634,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
     /**
      * Unlinks the person from each of its roles first, then deletes the person entry. Only
-     * LDAPException is caught, and 0 is returned either way.
+     * LDAPException is caught, and its result code is returned.
      */
     public int removePsn(String sessionID, String psnID) throws OrgException {
         try {
@@ -671,6 +678,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             } else {
                 System.out.println(new StringBuffer("Error: ").append(exception.toString()).toString());
             }
+            return exception.getLDAPResultCode();
         }
         return 0;
     }

@@ -21,8 +21,8 @@ import netscape.ldap.LDAPSearchResults;
 
 /**
  * Role-side operations on the LDAP tree. Person membership is kept as uniquemember values on the
- * role entry, and the hierarchy as neuParentRoleID and neuOwnerUnitID. addPsn and removePsn
- * throw LDAP errors as OrgException; the other operations print or drop them.
+ * role entry, and the hierarchy as neuParentRoleID and neuOwnerUnitID. addPsn, removePsn,
+ * removeAllPsns, addChildUnit and split throw LDAP errors as OrgException.
  */
 public class LDAPRoleAppLogic implements RoleAppLogic {
 
@@ -129,9 +129,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 				return 0;
 			}
 			// Each value is used as a person DN. A failing modify, or a read failing other than for
-			// a missing person, ends the loop in the catch, so the values after it stay on the
-			// role. The result is 0 whatever was
-			// removed.
+			// a missing person, ends the loop and is thrown as OrgException.
 			Enumeration stringValues = ldattr.getStringValues();
 			while (stringValues.hasMoreElements()) {
 				String psnDN = stringValues.nextElement().toString();
@@ -153,10 +151,8 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 			}
 			return 0;
 		} catch (Exception e) {
-
+			throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE, roleID);
 		}
-
-		return 0;
 	}
 
 	//添加子角色
@@ -201,14 +197,14 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 			// sent.
 			ldc.read(roleDN);
 			mods = new LDAPModificationSet();
-			// This ADDs another neuParentRoleID value rather than replacing it. If the value is
-			// already present, the server rejects the change and the error is only printed.
+			// REPLACE sets the single parent value, overwriting any existing one, as split does.
 			LDAPAttribute attrMember = new LDAPAttribute("neuParentRoleID",
 					roleID);
-			mods.add(LDAPModification.ADD, attrMember);
+			mods.add(LDAPModification.REPLACE, attrMember);
 			ldc.modify(roleDN, mods);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unit.getID());
 		}
 
 	}
@@ -282,6 +278,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 			}
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_UPDATE, roleID);
 		}
 	}
 

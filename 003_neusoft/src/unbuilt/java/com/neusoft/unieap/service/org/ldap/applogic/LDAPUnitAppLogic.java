@@ -75,6 +75,7 @@ public class LDAPUnitAppLogic implements UnitAppLogic {
 			ldc.modify(roleDN, mods);
 		} catch (LDAPException e) {
 			e.printStackTrace();
+			throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unitID);
 		}
 
 	}
@@ -179,9 +180,8 @@ public class LDAPUnitAppLogic implements UnitAppLogic {
 			return 0;
 		} catch (LDAPException e1) {
 			e1.printStackTrace();
+			throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unitID);
 		}
-
-		return 0;
 	}
 
 	private static String escapeFilterValue(String value) {

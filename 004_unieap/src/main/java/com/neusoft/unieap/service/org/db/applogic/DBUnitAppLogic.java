@@ -83,7 +83,7 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		        currUnit.setLeaderRoleID(null);
 		        for(Iterator iterRoles = roles.values().iterator();iterRoles.hasNext();){
 		        	Role role = (Role)iterRoles.next();
-		        	if(role.getOwnerUnitID().equals(unitID)){
+		        	if(unitID.equals(role.getOwnerUnitID())){
 		        		vecRoleID.add(role.getID());
 		        	}
 		        }
@@ -94,7 +94,7 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		        			role.setParentRoleID(null);
 		        		}
 		        	}
-		            if(role.getOwnerUnitID().equals(unitID)){
+		            if(unitID.equals(role.getOwnerUnitID())){
 		            	role.setParentRoleID(null);
 		                role.setOwnerUnitID(null);
 		            }

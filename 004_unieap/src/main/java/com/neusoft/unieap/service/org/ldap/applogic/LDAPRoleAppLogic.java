@@ -118,8 +118,8 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
      * @return 始终为0
      */
     public int removeAllPsns(String roleID, String sessionID) throws OrgException {
-        // The result is always 0, whether members were removed, none existed, or an error stopped
-        // the loop.
+        // The result is always 0, whether members were removed or none existed. Errors are thrown
+        // as OrgException.
         try {
             String roleDN = new StringBuffer("uid=").append(escapeDNValue(roleID)).append(",").append(LDAPOrg.ROLE_BASE).toString();
             LDAPEntry roleEntry = ldc.read(roleDN);
@@ -146,7 +146,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             }
             return 0;
         } catch (Exception e) {
-            return 0;
+            throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE, roleID);
         }
     }
 
@@ -195,12 +195,12 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
             LDAPModificationSet mods = new LDAPModificationSet();
             LDAPAttribute attrMember = new LDAPAttribute("neuParentRoleID",
                     roleID);
-            // ADD appends a value and does not replace an existing parent, unlike the REPLACE used
-            // by split.
-            mods.add(LDAPModification.ADD, attrMember);
+            // REPLACE sets the single parent value, overwriting any existing one, as split does.
+            mods.add(LDAPModification.REPLACE, attrMember);
             ldc.modify(roleDN, mods);
         } catch (LDAPException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unit.getID());
         }
 
     }
@@ -276,6 +276,7 @@ public class LDAPRoleAppLogic implements RoleAppLogic {
 
         } catch (LDAPException e) {
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_UPDATE, roleID);
         }
     }
 

@@ -84,6 +84,7 @@ public class LDAPUnitAppLogic implements UnitAppLogic{
         }
         catch(LDAPException e){
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unitID);
         }
 
     }
@@ -184,8 +185,8 @@ public class LDAPUnitAppLogic implements UnitAppLogic{
         }
         catch(LDAPException e){
             LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+            throw new OrgException(OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE, unitID);
         }
-        return 0;
     }
 
     /**

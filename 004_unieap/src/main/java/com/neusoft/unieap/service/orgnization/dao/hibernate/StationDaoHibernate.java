@@ -87,6 +87,7 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
                     Map extendInfo = station.getExtendedInfo();
                     Connection conn = session.connection();
                     PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedInsertSQL("station"));
+                    try {
                     // The generated insert takes the key first, so property i binds at position
                     // i+1. With names {id, code, since}, id goes to 1, code to 2 and since to 3.
                     stmt.setString(1, stationID);
@@ -99,6 +100,8 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
                             // Date values are parsed with the pattern yyyy-MM-dd, the same pattern
                             // the readers use to format them.
                             Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+                            if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+                                throw new IllegalArgumentException((String) extendInfo.get(names[i]));
                             stmt.setDate(i + 1, date);
                         } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
                             String str = (String) extendInfo.get(names[i]);
@@ -122,8 +125,10 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
                         }
                     }
                     stmt.executeUpdate();
+                    } finally {
                     if (stmt != null) {
                         stmt.close();
+                    }
                     }
                     if (conn != null) {
                         conn.close();
@@ -346,6 +351,7 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
 
                     Connection conn = session.connection();
                     PreparedStatement stmt = conn.prepareStatement(ExtendInfoUtil.generatedUpdateSQL("station"));
+                    try {
                     String[] names = ExtendInfoUtil.getPropertyNames("station");
                     Map columnTypes = ExtendInfoUtil.getPropertyColumnTypes("station");
                     // The update statement binds extended values at positions 1 to n-1 and the key
@@ -356,6 +362,8 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
                             stmt.setString(i, (String) extendInfo.get(names[i]));
                         } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Date")) {
                             Date date = ExtendInfoUtil.convert((String) extendInfo.get(names[i]), "yyyy-MM-dd");
+                            if (date == null && extendInfo.get(names[i]) != null && !"".equals(extendInfo.get(names[i])))
+                                throw new IllegalArgumentException((String) extendInfo.get(names[i]));
                             stmt.setDate(i, date);
                         } else if (columnTypes.get(names[i]).toString().equalsIgnoreCase("Integer")) {
                             String str = (String) extendInfo.get(names[i]);
@@ -379,8 +387,10 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
                     // selector of the generated update.
                     stmt.setString(names.length, (String) extendInfo.get(names[0]));
                     stmt.executeUpdate();
+                    } finally {
                     if (stmt != null) {
                         stmt.close();
+                    }
                     }
                     if (conn != null) {
                         conn.close();
@@ -458,6 +468,9 @@ public class StationDaoHibernate extends BaseDaoHibernate implements IStationDao
     }
 
     public Set getExclusionStationIDs(final String[] twoStationIDs) {
+        if (twoStationIDs.length == 0) {
+            return new HashSet();
+        }
         return (Set) getHibernateTemplate().execute(new HibernateCallback() {
             public Object doInHibernate(Session session) throws HibernateException, SQLException {
                 Connection conn = session.connection();
