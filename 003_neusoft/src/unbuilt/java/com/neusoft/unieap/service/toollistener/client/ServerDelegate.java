@@ -241,6 +241,7 @@ public class ServerDelegate {
 		} catch (Exception e) {
 			log.error("[toollistener]  request handle failure");
 			ExcAct.doHandle(e);
+			throw e;
 		}
 		return rtnObject;
 	}

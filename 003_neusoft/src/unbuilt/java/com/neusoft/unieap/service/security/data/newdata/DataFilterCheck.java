@@ -537,7 +537,8 @@ public class DataFilterCheck
                 String strTableName = rowDataFilter.getTableName();
                 strTableName = strTableName.trim().toUpperCase();
                 pos = strSQLTmp.toUpperCase().indexOf(strTableName, posOfFrom);
-                if (pos > 0)
+                // The first occurrence standing alone (a blank, comma or "(" before it) is used.
+                while (pos > 0)
                 {
                     if (pos + strTableName.length() == strSQLTmp.length())
                     {
@@ -559,6 +560,14 @@ public class DataFilterCheck
                     {
                         signForTabBack = false;
                     }
+                    if (signForTabBack
+                        && (strSQLTmp.substring(pos - 1, pos).equals(" ")
+                            || strSQLTmp.substring(pos - 1, pos).equals(",") || strSQLTmp
+                            .substring(pos - 1, pos).equals("(")))
+                    {
+                        break;
+                    }
+                    pos = strSQLTmp.toUpperCase().indexOf(strTableName, pos + 1);
                 }
                 if (pos > 0
                     && !rowDataFilter.getSign()
@@ -1069,7 +1078,7 @@ public class DataFilterCheck
                            {
                               colNameInSQL = colNameInSQLFull;
                            }
-                           if (colNames.get(colNameInSQL) == null)
+                           if (colNames.get(colNameInSQL.toUpperCase()) == null)
                            {
                               list.add(colNameInSQLFull);
                            }

@@ -13,8 +13,8 @@ import java.util.Map;
 import java.util.Vector;
 
 /**
- * Keeps query results in a private HashMap owned by this instance. grant, revoke and
- * revokeAllByResourceType empty the map before they write.
+ * Keeps query results in a private HashMap owned by this instance. grant, revoke,
+ * revokeAllByResourceType and revokeResourcesInTran empty the map before they write.
  */
 public class SimpleDBPermissionManager implements PermissionManager {
 
@@ -55,7 +55,7 @@ public class SimpleDBPermissionManager implements PermissionManager {
 	 */
 	public synchronized void revokeAllByResourceType(SecurityRole sr, String ResourceType) {
 		cache.clear();
-		ACLApplogic.getInstance().revoke(sr, "page");
+		ACLApplogic.getInstance().revoke(sr, ResourceType);
 	}
 
 	/**
@@ -146,8 +146,9 @@ public class SimpleDBPermissionManager implements PermissionManager {
 				permission);
 	}
 
-	public void revokeResourcesInTran(String sessionID, SecurityRole srole,
+	public synchronized void revokeResourcesInTran(String sessionID, SecurityRole srole,
 			String[] deleteResource, Permission ps) {
+		cache.clear();
 		ACLApplogic.getInstance().revokeResourcesInTran(sessionID, srole,
 				deleteResource, ps);
 	}

@@ -523,6 +523,8 @@ private void delColFilter(String filterID) throws Exception {
     				.concat("'"));
     getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
     HashSet psnFilterSet = (HashSet)roleFilterMaps.get(psnID);
+    if (psnFilterSet == null)
+    	return;
 	Iterator iter = psnFilterSet.iterator();
 	while (iter.hasNext()) {
 		if (iter.next().toString().equals(filterID)) {
@@ -587,8 +589,8 @@ public void removeRoleFilterMapByRoleID(String roleID) throws Exception {
 		throw e;
 		}
    		sql = new StringBuffer(   )
-    			.append("delete from UP_SECURITY_DATA_FILTER").append(" where FILTER_FLAG='"
-                .concat(DataFilterRepository.ROW_FILTER).concat("'")).toString();
+    			.append("delete from UP_SECURITY_DATA_FILTER").append(" where FILTER_FLAG!='"
+                .concat(DataFilterRepository.COL_FILTER).concat("'")).toString();
         getAgent().executeUpdate(DataFilterRepository.DATASOURCE_ID, sql);
         CacheConfig.manager.clear(
 			DataFilterRepository.ROWGROUP, DataFilterRepository.REGION);

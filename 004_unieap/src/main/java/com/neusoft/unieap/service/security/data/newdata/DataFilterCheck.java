@@ -456,16 +456,16 @@ public class DataFilterCheck {
 	 */
 	public String handleROWDataWithDeleteType(Object userObj, String originalsql) throws Exception {
 		
-		// The whole statement is upper-cased, string literals included, before any filter is
-		// added.
-		String sql = originalsql.toUpperCase();
+		// The statement keeps its case, string literals included; keywords are searched in an
+		// upper-cased copy.
+		String sql = originalsql;
 		
 		//加FROM : DELETE * FROM table WHERE..
-		if (sql.indexOf("FROM") == -1) {
+		if (sql.toUpperCase().indexOf("FROM") == -1) {
 			// "DELETE EMP WHERE A=1" becomes "DELETE FROM  EMP WHERE A=1", so the table is found
 			// after a FROM as in a SELECT.
 			String temp = "";
-			int startpos = sql.indexOf("DELETE");
+			int startpos = sql.toUpperCase().indexOf("DELETE");
 			startpos = startpos + ("DELETE").length();
 			while (sql.charAt(startpos) == ' ')
 				startpos++;
@@ -488,10 +488,10 @@ public class DataFilterCheck {
 	public String handleROWDataWithUpdateType(Object userObj, String originalsql) throws Exception {
 		
 		//视sql语句中次序为UPDATE TABLE SET 
-		String sql = originalsql.toUpperCase();
+		String sql = originalsql;
 		
 		//加FROM : UPDATE table  SET..	
-		int index = sql.indexOf("UPDATE") + "UPDATE".length();
+		int index = sql.toUpperCase().indexOf("UPDATE") + "UPDATE".length();
 		// The added FROM lets handleWhereCondition find the table as in a SELECT; the first " FROM
 		// " is removed again at the end of each segment. "UPDATE EMP SET A=1" becomes "UPDATE FROM
 		// EMP SET A=1".
@@ -581,13 +581,13 @@ public class DataFilterCheck {
 				
 				strTableName = strTableName.trim().toUpperCase();
 				
-				// Only the first occurrence after FROM is used. It counts only when preceded by a
-				// blank, comma or "(", and followed by a blank, comma, ")" or the end of text, and
+				// The first occurrence after FROM preceded by a blank, comma or "(", and followed
+				// by a blank, comma, ")" or the end of text is used. It counts only when
 				// getSign() is false.
 				pos = strSQLTmp.toUpperCase().indexOf(strTableName, posOfFrom);
 				
 				//非别名情况下，获取表名结束后的字符，允许的字符有" " "," ")"
-				if (pos > 0) {
+				while (pos > 0) {
 					
 					if (pos + strTableName.length() == strSQLTmp.length())
 						signForTabBack = true;
@@ -598,6 +598,9 @@ public class DataFilterCheck {
 						signForTabBack = true;
 					else
 						signForTabBack = false;
+					if (signForTabBack && (strSQLTmp.substring(pos - 1, pos).equals(" ") || strSQLTmp.substring(pos - 1, pos).equals(",") || strSQLTmp.substring(pos - 1, pos).equals("(")))
+						break;
+					pos = strSQLTmp.toUpperCase().indexOf(strTableName, pos + 1);
 				}
 				
 				//不为insert, 非别名情况下，判断表名开始字符是否有效.// 下面的if(..){..}...非别名情况下，判断表名开始字符是否有效
@@ -863,6 +866,7 @@ public class DataFilterCheck {
 		Vector vecFilterCols = null; //每个表对应权数据中的列明
 		
 		Set finalCols = new HashSet();
+		int filteredTables = 0;
 		
 		String tableName = null;
 		String tableAlias = null;
@@ -1016,10 +1020,25 @@ public class DataFilterCheck {
 				}//if(..){...}...result..1
 			}//while(..)result...1
 			
+			// A table without a column filter keeps its own columns: "*" becomes "table.*" (or
+			// "alias.*"), and items qualified with its name or alias stay.
+			if (vecFilterCols != null)
+				filteredTables++;
+			else if (originalCols.size() == 1 && originalCols.get(0).toString().trim().equals("*"))
+				finalCols.add((tableAlias != null ? tableAlias : vecTables.get(i).toString().trim()).concat(".*"));
+			else
+				for (int n = 0; n < originalCols.size(); n++) {
+					String colItem = originalCols.get(n).toString().trim();
+					if (colItem.indexOf(".") > 0
+							&& (colItem.substring(0, colItem.indexOf(".")).trim().equalsIgnoreCase(tableName) || colItem.substring(0, colItem.indexOf(".")).trim().equalsIgnoreCase(tableAlias)))
+						finalCols.add(colItem);
+				}
 			
 		}// for...1
 		
-		
+		// With no filter on any of its tables the statement is returned unchanged.
+		if (filteredTables == 0)
+			return sql;
 		String newSelectFromStr = "SELECT ";
 		// finalCols is a HashSet, so the new select list has no duplicates and no fixed order,
 		// joined by "," without blanks. If nothing matched, the list is empty. Everything from
@@ -1205,9 +1224,9 @@ public class DataFilterCheck {
 				
 							
 							// The qualifier before the first "." is dropped and the rest looked up
-							// with its case unchanged; the full item is reported, once per
-							// matching filter.
-							if (colNames.get(colNameInSQL) == null)
+							// upper-cased, as in the other overload; the full item is reported, once
+							// per matching filter.
+							if (colNames.get(colNameInSQL.toUpperCase()) == null)
 								list.add(colNameInSQLFull);
 						}
 					}

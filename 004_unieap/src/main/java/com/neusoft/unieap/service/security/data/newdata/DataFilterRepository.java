@@ -296,8 +296,8 @@ public class DataFilterRepository {
 		// 此方法为合并行或列过滤器映射库,得到人员角色最终的映射库
 		// 该方法的合法性思路为：org类中是通过角色ID，得到了所包含的人员集；当然也可以通过人员ID得到所包含的角色ID集合，此时还是需要得到角色ID，作为最后映射的key;
 		ICacheManager manager = CacheConfig.manager;
-		// This local variable shadows the static field and is filled from the cache, not from
-		// memory.
+		// This local variable shadows the static field and is filled from the cache, or from
+		// memory when the cache holds no map.
 		HashMap roleFilterMaps = null;
 		HashMap psnFilterMapsAll = new HashMap();// 人员所有过滤器映射库
 		// Both derived maps are rebuilt from scratch on every call.
@@ -319,6 +319,8 @@ public class DataFilterRepository {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", e);
 			throw new RuntimeException("Org could not be obtained", e);
 		}
+		if (roleFilterMaps == null)
+			roleFilterMaps = DataFilterRepository.roleFilterMaps;
 
 		Iterator iterRoleIDs = roleFilterMaps.keySet().iterator();// 用于迭代取得各个角色ID
 		Vector vecPsns = null;
@@ -502,6 +504,8 @@ public class DataFilterRepository {
 				e.printStackTrace();
 				throw new RuntimeException("roleFilterMaps could not be read from the cache", e);
 			}
+			if (roleFiltersMap == null)
+				roleFiltersMap = roleFilterMaps;
 			personFiltersSet = (HashSet) roleFiltersMap.get(personID);
 			if (personFiltersSet != null && personFiltersSet.size() > 0) {
 				personFiltersCol.addAll(personFiltersSet);
@@ -562,6 +566,8 @@ public class DataFilterRepository {
 				e.printStackTrace();
 				throw new RuntimeException("roleFilterMaps could not be read from the cache", e);
 			}
+			if (roleFiltersMap == null)
+				roleFiltersMap = roleFilterMaps;
 			personFiltersSet = (HashSet) roleFiltersMap.get(personID);
 			if (personFiltersSet != null && personFiltersSet.size() > 0) {
 				personFiltersRow.addAll(personFiltersSet);

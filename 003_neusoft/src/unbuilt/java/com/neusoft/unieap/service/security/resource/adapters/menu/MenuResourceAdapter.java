@@ -105,7 +105,10 @@ public class MenuResourceAdapter implements ResourceAdapter {
 		SecurityResourceImpl sr;
 		MenuComponent[] mcsub;
 		
-		MenuComponent[] mc = getRepository(appName).getMenus();
+		MenuRepository repo = getRepository(appName);
+		if (repo == null)
+			return result;
+		MenuComponent[] mc = repo.getMenus();
 		for(int i=0;i<mc.length;i++){	
 			sr = new SecurityResourceImpl(mc[i].getName(),mc[i].getTitle(),mc[i].getParent().getName());
 			result.add(sr);
