@@ -721,6 +721,9 @@ public class RequestUtil {
 		
 		for (int i = 0; i < dwNames.length; i++) {
 			DwUpdateXml dwUpdateXml = (DwUpdateXml) getUpdateString(dwNames[i],tabpageid);
+			if (dwUpdateXml == null) {
+				continue;
+			}
 			
 			/*向Session中取数据窗口的方法*/
 			DataStore store=(DataStore) request.getSession().getAttribute(dwUpdateXml.getDwid());
@@ -747,9 +750,10 @@ public class RequestUtil {
 			
 		String updateXml = getParameter(key);
 
-		if (StrTool.isValid(updateXml)) {
-			updateXml = StrTool.replace(updateXml, "\r\n", "&#xa;");
+		if (!StrTool.isValid(updateXml)) {
+			return null;
 		}
+		updateXml = StrTool.replace(updateXml, "\r\n", "&#xa;");
 
 		DataStoreDebug.outString(key);
 		DataStoreDebug.outXmlString(updateXml);

@@ -465,6 +465,7 @@ public class RequestUtil {
 		String[] dwNames = getDataWindowNames();
 		for (int i = 0; i < dwNames.length; i++) {
 			DwUpdateXml dwUpdateXml = (DwUpdateXml) dwUpdateXmls.get(dwNames[i]);
+			if (dwUpdateXml == null) continue;
 			dataWindows.put(dwNames[i], request.getSession().getAttribute(dwUpdateXml.getDwid()));
 		}
 		try {
@@ -702,6 +703,7 @@ public class RequestUtil {
 			
 			//表示标签页中有一个数据窗口 dw_
 			DwUpdateXml dwUpdateXml = getUpdateString(dwNames[i],tabpageid);
+			if (dwUpdateXml == null) continue;
 			DataStore store = (DataStore) request.getSession().getAttribute(dwUpdateXml.getDwid());
 			
 			//为了保证DataStore Map的持续有序性，生成此的键值和方式类似如下
@@ -774,9 +776,10 @@ public class RequestUtil {
 		String key = new StringBuffer(String.valueOf(tabpageid)).append("dwUpdateXml_").append(dw).toString();
 		String updateXml = getParameter(key);
 		
-		if(StrTool.isValid(updateXml)){
-			updateXml = StrTool.replace(updateXml, "\r\n", "&#xa;");
+		if(!StrTool.isValid(updateXml)){
+			return null;
 		}
+		updateXml = StrTool.replace(updateXml, "\r\n", "&#xa;");
 		DataStoreDebug.outString(key);
 		DataStoreDebug.outXmlString(updateXml);
 		Document doc = DOMTool.loadDocumentFromStr(updateXml, "UTF-8");

@@ -195,9 +195,10 @@ public class ResponseUtil {
 	}
 
 	/**
-	 * Pads with zeros, keeps precision fraction digits and rounds half up on the last kept digit
-	 * only. "1.236" with precision 2 gives "1.24". A precision of 0 or less truncates, so "2.5"
-	 * gives "2". Ten zeros are appended, so a value with no fraction supports precision up to 9.
+	 * Pads with zeros, keeps precision fraction digits and rounds half up, carrying into higher
+	 * digits. "1.236" with precision 2 gives "1.24", "9.995" gives "10.00". A precision of 0 or
+	 * less truncates, so "2.5" gives "2". Ten zeros are appended, so a value with no fraction
+	 * supports precision up to 9.
 	 */
 	public static String supplementaryZero(String value, int precision) {
 		if(precision > 0) {
@@ -205,11 +206,25 @@ public class ResponseUtil {
 				value = new StringBuffer().append(value).append(".").toString();
 			value = new StringBuffer().append(value).append("0000000000").toString();
 			int p = value.lastIndexOf(".") + precision;
-			value = new StringBuffer().append(value.substring(0, p)).append(String.valueOf(Integer.parseInt(value.substring(p, p+1)) + (Integer.parseInt(value.substring(p+1, p+2)) >= 5?1:0))).toString();
+			value = Integer.parseInt(value.substring(p+1, p+2)) >= 5 ? roundUp(value.substring(0, p+1)) : value.substring(0, p+1);
 		}
 		else 
 			if(value.lastIndexOf(".") > 0)
 				value = value.substring(0, value.lastIndexOf("."));
 		return value;
+	}
+
+	/** Adds one to the last digit, carrying past dots and group commas; "-9.99" gives "-10.00". */
+	private static String roundUp(String value) {
+		char[] c = value.toCharArray();
+		for (int i = c.length - 1; i >= 0; i--) {
+			if (c[i] == '9') {
+				c[i] = '0';
+			} else if (c[i] >= '0' && c[i] < '9') {
+				c[i]++;
+				return new String(c);
+			}
+		}
+		return new StringBuffer(new String(c)).insert(value.startsWith("-") ? 1 : 0, '1').toString();
 	}
 }
