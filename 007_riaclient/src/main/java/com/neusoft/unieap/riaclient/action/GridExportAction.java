@@ -448,7 +448,7 @@ public class GridExportAction extends EAPDispatchAction {
 		} else {
 			stringValue = cellValue.toString();
 			if(stringValue.indexOf(",")>-1)
-				stringValue = new StringBuffer("\"").append(stringValue).append("\"").toString();
+				stringValue = new StringBuffer("\"").append(stringValue.replace("\"", "\"\"")).append("\"").toString();
 		}
 		return stringValue;
 	}

@@ -80,8 +80,8 @@ public class GridPrintAction extends EAPDispatchAction
 			// An empty response envelope tells the Ajax caller that initialisation finished.
 			RiaUtil.writerJsonText2Page(response, DataCenterUtil.unwrapped(rsev));
 		}catch(EAPException e){
-			// Only the message is logged. Nothing is written to the response in this case.
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		return null;
 	}

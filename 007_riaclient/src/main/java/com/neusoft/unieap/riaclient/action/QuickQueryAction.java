@@ -102,8 +102,8 @@ public class QuickQueryAction extends EAPDispatchAction
 		try{
 			rqev = DataCenterUtil.wrapped(queryJsonString, dataStoreId, true, false);
 		}catch(EAPException e){
-			// On failure the error is only logged and rqev stays null.
 			logger.error(e.getErrMsg());
+			throw e;
 		}
 		ResponseEnvelope rsev = getResultsImpl(rqev, dataStoreId);
 		String resultJsonString = DataCenterUtil.unwrapped(rsev);

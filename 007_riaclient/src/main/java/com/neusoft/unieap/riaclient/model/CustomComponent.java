@@ -70,12 +70,14 @@ public class CustomComponent {
 			}
 		} catch (CachingException ex) {
 			logger.error(ex.getMessage());
+			throw new IllegalStateException(ex);
 		} catch (DrmException ex) {
 			logger.error(ex.getMessage());
+			throw new IllegalStateException(ex);
 		} catch (JSONException ex) {
 			logger.error(ex.getMessage());
+			throw new IllegalStateException(ex);
 		}
-		// On a caught error this returns whatever was filled so far, possibly an empty object.
 		return json;
 	}
 

@@ -179,7 +179,7 @@ public abstract class GridExport {
 			if(footer.indexOf(",")>-1||footer.indexOf("\n")>-1)
 			{
 				//处理 ,号
-				footer="\""+footer+"\"";
+				footer="\""+footer.replace("\"", "\"\"")+"\"";
 			}
 			else
 			{

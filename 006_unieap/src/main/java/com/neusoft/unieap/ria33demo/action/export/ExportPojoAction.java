@@ -97,13 +97,13 @@ public class ExportPojoAction extends RpcDispathAction {
 			out.close();
 		} catch ( Exception ex ) {
 			// A cancelled download is matched by the exception's text rather than its class and
-			// logged only as a warning. Every exception is caught here, so the method returns null
-			// either way.
+			// logged only as a warning; any other failure goes on to the exception handler.
 			if ( ex.toString().startsWith( "ClientAbortException" ) ) {// tomcat
 				LogFactory.getLog( SystemConfig.logCatagroy ).warn( "客户端取消下载文件" );
 			} else {
 				LogFactory.getLog( SystemConfig.logCatagroy ).error( "导出出错", ex );
 				ex.printStackTrace();
+				throw ex;
 			}
 		}
 		return null;

@@ -77,11 +77,10 @@ public class HibernatePOJOMetaDataManager implements IMetaDataManager {
                     String assEntity = ((ManyToOne) value)
                             .getReferencedEntityName();
                     clazz = configuration.getClassMapping(assEntity);
-                    if (!pojoAttrs.getAttributes().containsKey(prop.getName())) {
+                    if (("." + pix).indexOf("." + prop.getName() + ".") < 0) {
+                        initOnePOJO(clazz, pix + prop.getName(),
+                                pojoAttrs);
                     }
-
-                    initOnePOJO(clazz, pix + prop.getName(),
-                            pojoAttrs);
                     continue;
                 }
                 MetaDataAttribute pojoAttr = initOneAttribute(pix, prop, false);
@@ -113,7 +112,8 @@ public class HibernatePOJOMetaDataManager implements IMetaDataManager {
 
         pojoAttr.setDefaultValue(column.getDefaultValue());
 
-        if ("java.sql.Types.DECIMAL".equals(sv.getTypeName())) {
+        if (sv.getTypeName() != null
+                && java.math.BigDecimal.class.equals(sv.getType().getReturnedClass())) {
             pojoAttr.setPrecision(column.getPrecision());
         } else {
             pojoAttr.setPrecision(column.getLength());
