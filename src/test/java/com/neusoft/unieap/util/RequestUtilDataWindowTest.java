@@ -68,6 +68,19 @@ public class RequestUtilDataWindowTest extends TestCase {
         assertSame(emp, requestUtil.getSingleDataWindow());
     }
 
+    /** A listed window the page posted no changes for is left out; the others are updated. */
+    public void testWindowWithoutChangesIsLeftOut() throws Exception {
+        request.setCharacterEncoding("UTF-8");
+        post("emp", "dwid1", window("emp", false));
+        request.getSession().setAttribute("dwid2", window("dept", false));
+        request.addParameter("dwUpdateXml_dept", "");
+        request.addParameter("dwNames", "emp,dept");
+
+        SequencedHashMap dws = new RequestUtil(request).getDataWindows(new ResponseUtil(new MockHttpServletResponse()));
+        assertEquals(1, dws.size());
+        assertEquals("[emp.setRequest RequestUtil, emp.setResponse ResponseUtil, emp.update dwid1]", calls.toString());
+    }
+
     public void testFailedUpdateCancelsAllWindows() throws Exception {
         request.setCharacterEncoding("UTF-8");
         post("emp", "dwid1", window("emp", false));

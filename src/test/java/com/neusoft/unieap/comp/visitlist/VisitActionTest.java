@@ -57,5 +57,7 @@ public class VisitActionTest extends EAPTestCase {
         assertTrue(new java.io.File("src/main/webapp/demo/index.jsp").isFile());
         Cookie cookie = getMockResponse().findCookie("v1" + getRequest().getContextPath() + "menu");
         assertTrue(cookie.getValue(), cookie.getValue().endsWith("[demo.users@]"));
+        // the first visit's cookie lives the five days the action asks for, as the later ones do
+        assertEquals(5 * 24 * 60 * 60, cookie.getMaxAge());
     }
 }

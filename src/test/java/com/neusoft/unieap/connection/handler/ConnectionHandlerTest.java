@@ -1,12 +1,16 @@
 package com.neusoft.unieap.connection.handler;
 
 import com.neusoft.unieap.connection.PoolManager;
+import com.neusoft.unieap.connection.cfg.SAXConfigLoader;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.transaction.ITransactionManager;
 import com.neusoft.unieap.transaction.TransactionManagerAdaptor;
 
+import java.io.File;
+import java.io.FileWriter;
 import java.sql.Connection;
 import java.sql.ResultSet;
+import java.util.Properties;
 
 /** The connection component of EAPConfig.xml, started with the web app, on the database of db/setup.sh. */
 public class ConnectionHandlerTest extends EAPTestCase {
@@ -44,6 +48,31 @@ public class ConnectionHandlerTest extends EAPTestCase {
             PoolManager.getInstance().freeConnection("UNIEAP_JNDI", con);
         } finally {
             tm.rollback();
+        }
+    }
+
+    public void testPoolNamedWithSpacesIsFreedToo() throws Exception {
+        Connection con = PoolManager.getInstance().getConnection(" UNIEAP ");
+        PoolManager.getInstance().freeConnection(" UNIEAP ", con);
+    }
+
+    public void testReleasedPoolsAreSetUpAgain() throws Exception {
+        PoolManager.getInstance().releaseAll();
+        testConfiguredPoolGivesConnectionToTheDatabase();
+    }
+
+    public void testUrlWithAnEscapedAmpersandIsReadWhole() throws Exception {
+        File f = File.createTempFile("connection-config", ".xml");
+        try {
+            FileWriter w = new FileWriter(f);
+            w.write("<connection-config><c3p0-connection name=\"A\"><url>jdbc:mariadb://h/db?a=1&amp;b=2</url>"
+                    + "<user>u</user><password></password></c3p0-connection></connection-config>");
+            w.close();
+            Properties p = (Properties) new SAXConfigLoader().loadConfig(f.getPath()).get("A");
+            assertEquals("jdbc:mariadb://h/db?a=1&b=2", p.getProperty("rbc.connection.default.jdbcUrl"));
+            assertEquals("", p.getProperty("rbc.connection.default.password"));
+        } finally {
+            f.delete();
         }
     }
 

@@ -28,6 +28,17 @@ public class RpcActionTest extends RiaTestCase {
 		assertEquals(store.getRowDatas().size(), store.getRecordCount());
 	}
 
+	public void testQueriesOneRowForAPageOfOne() throws Exception {
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doQuery");
+		post("{header:{code:0},body:{parameters:{},dataStores:{codes:{name:'codes',statementName:'codelist',"
+				+ "pageNumber:1,pageSize:1,rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		IDataStore store = responseDataCenter().getDataStore("codes");
+		assertEquals(1, store.getRowDatas().size());
+		assertTrue(store.getRecordCount() > 1);
+	}
+
 	public void testAnswersACodeKindOfTheCodeListCache() throws Exception {
 		setRequestPathInfo("/ria/rpc");
 		addRequestParameter("method", "getCodeList");
@@ -68,6 +79,17 @@ public class RpcActionTest extends RiaTestCase {
 		String csv = new String(responseText().getBytes("UTF-8"), "UTF-8");
 		assertTrue(csv, csv.startsWith("No,Name\r\n"));
 		assertTrue(csv, csv.indexOf("Smith") > 0);
+	}
+
+	public void testExportsLargeAmountsAndQuotedTextUnchanged() throws Exception {
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doExport");
+		addRequestParameter("data", "{header:{code:0},body:{parameters:{type:'client',dsName:'emp',"
+				+ "layout:[[[{name:'ename',label:'Name'},{name:'sal',label:'Sal',dataFormat:'#.00'}]]]},"
+				+ "dataStores:{emp:{rowSet:{primary:[{ename:'Smith, \"Jr\"',sal:123456789,_t:2}],filter:[],delete:[]}}}}}");
+		actionPerform();
+		String csv = responseText();
+		assertTrue(csv, csv.indexOf("\r\n\"Smith, \"\"Jr\"\"\",=\"123456789.00\"\r\n") > 0);
 	}
 
 	public void testKeepsAUsersGridSettingsUntilAnEmptyListRemovesThem() throws Exception {

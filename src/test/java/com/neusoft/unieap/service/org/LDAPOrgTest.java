@@ -84,6 +84,21 @@ public class LDAPOrgTest extends TestCase {
 		assertNull(org.getUnitByID("u1"));
 	}
 
+	/** A person added to a role is in that role; a unit hung under a role gets it as its leader role's parent. */
+	public void testRoleMembersAndChildUnits() throws Exception {
+		Org org = OrgFactory.getOrgFactory().getOrg();
+		org.getOrgAppLogic().createPsn(null, "p1", "zhang", "secret", "Zhang San", "first", new HashMap());
+		org.getOrgAppLogic().createRole(null, "r1", "Manager", "u1", "", "role", new HashMap());
+		org.getRoleAppLogic().addPsn("r1", null, "p1");
+		assertTrue(org.isPsnInRole("p1", "r1"));
+		assertFalse(org.isPsnInRole("p2", "r1"));
+
+		org.getOrgAppLogic().createUnit(null, "u2", "Branch", "r2", "unit", new HashMap());
+		org.getOrgAppLogic().createRole(null, "r2", "Branch head", "u2", "", "role", new HashMap());
+		org.getRoleAppLogic().addChildUnit("r1", null, org.getUnitByID("u2"));
+		assertEquals("r1", org.getRoleByID("r2").getParentRoleID());
+	}
+
 	/** LDAPTest's main as the README runs it: factory and server from org-config.properties, the directory of db/org.ldif. */
 	public void testLdapTestMain() throws Exception {
 		server.shutDown(true);

@@ -54,6 +54,17 @@ public class ExtTagsTest extends TestCase {
         assertTrue(out, out.indexOf(" var menu = new Ext.menu.Menu({\nitems:[") > 0 && out.indexOf("tree1.on('contextmenu', showCtxMenu);") > 0);
     }
 
+    /** an apostrophe or line break in a tab's title or content stays inside the script string */
+    public void testTabTextIsEscapedForTheScript() throws Exception {
+        Tag ext = start("extScript", new String[0], null);
+        Tag tabs = start("tabPanel", new String[] {"id", "tabs"}, ext);
+        start("tabPanelItem", new String[] {"panelItemID", "t1", "panelItemTitle", "Today's", "panelItemContent", "<p class='a'>\nHi</p>"}, tabs).doEndTag();
+        tabs.doEndTag();
+        ext.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.indexOf("tabs.addTab('t1','Today\\'s','<p class=\\'a\\'>\\nHi<\\/p>');") > 0);
+    }
+
     private static int count(String s, String part) {
         int n = 0;
         for (int i = s.indexOf(part); i >= 0; i = s.indexOf(part, i + 1))

@@ -86,6 +86,17 @@ public class TcTagsTest extends TestCase {
         assertTrue(out, out.indexOf("<xml id=\"menu\"><Trees id=\"menu\"><Tree id=\"sys\" label=\"System\"><TreeNode id=\"users\" label=\"Users\"/></Tree></Trees></xml>") > 0);
     }
 
+    /** a Date field whose readonly expression gives null stays editable, as with "false" */
+    public void testDateWithNullReadonly() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        Tag date = TldTags.create("input", TldTags.attrs(new String[] {"tcname", "Date", "name", "d"}), pc, null);
+        ((TcTagSupport) date).setReadonly(null);
+        date.doStartTag();
+        date.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.indexOf(" name=\"d\" ") > 0 && out.indexOf("readonly") < 0);
+    }
+
     /** the skin's policy decides; modes 0 and 3 hide the submit button */
     public void testPolicyHidesSubmit() throws Exception {
         MockPageContext pc = TldTags.pageContext();

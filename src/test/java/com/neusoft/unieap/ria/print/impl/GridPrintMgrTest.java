@@ -27,4 +27,20 @@ public class GridPrintMgrTest extends RiaTestCase {
 		String printed = new String(all, laidOut, all.length - laidOut, "UTF-8");
 		assertTrue(printed, printed.indexOf("No") > 0 && printed.indexOf("Name") > printed.indexOf("No"));
 	}
+
+	public void testPrintsAOneRowFixedPartBesideAGroupedHeader() throws Exception {
+		String grid = GRID.replace("[[[{name:'empno',label:'No',width:40},{name:'ename',label:'Name',width:80}]]]",
+				"[[[{name:'empno',label:'No',rowSpan:1,width:40}]],[[{label:'Staff',isMulTitle:true}],"
+				+ "[{name:'ename',label:'Name',width:80}]]]");
+		setRequestPathInfo("/ria/rpc");
+		addRequestParameter("method", "doPrint");
+		post(grid);
+		actionPerform();
+		int laidOut = responseBytes().length;
+		post(grid);
+		actionPerform();
+		byte[] all = responseBytes();
+		String printed = new String(all, laidOut, all.length - laidOut, "UTF-8");
+		assertTrue(printed, printed.indexOf("Staff") > 0 && printed.indexOf("Name") > 0);
+	}
 }

@@ -5,8 +5,12 @@ import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.RiaTestCase;
 
 import com.neusoft.unieap.service.orgnization.service.IRoleService;
+import com.neusoft.unieap.service.orgnization.service.IUnitService;
 
+import java.util.HashMap;
 import java.util.Map;
+
+import net.sf.acegisecurity.context.ContextHolder;
 
 /**
  * The administrative roles screen's unit tree: the dimensions at the root, then a dimension's units.
@@ -49,6 +53,31 @@ public class AdministrativeRoleActionTest extends RiaTestCase {
 			roles.getAdministrativeRoleByRoleID(id);
 			fail("the role stays");
 		} catch (IndexOutOfBoundsException gone) {
+		}
+	}
+
+	/** A managed unit whose name holds a colon keeps its ID and its whole name in the role's details. */
+	public void testTheDetailsNameTheManagedUnitsWhoseNamesHoldAColon() throws Exception {
+		getActionServlet();
+		signIn("admin", "superAdmin");
+		IRoleService roles = (IRoleService) OrgnizationConfig.ctx.getBean("roleService");
+		IUnitService units = (IUnitService) OrgnizationConfig.ctx.getBean("unitService");
+		String unit = units.saveUnit("defaultDimension", "Sales: East", "", null, new HashMap(), null, "rootUnit", null,
+				null, new String[0], new String[0]);
+		String id = roles.saveAdministrativeRole("colon role", "", "superAdmin", new String[] { unit }, new String[0],
+				new String[0], new String[0]);
+		try {
+			setRequestPathInfo("/ria_manager/adminRole");
+			addRequestParameter("method", "getAdminRoleDetails");
+			addRequestParameter("roleID", id);
+			actionPerform();
+			Map role = (Map) responseDataCenter().getDataStore("roleDetail").getRowDatas().get(0);
+			assertEquals(unit, role.get("managedUnitIDs"));
+			assertEquals("Sales: East", role.get("managedUnitNames"));
+		} finally {
+			roles.removeAdministrativeRole(id);
+			units.removeUnit("defaultDimension", unit);
+			ContextHolder.setContext(null);
 		}
 	}
 }

@@ -36,4 +36,17 @@ public class DynamicRoleActionTest extends SignedInAdminTestCase {
 			perform("remove", new String[][] { { "roleid", id } });
 		}
 	}
+
+	/** A condition whose value is left empty is kept with that empty value. */
+	public void testConditionWithEmptyValue() {
+		String added = perform("add", new String[][] { { "nameField", "No description" }, { "descField", "d" },
+				{ "beginTime", "" }, { "endTime", "" }, { "dynamic", "user,description,=,*" } });
+		String id = added.substring(0, added.indexOf('&'));
+		try {
+			assertEquals("No description&d&&&user,description,=,",
+					perform("getDynamicRole", new String[][] { { "roleid", id } }));
+		} finally {
+			perform("remove", new String[][] { { "roleid", id } });
+		}
+	}
 }

@@ -1,8 +1,10 @@
 package com.neusoft.unieap.service.orgnization.service;
 
 import java.io.File;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Set;
 
 import junit.framework.TestCase;
 
@@ -88,6 +90,23 @@ public class OrgnizationServicesTest extends TestCase {
 		assertNull(userService.getUserByAccount("zhangsan"));
 	}
 
+	/** The business roles an administrative role manages are counted as they are listed. */
+	public void testBusinessRolesAreCountedAsListed() throws Exception {
+		IRoleService roleService = (IRoleService) OrgnizationConfig.ctx.getBean("roleService");
+		// as RoleService reads the arguments: managing role, name, description, users, exclusive
+		// roles, units, time span, maximum
+		String id = roleService.saveBusinessRole("superAdmin", "Counted", "", new String[0], new String[0],
+				new String[0], (Date) null, (Date) null, 0);
+		try {
+			assertEquals(1, roleService.getAdminedBusinessRoleNumbersByRoleInfo("adminRole", "Counted", "", "or"));
+			assertEquals(1, roleService.getAdminedBusinessRoleNumbersByRoleInfo("superAdmin", "ount", "", "and"));
+			assertEquals(roleService.getAdminedBusinessRolesByRoleInfo("superAdmin", "", "", "or", -1, -1).size(),
+					roleService.getAdminedBusinessRoleNumbersByRoleInfo("superAdmin", "", "", "or"));
+		} finally {
+			roleService.removeBusinessRole(id);
+		}
+	}
+
 	public void testDimensions() throws Exception {
 		assertEquals(DIM, dimensionService.getDefaultDimension().getId());
 		int dimensions = dimensionService.getAllDimensions().size();
@@ -137,5 +156,23 @@ public class OrgnizationServicesTest extends TestCase {
 		}
 		assertNull(unitService.getUnitByID(id));
 		assertEquals(roots, unitService.getDirectSubUnitsByUnitID(DIM, "rootUnit").size());
+	}
+
+	public void testExclusionAmongThreeRoles() throws Exception {
+		IRoleService roleService = (IRoleService) OrgnizationConfig.ctx.getBean("roleService");
+		String[] none = new String[0];
+		String a = roleService.saveBusinessRole(null, "Payer", "", none, none, none, null, null, 0);
+		String b = roleService.saveBusinessRole(null, "Clerk", "", none, none, none, null, null, 0);
+		String c = roleService.saveBusinessRole(null, "Approver", "", none, new String[] { a }, none, null, null, 0);
+		try {
+			// the first and the third exclude each other, the second neither
+			Set excluded = roleService.getExclusionBusinessRoleIDs(new String[] { a, b, c });
+			assertEquals(2, excluded.size());
+			assertTrue(excluded.contains(a) && excluded.contains(c));
+		} finally {
+			roleService.removeBusinessRole(c);
+			roleService.removeBusinessRole(b);
+			roleService.removeBusinessRole(a);
+		}
 	}
 }

@@ -39,4 +39,10 @@ public class EmpActionTest extends RiaTestCase {
 		assertEquals("该ID已经存在，请更换。", call("checkExist", "empNo:'7698'").getTitle());
 		assertEquals("该ID可用。", call("checkExist", "empNo:'9903'").getTitle());
 	}
+
+	public void testAnEmptySearchAnswersEveryEmployee() throws Exception {
+		IDataStore store = call("queryWithCondition", "empNo:'',empName:''").getDataStore("empDataStore");
+		assertEquals(call("queryAll", "").getDataStore("empDataStore").getRecordCount(), store.getRecordCount());
+		assertEquals("SMITH", ((Map) store.getRowDatas().get(0)).get("ename"));
+	}
 }

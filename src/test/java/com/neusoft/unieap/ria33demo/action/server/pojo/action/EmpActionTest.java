@@ -56,4 +56,11 @@ public class EmpActionTest extends RiaTestCase {
 		assertEquals(new Integer(10), ((Map) store.getRowDatas().get(0)).get("deptno"));
 	}
 
+	public void testAnEmptySearchAnswersEveryEmployee() throws Exception {
+		IDataStore store = call("queryWithCondition", "{header:{code:0},body:{parameters:{empNo:'',empName:''},dataStores:{}}}")
+				.getDataStore("emp");
+		assertEquals(call("query", "{header:{code:0},body:{parameters:{},dataStores:{}}}").getDataStore("empDataStore")
+				.getRecordCount(), store.getRecordCount());
+	}
+
 }
