@@ -179,13 +179,27 @@ public class ToolListenerServletTest extends EAPTestCase {
 		file.className = "com.neusoft.unieap.service.log.FileAppender";
 		file.param.put("File", log.getPath());
 		file.param.put("ConversionPattern", "log_date,log_category,log_priority,log_thread,log_message");
-		assertNull(call("logconfig", "AddAppender", file));
+		return addLog(file, name, "warn");
+	}
+
+	/** Through "logconfig": the appender, and a category at the level that uses it. */
+	private com.neusoft.unieap.service.log.listener.CategoryProxy addLog(com.neusoft.unieap.service.log.listener.AppenderProxy appender, String name, String level) throws Exception {
+		assertNull(call("logconfig", "AddAppender", appender));
 		com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
 		category.name = name;
-		category.level = "warn";
-		category.ref.add(appender);
+		category.level = level;
+		category.ref.add(appender.name);
 		assertNull(call("logconfig", "AddCategory", category));
 		return category;
+	}
+
+	/** A database appender writing the four columns of the log table. */
+	private com.neusoft.unieap.service.log.listener.AppenderProxy dbAppender(String name) {
+		com.neusoft.unieap.service.log.listener.AppenderProxy db = new com.neusoft.unieap.service.log.listener.AppenderProxy();
+		db.name = name;
+		db.className = "com.neusoft.unieap.service.log.DBAppender";
+		db.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
+		return db;
 	}
 
 	public void testLogConfigAddsAFileAppenderAndLogViewReadsItBack() throws Exception {
@@ -247,16 +261,7 @@ public class ToolListenerServletTest extends EAPTestCase {
 			pm.close();
 		}
 		try {
-			com.neusoft.unieap.service.log.listener.AppenderProxy db = new com.neusoft.unieap.service.log.listener.AppenderProxy();
-			db.name = "viewdb";
-			db.className = "com.neusoft.unieap.service.log.DBAppender";
-			db.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
-			assertNull(call("logconfig", "AddAppender", db));
-			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
-			category.name = "dbviewtest";
-			category.level = "info";
-			category.ref.add("viewdb");
-			assertNull(call("logconfig", "AddCategory", category));
+			addLog(dbAppender("viewdb"), "dbviewtest", "info");
 
 			org.apache.log4j.Logger.getLogger("dbviewtest").error("it's stored");
 			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
@@ -300,16 +305,7 @@ public class ToolListenerServletTest extends EAPTestCase {
 	public void testLogViewKeepsAConditionWithoutPlaceholder() throws Exception {
 		byte[] saved = log4jXml();
 		try {
-			com.neusoft.unieap.service.log.listener.AppenderProxy db = new com.neusoft.unieap.service.log.listener.AppenderProxy();
-			db.name = "conddb";
-			db.className = "com.neusoft.unieap.service.log.DBAppender";
-			db.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
-			assertNull(call("logconfig", "AddAppender", db));
-			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
-			category.name = "condviewtest";
-			category.level = "info";
-			category.ref.add("conddb");
-			assertNull(call("logconfig", "AddCategory", category));
+			addLog(dbAppender("conddb"), "condviewtest", "info");
 
 			org.apache.log4j.Logger.getLogger("condviewtest").warn("left out");
 			org.apache.log4j.Logger.getLogger("condviewtest").error("kept");
@@ -348,12 +344,7 @@ public class ToolListenerServletTest extends EAPTestCase {
 			jdbc.param.put("user", "unieap");
 			jdbc.param.put("password", "unieap");
 			jdbc.param.put("ConversionPattern", "log_date,log_category,log_priority,log_message");
-			assertNull(call("logconfig", "AddAppender", jdbc));
-			com.neusoft.unieap.service.log.listener.CategoryProxy category = new com.neusoft.unieap.service.log.listener.CategoryProxy();
-			category.name = "jdbcviewtest";
-			category.level = "info";
-			category.ref.add("viewjdbc");
-			assertNull(call("logconfig", "AddCategory", category));
+			addLog(jdbc, "jdbcviewtest", "info");
 
 			org.apache.log4j.Logger.getLogger("jdbcviewtest").warn("through jdbc");
 			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
