@@ -11,7 +11,7 @@ public class GridExportActionTest extends RiaTestCase {
 		setRequestPathInfo("/riaclient/gridExport");
 		addRequestParameter("method", "csvExport");
 		addRequestParameter("data", "{header:{code:0},body:{parameters:{type:'client',custStoreName:'emp',"
-				+ "printLayout:{empno:{label:'No'},ename:{label:'Name'}}},"
+				+ "printLayout:{empno:{label:'No'},ename:{label:'Name'}},lockedDataStore:{rowSet:{primary:[]}}},"
 				+ "dataStores:{emp:{rowSet:{primary:[{empno:'007',ename:'Bond'}],filter:[],delete:[]}}}}}");
 		actionPerform();
 		assertEquals("text/csv", getResponse().getContentType());

@@ -16,6 +16,8 @@ import java.io.OutputStream;
 import java.sql.Date;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.sql.Statement;
 import java.sql.Timestamp;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -88,7 +90,7 @@ public class GridExportAction extends EAPDispatchAction {
 			}
 			e.printStackTrace();
 			logger.error(e.getMessage());
-			return null;
+			throw e;
 		}
 		return null;
 	}
@@ -100,31 +102,28 @@ public class GridExportAction extends EAPDispatchAction {
 	
 		DBPersistenceManager pm = null;
 		ResultSet rs = null;
+		Statement st = null;
+		try {
 		if(!store.getDataSourceType().equals("pojo")){
 			if(store.getSql() != null && !"".equals(store.getSql().trim())){
 				sql = store.getSql();
 				pm = DBAccessHelper.getPMByDataSetName(store.getDatasetName());
-				rs = pm.getConnection().createStatement().executeQuery(sql);
+				st = pm.getConnection().createStatement();
+				rs = st.executeQuery(sql);
 			}else if(store.getDataSet() != null){
 				QueryImpl query = new QueryImpl();
 				query.setClass(store.getDatasetName());
 				sql = query.buildSQLStatement();
 				pm = DBAccessHelper.getPMByDataSetName(store.getDatasetName());
-				rs = pm.getConnection().createStatement().executeQuery(sql);
+				st = pm.getConnection().createStatement();
+				rs = st.executeQuery(sql);
 			}else if(store.getStatement() != null){
 				sql = store.getStatement().getStatement();
 				pm = DBAccessHelper.getPMByName(store.getStatement().getDataSourceID());
 				
 				PreparedStatement stmt = pm.getConnection().prepareStatement(sql);
-				if(store.getParaValues() != null){
-					for(int i = 0; i < store.getParaValues().length; i++){
-						Object x = store.getParaValues()[i];
-						if(x != null){
-							stmt.setObject(i+1, x);
-						}
-					}
-				}
-				rs = stmt.executeQuery();
+				st = stmt;
+				rs = executeQuery(stmt, store);
 			}
 		}		
 		
@@ -169,11 +168,29 @@ public class GridExportAction extends EAPDispatchAction {
 				tag = 0;
 			}
 		}
-		rs.close();
-		pm.close();
+		} finally {
+			if(rs != null)
+				rs.close();
+			if(st != null)
+				st.close();
+			if(pm != null)
+				pm.close();
+		}
 	}
 	
 		
+	
+	private ResultSet executeQuery(PreparedStatement stmt, DataStore store) throws SQLException{
+		if(store.getParaValues() != null){
+			for(int i = 0; i < store.getParaValues().length; i++){
+				Object x = store.getParaValues()[i];
+				if(x != null){
+					stmt.setObject(i+1, x);
+				}
+			}
+		}
+		return stmt.executeQuery();
+	}
 	
 	private void clientExport(List titles, OutputStream out, String dataStoreName, String requestString, JSONObject paraObj, JSONObject jsonObj) throws IOException{
 		
@@ -297,6 +314,9 @@ public class GridExportAction extends EAPDispatchAction {
 				String sql = "";
 				
 				DBPersistenceManager pm = null;
+				ResultSet rs = null;
+				Statement st = null;
+				try {
 				if(!store.getDataSourceType().equals("pojo")){
 					if(store.getSql() != null && !"".equals(store.getSql().trim())){
 						sql = store.getSql();
@@ -309,10 +329,16 @@ public class GridExportAction extends EAPDispatchAction {
 					}else if(store.getStatement() != null){
 						sql = store.getStatement().getStatement();
 						pm = DBAccessHelper.getPMByName(store.getStatement().getDataSourceID());
+						PreparedStatement stmt = pm.getConnection().prepareStatement(sql);
+						st = stmt;
+						rs = executeQuery(stmt, store);
 					}
 				}		
 				
-				ResultSet rs = pm.getConnection().createStatement().executeQuery(sql);
+				if(rs == null){
+					st = pm.getConnection().createStatement();
+					rs = st.executeQuery(sql);
+				}
 			    
 				int tag = 0;
 				String CONTENT_TYPE = "application/vnd.ms-excel";//设置输出文件类型为excel  
@@ -324,7 +350,7 @@ public class GridExportAction extends EAPDispatchAction {
 			    WritableSheet ws = null;
 			    
 			    while(rs.next()){
-			    	if((tag == 0 || (tag - 1)%65534 == 0) && tag != 1){
+			    	if(tag % 65535 == 0){
 			    		ws = wwb.createSheet(new StringBuffer("Sheet").append(tag/65535).toString(), tag/65535);
 						
 			    		for (int i = 0; i < titles.size(); i++) {
@@ -343,7 +369,7 @@ public class GridExportAction extends EAPDispatchAction {
 			    		else {
 			    			cellValue = getCellValue(cpi,rs.getObject(cpi.getName()));
 			    		}
-						Label label = new Label(i, tag+1 , cellValue); 
+						Label label = new Label(i, tag%65535+1 , cellValue); 
 						ws.addCell(label);
 					}
 			    	tag++;
@@ -354,6 +380,14 @@ public class GridExportAction extends EAPDispatchAction {
 			    wwb.close();        
 			    pw.flush();
 			    pw.close();  
+				} finally {
+					if(rs != null)
+						rs.close();
+					if(st != null)
+						st.close();
+					if(pm != null)
+						pm.close();
+				}
 			    
 				return null;
 			}
@@ -409,11 +443,11 @@ public class GridExportAction extends EAPDispatchAction {
 					else {
 						cellValue = getCellValue(cpi, row.get(cpi.getName()));
 					}
-					Label label = new Label(k, tag+1 , cellValue);        
+					Label label = new Label(k, tag+1+j , cellValue);        
 					ws.addCell(label);
 				}			
 			}
-			tag++;
+			tag += Math.max(lockedRowList.size(), 1);
 			if(!(foot.equals(""))){
 				ws.mergeCells(0, tag+1, titles.size()-1, tag+1);
 				Label label = new Label(0, tag+1 , foot);        
@@ -425,7 +459,7 @@ public class GridExportAction extends EAPDispatchAction {
 		} catch (EAPException e) {
 			e.printStackTrace();
 			logger.error(e.getErrMsg());
-			return null;
+			throw e;
 		}
 	}
 	
@@ -441,7 +475,7 @@ public class GridExportAction extends EAPDispatchAction {
 			return str;
 		} else if (cellValue instanceof Date || cellValue instanceof Timestamp || cellValue instanceof java.util.Date || cpi.getFormat() != null) {
 			String format = "yyyy-MM-dd";
-			if(cpi.getFormat() != null && cpi.getFormat() != "")
+			if(cpi.getFormat() != null && !"".equals(cpi.getFormat()))
 				format = cpi.getFormat();
 			SimpleDateFormat stf = new SimpleDateFormat(format);
 			stringValue = stf.format(cellValue);
@@ -515,6 +549,8 @@ public class GridExportAction extends EAPDispatchAction {
 		int width = 0;
 		for (int i = 0; i < attrNames.size(); i++) {
 			attrName = attrNames.get(i).toString();
+			title = "";
+			width = 0;
 			JSONObject attrObj = layout.getJSONObject(attrName);
 
 			if (attrObj.containsKey(printCol_label)) {
