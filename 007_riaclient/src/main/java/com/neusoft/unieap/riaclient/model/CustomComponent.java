@@ -53,18 +53,21 @@ public class CustomComponent {
 			// skip the query.
 			if (!cacheManager.isPresent(key)) {
 				DBPersistenceManager manager = getPM();
-				Query query = manager.newQuery("custom");
-				// Single quotes are doubled because the values are placed inside a quoted filter
-				// literal.
-				query.setFilter(new StringBuffer("user_id='").append(escapeFilterValue(user_id))
-						.append("' and path='").append(escapeFilterValue(path)).append("'")
-						.toString());
-				DataSet ds = (DataSet) query.execute();
-				while (ds.next()) {
-					json.put(ds.getString("cmp_id"), ds.getString("content"));
+				try {
+					Query query = manager.newQuery("custom");
+					// Single quotes are doubled because the values are placed inside a quoted filter
+					// literal.
+					query.setFilter(new StringBuffer("user_id='").append(escapeFilterValue(user_id))
+							.append("' and path='").append(escapeFilterValue(path)).append("'")
+							.toString());
+					DataSet ds = (DataSet) query.execute();
+					while (ds.next()) {
+						json.put(ds.getString("cmp_id"), ds.getString("content"));
+					}
+					cacheManager.putCacheObject(key, json);
+				} finally {
+					manager.close();
 				}
-				cacheManager.putCacheObject(key, json);
-				manager.close();
 			} else {
 				json = (JSONObject) cacheManager.peek(key);
 			}
