@@ -362,6 +362,7 @@ public class DataCenter {
 		else{
 			DataStore ds=null;
 			for(int i=0;i<datastores.size();i++){
+				if(!(datastores.get(i) instanceof DataStore)) continue;
 				ds=(DataStore)datastores.get(i);
 				if(ds.getId().equals(dsID))
 					return ds;
