@@ -91,6 +91,7 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
             // only a DataSet's statistics are counted here; a "pojo" store's count comes with its rows (IPOJOService)
             if (obj instanceof DataStore && "dataset".equals(((DataStore) obj).getDataSourceType())) {
                 DataStore ds = (DataStore) obj;
+                SQLCacheUtil.loadCachedSQL(ds);
                 calcStatistics(ds);
                 rsev.getBody().addParameter(ds.getId(), ds);
             }
@@ -105,7 +106,6 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
         String datasetName = store.getDatasetName();
         String sql = null;
         Statement statement = store.getStatement();
-        DBPersistenceManager pm = getPM(store);
         DataSetMetaData dsMetaData = null;
         String dataSourceID = null;
         if (store.getSql() != null) {
@@ -119,6 +119,7 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
             dsMetaData = DrmSysManager.getInstance().getMetaData(datasetName);
             dataSourceID = dsMetaData.getDataSourceName();
         }
+        DBPersistenceManager pm = getPM(store);
         DrmSysManager.setUserObject(AppContextContainer.getAppContext());
         try {
             StringBuffer buf = new StringBuffer("select count(1) as totalcount");
@@ -182,7 +183,8 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
             for (Iterator i = ds.getStatistics().entrySet().iterator(); i.hasNext(); ) {
                 buf.append(",");
                 Map.Entry entry = (Map.Entry) i.next();
-                String value = (String) entry.getValue();
+                String value = checkIdentifier((String) entry.getValue());
+                checkIdentifier((String) entry.getKey());
                 buf.append(value).append("(").append(
                         dsMetaData != null ? dsMetaData.getAttribute((String) entry.getKey()).getFullName()
                                 : (String) entry.getKey()).append(")").append(" as ").append(value).append("_").append(
@@ -191,6 +193,13 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
         }
         buf.append(" from ");
         return buf;
+    }
+
+    private static String checkIdentifier(String s) {
+        if (s == null || !s.matches("[\\p{L}\\p{Nd}_$#]+")) {
+            throw new IllegalArgumentException("invalid statistics item: " + s);
+        }
+        return s;
     }
 
     /**
