@@ -108,6 +108,14 @@ public class FileFusion {
 			}
 		} catch (IOException e) {
 	    	System.err.println(e.getMessage());
+		} finally {
+			if (is != null) {
+				try {
+					is.close();
+				} catch (IOException e) {
+					System.err.println(e.getMessage());
+				}
+			}
 		}
 		// Path and file name are joined without a separator, so path must end with one. For
 		// example, path=js/ and outJS=all.js give js/all.js.
@@ -148,10 +156,12 @@ public class FileFusion {
 			 writer = new OutputStreamWriter(fos, FILE_ENCODING);
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
+			throw e;
 		}
 
 		// Entries are merged in build-file order. A missing file is logged and skipped, but its
 		// trailing blank lines and banner-free gap are still written.
+		try {
 		for (int i = 0; i < this.jsFiles.size(); i++) {
 			String fileName = (String) this.jsFiles.get(i);
 
@@ -183,12 +193,16 @@ public class FileFusion {
 					System.out.println(new StringBuffer("finish append: ").append(fileName).toString());
 				} catch (FileNotFoundException e) {
 		    		System.err.println(e.getMessage());
+				} finally {
+					if (reader != null) reader.close();
 				}
 				
 				writer.write("\n\n");
 			}
 		}
-		writer.close();
+		} finally {
+			writer.close();
+		}
 		System.out.println("\nappending  JS finished!\n\n");
 	}
 	
@@ -197,22 +211,23 @@ public class FileFusion {
 	 * @throws IOException
 	 */
 	public void doMergeCSS() throws IOException {
-		// CSS is read and written through FileReader and FileWriter, using the platform default
-		// encoding, while JS uses UTF-8.
-		FileWriter fw = null;
+		// CSS is read and written in UTF-8, like JS.
+		OutputStreamWriter fw = null;
 		try {
-			fw = new FileWriter(destCSS);
+			fw = new OutputStreamWriter(new FileOutputStream(destCSS), FILE_ENCODING);
 		} catch (IOException e) {
 			System.err.println(e.getMessage());
+			throw e;
 		}
+		try {
 		for (int i = 0; i < this.cssFiles.size(); i++) {
 			String fileName = (String) this.cssFiles.get(i);
 			
 			File file = new File(fileName); 	
-			FileReader reader = null;
+			InputStreamReader reader = null;
 			
 			try {
-				reader = new FileReader(file);	
+				reader = new InputStreamReader(new FileInputStream(file), FILE_ENCODING);	
 				BufferedReader br = new BufferedReader(reader);
 				fw.write("\n/***************************************************************************/\n");
 				fw.write(new StringBuffer("/*    appending ").append(fileName).append(" */").toString());
@@ -224,12 +239,15 @@ public class FileFusion {
 				System.out.println(new StringBuffer("finish append: ").append(fileName).toString());
 			} catch (FileNotFoundException e) {
 	    		System.err.println(e.getMessage());
+			} finally {
+				if (reader != null) reader.close();
 			}
 			
 			fw.write("\n\n");
 		}
-		
-		fw.close();
+		} finally {
+			fw.close();
+		}
 		
 		System.out.println("\nappending CSS finished! \n\n");
 	}
