@@ -66,11 +66,15 @@ public class SQLCacheUtil {
 		}
 		
 		// The ID is the decimal text of String.hashCode, e.g. "ab" gives 97*31+98 = 3105; negative
-		// hashes keep their sign. Different SQL with equal hashes share one ID.
+		// hashes keep their sign. Different SQL with equal hashes get a numbered suffix ("_1", "_2", ...).
 		Integer hashcode = Integer.valueOf(sql.hashCode());
 		String cacheID = hashcode.toString();
 		
 		try {
+			for (int n = 1; cacheManager.isPresent( cacheID, cacheRegion )
+					&& !sql.equals( cacheManager.peek( cacheID, cacheRegion ) ); n++) {
+				cacheID = hashcode.toString() + "_" + n;
+			}
 			// An existing entry is never overwritten, so the first SQL cached under an ID stays.
 			if(!cacheManager.isPresent( cacheID, cacheRegion )){
 				cacheManager.putCacheObject( cacheID, sql, cacheRegion );
