@@ -78,7 +78,7 @@ public class ConstructObjectFactory {
 		type = "java.lang.Integer";
 		value = "11.345";
 		type = "java.lang.Float";
-		type = "java.lang.Double";
+		type = String.valueOf(Types.DOUBLE);
 		Object obj = null;
 		try {
 			obj = constructObject(value, type);
