@@ -61,8 +61,7 @@ public class TreeUtil implements IDataStoreConverter{
     private List getTreeNodes(JSONObject datastoreJson){
     	List treeNodes = new ArrayList();
     	// Declared once for both loops. A row without a status key reuses the previous row's
-    	// status, and the first delete row inherits the status of the last primary row. Only the
-    	// very first row defaults to NOTMODIFIED.
+    	// status within the same set. The first row of each set defaults to NOTMODIFIED.
     	int status = RiaClientParam.NOTMODIFIED;
     	// 主数据集：只取新增和修改过的节点
     	if (datastoreJson.containsKey(RiaClientParam.JSON_DATASTORE_ROWSET_PRIMARY)) {
@@ -80,6 +79,7 @@ public class TreeUtil implements IDataStoreConverter{
              }
     	}
         // 删除数据集：节点标记为删除
+        status = RiaClientParam.NOTMODIFIED;
         if (datastoreJson.containsKey(RiaClientParam.JSON_DATASTORE_ROWSET_DELETE)) {
             JSONArray dataset_del = datastoreJson.getJSONArray(RiaClientParam.JSON_DATASTORE_ROWSET_DELETE);
             for (int i = 0; i < dataset_del.size(); i++) {
