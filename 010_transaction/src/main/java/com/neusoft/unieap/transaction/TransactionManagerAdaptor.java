@@ -67,7 +67,7 @@ public class TransactionManagerAdaptor {
 							// "com.x.JdbcTransactionManager" upper-cases to a string containing
 							// JDBC, so the type is JDBC; a name without JDBC gives JTA.
 							transactionType = trsactionManagerClass.toUpperCase().indexOf(
-									"JDBC") > 0 ? TransactionCfgEnviornment.TRANSACTION_TYPE_JDBC
+									"JDBC") >= 0 ? TransactionCfgEnviornment.TRANSACTION_TYPE_JDBC
 									: TransactionCfgEnviornment.TRANSACTION_TYPE_JTA;
 							System.out.println("[UniEAP Transaction Module] " +
 									"Read configurations from config file. TransactionManager's" +
