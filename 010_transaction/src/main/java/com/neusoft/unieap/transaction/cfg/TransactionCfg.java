@@ -32,9 +32,9 @@ public class TransactionCfg {
 	
 	private static Logger logger = Logger.getLogger("com.neusoft.unieap.transaction");
 		
-	private static boolean isConfigLoad = false;
+	private static volatile boolean isConfigLoad = false;
 	
-	private static Map transPropertiesMap = new HashMap();
+	private static volatile Map transPropertiesMap = new HashMap();
 	
 	/**
 	 * 确定文件存在的存在性以及文件性质。
@@ -100,18 +100,18 @@ public class TransactionCfg {
 			throw new Exception("Failed to load 'transaction.xml' in all possible location.");
 		}
 
-		TransactionHandler handler = new TransactionHandler();
-		// Requires the Xerces parser on the classpath.
-		XMLReader parser = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
-		// 不解析外部实体
-		parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
-
         InputStream in = configFileInputStream;
         InputStreamReader isr = null;
 		try {
 			isr = new InputStreamReader(in);
+			TransactionHandler handler = new TransactionHandler();
+			// Requires the Xerces parser on the classpath.
+			XMLReader parser = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
+			// 不解析外部实体
+			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
+
 			org.xml.sax.InputSource input = new org.xml.sax.InputSource(isr);
 
 	        parser.setContentHandler(handler);
