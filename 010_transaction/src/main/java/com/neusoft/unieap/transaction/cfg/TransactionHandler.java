@@ -44,6 +44,7 @@ public class TransactionHandler extends DefaultHandler{
 	}
 	
 	public void startElement(String uri, String localName, String qName,Attributes attributes)throws SAXException{
+		currentDate = "";
 		if (qName.equalsIgnoreCase(TRANSACTION)) {
 			transProperties = new Properties();
 			// A repeated name attribute replaces the earlier set.
@@ -53,9 +54,9 @@ public class TransactionHandler extends DefaultHandler{
 	
 	public void endElement(String uri, String localName, String qName){
 		if(transElementMap.containsKey(localName)){
-			// Stores the text last seen before the closing tag under its TransactionCfgEnviornment
-			// key.
-			transProperties.put(transElementMap.get(localName), currentDate);
+			// Stores the element's text, with surrounding whitespace dropped, under its
+			// TransactionCfgEnviornment key.
+			transProperties.put(transElementMap.get(localName), currentDate.trim());
 			currentDate = null;
 		}else if(localName.equalsIgnoreCase(TRANSACTION)){
 			transProperties = null;
@@ -63,7 +64,7 @@ public class TransactionHandler extends DefaultHandler{
 	}
 
 	public void characters(char[] ch, int start, int length) throws SAXException {
-		// Surrounding whitespace is dropped, so indented values compare exactly.
-		currentDate = new String(ch, start, length).trim();
+		// Chunks are collected; surrounding whitespace is dropped at the closing tag, so indented values compare exactly.
+		currentDate = (currentDate == null ? "" : currentDate) + new String(ch, start, length);
 	}
 }
