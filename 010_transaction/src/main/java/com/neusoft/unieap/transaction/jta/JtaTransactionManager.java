@@ -16,13 +16,22 @@ public class JtaTransactionManager extends TransactionManagerImpl {
 	 */
 	protected ITransaction createTransaction() throws TransactionException {
 		UserTransaction ut = null;
+		Context ctx = null;
 		try {
-			Context ctx = new InitialContext();
+			ctx = new InitialContext();
 			// A new lookup runs on every call; a naming failure is wrapped, and a null result
 			// makes the JtaTransaction constructor throw.
 			ut = (UserTransaction) ctx.lookup(transactionJndi);
 		} catch (NamingException e) {
 			throw new TransactionException(e);
+		} finally {
+			if (ctx != null) {
+				try {
+					ctx.close();
+				} catch (NamingException e) {
+					// ignore close failure
+				}
+			}
 		}
 		return new JtaTransaction(ut);
 	}
