@@ -172,6 +172,10 @@ public class GridPrintAction extends EAPDispatchAction
 		// The attribute is removed as soon as it is read, so each init serves exactly one print.
 		Report report = (Report) request.getSession().getAttribute(printSessionID);
 		request.getSession().removeAttribute(printSessionID);
+		if(report == null){
+			response.sendError(HttpServletResponse.SC_BAD_REQUEST);
+			return null;
+		}
 		try {
 			
 			report.print(response.getOutputStream());

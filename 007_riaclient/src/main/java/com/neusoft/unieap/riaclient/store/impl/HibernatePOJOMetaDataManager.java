@@ -27,13 +27,13 @@ public class HibernatePOJOMetaDataManager implements IMetaDataManager {
 
     public void init() {
         configuration = new Configuration();
-        try {
-            for (int i = 0; i < this.mappingDirectoryLocations.length; i++) {
+        for (int i = 0; i < this.mappingDirectoryLocations.length; i++) {
+            try {
                 File file = this.mappingDirectoryLocations[i].getFile();
                 configuration.addDirectory(file);
+            } catch (IOException e) {
+                e.printStackTrace();
             }
-        } catch (IOException e) {
-            e.printStackTrace();
         }
         Iterator clazzs = configuration.getClassMappings();
         while (clazzs.hasNext()) {
