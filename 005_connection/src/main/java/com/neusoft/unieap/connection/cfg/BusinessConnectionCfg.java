@@ -158,19 +158,19 @@ public class BusinessConnectionCfg {
 		if (configFileInputStream == null)
 			throw new Exception("Failed to load '" + configxmlFileName + "' in all possible location.");
 			
-		BusinessConnectionHandler handler = new BusinessConnectionHandler(); 
-		XMLReader parser = XMLReaderFactory.createXMLReader(
-				"org.apache.xerces.parsers.SAXParser");
-		// External entities and DTDs are not fetched, so parsing reads only the config file
-		// itself.
-		parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
-		parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-		parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 		InputStream in = configFileInputStream;
 		InputStreamReader isr = null;
 		try {
 			// Decoded with the platform default charset.
 			isr = new InputStreamReader(in);
+			BusinessConnectionHandler handler = new BusinessConnectionHandler(); 
+			XMLReader parser = XMLReaderFactory.createXMLReader(
+					"org.apache.xerces.parsers.SAXParser");
+			// External entities and DTDs are not fetched, so parsing reads only the config file
+			// itself.
+			parser.setFeature("http://xml.org/sax/features/external-general-entities", false);
+			parser.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
+			parser.setFeature("http://apache.org/xml/features/nonvalidating/load-external-dtd", false);
 			InputSource input = new InputSource(isr);
 			parser.setContentHandler(handler);
 			parser.parse(input);

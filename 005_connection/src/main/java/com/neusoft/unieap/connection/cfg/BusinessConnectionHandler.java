@@ -35,6 +35,7 @@ public class BusinessConnectionHandler extends DefaultHandler{
                              Attributes attributes)
         throws SAXException
     {
+        currentData = "";
         if(qName.equalsIgnoreCase(BIZ_CONN)){
         	
 		}
@@ -42,10 +43,10 @@ public class BusinessConnectionHandler extends DefaultHandler{
     
     public void endElement(String uri, String localName, String qName)
     {
-        // Stores the last text chunk read, then clears it. An element with no text stores null.
+        // Stores the element's trimmed text, then clears it. An element with no text stores "".
         if(bizConnElementMap.containsKey(localName))
         {
-        		bizConnImplClassMap.put(bizConnElementMap.get(localName), currentData);
+        		bizConnImplClassMap.put(bizConnElementMap.get(localName), currentData.trim());
         		currentData = null;
         }
     }
@@ -57,9 +58,8 @@ public class BusinessConnectionHandler extends DefaultHandler{
     public void characters(char[] ch, int start, int length)
         throws SAXException
     {
-        // Only the latest trimmed chunk is kept. Text delivered in several callbacks keeps just
-        // its last part.
-        currentData = (new String(ch, start, length)).trim();
+        // Text delivered in several callbacks is collected; it is trimmed when the element ends.
+        currentData = (currentData == null ? "" : currentData) + new String(ch, start, length);
     }
 
 
