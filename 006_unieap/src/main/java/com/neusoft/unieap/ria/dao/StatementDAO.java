@@ -113,7 +113,7 @@ public abstract class StatementDAO {
 		return countSql.toString();
 	}
 	
-	private static boolean isIdentifier(String name) {
+	public static boolean isIdentifier(String name) {
 		if (name == null || name.length() == 0) {
 			return false;
 		}

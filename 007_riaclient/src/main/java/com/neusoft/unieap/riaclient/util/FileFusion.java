@@ -5,8 +5,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
-import java.io.FileReader;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
@@ -189,7 +187,6 @@ public class FileFusion {
 						// so CRLF input comes out as LF.
 						writer.write(new StringBuffer(String.valueOf(br.readLine())).append("\n").toString());
 					}
-					reader.close();
 					System.out.println(new StringBuffer("finish append: ").append(fileName).toString());
 				} catch (FileNotFoundException e) {
 		    		System.err.println(e.getMessage());
@@ -235,7 +232,6 @@ public class FileFusion {
 				while (br.ready()) {
 					fw.write(new StringBuffer(String.valueOf(br.readLine())).append("\n").toString());
 				}
-				reader.close();
 				System.out.println(new StringBuffer("finish append: ").append(fileName).toString());
 			} catch (FileNotFoundException e) {
 	    		System.err.println(e.getMessage());

@@ -8,6 +8,7 @@ import com.neusoft.drm.common.metadata.DataSetMetaData;
 import com.neusoft.unieap.bl.context.AppContextContainer;
 import com.neusoft.unieap.bl.interaction.InteractionObjectFactory;
 import com.neusoft.unieap.comp.statement.Statement;
+import com.neusoft.unieap.ria.dao.StatementDAO;
 import com.neusoft.unieap.riaclient.store.IDataStore;
 import com.neusoft.unieap.riaclient.store.IGridDAO;
 import com.neusoft.unieap.riaclient.store.IPOJOService;
@@ -196,7 +197,7 @@ public class GridDAOImpl extends PagedDataAccessApplogic implements IGridDAO {
     }
 
     private static String checkIdentifier(String s) {
-        if (s == null || !s.matches("[\\p{L}\\p{Nd}_$#]+")) {
+        if (!StatementDAO.isIdentifier(s)) {
             throw new IllegalArgumentException("invalid statistics item: " + s);
         }
         return s;
