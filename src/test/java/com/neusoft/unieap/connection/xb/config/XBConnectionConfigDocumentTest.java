@@ -6,7 +6,7 @@ import junit.framework.TestCase;
 
 import org.apache.xmlbeans.XmlException;
 
-/** The shipped connection-config.xml read through 002_com's XMLBeans binding (its compiled type system). */
+/** The shipped connection-config.xml read through its XMLBeans binding (its compiled type system). */
 public class XBConnectionConfigDocumentTest extends TestCase {
     public void testShippedConfigGivesItsPools() throws Exception {
         XBConnectionPools pools = XBConnectionConfigDocument.Factory.parse(
