@@ -202,7 +202,7 @@ public class DataObjListFactory {
        row = dataObjListBO.createDataObj();
        rowDB = dataObjList.getDataObj(i);
        for (int j = 0; j < attrCounts; j++) {
-         attrName = (String) attrs[j];
+         attrName = attrs[j];
          colNo = getColNameByAttr(metaData, attrName);
          row.setValue(attrName, rowDB.getValue(attrName));
        }
@@ -384,7 +384,7 @@ public class DataObjListFactory {
 	
 	// ss must hold one name per column in column order: ss[j-1] pairs with 1-based column j.
 	for (int j = 1; j <= iColTotal; j++) {
-        	dbRow.setValue((String)ss[j-1],resultset.getObject(j));
+        	dbRow.setValue(ss[j-1],resultset.getObject(j));
    }
    return dbRow;
   }
@@ -444,7 +444,7 @@ public class DataObjListFactory {
 
      try{
        for (int i = 0; i < attrCounts; i++) {
-         attrName = (String) attrs[i];
+         attrName = attrs[i];
          
          colName = getColNameByAttr(metaData, attrName);
 		 

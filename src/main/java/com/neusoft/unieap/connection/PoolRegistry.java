@@ -179,7 +179,7 @@ public class PoolRegistry {
 		// "/app/WEB-INF/conf/unieap/connection/" gives "/app/WEB-INF/conf/unieap/udolink/".
 		// Without "WEB-INF" the suffix is appended to the whole path. This runs whenever the file
 		// exists, even if loading failed.
-		path = (String)path.split("WEB-INF")[0];
+		path = path.split("WEB-INF")[0];
 		path = path + "WEB-INF/conf/unieap/udolink/";
 
         DrmSysManager.setOPSysPath(path);

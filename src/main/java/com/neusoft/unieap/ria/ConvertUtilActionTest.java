@@ -38,7 +38,7 @@ public class ConvertUtilActionTest extends EAPDispatchAction {
 				dc.addDataStore(ds);
 				DataCenterWriter writer = DataCenterIOManager
 				.createWriter(response.getOutputStream());
-				writer.write((DataCenter) dc);
+				writer.write(dc);
 			} catch (Exception e) {
 			throw new RuntimeException(e);
 			}

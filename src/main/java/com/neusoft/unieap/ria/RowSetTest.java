@@ -43,7 +43,7 @@ public class RowSetTest extends TestCase {
 		delMap.put("_t", new Integer(1));
 		delMap.put("_s", true);
 		ds.addDeleteData(delMap);
-		rs = (RowSet) ds.getRowSet();
+		rs = ds.getRowSet();
 
 	}
 

@@ -35,7 +35,7 @@ public class MultiDataWindowTag extends BodyTagSupport {
 		String rootId = "";
 		HashMap map = new HashMap();
 		while (iter.hasNext()) {
-			Match conf = (Match) MultiDataWindowMgr.getInstace().getMatch(
+			Match conf = MultiDataWindowMgr.getInstace().getMatch(
 					(String) iter.next());
 			// The root id comes from the first match whose root attribute is set; later matches
 			// never replace it. If none is set, rootId ends as null and the map is stored under
@@ -47,7 +47,7 @@ public class MultiDataWindowTag extends BodyTagSupport {
 				}
 			}
 
-			Object id = (Object) pageContext.getAttribute(conf.getChildName());
+			Object id = pageContext.getAttribute(conf.getChildName());
 			// Children with no page attribute are left out of both the XML and the session map.
 			if (id != null) {
 				output.append("<childWindow name=\"" + conf.getChildName()

@@ -12,7 +12,7 @@ public class PolicySubmitTag extends SubmitTag {
 
 	public int doStartTag() throws JspException {
 
-		skin = (Skin) LayoutUtils.getSkin(pageContext.getSession());
+		skin = LayoutUtils.getSkin(pageContext.getSession());
 
 		short policy = skin.getPolicy().getAuthorizedDisplayMode("", "", property, pageContext);
 

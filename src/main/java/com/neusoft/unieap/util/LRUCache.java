@@ -88,7 +88,7 @@ public final class LRUCache{
       }
       lrunode._lastUsed = l;
       _moveToHead(lrunode);
-      return ((LRUNode) (lrunode))._value;
+      return lrunode._value;
     } else
     {
       return null;

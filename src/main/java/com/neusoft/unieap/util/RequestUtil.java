@@ -199,7 +199,7 @@ public class RequestUtil {
 			StringBuffer sb = new StringBuffer();
 			StringTokenizer st = new StringTokenizer(s, "&");
 			while (st.hasMoreTokens()) {
-				String pair = (String)st.nextToken();
+				String pair = st.nextToken();
 				int pos = pair.indexOf('=');
 				if (pos == -1) {
 					throw new IllegalArgumentException();
@@ -333,7 +333,7 @@ public class RequestUtil {
 			}
 			
 			String key = new StringBuffer("dw_").append(dwNames[i]).append("_parameters").toString();
-			AppContext context = (AppContext)AppContextImpl.getInstance();
+			AppContext context = AppContextImpl.getInstance();
 			if(getParameter(key)!=null){
 				context.setProperty(key, getParameter(key));
 			}
@@ -406,7 +406,7 @@ public class RequestUtil {
 		String dwid = getParameter(new StringBuffer("dwid_").append(dwName).toString());
 		
 		String key = new StringBuffer("dw_").append(dwName).append("_parameters").toString();
-		AppContext context = (AppContext)AppContextImpl.getInstance();
+		AppContext context = AppContextImpl.getInstance();
 		
 		if(getParameter(key)!=null){
 			context.setProperty(key, getParameter(key));
@@ -427,7 +427,7 @@ public class RequestUtil {
 
 		for (int i = 0; i < dwNames.length; i++) {
 			String key = new StringBuffer("dw_").append(dwNames[i]).append("_parameters").toString();
-			AppContext context = (AppContext)AppContextImpl.getInstance();
+			AppContext context = AppContextImpl.getInstance();
 			if(getParameter(key)!=null){
 				context.setProperty(key, getParameter(key));
 			}

@@ -50,8 +50,7 @@ public class DBSchemeManager implements DBSchemaHelper{
                              String sSchemaPattern) {
         Connection con = null;
         try {
-            // The factory for this id must be a DataSource; a failed cast is not caught here.
-            DataSource dsFactory = (DataSource)getPoolManager().
+            DataSource dsFactory = getPoolManager().
                                    getConnectionFactory(dataSourceID);
             con = dsFactory.getConnection();
 

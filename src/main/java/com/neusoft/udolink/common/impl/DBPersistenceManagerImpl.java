@@ -252,14 +252,14 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 
 	public Query newQuery(String className) {
 		preCheck();
-		QueryImpl query = (QueryImpl) newQueryInternal();
+		QueryImpl query = newQueryInternal();
 		query.setClass(className);
 		return query;
 	}
 
 	public synchronized Query newQuery(String className, String filter) {
 		preCheck();
-		QueryImpl query = (QueryImpl) newQueryInternal();
+		QueryImpl query = newQueryInternal();
 		query.setClass(className);
 		query.setFilter(filter);
 		return query;
@@ -766,7 +766,7 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 	public synchronized StoredProcedure newProcedure(String name,
 			Object[] values) {
 		this.preCheck();
-		StoredProcedureImpl sp = (StoredProcedureImpl) this.
+		StoredProcedureImpl sp = this.
 								 newStoredProcedureInternal(name);
 		sp.setParaValues(values);
 		return sp;
@@ -775,7 +775,7 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 	public synchronized StoredProcedure newProcedure(String name,
 			ProcPara[] paras) {
 		this.preCheck();
-		StoredProcedureImpl sp = (StoredProcedureImpl)
+		StoredProcedureImpl sp = 
 								 this.newStoredProcedureInternal(name);
 		sp.setParameters(paras);
 		return sp;

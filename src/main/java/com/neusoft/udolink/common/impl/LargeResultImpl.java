@@ -378,7 +378,7 @@ public abstract class LargeResultImpl implements LargeResult {
 
 		assertQuery();
 
-		return ((DBPersistenceManagerImpl) this.getPersistenceManager())
+		return (this.getPersistenceManager())
 				.getStoreManager().executeBasicQuery(sql, paras);
 	}
 
@@ -457,7 +457,7 @@ public abstract class LargeResultImpl implements LargeResult {
 						getResultSet(), iStart, iNumber) : DataObjListFactory
 				.createDataObjList(getResultSet(), iStart, iNumber));
 
-		((DBPersistenceManagerImpl) this.getPersistenceManager())
+		this.getPersistenceManager()
 				.getStoreManager().changeDataObjDBState(this._cache);
 		return _cache;
 	}

@@ -1326,7 +1326,7 @@ public class StoreManager {
 	}
 
 	public DBPersistenceManagerImpl getPersistenceManager() {
-		return (DBPersistenceManagerImpl) this._pm;
+		return this._pm;
 	}
 
 	protected DBPersistenceManagerImpl _pm;

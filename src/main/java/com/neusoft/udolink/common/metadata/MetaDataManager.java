@@ -119,7 +119,7 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
 
       if (dataObjListName.substring(index + 1).equalsIgnoreCase("xml")) { //仅加载xml文件
         // For a directory "/conf/" and file "/conf/hr/emp.xml", this yields the key "hr.emp".
-        dataObjListName = dataObjListName.substring( (int) 0, (int) index);
+        dataObjListName = dataObjListName.substring( 0, index);
         dataObjListName = dataObjListName.substring(_dataObjListConfPath.length());
         dataObjListName = StrTool.replace(dataObjListName, File.separator, ".");
         try {

@@ -170,7 +170,7 @@ public class DataRowImpl extends DataObjImpl implements DataRow
 		}
 		else
 		{
-			return (double) 0.0;
+			return 0.0;
 		}
 	}
 	
@@ -320,7 +320,7 @@ public class DataRowImpl extends DataObjImpl implements DataRow
 		// Turns a 0-based match into a 1-based column, so 0 becomes 1. A negative no-match result
 		// is passed through unchanged, so getOriObject(String) with an unknown name fails in
 		// assertColumnIndex.
-		return (index >= 0 ? ((int) index + 1) : index);
+		return (index >= 0 ? (index + 1) : index);
 	}
 	
 	public Object getOriObject(int index)

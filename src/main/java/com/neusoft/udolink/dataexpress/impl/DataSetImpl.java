@@ -199,12 +199,12 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
     }
 
     public boolean rowInserted() {
-        return ((DataRowImpl) getDataRowInternal(_rowPointer))
+        return (getDataRowInternal(_rowPointer))
             .getInstanceState() == 1;
     }
 
     public boolean rowUpdated() {
-        return ((DataRowImpl) getDataRowInternal(_rowPointer))
+        return (getDataRowInternal(_rowPointer))
             .getInstanceState() == 3;
     }
 

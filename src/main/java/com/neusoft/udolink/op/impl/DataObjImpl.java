@@ -197,7 +197,7 @@ public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable,
         MetaDataImpl meta = (MetaDataImpl)getMetaData();
         String mainTable=meta.getMainTable().getTableName();
         for(int i = 0;i < iCounts;i++){
-        	Attribute attr=(Attribute)meta.getAttribute(i);
+        	Attribute attr=meta.getAttribute(i);
             // Keeps only dirty attributes of the main table that are not fake columns. This relies
             // on metadata attribute i matching item i, and on the metadata being present.
             if(isDirty(i) && attr.getTableName().equalsIgnoreCase(mainTable) && !attr.isFakeColumn())

@@ -141,7 +141,7 @@ public class MultPDFReport extends PDFReport {
         if(celldatas == null)
             return;
         //模板里的数据域
-        ReportCell cell = (ReportCell)report.getCells().getCellInfo(name);
+        ReportCell cell = report.getCells().getCellInfo(name);
         if (cell==null)
             return;
         //PDFData用于记录页面中填充的Data的各种信息     
@@ -192,7 +192,7 @@ public class MultPDFReport extends PDFReport {
         for (Iterator i = pagedata.keySet().iterator(); i.hasNext();) {
             String cellname = (String)i.next();
             //cellname：数据域的名字   celldatas：需要填充的数据
-            Object celldatas = (Object)pagedata.get(cellname);
+            Object celldatas = pagedata.get(cellname);
             setData(cellname, celldatas);
         }
     }

@@ -229,7 +229,7 @@ public class PDFReport {
     //name--数据域的名字    value--需要填充的数据
     public void setData(String name,String value) {
     	//所有的数据域，解析PressTemplate中的信息
-        ReportCell cell = (ReportCell)report.getCells().getCellInfo(name);
+        ReportCell cell = report.getCells().getCellInfo(name);
         if (cell==null)
             return;
         //PDFData用于记录页面中填充的Data的各种信息

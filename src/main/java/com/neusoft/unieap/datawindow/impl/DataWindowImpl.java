@@ -573,7 +573,7 @@ public class DataWindowImpl extends DWPageIteratorImpl implements DataWindow {
 		// Only TIMESTAMP columns with a non-empty dateformat are formatted with that pattern.
 		// Everything else uses toString().
 		if(type.equals("TIMESTAMP")){
-			String format=(String)attribute.getAttrValue("dateformat");
+			String format=attribute.getAttrValue("dateformat");
 			if(format!=null&&format.length()>0) {
 				SimpleDateFormat df=new SimpleDateFormat(format);
 				return df.format((Date)obj);

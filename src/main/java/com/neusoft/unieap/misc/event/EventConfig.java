@@ -37,6 +37,6 @@ public class EventConfig extends DefaultHandler {
 
 	public String getMethod(String key) {
 		// An unknown key throws NullPointerException rather than returning null.
-		return (String)controlMap.get(key).toString();
+		return controlMap.get(key).toString();
 	}
 }

@@ -87,7 +87,7 @@ public class CodeListAction extends EAPDispatchAction {
 		}else{
 			JSONArray attrs = row.names();
 			for(int j=0;j<attrs.size();j++){
-				String cacheObjName = (String)attrs.getString(j);
+				String cacheObjName = attrs.getString(j);
 				
 				long serverTimeStamp = riacache
 						.getTimeStamp(cacheObjName);
@@ -225,7 +225,7 @@ public class CodeListAction extends EAPDispatchAction {
 					for (int i = 0; i < l; i++) {
 						Code code = (Code) storeList.get(i);
 						//根据 codeValue 过滤cachelist
-						String key = (String)code.getCodeValue();
+						String key = code.getCodeValue();
 						if (mp.containsKey(key)) {
 							result.add(code);
 						}

@@ -92,7 +92,7 @@ public class GridAction extends EAPDispatchAction{
 			//加载数据，用rsev保存
 			rsev = dao.load(rqev);
 			if(isLoadStatistics){
-				String customStatistics = (String)request.getParameter("customStatistics");
+				String customStatistics = request.getParameter("customStatistics");
 				if(customStatistics == null){
 					dao.loadStatistics(rqev);
 				}else{
@@ -118,10 +118,10 @@ public class GridAction extends EAPDispatchAction{
 	throws Exception {
 		RequestEnvelope rqev = null;
 		ResponseEnvelope rsev = null;
-		String customStatistics = (String)request.getParameter("customStatistics");
+		String customStatistics = request.getParameter("customStatistics");
 		try {
 			rqev = DataCenterUtil.wrapped(request);
-			customStatistics = (String)request.getParameter("customStatistics");
+			customStatistics = request.getParameter("customStatistics");
 			IGridDAO dao = (IGridDAO) InteractionObjectFactory.getInstance().getInteractionObject(customStatistics ==null? "RIAGridDAO": customStatistics,
 					getAppContext(request));
 			rsev = dao.loadStatistics(rqev);

@@ -278,7 +278,7 @@ public class DeskTopTag extends TagSupport {
 		
 		StringBuffer script=new StringBuffer();
 		script.append("<ul class='rssItemList'>");
-		AppContext ac=(AppContext)this.getAppContext((HttpServletRequest)this.pageContext.getRequest());
+		AppContext ac=this.getAppContext((HttpServletRequest)this.pageContext.getRequest());
 		String appName=ac.getApplicationName();
 		Vector roles=this.getRoles((HttpServletRequest)this.pageContext.getRequest());
 		List menus=deskTopCell.getMenuResource();
@@ -326,7 +326,7 @@ public class DeskTopTag extends TagSupport {
 	}
 	
 	private AppContext getAppContext(HttpServletRequest request){
-		AppContext context=(AppContext)AppContextImpl.getInstance();
+		AppContext context=AppContextImpl.getInstance();
 		context.setPerson((Person)request.getSession().getAttribute("userinfo"));
 		context.setApplicationName(EAPConfigHelper.getApplicationName(request.getSession()));
 		return context;

@@ -158,7 +158,7 @@ public class CommonTree extends EAPDispatchAction {
             return null;
         }
         if (requestUtil.getParameter("treeid") != null) {
-            String id = (String)requestUtil.getParameter("treeid");
+            String id = requestUtil.getParameter("treeid");
             if (!id.equals(selectID) && tree.findNode(id) != null) {
 
                 try {
@@ -174,15 +174,15 @@ public class CommonTree extends EAPDispatchAction {
             }
         }
         if (requestUtil.getParameter("treename") != null) {
-            String name = (String)requestUtil.getParameter("treename");
+            String name = requestUtil.getParameter("treename");
             node.setName(name);
         }
         if (requestUtil.getParameter("treetooltip") != null) {
-            String tooltip = (String)requestUtil.getParameter("treetooltip");
+            String tooltip = requestUtil.getParameter("treetooltip");
             node.setToolTip(tooltip);
         }
         if (requestUtil.getParameter("nodeValue") != null) {
-            String value = (String)requestUtil.getParameter("nodeValue");
+            String value = requestUtil.getParameter("nodeValue");
             node.setValue(value);
         }
         try {

@@ -93,7 +93,7 @@ public class MenuViewAction extends Action {
 		if (vec != null || vec.size() != 0) {
 			len = vec.size();
 			for (int i = 0; i < len; i++) {
-				menu = (MenuComponent) vec.get(i);
+				menu = vec.get(i);
 				repository.addMenu(menu);
 			}
 		}

@@ -107,14 +107,14 @@ public class DrmStatusMgr {
 	private void markUpdate(int rowIndex,IDataStore store){
 		
 		DataObjListImpl objlist = (DataObjListImpl)dataSet;
-		DataObjImpl dataObjImpl = (DataObjImpl) ((DataObjListImpl)objlist).getDataObj(rowIndex - 1);
+		DataObjImpl dataObjImpl = (DataObjImpl) objlist.getDataObj(rowIndex - 1);
 		dataObjImpl.setInstanceState(3);
 		
 	}
 	private void markInsert(int rowIndex,IDataStore store){
 		
 		DataObjListImpl objlist = (DataObjListImpl)dataSet;
-		DataObjImpl dataObjImpl = (DataObjImpl) ((DataObjListImpl)objlist).getDataObj(rowIndex - 1);
+		DataObjImpl dataObjImpl = (DataObjImpl) objlist.getDataObj(rowIndex - 1);
 		dataObjImpl.setInstanceState(1);
 		
 	}
@@ -122,7 +122,7 @@ public class DrmStatusMgr {
 		if(rowIndex<0)
 			return;
 		DataObjListImpl objlist = (DataObjListImpl)dataSet;
-		DataObjImpl dataObjImpl = (DataObjImpl) ((DataObjListImpl)objlist).getDataObj(rowIndex - 1);
+		DataObjImpl dataObjImpl = (DataObjImpl) objlist.getDataObj(rowIndex - 1);
 		dataObjImpl.setInstanceState(5);
 	}
 	private void markDelete(int rowIndex,IDataStore store){

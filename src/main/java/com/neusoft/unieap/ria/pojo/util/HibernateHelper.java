@@ -120,7 +120,7 @@ public class HibernateHelper {
 
         IMetaData meta = new MetaData();
         Map columns;
-        PersistentClass clazz = (PersistentClass) HibernateSessionFactoryBean
+        PersistentClass clazz = HibernateSessionFactoryBean
                 .getPersistentClass(pojoName);
         columns = initCloumns(clazz, null);
         Map.Entry colEntry = null;

@@ -416,7 +416,7 @@ public class CommonPOJOUtil{
         // all give null, the same as a null value.
         try {
         
-                value = (Object)PropertyUtils.getProperty(pojo, propName);
+                value = PropertyUtils.getProperty(pojo, propName);
         } catch (IllegalAccessException e) {
             //不需要输出log信息
         } catch (InvocationTargetException e) {

@@ -417,7 +417,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 			DataSetMetaData dsMetaData=store.getDataSet().getDataSet().getDataSetMetaData();
 			for(int i=0;i<statArray.size();i++){
 				if(i>0)statistics.append(",");
-				String attrName=(String)statArray.getString(i);
+				String attrName=statArray.getString(i);
 				Attribute attr=dsMetaData.getAttribute(attrName);
 				if(attr!=null){
 					statistics.append(attr.getFullName());
@@ -441,7 +441,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 			DataSetMetaData dsMetaData=store.getDataSet().getDataSet().getDataSetMetaData();
 			for(int i=0;i<sumCols.length;i++){
 				if(i>0)statistics.append(",");
-				String columnName=(String)sumCols[i];
+				String columnName=sumCols[i];
 				Attribute attr=getAttributeByFullName(dsMetaData,columnName);
 				if(attr!=null){
 					statistics.append("\"").append(attr.getAttrName()).append("\":\"").append(sums[i]).append("\"");
@@ -494,7 +494,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 		
 		int status=RiaClientParam.NOTMODIFIED;
 		for(int i=0;i<dataset_pri.size();i++){
-			JSONObject dataObj=(JSONObject) dataset_pri.getJSONObject(i);
+			JSONObject dataObj=dataset_pri.getJSONObject(i);
 			if(dataObj.containsKey(RiaClientParam.JSON_DATAROW_STATUS)){
 				status=dataObj.getInt(RiaClientParam.JSON_DATAROW_STATUS);	
 			}else{
@@ -505,7 +505,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 		}
 		
 		for(int i=0;i<dataset_del.size();i++){
-			JSONObject dataObj=(JSONObject) dataset_del.getJSONObject(i);
+			JSONObject dataObj=dataset_del.getJSONObject(i);
 			if(dataObj.containsKey(RiaClientParam.JSON_DATAROW_STATUS)){
 				status=dataObj.getInt(RiaClientParam.JSON_DATAROW_STATUS);
 			}else{

@@ -65,7 +65,7 @@ public class ParamsConfig {
 	private List internationalList(List list) {
 		List result = new ArrayList();
 		for (int i = 0; i < list.size(); i++) {
-			String[] temp = (String[]) ((String[]) list.get(i)).clone();
+			String[] temp = ((String[]) list.get(i)).clone();
 			temp[1] = MetadataHelper.getInstance().getMonitorInternationalMsg(temp[1]);
 			result.add(temp);
 		}
@@ -145,7 +145,7 @@ public class ParamsConfig {
 			return result;
 		Iterator it = list.iterator();
 		while (it.hasNext())
-			result += ((String[]) (String[]) it.next())[0] + ";";
+			result += ((String[]) it.next())[0] + ";";
 
 		return result.substring(0, result.length() - 1);
 	}

@@ -80,7 +80,7 @@ public class ActionManager {
 						// later cells.
 						row.add(values.get(prop[0]));
 					}
-					tm.addRow((Vector) row);
+					tm.addRow(row);
 				}
 
 				return tm;

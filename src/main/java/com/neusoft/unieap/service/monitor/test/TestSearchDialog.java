@@ -116,7 +116,7 @@ public class TestSearchDialog extends JDialog {
 						prop = (String[]) names.get(i);
 						row.add(values.get(prop[0]));
 					}
-					tm.addRow((Vector) row);
+					tm.addRow(row);
 				}
 
 				return tm;

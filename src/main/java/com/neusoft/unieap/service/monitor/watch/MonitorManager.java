@@ -424,7 +424,7 @@ public class MonitorManager {
 		MonitorField newrow = new MonitorField(field.getId(),field.getKey(),field.getUid());
 		Enumeration enumer = row.keys();
 		while(enumer.hasMoreElements()){
-			Object key = (Object)enumer.nextElement();
+			Object key = enumer.nextElement();
 			newrow.put(key, field.get(key));
 		}
 		if(getSetterMonitor(id)==null){

@@ -944,11 +944,11 @@ public class DBOrg implements Org {
 	 * 
 	 */
 	public Unit getSuperUnitOfUnit(String unitID) {
-		Role role = (Role) this.getParentRoleOfUnit(unitID);
+		Role role = this.getParentRoleOfUnit(unitID);
 		if (role == null) {
 			return null;
 		}
-		return (Unit) this.getSuperUnitOfRole(role.getID());
+		return this.getSuperUnitOfRole(role.getID());
 	}
 
 	/**
@@ -959,7 +959,7 @@ public class DBOrg implements Org {
 	 */
 	public Vector getAllRolesOfUnit(String unitID, boolean includeSub) {
 		Vector v = new Vector();
-		Role leaderRole = (Role) this.getLeaderRoleOfUnit(unitID);
+		Role leaderRole = this.getLeaderRoleOfUnit(unitID);
 		if (leaderRole == null)
 			return v;
 		// 向量包含领导角色
@@ -982,7 +982,7 @@ public class DBOrg implements Org {
 	 *            单位ID
 	 */
 	public Vector getAllUnitsOfUnit(String unitID, boolean includeSub) {
-		Role leaderRole = (Role) this.getLeaderRoleOfUnit(unitID);
+		Role leaderRole = this.getLeaderRoleOfUnit(unitID);
 		if (leaderRole == null)
 			return new Vector();
 		if (includeSub) {

@@ -190,7 +190,7 @@ public class LDAPOrg implements Org {
         	// searches the whole subtree; only the first match is used.
         	LDAPSearchResults lsr = ldc.search(PERSON_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Person psn = makePsnObj(lentry);
         	return psn;        		
     	}catch(Exception exception){
@@ -206,7 +206,7 @@ public class LDAPOrg implements Org {
         	
         	LDAPSearchResults lsr = ldc.search(PERSON_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Person psn = makePsnObj(lentry);
         	return psn;        		
     	}catch(Exception exception){
@@ -226,7 +226,7 @@ public class LDAPOrg implements Org {
         	LDAPSearchResults lsr = ldc.search(PERSON_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
         	LDAPEntry lentry = null;
         	while(lsr.hasMoreElements()){
-        		lentry = (LDAPEntry)lsr.next();
+        		lentry = lsr.next();
         		Person psn = makePsnObj(lentry);
         		vector.addElement(psn);
         	}
@@ -253,7 +253,7 @@ public class LDAPOrg implements Org {
     		
     		LDAPSearchResults roleResult = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
     		while(roleResult.hasMoreElements()){
-    			LDAPEntry roleEntry = (LDAPEntry)roleResult.next();
+    			LDAPEntry roleEntry = roleResult.next();
     			Role role = makeRoleObj(roleEntry);
     			vecRoles.add(role);
     		}
@@ -298,7 +298,7 @@ public class LDAPOrg implements Org {
 			LDAPSearchResults lsr = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
 			LDAPEntry lentry = null;
 			while(lsr.hasMoreElements()){
-				lentry = (LDAPEntry)lsr.next();
+				lentry = lsr.next();
 				Role role = makeRoleObj(lentry);
 				vector.addElement(role);				
 			}	
@@ -316,7 +316,7 @@ public class LDAPOrg implements Org {
 			LDAPSearchResults lsr = ldc.search(UNIT_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
 			LDAPEntry lentry = null;
 			while(lsr.hasMoreElements()){
-				lentry = (LDAPEntry)lsr.next();
+				lentry = lsr.next();
 				Unit unit = makeUnitObj(lentry);
 				vector.addElement(unit);				
 			}	
@@ -334,7 +334,7 @@ public class LDAPOrg implements Org {
         	
         	LDAPSearchResults lsr = ldc.search(UNIT_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Unit unit = makeUnitObj(lentry);
         	return unit;        		
     	}catch(Exception exception){
@@ -350,7 +350,7 @@ public class LDAPOrg implements Org {
         	
         	LDAPSearchResults lsr = ldc.search(UNIT_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Unit unit = makeUnitObj(lentry);
         	return unit;        		
     	}catch(Exception exception){
@@ -367,7 +367,7 @@ public class LDAPOrg implements Org {
         	LDAPSearchResults lsr = ldc.search(UNIT_BASE, ldc.SCOPE_ONE, searchStr, null, false);        	
         	if(!lsr.hasMoreElements()) return null;
         	
-        	LDAPEntry unitEntry = (LDAPEntry)lsr.next();
+        	LDAPEntry unitEntry = lsr.next();
         	LDAPAttribute attr = unitEntry.getAttribute("neuLeaderRoleID");
         	// If the unit has no neuLeaderRoleID attribute, the null attribute throws here, and
         	// the catch below turns that into a null result.
@@ -441,7 +441,7 @@ public class LDAPOrg implements Org {
         	
         	LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Role role = makeRoleObj(lentry);
         	return role;        		
     	}catch(Exception exception){
@@ -457,7 +457,7 @@ public class LDAPOrg implements Org {
         	
         	LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
         	if(!lsr.hasMoreElements()) return null;
-        	LDAPEntry lentry = (LDAPEntry)lsr.next();
+        	LDAPEntry lentry = lsr.next();
         	Role role = makeRoleObj(lentry);
         	return role;        		
     	}catch(Exception exception){
@@ -477,7 +477,7 @@ public class LDAPOrg implements Org {
     		// gives null; callers must handle both.
     		if(!roleResult.hasMoreElements()) return vecPsns;
     		
-    		LDAPEntry roleEntry = (LDAPEntry)roleResult.next();
+    		LDAPEntry roleEntry = roleResult.next();
     		
     		LDAPAttribute attr = roleEntry.getAttribute("uniqueMember");
     		if(attr == null) return null;
@@ -557,7 +557,7 @@ public class LDAPOrg implements Org {
     		
     		LDAPSearchResults roleResult = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
     		if(roleResult.hasMoreElements()){
-    			LDAPEntry roleEntry = (LDAPEntry)roleResult.next();
+    			LDAPEntry roleEntry = roleResult.next();
 	    		LDAPAttribute attr = roleEntry.getAttribute("uniquemember");    		
 	    		if(attr == null) return false;
 	    		
@@ -679,7 +679,7 @@ public class LDAPOrg implements Org {
     		LDAPSearchResults roleResult = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_SUB, searchStr, null, false);
     		
     		while(roleResult.hasMoreElements()){
-    			LDAPEntry roleEntry = (LDAPEntry)roleResult.next();
+    			LDAPEntry roleEntry = roleResult.next();
 
     			LDAPAttribute attr = roleEntry.getAttribute("uid");    			
     			Enumeration attrValues = attr.getStringValues();
@@ -833,7 +833,7 @@ public class LDAPOrg implements Org {
 		    			String searchStr = "(&(objectClass=" + "neurole" + ")(" + "neuParentRoleID" + "=" + escapeFilterValue(roleID) + "))";
 		    			LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
 		    			while(lsr.hasMoreElements()){
-		    				LDAPEntry roleEntry = (LDAPEntry)lsr.next();
+		    				LDAPEntry roleEntry = lsr.next();
 		    				vecRoles.add(makeRoleObj(roleEntry));
 		    			}
 		    		}else return null;
@@ -850,7 +850,7 @@ public class LDAPOrg implements Org {
 		    			String searchStr = "(&(objectClass=" + "neurole" + ")(" + "neuParentRoleID" + "=" + escapeFilterValue(roleID) + ")("+ "neuOwnerUnitID" + "=" + escapeFilterValue(getSuperUnitOfRole(roleID).getID()) + "))";
 		    			LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
 		    			while(lsr.hasMoreElements()){
-		    				LDAPEntry roleEntry = (LDAPEntry)lsr.next();
+		    				LDAPEntry roleEntry = lsr.next();
 		    				vecRoles.add(makeRoleObj(roleEntry));
 		    			}
 		    		}else return null;
@@ -888,7 +888,7 @@ public class LDAPOrg implements Org {
     			String searchStr = "(&(objectClass=" + "neurole" + ")(" + "neuParentRoleID" + "=" + escapeFilterValue(roleID) + ")(" + "neuOwnerUnitID" + "=" + escapeFilterValue(getSuperUnitOfRole(roleID).getID()) + "))";
     			LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
     			while(lsr.hasMoreElements()){
-    				LDAPEntry roleEntry = (LDAPEntry)lsr.next();
+    				LDAPEntry roleEntry = lsr.next();
     				vecRoles.add(makeRoleObj(roleEntry));
     			}
     			return vecRoles;
@@ -906,7 +906,7 @@ public class LDAPOrg implements Org {
     			String searchStr = "(&(objectClass=" + "neurole" + ")(" + "neuParentRoleID" + "=" + escapeFilterValue(roleID) + "))";
     			LDAPSearchResults lsr = ldc.search(ROLE_BASE, ldc.SCOPE_ONE, searchStr, null, false);
     			while(lsr.hasMoreElements()){
-    				LDAPEntry roleEntry = (LDAPEntry)lsr.next();
+    				LDAPEntry roleEntry = lsr.next();
     				vecRoles.add(makeRoleObj(roleEntry));
     			}
     			return vecRoles;
@@ -954,7 +954,7 @@ public class LDAPOrg implements Org {
 			String searchStr = "(&(objectClass=" + "neurole" + ")(" + "neuParentRoleID" + "=" + escapeFilterValue(roleID) + ")(!(" + "neuOwnerUnitID" + "=" + escapeFilterValue(ownerUnitID) + ")))";
 			LDAPSearchResults lsr = ldc.search(ROLE_BASE, LDAPConnection.SCOPE_ONE, searchStr, null, false);
 			while(lsr.hasMoreElements()){
-				LDAPEntry roleEntry = (LDAPEntry)lsr.next();
+				LDAPEntry roleEntry = lsr.next();
 
 				LDAPAttribute attr = roleEntry.getAttribute("neuOwnerUnitID");    			
     			Enumeration attrValues = attr.getStringValues();

@@ -172,7 +172,7 @@ public class UserAction extends BaseAction {
 		String oldPass = request.getParameter("oldPass");
 		String newPass = request.getParameter("newPass");
 		String yesNo="yes";
-		User user = (User) OrgnizationContextHolder.getContext().getCurrentUser();
+		User user = OrgnizationContextHolder.getContext().getCurrentUser();
 		String password=user.getPassword();
 		oldPass = CrytogramUtil.encrypt(oldPass,OrgnizationConfig.CRYPTOGRAM_ALGORITHM);
 		if(!password.equalsIgnoreCase(oldPass))
@@ -456,7 +456,7 @@ public class UserAction extends BaseAction {
 			String[] unitIDs = null;
 
 			if (OrgnizationConfig.SUPERADMINISTRATOR_MODE == true) {
-				User user = (User) OrgnizationContextHolder.getContext()
+				User user = OrgnizationContextHolder.getContext()
 						.getCurrentUser();
 				Set set = user.getUserInUnits();
 				if (set.isEmpty() != true) {
@@ -627,7 +627,7 @@ public class UserAction extends BaseAction {
 		    }else{
 			    if (OrgnizationConfig.SUPERADMINISTRATOR_MODE) {               
 				     if (!flag) {                    
-				    	User user = (User) OrgnizationContextHolder.getContext().getCurrentUser();
+				    	User user = OrgnizationContextHolder.getContext().getCurrentUser();
 				    	Set set = user.getUserInUnits();
 				         if (set.isEmpty() != true) {
 				             Iterator iter = set.iterator();
@@ -1777,7 +1777,7 @@ public class UserAction extends BaseAction {
 			 
 			 String userID = request.getParameter("userid");
              if(OrgnizationConfig.SUPERADMINISTRATOR_MODE == true){
-			 User user = (User) userService.getUserByID(userID,false,false,false,false);
+			 User user = userService.getUserByID(userID,false,false,false,false);
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();
@@ -1862,7 +1862,7 @@ public class UserAction extends BaseAction {
 			 
 			 String userID = request.getParameter("userid");
 			 boolean isAdministrator = userService.isAdministrator(userID);
-			 User user = (User) userService.getUserByID(userID,false,false,false,false);
+			 User user = userService.getUserByID(userID,false,false,false,false);
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();
@@ -2102,7 +2102,7 @@ public class UserAction extends BaseAction {
 			 
 			 String userID = request.getParameter("userid");
 			 
-			 User user = (User) userService.getUserByID(userID,true,false,false,false);
+			 User user = userService.getUserByID(userID,true,false,false,false);
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();

@@ -305,9 +305,9 @@ public class TreeTag extends NamePropertyTag implements Serializable {
 		// marker is a TreeUpdater held in the request attribute "<prefix>.TreeUpdater", or
 		// ".TreeUpdater" when no prefix is set.
 		if (!isTreeAlreadyUpdated()) {
-			((com.neusoft.unieap.taglib.commontree.tree.impl.TreeUpdater) new com.neusoft.unieap.taglib.commontree.tree.impl.TreeUpdater(
+			new com.neusoft.unieap.taglib.commontree.tree.impl.TreeUpdater(
 					(HttpServletRequest) pageContext.getRequest(), tree,
-					getParamPrefix())).update();
+					getParamPrefix()).update();
 		}
 		try {
 			// The table id is "eaptreeforcomm:" plus the tree key, so two tags with the same key

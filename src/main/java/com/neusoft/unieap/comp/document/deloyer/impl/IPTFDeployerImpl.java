@@ -39,7 +39,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
             return false;
         String sql = new StringBuffer("select * from UP_APP_TEMPLATE where TYPEINFO =").append(type)
                 .append(" AND APPNAME ='").append(escape(appname)).append("' AND ID='").append(escape(filename)).append("'").toString();
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
         
         try {
             DataSet dset = (DataSet)pm.executeQuery(sql);
@@ -74,7 +74,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
 
     public List getAllPTF() {
         String sql = "select ID,TYPEINFO,APPNAME,DESCRIPTION from UP_APP_TEMPLATE order by APPNAME ,ID asc";
-        DBPersistenceManager pm = (DBPersistenceManager)getPM();
+        DBPersistenceManager pm = getPM();
         List list = new ArrayList();
         try {
             DataSet dset = (DataSet)pm.executeQuery(sql);
@@ -100,7 +100,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
     public List getAllPTF(int type) {
         String sql = new StringBuffer("select ID,DESCRIPTION,APPNAME from UP_APP_TEMPLATE where TYPEINFO =").append(type)
                 .append(" order by APPNAME ,ID asc").toString();
-        DBPersistenceManager pm = (DBPersistenceManager)getPM();
+        DBPersistenceManager pm = getPM();
         List list = new ArrayList();
         try {
             DataSet dset = (DataSet)pm.executeQuery(sql);
@@ -128,7 +128,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
         String sql = new StringBuffer("select ID,DESCRIPTION,APPNAME from UP_APP_TEMPLATE where TYPEINFO =").append(type)
                 .append(" AND (APPNAME ='").append(escape(appname)).append("' or APPNAME = 'unieap')").append(" order by APPNAME ")
                 .append(order).append(",ID asc").toString();
-        DBPersistenceManager pm = (DBPersistenceManager)getPM();
+        DBPersistenceManager pm = getPM();
         List list = new ArrayList();
         try {
             DataSet dset = (DataSet)pm.executeQuery(sql);
@@ -153,7 +153,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
         // tell these apart.
         if(id == null || id.equals("") || appname == null || appname.equals(""))
             return null;
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
 
         try {
             DrmLob lob = pm.newUDOLinkLob(getContentsColumnName(), makePks(id,appname,type));
@@ -172,7 +172,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
     }
 
     public boolean delPTF(String id, String appname, int type) {
-        DBPersistenceManager pm = (DBPersistenceManager)getPM(); 
+        DBPersistenceManager pm = getPM(); 
         try {
             // Role-map and extension rows are deleted first because they find their TEMPLATEID
             // through the template row. Deleting that row first would leave them unmatched.
@@ -207,7 +207,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
 
         List result = new ArrayList();
 
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
         try{    
             DataSet ds = (DataSet) pm.executeQuery(sql);
             // No rows gives null rather than an empty list, and a query error also gives null.
@@ -228,7 +228,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
     }  
 
     public boolean updateTreeNodes(String roleID, String id, String appname, int type, String[] treeNodes) throws Exception {    
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
         try {      
             // This replaces the mappings rather than merging them. All of this role's mappings to
             // the template are removed first, so a null or empty array leaves the role with none.
@@ -266,7 +266,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
         .append(TEMPLATE).append(" where ID='").append(escape(id)).append("' and APPNAME='")
         .append(escape(appname)).append("' and TYPEINFO=").append(type).append(")").toString();        
 
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
         Map mp = new HashMap();
         try{    
             DataSet ds = (DataSet) pm.executeQuery(sql); 
@@ -288,7 +288,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
 
     public boolean updateExt(String workflowName, String id, String appname,
             int type, Map info) {
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
 
         try {      
             // The record for this workflow is always removed first. A new one is inserted only if
@@ -333,7 +333,7 @@ public class IPTFDeployerImpl implements IPTFDeployer{
         .append(TEMPLATE).append(" where ID='").append(escape(id)).append("' and APPNAME='")
         .append(escape(appname)).append("' and TYPEINFO=").append(type).append(")").toString();  
 
-        DBPersistenceManager pm = (DBPersistenceManager) getPM();
+        DBPersistenceManager pm = getPM();
         try{  
             pm.executeUpdate(sql); 
         } catch (DrmException e) {

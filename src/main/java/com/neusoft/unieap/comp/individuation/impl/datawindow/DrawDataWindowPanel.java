@@ -83,7 +83,7 @@ public class DrawDataWindowPanel {
 			List list = new ArrayList();
 
 			for (int i = 0; i < args.length; i++) {
-				list.add((String) args[i]);
+				list.add(args[i]);
 			}
 
 			// Columns named in the request go to the right box in request order; the rest of the
@@ -303,7 +303,7 @@ public class DrawDataWindowPanel {
 		String pageSize = (String)property.get("pageSize");
 		// Can return null when neither source holds a page size.
 		if(pageSize == null){
-			return (String)modifaction.getProperty("pageSize");
+			return modifaction.getProperty("pageSize");
 		}
 		return pageSize;
 	}

@@ -443,16 +443,16 @@ public class ZeusBaseDAO {
       String repeatInterval = trigger.getRepeatInterval();
 
       // A null or empty startDelay is left out of the bean entirely.
-      if (startDelay != null && ! ( (String) startDelay).equalsIgnoreCase("")) {
+      if (startDelay != null && ! startDelay.equalsIgnoreCase("")) {
         Property startDelayProperty = new PropertyImpl();
         startDelayProperty.setName("startDelay");
-        startDelayProperty.setValue((String) startDelay);
+        startDelayProperty.setValue(startDelay);
         bean.addProperty(startDelayProperty);
       }
-      if (repeatInterval != null && ! ( (String) repeatInterval).equals("")) {
+      if (repeatInterval != null && ! repeatInterval.equals("")) {
         Property repeatIntervalProperty = new PropertyImpl();
         repeatIntervalProperty.setName("repeatInterval");
-        repeatIntervalProperty.setValue((String) repeatInterval);
+        repeatIntervalProperty.setValue(repeatInterval);
         bean.addProperty(repeatIntervalProperty);
       }
     }
@@ -463,7 +463,7 @@ public class ZeusBaseDAO {
       if (cronExpression != null) {
         Property cronExpressionProperty = new PropertyImpl();
         cronExpressionProperty.setName("cronExpression");
-        cronExpressionProperty.setValue((String) cronExpression);
+        cronExpressionProperty.setValue(cronExpression);
         bean.addProperty(cronExpressionProperty);
       }
     }

@@ -148,7 +148,7 @@ public class ActipurviewCommand extends DispatchCommand {
                 // 当前jsp
                 Map info = (Map) ls.get(i);
                 for (int j = 0; j < urls.size(); j++) {
-                    if (info.get("id").equals(this.getFileName((String) urls.get(j).toString()))) {
+                    if (info.get("id").equals(this.getFileName(urls.get(j).toString()))) {
                         list.add(info);
                     }
                 }

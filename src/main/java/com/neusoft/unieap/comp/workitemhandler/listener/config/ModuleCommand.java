@@ -115,7 +115,7 @@ public class ModuleCommand extends DispatchCommand {
         List list = null;
         String appname = (String)super.readInputObject(request);
         IPTFDeployer deployer = IPTFDeployerFactory.newInstance().getIPTFDeployer();
-        list = (List)deployer.getAllPTF(appname, 0);
+        list = deployer.getAllPTF(appname, 0);
         super.writeOutputObject(response,list);
     }
 

@@ -757,7 +757,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlPositiveInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -767,7 +767,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlPositiveInteger target = null;
 				target = ((XmlPositiveInteger) get_store().find_attribute_user(MINLENGTH));
-				return (XmlPositiveInteger) target;
+				return target;
 			}
 		}
 
@@ -832,7 +832,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlPositiveInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -842,7 +842,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlPositiveInteger target = null;
 				target = ((XmlPositiveInteger) get_store().find_attribute_user(FIXLENGTH));
-				return (XmlPositiveInteger) target;
+				return target;
 			}
 		}
 
@@ -906,7 +906,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlPositiveInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -916,7 +916,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlPositiveInteger target = null;
 				target = ((XmlPositiveInteger) get_store().find_attribute_user(MAXLENGTH));
-				return (XmlPositiveInteger) target;
+				return target;
 			}
 		}
 
@@ -980,7 +980,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return (Dateformat.Enum) ((Dateformat) target).enumValue();
+				return (Dateformat.Enum) target.enumValue();
 			}
 		}
 
@@ -990,7 +990,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				Dateformat target = null;
 				target = ((Dateformat) get_store().find_attribute_user(DATEFORMAT));
-				return (Dateformat) target;
+				return target;
 			}
 		}
 
@@ -1054,7 +1054,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlPositiveInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -1064,7 +1064,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlPositiveInteger target = null;
 				target = ((XmlPositiveInteger) get_store().find_attribute_user(PRECISION));
-				return (XmlPositiveInteger) target;
+				return target;
 			}
 		}
 
@@ -1126,7 +1126,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return false;
 				}
 
-				return ((XmlBoolean) target).booleanValue();
+				return target.booleanValue();
 			}
 		}
 
@@ -1136,7 +1136,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlBoolean target = null;
 				target = ((XmlBoolean) get_store().find_attribute_user(ISNULLABLE));
-				return (XmlBoolean) target;
+				return target;
 			}
 		}
 
@@ -1186,7 +1186,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -1196,7 +1196,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlInteger target = null;
 				target = ((XmlInteger) get_store().find_attribute_user(WIDTH));
-				return (XmlInteger) target;
+				return target;
 			}
 		}
 
@@ -1244,7 +1244,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -1254,7 +1254,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlInteger target = null;
 				target = ((XmlInteger) get_store().find_attribute_user(ROWS));
-				return (XmlInteger) target;
+				return target;
 			}
 		}
 
@@ -1315,7 +1315,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -1325,7 +1325,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlInteger target = null;
 				target = ((XmlInteger) get_store().find_attribute_user(COLS));
-				return (XmlInteger) target;
+				return target;
 			}
 		}
 
@@ -1386,7 +1386,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return (Style.Enum) ((Style) target).enumValue();
+				return (Style.Enum) target.enumValue();
 			}
 		}
 
@@ -1396,7 +1396,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				Style target = null;
 				target = ((Style) get_store().find_attribute_user(STYLE));
-				return (Style) target;
+				return target;
 			}
 		}
 
@@ -1520,7 +1520,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return false;
 				}
 
-				return ((XmlBoolean) target).booleanValue();
+				return target.booleanValue();
 			}
 		}
 
@@ -1530,7 +1530,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlBoolean target = null;
 				target = ((XmlBoolean) get_store().find_attribute_user(ISREADONLY));
-				return (XmlBoolean) target;
+				return target;
 			}
 		}
 
@@ -1592,7 +1592,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return false;
 				}
 
-				return ((XmlBoolean) target).booleanValue();
+				return target.booleanValue();
 			}
 		}
 
@@ -1602,7 +1602,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlBoolean target = null;
 				target = ((XmlBoolean) get_store().find_attribute_user(HASAIDBTN));
-				return (XmlBoolean) target;
+				return target;
 			}
 		}
 
@@ -1876,7 +1876,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlPositiveInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -1886,7 +1886,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlPositiveInteger target = null;
 				target = ((XmlPositiveInteger) get_store().find_attribute_user(INDEX));
-				return (XmlPositiveInteger) target;
+				return target;
 			}
 		}
 
@@ -2051,7 +2051,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return (Operator.Enum) ((Operator) target).enumValue();
+				return (Operator.Enum) target.enumValue();
 			}
 		}
 
@@ -2061,7 +2061,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				Operator target = null;
 				target = ((Operator) get_store().find_attribute_user(OPERATOR));
-				return (Operator) target;
+				return target;
 			}
 		}
 
@@ -2253,7 +2253,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return ((XmlInteger) target).bigIntegerValue();
+				return target.bigIntegerValue();
 			}
 		}
 
@@ -2263,7 +2263,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlInteger target = null;
 				target = ((XmlInteger) get_store().find_attribute_user(DATATYPE));
-				return (XmlInteger) target;
+				return target;
 			}
 		}
 
@@ -2312,7 +2312,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return (EditerType.Enum) ((EditerType) target).enumValue();
+				return (EditerType.Enum) target.enumValue();
 			}
 		}
 
@@ -2322,7 +2322,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				EditerType target = null;
 				target = ((EditerType) get_store().find_attribute_user(TYPE));
-				return (EditerType) target;
+				return target;
 			}
 		}
 
@@ -2514,7 +2514,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return false;
 				}
 
-				return ((XmlBoolean) target).booleanValue();
+				return target.booleanValue();
 			}
 		}
 
@@ -2524,7 +2524,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlBoolean target = null;
 				target = ((XmlBoolean) get_store().find_attribute_user(ISOPESELECT));
-				return (XmlBoolean) target;
+				return target;
 			}
 		}
 
@@ -2586,7 +2586,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return false;
 				}
 
-				return ((XmlBoolean) target).booleanValue();
+				return target.booleanValue();
 			}
 		}
 
@@ -2596,7 +2596,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				XmlBoolean target = null;
 				target = ((XmlBoolean) get_store().find_attribute_user(ISCUSTOMER));
-				return (XmlBoolean) target;
+				return target;
 			}
 		}
 
@@ -2799,7 +2799,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 					return null;
 				}
 
-				return (ModeInQueryWin.Enum) ((ModeInQueryWin) target).enumValue();
+				return (ModeInQueryWin.Enum) target.enumValue();
 			}
 		}
 
@@ -2809,7 +2809,7 @@ public class FilterDocumentImpl extends XmlComplexContentImpl implements FilterD
 
 				ModeInQueryWin target = null;
 				target = ((ModeInQueryWin) get_store().find_attribute_user(MODEINQUERYWIN));
-				return (ModeInQueryWin) target;
+				return target;
 			}
 		}
 

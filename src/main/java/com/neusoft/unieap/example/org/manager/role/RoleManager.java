@@ -599,7 +599,7 @@ public class RoleManager {
         String sessionID = null;
         
         //首先判断是否是删除角色
-        String removeRoleID = (String)request.getParameter("rolelist");
+        String removeRoleID = request.getParameter("rolelist");
         if(removeRoleID != null){
             try {
             	//开启事务

@@ -53,7 +53,7 @@ public class NewDataAnalysisImpl implements DataAnalysis {
 			// when the sample was not buffered.
 			setTypes(id,map);
 			
-			si.add((Map)map);
+			si.add(map);
 		} catch (Exception e) {
 			logger.outputError(I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.analysis.NewDataAnalysisImpl.moveMonitorData1")+" resid"+I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.analysis.NewDataAnalysisImpl.moveMonitorData2")+map,e);
 		}

@@ -137,7 +137,7 @@ public class StoreInfo {
 			while(it.hasNext()){
 				MonitorField mf = (MonitorField)it.next();
 				if(!MetadataHelper.getInstance().isThread(mf.getId())){
-					noThreadRes.add((MonitorField)mf);
+					noThreadRes.add(mf);
 					logger.outputMessage(I18nUtil.getLogMessage("platform.warn.com.neusoft.unieap.service.monitor.data.analysis.StoreInfo.getAllNoThreadResAndClearIt3")+(mf == null?"null":mf.getId()+mf.getUid()), this);
 				}
 			}

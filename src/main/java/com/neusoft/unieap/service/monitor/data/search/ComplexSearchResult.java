@@ -81,7 +81,7 @@ public class ComplexSearchResult {
 	    dsid = (String) MetadataHelper.getInstance().getDefaultStore()
 		    .getParams().get("datasource");
 	}
-	DrmSysManager drmmgr = (DrmSysManager) DrmSysManager
+	DrmSysManager drmmgr = DrmSysManager
 		.getInstance();
 	DBPersistenceManager pm = drmmgr.getDBPersistenceManager(dsid);
 	return pm;
@@ -143,7 +143,7 @@ public class ComplexSearchResult {
 	    int currentcount = dataSet.getRowCount();
 	    for (int i = 1; i <= currentcount; i++) {
 		dataSet.moveTo(i);
-		String suid = (String) dataSet.getString("SUID");
+		String suid = dataSet.getString("SUID");
 		final ComparableField resultMap = new ComparableField(resID, suid);
 		List Fieldedlist = MetadataHelper.getInstance().getResource(resID).getFieldNameList();
 

@@ -102,7 +102,7 @@ public class DefaultConditionCountManufactureImpl implements
 	    dsid = (String) MetadataHelper.getInstance().getDefaultStore()
 		    .getParams().get("datasource");
 	}
-	DrmSysManager drmmgr = (DrmSysManager) DrmSysManager
+	DrmSysManager drmmgr = DrmSysManager
 		.getInstance();
 	DBPersistenceManager pm = drmmgr.getDBPersistenceManager(dsid);
 	return pm;

@@ -1343,7 +1343,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 		{
 			Iterator iterator = rolePresonMap.keySet().iterator();
 			while (iterator.hasNext()) {
-				String strRoleUserMap = (String) iterator.next().toString();
+				String strRoleUserMap = iterator.next().toString();
 				String strRoleID = strRoleUserMap.substring(0, strRoleUserMap
 						.indexOf(","));
 				if (roleID.equalsIgnoreCase(strRoleID)) {
@@ -1361,7 +1361,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 		{
 			Iterator iterator = rolePresonMap.keySet().iterator();
 			while (iterator.hasNext()) {
-				String strRoleUserMap = (String) iterator.next().toString();
+				String strRoleUserMap = iterator.next().toString();
 				String strUserID = strRoleUserMap
 						.substring(strRoleUserMap.indexOf(",") + 1);
 				if (personID.equalsIgnoreCase(strUserID)) {
@@ -1389,7 +1389,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 			Iterator iterator = roleUnitMap.keySet().iterator();
 
 			while (iterator.hasNext()) {
-				String strRoleUnitMap = (String) iterator.next().toString();
+				String strRoleUnitMap = iterator.next().toString();
 
 				String strRoleID = strRoleUnitMap.substring(0, strRoleUnitMap
 						.indexOf(","));
@@ -1409,7 +1409,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 			Iterator iterator = roleUnitMap.keySet().iterator();
 
 			while (iterator.hasNext()) {
-				String strRoleUnitMap = (String) iterator.next().toString();
+				String strRoleUnitMap = iterator.next().toString();
 				String strUnitID = strRoleUnitMap.substring(strRoleUnitMap
 						.indexOf(",") + 1);
 				if (unitID.equalsIgnoreCase(strUnitID)) {

@@ -180,7 +180,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 
@@ -202,7 +202,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			list.add(role);
@@ -221,11 +221,11 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 		while (dataSet.next()) {
 			User user = new User();
 
-			user.setId((String) dataSet.getString("USER_ID"));
-			user.setAccount((String) dataSet.getString("USER_ACCOUNT"));
-			user.setFullName((String) dataSet.getString("USER_FULLNAME"));
-			user.setPassword((String) dataSet.getString("USER_PASSWORD"));
-			user.setDescription((String) dataSet.getString("USER_DESCRIPTION"));
+			user.setId(dataSet.getString("USER_ID"));
+			user.setAccount(dataSet.getString("USER_ACCOUNT"));
+			user.setFullName(dataSet.getString("USER_FULLNAME"));
+			user.setPassword(dataSet.getString("USER_PASSWORD"));
+			user.setDescription(dataSet.getString("USER_DESCRIPTION"));
 
 			list.add(user);
 		}
@@ -245,7 +245,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			unit.setId(dataSet.getString("UNIT_ID"));
 			unit.setName(dataSet.getString("UNIT_NAME"));
-			unit.setDescription((String) dataSet.getString("UNIT_DESCRIPTION"));
+			unit.setDescription(dataSet.getString("UNIT_DESCRIPTION"));
 			// The parent unit carries only its id. Its name and description are not loaded.
 			if (dataSet.getString("PARENT_UNIT_ID") != null) {
 				unit.setParentUnit(new Unit(dataSet.getString("PARENT_UNIT_ID")));
@@ -266,7 +266,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List unitIDs = new ArrayList();
 		while (dataSet.next()) {
-			String unitID = (String) dataSet.getString("UNIT_ID");
+			String unitID = dataSet.getString("UNIT_ID");
 
 			unitIDs.add(unitID);
 		}
@@ -283,7 +283,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List roleIDs = new ArrayList();
 		while (dataSet.next()) {
-			String businessRoleID = (String) dataSet.getString("BUSINESS_ROLE_ID");
+			String businessRoleID = dataSet.getString("BUSINESS_ROLE_ID");
 
 			roleIDs.add(businessRoleID);
 		}
@@ -317,7 +317,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List retUnitIDs = new ArrayList();
 		while (dataSet.next()) {
-			String unitID = (String) dataSet.getString("UNIT_ID");
+			String unitID = dataSet.getString("UNIT_ID");
 
 			retUnitIDs.add(unitID);
 		}
@@ -350,7 +350,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List retStationIDs = new ArrayList();
 		while (dataSet.next()) {
-			String stationID = (String) dataSet.getString("STATION_ID");
+			String stationID = dataSet.getString("STATION_ID");
 
 			retStationIDs.add(stationID);
 		}
@@ -401,7 +401,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			if (dataSet.getString("PARENT_ROLE_ID") != null) {
 				role.setSuperior(new AdministrativeRole(dataSet.getString("PARENT_ROLE_ID")));
 			}
@@ -457,7 +457,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			if (dataSet.getString("PARENT_ROLE_ID") != null) {
 				role.setSuperior(new AdministrativeRole(dataSet.getString("PARENT_ROLE_ID")));
 			}
@@ -482,7 +482,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 					unit2.setId(dataSet.getString("UNIT_ID"));
 					unit2.setName(dataSet.getString("UNIT_NAME"));
-					unit2.setDescription((String) dataSet.getString("UNIT_DESCRIPTION"));
+					unit2.setDescription(dataSet.getString("UNIT_DESCRIPTION"));
 					if (dataSet.getString("PARENT_UNIT_ID") != null) {
 						unit2.setParentUnit(new Unit(dataSet.getString("PARENT_UNIT_ID")));
 					}
@@ -510,7 +510,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 			// The first row already carries one operator id and one exclusion id, so they are
@@ -547,11 +547,11 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 		while (dataSet.next()) {
 			User user = new User();
 
-			user.setId((String) dataSet.getString("USER_ID"));
-			user.setAccount((String) dataSet.getString("USER_ACCOUNT"));
-			user.setFullName((String) dataSet.getString("USER_FULLNAME"));
-			user.setPassword((String) dataSet.getString("USER_PASSWORD"));
-			user.setDescription((String) dataSet.getString("USER_DESCRIPTION"));
+			user.setId(dataSet.getString("USER_ID"));
+			user.setAccount(dataSet.getString("USER_ACCOUNT"));
+			user.setFullName(dataSet.getString("USER_FULLNAME"));
+			user.setPassword(dataSet.getString("USER_PASSWORD"));
+			user.setDescription(dataSet.getString("USER_DESCRIPTION"));
 
 			list.add(user);
 		}
@@ -584,11 +584,11 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 		while (dataSet.next()) {
 			User user = new User();
 
-			user.setId((String) dataSet.getString("USER_ID"));
-			user.setAccount((String) dataSet.getString("USER_ACCOUNT"));
-			user.setFullName((String) dataSet.getString("USER_FULLNAME"));
-			user.setPassword((String) dataSet.getString("USER_PASSWORD"));
-			user.setDescription((String) dataSet.getString("USER_DESCRIPTION"));
+			user.setId(dataSet.getString("USER_ID"));
+			user.setAccount(dataSet.getString("USER_ACCOUNT"));
+			user.setFullName(dataSet.getString("USER_FULLNAME"));
+			user.setPassword(dataSet.getString("USER_PASSWORD"));
+			user.setDescription(dataSet.getString("USER_DESCRIPTION"));
 
 			list.add(user);
 		}
@@ -608,12 +608,12 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 		List list = new ArrayList();
 		while (dataSet.next()) {
 			Unit unit = new Unit();
-			unit.setId((String) dataSet.getString("UNIT_ID"));
-			unit.setName((String) dataSet.getString("UNIT_NAME"));
-			unit.setDescription((String) dataSet.getString("UNIT_DESCRIPTION"));
+			unit.setId(dataSet.getString("UNIT_ID"));
+			unit.setName(dataSet.getString("UNIT_NAME"));
+			unit.setDescription(dataSet.getString("UNIT_DESCRIPTION"));
 			if (dataSet.getString("PARENT_UNIT_ID") != null) {
 				Unit parentUnit = new Unit();
-				parentUnit.setId((String) dataSet.getString("PARENT_UNIT_ID"));
+				parentUnit.setId(dataSet.getString("PARENT_UNIT_ID"));
 				unit.setParentUnit(parentUnit);
 			}
 
@@ -637,7 +637,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 
@@ -660,7 +660,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			// The first row holds both the role columns and the role's first condition, so that
@@ -668,7 +668,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 			DynamicCondition condition = new DynamicCondition();
 
 			condition.setId(dataSet.getString("CONDITION_ID"));
-			condition.setType((String) dataSet.getString("CONDITION_TYPE"));
+			condition.setType(dataSet.getString("CONDITION_TYPE"));
 			condition.setProperty(dataSet.getString("CONDITION_PROPERTY"));
 			condition.setCondition(dataSet.getString("CONDITION_CONDITION"));
 			condition.setValue(dataSet.getString("CONDITION_VALUE"));
@@ -708,7 +708,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			User trustor = new User();
@@ -767,7 +767,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			// Only the ids of trustor and trustee are filled, because this query does not join
@@ -799,7 +799,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			User trustor = new User();
@@ -832,7 +832,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setUniqueConstraint(new UniqueConstraint("1".equals(dataSet.getString("IS_UNIQUE"))));
 			list.add(role);
@@ -1051,8 +1051,8 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 	public void saveExclusionRole(ExclusionRole exclusionRole) {
 		Object[] parameters = new Object[2];
 
-		parameters[0] = (String) exclusionRole.getRoleOne().getId();
-		parameters[1] = (String) exclusionRole.getRoleTwo().getId();
+		parameters[0] = exclusionRole.getRoleOne().getId();
+		parameters[1] = exclusionRole.getRoleTwo().getId();
 
 		DrmDaoSupport.executeUpdate(ROLE_EXROLE_INSERT_SQL, parameters);
 	}
@@ -1090,8 +1090,8 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 	public void saveBusinessRoleInUnit(BusinessRoleInUnit businessRoleInUnit) {
 		Object[] parameters = new Object[2];
 
-		parameters[0] = (String) businessRoleInUnit.getRole().getId();
-		parameters[1] = (String) businessRoleInUnit.getUnit().getId();
+		parameters[0] = businessRoleInUnit.getRole().getId();
+		parameters[1] = businessRoleInUnit.getUnit().getId();
 
 		DrmDaoSupport.executeUpdate(BUSIROLE_UNIT_INSERT_SQL, parameters);
 	}
@@ -1318,17 +1318,17 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			User trustor = new User();
 			trustor.setId(dataSet.getString("TRUSTOR_ID"));
-			trustor.setAccount((String) dataSet.getString("USER1_ACCOUNT"));
-			trustor.setFullName((String) dataSet.getString("USER1_FULLNAME"));
-			trustor.setPassword((String) dataSet.getString("USER1_PASSWORD"));
-			trustor.setDescription((String) dataSet.getString("USER1_DESCRIPTION"));
+			trustor.setAccount(dataSet.getString("USER1_ACCOUNT"));
+			trustor.setFullName(dataSet.getString("USER1_FULLNAME"));
+			trustor.setPassword(dataSet.getString("USER1_PASSWORD"));
+			trustor.setDescription(dataSet.getString("USER1_DESCRIPTION"));
 
 			User trustee = new User();
-			trustee.setId((String) dataSet.getString("TRUSTEE_ID"));
-			trustee.setAccount((String) dataSet.getString("USER2_ACCOUNT"));
-			trustee.setFullName((String) dataSet.getString("USER2_FULLNAME"));
-			trustee.setPassword((String) dataSet.getString("USER2_PASSWORD"));
-			trustee.setDescription((String) dataSet.getString("USER2_DESCRIPTION"));
+			trustee.setId(dataSet.getString("TRUSTEE_ID"));
+			trustee.setAccount(dataSet.getString("USER2_ACCOUNT"));
+			trustee.setFullName(dataSet.getString("USER2_FULLNAME"));
+			trustee.setPassword(dataSet.getString("USER2_PASSWORD"));
+			trustee.setDescription(dataSet.getString("USER2_DESCRIPTION"));
 
 			role.setTrustor(trustor);
 			role.setTrustee(trustee);
@@ -1348,7 +1348,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List list = new ArrayList();
 		while (dataSet.next()) {
-			String businessRoleID = (String) dataSet.getString("BUSINESS_ROLE_ID");
+			String businessRoleID = dataSet.getString("BUSINESS_ROLE_ID");
 
 			list.add(businessRoleID);
 		}
@@ -1365,7 +1365,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 		List list = new ArrayList();
 		while (dataSet.next()) {
-			String dynamicRoleID = (String) dataSet.getString("DYNAMIC_ROLE_ID");
+			String dynamicRoleID = dataSet.getString("DYNAMIC_ROLE_ID");
 
 			list.add(dynamicRoleID);
 		}
@@ -1531,7 +1531,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 				role.setId(dataSet.getString("ROLE_ID"));
 				role.setName(dataSet.getString("ROLE_NAME"));
-				role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+				role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 				role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 				map.put(id, role);
@@ -1539,10 +1539,10 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			DynamicCondition condition = new DynamicCondition();
 			condition.setId(dataSet.getString("CONDITION_ID"));
-			condition.setType((String) dataSet.getString("CONDITION_TYPE"));
-			condition.setProperty((String) dataSet.getString("CONDITION_PROPERTY"));
-			condition.setCondition((String) dataSet.getString("CONDITION_CONDITION"));
-			condition.setValue((String) dataSet.getString("CONDITION_VALUE"));
+			condition.setType(dataSet.getString("CONDITION_TYPE"));
+			condition.setProperty(dataSet.getString("CONDITION_PROPERTY"));
+			condition.setCondition(dataSet.getString("CONDITION_CONDITION"));
+			condition.setValue(dataSet.getString("CONDITION_VALUE"));
 
 			((DynamicRole) map.get(id)).getDynamicConditions().add(condition);
 		}
@@ -1579,7 +1579,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 
@@ -1632,7 +1632,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 			Object[] object = new Object[2];
 
 			object[0] = dataSet.getString("ROLE_ID");
-			object[1] = (String) dataSet.getString("ROLE_NAME");
+			object[1] = dataSet.getString("ROLE_NAME");
 
 			roleNames.add(object);
 		}
@@ -1671,7 +1671,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 
@@ -1696,7 +1696,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 
 			list.add(role);
@@ -1785,7 +1785,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 			businessRole.setName(dataSet.getString("ROLE_NAME"));
 			businessRole.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			businessRole.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
-			businessRole.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			businessRole.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			businessRoles.add(businessRole);
 		}
 
@@ -1860,7 +1860,7 @@ public class RoleDaoDrm extends BaseDaoDrm implements IRoleDao {
 
 			role.setId(dataSet.getString("ROLE_ID"));
 			role.setName(dataSet.getString("ROLE_NAME"));
-			role.setDescription((String) dataSet.getString("ROLE_DESCRIPTION"));
+			role.setDescription(dataSet.getString("ROLE_DESCRIPTION"));
 			role.setTimeConstraint(new TimeConstraint(dataSet.getDate("ROLE_TIME_BEGIN"), dataSet.getDate("ROLE_TIME_END")));
 			role.setNumberConstraint(new NumberConstraint(dataSet.getInt("USER_NUMBERS")));
 			if (businessOperators && (dataSet.getString("USER_ID") != null)) {

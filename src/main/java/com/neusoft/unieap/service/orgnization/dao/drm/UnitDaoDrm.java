@@ -129,7 +129,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 				// without case. A property of any other type is left out of the map.
 				if (propertyTypes.get(propertys[i]).toString().equalsIgnoreCase("String")){
 					
-					extendInfo.put(propertys[i],(String)queryDataSet.getString(columnNames.get(propertys[i]).toString()));
+					extendInfo.put(propertys[i],queryDataSet.getString(columnNames.get(propertys[i]).toString()));
 					
 				} else if (propertyTypes.get(propertys[i]).toString().equalsIgnoreCase("Date")){
 				
@@ -198,7 +198,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 			}
 			for (int i=0; i<propertys.length; i++){				
 				if (propertyTypes.get(propertys[i]).toString().equalsIgnoreCase("String")){
-					extendInfo.put(propertys[i],(String)queryDataSet.getString(columnNames.get(propertys[i]).toString()));
+					extendInfo.put(propertys[i],queryDataSet.getString(columnNames.get(propertys[i]).toString()));
 				} else if (propertyTypes.get(propertys[i]).toString().equalsIgnoreCase("Date")){
 					Date date = queryDataSet.getDate(columnNames.get(propertys[i]).toString());
 					

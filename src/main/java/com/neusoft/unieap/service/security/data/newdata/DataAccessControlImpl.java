@@ -41,7 +41,7 @@ public class DataAccessControlImpl implements DataAccessControl{
 			if(appContext == null)
 				return null;
 			else{
-				userObj = (Person) appContext.getPerson();
+				userObj = appContext.getPerson();
 			}
 		}	
 		if (userObj == null)
@@ -95,7 +95,7 @@ public class DataAccessControlImpl implements DataAccessControl{
 			if(appContext == null)
 				return null;
 			else{
-				userObj = (Person) appContext.getPerson();
+				userObj = appContext.getPerson();
 			}
 		}	
 		if (userObj == null)
@@ -130,7 +130,7 @@ public class DataAccessControlImpl implements DataAccessControl{
 			if(appContext == null)
 				return null;
 			else{
-				userObj = (Person) appContext.getPerson();
+				userObj = appContext.getPerson();
 			}
 		}	
 		if (userObj == null)
@@ -204,7 +204,7 @@ public class DataAccessControlImpl implements DataAccessControl{
 			if(appContext == null)
 				return null;
 			else{
-				userObj = (Person) appContext.getPerson();
+				userObj = appContext.getPerson();
 			}
 		}	
 		if (userObj == null)

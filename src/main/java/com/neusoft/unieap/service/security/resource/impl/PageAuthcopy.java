@@ -36,7 +36,7 @@ public class PageAuthcopy {
 		String typename = "";
 		String ext_desc = "";
 
-		SecurityRole fromRole = new SecurityRoleImpl((String) role);
+		SecurityRole fromRole = new SecurityRoleImpl(role);
 		SecurityRole toRole = null;
 		SecurityResource rs = null;
 		Permission ps = null;
@@ -48,7 +48,7 @@ public class PageAuthcopy {
 			transaction = getTransaction();
 			transaction.beginTran();
 			
-			toRole = new SecurityRoleImpl((String) aimRole);
+			toRole = new SecurityRoleImpl(aimRole);
 
 			toPermissions = getOneRolePermissionsInfo(toRole);
 			delByRoleIDMap.put(aimRole, toPermissions);
@@ -105,7 +105,7 @@ public class PageAuthcopy {
 		PermissionManager pm = SecurityFactory.getInstance()
 				.getPermissionManager();
 
-		SecurityRole sr = new SecurityRoleImpl((String) role);
+		SecurityRole sr = new SecurityRoleImpl(role);
 
 		delByRoleIDMap.put(role, this.getOneRolePermissionsInfo(sr));
 		threadRoleIDMap.set(delByRoleIDMap);

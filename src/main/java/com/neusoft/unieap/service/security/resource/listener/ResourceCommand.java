@@ -136,7 +136,7 @@ public class ResourceCommand extends DispatchCommand {
 					return;
 				}
 				String resourceTypeID = strs[2];
-				SecurityRole srole = new SecurityRoleImpl((String) strs[1]);
+				SecurityRole srole = new SecurityRoleImpl(strs[1]);
 				String[] parts = strs[3].split(":");
 
 				SecurityResource rs = new SecurityResourceImpl(strs[3],
@@ -181,7 +181,7 @@ public class ResourceCommand extends DispatchCommand {
 					return;
 				}
 				String resourceTypeID = strs[2];
-				SecurityRole srole = new SecurityRoleImpl((String) strs[1]);
+				SecurityRole srole = new SecurityRoleImpl(strs[1]);
 
 				String[] parts = strs[3].split(":");
 				SecurityResource rs = new SecurityResourceImpl(strs[3], // resourceID

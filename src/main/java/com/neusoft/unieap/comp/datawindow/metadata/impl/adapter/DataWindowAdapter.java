@@ -110,7 +110,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				sb.append("<editers isAutoDraw=\"" + editers.getIsAutoDraw() + "\" colsInOneRow=\"" + editers.getColsInOneRow() + "\" >\n");// 对editers节点进行遍历
 				for (int i = 0; i < edits.length; i++) {
 					adapter = new EditerAdapter(edits[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append("</editers>\n");
 			}
@@ -130,7 +130,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				sb.append("<headers").append(strHeaderAttr).append(">\n");
 				for (int i = 0; i < headers.length; i++) {
 					adapter = new HeaderAdapter(headers[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append( "</headers>\n");
 			}
@@ -144,7 +144,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				sb.append("<titles>");
 				for (int i = 0; i < ts.length; i++) {
 					adapter = new TitleAdapter(ts[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append("</titles>\n");
 			}
@@ -182,7 +182,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 
 				for (int i = 0; i < fs.length; i++) {
 					adapter = new FilterAdapter(fs[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append("</filters>\n");
 			}
@@ -200,7 +200,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				sb.append("<buttons " + classic + ">\n");
 				for (int i = 0; i < buttons.length; i++) {
 					adapter = new ButtonAdapter(buttons[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append("</buttons>\n");
 			}
@@ -212,7 +212,7 @@ public class DataWindowAdapter extends XmlBeanAdapter {
 				sb.append("<uniteCols>\n");
 				for (int i = 0; i < cols.length; i++) {
 					adapter = new ColAdapter(cols[i]);
-					sb.append(((XmlBeanAdapter) adapter).toXML());
+					sb.append(adapter.toXML());
 				}
 				sb.append("</uniteCols>\n");
 			}
