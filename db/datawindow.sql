@@ -1,4 +1,4 @@
--- area datawindow: a sample table of employees for typed SQL (the data windows' DataSet "emp" is UP_DEMO_EMP,
+-- A sample table of employees for typed SQL (the data windows' DataSet "emp" is UP_DEMO_EMP,
 -- db/examples.sql).
 CREATE TABLE EMP (ENAME VARCHAR(20) PRIMARY KEY NOT NULL, DEPTNO VARCHAR(2));
 INSERT INTO EMP VALUES ('ALLEN', '10');

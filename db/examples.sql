@@ -1,4 +1,4 @@
--- Area examples: the accounts that the grid example (ListAccountsServlet) lists, edits and deletes.
+-- The accounts that the grid example (ListAccountsServlet) lists, edits and deletes.
 CREATE TABLE ACCOUNT (ID VARCHAR(32) PRIMARY KEY NOT NULL, NAME VARCHAR(60), EMAIL VARCHAR(80), PHONE VARCHAR(30));
 INSERT INTO ACCOUNT (ID, NAME, EMAIL, PHONE) VALUES ('1', 'Zhang San', 'zhangsan@example.com', '024-83661001');
 INSERT INTO ACCOUNT (ID, NAME, EMAIL, PHONE) VALUES ('2', 'Li Si', 'lisi@example.com', '024-83661002');
@@ -65,12 +65,12 @@ INSERT INTO EXAMPLE_MONITOR_ACTION VALUES ('action', 'save', 'com.neusoft.unieap
     TIMESTAMP '2008-03-05 09:00:00', TIMESTAMP '2008-03-05 09:00:02');
 INSERT INTO EXAMPLE_MONITOR_ACTION VALUES ('action', 'query', 'com.neusoft.unieap.example.action.DWQueryAction',
     TIMESTAMP '2008-03-05 09:01:00', TIMESTAMP '2008-03-05 09:01:01');
--- Area examples: the personal desktops of the individuation example (IndividualDeskTop) and their cells.
+-- The personal desktops of the individuation example (IndividualDeskTop) and their cells.
 CREATE TABLE UP_INDIVIDUAL_DESKTOP (DESKTOPID VARCHAR(64) PRIMARY KEY NOT NULL, APPNAME VARCHAR(64), PSNID VARCHAR(64),
     TITLE VARCHAR(128), LAYOUT VARCHAR(40), STATE VARCHAR(10), DESCRIBTION VARCHAR(500));
 CREATE TABLE UP_INDIVIDUAL_DESKTOPCELL (DESKTOPID VARCHAR(64) NOT NULL, CELLID VARCHAR(64) NOT NULL, TITLE VARCHAR(128),
     TYPE VARCHAR(40), URL VARCHAR(500));
--- Area examples: the common tree example's nodes (commontree.DataAccess); the root has no PARENTID.
+-- The common tree example's nodes (commontree.DataAccess); the root has no PARENTID.
 CREATE TABLE COMMON_TREE_EXAMPLE (ID VARCHAR(64) PRIMARY KEY NOT NULL, VALUE VARCHAR(128), NAME VARCHAR(128),
     TYPE VARCHAR(40), TOOLTIP VARCHAR(200), PARENTID VARCHAR(64));
 INSERT INTO COMMON_TREE_EXAMPLE (ID, VALUE, NAME, PARENTID) VALUES ('root', 'root', 'Company', NULL);

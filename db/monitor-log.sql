@@ -1,4 +1,4 @@
--- area monitor-log: the log table that DBAppender and JDBCAppender write and LogViewCommand reads
+-- The log table that DBAppender and JDBCAppender write and LogViewCommand reads
 CREATE TABLE IF NOT EXISTS UP_LOG_LOGTABLE (
   log_date     VARCHAR(30),
   log_category VARCHAR(200),

@@ -1,4 +1,4 @@
--- Security area: permissions, account policy, audit, data filters and resource management.
+-- Permissions, account policy, audit, data filters and resource management.
 CREATE TABLE UP_SECURITY_PERMISSION (ROLE_ID VARCHAR(64) NOT NULL, PERMISSION_ID VARCHAR(64) NOT NULL,
   RESOURCE_ID VARCHAR(255) NOT NULL, RESOURCETYPE_ID VARCHAR(32) NOT NULL, EXT_DESC VARCHAR(255),
   PRIMARY KEY (ROLE_ID, PERMISSION_ID, RESOURCE_ID, RESOURCETYPE_ID));

@@ -1,4 +1,4 @@
--- Area services: the code list the default CodeListCacheAgentImpl loads, and the cache update times
+-- The code list the default CodeListCacheAgentImpl loads, and the cache update times
 -- that CodeListCacheImpl and the cache synchronisation write.
 CREATE TABLE UP_CODELIST (
   CODEKIND  VARCHAR(40) NOT NULL,
