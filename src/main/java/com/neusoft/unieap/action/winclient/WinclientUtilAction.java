@@ -29,7 +29,7 @@ public class WinclientUtilAction extends WinclientActionBase{
     if (sysdate != null) {
       String strsysdate = formatter.format(sysdate);
       rsev.getHeader().setAppCode(0);
-      rsev.getBody().addParameter("sysdate", (Object)strsysdate);
+      rsev.getBody().addParameter("sysdate", strsysdate);
     }
     ResponseXML responseXML = createResponseXML(rsev);
     if( responseXML.getAppCode() != 1){

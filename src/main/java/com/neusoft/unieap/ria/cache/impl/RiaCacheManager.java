@@ -66,7 +66,7 @@ public class RiaCacheManager implements IRiaCacheManager {
 		}
 		// A missing or empty kind yields null rather than an empty store.
 		if(oneKindCodes != null){
-		    return (Object)convertOneKindCodesToDS(oneKindCodes);
+		    return convertOneKindCodesToDS(oneKindCodes);
 		}else{
 			return null; 
 		}

@@ -449,7 +449,7 @@ public class GridPrint extends DataCenterDrmDAO
 
     // For each united name, stores its index among named, non-group-title columns in list order. A
     // name that is not found yields the count of those columns.
-    int[] unitedCellsPos = (int[])null;
+    int[] unitedCellsPos = null;
     if (unitedCells != null) {
       unitedCellsPos = new int[unitedCells.length];
       for (int j = 0; j < unitedCells.length; j++) {

@@ -393,7 +393,7 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 				}
 			}
 
-			Object[] paras = (Object[]) null;
+			Object[] paras = null;
 			if (vparas.size() > 0) {
 				paras = new Object[vparas.size()];
 				for (int i = 0; i < vparas.size(); i++) {
