@@ -576,7 +576,7 @@ public class DataWindowQueryImpl extends DataSetQueryImpl implements DataWindowQ
 				_objDW = new DataWindowImpl(null);
 			return _objDW;
 		}
-		LargeResult lr = executeWithLargeResult(2);
+		LargeResult lr = executeWithLargeResult(LargeResult.CURSOR_RELOAD);
 		// An existing window is reused, and the new result is handed to it.
 		if (_objDW == null) {
 			_objDW = new DataWindowImpl(lr);

@@ -17,7 +17,7 @@ public class DWDataAuthCallBack extends DataSetAssistantDefaultImpl{
 			ctx.setProperty("job","工程师");
 		}
 	    System.out.println(" preLoad() method is invoked!");
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	protected AppContext getContext() {

@@ -6,8 +6,8 @@ import com.neusoft.unieap.util.datastore.DataStore;
 import com.neusoft.unieap.util.datastore.debug.DataSetAssistantDefaultImpl;
 
 /**
- * Dataset callback hooks that print their parameters and return 1. postLoad rewrites a link
- * column.
+ * Dataset callback hooks that print their parameters and report success. postLoad rewrites a
+ * link column.
  */
 public class DWLinkCallback extends DataSetAssistantDefaultImpl {
 	
@@ -35,11 +35,11 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
 			}	
 		}
 		System.out.println(" postLoad() method is invoked!");
-        // Returns 1 whatever happened above.
-        return 1;
+        // Succeeds whatever happened above.
+        return CALLBACK_SUCCESS;
     }  
     public int preLoad() {
-        return 1;
+        return CALLBACK_SUCCESS;
     }
     
     public int preDelete(){
@@ -67,7 +67,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{   	    
        System.out.println(" preDelete() method is invoked!");     	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }
     
     public int postDelete(){
@@ -91,7 +91,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{   	
        System.out.println(" postDelete() method is invoked!");    	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }
     
     public int preInsert(){
@@ -116,7 +116,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{   	
        System.out.println(" preInsert() method is invoked!");    	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }
     
     public int postInsert(){
@@ -140,7 +140,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{    	
        System.out.println(" postInsert() method is invoked!");    	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }
     
     public int preUpdate(){
@@ -165,7 +165,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{   	
        System.out.println(" preUpdate() method is invoked!");    	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }
     
     public int postUpdate(){
@@ -190,7 +190,7 @@ public class DWLinkCallback extends DataSetAssistantDefaultImpl {
     }else{   	
        System.out.println(" postUpdate() method is invoked!");    	
      }		
-      return 1;
+      return CALLBACK_SUCCESS;
     }  
     
     /**

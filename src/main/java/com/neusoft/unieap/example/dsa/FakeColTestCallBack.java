@@ -10,7 +10,7 @@ import org.apache.commons.logging.LogFactory;
 
 /**
  * Dataset callback hooks. postLoad fills the computed column attr_fake, and the other hooks print
- * their parameters and return 1.
+ * their parameters and report success.
  */
 public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 	public int postLoad() {
@@ -34,7 +34,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		}			
 		
 		System.out.println(" postLoad() method is invoked!");
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int preLoad() {
@@ -42,7 +42,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		getPersistenceManager();
         
         // A failure in getQuery is logged with its stack trace under SystemConfig.logCatagroy and
-        // then swallowed, so preLoad still returns 1.
+        // then swallowed, so preLoad still succeeds.
         try{
             getQuery(); 
         }catch (Exception e){
@@ -57,7 +57,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		}
 
 		System.out.println(" preLoad() method is invoked!");
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int preDelete() {
@@ -85,8 +85,8 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" preDelete() method is invoked!");
 		}
-		// Every hook returns 1 regardless of what was found.
-		return 1;
+		// Every hook reports success regardless of what was found.
+		return CALLBACK_SUCCESS;
 	}
 
 	public int postDelete() {
@@ -111,7 +111,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" postDelete() method is invoked!");
 		}
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int preInsert() {
@@ -137,7 +137,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" preInsert() method is invoked!");
 		}
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int postInsert() {
@@ -163,7 +163,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" postInsert() method is invoked!");
 		}
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int preUpdate() {
@@ -187,7 +187,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" preUpdate() method is invoked!");
 		}
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	public int postUpdate() {
@@ -212,7 +212,7 @@ public class FakeColTestCallBack extends DataSetAssistantDefaultImpl {
 		} else {
 			System.out.println(" postUpdate() method is invoked!");
 		}
-		return 1;
+		return CALLBACK_SUCCESS;
 	}
 
 	/**

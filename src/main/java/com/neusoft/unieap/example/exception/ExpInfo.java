@@ -8,9 +8,9 @@ import com.neusoft.unieap.service.exception.AppException;
 public class ExpInfo {
 	public ExpInfo(AppException ax,int way) {
 		expClass = ax.getClass().getName();
-		if(way == 0) {
+		if(way == Constants.GLOBAL_WAY) {
 			expWay = "\ud64d\uc560\ub1f9\uc7bf";
-		} else if(way == 1) {
+		} else if(way == Constants.LOCAL_WAY) {
 			expWay = "\uc560\uaf2c\ub1f9\uc7bf";
 		} else {
 			expWay = "\u704c\u5217";
@@ -22,9 +22,9 @@ public class ExpInfo {
 	
 	public ExpInfo(AppException ax,int way,String expHandlerClass) {
 		expClass = ax.getClass().getName();
-		if(way == 0) {
+		if(way == Constants.GLOBAL_WAY) {
 			expWay = "\ud64d\uc560\ub1f9\uc7bf";
-		} else if(way == 1) {
+		} else if(way == Constants.LOCAL_WAY) {
 			expWay = "\uc560\uaf2c\ub1f9\uc7bf";
 		} else {
 			expWay = "\u704c\u5217";

@@ -96,8 +96,8 @@ public class ExportHelper
               hm=new HashMap();
          }
          try{
-          // Building the query is inside the try, so its failures are also reported as
-          // EAPException 11103.
+          // Building the query is inside the try, so its failures are also reported as the
+          // EAPException below.
           Query query=getQuery(pm,store,command);
           if (hm != null)
              hm.put("EAPQuery",query);
@@ -119,11 +119,11 @@ public class ExportHelper
           vds.setCallback(paras,hm);
           return vds;
          }catch (Exception ex){
-              // Every failure is passed to ExcAct.doHandle first. It is then rethrown as error
-              // 11103 carrying the store and the original cause.
+              // Every failure is passed to ExcAct.doHandle first. It is then rethrown as an
+              // EAPException carrying the store and the original cause.
               ExcAct.doHandle(ex);
               //得到错误代码，表示查询出错
-              throw new EAPException(11103,
+              throw new EAPException(GlobalErrorCode.DATAACCESS_LOADPAGE_ERROR,
                                      null,
                                      stringInException(ex),
                                      store,
@@ -144,8 +144,8 @@ public class ExportHelper
          if(e.toString().trim().startsWith(temp,e.toString().trim().indexOf("\n")+1))
            return "业务数据查询失败,可能由于类型不匹配，请在datawindow配置文件查找错误或与数据库管理员联系！";
 
-           // Every other failure gets the generic message for 11103.
-           return GlobalErrorCode.getErrorMsg(11103);
+           // Every other failure gets the generic message.
+           return GlobalErrorCode.getErrorMsg(GlobalErrorCode.DATAACCESS_LOADPAGE_ERROR);
         }
     /***********************************************************
      *<p>功能描述：    设定查询条件，创建Query实例</p>

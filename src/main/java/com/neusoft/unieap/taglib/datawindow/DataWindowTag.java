@@ -245,8 +245,8 @@ public class DataWindowTag extends BodyTagSupport {
     		if(!dw.getDataStore().isCacheInSession()){
     			dw.getDataStore().getDataSet().setDataSet(DataSetFactory.createDataSet(dw.getDataStore().getDatasetName()));
     		}
-    		// 6 is Tag.EVAL_PAGE, so the rest of the JSP page is processed.
-    		return 6;
+    		// The rest of the JSP page is processed.
+    		return EVAL_PAGE;
     	} catch (Exception e) {
     		DataStoreDebug.outString("数据窗口标签解析错误!");
     		LogFactory.getLog(SystemConfig.logCatagroy).error( "", e);

@@ -850,8 +850,8 @@ public class OutlookBarTag extends MenuTagSupport {
 			} catch (IOException ioe) {
 				ioe.printStackTrace();
 			}
-			// 6 is Tag.EVAL_PAGE, so the rest of the JSP page is still evaluated after the tag.
-			return 6;
+			// The rest of the JSP page is still evaluated after the tag.
+			return EVAL_PAGE;
 		} else {
 			// With no allowed menus, no bar definition or library includes are written. The style
 			// attribute is ignored.
@@ -861,7 +861,7 @@ public class OutlookBarTag extends MenuTagSupport {
 
 			try {
 				this.pageContext.getOut().println(sb.toString());
-				return 6;
+				return EVAL_PAGE;
 			} catch (IOException ex) {
 				// The cause is not attached, so the original IOException is lost to callers.
 				throw new JspException("can not print menu table");

@@ -323,7 +323,7 @@ public class VisitListTag extends TagSupport {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return 1;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	private static String escapeHtml(String s) {

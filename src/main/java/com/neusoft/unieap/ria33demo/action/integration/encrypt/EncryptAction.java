@@ -50,7 +50,7 @@ public class EncryptAction extends EAPDispatchAction {
 	        }
 	    }catch (IOException e){
 	        e.printStackTrace();
-	        throw new DataCenterException(-6,"解析输入流异常");
+	        throw new DataCenterException(DataCenterException.PARSEINPUTERRORCODE,"解析输入流异常");
 	    }finally{
 	    	if(is!=null){
 			    try{
@@ -70,7 +70,7 @@ public class EncryptAction extends EAPDispatchAction {
 	    	algorithm = MessageDigest.getInstance("SHA-1");
 		} catch (NoSuchAlgorithmException e) {
 			 e.printStackTrace();
-	         throw new DataCenterException(-9,"非法摘要算法");
+	         throw new DataCenterException(DataCenterException.DIGESTERROR,"非法摘要算法");
 		}
 		algorithm.update(encodeStr.getBytes());
 		byte[] digest = algorithm.digest();

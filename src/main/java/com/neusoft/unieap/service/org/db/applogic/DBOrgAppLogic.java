@@ -284,7 +284,7 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                OrgException orgEx = new OrgException(1, 0, roleName);
+                OrgException orgEx = new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_INSERT, roleName);
                 dbOrg.setException(orgEx);
                 throw orgEx;
             }
@@ -415,7 +415,7 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                OrgException orgEx = new OrgException(1, 0, roleName);
+                OrgException orgEx = new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_INSERT, roleName);
                 dbOrg.setException(orgEx);
                 throw orgEx;
             }
@@ -537,7 +537,7 @@ public class DBOrgAppLogic implements OrgAppLogic
                     }
 				} catch (Exception ex) {
 					OrgException orgEx = new OrgException(
-									0, 0, account);
+									OrgException.ORG_OBJ_USER, OrgException.ORG_ACT_INSERT, account);
 					dbOrg.setException(orgEx);
 					throw orgEx;
 				}
@@ -595,7 +595,7 @@ public class DBOrgAppLogic implements OrgAppLogic
             }
             catch (Exception ex)
             {
-                OrgException orgEx = new OrgException(1, 1, roleID);
+                OrgException orgEx = new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE, roleID);
                 dbOrg.setException(orgEx);
                 throw orgEx;
             }  
@@ -656,8 +656,8 @@ public class DBOrgAppLogic implements OrgAppLogic
 			{
 
 				OrgException orgEx = new OrgException(
-										0, 
-										1, 
+										OrgException.ORG_OBJ_USER, 
+										OrgException.ORG_ACT_DELETE, 
 										psnID);
 				dbOrg.setException(orgEx);
 										
@@ -924,8 +924,8 @@ public class DBOrgAppLogic implements OrgAppLogic
 			{
 
 				OrgException orgEx = new OrgException(
-													0, 
-													2, 
+													OrgException.ORG_OBJ_USER, 
+													OrgException.ORG_ACT_UPDATE, 
 													psn.getAccount());
 				dbOrg.setException(orgEx);
 				throw orgEx;
@@ -1055,7 +1055,7 @@ public class DBOrgAppLogic implements OrgAppLogic
             catch (Exception ex)
             {
                 LogFactory.getLog(SystemConfig.logCatagroy).error("",ex);
-                OrgException orgEx = new OrgException(1, 2, role.getName());
+                OrgException orgEx = new OrgException(OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_UPDATE, role.getName());
                 dbOrg.setException(orgEx);
                 throw orgEx;
             }
