@@ -64,7 +64,7 @@ public class EJBProvider implements IServiceProvider{
 		String operationName = eapServiceVO.getOperationName();		
 		List parameters = eapServiceVO.getParameterInputs();
 		int sizeOfParameters=0; 
-		Object[] args = (Object[])null;
+		Object[] args = null;
 		// With no inputs, args stays null, which reflection treats as a zero-argument call.
 		if(parameters != null){
 			sizeOfParameters = parameters.size();

@@ -52,7 +52,7 @@ public class JavaBeanProvider implements IServiceProvider {
 		List parameters = eapServiceVO.getParameterInputs();
 		
 		int sizeOfParameters=0; 
-		Object[] args = (Object[])null;
+		Object[] args = null;
 		if(parameters != null){
 			sizeOfParameters = parameters.size();
 			args = new Object[sizeOfParameters];		
@@ -66,7 +66,7 @@ public class JavaBeanProvider implements IServiceProvider {
 			// no-arg constructor on every call.
 			if (businessObjectId == null) {
 				String className = getClassName(eapServiceVO.getName());				
-				object = (Object) Class.forName(className).newInstance();
+				object = Class.forName(className).newInstance();
 				log.info("Do not Recommend using className setting. Please use Spring's IoC management for performance.");
 			} else {				
 				object = getBean(businessObjectId);

@@ -42,7 +42,7 @@ public class WebServicesProvider implements IServiceProvider {
 		List parameters = eapServiceVO.getParameterInputs();
 		
 		int sizeOfParameters=0; 
-		Object[] args = (Object[])null;
+		Object[] args = null;
 		if(parameters != null){
 			sizeOfParameters = parameters.size();
 			args = new Object[sizeOfParameters];		

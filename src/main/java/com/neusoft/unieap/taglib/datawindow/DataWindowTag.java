@@ -670,7 +670,7 @@ public class DataWindowTag extends BodyTagSupport {
     }
 
     private String[] getRemoveAttribute(DataStore store){
-        String[] removeArray = (String[])null;
+        String[] removeArray = null;
         removeArray = store.getDataSet().getDataSet().getUnAuthorizedAttrs();
         if(removeArray==null)
             return null;

@@ -217,7 +217,7 @@ public class EJBBaseTask {
 	 */
 	protected void saveDocument(Document doc, String encoding, String filePath) throws IOException {
 		XmlDocument xmldoc = (XmlDocument) doc;
-		Writer writer = encoding == null ? (Writer) new FileWriter(new File(filePath))
+		Writer writer = encoding == null ? new FileWriter(new File(filePath))
 				: new OutputStreamWriter(new FileOutputStream(new File(filePath)), encoding);
 		try {
 			xmldoc.write(writer, encoding);

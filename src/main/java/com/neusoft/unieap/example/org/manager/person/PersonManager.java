@@ -478,7 +478,7 @@ public class PersonManager {
      * first为true时另外返回不在过滤后角色中的已选角色的ID、名称和单位。
      */
     private String[] drawPurviewPanel(String arg,boolean first,RoleFilter roleFilter){
-        String[] result = (String[]) null;
+        String[] result = null;
         if(first)
             result = new String[6];
         else
