@@ -82,7 +82,7 @@ public class DBToolKitImpl
         Timestamp ts = null;
         try
         {
-            ts = (Timestamp)OPTypes.strToObj(datestr, 93);
+            ts = (Timestamp)OPTypes.strToObj(datestr, OPTypes.TIMESTAMP);
         }
         catch(OPException ope)
         {

@@ -1,6 +1,7 @@
 package com.neusoft.uniecs.frame;
 
 import com.neusoft.uniecs.ExcAct;
+import com.neusoft.uniecs.ExcConst;
 import com.neusoft.uniecs.ExcEvent;
 import com.neusoft.uniecs.TypeScheme;
 
@@ -57,30 +58,30 @@ public class SchemeSuite {
 		else
 			switch(mode)
 			{
-			case 0:
+			case ExcConst.SCHEME_COVER_MODE:
 				invoke(iHandle, event, regs, ExcAct.getSet().getTypeScheme());
 				break;
-			case 1:
+			case ExcConst.SCHEME_UNUSED_MODE:
 				invoke(iHandle, event, sregs, ts);
 				break;
-			// Mode 2 always runs the handler from cls, then runs TypeScheme's only when cls has no
+			// Always runs the handler from cls, then runs TypeScheme's only when cls has no
 			// regN for this number.
-			case 2:
+			case ExcConst.SCHEME_CUS_MODE:
 				invoke(iHandle, event, regs, ExcAct.getSet().getTypeScheme());
 				invoke(iHandle, event, regs, sregs, ts);
 				break;
-			// Mode 3 mirrors mode 2: TypeScheme's handler first, then the cls handler only when
+			// The mirror of the case above: TypeScheme's handler first, then the cls handler only when
 			// TypeScheme has none.
-			case 3:
+			case ExcConst.SCHEME_DEF_MODE:
 				invoke(iHandle, event, sregs, ts);
 				invoke(iHandle, event, sregs, regs, ExcAct.getSet().getTypeScheme());
 				break;
-			// Modes 4 and 5 run both handlers, differing only in which goes first.
-			case 4:
+			// These two run both handlers, differing only in which goes first.
+			case ExcConst.SCHEME_CUS_DEF_MODE:
 				invoke(iHandle, event, regs, ExcAct.getSet().getTypeScheme());
 				invoke(iHandle, event, sregs, ts);
 				break;
-			case 5:
+			case ExcConst.SCHEME_DEF_CUS_MODE:
 				invoke(iHandle, event, sregs, ts);
 				invoke(iHandle, event, regs, ExcAct.getSet().getTypeScheme());
 				break;

@@ -5,6 +5,7 @@ import com.neusoft.udolink.ProcPara;
 import com.neusoft.udolink.StoredProcException;
 import com.neusoft.udolink.UDOLinkLob;
 import com.neusoft.udolink.common.dbschema.JdbcLogin;
+import com.neusoft.udolink.common.dbschema.SQLTypes;
 import com.neusoft.udolink.common.impl.DBPersistenceManagerImpl;
 import com.neusoft.udolink.common.impl.StoreManager;
 import com.neusoft.udolink.common.util.UDOLinkLogFactory;
@@ -294,40 +295,40 @@ public class DatabasePlatform {
     public Object fromSQL(int types , ResultSet resultset , int index) throws SQLException {
         Object fromDBStr;
         switch (types) { 
-        case 0:
+        case SQLTypes.BOOLEAN:
             fromDBStr = resultset.getByte(index) != 0 ? Boolean.TRUE : Boolean.FALSE;
             break;
 
-        case 1:
+        case SQLTypes.BYTE:
             fromDBStr = new Byte(resultset.getByte(index));
             break;
 
-        case 2:
+        case SQLTypes.CHARACTER:
             String tmps = resultset.getString(index);
             fromDBStr = (tmps != null && tmps.length() > 0) ? new Character(tmps.charAt(0)) : null;
             break;
         
-        case 3:
+        case SQLTypes.DOUBLE:
             fromDBStr = new Double(resultset.getDouble(index));
             break;
 
-        case 4:
+        case SQLTypes.FLOAT:
             fromDBStr = new Float(resultset.getFloat(index));  
             break; 
 
-        case 5:
+        case SQLTypes.INTEGER:
             fromDBStr = new Integer(resultset.getInt(index));
             break;
 
-        case 6:
+        case SQLTypes.LONG:
             fromDBStr = new Long(resultset.getLong(index));
             break;
 
-        case 7:
+        case SQLTypes.SHORT:
             fromDBStr = new Short(resultset.getShort(index));
             break;
             
-        case 8:
+        case SQLTypes.BLOB:
                 // serialized Java object
                 byte[] bites = (byte[])resultset.getObject(index);
                 fromDBStr = null;
@@ -343,13 +344,13 @@ public class DatabasePlatform {
                 }
                 break;
 
-        case 9:
-		case 11:
-		case 13:
+        case SQLTypes.CLOB:
+		case SQLTypes.STRING:
+		case SQLTypes.LENSTRING:
 			fromDBStr = resultset.getString(index);
 			break;
 
-        case 12:
+        case SQLTypes.DATE:
             Timestamp timestamp = resultset.getTimestamp(index);
             fromDBStr = (timestamp != null) ? new Date(timestamp.getTime()) : null;
             break;

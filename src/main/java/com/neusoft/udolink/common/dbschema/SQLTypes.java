@@ -45,25 +45,25 @@ public class SQLTypes {
 
     /**
      * Lookup is by exact class, so a subclass such as java.sql.Timestamp is not found and gets
-     * BLOB (8). A null class gives UNKNOWN (-1).
+     * BLOB. A null class gives UNKNOWN.
      */
     public static int getTypeConstant(Class clazz, int attributeLength) {
         if (clazz == null) {
-            return -1;
+            return UNKNOWN;
         }
         Integer type = (Integer) _javaToType.get(clazz);
         if (type == null) {
-            return 8;
+            return BLOB;
         }
         int result = type;
         // Only strings depend on length: -1 gives CLOB, 0 stays STRING, and any other value gives
-        // LENSTRING. For example, String with length 255 returns 13.
-        if (result == 11) {
+        // LENSTRING.
+        if (result == STRING) {
             if (attributeLength == -1) {
-                return 9;
+                return CLOB;
             }
             if (attributeLength != 0) {
-                return 13;
+                return LENSTRING;
             }
         }
         return result;
@@ -82,24 +82,24 @@ public class SQLTypes {
 
     static {
         // Each primitive and its wrapper class map to the same code.
-        _javaToType.put(boolean.class, new Integer(0));
-        _javaToType.put(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, new Integer(0));
-        _javaToType.put(byte.class, new Integer(1));
-        _javaToType.put(byteClass == null ? (byteClass = classForName("java.lang.Byte")) : byteClass, new Integer(1));
-        _javaToType.put(char.class, new Integer(2));
-        _javaToType.put(characterClass == null ? (characterClass = classForName("java.lang.Character")) : characterClass, new Integer(2));
-        _javaToType.put(double.class, new Integer(3));
-        _javaToType.put(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass, new Integer(3));
-        _javaToType.put(float.class, new Integer(4));
-        _javaToType.put(floatClass == null ? (floatClass = classForName("java.lang.Float")) : floatClass, new Integer(4));
-        _javaToType.put(int.class, new Integer(5));
-        _javaToType.put(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass, new Integer(5));
-        _javaToType.put(long.class, new Integer(6));
-        _javaToType.put(longClass == null ? (longClass = classForName("java.lang.Long")) : longClass, new Integer(6));
-        _javaToType.put(short.class, new Integer(7));
-        _javaToType.put(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass, new Integer(7));
-        _javaToType.put(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, new Integer(11));
-        _javaToType.put(dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass, new Integer(12));
+        _javaToType.put(boolean.class, new Integer(BOOLEAN));
+        _javaToType.put(booleanClass == null ? (booleanClass = classForName("java.lang.Boolean")) : booleanClass, new Integer(BOOLEAN));
+        _javaToType.put(byte.class, new Integer(BYTE));
+        _javaToType.put(byteClass == null ? (byteClass = classForName("java.lang.Byte")) : byteClass, new Integer(BYTE));
+        _javaToType.put(char.class, new Integer(CHARACTER));
+        _javaToType.put(characterClass == null ? (characterClass = classForName("java.lang.Character")) : characterClass, new Integer(CHARACTER));
+        _javaToType.put(double.class, new Integer(DOUBLE));
+        _javaToType.put(doubleClass == null ? (doubleClass = classForName("java.lang.Double")) : doubleClass, new Integer(DOUBLE));
+        _javaToType.put(float.class, new Integer(FLOAT));
+        _javaToType.put(floatClass == null ? (floatClass = classForName("java.lang.Float")) : floatClass, new Integer(FLOAT));
+        _javaToType.put(int.class, new Integer(INTEGER));
+        _javaToType.put(integerClass == null ? (integerClass = classForName("java.lang.Integer")) : integerClass, new Integer(INTEGER));
+        _javaToType.put(long.class, new Integer(LONG));
+        _javaToType.put(longClass == null ? (longClass = classForName("java.lang.Long")) : longClass, new Integer(LONG));
+        _javaToType.put(short.class, new Integer(SHORT));
+        _javaToType.put(shortClass == null ? (shortClass = classForName("java.lang.Short")) : shortClass, new Integer(SHORT));
+        _javaToType.put(stringClass == null ? (stringClass = classForName("java.lang.String")) : stringClass, new Integer(STRING));
+        _javaToType.put(dateClass == null ? (dateClass = classForName("java.util.Date")) : dateClass, new Integer(DATE));
     }
 
     static Class classForName(String className) {

@@ -213,24 +213,24 @@ public class UDOLinkBlob{
 		try{
 			int bytesRead;
 			do{
-				block=new byte[2048];
+				block=new byte[BATCH_READ_SIZE];
 				bytesRead = 0;
 				int n;
-				while (bytesRead<2048 && (n=is.read(block,bytesRead,2048-bytesRead))!=-1)
+				while (bytesRead<BATCH_READ_SIZE && (n=is.read(block,bytesRead,BATCH_READ_SIZE-bytesRead))!=-1)
 					bytesRead+=n;
 				buffers.addElement(block);
 				bufCount++;
 			}
-			while (2048==bytesRead);
+			while (BATCH_READ_SIZE==bytesRead);
 			byte lastBuf[]=block;
-			int totalBufferSize=bufCount*2048+bytesRead;
+			int totalBufferSize=bufCount*BATCH_READ_SIZE+bytesRead;
 			if (totalBufferSize>0){
 				_rawData=new byte[totalBufferSize];
 				for (int j=0;j<bufCount;++j){
 					block=(byte[])buffers.elementAt(j);
-					System.arraycopy(block,0,_rawData,j*2048,2048);
+					System.arraycopy(block,0,_rawData,j*BATCH_READ_SIZE,BATCH_READ_SIZE);
 				}
-                System.arraycopy(lastBuf,0,_rawData,bufCount*2048,bytesRead);
+                System.arraycopy(lastBuf,0,_rawData,bufCount*BATCH_READ_SIZE,bytesRead);
 			}
 			else{
 					// An empty stream reads no bytes into the first block, which makes the total 0 and

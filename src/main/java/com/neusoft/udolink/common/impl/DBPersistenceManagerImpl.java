@@ -674,11 +674,11 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 	}
 
 	public boolean isFileLargeResult(int type) {
-		return (type == 1);
+		return (type == LargeResult.FILE_STREAM);
 	}
 
 	public boolean isReloadLargeResult(int type) {
-		return (type == 2);
+		return (type == LargeResult.CURSOR_RELOAD);
 	}
 
 	/**

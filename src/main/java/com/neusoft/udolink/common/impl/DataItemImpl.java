@@ -76,7 +76,7 @@ public class DataItemImpl implements DataItem {
 		isDirty()&&
 		_oldValue!=null&&
 		!isEqual(_oldValue,_value)&&
-		_dobj.getInstanceState()==1)
+		_dobj.getInstanceState()==DataObjImpl.PERSISTENT_NEW)
 		return true;
 	else return false;
     	  }

@@ -381,8 +381,8 @@ public class QueryImpl implements Query, com.neusoft.drm.common.impl.QueryImpl {
 		DataObjImpl objDOImpl = null;
 		for (int k = 0; k < iSize; k++) {
 			objDOImpl = ((DataObjImpl) _dobjList.getDataObj(k));
-			// 状态5为已激活
-			if (objDOImpl.getInstanceState() != 5
+			// 已激活
+			if (objDOImpl.getInstanceState() != DataObjImpl.PERSISTENT_INIT
 					|| !objDOImpl.hasDBInited()) {
 				throw new OPPersistenceException(
 						" error state of object initilizing  ");

@@ -508,32 +508,32 @@ public class StoreManager {
 
 		if (iState == 0) {
 			dObjIn
-					.setAfterPersistenceState(0);
+					.setAfterPersistenceState(DataObjImpl.PERSISTENCE_NO_INFLUENCE);
 
 		} else if (iState > 0) { // 执行成功
 			if (sqlStatement instanceof Insert) {
 				dObjIn
-						.setAfterPersistenceState(9);
-				// After a successful insert, every attribute is set to state 101. After a delete
-				// they are set to -110, and after an update the dirty flags are restored instead.
+						.setAfterPersistenceState(DataObjImpl.PERSISTENCE_NEW_SUCCESS);
+				// After a successful insert or delete every attribute's state is reset;
+				// after an update the dirty flags are restored instead.
 				this.makeAfterPersistenceAttrState(dObjIn,
-						101);
+						DataItemImpl.ATTR_INIT);
 			} else if (sqlStatement instanceof Delete) {
 				dObjIn
-						.setAfterPersistenceState(10);
+						.setAfterPersistenceState(DataObjImpl.PERSISTENCE_DELETE_SUCCESS);
 				this.makeAfterPersistenceAttrState(dObjIn,
-						-110);
+						DataItemImpl.ATTR_INVALID);
 			} else if (sqlStatement instanceof Update) {
 				dObjIn
-						.setAfterPersistenceState(11);
+						.setAfterPersistenceState(DataObjImpl.PERSISTENCE_UPDATE_SUCCESS);
 				dObjIn.restoreAllDirtyStates();
 			}
 		} else { // 执行失败
-			// In this branch iState is negative, so the state set is always -1. This includes the
+			// In this branch iState is negative, so the failed state is always set. This includes the
 			// initial -1 left when no statement ran.
 			dObjIn
-					.setAfterPersistenceState(iState > 0 ? 8
-							: -1);
+					.setAfterPersistenceState(iState > 0 ? DataObjImpl.PERSISTENCE_SUCCESS
+							: DataObjImpl.PERSISTENCE_FAILED);
 		}
 	}
 
@@ -568,11 +568,11 @@ public class StoreManager {
 
 		} catch (Exception e) { // 异常处理
 
-			dObj.setAfterPersistenceState(-1);
+			dObj.setAfterPersistenceState(DataObjImpl.PERSISTENCE_FAILED);
 			throw new OPException(e);
 		} finally {
 			// This finally step runs after the catch, so it sets the last state. If the update
-			// succeeded (iState > 0) and a post callback then throws, the -1 set in the catch is
+			// succeeded (iState > 0) and a post callback then throws, the failed state set in the catch is
 			// replaced by the success state.
 			makeAfterPersistenceState(dObj, iState, sqlStatement);
 		}
@@ -620,7 +620,7 @@ public class StoreManager {
 
 		} catch (Exception e) { // 异常处理
 			((DataObjImpl) dObjIn)
-					.setAfterPersistenceState(-1);
+					.setAfterPersistenceState(DataObjImpl.PERSISTENCE_FAILED);
 			throw new OPException(e);
 		} finally {
 			makeAfterPersistenceState((DataObjImpl) dObjIn, iState,
@@ -1106,7 +1106,7 @@ public class StoreManager {
 	}
 
 	/**
-	 * After loading, each object is marked with instance state 5 and its DB-initialising flag is
+	 * After loading, each object is marked PERSISTENT_INIT and its DB-initialising flag is
 	 * cleared. The method is synchronized on this manager.
 	 */
 	protected synchronized void changeDataObjDBState(DataObjListImpl dset) {
@@ -1118,7 +1118,7 @@ public class StoreManager {
 		while (k < i) {
 			objDOImpl = (DataObjImpl) dset.getDataObj(k);
 			objDOImpl
-					.setInstanceState(5);
+					.setInstanceState(DataObjImpl.PERSISTENT_INIT);
 			objDOImpl.setDBInitilizing(false);
 			k++;
 		}

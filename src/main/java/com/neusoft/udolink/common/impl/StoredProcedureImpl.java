@@ -168,14 +168,14 @@ public class StoredProcedureImpl implements StoredProcedure {
 					.getDataType());
 		}
 		// Only unset fields are taken from the schema. An index below 1 counts as unset, and so
-		// does -99999 for the IO and DB types.
+		// does ProcPara.UNSET for the IO and DB types.
 		if (p.getParaIndex() < 1)
 			p.setParaIndex(sPara.getParaIndex());
 		if (!isValidString(p.getName()))
 			p.setName(sPara.getName());
-		if (p.getIOType() == -99999)
+		if (p.getIOType() == ProcPara.UNSET)
 			p.setIOType(sPara.getColumnType());
-		if (p.getDBType() == -99999)
+		if (p.getDBType() == ProcPara.UNSET)
 			p.setDBType(sPara.getDataType());
 
 		return p;
@@ -413,19 +413,19 @@ public class StoredProcedureImpl implements StoredProcedure {
 			throw new StoredProcException(" proc para name or index must be set!");
 
 		// IN and INOUT parameters need a non-null value. OUT and INOUT parameters need a DB type
-		// other than -99999.
+		// that is set.
 		if (p.isInPara())
 			if (p.getValue() == null)
 				throw new StoredProcException(
 						"  In proc para's value can not be null!");
 
 		if (p.isOutPara())
-			if (p.getDBType() == -99999)
+			if (p.getDBType() == ProcPara.UNSET)
 				throw new StoredProcException(
 						" Out proc para's dbType must be set!");
 
 		if (p.isInOutPara()) {
-			if (p.getDBType() == -99999)
+			if (p.getDBType() == ProcPara.UNSET)
 				throw new StoredProcException(
 						" InOut proc para's dbType must be set!");
 

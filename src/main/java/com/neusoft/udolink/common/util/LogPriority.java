@@ -21,10 +21,10 @@ class LogPriority extends Priority
     {
         if(!initialized)
             initialize();
-        // 9990..9999 index the list as 10000 - val, so 9997 gives "DEBUG 3". 10000 itself goes to
+        // 9990..9999 give the sub-levels, so 9997 gives "DEBUG 3". DEBUG_INT itself goes to
         // log4j's own mapping.
-        if(val >= 9990 && val < 10000)
-            return (Priority)internList.get(10000 - val);
+        if(val >= 9990 && val < DEBUG_INT)
+            return (Priority)internList.get(DEBUG_INT - val);
         else
             return Priority.toPriority(val, defaultPriority);
     }
@@ -33,8 +33,8 @@ class LogPriority extends Priority
     {
         if(!initialized)
             initialize();
-        // The default is index 10, level 9990, "DEBUG 10".
-        return toPriority(val, (Priority)internList.get(10));
+        // The default is the lowest sub-level, 9990, "DEBUG 10".
+        return toPriority(val, (Priority)internList.get(DEPTH_LIMIT));
     }
 
     public static Priority getDebugPriority(int level)
@@ -43,7 +43,7 @@ class LogPriority extends Priority
             initialize();
         // Level 3 maps to 9997, "DEBUG 3". Levels above 10 fall below 9990 and go to log4j's
         // mapping.
-        return toPriority(10000 - level);
+        return toPriority(DEBUG_INT - level);
     }
 
     private static synchronized void initialize()
@@ -51,9 +51,9 @@ class LogPriority extends Priority
         if(initialized)
             return;
         internList = new Vector();
-        for(int i = 0; i <= 10; i++)
+        for(int i = 0; i <= DEPTH_LIMIT; i++)
         {
-            LogPriority p = new LogPriority(10000 - i, (new StringBuilder("DEBUG ")).append(String.valueOf(i)).toString(), Priority.DEBUG.getSyslogEquivalent() - i);
+            LogPriority p = new LogPriority(DEBUG_INT - i, (new StringBuilder("DEBUG ")).append(String.valueOf(i)).toString(), Priority.DEBUG.getSyslogEquivalent() - i);
             internList.add(i, p);
         }
 

@@ -200,12 +200,12 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
 
     public boolean rowInserted() {
         return (getDataRowInternal(_rowPointer))
-            .getInstanceState() == 1;
+            .getInstanceState() == DataObjImpl.PERSISTENT_NEW;
     }
 
     public boolean rowUpdated() {
         return (getDataRowInternal(_rowPointer))
-            .getInstanceState() == 3;
+            .getInstanceState() == DataObjImpl.PERSISTENT_UPDATE;
     }
 
     public boolean cancelAllModifys() {

@@ -397,7 +397,7 @@ public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable,
     public void restoreAllDirtyStates(){
         DataItemImpl[] iDirtieItems=getDirtyFields();
         for(int i=0;i<iDirtieItems.length;i++)
-            iDirtieItems[i].setState(101);
+            iDirtieItems[i].setState(DataItemImpl.ATTR_INIT);
     }
 
     /**
@@ -411,8 +411,8 @@ public class DataObjImpl implements com.neusoft.udolink.op.DataObj,Serializable,
         if(sArr==null || sArr.length==0) return false;
         boolean b=true;
         for(int i=0;i<sArr.length;i++){
-            b = b && ((getAttrState(sArr[i])==101) ||
-                       (getAttrState(sArr[i])==100) );
+            b = b && ((getAttrState(sArr[i])==DataItemImpl.ATTR_INIT) ||
+                       (getAttrState(sArr[i])==DataItemImpl.ATTR_DIRTY) );
         }
         return b;
     }

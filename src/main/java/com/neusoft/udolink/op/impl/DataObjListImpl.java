@@ -360,16 +360,16 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
 
     public DataObj deleteDataObj(int iIndex)
     {
-        // Rows in state 1 (insert) are dropped outright. Every other row is marked 2 (delete) and
+        // New rows are dropped outright. Every other row is marked for delete and
         // buffered, so it can be persisted as a delete or restored by cancelDelete.
         DataObjImpl obj = (DataObjImpl) this._dataObjs.remove(iIndex);
         if (obj != null)
         {
-            if (obj.getInstanceState() == 1)
+            if (obj.getInstanceState() == DataObjImpl.PERSISTENT_NEW)
             {
             } else
             {
-                obj.setInstanceState(2);
+                obj.setInstanceState(DataObjImpl.PERSISTENT_DELETE);
                 addToDeleteBuf(obj);
             }
         }
@@ -394,11 +394,11 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
             return b;
         if (b == true)
         {
-            if (obj.getInstanceState() == 1)
+            if (obj.getInstanceState() == DataObjImpl.PERSISTENT_NEW)
             {
             } else
             {
-                obj.setInstanceState(2);
+                obj.setInstanceState(DataObjImpl.PERSISTENT_DELETE);
                 addToDeleteBuf(obj);
             }
         }
@@ -485,8 +485,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
     public boolean isToRemove(DataObjImpl dataobj, int i)
     {
         boolean b = false;
-        // A buffered row is dropped only when it is in state 7 and its delete result is positive.
-        if (dataobj.getInstanceState() == 7
+        if (dataobj.getInstanceState() == DataObjImpl.PERSISTENCE_NON
                 && getDelPersistenceState(i) > 0)
         {
             b = true;
@@ -627,9 +626,9 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
                 dobj.setAttrNames(getAttrNames(meta));
             }
         }
-        // Every new row starts in state 6; makeState treats 6, like 4, as a new row and moves it
-        // to 1 or 4 on the first value change.
-        dobj.setInstanceState(6);
+        // makeState treats this state, like PERSISTENT_NON_INTEGRATED_BO, as a new row and moves it
+        // to PERSISTENT_NEW or PERSISTENT_NON_INTEGRATED_BO on the first value change.
+        dobj.setInstanceState(DataObjImpl.PERSISTENT_NULL);
         return dobj;
     }
 
@@ -808,7 +807,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
             {
                 dobj = (DataObjImpl) getDataObjs().get(i);
                 //只有update状态的对象才需要还原修改
-                if (dobj.getInstanceState() == 3)
+                if (dobj.getInstanceState() == DataObjImpl.PERSISTENT_UPDATE)
                 {
                     boolean b = cancelUpdates(dobj);
                     // True if at least one row was restored.
@@ -841,7 +840,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
             {
                 dobj = (DataObjImpl) getDeleteBuf().get(i);
                 //只有delete状态的对象才需要进行还原操作，其他对象留在删除缓冲区中
-                if (dobj.getInstanceState() == 2)
+                if (dobj.getInstanceState() == DataObjImpl.PERSISTENT_DELETE)
                 {
                     boolean b = cancelDelete(dobj);
 
@@ -901,7 +900,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
         for (int i = 0; i < this.getDataObjs().size(); i++)
         {
             dobj = (DataObjImpl) this.getDataObjs().get(i);
-            if (dobj.getInstanceState() == 1 || dobj.getInstanceState() == 4)
+            if (dobj.getInstanceState() == DataObjImpl.PERSISTENT_NEW || dobj.getInstanceState() == DataObjImpl.PERSISTENT_NON_INTEGRATED_BO)
             {
                 vNew.add(dobj);
             }
@@ -917,7 +916,7 @@ public class DataObjListImpl implements DataObjList, Serializable, com.neusoft.d
 
         DataObjImpl dobj = (DataObjImpl) o;
 
-        if (dobj.getInstanceState() == 1 || dobj.getInstanceState() == 4)//=1 add insert, 4 saved as an insert
+        if (dobj.getInstanceState() == DataObjImpl.PERSISTENT_NEW || dobj.getInstanceState() == DataObjImpl.PERSISTENT_NON_INTEGRATED_BO)//both are saved as inserts
         {
             return this.getDataObjs().remove(dobj);
         } else

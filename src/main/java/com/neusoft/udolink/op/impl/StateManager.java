@@ -61,10 +61,10 @@ public class StateManager implements Serializable {
 	
 	// 判断该实例是否处于脏状态
 	boolean isDirty(int state) {
-		// Dirty means an insert, delete or update is pending: state 1, 2 or 3.
-		return getState() == 1
-				|| getState() == 2
-				|| getState() == 3;
+		// Dirty means an insert, delete or update is pending.
+		return getState() == DataObjImpl.PERSISTENT_NEW
+				|| getState() == DataObjImpl.PERSISTENT_DELETE
+				|| getState() == DataObjImpl.PERSISTENT_UPDATE;
 	}
 
 	private MetaData getMetaData() {
@@ -79,22 +79,22 @@ public class StateManager implements Serializable {
 	 * @return int
 	 */
 	public int getIntegratedStateCheckAgain() {
-		// A state-4 row becomes 1 once every key attribute is in state 100 or 101. An empty key
-		// array also gives 1; a null array leaves the state unchanged.
-		if (getState() == 4) {
+		// A non-integrated row becomes new once every key attribute is set. An empty key
+		// array also makes it new; a null array leaves the state unchanged.
+		if (getState() == DataObjImpl.PERSISTENT_NON_INTEGRATED_BO) {
 			String[] sPks = _instance.getPrimaryKeys();
 			if (sPks != null) {
 				int i = 0;
 				for (; i < sPks.length; ++i) {
 
-					if ((_instance.getAttrState(sPks[i]) == 101)
-							|| (_instance.getAttrState(sPks[i]) == 100)) {
+					if ((_instance.getAttrState(sPks[i]) == DataItemImpl.ATTR_INIT)
+							|| (_instance.getAttrState(sPks[i]) == DataItemImpl.ATTR_DIRTY)) {
 						continue;
 					} else
 						break;
 				}
 				if (i == sPks.length) {
-					setState(1);
+					setState(DataObjImpl.PERSISTENT_NEW);
 
 				}
 			}
@@ -120,21 +120,21 @@ public class StateManager implements Serializable {
 		boolean bMPk = false;
 		//如果结构还没初始化 先不要进行
 		if (!_instance.hasDBInited()) {
-			_instance.setAttrState(colName,101);
-			setState(5);
+			_instance.setAttrState(colName,DataItemImpl.ATTR_INIT);
+			setState(DataObjImpl.PERSISTENT_INIT);
 			return;
 		}
 
 		String name = _instance.getName();		
-		// Without a name or metadata the row is set to 7 and no further state is worked out.
+		// Without a name or metadata no further state is worked out.
 		if (name == null || name.trim().length() == 0) {
-			setState(7);
+			setState(DataObjImpl.PERSISTENCE_NON);
 			return;
 		};
 		MetaData meta = this.getMetaData();
 			
 		if(meta == null){
-			setState(7);
+			setState(DataObjImpl.PERSISTENCE_NON);
 			return;
 		}else{
 			String[] sPks = _instance.getPrimaryKeys();
@@ -143,64 +143,64 @@ public class StateManager implements Serializable {
 		}
 
 		switch (getState()) {
-		case -1:
-		case 3:
-		case 5:
-		case 8:
-		case 9:
-		case 11: {
+		case DataObjImpl.PERSISTENCE_FAILED:
+		case DataObjImpl.PERSISTENT_UPDATE:
+		case DataObjImpl.PERSISTENT_INIT:
+		case DataObjImpl.PERSISTENCE_SUCCESS:
+		case DataObjImpl.PERSISTENCE_NEW_SUCCESS:
+		case DataObjImpl.PERSISTENCE_UPDATE_SUCCESS: {
 			//数据实例的属性值发生变化 a->b
 			Object o1 = item.getOldValue();
 			Object o2 = item.getValue();
 			
 			// The state moves only when the value really differs. Changing a key column of an
-			// existing row sets 1, not 3.
+			// existing row makes it new, not updated.
 			if (!_instance.isObjEqual(o1, o2)){
 						
 				//状态设置 不但要设置实例状态 也要设置实例属性状态
-				_instance.setAttrState(colName,100);
+				_instance.setAttrState(colName,DataItemImpl.ATTR_DIRTY);
 				//实例状态为更新
 				if(!bIsItemPK){
-						setState(3);
+						setState(DataObjImpl.PERSISTENT_UPDATE);
 				}else
-					setState(1);
+					setState(DataObjImpl.PERSISTENT_NEW);
 			}
 			break;
 		}	
-		case 4:
-		case 6:
+		case DataObjImpl.PERSISTENT_NON_INTEGRATED_BO:
+		case DataObjImpl.PERSISTENT_NULL:
 			{
-					_instance.setAttrState(colName,100);
+					_instance.setAttrState(colName,DataItemImpl.ATTR_DIRTY);
 					
-					// For a new row: with no keys, any change gives 1. With a single key, a
-					// non-key change gives 4 unless the row has just one attribute. With several
-					// keys, 1 comes only once all keys are set.
+					// For a new row: with no keys, any change makes it new. With a single key, a
+					// non-key change makes it non-integrated unless the row has just one attribute. With several
+					// keys, it becomes new only once all keys are set.
 					if(!bHasPk){
-							setState(1);							
+							setState(DataObjImpl.PERSISTENT_NEW);							
 					}else{
 						if(!bMPk){
 							if(!bIsItemPK) {
 								if(_instance.getAttrCounts() > 1)
-									setState(4);
+									setState(DataObjImpl.PERSISTENT_NON_INTEGRATED_BO);
 								else
-									setState(1);
+									setState(DataObjImpl.PERSISTENT_NEW);
 							}
 							else
-								setState(1);
+								setState(DataObjImpl.PERSISTENT_NEW);
 						}else{
 							if(!bIsItemPK)
-								setState(4);
+								setState(DataObjImpl.PERSISTENT_NON_INTEGRATED_BO);
 							else if(!_instance.hasAllPKSet())
-								setState(4);
+								setState(DataObjImpl.PERSISTENT_NON_INTEGRATED_BO);
 							else
-								setState(1);
+								setState(DataObjImpl.PERSISTENT_NEW);
 						}
 					}
 			break;
 				}
 				
-		// State 10 throws; states 1, 2 and 7 fall through unchanged.
-		case 10:
+		// PERSISTENT_NEW, PERSISTENT_DELETE and PERSISTENCE_NON fall through unchanged.
+		case DataObjImpl.PERSISTENCE_DELETE_SUCCESS:
 			throw new OPPersistenceException(
 					" this instance has been deleted from datastore!");
 		}
