@@ -188,10 +188,8 @@ public class ToExcelAction extends EAPDispatchAction {
 		report.setSheetCell(2, 1, date.toLocaleString());
 		report.setSheetCell(3, 1, String.valueOf(totalCount));
 		report.setSheetCell(4, 1, String.valueOf(length));
-		int row = totalCount;
-		int col = length;
 		report.toString();
-		report.insertRows(8, row - blankRowCounts);
+		report.insertRows(8, totalCount - blankRowCounts);
 		report.setGridData(0, 8, 0, stringResult);
 		report.setProtectFlg(false);
 		return report;

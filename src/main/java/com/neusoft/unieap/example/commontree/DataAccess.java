@@ -329,8 +329,7 @@ public class DataAccess {
 
 	public static void test(ITreeNode node,int count){
 		String sign="";
-		int local=count;
-		for(int i=0;i<local;i++){
+		for(int i=0;i<count;i++){
 			sign+="-";
 		}
 		System.out.println(sign+node.getId());

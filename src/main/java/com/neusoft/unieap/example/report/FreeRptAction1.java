@@ -109,9 +109,8 @@ public class FreeRptAction1 extends Action {
         if (tempHost.indexOf(":") >= 0) {
             tempHost = new StringBuffer("[").append(tempHost).append("]").toString();
         }
-        String tempPort = port;
 
-        String codeBase = new StringBuffer(String.valueOf(http)).append("://").append(tempHost).append(":").append(tempPort).append(
+        String codeBase = new StringBuffer(String.valueOf(http)).append("://").append(tempHost).append(":").append(port).append(
                 webpath).append("/").append(appname).toString();
         return codeBase;
     }

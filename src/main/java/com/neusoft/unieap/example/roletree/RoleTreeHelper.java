@@ -28,7 +28,6 @@ public class RoleTreeHelper
     private void getChildTree(int parentCount,String parentID,Vector rolestree)
     {
                Role role = null;
-              int childCount = parentCount;
 
                Iterator iterRoles = rolestree.iterator();
 

@@ -12,8 +12,7 @@ public class JsContentPopupMenu {
 	}
 
 	public String toString() {
-		String jsContent = strSetValue;
-		return jsContent;
+		return strSetValue;
 	}
 
 }

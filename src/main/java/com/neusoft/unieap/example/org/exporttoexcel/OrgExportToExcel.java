@@ -25,9 +25,8 @@ public class OrgExportToExcel implements OrgExport {
 	 *            生成Excel所用到的模板文件路径
 	 */
 	public Object exportByUnitID(String unitID, String templateXls) throws Exception {
-		String excelTemplate = templateXls;
 		FreeReport report = null;
-		report = new FreeReport(excelTemplate);
+		report = new FreeReport(templateXls);
 		// 模板文件中的单位行
 		int unitRow = 4;
 		int currRow = unitRow + 1;

@@ -50,7 +50,6 @@ public class ResourcesTreeHelper {
 	 */
 	private void getChildTree(int parentvar, String parentReousrceID) {
 		SecurityResource sr;
-		int parentCount = parentvar;
 
 		Iterator iterResources = vec.iterator();
 

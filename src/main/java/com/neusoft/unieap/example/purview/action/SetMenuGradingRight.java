@@ -96,7 +96,6 @@ public class SetMenuGradingRight extends EAPDispatchAction{
     // Each element is one character. An empty sequence runs no loop, so only the role name, root
     // name and initRight() statements are sent.
     String[] menuRight = menuInfo.split("");
-    int n = menuRight.length;
     //只循环子节点
     for (int i = 0; i < menuInfo.length(); i++) {
 

@@ -89,7 +89,6 @@ public class SetMenuRight extends EAPDispatchAction{
 
     // One element per sequence character. For an empty menuInfo the loop body never runs.
     String[] menuRight = menuInfo.split("");
-    int n = menuRight.length;
     //只循环子节点
     for(int i=0;i<menuInfo.length();i++){
 

@@ -78,7 +78,6 @@ public class SetMenuRight extends EAPDispatchAction {
 		StringBuffer m_strContent = new StringBuffer();/*保存拼接的字符串*/
 		
 		String[] menuRight = menuInfo.split("");
-		int n = menuRight.length;
 		for(i = 0; i < menuInfo.length(); i++){
 		    /*从根节点开始对权限树上的节点进行设置,使各个节点image标签属性对应不同节点类型*/
 			this.getNode(pos,m_strContent,menuRight[i]);
