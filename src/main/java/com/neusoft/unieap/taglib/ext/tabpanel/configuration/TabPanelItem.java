@@ -8,16 +8,16 @@ import org.apache.commons.lang.StringEscapeUtils;
  * panel's declaration has to be emitted before this item's script.
  */
 public class TabPanelItem {
-    private TabPanelItemTag TabPanelItemTag;
+    private TabPanelItemTag tabPanelItemTag;
 
-    public TabPanelItem(TabPanelItemTag TabPanelItemTag) {
+    public TabPanelItem(TabPanelItemTag tabPanelItemTag) {
         super();
-        this.TabPanelItemTag = TabPanelItemTag;
+        this.tabPanelItemTag = tabPanelItemTag;
     }
 
     public String addTab(String panelItemID, String panelItemTitle) {
         StringBuffer add = new StringBuffer();
-        add.append(TabPanelItemTag.parent().getId()).append(".addTab('").append(panelItemID).append("'").append(",").append("'").append(StringEscapeUtils.escapeJavaScript(panelItemTitle)).append("'").append(
+        add.append(tabPanelItemTag.parent().getId()).append(".addTab('").append(panelItemID).append("'").append(",").append("'").append(StringEscapeUtils.escapeJavaScript(panelItemTitle)).append("'").append(
             ");\n");
         return add.toString();
     }
@@ -27,7 +27,7 @@ public class TabPanelItem {
      */
     public String addTab(String panelItemID, String panelItemTitle, String panelItemContent) {
         StringBuffer add = new StringBuffer();
-        add.append(TabPanelItemTag.parent().getId()).append(".addTab").append("(").append("'").append(panelItemID).append("'").append(",").append("'").append(
+        add.append(tabPanelItemTag.parent().getId()).append(".addTab").append("(").append("'").append(panelItemID).append("'").append(",").append("'").append(
             StringEscapeUtils.escapeJavaScript(panelItemTitle)).append("'").append(",").append("'").append(StringEscapeUtils.escapeJavaScript(panelItemContent)).append("'").append(");\n");
         return add.toString();
     }
@@ -50,15 +50,15 @@ public class TabPanelItem {
      */
     public String activate() {
         StringBuffer activate = new StringBuffer();
-        activate.append(TabPanelItemTag.parent().getId()).append(".activate").append("(0);\n");
+        activate.append(tabPanelItemTag.parent().getId()).append(".activate").append("(0);\n");
         return activate.toString();
     }
 
     public TabPanelItemTag getTabPanelItemTag() {
-        return TabPanelItemTag;
+        return tabPanelItemTag;
     }
 
     public void setTabPanelItemTag(TabPanelItemTag tabPanelItemTag) {
-        TabPanelItemTag = tabPanelItemTag;
+        this.tabPanelItemTag = tabPanelItemTag;
     }
 }
