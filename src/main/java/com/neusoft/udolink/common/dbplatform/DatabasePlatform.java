@@ -624,7 +624,7 @@ public class DatabasePlatform {
     /** Internal: get a String representing for this database. */
     public String getString(String string) {
         StringBuffer sqlString = new StringBuffer();
-        sqlString.append((char)39);
+        sqlString.append('\'');
 
         for (int i = 0; i < string.length(); i++) {
             if (string.charAt(i) == '\'') {
@@ -633,7 +633,7 @@ public class DatabasePlatform {
                 sqlString.append(string.charAt(i));
             }
         }
-        sqlString.append((char)39);
+        sqlString.append('\'');
         return sqlString.toString();
     }
     /** Internal: get a time string that represents this time in the database. */

@@ -336,12 +336,12 @@ public class OPExpressionParser {
 
         int i = sRet.indexOf(op);
         if (i < 0) {
-            return (obj == null) ? (Object) null : sRet;
+            return (obj == null) ? null : sRet;
         }
 
         if ((op.equals(_matcherOPSigns[1]) || op.equals(_matcherOPSigns[3]))
             && (sRet.charAt(i + 1) == _matcherOPSigns[0].charAt(0))) {
-            return (obj == null) ? (Object) null : sRet;
+            return (obj == null) ? null : sRet;
 
         }
         String[] ss;

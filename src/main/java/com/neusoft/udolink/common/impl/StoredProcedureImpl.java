@@ -750,7 +750,7 @@ public class StoredProcedureImpl implements StoredProcedure {
 		// A cursor output is turned into a DataObjList. That list is stored both as the parameter
 		// value and in _resultSets.
 		boolean isResultSet = (obj != null && obj instanceof ResultSet);
-		para.setValue(isResultSet ? (Object) makeDataObjList((ResultSet) obj)
+		para.setValue(isResultSet ? makeDataObjList((ResultSet) obj)
 				: obj);
 		if (isResultSet)
 			_resultSets.add(para.getValue());

@@ -268,17 +268,17 @@ public class DataRowImpl extends DataObjImpl implements DataRow
 	
 	public void setBigDecimal(int index, BigDecimal value)
 	{
-		setObject(index, (Object) value);
+		setObject(index, value);
 	}
 	
 	public void setTimestamp(int index, Timestamp value)
 	{
-		setObject(index, (Object) value);
+		setObject(index, value);
 	}
 	
 	public void setDate(int index, Date value)
 	{
-		setObject(index, (Object) value);
+		setObject(index, value);
 	}
 	
 	// 判断 index 是否合法，否则抛异常
