@@ -74,11 +74,11 @@ public class DAOPanel extends JPanel
 
     // The combo holds the same five numeric codes that isCellEditable accepts. Its items are type
     // names, which setValueAt resolves back to OPTypes constants by field name.
-    decimalTypeCombo.addItem(OPTypes.getTypeStr(4));
-    decimalTypeCombo.addItem(OPTypes.getTypeStr(-5));
-    decimalTypeCombo.addItem(OPTypes.getTypeStr(6));
-    decimalTypeCombo.addItem(OPTypes.getTypeStr(8));
-    decimalTypeCombo.addItem(OPTypes.getTypeStr(3));
+    decimalTypeCombo.addItem(OPTypes.getTypeStr(OPTypes.INTEGER));
+    decimalTypeCombo.addItem(OPTypes.getTypeStr(OPTypes.LONG));
+    decimalTypeCombo.addItem(OPTypes.getTypeStr(OPTypes.FLOAT));
+    decimalTypeCombo.addItem(OPTypes.getTypeStr(OPTypes.DOUBLE));
+    decimalTypeCombo.addItem(OPTypes.getTypeStr(OPTypes.BIGDECIMAL));
 
     JComboBox yesNoCombo = new JComboBox();
     yesNoCombo.addItem("是");
@@ -107,12 +107,12 @@ public class DAOPanel extends JPanel
     JPanel inputPanel = new JPanel();
     JPanel labelPanel = new JPanel();
     JPanel dataPanel = new JPanel();
-    labelPanel.setLayout(new BoxLayout(labelPanel, 1));
+    labelPanel.setLayout(new BoxLayout(labelPanel, BoxLayout.Y_AXIS));
     labelPanel.add(new JLabel("src目录:"));
     labelPanel.add(new JLabel("包名:"));
     labelPanel.add(new JLabel("数据源名:"));
 
-    dataPanel.setLayout(new BoxLayout(dataPanel, 1));
+    dataPanel.setLayout(new BoxLayout(dataPanel, BoxLayout.Y_AXIS));
     dataPanel.add(this.sourcePath);
     dataPanel.add(this.daoPackage);
     dataPanel.add(this.dsName);
@@ -172,11 +172,11 @@ public class DAOPanel extends JPanel
           // A name that is not an OPTypes field throws and ends up as not editable.
           switch (value.intValue())
           {
-          case 4:
-          case -5:
-          case 6:
-          case 8:
-          case 3:
+          case OPTypes.INTEGER:
+          case OPTypes.LONG:
+          case OPTypes.FLOAT:
+          case OPTypes.DOUBLE:
+          case OPTypes.BIGDECIMAL:
             return true;
           }
           return false;

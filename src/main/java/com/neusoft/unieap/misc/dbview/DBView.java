@@ -85,8 +85,8 @@ public class DBView extends JFrame
     // The look and feel is set before any panel is built, so all components use Metal.
     UIManager.setLookAndFeel("javax.swing.plaf.metal.MetalLookAndFeel");
 
-    // 0 is DO_NOTHING_ON_CLOSE. Closing is left to the window listener below.
-    setDefaultCloseOperation(0);
+    // Closing is left to the window listener below.
+    setDefaultCloseOperation(DO_NOTHING_ON_CLOSE);
 
     // initMainFrame must run first because initPanels fills mfcp. The toolbar goes to cp's North.
     initMainFrame();
@@ -100,10 +100,9 @@ public class DBView extends JFrame
     {
       public void windowClosing(WindowEvent e) {
         if (DBView.this.modified) {
-          // 0 is YES_NO_OPTION, and a result of 0 means Yes. Any other answer, or closing the
-          // dialog, keeps the window open.
-          int result = JOptionPane.showConfirmDialog(DBView.this, "Loss Changes?", "Load Data", 0);
-          if (result != 0) return;
+          // Any answer other than Yes, or closing the dialog, keeps the window open.
+          int result = JOptionPane.showConfirmDialog(DBView.this, "Loss Changes?", "Load Data", JOptionPane.YES_NO_OPTION);
+          if (result != JOptionPane.YES_OPTION) return;
         }
         System.exit(0);
       }
@@ -233,9 +232,8 @@ public class DBView extends JFrame
   private void initPanels()
     throws Exception
   {
-    // The grid uses fill 1 (BOTH). The tree spans every row of the first column (gridheight 0 =
-    // REMAINDER). The browse grid closes the first row (gridwidth 0). The work panel takes what is
-    // left.
+    // The tree spans every row of the first column. The browse grid closes the first row. The work
+    // panel takes what is left.
     GridBagLayout layout = new GridBagLayout();
     this.mfcp.setLayout(layout);
     GridBagConstraints gc = new GridBagConstraints();
@@ -245,21 +243,21 @@ public class DBView extends JFrame
     initBrowseTablePanel();
     initWorkPanel();
 
-    gc.fill = 1;
+    gc.fill = GridBagConstraints.BOTH;
     gc.weightx = 1.0D;
     gc.weighty = 1.0D;
     gc.gridwidth = 1;
-    gc.gridheight = 0;
+    gc.gridheight = GridBagConstraints.REMAINDER;
     layout.setConstraints(this.treePanel, gc);
     this.mfcp.add(this.treePanel);
 
-    gc.gridwidth = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
     gc.gridheight = 1;
     layout.setConstraints(this.browseTablePanel, gc);
     this.mfcp.add(this.browseTablePanel);
 
-    gc.gridwidth = 0;
-    gc.gridheight = 0;
+    gc.gridwidth = GridBagConstraints.REMAINDER;
+    gc.gridheight = GridBagConstraints.REMAINDER;
     layout.setConstraints(this.workPanel, gc);
     this.mfcp.add(this.workPanel);
 

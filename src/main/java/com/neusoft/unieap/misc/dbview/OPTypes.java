@@ -2,6 +2,7 @@ package com.neusoft.unieap.misc.dbview;
 
 import java.math.BigDecimal;
 import java.sql.Timestamp;
+import java.sql.Types;
 
 /**
  * Internal types are a subset of java.sql.Types codes. The constant names equal getTypeStr's
@@ -9,93 +10,93 @@ import java.sql.Timestamp;
  */
 public class OPTypes
 {
-  public static final int STRING = 12;
-  public static final int INTEGER = 4;
-  public static final int LONG = -5;
-  public static final int BIGDECIMAL = 3;
-  public static final int FLOAT = 6;
-  public static final int DOUBLE = 8;
-  public static final int TIMESTAMP = 93;
-  public static final int STREAM = 1111;
+  public static final int STRING = Types.VARCHAR;
+  public static final int INTEGER = Types.INTEGER;
+  public static final int LONG = Types.BIGINT;
+  public static final int BIGDECIMAL = Types.DECIMAL;
+  public static final int FLOAT = Types.FLOAT;
+  public static final int DOUBLE = Types.DOUBLE;
+  public static final int TIMESTAMP = Types.TIMESTAMP;
+  public static final int STREAM = Types.OTHER;
 
   /**
-   * Example: NUMERIC (2) gives "BIGDECIMAL" and BLOB (2004) gives "STREAM". Codes not listed give
+   * Example: NUMERIC gives "BIGDECIMAL" and BLOB gives "STREAM". Codes not listed give
    * "STRING".
    */
   public static String getTypeStr(int sqlType)
   {
     switch (sqlType) {
-    case -5:
+    case Types.BIGINT:
       return "LONG";
-    case -4:
-    case -3:
-    case -2:
-    case 2004:
-    case 2005:
-    case 1111:
+    case Types.LONGVARBINARY:
+    case Types.VARBINARY:
+    case Types.BINARY:
+    case Types.BLOB:
+    case Types.CLOB:
+    case Types.OTHER:
       return "STREAM";
-    case -1:
-    case 1:
-    case 12:
+    case Types.LONGVARCHAR:
+    case Types.CHAR:
+    case Types.VARCHAR:
       return "STRING";
-    case 3:
-    case 2:
+    case Types.DECIMAL:
+    case Types.NUMERIC:
       return "BIGDECIMAL";
-    case -7:
-    case -6:
-    case 4:
-    case 5:
+    case Types.BIT:
+    case Types.TINYINT:
+    case Types.INTEGER:
+    case Types.SMALLINT:
       return "INTEGER";
-    case 6:
+    case Types.FLOAT:
       return "FLOAT";
-    case 7:
-    case 8:
+    case Types.REAL:
+    case Types.DOUBLE:
       return "DOUBLE";
-    case 91:
-    case 92:
-    case 93:
+    case Types.DATE:
+    case Types.TIME:
+    case Types.TIMESTAMP:
       return "TIMESTAMP";
     }return "STRING";
   }
 
   /**
-   * Returns the internal code for the same groups as getTypeStr. Example: SMALLINT (5) gives 4.
-   * Unlisted codes give 12.
+   * Returns the internal code for the same groups as getTypeStr. Example: SMALLINT gives INTEGER.
+   * Unlisted codes give STRING.
    */
   public static int getType(int sqlType)
   {
     switch (sqlType) {
-    case -7:
-    case -6:
-    case 4:
-    case 5:
-      return 4;
-    case -5:
-      return -5;
-    case -1:
-    case 1:
-    case 12:
-      return 12;
-    case 3:
-    case 2:
-      return 3;
-    case 6:
-      return 6;
-    case 7:
-    case 8:
-      return 8;
-    case 91:
-    case 92:
-    case 93:
-      return 93;
-    case -4:
-    case -3:
-    case -2:
-    case 1111:
-    case 2004:
-    case 2005:
-      return 1111;
-    }return 12;
+    case Types.BIT:
+    case Types.TINYINT:
+    case Types.INTEGER:
+    case Types.SMALLINT:
+      return INTEGER;
+    case Types.BIGINT:
+      return LONG;
+    case Types.LONGVARCHAR:
+    case Types.CHAR:
+    case Types.VARCHAR:
+      return STRING;
+    case Types.DECIMAL:
+    case Types.NUMERIC:
+      return BIGDECIMAL;
+    case Types.FLOAT:
+      return FLOAT;
+    case Types.REAL:
+    case Types.DOUBLE:
+      return DOUBLE;
+    case Types.DATE:
+    case Types.TIME:
+    case Types.TIMESTAMP:
+      return TIMESTAMP;
+    case Types.LONGVARBINARY:
+    case Types.VARBINARY:
+    case Types.BINARY:
+    case Types.OTHER:
+    case Types.BLOB:
+    case Types.CLOB:
+      return STREAM;
+    }return STRING;
   }
 
   /**
@@ -105,19 +106,19 @@ public class OPTypes
   public static Object strToObj(String str, int types)
   {
     switch (types) {
-    case -5:
+    case LONG:
       return new Long(str);
-    case 93:
+    case TIMESTAMP:
       return new Timestamp(new Long(str).longValue());
-    case 12:
+    case STRING:
       return str;
-    case 3:
+    case BIGDECIMAL:
       return new BigDecimal(str);
-    case 4:
+    case INTEGER:
       return new Integer(str);
-    case 6:
+    case FLOAT:
       return new Float(str);
-    case 8:
+    case DOUBLE:
       return new Double(str);
     }return null;
   }

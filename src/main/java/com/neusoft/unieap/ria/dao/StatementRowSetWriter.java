@@ -112,7 +112,7 @@ class StatementRowSetWriter implements RowSetWriter {
 			throw new DataCenterException(-7,"执行查询异常");
 		}catch(IOException e){
 			LogFactory.getLog(SystemConfig.logCatagroy).error("写输出流异常",e);
-			throw new DataCenterException(-7,"写输出流异常");
+			throw new DataCenterException(DataCenterException.WRITEOUTPUTERRORCODE,"写输出流异常");
 		}finally{
 			// All resources and the session are closed on every exit. Close errors are only
 			// logged.

@@ -28,6 +28,7 @@ import com.neusoft.unieap.util.RequestEnvelope;
 import com.neusoft.unieap.util.datastore.DataStore;
 import com.neusoft.unieap.util.datastore.applogic.PagedDataAccessApplogic;
 
+import java.sql.Types;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -186,15 +187,15 @@ public class GridPrintUtil extends EAPDispatchAction{
 	private IntegerDataValue getReportType(int type) {
 		// Codes are java.sql.Types: VARCHAR and INTEGER both give 1, BOOLEAN 2, DECIMAL and DOUBLE
 		// 4, DATE and TIMESTAMP 5, anything else 0.
-		if (type == 12) {
+		if (type == Types.VARCHAR) {
 			return new IntegerDataValue(1);
-		} else if (type == 4) {
+		} else if (type == Types.INTEGER) {
 			return new IntegerDataValue(1);
-		} else if (type == 16) {
+		} else if (type == Types.BOOLEAN) {
 			return new IntegerDataValue(2);
-		} else if (type == 3 || type == 8) {
+		} else if (type == Types.DECIMAL || type == Types.DOUBLE) {
 			return new IntegerDataValue(4);
-		} else if (type == 91 || type == 93) {
+		} else if (type == Types.DATE || type == Types.TIMESTAMP) {
 			return new IntegerDataValue(5);
 		} else {
 			return new IntegerDataValue(0);
@@ -208,14 +209,14 @@ public class GridPrintUtil extends EAPDispatchAction{
 //		3	日期格式
 //		4	时间格式
 //		5	自定义格式
-		if (type == 12) {
+		if (type == Types.VARCHAR) {
 			// Same java.sql.Types codes: VARCHAR gets no format; INTEGER, DECIMAL and DOUBLE get
 			// the numeric format; DATE and TIMESTAMP both get the date format, not date and time.
 			// Unlisted types get 0.
 			return new IntegerDataValue(0);
-		} else if (type == 4 || type == 3 || type == 8) {
+		} else if (type == Types.INTEGER || type == Types.DECIMAL || type == Types.DOUBLE) {
 			return new IntegerDataValue(1);
-		} else if (type == 91 || type == 93) {
+		} else if (type == Types.DATE || type == Types.TIMESTAMP) {
 			return new IntegerDataValue(3);
 		} else {
 			return new IntegerDataValue(0);

@@ -7,6 +7,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletResponse;
 
 import jxl.Workbook;
 import jxl.write.Label;
@@ -83,7 +84,7 @@ public class ReportServletTest extends TestCase {
 		reload.setSession(request.getSession());
 		MockHttpServletResponse response = new MockHttpServletResponse();
 		servlet().service(reload, response);
-		assertEquals(404, response.getStatus());
+		assertEquals(HttpServletResponse.SC_NOT_FOUND, response.getStatus());
 	}
 
 	public void testExcelReadReadsTheTableUnderItsHeader() throws Exception {

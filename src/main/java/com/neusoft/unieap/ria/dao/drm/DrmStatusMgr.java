@@ -9,6 +9,7 @@ import com.neusoft.drm.op.impl.DataObjListImpl;
 import com.neusoft.unieap.config.SystemConfig;
 import com.neusoft.unieap.ria.IDataStore;
 import com.neusoft.unieap.ria.exception.DataCenterException;
+import com.neusoft.unieap.ria.impl.Row;
 import com.neusoft.unieap.ria.util.ConvertionUtil;
 
 import java.util.Iterator;
@@ -24,7 +25,7 @@ public class DrmStatusMgr {
 	public DataSet getDataSet(IDataStore store) {
 		String datasetName = store.getRowSetName();
 		Map map =null;
-		int status = 2;
+		int status = Row.UNCHANGED;
 		try {
 			dataSet = DataSetFactory.createDataSet(datasetName);
 			for (int i = 0; i < store.getDeleteDatas().size(); i++) {
@@ -32,15 +33,15 @@ public class DrmStatusMgr {
 				if(map.containsKey("_t")){
 					status = Integer.parseInt(map.get("_t").toString());
 				}else{
-					status = 2;
+					status = Row.UNCHANGED;
 				}
-				//2或者3的，都需要插入imageback并用curImage覆盖即可（因为有delete的标记，不影响持久化），不需要循环两次
-				if(3 == status||2 == status){
+				//未修改或已修改的，都需要插入imageback并用curImage覆盖即可（因为有delete的标记，不影响持久化），不需要循环两次
+				if(Row.MODIFIED == status||Row.UNCHANGED == status){
 					int rowIndex =doInsertRow(status,store,map,"delete");
 					markDelete(rowIndex, store);
 				}
 			}
-			status = 2;
+			status = Row.UNCHANGED;
 			List datalist = store.getRowDatasWithStatus();
 			if(store.getFilterDatasWithStatus().size()>0){
 				datalist.addAll(store.getFilterDatasWithStatus());
@@ -50,7 +51,7 @@ public class DrmStatusMgr {
 				if(map.containsKey("_t")){
 					status = Integer.parseInt(map.get("_t").toString());
 				}else{
-					status = 2;
+					status = Row.UNCHANGED;
 				}
 				doInsertRow(status,store,map,"primary");
 			}
@@ -58,13 +59,13 @@ public class DrmStatusMgr {
 			e.printStackTrace();
 			LogFactory.getLog(SystemConfig.logCatagroy).error(
 					"更改row状态异常", e);
-			throw new DataCenterException(-5,
+			throw new DataCenterException(DataCenterException.ROWSTATUSERRORCODE,
                     "更改row状态异常");
 		}
 
 		return dataSet;
 	}
-	// 行状态 "_t"：1 新增，2 未修改，3 已修改
+	// status 为行状态 "_t"
 	private int doInsertRow(int status,IDataStore store,Map rowmap,String type){
 		int rowIndex = dataSet.insertRow();
 		String datasetName = store.getRowSetName();
@@ -78,20 +79,20 @@ public class DrmStatusMgr {
 			dataSetMetaData = sysMgr.getMetaData(datasetName);
 		}
 		//1、标记
-		if(2 == status){
+		if(Row.UNCHANGED == status){
 			markUnchange(rowIndex, store);
-		}else if(3==status){
+		}else if(Row.MODIFIED==status){
 			markUpdate(rowIndex, store);
 		}
 		//2、其他
 		//new data
-		if(1==status){
+		if(Row.NEW==status){
 			resetInsertColumnState(rowmap,store);
 			updateWithCurrentData(rowmap, (DataSetMetaData)dataSetMetaData, store);
-		}else if(2==status){
+		}else if(Row.UNCHANGED==status){
 			updateWithCurrentData(rowmap, (DataSetMetaData)dataSetMetaData, store);
 			resetInsertColumnState(rowmap,store);
-		}else if(3==status){
+		}else if(Row.MODIFIED==status){
 			if("primary".equals(type)){
 				updateWithOriginData(rowmap, (DataSetMetaData)dataSetMetaData, store);
 				updateWithCurrentData(rowmap, (DataSetMetaData)dataSetMetaData, store);

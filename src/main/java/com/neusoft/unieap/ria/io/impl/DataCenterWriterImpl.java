@@ -25,7 +25,7 @@ public class DataCenterWriterImpl implements DataCenterWriter {
 			writer.write(dc.toString());
 			writer.flush();
 		} catch (IOException e) {
-			throw new DataCenterException(-7, "写输出流异常");
+			throw new DataCenterException(DataCenterException.WRITEOUTPUTERRORCODE, "写输出流异常");
 		}
 	}
 }

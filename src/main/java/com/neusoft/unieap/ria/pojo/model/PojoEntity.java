@@ -1,5 +1,7 @@
 package com.neusoft.unieap.ria.pojo.model;
 
+import com.neusoft.unieap.ria.impl.Row;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -13,7 +15,7 @@ import net.sf.json.JSONObject;
 public class PojoEntity {
 	private Object pojoObj;
 	private Object orignPojoObj;
-	private int status = 2;
+	private int status = Row.UNCHANGED;
 	private boolean selected;
 	private JSONObject jsonObject;
 

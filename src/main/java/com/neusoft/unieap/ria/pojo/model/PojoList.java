@@ -1,11 +1,13 @@
 package com.neusoft.unieap.ria.pojo.model;
 
+import com.neusoft.unieap.ria.impl.Row;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The POJOs of one data store sorted by what to do with them: insert (status 1), update
- * (status 3) or delete.
+ * The POJOs of one data store sorted by what to do with them: insert (new rows), update
+ * (modified rows) or delete.
  */
 public class PojoList {
 	private String pojoName;
@@ -25,9 +27,9 @@ public class PojoList {
 	 * Unchanged rows are left out.
 	 */
 	public void addPojo(PojoEntity entity) {
-		if (entity.getStatus() == 1)
+		if (entity.getStatus() == Row.NEW)
 			insertedPojo.add(entity);
-		else if (entity.getStatus() == 3)
+		else if (entity.getStatus() == Row.MODIFIED)
 			modifiedPojo.add(entity);
 	}
 
@@ -35,7 +37,7 @@ public class PojoList {
 	 * A row that was new on the client was never saved, so there is nothing to delete.
 	 */
 	public void deletePojo(PojoEntity entity) {
-		if (entity.getStatus() != 1)
+		if (entity.getStatus() != Row.NEW)
 			deletedPojo.add(entity);
 	}
 

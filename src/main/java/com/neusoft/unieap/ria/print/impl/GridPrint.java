@@ -28,6 +28,7 @@ import com.neusoft.unieap.ria.impl.Column;
 import com.neusoft.unieap.ria.impl.MetaDataColumn;
 import com.neusoft.unieap.util.DBAccessHelper;
 
+import java.sql.Types;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -265,19 +266,19 @@ public class GridPrint extends DataCenterDrmDAO
   }
 
   /**
-   * Maps a metadata data-type code to a report field type. 12 and 4 give the same result, and
-   * unlisted codes give 0.
+   * Maps a metadata data-type code to a report field type. VARCHAR and INTEGER give the same
+   * result, and unlisted codes give 0.
    */
   private IntegerDataValue getReportType(int type) {
-    if (type == 12)
+    if (type == Types.VARCHAR)
       return new IntegerDataValue(1);
-    if (type == 4)
+    if (type == Types.INTEGER)
       return new IntegerDataValue(1);
-    if (type == 16)
+    if (type == Types.BOOLEAN)
       return new IntegerDataValue(2);
-    if ((type == 3) || (type == 8))
+    if ((type == Types.DECIMAL) || (type == Types.DOUBLE))
       return new IntegerDataValue(4);
-    if ((type == 91) || (type == 93))
+    if ((type == Types.DATE) || (type == Types.TIMESTAMP))
       return new IntegerDataValue(5);
     return new IntegerDataValue(0);
   }
@@ -286,11 +287,11 @@ public class GridPrint extends DataCenterDrmDAO
    * Takes the same codes as getReportType and maps them to format types; unlisted codes give 0.
    */
   private IntegerDataValue getReportFormatType(int type) {
-    if (type == 12)
+    if (type == Types.VARCHAR)
       return new IntegerDataValue(0);
-    if ((type == 4) || (type == 3) || (type == 8))
+    if ((type == Types.INTEGER) || (type == Types.DECIMAL) || (type == Types.DOUBLE))
       return new IntegerDataValue(1);
-    if ((type == 91) || (type == 93))
+    if ((type == Types.DATE) || (type == Types.TIMESTAMP))
       return new IntegerDataValue(3);
     return new IntegerDataValue(0);
   }
