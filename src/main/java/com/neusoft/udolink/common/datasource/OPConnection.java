@@ -153,7 +153,7 @@ public abstract class OPConnection implements java.sql.Connection
             UDOLinkLogFactory.getLog(getClass()).error(ex.getMessage(), ex);
         }
         _conn = DriverManager.getConnection(_url, _user, _pass);
-        UDOLinkLogFactory.info(String.valueOf(String.valueOf((new StringBuffer(" Create Connection : '")).append(_url).append("' successfully !"))));
+        UDOLinkLogFactory.info(String.valueOf((new StringBuffer(" Create Connection : '")).append(_url).append("' successfully !")));
     }
 
     void disconnect()
@@ -174,7 +174,7 @@ public abstract class OPConnection implements java.sql.Connection
     {
         if(_out != null && _isLog)
         {
-            _out.println("udolink note : ".concat(String.valueOf(String.valueOf(str))));
+            _out.println("udolink note : ".concat(String.valueOf(str)));
             _out.flush();
         }
     }
@@ -394,7 +394,7 @@ public abstract class OPConnection implements java.sql.Connection
     {
         PreparedStatement pstmt = (PreparedStatement)getSQLCache().get(getStatementID(sql));
         if(pstmt != null)
-            log(String.valueOf(String.valueOf((new StringBuffer(" cached statement hit the target !  by ")).append(sql))));
+            log(String.valueOf((new StringBuffer(" cached statement hit the target !  by ")).append(sql)));
         return pstmt;
     }
 

@@ -127,10 +127,10 @@ public final class StoredProcedureShemaManager {
 			DataSource pool = getPoolManager().getConnectionFactory(
 					dsID);
 			if (pool == null)
-				throw new StoredProcException(String.valueOf(String.valueOf((new StringBuffer(" pool for  datasourceID ")).append(dsID).append(" still not has been connected......"))));
+				throw new StoredProcException(String.valueOf((new StringBuffer(" pool for  datasourceID ")).append(dsID).append(" still not has been connected......")));
 			Connection con = pool.getConnection();
 			if (con == null)
-				throw new StoredProcException(" can not get connection from pool of  datasourceID ".concat(String.valueOf(String.valueOf(dsID))));
+				throw new StoredProcException(" can not get connection from pool of  datasourceID ".concat(String.valueOf(dsID)));
 			try {
 				makeAllProcSchemas(dsID, con, dbSchemaName);
 			} finally {

@@ -49,7 +49,7 @@ public class UDOLinkBlob{
 		int i=0;
 		for (Iterator iterator=_pks.keySet().iterator(); iterator.hasNext();i++){
 			Object key=iterator.next();
-			sbuf.append((new StringBuilder(String.valueOf(String.valueOf(key.toString())))).append("=?").toString());
+			sbuf.append((new StringBuilder(String.valueOf(key.toString()))).append("=?").toString());
 			if (i<_pks.size()-1)
 				sbuf.append(" and ");
 		}
@@ -124,11 +124,11 @@ public class UDOLinkBlob{
 	public String getUpdateSQL(){
 		StringBuffer sbuf=new StringBuffer("UPDATE ");
 		sbuf.append(_table).append(" SET ")
-		   .append((new StringBuilder(String.valueOf(String.valueOf(_colName)))).append("=? WHERE ").toString());
+		   .append((new StringBuilder(String.valueOf(_colName))).append("=? WHERE ").toString());
 		int i=0;
 		for (Iterator iterator=_pks.keySet().iterator();iterator.hasNext();i++){
 			Object key=iterator.next();
-			sbuf.append((new StringBuilder(String.valueOf(String.valueOf(key.toString())))).append(" =? ").toString());
+			sbuf.append((new StringBuilder(String.valueOf(key.toString()))).append(" =? ").toString());
 			if (i<_pks.size()-1)
 				sbuf.append(" and ");
 		}
@@ -262,7 +262,7 @@ public class UDOLinkBlob{
 	}
 
 	public String toString(){
-		return (new StringBuilder(String.valueOf(String.valueOf(super.toString())))).append("\n").append(getBinhex()).toString();
+		return (new StringBuilder(String.valueOf(super.toString()))).append("\n").append(getBinhex()).toString();
 	}
 
 	public void setTableName(String table) {

@@ -19,11 +19,11 @@ public class DatabaseMapping {
   public DatabaseMapping(MetaData metaData, DBAttribute attr) {
     _attr = attr;
     _parent = metaData;
-    _getMethod = "get".concat(String.valueOf(String.valueOf(this.getAttrNameForMethod(
-        attr.getName()))))
+    _getMethod = "get".concat(String.valueOf(this.getAttrNameForMethod(
+        attr.getName())))
         ;
-    _setMethod = "set".concat(String.valueOf(String.valueOf(this.getAttrNameForMethod(
-        attr.getName()))));
+    _setMethod = "set".concat(String.valueOf(this.getAttrNameForMethod(
+        attr.getName())));
   }
 
   //处理get，set ,可以对属性命名进行一定约束
@@ -33,7 +33,7 @@ public class DatabaseMapping {
     String strbgn = attrName.substring(0, 1);
     String strend = attrName.substring(1);
     String strchg = strbgn.toUpperCase();
-    String result = String.valueOf(String.valueOf(strchg)).concat(String.valueOf(String.valueOf(strend)));
+    String result = String.valueOf(strchg).concat(String.valueOf(strend));
     return result;
   }
 
@@ -95,9 +95,9 @@ public class DatabaseMapping {
   //to String
 
   public String toString() {
-    return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.valueOf(this.
-        getClass().getName()))).append("[").append(
-        getAttrName()).append("]")));
+    return String.valueOf(new StringBuffer(String.valueOf(this.
+        getClass().getName())).append("[").append(
+        getAttrName()).append("]"));
   }
 
   //其它

@@ -88,11 +88,11 @@ public class DirectFieldMapping extends DatabaseMapping implements Cloneable {
    * To String
    */
   public String toString() {
-    return String.valueOf(String.valueOf(new StringBuffer(String.valueOf(String.
-        valueOf(this.getClass().getName()))).
+    return String.valueOf(new StringBuffer(String.
+        valueOf(this.getClass().getName())).
                                          append("[").append(getAttrName()).
                                          append("-->").append(getColumnName()).
-                                         append("]")));
+                                         append("]"));
   }
 
   //-------------------------members-----------------------------------//

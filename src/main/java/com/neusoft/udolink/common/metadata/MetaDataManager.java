@@ -42,8 +42,8 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
     // A trailing separator is added so that stripping the directory prefix leaves a relative name.
     if ( (dataObjListConfPath.trim().charAt(dataObjListConfPath.length() - 1)) !=
         File.separatorChar) {
-      dataObjListConfPath = dataObjListConfPath.concat(String.valueOf(String.
-          valueOf(File.separatorChar)));
+      dataObjListConfPath = dataObjListConfPath.concat(String.
+          valueOf(File.separatorChar));
     }
     // The field is static, so the path is shared by every reference to the manager.
     this._dataObjListConfPath = dataObjListConfPath;
@@ -126,16 +126,16 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
           UDOLinkLogFactory.info(dataObjListName);
           this._metaDatas.put(dataObjListName,
                               new DataSetMetaDataImpl(dataObjListName, confs[i]));
-          UDOLinkLogFactory.getLog(getClass()).info(String.valueOf(String.valueOf(
-              "successed on loading DataSetMetaData: ").concat(String.valueOf(String.valueOf(
-              dataObjListName)))));
+          UDOLinkLogFactory.getLog(getClass()).info(String.valueOf(
+              "successed on loading DataSetMetaData: ").concat(String.valueOf(
+              dataObjListName)));
         }
         catch (Exception e) {
           // A file that fails to load is logged and skipped, and the remaining files still load.
           ExcAct.doHandle(e);
-          UDOLinkLogFactory.getLog(getClass()).info(String.valueOf(String.valueOf(
-              "failed on loading DataSetMetaData: ").concat(String.valueOf(String.valueOf(
-              dataObjListName)))));
+          UDOLinkLogFactory.getLog(getClass()).info(String.valueOf(
+              "failed on loading DataSetMetaData: ").concat(String.valueOf(
+              dataObjListName)));
         }
       }
     }
@@ -161,8 +161,8 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
       sb.append("dataObjListName:").append(key).append("\n")
           .append("DataObjList Sql:")
           .append(md.getSql()).append("\n");
-      UDOLinkLogFactory.info("dataObjListName:".concat(String.valueOf(String.
-          valueOf(key))));
+      UDOLinkLogFactory.info("dataObjListName:".concat(String.
+          valueOf(key)));
       // The logged SQL adds the fixed filter and ordering, while the returned text holds only the
       // base select.
       StringBuffer sql = new StringBuffer(md.getSql());
@@ -174,7 +174,7 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
       }
 
       UDOLinkLogFactory.info("DataObjList Sql:".concat(String.
-          valueOf(String.valueOf(sql.toString()))))
+          valueOf(sql.toString())))
           ;
     }
     return sb.toString();

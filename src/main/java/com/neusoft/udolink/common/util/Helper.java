@@ -321,10 +321,10 @@ public class Helper
                 if(obj != null)
                     strCol = obj.toString();
                 String strTrans = transColWrite(strCol);
-                buffer.write(strTrans.equals("") ? " |" : (new StringBuilder(String.valueOf(String.valueOf(strTrans)))).append("|").toString());
+                buffer.write(strTrans.equals("") ? " |" : (new StringBuilder(String.valueOf(strTrans))).append("|").toString());
             }
 
-            writer.write((new StringBuilder(String.valueOf(String.valueOf(buffer)))).append(" \r\n").toString());
+            writer.write((new StringBuilder(String.valueOf(buffer))).append(" \r\n").toString());
         }
         catch(Exception e)
         {
@@ -368,12 +368,12 @@ public class Helper
                 }
             }
             String strTrans = transColWrite(strCol);
-            buffer.write(strTrans == null || strTrans.equals("") ? " |" : (new StringBuilder(String.valueOf(String.valueOf(strTrans)))).append("|").toString());
+            buffer.write(strTrans == null || strTrans.equals("") ? " |" : (new StringBuilder(String.valueOf(strTrans))).append("|").toString());
         }
 
         try
         {
-            writer.write((new StringBuilder(String.valueOf(String.valueOf(buffer)))).append(" \r\n").toString());
+            writer.write((new StringBuilder(String.valueOf(buffer))).append(" \r\n").toString());
         }
         catch(IOException e)
         {
@@ -401,7 +401,7 @@ public class Helper
             int count = columnsName.length;
             StringWriter sw = new StringWriter();
             for(int i = 0; i < count; i++)
-                sw.write((new StringBuilder(String.valueOf(String.valueOf(columnsName[i])))).append("|").toString());
+                sw.write((new StringBuilder(String.valueOf(columnsName[i]))).append("|").toString());
 
             sw.write(" \r\n");
             writer.write(sw.toString());
@@ -420,10 +420,10 @@ public class Helper
             int count = columnsName.length;
             StringWriter sw = new StringWriter();
             for(int i = 0; i < count - 1; i++)
-                sw.write((new StringBuilder(String.valueOf(String.valueOf(columnsName[i].toString())))).append("|").toString());
+                sw.write((new StringBuilder(String.valueOf(columnsName[i].toString()))).append("|").toString());
 
             sw.write(columnsName[count - 1].toString());
-            writer.write((new StringBuilder(String.valueOf(String.valueOf(sw)))).append(" \r\n").toString());
+            writer.write((new StringBuilder(String.valueOf(sw))).append(" \r\n").toString());
         }
         catch(Exception e)
         {
@@ -517,19 +517,19 @@ public class Helper
      */
     private static String getSuitableOpdPath()
     {
-        String name = String.valueOf(String.valueOf((new StringBuffer(String.valueOf(String.valueOf(System.currentTimeMillis())))).append("_").append(_fileID++)));
+        String name = String.valueOf((new StringBuffer(String.valueOf(System.currentTimeMillis()))).append("_").append(_fileID++));
         String path = getOpdRecordPath();
         File opdDir = new File(path);
         if(!opdDir.exists())
             opdDir.mkdir();
-        return String.valueOf(new StringBuffer(String.valueOf(String.valueOf(path))).append(name).append(".opd"));
+        return String.valueOf(new StringBuffer(String.valueOf(path)).append(name).append(".opd"));
     }
 
     /** <sysPath>/OP_RECORD/, where the .opd files are kept. */
     private static String getOpdRecordPath()
     {
         String sysPath = makeSuitablePath(OPSysManager.getInstance().getSysPath());
-        String opdRecord = (new StringBuilder(String.valueOf(String.valueOf(sysPath)))).append("OP_RECORD").toString();
+        String opdRecord = (new StringBuilder(String.valueOf(sysPath))).append("OP_RECORD").toString();
         return makeSuitablePath(opdRecord);
     }
 
@@ -538,7 +538,7 @@ public class Helper
         // This path is not normalised with makeSuitablePath, so sysPath has to end with a
         // separator. The directory is not created here.
         String sysPath = OPSysManager.getInstance().getSysPath();
-        return (new StringBuilder(String.valueOf(String.valueOf(sysPath)))).append("pdfdoc/").toString();
+        return (new StringBuilder(String.valueOf(sysPath))).append("pdfdoc/").toString();
     }
 
     /**
@@ -620,24 +620,24 @@ public class Helper
             return result;
         for(int i = 0; i < col.length(); i++)
             if(col.charAt(i) == '/')
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("/").append(String.valueOf(col.substring(i, i + 1))).toString();
+                result = (new StringBuilder(String.valueOf(result))).append("/").append(String.valueOf(col.substring(i, i + 1))).toString();
             else
             if(col.charAt(i) == '|')
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("/").append(String.valueOf(col.substring(i, i + 1))).toString();
+                result = (new StringBuilder(String.valueOf(result))).append("/").append(String.valueOf(col.substring(i, i + 1))).toString();
             else
             if(col.charAt(i) == '\r' && i >= 1 && col.charAt(i - 1) != '\\')
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("/r").toString();
+                result = (new StringBuilder(String.valueOf(result))).append("/r").toString();
             else
             if(col.charAt(i) == '\r' && i == 0)
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("/r").toString();
+                result = (new StringBuilder(String.valueOf(result))).append("/r").toString();
             else
             if(col.charAt(i) == '\n' && i >= 1 && col.charAt(i - 1) != '\\')
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("/n").toString();
+                result = (new StringBuilder(String.valueOf(result))).append("/n").toString();
             else
             if(col.charAt(i) == '\n' && i == 0)
-                result = String.valueOf(new StringBuffer(String.valueOf(String.valueOf(result))).append("/n"));
+                result = String.valueOf(new StringBuffer(String.valueOf(result)).append("/n"));
             else
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append(String.valueOf(col.substring(i, i + 1))).toString();
+                result = (new StringBuilder(String.valueOf(result))).append(String.valueOf(col.substring(i, i + 1))).toString();
 
         return result;
     }
@@ -655,23 +655,23 @@ public class Helper
                 switch(col.charAt(i + 1))
                 {
                 case 110: // 'n'
-                    result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("\n").toString();
+                    result = (new StringBuilder(String.valueOf(result))).append("\n").toString();
                     break;
 
                 case 114: // 'r'
-                    result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append("\r").toString();
+                    result = (new StringBuilder(String.valueOf(result))).append("\r").toString();
                     break;
 
                 case 47: // '/'
                 case 124: // '|'
-                    result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append(String.valueOf(col.substring(i + 1, i + 2))).toString();
+                    result = (new StringBuilder(String.valueOf(result))).append(String.valueOf(col.substring(i + 1, i + 2))).toString();
                     break;
                 }
                 // Skips the escaped character just consumed.
                 i++;
             } else
             {
-                result = (new StringBuilder(String.valueOf(String.valueOf(result)))).append(String.valueOf(col.substring(i, i + 1))).toString();
+                result = (new StringBuilder(String.valueOf(result))).append(String.valueOf(col.substring(i, i + 1))).toString();
             }
 
         return result;
