@@ -7,7 +7,7 @@ import javax.swing.table.DefaultTableModel;
 
 public class test extends DefaultTableModel
 {
-  static Class class$0;
+  static Class typesClass;
 
   /**
    * Prints every java.sql.Types field as "NAME: code", the codes OPTypes switches on.
@@ -15,8 +15,8 @@ public class test extends DefaultTableModel
   public static void main(String[] args)
     throws Exception
   {
-    // class$0 caches the Class so the lookup runs once.
-    Class c = class$0;
+    // typesClass caches the Class so the lookup runs once.
+    Class c = typesClass;
     if (c == null) {
       try {
         c = Class.forName("java.sql.Types");
@@ -24,7 +24,7 @@ public class test extends DefaultTableModel
       catch (ClassNotFoundException e) {
         throw new NoClassDefFoundError(e.getMessage());
       }
-      class$0 = c;
+      typesClass = c;
     }
 
     Field[] fields = c.getDeclaredFields();

@@ -363,7 +363,7 @@ public class GridPrint extends DataCenterDrmDAO
     List pointList = new ArrayList();
     Point point = null;
 
-    int flag = -1;
+    int columnIndex = -1;
 
     // Places header cells as in an HTML table. Each free slot takes the next Column from the list
     // and marks the slots its colSpan and rowSpan cover. Example: colSpan 2 at (0,0) marks (0,1),
@@ -375,8 +375,8 @@ public class GridPrint extends DataCenterDrmDAO
       {
         if (memory[i][j] == 0)
         {
-          flag++;
-          Column cpi = (Column)columnsPrintInfo.get(flag);
+          columnIndex++;
+          Column cpi = (Column)columnsPrintInfo.get(columnIndex);
           for (int r = 0; r < Math.max(1, cpi.getRowSpan()); r++) {
             for (int m = 0; m < Math.max(1, cpi.getColSpan()); m++) {
               if ((r > 0) || (m > 0))
@@ -405,14 +405,14 @@ public class GridPrint extends DataCenterDrmDAO
       defineLayout.setCell(i + 1, 0, cell);
     }
 
-    flag = -1;
+    columnIndex = -1;
     // Widths are taken in list order, skipping group titles (no name, isMulTitle).
     for (int i = 0; i < columnSize; i++) {
-      flag++;
-      Column cpi = (Column)columnsPrintInfo.get(flag);
+      columnIndex++;
+      Column cpi = (Column)columnsPrintInfo.get(columnIndex);
       while ((cpi.getName() == null) && (cpi.isMulTitle())) {
-        flag++;
-        cpi = (Column)columnsPrintInfo.get(flag);
+        columnIndex++;
+        cpi = (Column)columnsPrintInfo.get(columnIndex);
       }
       DefineCell cell = DefineEntityManager.newCell(0, i + 1, 0);
       property = new Property("Width", new DecimalDataValue(cpi.getWidth()));
@@ -442,7 +442,7 @@ public class GridPrint extends DataCenterDrmDAO
     }
 
     String fieldValue = "";
-    flag = -1;
+    columnIndex = -1;
     int customColumn = 0;
     int formula = 0;
     boolean isFirstColumn = false;
@@ -470,11 +470,11 @@ public class GridPrint extends DataCenterDrmDAO
     if (unitedCellsPos == null) {
       for (int i = 1; i < columnSize + 1; i++) {
         DefineCell cell = DefineEntityManager.newCell(maxRowSpan + 1, i, 0);
-        flag++;
-        Column cpi = (Column)columnsPrintInfo.get(flag);
+        columnIndex++;
+        Column cpi = (Column)columnsPrintInfo.get(columnIndex);
         while ((cpi.getName() == null) && (cpi.isMulTitle())) {
-          flag++;
-          cpi = (Column)columnsPrintInfo.get(flag);
+          columnIndex++;
+          cpi = (Column)columnsPrintInfo.get(columnIndex);
         }
         if (i == 1) {
           // A custom first column (no name, not a group title) is set aside in list and finished
