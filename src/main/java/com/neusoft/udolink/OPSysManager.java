@@ -102,8 +102,7 @@ public class OPSysManager extends com.neusoft.drm.DrmSysManager
      */
     public DBPersistenceManager getIsolateDBPersistenceManager(String sDataSourceName)
             {
-        final String sDataSName = sDataSourceName;
-        String sDSName = sDataSName;
+        String sDSName = sDataSourceName;
         // A null or blank name falls back to the default data source.
         if (sDSName == null || sDSName.trim().equals(""))
           sDSName = getDefaultDatasSourceID();

@@ -39,9 +39,8 @@ public class OPTypes {
      */
     public static String getTypeStr(int sqlType) {
         String type = "STRING";
-        int i = sqlType;
 
-        switch (i) {
+        switch (sqlType) {
         case Types.BOOLEAN:
             type = "BOOLEAN";
             break;
@@ -115,9 +114,8 @@ public class OPTypes {
      */
     public static int getType(int sqlType) {
         int type = STRING;
-        int i = sqlType;
 
-        switch (i) {
+        switch (sqlType) {
         case Types.BOOLEAN:
             type = BOOLEAN;
             break;
