@@ -137,14 +137,14 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 					   + " free......");
 						
 		}
-		long l= System.currentTimeMillis();
+		long start= System.currentTimeMillis();
 		Connection con= getConnection (_user, _pass);
 		if(isLog()){
-			   long l1= System.currentTimeMillis()-l;
-			   int  i=(int)( l1/1000);
+			   long elapsed= System.currentTimeMillis()-start;
+			   int  i=(int)( elapsed/1000);
 			   // Shows whole seconds once at least one second has passed, otherwise milliseconds:
 			   // 2500 ms prints "2 seconds", 450 ms prints "450 milli-seconds".
-			   log(Thread.currentThread().getName()+", takes " + (i==0?l1:i) +(i==0?" milli-":" ") + "seconds! ");
+			   log(Thread.currentThread().getName()+", takes " + (i==0?elapsed:i) +(i==0?" milli-":" ") + "seconds! ");
 		}
 		return con; 
 	}
@@ -248,9 +248,9 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 				return cc;  
 			
 			//等待
-			for (long l = System.currentTimeMillis(), l1 = l + _waitTimeOut * 1000; l < l1;			) {
+			for (long now = System.currentTimeMillis(), deadline = now + _waitTimeOut * 1000; now < deadline;			) {
 			    try {
-				    wait(l1 - l);
+				    wait(deadline - now);
 			    } catch (InterruptedException  e) {
 				    Thread.currentThread().interrupt();
 				    throw new SQLException(" interrupted while waiting for a connection from pool " + this._strSourceID);
@@ -258,7 +258,7 @@ public class OPConnectionPool implements DataSource,DataSourceConfigurable, java
 			    cc= findConnection(user, password);
 				if(cc!=null)
 					return cc;  
-				l = System.currentTimeMillis();
+				now = System.currentTimeMillis();
 			}//end for
 			throw new SQLException(" timed out waiting for a connection from pool " + this._strSourceID);
 		}//end of synchronize
