@@ -158,11 +158,10 @@ public class BusinessConnectionCfg {
 		if (configFileInputStream == null)
 			throw new Exception("Failed to load '" + configxmlFileName + "' in all possible location.");
 			
-		InputStream in = configFileInputStream;
 		InputStreamReader isr = null;
 		try {
 			// Decoded with the platform default charset.
-			isr = new InputStreamReader(in);
+			isr = new InputStreamReader(configFileInputStream);
 			BusinessConnectionHandler handler = new BusinessConnectionHandler(); 
 			XMLReader parser = XMLReaderFactory.createXMLReader(
 					"org.apache.xerces.parsers.SAXParser");

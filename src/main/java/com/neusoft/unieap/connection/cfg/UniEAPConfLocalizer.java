@@ -94,8 +94,7 @@ public class UniEAPConfLocalizer {
 	public String getConfigPath() {
 		if (NONE.equals(this.cache_UniEAPConfigPath)) {
 			String result = null;
-			String basePath = clearPrefixInURL(getClassLocation(this.baseClass));
-			String configPath = basePath;
+			String configPath = clearPrefixInURL(getClassLocation(this.baseClass));
 			// Uses the first "/WEB-INF". "/app/WEB-INF/classes/com/x/A.class" gives
 			// "/app/WEB-INF/conf/". A path without it gives null.
 			int temp = configPath.indexOf(CONFIGPATHSYMBOL);

@@ -71,10 +71,9 @@ public class MenuTreeAction extends EAPDispatchAction {
 
         if (OrgnizationConfig.isEnabled){
             String parent = request.getParameter("parentname");
-            String lastname = parent;    
             menurepos = MenuRepositoryUtil.getRepository(appName);
             IDataCenter dc = new DataCenter();
-            IDataStore ds = new DataStore(lastname);
+            IDataStore ds = new DataStore(parent);
             MenuComponent[] oldMenus;
             oldMenus = menurepos.getMenuFromAll(parent).getMenuComponents();
             loadAllChildMenus(oldMenus, menurepos, request, ds);

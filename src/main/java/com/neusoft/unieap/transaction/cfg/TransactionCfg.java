@@ -100,10 +100,9 @@ public class TransactionCfg {
 			throw new Exception("Failed to load 'transaction.xml' in all possible location.");
 		}
 
-        InputStream in = configFileInputStream;
         InputStreamReader isr = null;
 		try {
-			isr = new InputStreamReader(in);
+			isr = new InputStreamReader(configFileInputStream);
 			TransactionHandler handler = new TransactionHandler();
 			// Requires the Xerces parser on the classpath.
 			XMLReader parser = XMLReaderFactory.createXMLReader("org.apache.xerces.parsers.SAXParser");
