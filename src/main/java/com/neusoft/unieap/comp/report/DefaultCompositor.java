@@ -124,7 +124,7 @@ public class DefaultCompositor implements ExcelComposition
 								   iGridBeginCol,
 								   iGridBeginRow,
 								   iRangColCount,
-								   (short) 7);
+								   FreeReport.eCopyAll);
 			}
 			//2. remember the row heights
 			for (int i = 0;i <= iFormatLengh;i++)
@@ -150,7 +150,7 @@ public class DefaultCompositor implements ExcelComposition
 								   iGridBeginCol,
 								   iGridBeginRow + iFormatLengh - 1,
 								   iRangColCount,
-								   (short) 7);
+								   FreeReport.eCopyAll);
 				// set the row heights
 				for (int j = 0;j <= iFormatLengh;j++)
 				{
@@ -277,7 +277,7 @@ public class DefaultCompositor implements ExcelComposition
 									   iGridBeginCol,
 									   iGridBeginRow,
 									   iRangColCount,
-									   (short) 7);
+									   FreeReport.eCopyAll);
 					// set the height of the current row
 					workBook.setRowHeight(m_gridBeginRow + i,iColHeight);
 				}

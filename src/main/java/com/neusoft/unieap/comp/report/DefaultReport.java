@@ -152,9 +152,9 @@ public class DefaultReport extends ReportBase {
 					String[][] resultSet = (String[][]) null;
 
 					ArrayList al = new ArrayList();
-					// types 0 and 1: data written into the item's own cell range
-					if ((eachPDData.getType() == 1)
-							|| (eachPDData.getType() == 0)) {
+					// data written into the item's own cell range
+					if ((eachPDData.getType() == PDData.LINE)
+							|| (eachPDData.getType() == PDData.POINT)) {
 						resultSet = dbConn.executeQuery(eachPDData
 								.getData(), para);
 
@@ -209,9 +209,9 @@ public class DefaultReport extends ReportBase {
 						}
 					}
 
-					// types 2 and 3: grid data of the item named by the sheet
-					if (((eachPDData.getType() == 3) || (eachPDData
-							.getType() == 2))
+					// grid data of the item named by the sheet
+					if (((eachPDData.getType() == PDData.BLOCK) || (eachPDData
+							.getType() == PDData.COLUMN))
 							&& ((ip.getPdDataName()).equalsIgnoreCase(eachPDData
 									.getName()))) {
 						// Only the item whose name equals the sheet's PdDataName, ignoring case,

@@ -272,11 +272,11 @@ public class ExcelReport {
 					disSheet.copyRange(0, 0, rect.getWidth(), rect.getHeight(),
 							srcFmtSheet, rect.PosX1, rect.PosY1, rect.PosX2,
 							rect.PosY2,
-							(short) 7);
+							FreeReport.eCopyAll);
 				} else {
 					disSheet.copyRange(0, 0, intLastRows, intLastCols,
 							srcFmtSheet, 0, 0, intLastRows, intLastCols,
-							(short) 7);
+							FreeReport.eCopyAll);
 				}
 
 				// 替换复制后的公式里的数据表为当前表名称

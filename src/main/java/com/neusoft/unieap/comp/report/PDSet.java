@@ -943,13 +943,13 @@ public class PDSet extends JFrame {
 			name="null";
 		//只有1行1列
 		if(rows.length<=1&&cols.length<=1)
-			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),0);
+			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),PDData.POINT);
 		else if(rows.length>1&&cols.length>1)
-			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),3);
+			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),PDData.BLOCK);
 		else if(rows.length>1&&cols.length<=1)
-			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),2);
+			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),PDData.COLUMN);
 		else
-			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),1);
+			pdData=new PDData(name,xStart,yStart,xEnd,yEnd,textField.getText(),PDData.LINE);
 		pdDatas.add(pdData);
 	}
 	/**

@@ -96,7 +96,7 @@ public class MenuConfigHandler extends AbstractComponent {
 			repository.load();
 		} catch (MenuOperationException ex) {
 			ExcAct.doHandle(ex);
-			throw new EAPException(13000, null, GlobalErrorCode.getErrorMsg(13000), clsName, ex);
+			throw new EAPException(GlobalErrorCode.COMP_MENU_INIT_ERROR, null, GlobalErrorCode.getErrorMsg(GlobalErrorCode.COMP_MENU_INIT_ERROR), clsName, ex);
 		}
 	}
 
