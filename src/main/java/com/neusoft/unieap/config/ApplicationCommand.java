@@ -130,7 +130,7 @@ public class ApplicationCommand extends DispatchCommand {
         if (obj instanceof String) {
             String value = (String) obj;
             String newData[] = value.trim().split("\b");
-            String oldData[] = (String[]) null;
+            String oldData[] = null;
             Element element = null;
             List paramList = getAppNodes();
             boolean found = false;

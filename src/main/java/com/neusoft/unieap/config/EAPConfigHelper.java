@@ -456,7 +456,7 @@ public class EAPConfigHelper {
 	 * @return 所有有权限访问的应用模块名的名称集合。
 	 */
 	public static String[] getAvailableApplicationNames() {
-		String[] applicationNames = (String[])null;
+		String[] applicationNames = null;
 		
 		// Names come from the authority service for the current user's account only when menu
 		// access control and the newer organization subsystem are both on.

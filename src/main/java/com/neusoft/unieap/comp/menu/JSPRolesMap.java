@@ -36,8 +36,8 @@ public class JSPRolesMap extends MenuRepository {
 		String roles = null;
 		String rolesOld = null;
 		String rolesTmp = null;
-		String[] allowedRoles = (String[])null;
-		String[] allowedRolesOld = (String[])null;
+		String[] allowedRoles = null;
+		String[] allowedRolesOld = null;
 		
 		boolean flag;
 		String all = null;

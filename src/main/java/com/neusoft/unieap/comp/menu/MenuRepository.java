@@ -176,13 +176,13 @@ public class MenuRepository implements Cloneable, Serializable {
 				SecurityRole role = roles[i];
 
 				if ("userAdminRole_t"
-						.equalsIgnoreCase(((Object) role).toString())
+						.equalsIgnoreCase(role.toString())
 						|| "securityAdminRole_t"
-								.equalsIgnoreCase(((Object) role).toString()))
+								.equalsIgnoreCase(role.toString()))
 					;
 				else if (OrgConfig.MENU_PERMISSION_DISTINGUISHED
 						&& !"adminRole"
-								.equalsIgnoreCase(((Object) role).toString())) {
+								.equalsIgnoreCase(role.toString())) {
 					java.util.Vector rolePermission = null;
 					// A failed lookup is logged and leaves rolePermission null, which means the
 					// menu is not added for this role.

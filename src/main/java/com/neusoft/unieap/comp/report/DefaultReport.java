@@ -132,7 +132,7 @@ public class DefaultReport extends ReportBase {
 				// values.
 				replaceSQL(pdDatasSheet); // replace SQL statements
 				ExcelSheet sheet = null;
-				String[][] gridData = (String[][]) null;
+				String[][] gridData = null;
 				Vector sheetVec = new Vector();
 
 				sheet = new ExcelSheet(ip.getSheetName(), ip.getSheetTitle());
@@ -149,7 +149,7 @@ public class DefaultReport extends ReportBase {
 				// add TblDatas to sheet
 				for (int i = 0; i < pdDatasSheet.size(); i++) {
 					PDData eachPDData = (PDData) pdDatasSheet.get(i);
-					String[][] resultSet = (String[][]) null;
+					String[][] resultSet = null;
 
 					ArrayList al = new ArrayList();
 					// data written into the item's own cell range
