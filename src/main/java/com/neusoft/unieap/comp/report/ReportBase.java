@@ -274,7 +274,6 @@ public class ReportBase extends ReportObject {
     String replaced;
     tmpStr=tmpStr.toLowerCase();
 
-    String tmpStrBak = tmpStr;
     replaced = new StringBuffer("'$").append(name).append("'").toString();
 
     //循环条件
@@ -361,8 +360,7 @@ public class ReportBase extends ReportObject {
 
     }
 
-    String outSQL = tmpStr;
-    return outSQL;
+    return tmpStr;
 
   }
 

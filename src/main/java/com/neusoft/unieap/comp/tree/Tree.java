@@ -11,16 +11,14 @@ public class Tree extends BaseNode {
 		TreeNode child = new TreeNode(getNode().getOwnerDocument()
 				.createElement("TreeNode"));
 		getNode().appendChild(child.getNode());
-		String nodeId = id;
-		child.addAttribute("id", nodeId);
+		child.addAttribute("id", id);
 		return child;
 	}
 
 	public Tree newTree(String id) {
 		Tree child = new Tree(getNode().getOwnerDocument().createElement("Tree"));
 		getNode().appendChild(child.getNode());
-		String nodeId = id;
-		child.addAttribute("id", nodeId);
+		child.addAttribute("id", id);
 		return child;
 	}
 }
