@@ -136,9 +136,9 @@ public class LDAPOrg implements Org {
     		if(strConnString == null || strConnString.trim().length() <= 0) 
     			throw new Exception("Invalid host name");
     		// Parses "host[:port]"; only the first two tokens are read. "ldaphost:1389" gives host
-    		// "ldaphost" and port 1389, while "ldaphost" alone keeps the standard LDAP port 389.
+    		// "ldaphost" and port 1389, while "ldaphost" alone keeps the default LDAP port.
     		StringTokenizer stringtokenizer = new StringTokenizer(strConnString, ":");
-    		int i = 389;
+    		int i = LDAPConnection.DEFAULT_PORT;
     		String hostname = null;
 	        if(stringtokenizer.hasMoreTokens()) {
 	        	hostname = stringtokenizer.nextToken();

@@ -349,7 +349,7 @@ public class AccountPolicyManager {
             if(isKeyPresent){
                 AccountPolicyBean bean = (AccountPolicyBean) manager.peek(accountKey,
                         REGIONNAME);
-                if (this.isFailInLockedTime(bean) && bean.getState() != 3) {
+                if (this.isFailInLockedTime(bean) && bean.getState() != IP_ACCOUNT_LOCKED) {
                     this.updateFailCount(bean);
                     this.checkLockAndUpdate(bean);
                     this.makePersistenceToDB(bean);

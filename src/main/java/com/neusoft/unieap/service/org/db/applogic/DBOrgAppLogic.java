@@ -86,7 +86,7 @@ public class DBOrgAppLogic implements OrgAppLogic
         unit.setExtInfo(extInfo);
 
         HashMap units = dbOrg.getUnits();
-        NotifyUtil.executeNotify(NotifyUtil.insertUnit(unit),2,0);
+        NotifyUtil.executeNotify(NotifyUtil.insertUnit(unit),OrgException.ORG_OBJ_UNIT,OrgException.ORG_ACT_INSERT);
         synchronized (units)
         {
             String sql1 = "insert into ORG_UNIT(UNIT_ID,UNIT_NAME,LEADER_ROLE_ID,UNIT_DESC";
@@ -193,7 +193,7 @@ public class DBOrgAppLogic implements OrgAppLogic
         role.setExtInfo(extInfo);
 
         HashMap roles = dbOrg.getRoles();
-        NotifyUtil.executeNotify(NotifyUtil.insertRole(role), 1, 0);
+        NotifyUtil.executeNotify(NotifyUtil.insertRole(role), OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_INSERT);
         synchronized (roles)
         {
             roles.put(role.getID(), role);            
@@ -433,7 +433,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 			person.setDescription(description);
 
   		HashMap users = dbOrg.getPsns();
-  		NotifyUtil.executeNotify(NotifyUtil.insertPerson(person), 0, 0);
+  		NotifyUtil.executeNotify(NotifyUtil.insertPerson(person), OrgException.ORG_OBJ_USER, OrgException.ORG_ACT_INSERT);
 			synchronized (users)
 			{
 				users.put(psnID, person);
@@ -549,7 +549,7 @@ public class DBOrgAppLogic implements OrgAppLogic
     public int removeRole(String sessionID, String roleID)
         throws OrgException
     {        
-        NotifyUtil.executeNotify(NotifyUtil.delByRoleID(roleID), 1, 1);
+        NotifyUtil.executeNotify(NotifyUtil.delByRoleID(roleID), OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_DELETE);
         HashMap roles = dbOrg.getRoles();
         removeRolePersonMap(roleID);
         removeRoleUnitMap(roleID);
@@ -608,7 +608,7 @@ public class DBOrgAppLogic implements OrgAppLogic
                          String psnID)
     throws OrgException
 	{
-		NotifyUtil.executeNotify(NotifyUtil.delPsnByID(psnID), 0, 1);
+		NotifyUtil.executeNotify(NotifyUtil.delPsnByID(psnID), OrgException.ORG_OBJ_USER, OrgException.ORG_ACT_DELETE);
 		HashMap psns = dbOrg.getPsns();
 		removePersonRoleMap(psnID);
 		int ret = -1;
@@ -673,7 +673,7 @@ public class DBOrgAppLogic implements OrgAppLogic
                           String unitID)
         throws OrgException
     {        
-        NotifyUtil.executeNotify(NotifyUtil.delByUnitID(unitID), 2, 1);
+        NotifyUtil.executeNotify(NotifyUtil.delByUnitID(unitID), OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_DELETE);
         HashMap units = dbOrg.getUnits();
 		int ret = -1;
         synchronized (units)
@@ -774,7 +774,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 	public int updatePsn(String sessionID, Person psn)
 		throws OrgException
 	{
-		NotifyUtil.executeNotify(NotifyUtil.updatePerson(psn), 0, 2);
+		NotifyUtil.executeNotify(NotifyUtil.updatePerson(psn), OrgException.ORG_OBJ_USER, OrgException.ORG_ACT_UPDATE);
 		HashMap psns = dbOrg.getPsns();
 		StringBuffer extBuf = new StringBuffer();
 		int ret = -1;
@@ -941,7 +941,7 @@ public class DBOrgAppLogic implements OrgAppLogic
     public int updateRole(String sessionID, Role role)
         throws OrgException
     {
-        NotifyUtil.executeNotify(NotifyUtil.updateRole(role), 1, 2);
+        NotifyUtil.executeNotify(NotifyUtil.updateRole(role), OrgException.ORG_OBJ_ROLE, OrgException.ORG_ACT_UPDATE);
         StringBuffer sb = new StringBuffer();
         HashMap roles = dbOrg.getRoles();
         HashMap roleUnitMap = dbOrg.getRoleUnitMap();
@@ -1067,7 +1067,7 @@ public class DBOrgAppLogic implements OrgAppLogic
 
     public int updateUnit(String sessionID, Unit unit)
         throws OrgException{
-        NotifyUtil.executeNotify(NotifyUtil.updateUnit(unit), 2, 2);
+        NotifyUtil.executeNotify(NotifyUtil.updateUnit(unit), OrgException.ORG_OBJ_UNIT, OrgException.ORG_ACT_UPDATE);
         StringBuffer sb = new StringBuffer();
         HashMap units = dbOrg.getUnits();        
         StringBuffer extBuf = new StringBuffer();

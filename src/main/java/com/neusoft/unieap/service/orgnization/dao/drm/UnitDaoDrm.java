@@ -1021,10 +1021,10 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 		for (int i = 0; i < businessRoleIDs.length; i++) {
 			sql = new StringBuffer(String.valueOf(sql)).append("?").append(", ").toString();
 		}
-		// 44 is the char code of ','. Cutting there removes the trailing ", ", so two role ids
+		// Cutting at the last comma removes the trailing ", ", so two role ids
 		// give "in (?, ? ))".
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql
-				.lastIndexOf(44)))).append(" ))").toString();
+				.lastIndexOf(',')))).append(" ))").toString();
 
 		// unit id first, then the role ids in placeholder order
 		Object[] parameters = new Object[businessRoleIDs.length + 1];
@@ -1052,7 +1052,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 		}
 		// Two ids give "ROLE_ID in ( ?, ? )".
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql
-				.lastIndexOf(44)))).append(" )").toString();
+				.lastIndexOf(',')))).append(" )").toString();
 		DrmDaoSupport.executeUpdate(sql, (Object[]) businessRoleIDs);
 	}
 

@@ -16,6 +16,7 @@ import com.neusoft.udolink.DBSchemaHelper;
 import com.neusoft.udolink.DBToolKit;
 import com.neusoft.unieap.util.DBAccessHelper;
 
+import java.sql.Types;
 import java.util.HashMap;
 
 import org.apache.commons.logging.Log;
@@ -319,28 +320,16 @@ public class DBServer {
 
 	private String getFieldType(int dataType) {
 
-		// These codes are the java.sql.Types constants. Any other code, e.g. CHAR (1) or BIGINT
-		// (-5), maps to an empty string, and TIMESTAMP (93) also gives "DATE".
-		int DATE = 91; // 日期
-		int TIME = 92; // 时间
-		int TIMESTAMP = 93; // 时间戳
-		int VARCHAR = 12; // 文本型
-
-		int NUMERIC = 2; // 数字类型
-		int DECIMAL = 3; // 数字类型
-		int INTEGER = 4; // 数字类型
-		int SMALLINT = 5; // 数字类型
-		int FLOAT = 6; // 数字类型
-		int DOUBLE = 8; // 数字类型
-
+		// Any other code, e.g. CHAR or BIGINT, maps to an empty string, and TIMESTAMP also gives
+		// "DATE".
 		String fieldType = null;
-		if (dataType == DATE || dataType == TIME || dataType == TIMESTAMP)
+		if (dataType == Types.DATE || dataType == Types.TIME || dataType == Types.TIMESTAMP)
 			fieldType = "DATE";
-		else if (dataType == VARCHAR)
+		else if (dataType == Types.VARCHAR)
 			fieldType = "VARCHAR2";
-		else if (dataType == NUMERIC || dataType == DECIMAL
-				|| dataType == INTEGER || dataType == SMALLINT
-				|| dataType == FLOAT || dataType == DOUBLE)
+		else if (dataType == Types.NUMERIC || dataType == Types.DECIMAL
+				|| dataType == Types.INTEGER || dataType == Types.SMALLINT
+				|| dataType == Types.FLOAT || dataType == Types.DOUBLE)
 			fieldType = "NUMBER";
 		else
 			fieldType = "";
