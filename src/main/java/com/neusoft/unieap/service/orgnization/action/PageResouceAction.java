@@ -178,7 +178,7 @@ public class PageResouceAction extends BaseAction {
 			}
 
 		} else if (this.getRepository(appName) != null) {
-			MenuComponent[] menuComponents = (MenuComponent[]) null;
+			MenuComponent[] menuComponents = null;
 			menuComponents = this.getRepository(appName).getMenus();
 			for (int i = 0; i < menuComponents.length; i++) {
 				JSONObject j = new JSONObject();
@@ -673,7 +673,7 @@ public class PageResouceAction extends BaseAction {
 
 		for (int i = 0; i < appNameList.size(); i++) {
 			String appName = (String) appNameList.get(i);
-			MenuComponent[] menuComponents = (MenuComponent[]) null;
+			MenuComponent[] menuComponents = null;
 			if (this.getRepository(appName) != null) {
 				menuComponents = this.getRepository(appName).getMenus();
 			} else {

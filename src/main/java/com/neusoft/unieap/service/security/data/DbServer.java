@@ -88,7 +88,7 @@ public class DbServer {
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 		//通过DBToolKit获取TableNameBean数组
-		TableNameBean[] tablearray = (TableNameBean[])null;
+		TableNameBean[] tablearray = null;
 		tablearray = tkit.getTableNamesInfo( schemaName );	
 	
 		// Returns null rather than an empty map when no table array comes back, so callers must
@@ -139,7 +139,7 @@ public class DbServer {
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 		//通过DBToolKit获取ColumnInfoBean数组
-		ColumnInfoBean[] fieldArray = (ColumnInfoBean[])null;
+		ColumnInfoBean[] fieldArray = null;
 		// Table name is passed as given, unlike getFieldDetails, which upper-cases it first.
 		fieldArray = tkit.getColumnInfo(schemaName,strTableName);	
 	
@@ -196,7 +196,7 @@ public class DbServer {
 		//通过Persistence Manager获取DRMDBToolKit
 		DrmDBToolKit tkit = (DrmDBToolKit)pm.getToolkit(DRMToolKitFactory.DB_TOOLKIT);
 		//通过DBToolKit获取ColumnInfoBean数组
-		ColumnInfoBean[] fieldArray = (ColumnInfoBean[])null;
+		ColumnInfoBean[] fieldArray = null;
 		fieldArray = tkit.getColumnInfo(schemaName,tableName.toUpperCase());	
 		if(fieldArray == null){
 			return null;

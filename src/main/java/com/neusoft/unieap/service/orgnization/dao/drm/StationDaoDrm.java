@@ -608,7 +608,7 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql
 				.lastIndexOf(",")))).append(") ").toString();
 		DataSet dataSet = (DataSet) DrmDaoSupport.executeQuery(sql,
-				(Object[]) stationIDs);
+				stationIDs);
 		List units = new ArrayList();
 		while (dataSet.next()) {
 			Unit unit = new Unit();
@@ -639,7 +639,7 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql
 				.lastIndexOf(",")))).append(")").toString();
 		DataSet dataSet = (DataSet) DrmDaoSupport.executeQuery(sql,
-				(Object[]) twoStationIDs);
+				twoStationIDs);
 		Set stationIDs = new HashSet();
 		while (dataSet.next()) {
 			stationIDs.add(dataSet.getString("station_one_id"));
@@ -739,7 +739,7 @@ public class StationDaoDrm extends BaseDaoDrm implements IStationDao {
 		sql = new StringBuffer(String.valueOf(sql)).append(
 				" order by station.STATION_NAME").toString();
 		DataSet dataSet = (DataSet) DrmDaoSupport.executeQuery(sql,
-				(Object[]) stationIDs);
+				stationIDs);
 		List stations = new ArrayList();
 		while (dataSet.next()) {
 			Station station = new Station();

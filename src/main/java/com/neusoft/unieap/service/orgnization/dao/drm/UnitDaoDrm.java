@@ -338,7 +338,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 		sql += " order by unit.UNIT_NAME";
 
 		DataSet queryDataSet = null;
-		queryDataSet = (DataSet) DrmDaoSupport.executeQuery(sql, (Object[]) unitIDs);
+		queryDataSet = (DataSet) DrmDaoSupport.executeQuery(sql, unitIDs);
 		while (queryDataSet.next()) {
 			String unitID = queryDataSet.getString("UNIT_ID");
 
@@ -1053,7 +1053,7 @@ public class UnitDaoDrm extends BaseDaoDrm implements IUnitDao {
 		// Two ids give "ROLE_ID in ( ?, ? )".
 		sql = new StringBuffer(String.valueOf(sql.substring(0, sql
 				.lastIndexOf(',')))).append(" )").toString();
-		DrmDaoSupport.executeUpdate(sql, (Object[]) businessRoleIDs);
+		DrmDaoSupport.executeUpdate(sql, businessRoleIDs);
 	}
 
 	/**

@@ -281,7 +281,7 @@ public class StationService implements IStationService {
 			IDs = new StringBuffer(IDs).append(",").toString();
 		}
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
 			IDsArray = IDsStr.split(",");
@@ -322,7 +322,7 @@ public class StationService implements IStationService {
 			IDs = new StringBuffer(IDs).append(",").toString();
 		}
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
 			IDsArray = IDsStr.split(",");

@@ -221,7 +221,7 @@ public class UserService implements IUserService {
 		}
 
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
@@ -268,7 +268,7 @@ public class UserService implements IUserService {
 		}
 
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
@@ -584,7 +584,7 @@ public class UserService implements IUserService {
 		}
 
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
@@ -692,7 +692,7 @@ public class UserService implements IUserService {
 		}
 
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
@@ -813,7 +813,7 @@ public class UserService implements IUserService {
 		}
 
 		String IDsStr = "";
-		String[] IDsArray = (String[]) null;
+		String[] IDsArray = null;
 
 		if (IDs.length() > 0) {
 			IDsStr = IDs.substring(0, IDs.length() - 1);
