@@ -804,8 +804,7 @@ public class PageResouceAction extends BaseAction {
 					.getServletContext(), new StringBuffer("/").append(appname).toString());
 			if (config == null)
 				return null;
-			MenuRepository repository=config.menuRepository;
-			return repository;
+			return config.menuRepository;
 
 	 }
 	

@@ -1736,8 +1736,7 @@ public class UserAction extends BaseAction {
          busRoleIDs = new StringBuffer(busRoleIDs).append(bs.getId()).toString();
          busRoleNames = new StringBuffer(busRoleNames).append(bs.getName()).toString();
        }
-       String result = busRoleIDs;
-       response.getWriter().write(result);
+       response.getWriter().write(busRoleIDs);
        return null;
 	 }
 	

@@ -85,7 +85,6 @@ public class CategoryResourcePropertyUtil {
 			String divName = groupName+"_toolBar";
 			String varName = groupName + "_ComboBox";
 			String data = datamap;
-			String velocityRoot = ResourceManagerConfig.resourceVelocityRoot;
 			Template template = null;
             StringWriter sw = null;
             VelocityContext context = new VelocityContext();
@@ -209,7 +208,6 @@ public class CategoryResourcePropertyUtil {
 			Element dataElement = (Element)propertyElements.item(i);
 			propertyElementsList.add(dataElement);
 		}
-		String velocityRoot = ResourceManagerConfig.resourceVelocityRoot;
 		Template template = null;
 		StringWriter sw = null;
 		VelocityContext context = new VelocityContext();

@@ -84,7 +84,6 @@ public class ResourcePropertyUtil {
 	 	  String divName = groupName+"_toolBar";
 	 	  String varName = groupName+"_ComboBox";
 	 	  String data = datamap;
-		  String velocityRoot=ResourceManagerConfig.resourceVelocityRoot;
 		  Template template = null;
 		  StringWriter sw = null;
 		  VelocityContext context = new VelocityContext();
@@ -200,7 +199,6 @@ public class ResourcePropertyUtil {
 			Element dataElement = (Element) propertyElements.item(i);
 			propertyElementsList.add(dataElement);
 		}		
-		String velocityRoot=ResourceManagerConfig.resourceVelocityRoot;
 		Template template = null;
 		StringWriter sw = null;
 

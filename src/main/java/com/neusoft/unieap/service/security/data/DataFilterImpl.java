@@ -103,13 +103,12 @@ public class DataFilterImpl extends AbstractDataFilter{
 		DrmSysManager.setUserObject(null);
 		tableListVector.clear();
 		tableListVector=TableRepository.getRowTables();
-		String strSQL = srcSelectSQL;
 		Vector sqlVector = new Vector();
 		Vector sqlResultSQL = new Vector();
 		Vector tableVector=new Vector();
 		Vector tableResultVector=new Vector();
 		String strDataFilterList="";
-		String strSQLTmp = strSQL;
+		String strSQLTmp = srcSelectSQL;
 		int pos=0,j,m,i,n,k,posInterval=0;
 		int posOfFrom = 0;
 		int posOfFromSecond = 0;
@@ -237,8 +236,7 @@ public class DataFilterImpl extends AbstractDataFilter{
 			return srcSelectSQL;
 		}
 
-		String strSQL = srcSelectSQL;
-		String strSQLTmp = strSQL;
+		String strSQLTmp = srcSelectSQL;
 		int pos = 0;
 		TableListApplogicImpl.getInstance();
 
@@ -289,7 +287,6 @@ public class DataFilterImpl extends AbstractDataFilter{
 			Vector vecFilterCols = null;
 			for(int j=0;j<filterMap.size();j++){
 				vecFilterCols = (Vector)filterMap.get(tableName);
-				String tableNameTL = tableName;
 
 				// Tables without column filters for this person leave the select list as it is.
 				if(vecFilterCols == null || getFiltersByTabNamePsnID(tableName,((Person)userObj).getID()) == null ||

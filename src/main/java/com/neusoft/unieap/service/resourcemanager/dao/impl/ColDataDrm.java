@@ -155,7 +155,6 @@ public class ColDataDrm implements IResourceDao {
      * null. Each row found adds its COL_NAME to the list.
      */
     public IResource getResourceByID(String id) throws ResourceException {
-        IResource resource = null;
         DataSet ds = (DataSet)DrmDaoSupport.executeQuery(COL_DATA_SELECT_SQL, new Object[]{id});
         ColDataFilter cdf = new ColDataFilter();
         int n = 0;
@@ -170,8 +169,7 @@ public class ColDataDrm implements IResourceDao {
             cols.add(ds.getString("COL_NAME"));
         }
         cdf.setColNameList(cols);
-        resource = cdf;
-        return resource;
+        return cdf;
     }
 
     public List getResourcesByParentID(String parentID)

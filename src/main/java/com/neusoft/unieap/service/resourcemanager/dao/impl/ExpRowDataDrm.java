@@ -129,7 +129,6 @@ public class ExpRowDataDrm implements IResourceDao {
      * share the ID, each row overwrites the fields and the last one wins.
      */
     public IResource getResourceByID(String id) throws ResourceException {
-        IResource resource = null;
         DataSet ds = (DataSet)DrmDaoSupport.executeQuery(EXP_ROW_DATA_SELECT_SQL, new Object[]{id});
         ExpRowDataFilter erdf = new ExpRowDataFilter();
         while (ds.next()) {
@@ -140,8 +139,7 @@ public class ExpRowDataDrm implements IResourceDao {
             erdf.setOperatorKey(ds.getString("FILTER_FLAG"));
             erdf.setDescription(ds.getString("FILTER_DESC"));
         }
-        resource = erdf;
-        return resource;
+        return erdf;
     }
 
     public List getResourcesByParentID(String parentID)

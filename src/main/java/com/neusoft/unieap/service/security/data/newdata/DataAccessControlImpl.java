@@ -216,7 +216,6 @@ public class DataAccessControlImpl implements DataAccessControl{
         try {
             ResourceAdapter ra = SecurityFactory.getInstance()
                     .getResourceAdapterFactory().getAdapter("data");
-        	boolean authIsEnabled = DataAuthConfig.colIsEnabled;
 			element = ra.getRoleUsingPermission("row:"+userObj.getID());
 			if (element==null || !element.getID().equals("access")) 
 				return sql;
