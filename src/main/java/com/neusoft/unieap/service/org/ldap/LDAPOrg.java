@@ -138,19 +138,19 @@ public class LDAPOrg implements Org {
     		// Parses "host[:port]"; only the first two tokens are read. "ldaphost:1389" gives host
     		// "ldaphost" and port 1389, while "ldaphost" alone keeps the default LDAP port.
     		StringTokenizer stringtokenizer = new StringTokenizer(strConnString, ":");
-    		int i = LDAPConnection.DEFAULT_PORT;
+    		int port = LDAPConnection.DEFAULT_PORT;
     		String hostname = null;
 	        if(stringtokenizer.hasMoreTokens()) {
 	        	hostname = stringtokenizer.nextToken();
 	        }
-	        if(stringtokenizer.hasMoreTokens()) i = Integer.parseInt(stringtokenizer.nextToken());
+	        if(stringtokenizer.hasMoreTokens()) port = Integer.parseInt(stringtokenizer.nextToken());
 	        
 	        // Binds with credentials only when the user is non-blank and a password is given;
 	        // otherwise the connection is anonymous.
 	        if(strUser != null && strUser.trim().length() > 0 && strPassword != null)
-	        	ldc.connect(hostname, i, strUser, strPassword);
+	        	ldc.connect(hostname, port, strUser, strPassword);
 	        else
-	        	ldc.connect(hostname, i);
+	        	ldc.connect(hostname, port);
     	}catch(Exception exception){
     		log.error(I18nUtil.getLogMessage("platform.error.com.neusoft.unieap.service.org.ldap.LDAPOrg.initialize"));
     		throw new OrgException(OrgException.ORG_OBJ_OTHER, OrgException.ORG_ACT_SELECT, strConnString);

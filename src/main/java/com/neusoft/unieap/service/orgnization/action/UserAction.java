@@ -124,7 +124,7 @@ public class UserAction extends BaseAction {
 			}else{
 			    flag = "no";
 			}
-			boolean overfive=true;//管理单位数不超过500标志
+			boolean withinFiveHundred=true;//管理单位数不超过500标志
 			if(OrgnizationConfig.SUPERADMINISTRATOR_MODE == false){
 				boolean adm=isAdminRole();//true--管理员    false-不是管理员
 				if(!adm){
@@ -135,11 +135,11 @@ public class UserAction extends BaseAction {
 			            return null;
 					}
 					List temp=roleService.getManagedUnitIDs(users[0]);
-					if(temp.size()>500)overfive=false;
+					if(temp.size()>500)withinFiveHundred=false;
 				}
 			}
 			try {
-				response.getWriter().write(flag+"&"+overfive);
+				response.getWriter().write(flag+"&"+withinFiveHundred);
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -121,7 +121,7 @@ public interface IRoleService
     //根据代理角色ID更新相应的代理角色
     void updateDelegatedRole(String roleID, String roleName, String roleCode,
             String comment, String userID, Date startTime,
-            Date endTime, String roleID2, String[] subRoleIDs);
+            Date endTime, String dimensionConstraint, String[] subRoleIDs);
     //根据roleID获取直接的行政角色和间接的行政管理角色列表，以及被管理的机构设置列表
     List getDirectAdministrativeRolesByRoleID(String roleID);
     //获取行政管理角色所管理的机构列表
