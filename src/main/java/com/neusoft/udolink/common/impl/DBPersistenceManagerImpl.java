@@ -775,7 +775,7 @@ public class DBPersistenceManagerImpl implements DBPersistenceManager,
 	public synchronized StoredProcedure newProcedure(String name,
 			ProcPara[] paras) {
 		this.preCheck();
-		StoredProcedureImpl sp = 
+		StoredProcedureImpl sp =
 								 this.newStoredProcedureInternal(name);
 		sp.setParameters(paras);
 		return sp;

@@ -378,7 +378,7 @@ public abstract class LargeResultImpl implements LargeResult {
 
 		assertQuery();
 
-		return (this.getPersistenceManager())
+		return this.getPersistenceManager()
 				.getStoreManager().executeBasicQuery(sql, paras);
 	}
 
