@@ -28,6 +28,10 @@ public class DataAuthExamAction extends EAPDispatchAction {
 		if (inputSql == null || inputSql.equals("")) {
 			return null;
 		}
+		// 只执行查询语句
+		if (!inputSql.trim().toLowerCase().startsWith("select")) {
+			return mapping.findForward("begin");
+		}
 		Vector result = null;
 		Object obj = InteractionObjectFactory.getInstance().getInteractionObject("data_auth_exam",
 			getAppContext(request));
