@@ -258,6 +258,12 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 
 			Filter[] filters = newFilters.getFilterArray();
 			String pattern = newFilters.getPattern();
+			// 组合条件只能由$序号$、AND、OR、括号和空格组成
+			if (pattern != null && !pattern.matches("(?i)(\\$\\d+\\$|AND|OR|[()\\s])*")) {
+				rsev.getHeader().setAppCode(1);
+				rsev.getHeader().setMsg(pattern + "不是有效的过滤条件组合。");
+				return rsev;
+			}
 			String filter = "";
 			Vector vparas = new Vector();
 			String filterName;
@@ -288,6 +294,12 @@ public class DataStoreMgrInteractionObjectImpl extends InteractionObjectBase
 				if (value == null || value.equals("")) {
 					vparas.add(null);
 					continue;
+				}
+				// 过滤字段名只能含字母、数字、_、.、$、#
+				if (!filterName.matches("(?U)[\\w.$#]+")) {
+					rsev.getHeader().setAppCode(1);
+					rsev.getHeader().setMsg(filterName + "不是有效的过滤字段名。");
+					return rsev;
 				}
 				if (!filter.equals("")) {
 					filter = filter.concat(" and ");
