@@ -205,7 +205,8 @@ public class ReportBase extends ReportObject {
                                        new StringBuffer("'").append(value.replace("'", "''")).append("'").
                                        toString());
               } else {
-                eachSQL = this.replace(eachSQL, replaced, value);
+                // where之前的字符串参数作为名称，只能含字母、数字、_、.、$、#
+                eachSQL = this.replace(eachSQL, replaced, checkIdentifier(value));
               }
 
             }
@@ -230,6 +231,16 @@ public class ReportBase extends ReportObject {
 
     }
 
+  }
+
+  private static String checkIdentifier(String value) throws Exception {
+    for (int i = 0; i < value.length(); i++) {
+      char c = value.charAt(i);
+      if (!Character.isLetterOrDigit(c) && c != '_' && c != '.' && c != '$' && c != '#') {
+        throw new Exception("参数值不合法: " + value);
+      }
+    }
+    return value;
   }
 
   //将一个String里面的某个字符串替换为另一个字符串

@@ -259,12 +259,12 @@ public class ReportBase extends ReportObject {
 						//语句中包含where则值添加单引号
 						//如果有嵌套查询,则要判断where子句是否在参数子语句的前面
 						if (type.equals("STRING")) {
-							if (eachSQL.indexOf(" where ") != -1 && eachSQL.indexOf(" where ") <= eachSQL.indexOf(replaced))
+							if (eachSQL.toLowerCase().indexOf(" where ") != -1 && eachSQL.toLowerCase().indexOf(" where ") <= eachSQL.indexOf(replaced))
 								//有where子句，值中的单引号需转义
 								eachSQL = replace(eachSQL, replaced, "'" + value.replace("'", "''") + "'");
 							else
-								//无where子句
-								eachSQL = replace(eachSQL, replaced, value);
+								//无where子句，值作为名称，只能含字母、数字、_、.、$、#
+								eachSQL = replace(eachSQL, replaced, checkIdentifier(value));
 						}
 						if (type.equals("DATE") && dbConn != null) {
 							//如果是DATE型数据则根据数据库连接对象转换日期型数据格式
@@ -281,6 +281,16 @@ public class ReportBase extends ReportObject {
 		String trimmed = value.trim();
 		new BigDecimal(trimmed);
 		return trimmed;
+	}
+
+	private static String checkIdentifier(String value) throws Exception {
+		for (int i = 0; i < value.length(); i++) {
+			char c = value.charAt(i);
+			if (!Character.isLetterOrDigit(c) && c != '_' && c != '.' && c != '$' && c != '#') {
+				throw new Exception("参数值不合法: " + value);
+			}
+		}
+		return value;
 	}
 
 	private static String replace(String inputstr, String oldsub, String newsub) {

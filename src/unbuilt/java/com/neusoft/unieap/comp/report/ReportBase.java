@@ -246,8 +246,8 @@ public class ReportBase extends ReportObject {
 							// After " where " a string becomes a quoted literal with quotes
 							// doubled, e.g. O'Brien becomes 'O''Brien'. Before it, the value must
 							// pass checkIdentifier.
-							if (eachSQL.indexOf(" where ") != -1
-									&& eachSQL.indexOf(" where ") <= eachSQL
+							if (eachSQL.toLowerCase().indexOf(" where ") != -1
+									&& eachSQL.toLowerCase().indexOf(" where ") <= eachSQL
 											.indexOf(replaced)) {
 								// 字符串常量中的单引号需转义
 								eachSQL = replace(eachSQL, replaced,
