@@ -54,6 +54,8 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 		String info=req.getParameter("info");
 		JSONObject result= new JSONObject();	
 		try {
+			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
+			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
 			s=upload.save(this.getUploadPath(request));	
 			result.put("info", info);
 			// s is the number of files saved; anything below 1 is reported as no file uploaded.

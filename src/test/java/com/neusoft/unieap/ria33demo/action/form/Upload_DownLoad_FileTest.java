@@ -33,6 +33,25 @@ public class Upload_DownLoad_FileTest extends RiaTestCase {
 		}
 	}
 
+	/** The folder is served: a page the server would run is not saved there. */
+	public void testSavesNoPageTheServerRuns() throws Exception {
+		String boundary = "----fileboundary";
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		post("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"notes.jsp\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + boundary + "--\r\n");
+		setRequestPathInfo("/ria33demo/file");
+		addRequestParameter("method", "commonUpLoad");
+		actionPerform();
+		try {
+			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
+			assertTrue(text, text.indexOf("上传文件失败") > 0);
+			assertFalse(new File("src/main/webapp/pages/samples/form/fileInput/upload/notes.jsp").exists());
+		} finally {
+			delete(new File("src/main/webapp/pages/samples"));
+		}
+	}
+
 	private static void delete(File f) {
 		File[] children = f.listFiles();
 		for (int i = 0; children != null && i < children.length; i++)
