@@ -38,7 +38,10 @@ public class UpSample1Action extends Action {
             String scope = req.getParameter("select1");
 
             System.out.println("scope=" + scope);
+            myUpload.setMaxFileSize(Long.parseLong(scope));
             System.out.println("long=" + Long.parseLong(scope));
+            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
+            myUpload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
 
             String appName = EAPConfigHelper.getApplicationName(request.getSession());
             count = myUpload.save("/" + appName + "/pages/upload/files/");

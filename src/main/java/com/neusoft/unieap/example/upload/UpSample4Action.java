@@ -39,6 +39,8 @@ public class UpSample4Action
             bean.setName(req.getParameter("name"));
             request.setAttribute("upload", bean);
 
+            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
+            upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
             String appName = EAPConfigHelper.getApplicationName(request.
                 getSession());
             count = upload.save("/" + appName + "/pages/upload/files");

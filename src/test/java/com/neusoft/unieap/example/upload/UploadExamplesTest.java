@@ -25,6 +25,26 @@ public class UploadExamplesTest extends RiaTestCase {
 		}
 	}
 
+	public void testRefusesAFileOverTheChosenLimit() throws Exception {
+		File saved = new File("src/main/webapp/pages/upload/files/sample.txt");
+		try {
+			upload("/example/upload/upSample1", "<select1>4", "hello");
+		} catch (servletunit.struts.ExceptionDuringTestError expected) {
+		}
+		boolean kept = saved.exists();
+		saved.delete();
+		assertFalse("a file over the limit is saved", kept);
+	}
+
+	public void testSavesNoPageTheServerRuns() throws Exception {
+		File saved = new File("src/main/webapp/pages/upload/files/sample.jsp");
+		upload("/example/upload/upSample3", "<myCheckBox>jsp", "hello", "sample.jsp");
+		boolean kept = saved.exists();
+		saved.delete();
+		assertFalse("a page the server would run is saved", kept);
+		assertNull(getRequest().getAttribute("count1"));
+	}
+
 	public void testSavesOnlyTheCheckedTypes() throws Exception {
 		File saved = new File("src/main/webapp/pages/upload/files/sample.txt");
 		upload("/example/upload/upSample3", "<myCheckBox>jpg", "hello");
@@ -80,6 +100,10 @@ public class UploadExamplesTest extends RiaTestCase {
 	}
 
 	private void upload(String path, String field, String content) throws Exception {
+		upload(path, field, content, "sample.txt");
+	}
+
+	private void upload(String path, String field, String content, String fileName) throws Exception {
 		String boundary = "----uploadboundary";
 		ByteArrayOutputStream body = new ByteArrayOutputStream();
 		if (field != null) {
@@ -88,7 +112,7 @@ public class UploadExamplesTest extends RiaTestCase {
 					+ "\"\r\n\r\n" + field.substring(end + 1) + "\r\n").getBytes("UTF-8"));
 		}
 		if (content != null)
-			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"sample.txt\"\r\n"
+			body.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file1\"; filename=\"" + fileName + "\"\r\n"
 					+ "Content-Type: text/plain\r\n\r\n" + content + "\r\n").getBytes("UTF-8"));
 		body.write(("--" + boundary + "--\r\n").getBytes("UTF-8"));
 		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);

@@ -35,6 +35,9 @@ public class UpSample4Action extends Action {
 			bean.setName(req.getParameter("name"));
 			request.setAttribute("upload", bean);
 			
+			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
+			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+
 			// Step 5: Use save() to save uploaded files in the given path (specify RELATIVE
             // path) and store the number of saved files in a variable.
 			String appName = EAPConfigHelper.getApplicationName(request.getSession());
