@@ -3,8 +3,10 @@ package com.neusoft.unieap.misc.zip;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
 import java.util.zip.GZIPInputStream;
 import java.util.zip.GZIPOutputStream;
 
@@ -22,7 +24,12 @@ public class Zip {
     }
 
     public static String readCompressObject(byte[] bytes) throws IOException, ClassNotFoundException {
-        ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(new ByteArrayInputStream(bytes)));
+        // the object read is a String, which the stream holds without a class description: every class is refused
+        ObjectInputStream ois = new ObjectInputStream(new GZIPInputStream(new ByteArrayInputStream(bytes))) {
+            protected Class resolveClass(ObjectStreamClass desc) throws IOException {
+                throw new InvalidClassException(desc.getName(), "not a String");
+            }
+        };
         try {
             return (String) ois.readObject();
         } finally {

@@ -111,6 +111,11 @@ public class ToolListenerServletTest extends EAPTestCase {
 		assertTrue(call("license", "getLicenseDetail", null) instanceof ErrorString);
 	}
 
+	/** An object of a class that no tool sends (here a file instead of the licence text) is not read. */
+	public void testAnObjectNoToolSendsIsNotRead() throws Exception {
+		assertTrue(call("license", "updateFile", new File("license.unieap")) instanceof ErrorString);
+	}
+
 	public void testLogConfigReadsTheAppendersOfLog4jXml() throws Exception {
 		java.util.Map appenders = (java.util.Map) call("logconfig", "getAppenders", null);
 		com.neusoft.unieap.service.log.listener.AppenderProxy console = (com.neusoft.unieap.service.log.listener.AppenderProxy) appenders

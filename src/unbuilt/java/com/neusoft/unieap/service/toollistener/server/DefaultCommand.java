@@ -3,8 +3,12 @@ package com.neusoft.unieap.service.toollistener.server;
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.Arrays;
+import java.util.List;
 
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
@@ -25,6 +29,26 @@ public abstract class DefaultCommand implements Command {
             "com.neusoft.unieap.service.toollistener.Command");
 
     protected String rtnCode = ToolListenerServlet.RTNCODE_SUCCESSFUL;
+
+    /**
+     * 工具客户端发送的类(命令的参数及其所含对象)，readInputObject拒绝其它类
+     */
+    private static final List INPUT_CLASSES = Arrays.asList(new String[] {
+            "java.lang.Boolean", "java.lang.Number", "java.lang.Integer",
+            "java.util.ArrayList", "java.util.HashMap", "java.util.Vector",
+            "java.util.Date", "java.sql.Timestamp",
+            "[Ljava.lang.Object;", "[Ljava.lang.String;", "[I", "[B",
+            "com.neusoft.unieap.example.toollistener.CustomData",
+            "com.neusoft.unieap.comp.menu.MenuBase",
+            "com.neusoft.unieap.comp.menu.MenuComponent",
+            "com.neusoft.unieap.service.log.listener.AppenderProxy",
+            "com.neusoft.unieap.service.log.listener.CategoryProxy",
+            "com.neusoft.unieap.service.log.listener.QueryParas",
+            "com.neusoft.unieap.service.security.data.newdata.DataFilter",
+            "com.neusoft.unieap.service.security.data.newdata.RowDataFilter",
+            "com.neusoft.unieap.service.security.data.newdata.ExpRowDataFilter",
+            "com.neusoft.unieap.service.security.data.newdata.ColDataFilter",
+            "com.neusoft.unieap.service.security.data.newdata.OperTypeValue" });
 
     /**
      * 提供抽象方法，由调用者改写
@@ -54,7 +78,16 @@ public abstract class DefaultCommand implements Command {
     protected Object readInputObject(HttpServletRequest req) throws IOException {
 
         ObjectInputStream oInFromClient = new ObjectInputStream(
-                new BufferedInputStream(req.getInputStream()));
+                new BufferedInputStream(req.getInputStream())) {
+            protected Class resolveClass(ObjectStreamClass desc)
+                    throws IOException, ClassNotFoundException {
+                if (!INPUT_CLASSES.contains(desc.getName())) {
+                    throw new InvalidClassException(desc.getName(),
+                            "not a class the tool clients send");
+                }
+                return super.resolveClass(desc);
+            }
+        };
 
         Object obj = null;
         try {
