@@ -7,6 +7,7 @@ import com.neusoft.unieap.taglib.ext.tools.JSON2POJO;
 import java.io.IOException;
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.InvocationTargetException;
+import java.util.Arrays;
 import java.util.Iterator;
 import java.util.List;
 
@@ -51,6 +52,12 @@ public class ListAccountsServlet extends HttpServlet {
 	 * <p> The Return Value When Execute Add Operation</p>
 	 */
 	private static final String RESULT = "成功!";
+
+	/**
+	 * 表格中可以直接编辑的列(id为主键，不可编辑)
+	 * <p> The Grid Columns That An Inline Update May Change (Not The Key id). </p>
+	 */
+	private static final List EDITABLE_FIELDS = Arrays.asList(new String[] { "name", "email", "phone" });
 
 	/**
 	 * HttpServlet 中的doGet()在此调用doPost()，以完成相同的动作。可通过重载doPost改变执行流程
@@ -208,7 +215,7 @@ public class ListAccountsServlet extends HttpServlet {
 		newFieldValue = new String(newFieldValue.getBytes("iso-8859-1"), "utf-8");
 
 		if (request.getParameter("id") != null) {
-			if (!request.getParameter("id").equalsIgnoreCase("")) { // 说明传进来的参数值不为空
+			if (!request.getParameter("id").equalsIgnoreCase("") && EDITABLE_FIELDS.contains(updateField)) { // 说明传进来的参数值不为空，且为可编辑的列
 				String updateRecordID = request.getParameter("id");
 				Account account = (Account) session.load(Account.class, updateRecordID);
 				BeanUtils.setProperty(account, updateField, newFieldValue);

@@ -81,6 +81,29 @@ public class ListAccountsServletTest extends TestCase {
 		assertEquals(total, call(list(null, null)).getInt("totalCounts"));
 	}
 
+	/** An inline update names a column of the grid; the key column id is not one, and the row keeps its id. */
+	public void testAnInlineUpdateLeavesTheKey() throws Exception {
+		String name = "Keyed " + System.currentTimeMillis();
+		MockHttpServletRequest add = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+		add.addParameter("newRcords", "1");
+		add.addParameter("records", "[{\"name\":\"" + name + "\"}]");
+		call(add);
+		String id = call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id");
+		try {
+			MockHttpServletRequest edit = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+			edit.addParameter("inlineUpdate", "1");
+			edit.addParameter("id", id);
+			edit.addParameter("field", "id");
+			edit.addParameter("newValue", "4");
+			call(edit);
+			assertEquals(id, call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id"));
+		} finally {
+			MockHttpServletRequest clean = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+			clean.addParameter("delRecords", "[{\"id\":\"" + id + "\"}]");
+			call(clean);
+		}
+	}
+
 	/** A row another user deleted already is skipped; the rest of the request is deleted. */
 	public void testDeletesTheRestWhenARowIsGoneAlready() throws Exception {
 		String name = "Gone " + System.currentTimeMillis();
