@@ -1,10 +1,16 @@
 package com.neusoft.unieap.action;
 
 import com.neusoft.unieap.config.EAPConfigHelper;
+import com.neusoft.unieap.security.FilterServlet;
 
+import java.net.URI;
 import java.util.Locale;
 
+import javax.servlet.FilterChain;
+import javax.servlet.ServletRequest;
+import javax.servlet.ServletResponse;
 import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletRequestWrapper;
 import javax.servlet.http.HttpServletResponse;
 
 import org.apache.struts.action.ActionForm;
@@ -34,14 +40,29 @@ public class EAPMultiAppAction extends EAPDispatchAction {
 			throws Exception {
 		String name = request.getParameter(PARAM_APPLICATION_NAME);
 		String welcome = request.getParameter(PARAM_APPLICATION_WELCOME);
-		if (welcome != null && isProtectedPath(welcome)) {
+		// the page as the container finds it: decoded, its dot segments resolved, from "/" when relative
+		URI uri = new URI(welcome);
+		final String page = new URI(null, null, (uri.getPath().startsWith("/") ? "" : "/") + uri.getPath(), null).normalize().getRawPath();
+		if (isProtectedPath(page)) {
 			response.sendError(HttpServletResponse.SC_FORBIDDEN);
 			return null;
 		}
 		EAPConfigHelper.setApplicationName(request.getSession(), name.substring(1));
 		EAPConfigHelper.setCurrentApplicationName(request.getSession(), name.substring(1));
 		EAPConfigHelper.setLastestPrefix(request.getSession(), name);
-		request.getRequestDispatcher(welcome).forward(request, response);
+		// a forward passes no filter: the page filter (web.xml "pagesecurity") answers for the page first
+		final boolean[] open = {false};
+		new FilterServlet().doFilter(new HttpServletRequestWrapper(request) {
+			public String getRequestURI() {
+				return getContextPath() + page;
+			}
+		}, response, new FilterChain() {
+			public void doFilter(ServletRequest req, ServletResponse res) {
+				open[0] = true;
+			}
+		});
+		if (open[0])
+			request.getRequestDispatcher(uri.getRawQuery() == null ? page : page + "?" + uri.getRawQuery()).forward(request, response);
 		return null;
 	}
 
