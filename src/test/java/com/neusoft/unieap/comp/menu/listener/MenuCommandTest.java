@@ -59,6 +59,23 @@ public class MenuCommandTest extends ToolListenerTestCase {
         }
     }
 
+    /** A menu the tool sends back with a new title is saved so. */
+    public void testChangePropertyIsSaved() throws Exception {
+        File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
+        byte[] shipped = Files.readAllBytes(file.toPath());
+        try {
+            MenuComponent help = (MenuComponent) call("getMenu", "demo\bhelp");
+            help.setOldName("demo\bhelp");
+            help.setTitle("Help two");
+            assertNull(call("changeProperty", help));
+            MenuRepositoryUtil.getRepository("demo").load();
+            assertEquals("Help two", MenuRepositoryUtil.getRepository("demo").getMenuFromAll("help").getTitle());
+        } finally {
+            Files.write(file.toPath(), shipped);
+            MenuRepositoryUtil.getRepository("demo").load();
+        }
+    }
+
     /** Undo of a copy of clerk's menus to superAdmin gives superAdmin back its own menus, saved. */
     public void testCopyauthUndone() throws Exception {
         File file = new File("src/main/webapp/WEB-INF/conf/example/menu/menu-config.xml");
