@@ -9,6 +9,7 @@ import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
+import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.impl.PermissionImpl;
 import com.neusoft.unieap.taglib.TagUtils;
 import com.neusoft.unieap.taglib.tc.SecurityContentTag;
@@ -399,6 +400,8 @@ public class ComboBoxTag extends BodyTagSupport {
 		HttpServletRequest hsr = (HttpServletRequest) pageContext.getRequest();
 		String activityid = hsr.getParameter("actDefID");
 		String actor = hsr.getParameter("uid");
+		// 本次所用的securityid，取自外层SecurityContentTag时不留在标签上
+		String securityid = this.securityid;
 
 		if (securityid == null && this.getParent() instanceof SecurityContentTag) {
 			SecurityContentTag sct = (SecurityContentTag) getParent();
@@ -417,8 +420,16 @@ public class ComboBoxTag extends BodyTagSupport {
 										+ activityid);
 
 				Vector vec = new Vector();
+				// uid只取当前登录用户所拥有的角色
+				String role = null;
+				SecurityRole[] roles = SecurityFactory.getInstance()
+						.getSecurityUser().getGrantedRoles();
+				for (int i = 0; i < roles.length; i++) {
+					if (actor != null && actor.equals(roles[i].getAuthority()))
+						role = actor;
+				}
 				Object[] paraValues = {hsr.getServletPath() + ":" + securityid
-						+ ":" + activityid, actor, "page"}; // 设置SQL一般的传参
+						+ ":" + activityid, role, "page"}; // 设置SQL一般的传参
 				String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
 				ValueDataSet ds = null;
 
