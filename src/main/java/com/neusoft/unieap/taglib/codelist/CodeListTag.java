@@ -255,15 +255,18 @@ public class CodeListTag extends CodeListTagSupport {
 	 private String dealWithSecurityId(StringBuffer strBuffer){
 			String show="disabled";
 			HttpServletRequest request = (HttpServletRequest) pageContext.getRequest();
+			// The tag's own securityid, else that of the security content tag around it; the
+			// parent's is not kept on the tag.
+			String securityid = this.securityid;
+			if(securityid==null&&getParent()instanceof SecurityContentTag){
+				securityid=((SecurityContentTag)getParent()).getSecurityid();
+			}
 			// With no securityid, the select is always fully editable and no permission lookup is
 			// made.
 			if(securityid==null){
 				show="writely";
 		      return show;
 		     }
-			if(securityid==null&&getParent()instanceof SecurityContentTag){
-				securityid=((SecurityContentTag)getParent()).getSecurityid();
-			}
 			if (securityid != null) {
 				// An empty securityid keeps the default "disabled", so nothing is written.
 				if (securityid.length() > 0) {

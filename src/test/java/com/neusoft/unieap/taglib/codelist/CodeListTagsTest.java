@@ -1,5 +1,10 @@
 package com.neusoft.unieap.taglib.codelist;
 
+import com.neusoft.drm.DBPersistenceManager;
+import com.neusoft.drm.DrmSysManager;
+import com.neusoft.unieap.config.SecurityConfig;
+import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
+import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.taglib.TldTags;
 import com.neusoft.unieap.taglib.combobox.ComboBoxUtil;
 
@@ -8,10 +13,18 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.servlet.jsp.tagext.Tag;
+
 import junit.framework.TestCase;
+
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.context.ContextHolder;
+import net.sf.acegisecurity.context.security.SecureContextImpl;
+import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 import org.apache.struts.action.ActionServlet;
 import org.springframework.core.io.FileSystemResourceLoader;
+import org.springframework.mock.web.MockHttpServletRequest;
 import org.springframework.mock.web.MockHttpServletResponse;
 import org.springframework.mock.web.MockPageContext;
 import org.springframework.mock.web.MockServletConfig;
@@ -83,5 +96,95 @@ public class CodeListTagsTest extends TestCase {
         pc.setAttribute("cities", cities);
         String out = TldTags.run("combobox", TldTags.attrs(new String[] {"id", "cityBox", "name", "cities"}), pc);
         assertTrue(out, out.indexOf("var value=['IL','MO'];") > 0);
+    }
+
+    /** signs in p1, holding the role A1, and opens codelist.jsp with the given request parameters */
+    private static MockPageContext signedInPage(String[] params) {
+        GrantedAuthority[] auths = {new UniEAPGrantedAuthorityImpl("A1", "administrativeRole")};
+        SecureContextImpl context = new SecureContextImpl();
+        context.setAuthentication(new UsernamePasswordAuthenticationToken(
+                new SecurityUser("p1", "pw", true, true, true, true, auths), "pw", auths));
+        ContextHolder.setContext(context);
+        MockHttpServletRequest request = new MockHttpServletRequest(servlet.getServletContext());
+        request.setServletPath("/taglib/codelist.jsp");
+        for (int i = 0; i + 1 < params.length; i += 2)
+            request.addParameter(params[i], params[i + 1]);
+        MockHttpServletResponse response = new MockHttpServletResponse();
+        response.setCharacterEncoding("UTF-8");
+        return new MockPageContext(servlet.getServletContext(), request, response);
+    }
+
+    /** a task step's permission comes from the user's own roles; uid naming a role he lacks adds nothing */
+    public void testComboBoxStepPermissionOfTheUsersRoles() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        String insert = "insert into UP_SECURITY_PERMISSION (ROLE_ID, PERMISSION_ID, RESOURCE_ID, RESOURCETYPE_ID) values (?, ?, ?, 'page')";
+        try {
+            pm.executeUpdate(insert, new Object[] {"A1", "readonly", "/taglib/codelist.jsp:sexBox:act1"});
+            pm.executeUpdate(insert, new Object[] {"B2", "writely", "/taglib/codelist.jsp:sexBox:act1"});
+            SecurityConfig.loadPermission("page", null);
+            String out = TldTags.run("combobox", TldTags.attrs(new String[] {"id", "sexBox", "catalog", "AAC004",
+                    "securityid", "sexBox"}), signedInPage(new String[] {"actDefID", "act1", "uid", "B2"}));
+            assertTrue(out, out.indexOf("name=sexBox_text readonly=\"readonly\"") > 0);
+        } finally {
+            ContextHolder.setContext(null);
+            pm.executeUpdate("delete from UP_SECURITY_PERMISSION where RESOURCE_ID = '/taglib/codelist.jsp:sexBox:act1'");
+            pm.close();
+            SecurityConfig.loadPermission("page", null);
+        }
+    }
+
+    /** a combo box takes the securityid of the content area around it for that use only, as a reused handler shows */
+    public void testComboBoxTakesTheAreaOnlyInsideIt() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            pm.executeUpdate("insert into UP_SECURITY_PERMISSION (ROLE_ID, PERMISSION_ID, RESOURCE_ID, RESOURCETYPE_ID)"
+                    + " values ('A1', 'readonly', '/taglib/codelist.jsp:area', 'page')");
+            SecurityConfig.loadPermission("page", null);
+            MockPageContext pc = signedInPage(new String[0]);
+            Tag area = TldTags.create("content", TldTags.attrs(new String[] {"securityid", "area"}), pc, null);
+            Tag box = TldTags.create("combobox", TldTags.attrs(new String[] {"id", "sexBox", "catalog", "AAC004"}), pc, area);
+            box.doStartTag();
+            box.doEndTag();
+            assertTrue(TldTags.output(pc), TldTags.output(pc).indexOf("readonly=\"readonly\"") > 0);
+            MockPageContext outside = signedInPage(new String[0]);
+            box.setPageContext(outside);
+            box.setParent(null);
+            box.doStartTag();
+            box.doEndTag();
+            assertTrue(TldTags.output(outside), TldTags.output(outside).indexOf("readonly") < 0);
+        } finally {
+            ContextHolder.setContext(null);
+            pm.executeUpdate("delete from UP_SECURITY_PERMISSION where RESOURCE_ID = '/taglib/codelist.jsp:area'");
+            pm.close();
+            SecurityConfig.loadPermission("page", null);
+        }
+    }
+
+    /** a code list inside a content area shows as the user's roles hold that area, here hidden: the chosen value alone */
+    public void testCodeListTakesThePermissionOfTheArea() throws Exception {
+        DBPersistenceManager pm = DrmSysManager.getInstance().getDBPersistenceManager("UNIEAP");
+        try {
+            pm.executeUpdate("insert into UP_ORG_RESOURCE_AUTHORITY (RESOURCE_AUTHORITY_ID, ROLE_ID, ROLE_TYPE, RESOURCE_ID,"
+                    + " RESOURCE_TYPE, AUTHORITY_TYPE) values ('CLTT1', 'A1', 'administrativeRole', '/taglib/codelist.jsp:area', 'page', 'hidden')");
+            MockPageContext pc = signedInPage(new String[0]);
+            Tag area = TldTags.create("content", TldTags.attrs(new String[] {"securityid", "area"}), pc, null);
+            assertEquals(Tag.EVAL_BODY_INCLUDE, area.doStartTag());
+            Tag list = TldTags.create("codeList", TldTags.attrs(new String[] {"catalog", "AAC004", "name", "sex",
+                    "selectedvalue", "1"}), pc, area);
+            list.doStartTag();
+            list.doEndTag();
+            assertEquals("<input type=\"hidden\" value=\"1\" />", TldTags.output(pc));
+            // the same handler, reused outside the area, shows the whole list again
+            MockPageContext outside = signedInPage(new String[0]);
+            list.setPageContext(outside);
+            list.setParent(null);
+            list.doStartTag();
+            list.doEndTag();
+            assertTrue(TldTags.output(outside), TldTags.output(outside).trim().startsWith("<select "));
+        } finally {
+            ContextHolder.setContext(null);
+            pm.executeUpdate("delete from UP_ORG_RESOURCE_AUTHORITY where RESOURCE_AUTHORITY_ID = 'CLTT1'");
+            pm.close();
+        }
     }
 }

@@ -9,6 +9,7 @@ import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
+import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.impl.PermissionImpl;
 import com.neusoft.unieap.taglib.tc.SecurityContentTag;
 import com.neusoft.unieap.util.datastore.SQLQueryPara;
@@ -293,7 +294,7 @@ public class CodeListTag extends CodeListTagSupport {
 	 *此方法用于判断用户对此控件的访问权限
 	 *：没有securityid时为可写（writely）；
 	 *有securityid时，如果请求中有actDefID则为动态角色，
-	 *根据servletPath+securityid+actDefID以及uid取得权限，
+	 *根据servletPath+securityid+actDefID以及uid（须为当前登录用户所拥有的角色）取得权限，
 	 *优先级依次为可写、只读、隐藏、禁用；否则直接取所关联的权限。<br>
 	 * 只读（readonly）时在此控件的Html中增加“disabled=true”属性<br>
 	 * @param strBuffer 拼到本控件的Html上的字符串
@@ -307,26 +308,35 @@ public class CodeListTag extends CodeListTagSupport {
 		String activityid = hsr.getParameter("actDefID");
 		String actor = hsr.getParameter("uid");
 		
-		if(this.securityid == null) {
-			return show = "writely";
+		// 控件自身的securityid，没有时取外层SecurityContentTag的（不留在标签上）
+		String securityid = this.securityid;
+		if (securityid == null && this.getParent() instanceof SecurityContentTag){
+			securityid = ((SecurityContentTag)this.getParent()).getSecurityid();
 		}
 		
-		if (this.securityid == null && this.getParent() instanceof SecurityContentTag){
-			this.securityid = ((SecurityContentTag)this.getParent()).getSecurityid();
+		if(securityid == null) {
+			return show = "writely";
 		}
 		// 首先判断securityid的值
 	    
-	    if (this.securityid!=null&&this.securityid.length()>0){
+	    if (securityid!=null&&securityid.length()>0){
 	    	//如果有activityid字段，表示是动态角色
 	    	if(activityid!=null){
 	    		//首先取该资源的默认权限值
-	    		pm = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission((hsr.getServletPath()) + ":" + this.securityid + ":"+activityid);
+	    		pm = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission((hsr.getServletPath()) + ":" + securityid + ":"+activityid);
 	    		
 	    		Vector vec = new Vector();
 	    		String perName = "PERMISSION_ID";
 	    		
+	    		//uid只取当前登录用户所拥有的角色
+	    		String role = null;
+	    		SecurityRole[] roles = SecurityFactory.getInstance().getSecurityUser().getGrantedRoles();
+	    		for (int i = 0; i < roles.length; i++) {
+	    			if (actor != null && actor.equals(roles[i].getAuthority()))
+	    				role = actor;
+	    		}
 	    		//到SEC_ROLE_PERMISSION_RESOURCE表中取uid对应的权限
-	    		Object[] paraValues = { ((hsr.getServletPath()) + ":" + this.securityid + ":"+activityid), actor, "page" };
+	    		Object[] paraValues = { ((hsr.getServletPath()) + ":" + securityid + ":"+activityid), role, "page" };
 	    		String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
 	    		
 	    		ValueDataSet ds = null;
@@ -402,7 +412,7 @@ public class CodeListTag extends CodeListTagSupport {
 		    		 }
 		    	 }
 	    	}else{
-	    		pm = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission((hsr.getServletPath()) + ":" + this.securityid );
+	    		pm = SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getRoleUsingPermission((hsr.getServletPath()) + ":" + securityid );
 	    	}
 	    	
 	    if(pm != null){
