@@ -9,6 +9,7 @@ import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
+import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.impl.PermissionImpl;
 import com.neusoft.unieap.util.datastore.SQLQueryPara;
 import com.neusoft.unieap.util.datastore.ValueDataSet;
@@ -123,7 +124,14 @@ public class InputTag extends TcTagSupport {
 						hsr.getServletPath() + ":" + sid + ":" + activityid);
 				// 权限设置
 				Vector vec = new Vector();
-				Object[] paraValues = {hsr.getServletPath() + ":" + sid + ":" + activityid, actor, "page"};
+				// uid只取当前登录用户所拥有的角色
+				String role = null;
+				SecurityRole[] roles = SecurityFactory.getInstance().getSecurityUser().getGrantedRoles();
+				for (int i = 0; i < roles.length; i++) {
+					if (actor != null && actor.equals(roles[i].getAuthority()))
+						role = actor;
+				}
+				Object[] paraValues = {hsr.getServletPath() + ":" + sid + ":" + activityid, role, "page"};
 
 				String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
 				ValueDataSet ds = null;
