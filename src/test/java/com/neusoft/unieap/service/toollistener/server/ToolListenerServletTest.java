@@ -367,6 +367,23 @@ public class ToolListenerServletTest extends EAPTestCase {
 		}
 	}
 
+	/** A column list naming a field the log does not have is answered without reading the log. */
+	public void testLogViewRefusesAColumnTheLogLacks() throws Exception {
+		byte[] saved = log4jXml();
+		try {
+			addLog(dbAppender("coldb"), "colviewtest", "info");
+			com.neusoft.unieap.service.log.listener.QueryParas query = new com.neusoft.unieap.service.log.listener.QueryParas();
+			query.Category = "colviewtest";
+			query.ReadParas = "log_date,log_level";
+			com.neusoft.unieap.service.log.listener.QueryData data = (com.neusoft.unieap.service.log.listener.QueryData) call(
+					"logview", null, query);
+			assertNull(data.ColNames);
+			assertNull(data.dset);
+		} finally {
+			restoreLog4j(saved);
+		}
+	}
+
 	public void testUnknownCommandAnswersError() throws Exception {
 		assertTrue(call("license", "noSuchCommand", null) instanceof ErrorString);
 	}

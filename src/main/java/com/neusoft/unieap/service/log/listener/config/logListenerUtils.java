@@ -111,6 +111,21 @@ public class logListenerUtils
 	}
 
 	/**
+	 * 参数是否都是日志字段名(不分大小写)
+	 * @param Paras 参数值
+	 * @return true - 都是日志字段名
+	 */
+	public boolean isParaNames(String Paras) {
+		String names = ("," + LogName + ",").toLowerCase();
+		String[] str = Paras.split(",");
+		for (int i = 0; i < str.length; i++) {
+			if (names.indexOf("," + str[i].trim().toLowerCase() + ",") < 0)
+				return false;
+		}
+		return true;
+	}
+
+	/**
 	 * 获得参数值
 	 * @param Paras
 	 * @return

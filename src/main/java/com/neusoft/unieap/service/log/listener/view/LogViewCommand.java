@@ -67,6 +67,12 @@ public class LogViewCommand extends DefaultCommand
 				{
 					ReadParas = lu.getDBReadParas();
 				}
+				if(!lu.isParaNames(ReadParas))
+				{
+					super.writeOutputObject(response, new QueryData(
+									"Your ReadParas must name fields of the log"));
+					return;
+				}
 				qd.ColNames = lu.getParaNames(ReadParas);
 				qd.dset = dap.read(ReadParas, data.Condition, data.Paras,data.beginRowNo,data.pageSize);
 				qd.totalRows = dap.getTotalRowCount(data.Condition,data.Paras);
@@ -86,6 +92,12 @@ public class LogViewCommand extends DefaultCommand
 				if(ReadParas == null || ReadParas.length()<1)
 				{
 					ReadParas = lu.getDBReadParas();
+				}
+				if(!lu.isParaNames(ReadParas))
+				{
+					super.writeOutputObject(response, new QueryData(
+									"Your ReadParas must name fields of the log"));
+					return;
 				}
 				if (!data.Category.equalsIgnoreCase("root"))
 				{

@@ -54,6 +54,9 @@ public class LogViewCommandLocal {
                 if (ReadParas == null || ReadParas.length() < 1) {
                     ReadParas = lu.getDBReadParas();
                 }
+                if (!lu.isParaNames(ReadParas)) {
+                    return new QueryData("Your ReadParas must name fields of the log");
+                }
                 qd.ColNames = lu.getParaNames(ReadParas);
                 qd.dset = dap.read(ReadParas, data.Condition, data.Paras, data.beginRowNo, data.pageSize);
                 qd.totalRows = dap.getTotalRowCount(data.Condition, data.Paras);
@@ -70,15 +73,17 @@ public class LogViewCommandLocal {
                 if (ReadParas == null || ReadParas.length() < 1) {
                     ReadParas = lu.getDBReadParas();
                 }
+                if (!lu.isParaNames(ReadParas)) {
+                    return new QueryData("Your ReadParas must name fields of the log");
+                }
                 if (!data.Category.equalsIgnoreCase("root")) {
-                    // quotes in the category are doubled so it stays inside the SQL literal
-                    String safeCategory = data.Category.replace("'", "''");
                     if (data.Condition == null || data.Condition.trim().length() < 1) {
-                        data.Condition = new StringBuffer("log_category='").append(safeCategory).append("'")
-                                .toString();
+                        data.Condition = "log_category=?";
+                        data.Paras = new Object[] { data.Category };
                     } else {
-                        data.Condition = new StringBuffer(String.valueOf(data.Condition)).append(" and log_category='")
-                                .append(safeCategory).append("'").toString();
+                        data.Condition = new StringBuffer(String.valueOf(data.Condition)).append(" and log_category=?")
+                                .toString();
+                        data.Paras = appendParam(data.Paras, data.Category);
                     }
                 }
 
@@ -162,6 +167,16 @@ public class LogViewCommandLocal {
             sf = (Appender) em.nextElement();
         } while (!(sf instanceof JDBCAppender) && !(sf instanceof DBAppender));
         return sf;
+    }
+
+    private static Object[] appendParam(Object[] paras, Object value) {
+        int len = (paras == null) ? 0 : paras.length;
+        Object[] result = new Object[len + 1];
+        if (len > 0) {
+            System.arraycopy(paras, 0, result, 0, len);
+        }
+        result[len] = value;
+        return result;
     }
 
     private Appender getFileAppender(String category) {

@@ -53,6 +53,10 @@ public class LogViewCommand extends DefaultCommand {
 			   logListenerUtils lu=logListenerUtils.getInstance();
 			   if(ReadParas==null || ReadParas.length()<1)
 			   	 ReadParas=lu.getDBReadParas();
+			   if(!lu.isParaNames(ReadParas)) {
+				super.writeOutputObject(response, new QueryData("Your ReadParas must name fields of the log"));
+				return;
+			   }
 			   qd.ColNames=lu.getParaNames(ReadParas);	 
 			   qd.dset=dap.read(ReadParas,data.Condition,data.Paras,data.beginRowNo,data.pageSize);
 			   qd.totalRows=dap.getTotalRowCount(data.Condition,data.Paras);
@@ -70,14 +74,19 @@ public class LogViewCommand extends DefaultCommand {
 			   logListenerUtils lu=logListenerUtils.getInstance();
 			   if(ReadParas==null || ReadParas.length()<1)
 			   	 ReadParas=lu.getDBReadParas();
+			   if(!lu.isParaNames(ReadParas)) {
+				super.writeOutputObject(response, new QueryData("Your ReadParas must name fields of the log"));
+				return;
+			   }
 			   if(!data.Category.equalsIgnoreCase("root"))
 			   {
-			   	 // 单引号加倍，避免类别名破坏SQL
-			   	 String escapedCategory=data.Category.replace("'","''");
-			   	 if(data.Condition==null || data.Condition.trim().length()<1)
-			   	 	data.Condition="log_category='"+escapedCategory+"'";
-			   	 else
-			   	 	data.Condition=data.Condition+" and log_category='"+escapedCategory+"'";
+			   	 if(data.Condition==null || data.Condition.trim().length()<1) {
+			   	 	data.Condition="log_category=?";
+			   	 	data.Paras=new Object[] { data.Category };
+			   	 } else {
+			   	 	data.Condition=data.Condition+" and log_category=?";
+			   	 	data.Paras=appendParam(data.Paras, data.Category);
+			   	 }
 			   }	
 			   qd.ColNames=lu.getParaNames(ReadParas);	 
 			   qd.dset=dap.read(ReadParas,data.Condition,data.Paras,data.beginRowNo,data.pageSize);
@@ -137,6 +146,17 @@ public class LogViewCommand extends DefaultCommand {
 			}
 		}
 		return null;
+	}
+	private static Object[] appendParam(Object[] paras, Object value)
+	{
+		int len = (paras == null) ? 0 : paras.length;
+		Object[] result = new Object[len + 1];
+		if (len > 0)
+		{
+			System.arraycopy(paras, 0, result, 0, len);
+		}
+		result[len] = value;
+		return result;
 	}
 	private Appender getFileAppender(String category)
 	{
