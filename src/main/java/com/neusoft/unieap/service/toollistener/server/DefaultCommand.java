@@ -25,7 +25,7 @@ public abstract class DefaultCommand implements Command{
 	/** The classes the tool clients send (commands' arguments and what they hold); readInputObject refuses others. */
 	private static final List INPUT_CLASSES = Arrays.asList(new String[] {
 			"java.lang.Boolean", "java.lang.Number", "java.lang.Integer",
-			"java.util.ArrayList", "java.util.HashMap", "java.util.Hashtable", "java.util.Vector", "java.util.Date", "java.sql.Timestamp",
+			"java.util.ArrayList", "java.util.Arrays$ArrayList", "java.util.HashMap", "java.util.Hashtable", "java.util.Vector", "java.util.Date", "java.sql.Timestamp",
 			"[Ljava.lang.Object;", "[Ljava.lang.String;", "[I", "[B",
 			"com.neusoft.unieap.example.toollistener.CustomData",
 			"com.neusoft.unieap.comp.menu.MenuBase", "com.neusoft.unieap.comp.menu.MenuComponent",

@@ -35,7 +35,7 @@ public abstract class DefaultCommand implements Command {
      */
     private static final List INPUT_CLASSES = Arrays.asList(new String[] {
             "java.lang.Boolean", "java.lang.Number", "java.lang.Integer",
-            "java.util.ArrayList", "java.util.HashMap", "java.util.Hashtable",
+            "java.util.ArrayList", "java.util.Arrays$ArrayList", "java.util.HashMap", "java.util.Hashtable",
             "java.util.Vector", "java.util.Date", "java.sql.Timestamp",
             "[Ljava.lang.Object;", "[Ljava.lang.String;", "[I", "[B",
             "com.neusoft.unieap.example.toollistener.CustomData",
