@@ -5,6 +5,7 @@ import com.icegreen.greenmail.util.ServerSetup;
 import com.neusoft.unieap.ria.RiaTestCase;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.net.ServerSocket;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -43,21 +44,7 @@ public class MailSampleTest extends RiaTestCase {
 	}
 
 	public void testSendsTheFormAsAMail() throws Exception {
-		String boundary = "----mailboundary";
-		StringBuffer body = new StringBuffer();
-		String[][] fields = { { "mailserver", "127.0.0.1" }, { "title", "Report" }, { "textarea", "see you" },
-				{ "account", "eap@localhost" }, { "password", "secret" }, { "receiver", "boss@localhost" }, { "copyto", "clerk@localhost" } };
-		for (int i = 0; i < fields.length; i++)
-			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i][0])
-					.append("\"\r\n\r\n").append(fields[i][1]).append("\r\n");
-		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"\"\r\n")
-				.append("Content-Type: application/octet-stream\r\n\r\n\r\n--").append(boundary).append("--\r\n");
-		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
-		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
-		getRequest().setCharacterEncoding("UTF-8");
-		post(body.toString());
-		setRequestPathInfo("/example/mail/mailSample");
-		actionPerform();
+		send("", "");
 		verifyForward("mailsend");
 		server.waitForIncomingEmail(5000, 2);
 		MimeMessage[] received = server.getReceivedMessages();
@@ -92,5 +79,34 @@ public class MailSampleTest extends RiaTestCase {
 		ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 		file.getDataHandler().writeTo(bytes);
 		assertEquals("stored", bytes.toString("UTF-8"));
+	}
+
+	public void testSavesNoPageTheServerRuns() throws Exception {
+		File saved = new File("src/main/webapp/upload/note.jsp");
+		try {
+			send("note.jsp", "hello");
+		} catch (servletunit.struts.ExceptionDuringTestError expected) {
+		}
+		boolean kept = saved.exists();
+		saved.delete();
+		assertFalse("a page the server would run is saved", kept);
+	}
+
+	private void send(String fileName, String content) throws Exception {
+		String boundary = "----mailboundary";
+		StringBuffer body = new StringBuffer();
+		String[][] fields = { { "mailserver", "127.0.0.1" }, { "title", "Report" }, { "textarea", "see you" },
+				{ "account", "eap@localhost" }, { "password", "secret" }, { "receiver", "boss@localhost" }, { "copyto", "clerk@localhost" } };
+		for (int i = 0; i < fields.length; i++)
+			body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"").append(fields[i][0])
+					.append("\"\r\n\r\n").append(fields[i][1]).append("\r\n");
+		body.append("--").append(boundary).append("\r\nContent-Disposition: form-data; name=\"file\"; filename=\"").append(fileName).append("\"\r\n")
+				.append("Content-Type: application/octet-stream\r\n\r\n").append(content).append("\r\n--").append(boundary).append("--\r\n");
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		getRequest().setCharacterEncoding("UTF-8");
+		post(body.toString());
+		setRequestPathInfo("/example/mail/mailSample");
+		actionPerform();
 	}
 }
