@@ -11,17 +11,12 @@ import servletunit.HttpServletResponseSimulator;
  * The file demo saves the uploaded file and says how many it saved, with the form's info.
  */
 public class Upload_DownLoad_FileTest extends RiaTestCase {
+	private static final String BOUNDARY = "----fileboundary";
 
 	public void testSavesTheUploadedFile() throws Exception {
-		String boundary = "----fileboundary";
-		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
-		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
-		post("--" + boundary + "\r\nContent-Disposition: form-data; name=\"info\"\r\n\r\nnote\r\n--" + boundary
+		upload("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"info\"\r\n\r\nnote\r\n--" + BOUNDARY
 				+ "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"demo.txt\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + boundary + "--\r\n");
-		setRequestPathInfo("/ria33demo/file");
-		addRequestParameter("method", "commonUpLoad");
-		actionPerform();
+				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + BOUNDARY + "--\r\n");
 		try {
 			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
 			assertTrue(text, text.indexOf("成功上传1个文件") > 0);
@@ -35,14 +30,8 @@ public class Upload_DownLoad_FileTest extends RiaTestCase {
 
 	/** The folder is served: a page the server would run is not saved there. */
 	public void testSavesNoPageTheServerRuns() throws Exception {
-		String boundary = "----fileboundary";
-		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + boundary);
-		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
-		post("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"notes.jsp\"\r\n"
-				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + boundary + "--\r\n");
-		setRequestPathInfo("/ria33demo/file");
-		addRequestParameter("method", "commonUpLoad");
-		actionPerform();
+		upload("--" + BOUNDARY + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"notes.jsp\"\r\n"
+				+ "Content-Type: text/plain\r\n\r\nhello\r\n--" + BOUNDARY + "--\r\n");
 		try {
 			String text = ((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString();
 			assertTrue(text, text.indexOf("上传文件失败") > 0);
@@ -50,6 +39,15 @@ public class Upload_DownLoad_FileTest extends RiaTestCase {
 		} finally {
 			delete(new File("src/main/webapp/pages/samples"));
 		}
+	}
+
+	private void upload(String body) throws Exception {
+		((HttpServletRequestSimulator) getRequest()).setContentType("multipart/form-data; boundary=" + BOUNDARY);
+		((HttpServletRequestSimulator) getRequest()).setMethod(HttpServletRequestSimulator.POST);
+		post(body);
+		setRequestPathInfo("/ria33demo/file");
+		addRequestParameter("method", "commonUpLoad");
+		actionPerform();
 	}
 
 	private static void delete(File f) {

@@ -36,6 +36,15 @@ public class ListAccountsServletTest extends TestCase {
 		return out.length() == 0 ? null : new JSONObject(out);
 	}
 
+	/** adds a row of that name and answers its id */
+	private String addRow(String name) throws Exception {
+		MockHttpServletRequest add = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
+		add.addParameter("newRcords", "1");
+		add.addParameter("records", "[{\"name\":\"" + name + "\"}]");
+		call(add);
+		return call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id");
+	}
+
 	private MockHttpServletRequest list(String filterTxt, String filterValue) {
 		MockHttpServletRequest request = new MockHttpServletRequest("GET", "/example/ext/gridDemo/listAccounts");
 		request.addParameter("limit", "20");
@@ -84,11 +93,7 @@ public class ListAccountsServletTest extends TestCase {
 	/** An inline update names a column of the grid; the key column id is not one, and the row keeps its id. */
 	public void testAnInlineUpdateLeavesTheKey() throws Exception {
 		String name = "Keyed " + System.currentTimeMillis();
-		MockHttpServletRequest add = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
-		add.addParameter("newRcords", "1");
-		add.addParameter("records", "[{\"name\":\"" + name + "\"}]");
-		call(add);
-		String id = call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id");
+		String id = addRow(name);
 		try {
 			MockHttpServletRequest edit = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
 			edit.addParameter("inlineUpdate", "1");
@@ -107,11 +112,7 @@ public class ListAccountsServletTest extends TestCase {
 	/** A row another user deleted already is skipped; the rest of the request is deleted. */
 	public void testDeletesTheRestWhenARowIsGoneAlready() throws Exception {
 		String name = "Gone " + System.currentTimeMillis();
-		MockHttpServletRequest add = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
-		add.addParameter("newRcords", "1");
-		add.addParameter("records", "[{\"name\":\"" + name + "\"}]");
-		call(add);
-		String id = call(list("name", name)).getJSONArray("root").getJSONObject(0).getString("id");
+		String id = addRow(name);
 		MockHttpServletRequest del = new MockHttpServletRequest("POST", "/example/ext/gridDemo/listAccounts");
 		del.addParameter("delRecords", "[{\"id\":\"no such id\"},{\"id\":\"" + id + "\"}]");
 		try {
