@@ -83,7 +83,7 @@ public class LogViewCommandLocal {
                     } else {
                         data.Condition = new StringBuffer(String.valueOf(data.Condition)).append(" and log_category=?")
                                 .toString();
-                        data.Paras = appendParam(data.Paras, data.Category);
+                        data.Paras = LogViewCommand.appendParam(data.Paras, data.Category);
                     }
                 }
 
@@ -167,16 +167,6 @@ public class LogViewCommandLocal {
             sf = (Appender) em.nextElement();
         } while (!(sf instanceof JDBCAppender) && !(sf instanceof DBAppender));
         return sf;
-    }
-
-    private static Object[] appendParam(Object[] paras, Object value) {
-        int len = (paras == null) ? 0 : paras.length;
-        Object[] result = new Object[len + 1];
-        if (len > 0) {
-            System.arraycopy(paras, 0, result, 0, len);
-        }
-        result[len] = value;
-        return result;
     }
 
     private Appender getFileAppender(String category) {

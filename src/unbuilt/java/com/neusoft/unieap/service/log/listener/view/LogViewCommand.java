@@ -147,7 +147,7 @@ public class LogViewCommand extends DefaultCommand {
 		}
 		return null;
 	}
-	private static Object[] appendParam(Object[] paras, Object value)
+	static Object[] appendParam(Object[] paras, Object value)
 	{
 		int len = (paras == null) ? 0 : paras.length;
 		Object[] result = new Object[len + 1];

@@ -74,7 +74,7 @@ public class LogViewCommandLocal  {
 			   	 	data.Paras=new Object[] { data.Category };
 			   	 } else {
 			   	 	data.Condition=data.Condition+" and log_category=?";
-			   	 	data.Paras=appendParam(data.Paras, data.Category);
+			   	 	data.Paras=LogViewCommand.appendParam(data.Paras, data.Category);
 			   	 }
 			   }	
 			   qd.ColNames=lu.getParaNames(ReadParas);	 
@@ -133,17 +133,6 @@ public class LogViewCommandLocal  {
 			}
 		}
 		return null;
-	}
-	private static Object[] appendParam(Object[] paras, Object value)
-	{
-		int len = (paras == null) ? 0 : paras.length;
-		Object[] result = new Object[len + 1];
-		if (len > 0)
-		{
-			System.arraycopy(paras, 0, result, 0, len);
-		}
-		result[len] = value;
-		return result;
 	}
 	private Appender getFileAppender(String category)
 	{
