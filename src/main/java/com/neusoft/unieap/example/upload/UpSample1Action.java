@@ -40,8 +40,7 @@ public class UpSample1Action extends Action {
             System.out.println("scope=" + scope);
             myUpload.setMaxFileSize(Long.parseLong(scope));
             System.out.println("long=" + Long.parseLong(scope));
-            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-            myUpload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+            myUpload.setDeniedFilesList(IUpload.SERVER_PAGES);
 
             String appName = EAPConfigHelper.getApplicationName(request.getSession());
             count = myUpload.save("/" + appName + "/pages/upload/files/");

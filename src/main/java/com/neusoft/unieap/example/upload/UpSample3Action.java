@@ -53,8 +53,7 @@ public class UpSample3Action extends Action {
 
             //该方法在save方法之前调用
             myUpload.setAllowedFilesList(allowArr);
-            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-            myUpload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+            myUpload.setDeniedFilesList(IUpload.SERVER_PAGES);
 
             String appName = EAPConfigHelper.getApplicationName(request.getSession());
             count = myUpload.save("/" + appName + "/pages/upload/files/");

@@ -39,8 +39,7 @@ public class UpSample4Action
             bean.setName(req.getParameter("name"));
             request.setAttribute("upload", bean);
 
-            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-            upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+            upload.setDeniedFilesList(IUpload.SERVER_PAGES);
             String appName = EAPConfigHelper.getApplicationName(request.
                 getSession());
             count = upload.save("/" + appName + "/pages/upload/files");

@@ -34,8 +34,7 @@ public class UpSample1Action extends Action {
 			System.out.println(new StringBuffer().append("scope=").append(scope).toString());
 			myUpload.setMaxFileSize(Long.parseLong(scope));
 			System.out.println(new StringBuffer().append("long=").append(Long.parseLong(scope)).toString());
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			myUpload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			myUpload.setDeniedFilesList(Upload.SERVER_PAGES);
 			
 			// Step 5: Use save() to save uploaded files in the given path (specify RELATIVE
             // path) and store the number of saved files in a variable.

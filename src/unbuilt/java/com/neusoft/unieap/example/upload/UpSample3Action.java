@@ -42,8 +42,7 @@ public class UpSample3Action extends Action {
 			}
 			System.out.println(new StringBuffer().append("allowArr=").append(allowArr).toString());
 			myUpload.setAllowedFilesList(allowArr);
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			myUpload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			myUpload.setDeniedFilesList(Upload.SERVER_PAGES);
 			
 			// Step 5: Use save() to save uploaded files in the given path (specify RELATIVE
             // path) and store the number of saved files in a variable.

@@ -35,8 +35,7 @@ public class UpSample4Action extends Action {
 			bean.setName(req.getParameter("name"));
 			request.setAttribute("upload", bean);
 			
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			upload.setDeniedFilesList(Upload.SERVER_PAGES);
 
 			// Step 5: Use save() to save uploaded files in the given path (specify RELATIVE
             // path) and store the number of saved files in a variable.

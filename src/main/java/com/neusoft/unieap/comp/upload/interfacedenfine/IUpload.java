@@ -10,6 +10,9 @@ import javax.servlet.jsp.PageContext;
 
 public interface IUpload
 {
+    /** The pages the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings), for setDeniedFilesList where files are saved into the served folder. */
+    public static final String SERVER_PAGES = "jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP";
+
     public void   initialize(HttpServletRequest request, HttpServletResponse response ) throws Exception;
     public void   initialize(PageContext context ) throws Exception;
     public void   upload() throws Exception;

@@ -103,8 +103,7 @@ public class MailSample extends Action {
 				throw new IllegalArgumentException("Invalid file name: " + fileName);
 			}
             
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			upload.setDeniedFilesList(Upload.SERVER_PAGES);
 			//上传到upload目录
 			upload.save("/upload");
             

@@ -24,8 +24,7 @@ public class RichEditorUpload implements IRichEditorUpload {
 		try {
 			IUpload upload = UploadFactory.createAndExecuteUpLoad(
 					UploadFactory.UPLOAD_TYPE_COMMONLOAD, request, response);
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			upload.setDeniedFilesList(IUpload.SERVER_PAGES);
 			// a path under the web root, which the upload creates
 			upload.save("/" + BASE_DIR);
 			StringBuffer url = new StringBuffer();

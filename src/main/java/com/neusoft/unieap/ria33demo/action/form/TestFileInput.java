@@ -82,8 +82,7 @@ public class TestFileInput extends EAPDispatchAction {
 		String info = upload.getRequest().getParameter("info");	
 		JSONObject json = new JSONObject();
 		try {
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			upload.setDeniedFilesList(IUpload.SERVER_PAGES);
 			// save returns the number of files stored. 2 and 1 get their own messages, and any
 			// other count reports no upload.
 			count = upload.save(path);	

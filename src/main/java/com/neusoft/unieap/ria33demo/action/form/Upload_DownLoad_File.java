@@ -54,8 +54,7 @@ public class Upload_DownLoad_File extends EAPDispatchAction {
 		String info=req.getParameter("info");
 		JSONObject result= new JSONObject();	
 		try {
-			// no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-			upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+			upload.setDeniedFilesList(IUpload.SERVER_PAGES);
 			s=upload.save(this.getUploadPath(request));	
 			result.put("info", info);
 			// s is the number of files saved; anything below 1 is reported as no file uploaded.

@@ -90,8 +90,7 @@ public class MailSample extends Action {
                 System.out.println("邮件发送失败，请重试");
                 return mapping.findForward("mailsend");
             }
-            // no page the container would run (its *.jsp, *.jspf, *.jspx, *.xsp mappings)
-            upload.setDeniedFilesList("jsp,jspf,jspx,xsp,JSP,JSPF,JSPX,XSP");
+            upload.setDeniedFilesList(Upload.SERVER_PAGES);
             upload.save("/upload");
             mail.addAttachment(webRootPath + "upload/" + fileName);
             Mailer mailer = new Mailer(mail);
