@@ -93,4 +93,16 @@ public class SecurityFactory {
 		}
 		return permissions;
 	}
+
+	/**
+	 * 当前用户是否拥有该角色
+	 */
+	public boolean isGrantedRole(String roleID) {
+		SecurityRole[] roles = getSecurityUser().getGrantedRoles();
+		for (int i = 0; i < roles.length; i++) {
+			if (roleID != null && roleID.equals(roles[i].getAuthority()))
+				return true;
+		}
+		return false;
+	}
 }

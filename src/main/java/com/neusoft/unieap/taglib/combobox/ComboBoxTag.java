@@ -9,7 +9,6 @@ import com.neusoft.unieap.misc.StrTool;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
-import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.impl.PermissionImpl;
 import com.neusoft.unieap.taglib.TagUtils;
 import com.neusoft.unieap.taglib.tc.SecurityContentTag;
@@ -421,13 +420,7 @@ public class ComboBoxTag extends BodyTagSupport {
 
 				Vector vec = new Vector();
 				// uid只取当前登录用户所拥有的角色
-				String role = null;
-				SecurityRole[] roles = SecurityFactory.getInstance()
-						.getSecurityUser().getGrantedRoles();
-				for (int i = 0; i < roles.length; i++) {
-					if (actor != null && actor.equals(roles[i].getAuthority()))
-						role = actor;
-				}
+				String role = SecurityFactory.getInstance().isGrantedRole(actor) ? actor : null;
 				Object[] paraValues = {hsr.getServletPath() + ":" + securityid
 						+ ":" + activityid, role, "page"}; // 设置SQL一般的传参
 				String sql = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";

@@ -3,7 +3,6 @@ package com.neusoft.unieap.taglib.tc;
 import com.neusoft.unieap.service.exception.EAPException;
 import com.neusoft.unieap.service.security.SecurityFactory;
 import com.neusoft.unieap.service.security.authorization.Permission;
-import com.neusoft.unieap.service.security.providers.dao.SecurityRole;
 import com.neusoft.unieap.service.security.resource.impl.PermissionImpl;
 import com.neusoft.unieap.util.datastore.SQLQueryPara;
 import com.neusoft.unieap.util.datastore.ValueDataSet;
@@ -40,12 +39,7 @@ public class SecurityContentTag extends BodyTagSupport {
 
 				Vector vec = new Vector();
 				// uid只取当前登录用户所拥有的角色
-				String role = null;
-				SecurityRole[] roles = SecurityFactory.getInstance().getSecurityUser().getGrantedRoles();
-				for(int i = 0; i < roles.length; i++){
-					if(actor != null && actor.equals(roles[i].getAuthority()))
-						role = actor;
-				}
+				String role = SecurityFactory.getInstance().isGrantedRole(actor) ? actor : null;
 				Object[] paraValues_09={hsr.getServletPath()+":"+securityid+":"+activityid, role, "page"};
 				String sql_09 = "select PERMISSION_ID from SEC_ROLE_PERMISSION_RESOURCE where RESOURCE_ID=? and ROLE_ID = ? and RESOURCETYPE_ID = ?";
     			ValueDataSet ds_09 = null;
