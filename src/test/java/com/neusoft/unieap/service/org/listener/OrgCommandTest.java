@@ -69,4 +69,16 @@ public class OrgCommandTest extends ToolListenerTestCase {
 				+ " method=\"queryByPsnAccount\"><property name=\"account\" value=\"nobody\"/></data></org>");
 		assertTrue(answer, answer.indexOf("<property name=\"message\"") > 0);
 	}
+
+	/** The stored password stays on the server, and an update that sends it back empty keeps it. */
+	public void testThePasswordStaysOnTheServer() throws Exception {
+		String answer = org("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org><data type=\"person\" operation=\"query\""
+				+ " method=\"queryByPsnAccount\"><property name=\"account\" value=\"zhang\"/></data></org>");
+		assertTrue(answer, answer.indexOf("<property name=\"password\" value=\"\" />") > 0);
+		org("<?xml version=\"1.0\" encoding=\"UTF-8\"?><org><data type=\"person\" operation=\"update\""
+				+ " method=\"updatePerson\"><property name=\"id\" value=\"p1\"/><property name=\"account\" value=\"zhang\"/>"
+				+ "<property name=\"password\" value=\"\"/><property name=\"fullname\" value=\"Zhang Si\"/></data></org>");
+		assertEquals("Zhang Si", server.getEntry("uid=p1,ou=Persons,dc=iplanet").getAttributeValue("cn"));
+		assertEquals("c2VjcmV0", server.getEntry("uid=p1,ou=Persons,dc=iplanet").getAttributeValue("neuPassword"));
+	}
 }

@@ -416,6 +416,9 @@ public class OrgCommand extends DefaultCommand {
         if ((XMLOrgProperty) orgProp.get( "password") != null){
             password = ((XMLOrgProperty) orgProp.get( "password")).getValue();
         }
+        if("".equals(password)){ // queries send the password empty: an empty one keeps the stored password
+            password = null;
+        }
         
         String description = null;
         if ((XMLOrgProperty) orgProp.get( "description") != null){
@@ -1606,11 +1609,7 @@ public class OrgCommand extends DefaultCommand {
         }
         buf.append("\" />");
         
-        buf.append("<property name=\"password\" value=\""); 
-        if(user.getPassword() != null && !user.getPassword().equals("")){
-            buf.append(user.getPassword());
-        }
-        buf.append("\" />");
+        buf.append("<property name=\"password\" value=\"\" />"); // the stored password stays on the server
         
         buf.append("<property name=\"fullname\" value=\"");  
         if(user.getFullName() != null && !user.getFullName().equals("")){
