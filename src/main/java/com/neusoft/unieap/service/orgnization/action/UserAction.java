@@ -383,6 +383,8 @@ public class UserAction extends BaseAction {
 			if (flag.equalsIgnoreCase("true"))// flag 为 true 时对传入的密码加密
 				userPassword = CrytogramUtil.encrypt(userPassword,
 						OrgnizationConfig.CRYPTOGRAM_ALGORITHM);
+			else // else the stored one stays, as the selected user is sent without it
+				userPassword = userService.getUserByID(userid,false,false,false,false).getPassword();
 		
 		String already = "no";
 		StringBuffer busNamesBuffer = new StringBuffer();
@@ -1780,7 +1782,7 @@ public class UserAction extends BaseAction {
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();
-			 String userpass = user.getPassword();			
+			 String userpass = ""; // the stored password stays on the server
 			 List businessRole = userService.getBusinessRoles(userID);
 			 StringBuffer busID = new StringBuffer();
 			 StringBuffer busNameString = new StringBuffer();
@@ -1865,7 +1867,7 @@ public class UserAction extends BaseAction {
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();
-			 String userpass = user.getPassword();
+			 String userpass = ""; // the stored password stays on the server
 			
 			 String[] interActiveUserRoleIDs = SecurityFactory
 				.getInstance().getAuthorityManager()
@@ -2105,7 +2107,7 @@ public class UserAction extends BaseAction {
 			 String username = user.getFullName();
 			 String userdesc = user.getDescription();
 			 String useracc = user.getAccount();
-			 String userpass = user.getPassword();
+			 String userpass = ""; // the stored password stays on the server
 			 Set useradmin = user.getAdministrators();
 			 StringBuffer uadmin = new StringBuffer();
 			 
@@ -2164,6 +2166,8 @@ public class UserAction extends BaseAction {
 			}
 		if (flag.equalsIgnoreCase("true"))// flag 为 true 时对传入的密码加密
 			userPassword=CrytogramUtil.encrypt(userPassword,OrgnizationConfig.CRYPTOGRAM_ALGORITHM);
+		else // else the stored one stays, as the selected admin is sent without it
+			userPassword=userService.getUserByID(userid,false,false,false,false).getPassword();
 		
 		String already="no";
 		try {

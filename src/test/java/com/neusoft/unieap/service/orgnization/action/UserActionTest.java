@@ -75,4 +75,20 @@ public class UserActionTest extends SignedInAdminTestCase {
 		String list = perform(new String[][] { { "method", "getUsers" }, { "start", "0" }, { "limit", "10" } });
 		assertTrue(list, list.indexOf("\"account\": \"admin\"") > 0);
 	}
+
+	/** The selected user comes without his stored password, and an update that leaves it unchanged keeps it. */
+	public void testThePasswordStaysOnTheServer() throws Exception {
+		String id = add()[3];
+		IUserService users = (IUserService) OrgnizationConfig.ctx.getBean("userService");
+		String stored = users.getUserByID(id).getPassword();
+		try {
+			assertEquals("", perform(new String[][] { { "method", "getSelectedUser" }, { "userid", id } }).split("&", -1)[1]);
+			perform(new String[][] { { "method", "update" }, { "user_id", id }, { "userName", "Li Si 2" },
+					{ "userPassword", "" }, { "userAccount", "lisi" }, { "userDesc", "" }, { "superUnitsIDs", "rootUnit" },
+					{ "flag", "false" }, { "busRole", "" } });
+			assertEquals(stored, users.getUserByID(id).getPassword());
+		} finally {
+			perform(new String[][] { { "method", "remove" }, { "userid", id } });
+		}
+	}
 }
