@@ -78,6 +78,22 @@ public class OrgJspToolTest extends EAPTestCase {
 		perform("unitSave", new String[] { "unitlist", OrgFactory.getOrgFactory().getOrg().getUnitByName("unitadd1").getID() });
 	}
 
+	/** The person update form comes without the stored password, and saving it as it comes keeps it. */
+	public void testTheUpdateFormKeepsThePassword() throws Exception {
+		save("toPsnAddPage", "psnSave", new String[] { "org_person_account", "psnadd1", "org_person_fullname", "psnadd1",
+				"org_person_password", "secret1" });
+		String id = OrgFactory.getOrgFactory().getOrg().getPsnByAccount("psnadd1").getID();
+		try {
+			String html = (String) perform("toPsnUpdatePage", new String[] { "personlist", id }).getAttribute("edit");
+			assertTrue(html, html.indexOf("secret1") < 0);
+			assertEquals("修改成功。", save("toPsnAddPage", "psnSave", new String[] { "org_person_id", id,
+					"org_person_account", "psnadd1", "org_person_fullname", "psnadd2" }));
+			assertEquals("secret1", OrgFactory.getOrgFactory().getOrg().getPsnByID(id).getPassword());
+		} finally {
+			perform("psnSave", new String[] { "personlist", id });
+		}
+	}
+
 	/** Posts the fields of the form that formMethod builds, with the values given. */
 	private String save(String formMethod, String method, String[] values) throws Exception {
 		Matcher field = Pattern.compile("<input type='\\w+' name='(\\w+)' value='([^']*)'")

@@ -121,7 +121,7 @@ public class PersonManager {
 	            .append("').value = '").append(OrgHtmlUtil.format(person.getAccount())).append("';\n");
 	        buf.append(" document.all('")
 	            .append("org_person_").append("password")
-	            .append("').value = '").append(OrgHtmlUtil.format(person.getPassword())).append("';\n");
+	            .append("').value = '';\n"); // the stored password stays on the server
 	        buf.append(" document.all('")
 	            .append("org_person_").append("fullname")
 	            .append("').value = '").append(OrgHtmlUtil.format(person.getFullName())).append("';\n");
@@ -336,7 +336,8 @@ public class PersonManager {
 		    
 			try{
 	            person.setAccount(account);
-			    person.setPassword(password);
+			    if(!"".equals(password)) // the form comes with it empty: then the stored one stays
+			        person.setPassword(password);
 			    person.setFullName(fullname);
 			    person.setDescription(description); 
 			    person.setExtInfo(psnExtendInfo);
