@@ -50,11 +50,9 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		}
 		if(leaderRole != null){
 			StringBuffer sb2 = new StringBuffer();
-			sb2.append("update ORG_ROLE set PARENT_ROLE_ID=NULL where ROLE_ID='");
-			sb2.append(leaderRole.getID());
-			sb2.append("'");
+			sb2.append("update ORG_ROLE set PARENT_ROLE_ID=NULL where ROLE_ID=?");
 			try {
-				getAgent().executeUpdateInTran(sessionID, sb2.toString(), null);
+				getAgent().executeUpdateInTran(sessionID, sb2.toString(), new Object[] { leaderRole.getID() });
 				if(CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 			    	CacheTaskUtil.updateCache("org",sessionID);
 			} catch (Exception ex) {
@@ -103,22 +101,16 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		}
 
         StringBuffer sb = new StringBuffer();
-        sb.append("update ORG_UNIT set LEADER_ROLE_ID=NULL where UNIT_ID='");
-        sb.append(unitID);
-        sb.append("'");
+        sb.append("update ORG_UNIT set LEADER_ROLE_ID=NULL where UNIT_ID=?");
 	    StringBuffer sb2 = new StringBuffer();
-	    sb2.append("update ORG_ROLE set PARENT_ROLE_ID=NULL where PARENT_ROLE_ID in(select ROLE_ID from ORG_ROLE where OWNER_UNIT_ID='");
-	    sb2.append(unitID);
-	    sb2.append("')");
+	    sb2.append("update ORG_ROLE set PARENT_ROLE_ID=NULL where PARENT_ROLE_ID in(select ROLE_ID from ORG_ROLE where OWNER_UNIT_ID=?)");
         StringBuffer sb1 = new StringBuffer();
-        sb1.append("update ORG_ROLE set PARENT_ROLE_ID=NULL,OWNER_UNIT_ID=NULL where OWNER_UNIT_ID='");
-        sb1.append(unitID);
-        sb1.append("'");
+        sb1.append("update ORG_ROLE set PARENT_ROLE_ID=NULL,OWNER_UNIT_ID=NULL where OWNER_UNIT_ID=?");
 		int ret;
 		try {
-		    ret = getAgent().executeUpdateInTran(sessionID,sb.toString());
-		    ret = getAgent().executeUpdateInTran(sessionID,sb2.toString());
-		    getAgent().executeUpdateInTran(sessionID,sb1.toString());
+		    ret = getAgent().executeUpdateInTran(sessionID,sb.toString(),new Object[] { unitID });
+		    ret = getAgent().executeUpdateInTran(sessionID,sb2.toString(),new Object[] { unitID });
+		    getAgent().executeUpdateInTran(sessionID,sb1.toString(),new Object[] { unitID });
 		    if(CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 		    	CacheTaskUtil.updateCache("org",sessionID);
 		} catch (Exception ex) {			
@@ -149,23 +141,15 @@ public class DBUnitAppLogic implements UnitAppLogic{
 		}
 		
 		StringBuffer sb = new StringBuffer();
-		sb.append("update ORG_UNIT set LEADER_ROLE_ID='");
-		sb.append(role.getID());
-		sb.append("' where UNIT_ID='");
-		sb.append(unitID);
-		sb.append("'");
+		sb.append("update ORG_UNIT set LEADER_ROLE_ID=? where UNIT_ID=?");
 		
 		StringBuffer sb1 = new StringBuffer();
-		sb1.append("update ORG_ROLE set OWNER_UNIT_ID='");
-		sb1.append(unitID);
-		sb1.append("' where ROLE_ID ='");
+		sb1.append("update ORG_ROLE set OWNER_UNIT_ID=? where ROLE_ID =?");
 		String leaderRoleID = role.getID();
-		sb1.append(leaderRoleID);
-		sb1.append("'");
 		int ret = -1;
 		try {
-			ret = getAgent().executeUpdateInTran(sessionID,sb.toString());
-			ret = getAgent().executeUpdateInTran(sessionID,sb1.toString());
+			ret = getAgent().executeUpdateInTran(sessionID,sb.toString(),new Object[] { role.getID(), unitID });
+			ret = getAgent().executeUpdateInTran(sessionID,sb1.toString(),new Object[] { unitID, leaderRoleID });
 			if(CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 		    	CacheTaskUtil.updateCache("org",sessionID);
 		} catch (Exception ex) {			
@@ -194,13 +178,9 @@ public class DBUnitAppLogic implements UnitAppLogic{
             return;
         }
         StringBuffer sb = new StringBuffer();
-        sb.append("insert into ORG_ROLE_PSN_MAP(ROLE_ID,PSN_ID,got_permission) values('");
-        sb.append(roleID);
-        sb.append("','");
-        sb.append(psnID);
-        sb.append("','false')");
+        sb.append("insert into ORG_ROLE_PSN_MAP(ROLE_ID,PSN_ID,got_permission) values(?,?,'false')");
         try {
-            getAgent().executeUpdateInTran(sessionID,sb.toString());
+            getAgent().executeUpdateInTran(sessionID,sb.toString(),new Object[] { roleID, psnID });
         } catch (Exception ex) {			
             dbOrg.restore();
             OrgException exp = new OrgException(-1, -1, "addUser");
@@ -236,13 +216,9 @@ public class DBUnitAppLogic implements UnitAppLogic{
         }
 
         StringBuffer sb = new StringBuffer();
-        sb.append("delete from ORG_ROLE_PSN_MAP where ROLE_ID ='");
-        sb.append(leaderRoleID);
-        sb.append("' and PSN_ID ='");
-        sb.append(psnID);
-        sb.append("'");
+        sb.append("delete from ORG_ROLE_PSN_MAP where ROLE_ID =? and PSN_ID =?");
         try {
-			getAgent().executeUpdateInTran(sessionID, sb.toString());
+			getAgent().executeUpdateInTran(sessionID, sb.toString(), new Object[] { leaderRoleID, psnID });
 			if(CacheSynchronizeConfig.isEnabled.equalsIgnoreCase("true"))
 		    	CacheTaskUtil.updateCache("org",sessionID);
 		} catch (Exception ex) {			
