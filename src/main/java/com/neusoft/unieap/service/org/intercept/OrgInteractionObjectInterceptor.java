@@ -19,8 +19,8 @@ import org.apache.commons.logging.LogFactory;
 import org.apache.log4j.Logger;
 
 /**
- * Wraps each call with optional audit and callback hooks. On success it saves the Org and commits;
- * on any Throwable it restores the Org and rolls back.
+ * Wraps each call with optional audit and callback hooks. On success it commits and saves the Org;
+ * on any Throwable, a failing commit included, it restores the Org and rolls back.
  */
 public class OrgInteractionObjectInterceptor implements MethodInterceptor {
 
@@ -103,18 +103,17 @@ public class OrgInteractionObjectInterceptor implements MethodInterceptor {
 				this.orgInteractionObjectCallback.afterMethodInvocation(
 						invocatedMethod, args);
 			}
+			CommonDataAccessApplogic.getInstance().commitTran(sessionID);
 			org.save();
 		} catch (Throwable ex) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("", ex);
 			// The in-memory state is restored before the rollback. The exception is rethrown
-			// unchanged.
+			// unchanged; after a failed commit, which has already ended the transaction, the
+			// rollback only closes and drops the manager and reports that no transaction is active.
 			org.restore();
 			CommonDataAccessApplogic.getInstance().rollbackTran(sessionID);
 			throw ex;
 		}
-		// The commit is outside the try, so a failing commit triggers neither restore nor
-		// rollback.
-		CommonDataAccessApplogic.getInstance().commitTran(sessionID);
 		return retVal;
 	}
 
