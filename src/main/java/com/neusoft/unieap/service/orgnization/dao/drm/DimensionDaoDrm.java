@@ -167,6 +167,7 @@ public class DimensionDaoDrm extends BaseDaoDrm implements IDimensionDao {
 				.getString("UNIT_ID")));
 			multidimensionalUnit.setParentUnit(new Unit(dataSet
 				.getString("PARENT_UNIT_ID")));
+			multidimensionalUnit.setAliasName(dataSet.getString("ALIAS_NAME"));
 			// The composite key is built from the same unit and dimension IDs that were set on the
 			// object above.
 			multidimensionalUnit.setId(new MultidimensionalUnit.Id(dataSet
