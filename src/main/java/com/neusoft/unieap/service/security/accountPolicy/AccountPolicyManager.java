@@ -26,7 +26,7 @@ public class AccountPolicyManager {
 
     ICacheManager manager = CacheConfig.manager;
 
-    AccountPolicyDao dao = new AccountPolicyDao();
+    IAccountPolicyDao dao = getDao();
 
     /**
      * The cache region that holds the account policy information.

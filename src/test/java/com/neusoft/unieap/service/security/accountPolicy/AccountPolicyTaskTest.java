@@ -1,9 +1,14 @@
 package com.neusoft.unieap.service.security.accountPolicy;
 
+import com.neusoft.unieap.config.AccountPolicyConfig;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.util.datastore.applogic.CommonDataAccessApplogic;
 
 import java.sql.Timestamp;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.springframework.mock.web.MockHttpServletRequest;
 
 /**
  * The account policy component (EAPConfig.xml "accountPolicy") schedules AccountPolicyTask, which
@@ -23,6 +28,8 @@ public class AccountPolicyTaskTest extends EAPTestCase {
 	protected void tearDown() throws Exception {
 		CommonDataAccessApplogic.getInstance().executeUpdate(null,
 				"delete from UP_LOGIN_ACCOUNTLIST where username like 'sec_%'");
+		CommonDataAccessApplogic.getInstance().executeUpdate(null,
+				"delete from UP_LOGIN_ACCOUNT_BACKUP where username like 'sec_%'");
 		super.tearDown();
 	}
 
@@ -37,5 +44,28 @@ public class AccountPolicyTaskTest extends EAPTestCase {
 		assertFalse(operator.isLockedForCurrentLogin("127.0.0.2", "sec_locked"));
 		// a lock older than LOCKED_TIME (30 minutes) no longer holds
 		assertFalse(operator.isLockedForCurrentLogin("127.0.0.1", "sec_expired"));
+	}
+
+	/** a DAO that a deployment names in the component's DAO setting */
+	public static class RecordingDao extends AccountPolicyDao {
+		static List records = new ArrayList();
+
+		public void insertNewLockRecord(Object obj) {
+			records.add(obj);
+		}
+	}
+
+	public void testTheManagerRecordsThroughTheConfiguredDao() throws Exception {
+		getActionServlet();
+		String dao = AccountPolicyConfig.daoClass;
+		AccountPolicyConfig.daoClass = RecordingDao.class.getName();
+		try {
+			MockHttpServletRequest request = new MockHttpServletRequest();
+			request.addParameter("j_username", "sec_dao");
+			AccountPolicyManager.getInstance().successfulAuthentication(request);
+		} finally {
+			AccountPolicyConfig.daoClass = dao;
+		}
+		assertEquals(1, RecordingDao.records.size());
 	}
 }
