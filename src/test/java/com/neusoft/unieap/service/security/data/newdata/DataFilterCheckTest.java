@@ -1,9 +1,19 @@
 package com.neusoft.unieap.service.security.data.newdata;
 
+import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
+import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
+import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPGrantedAuthorityImpl;
+import com.neusoft.unieap.service.security.SecurityFactory;
+import com.neusoft.unieap.service.security.providers.dao.SecurityUser;
 import com.neusoft.unieap.test.EAPTestCase;
 
 import java.util.Collections;
 import java.util.HashSet;
+
+import net.sf.acegisecurity.GrantedAuthority;
+import net.sf.acegisecurity.context.ContextHolder;
+import net.sf.acegisecurity.context.security.SecureContextImpl;
+import net.sf.acegisecurity.providers.UsernamePasswordAuthenticationToken;
 
 /**
  * Data security's rules (DataFilterCheck, with the filters of the "dataauth" component): a row
@@ -101,6 +111,24 @@ public class DataFilterCheckTest extends EAPTestCase {
 			assertTrue(sql, sql.indexOf("u.NAME") > 0 && sql.indexOf("p.URL") > 0);
 		} finally {
 			assertTrue(DataFilterInterationImpl.getInstance().removeColFilter("SEC_COL_2"));
+		}
+	}
+
+	/** A user with no row filters holds no data permission. */
+	public void testNoRowFiltersGiveNoDataPermission() throws Exception {
+		getActionServlet();
+		GrantedAuthority[] roles = { new UniEAPGrantedAuthorityImpl("clerk", "administrativeRole") };
+		SecureContextImpl signedIn = new SecureContextImpl();
+		signedIn.setAuthentication(new UsernamePasswordAuthenticationToken(
+				new SecurityUser("tom", "pw", true, true, true, true, roles), "pw", roles));
+		ContextHolder.setContext(signedIn);
+		OrgnizationContextHolder.setContext(new OrgnizationContextImpl());
+		try {
+			assertNull(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("data")
+					.getRoleUsingPermission("row:tom"));
+		} finally {
+			OrgnizationContextHolder.setContext(null);
+			ContextHolder.setContext(null);
 		}
 	}
 

@@ -70,7 +70,7 @@ public class DataResourceAdapter implements ResourceAdapter {
 	}
 	/**
 	 * This method takes the same "type:userid" argument as getResources(String). It returns an
-	 * "access" permission unless the repository returns null.
+	 * "access" permission only when the user has filters of that type, else null.
 	 */
 	public Permission getRoleUsingPermission(String securityid) {
 		String userid = securityid.substring(securityid.indexOf(":")+1,securityid.length()) ;
@@ -82,7 +82,7 @@ public class DataResourceAdapter implements ResourceAdapter {
 		}else if("row".equals(premissionType)){
 			filterIDsSet = DataFilterRepository.getPersonFiltersRow(userid) ;
 		}
-		if(filterIDsSet != null && filterIDsSet.size() >=0){
+		if(filterIDsSet != null && filterIDsSet.size() >0){
 			per = new PermissionImpl(getResourceType().getID(), "access", "有数据权限");
 		}
 		return per ;
