@@ -58,7 +58,7 @@ public class LargeResultCursorImpl extends LargeResultImpl implements LargeResul
 		
         this.assertQuery();
 
-		this.close(); //先关闭原有状态		
+		this.closeInternal(); //先关闭原有状态		
 
 		QueryImpl query = (QueryImpl) getQuery();				
 		DBPersistenceManagerImpl pm = (DBPersistenceManagerImpl) query.getPersistenceManager();

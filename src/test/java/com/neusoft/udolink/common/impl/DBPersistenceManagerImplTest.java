@@ -102,6 +102,14 @@ public class DBPersistenceManagerImplTest extends TestCase {
         StoredProcedureShemaManager.getInstance().load();
     }
 
+    /** A cursor large result that loads its query again still runs it on its open manager. */
+    public void testCursorLargeResultLoadsItsQueryAgain() throws Exception {
+        com.neusoft.udolink.Query q = (com.neusoft.udolink.Query) pm.newQuery("emp");
+        LargeResultCursorImpl lr = (LargeResultCursorImpl) q.executeWithLargeResult(0);
+        lr.preLoadInternal(0);
+        assertEquals(2, ((DataSet) lr.readResult(1, 2)).getRowCount());
+    }
+
     public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
         DataSet ds = (DataSet) pm.executeQuery("select EMPNO, ENAME, SAL from UP_DEMO_EMP order by EMPNO");
         ds.moveLast();
