@@ -370,9 +370,9 @@ public class DataWindowImpl extends DWPageIteratorImpl implements DataWindow {
 	}
 	
 	public Object getInstanceCallback () {
-		// The metadata is looked up by data window name only while it is still unset.
-		if(_dwMetaData==null){
-			_dwMetaData=(DataWindowMetaDataImpl)DataWindowMetaDataMgr.getInstance().getDataWindowMetaData(this.getDataWindowName());
+		// The metadata is looked up by the query's data window name only while it is still unset.
+		if(_dwMetaData==null && getQuery()!=null){
+			_dwMetaData=(DataWindowMetaDataImpl)DataWindowMetaDataMgr.getInstance().getDataWindowMetaData(getQuery().getDataWindowMetaData().getDataWindowName());
 		}
 		return _dwMetaData==null?null:(((DataWindowMetaDataImpl)_dwMetaData).getInstanceCallback());
 	}
