@@ -136,7 +136,7 @@ public class ExcelReport {
 					m_workBook.setEnableProtection(iSheetid, true, "PLACEHOLDER_PASSWORD");
 				}
 			}
-			m_workBook.setSheet(REFDATA_SHEETID);
+			m_workBook.setSheet(FORMAT_POSITION);
 			// With a null stream the workbook is still recalculated, hidden and protected, but
 			// nothing is written.
 			if (outputStream != null) {
@@ -218,12 +218,12 @@ public class ExcelReport {
 						String strFormula = disSheet.getFormula(i, j);
 						if (strFormula.length() > 0) {
 							// Only formulas whose text before the first "!" equals the
-							// reference-data sheet name are rewritten. The text keeps one
-							// character after "!", then appends "$" and the sheet index. For the
-							// display sheet at index 2, "Data!B1" becomes "Data!B$2", which is row
-							// index 1, the row fillRefData writes for list position 0.
+							// reference-data sheet name are rewritten. The text keeps the column
+							// letters (with any "$") after "!", then appends "$" and the sheet
+							// index. For the display sheet at index 2, "Data!B1" becomes "Data!B$2",
+							// which is row index 1, the row fillRefData writes for list position 0.
 							if (strFormula.indexOf("!") > 0 && strFormula.substring(0, strFormula.indexOf("!")).equals(strDtShtName))
-								disSheet.setFormula(i, j, strFormula.substring(0, strFormula.indexOf("!") + 2) + "$" + idisSheetId);
+								disSheet.setFormula(i, j, strFormula.substring(0, colRefEnd(strFormula, strFormula.indexOf("!") + 1)) + "$" + idisSheetId);
 						}
 					}
 					//设置行高
@@ -244,6 +244,20 @@ public class ExcelReport {
 			throw new Exception("格式化报表系统错误:" + e.getMessage());
 		}
 
+	}
+
+	/*
+	 * 返回公式中列引用(可带$)结束的位置
+	 */
+	private static int colRefEnd(String formula, int pos) {
+		int k = pos;
+		if (k < formula.length() && formula.charAt(k) == '$') {
+			k++;
+		}
+		while (k < formula.length() && Character.isLetter(formula.charAt(k))) {
+			k++;
+		}
+		return k;
 	}
 
 	/**
@@ -286,7 +300,6 @@ public class ExcelReport {
 				m_workBook.setEntry(iSheetid + 1, REF_REPTITLE, tmpExcelSheet.getReportTitle());
 				//得到引用数据
 				Vector refDatas = tmpExcelSheet.getRefDatas();
-				refDatas.size();
 				if (refDatas != null) {
 					//对所有的引用区域进行操作
 					ArrayList al = new ArrayList();
