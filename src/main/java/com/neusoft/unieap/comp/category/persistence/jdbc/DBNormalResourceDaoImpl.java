@@ -35,7 +35,8 @@ public class DBNormalResourceDaoImpl implements IResourceDao{
             new Object[]{
                 vo.getResourceDetail().getName(),
                 vo.getResourceDetail().getTitle(),
-                vo
+                vo.getResourceDetail().getObject("parent"),
+                vo.getResourceDetail().getObject("categorytypeid")
             });
 		return true;
 	}

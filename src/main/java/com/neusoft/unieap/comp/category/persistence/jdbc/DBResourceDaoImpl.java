@@ -43,7 +43,8 @@ public class DBResourceDaoImpl implements IResourceDao{
             new Object[]{
                 vo.getResourceDetail().getName(),
                 vo.getResourceDetail().getTitle(),
-                vo
+                vo.getResourceDetail().getObject("parent"),
+                vo.getResourceDetail().getObject("categorytypeid")
             });
     return true;
 	}
