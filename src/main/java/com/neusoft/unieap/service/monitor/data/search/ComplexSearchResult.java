@@ -71,8 +71,8 @@ public class ComplexSearchResult {
 	
     }
 
-    private DBPersistenceManager getPM() {
-	String storeId = MetadataHelper.getInstance().getDefaultStore().getId();
+    private DBPersistenceManager getPM(String resID) {
+	String storeId = MetadataHelper.getInstance().getResource(resID).getStoreId();
 	String dsid = null;
 	if (storeId != null && !storeId.trim().equals("")) {
 	    dsid = (String) MetadataHelper.getInstance().getStore(storeId)
@@ -102,7 +102,7 @@ public class ComplexSearchResult {
 	}
 
 
-	DBPersistenceManager pm = getPM();
+	DBPersistenceManager pm = getPM(resID);
 	String tablename = MetadataHelper.getInstance().getResource(resID).getTableName();
 	String con = condition == null ? new StringBuffer(" where RESID='").append(resID).append("'").toString()
 		: new StringBuffer(" where RESID='").append(resID).append("' and ").append(condition).toString();
