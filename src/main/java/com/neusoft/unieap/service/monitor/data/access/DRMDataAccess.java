@@ -135,7 +135,7 @@ public class DRMDataAccess implements DataAccess {
 			dsid=(String)MetadataHelper.getInstance().getDefaultStore().getParams().get("datasource");
 		}
 		
-		DBPersistenceManager pm = getPM();
+		DBPersistenceManager pm = DrmSysManager.getInstance().getIsolateDBPersistenceManager(dsid);
 		String tableName = MetadataHelper.getInstance().getResource(id)
 				.getTableName();
 		if (tableName == null || tableName.equals("")) {
