@@ -219,6 +219,13 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             writer.println("<Menus>");
             writeToXml(writer);
             writer.println("</Menus>");
+            // write the permissions that load() read
+            writer.println("<Permissions>");
+            for (java.util.Iterator i = repository.permissions.values().iterator(); i.hasNext();) {
+                PermissionComponent permission = (PermissionComponent) i.next();
+                writer.println("<Permission name=\"" + permission.getName() + "\" type=\"" + permission.getType() + "\"/>");
+            }
+            writer.println("</Permissions>");
             writer.println("</MenuConfig>");
 
             // PrintWriter hides IOExceptions, so checkError is the only sign that a write failed.
