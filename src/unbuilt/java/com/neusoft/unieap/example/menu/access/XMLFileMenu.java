@@ -212,6 +212,12 @@ public class XMLFileMenu implements MenuAcceptable, Serializable {
             writer.println("<Menus>");
             writeToXml(writer);
             writer.println("</Menus>");
+            writer.println("<Permissions>");
+            for (java.util.Iterator i = repository.getPermissions().values().iterator(); i.hasNext();) {
+                com.neusoft.unieap.comp.menu.PermissionComponent permission = (com.neusoft.unieap.comp.menu.PermissionComponent) i.next();
+                writer.println("<Permission name=\"" + permission.getName() + "\" type=\"" + permission.getType() + "\"/>");
+            }
+            writer.println("</Permissions>");
             writer.println("</MenuConfig>");
             if (writer.checkError()) {
                 writer.close();
