@@ -91,11 +91,10 @@ public class Log4JConfigeration {
 			return null;
 		}
 		Log4jLogger logger = (Log4jLogger) loggers.get(loggerName);
-		if (logger == null) {
+		// Only an appender that the logger references is returned.
+		if (logger == null || !logger.getAppenderRefs().contains(ref)) {
 			return null;
 		}
-		// Once the logger exists, the appender is looked up by name alone. The logger's reference
-		// list is not consulted.
 		return (IFileAppender) appendersMap.get(ref);
 	}
 
