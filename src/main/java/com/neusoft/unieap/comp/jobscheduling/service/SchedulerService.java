@@ -84,6 +84,10 @@ public class SchedulerService {
 	public String getPersistenceType(String schedulerName)
 			throws SchedulerException {
 		Scheduler schedular = stdScheduler.getScheduler(schedulerName);
+		// An unregistered name gives an empty label and does not throw.
+		if(schedular==null){
+			return "";
+		}
 		// Picks one of two labels from the job store's persistence flag; nothing else about the
 		// store is read.
 		if (schedular.getMetaData().jobStoreSupportsPersistence()) {
