@@ -145,6 +145,7 @@ public class TcTagSupport extends BodyTagSupport {
 		super.release();
 		if (null == this.properties)
 			return;
+		this.properties.clear();
 	}
 
 	/**

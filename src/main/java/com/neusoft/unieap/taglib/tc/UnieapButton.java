@@ -164,6 +164,7 @@ public class UnieapButton extends TcTagSupport {
 	        super.release();
 	     
 	        securityid=null;
+	        properties=null;
 	        // Restored to the default so a reused instance starts as a plain button.
 	        type="button";
 	 }

@@ -97,6 +97,23 @@ public class TcTagsTest extends TestCase {
         assertTrue(out, out.indexOf(" name=\"d\" ") > 0 && out.indexOf("readonly") < 0);
     }
 
+    /** a released input tag used again writes only the attributes of its new use */
+    public void testReleasedInputKeepsNoEarlierAttributes() throws Exception {
+        Tag input = TldTags.create("input", TldTags.attrs(new String[] {"tcname", "Text", "name", "a", "onclick", "go()"}),
+                TldTags.pageContext(), null);
+        input.doStartTag();
+        input.doEndTag();
+        input.release();
+        MockPageContext pc = TldTags.pageContext();
+        input.setPageContext(pc);
+        ((InputTag) input).setTcname("Text");
+        ((TcTagSupport) input).setName("b");
+        input.doStartTag();
+        input.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.indexOf(" name=\"b\" ") > 0 && out.indexOf("onclick") < 0);
+    }
+
     /** the skin's policy decides; modes 0 and 3 hide the submit button */
     public void testPolicyHidesSubmit() throws Exception {
         MockPageContext pc = TldTags.pageContext();

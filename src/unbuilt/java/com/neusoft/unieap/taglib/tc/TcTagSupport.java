@@ -138,6 +138,7 @@ public class TcTagSupport extends BodyTagSupport {
 		if (properties == null) {
 			return;
 		}
+		properties.clear();
 	}
 
 	public void setAccesskey(String accesskey){

@@ -194,6 +194,7 @@ public class UnieapButton extends TcTagSupport
 	{
 		super.release();
 		securityid = null;		
+		properties = null;
 		type = "button";
 	}
 	/**
