@@ -351,9 +351,9 @@ public class DataStore implements Serializable {
 					" fetching AttributesDocument.Attributes instances");
 		}
 		
-		// Statistics are written only when both page and total column lists are set. The inner
-		// null checks never fail here.
-		if (getSumcols() != null && getPageSumcols() != null) {
+		// Statistics are written when page or total column lists are set; each list writes its
+		// own subtotal or total elements.
+		if (getSumcols() != null || getPageSumcols() != null) {
 			Element element_rs = DOMTool.createAndAppendElement(element_ds,"statistics",null);
 			
 			if (getPageSumcols() != null) {

@@ -68,6 +68,18 @@ public class DataWindowTagTest extends TestCase {
         assertTrue(out, out.indexOf("BLAKE") > 0 && out.indexOf("CLARK") < 0);
     }
 
+    /** A column summed over all rows only (no page subtotal) still writes its total. */
+    public void testTotalColumnWithoutPageSubtotalWritesItsTotal() throws Exception {
+        MockPageContext pc = TldTags.pageContext();
+        BodyTag tag = (BodyTag) TldTags.create("dataWindow", TldTags.attrs(new String[] {"dataWindowName", "demo.emp"}), pc, null);
+        tag.doStartTag();
+        tag.setBodyContent(new MockBodyContent("<modification><attribute index=\"2\" isTotalSumCol=\"true\" isPageSumCol=\"false\"/>"
+                + "<header attrIndex=\"2\"/></modification>", pc.getOut()));
+        tag.doEndTag();
+        String out = TldTags.output(pc);
+        assertTrue(out, out.indexOf("<statistics><total attrIndex=\"2\" value=\"60.0\"/></statistics>") > 0);
+    }
+
     /** A pooled tag used once with isEmptyOnCreate="true" loads the rows again on its next, body-less use. */
     public void testReusedTagLoadsRowsAfterAnEmptyStart() throws Exception {
         MockPageContext pc = TldTags.pageContext();
