@@ -5,6 +5,7 @@ import java.util.Map;
 import java.util.ResourceBundle;
 
 import junit.framework.TestCase;
+import netscape.ldap.LDAPException;
 
 import com.neusoft.unieap.config.OrgConfig;
 import com.neusoft.unieap.service.org.ldap.LDAPOrg;
@@ -82,6 +83,12 @@ public class LDAPOrgTest extends TestCase {
 		assertEquals(1, org.getAllRoles().size());
 		org.getOrgAppLogic().removeUnit(null, "u1");
 		assertNull(org.getUnitByID("u1"));
+	}
+
+	/** Removing a unit that is not in the directory gives the directory's answer, not 0 (success). */
+	public void testRemovingAMissingUnitIsNoSuccess() throws Exception {
+		Org org = OrgFactory.getOrgFactory().getOrg();
+		assertEquals(LDAPException.NO_SUCH_OBJECT, org.getOrgAppLogic().removeUnit(null, "u9"));
 	}
 
 	/** A person added to a role is in that role; a unit hung under a role gets it as its leader role's parent. */

@@ -709,8 +709,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
   }
 
   /**
-   * Any exception, including a missing entry, is logged and dropped. Removing an absent unit
-   * therefore returns 0, just as a success does.
+   * Any exception, including a missing entry, is logged and a nonzero LDAP result code is
+   * returned, so removing an absent unit does not return 0 as a success does.
    */
   public int removeUnit(String sessionID, String unitID) throws OrgException {
     try {
@@ -719,6 +719,7 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
       ldc.delete(dn);
     } catch (Exception exception) {
       log.error("", exception);
+      return exception instanceof LDAPException ? ((LDAPException) exception).getLDAPResultCode() : LDAPException.OTHER;
     }
     return 0;
   }

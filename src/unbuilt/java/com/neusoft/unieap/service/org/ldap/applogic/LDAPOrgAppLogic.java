@@ -685,8 +685,8 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
 
 
     /**
-     * Every exception is swallowed, not only LDAPException. 0 is returned whether or not the entry
-     * existed or was deleted.
+     * Every exception is caught, not only LDAPException. 0 is returned only when the entry was
+     * deleted; otherwise the LDAP result code (LDAPException.OTHER for other exceptions).
      */
     public int removeUnit(String sessionID, String unitID) throws OrgException {
         try {
@@ -698,8 +698,9 @@ public class LDAPOrgAppLogic implements OrgAppLogic {
             ldc.delete(dn);
 
         } catch (Exception e) {
-            // 删除失败时忽略
+            // 删除失败时返回LDAP结果码
             e.printStackTrace();
+            return e instanceof LDAPException ? ((LDAPException) e).getLDAPResultCode() : LDAPException.OTHER;
         }
         return 0;
     }
