@@ -13,6 +13,7 @@ import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.net.URL;
 import java.util.Enumeration;
+import java.util.Hashtable;
 import java.util.Iterator;
 import java.util.Vector;
 
@@ -23,12 +24,12 @@ import java.util.Vector;
 public class LogConfigCommandLocal extends DispatchCommand {
 
 	/**
-	 * Raw ConversionPattern captured by read() and written back by write(). One field serves every
-	 * File appender, so the value from the last File appender visited wins. otherPattern works the
-	 * same way for non-File, non-DB appenders.
+	 * Raw ConversionPattern of each File appender, by appender name, captured by read() and written
+	 * back by write(). otherPattern works the same way for non-File, non-DB appenders. An appender
+	 * that the last read() did not see, a new one, is written from its attribute names.
 	 */
-	private String filePattern = "";// File Appender 原有的 ConversionPattern
-	private String otherPattern = "";// 其他 Appender 原有的 ConversionPattern
+	private Hashtable filePattern = new Hashtable();// 各 File Appender 原有的 ConversionPattern
+	private Hashtable otherPattern = new Hashtable();// 其他 Appender 原有的 ConversionPattern
 
 	/**
 	 * 增加一个Category
@@ -341,6 +342,8 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		// Percent-escapes in the resource path are decoded to a file system path.
 		String pathnameNew = toFilePath(pathname);
 		df.doConfigure(pathnameNew);
+		filePattern.clear();
+		otherPattern.clear();
 
 		// 将各Appender的ConversionPattern转为属性名串，并保存原有pattern
 		for (Iterator it = df.LogConfig.Appenders.keySet().iterator(); it
@@ -355,14 +358,14 @@ public class LogConfigCommandLocal extends DispatchCommand {
 					// The raw pattern must be saved before the param is overwritten with attribute
 					// names, because write() restores File and other patterns from these fields.
 					// DB patterns are not saved because write() rebuilds them from the names.
-					setFilePattern(ap.param.get("ConversionPattern").toString());
+					setFilePattern(ap.name, ap.param.get("ConversionPattern").toString());
 					ap.param.put("ConversionPattern", lu.getPatterns(ap.param
 							.get("ConversionPattern").toString()));
 				} else if (ap.className.indexOf("DB") > -1) {
 					ap.param.put("ConversionPattern", lu.getPatterns(ap.param
 							.get("ConversionPattern").toString()));
 				} else {
-					setOtherPattern(ap.param.get("ConversionPattern")
+					setOtherPattern(ap.name, ap.param.get("ConversionPattern")
 							.toString());
 					ap.param.put("ConversionPattern", lu.getPatterns(ap.param
 							.get("ConversionPattern").toString()));
@@ -415,14 +418,15 @@ public class LogConfigCommandLocal extends DispatchCommand {
 					vt.add("    <layout class=\"org.apache.log4j.PatternLayout\">");
 
 				logListenerUtils lu = logListenerUtils.getInstance();
-				// File and other appenders get back the raw pattern captured by the last read(),
-				// so edited attribute names for them have no effect. Only DB appenders regenerate
-				// their pattern from the names.
+				// File and other appenders get back their own raw pattern captured by the last
+				// read(), so edited attribute names for them have no effect; a new one's pattern is
+				// built from its names. DB appenders always regenerate their pattern from the names.
 				if (ap.className.indexOf("File") > -1)
 					vt.add(new StringBuffer(
 							"      <param name=\"ConversionPattern\" value=\"")
-							.append(escapeXml(getFilePattern())).append("\"/>")
-							.toString());
+							.append(escapeXml(filePattern.containsKey(ap.name) ? getFilePattern(ap.name)
+									: lu.getFilePatterns(ap.param.get("ConversionPattern").toString())))
+							.append("\"/>").toString());
 				else if (ap.className.indexOf("DB") > -1)
 					vt
 							.add(new StringBuffer(
@@ -436,8 +440,9 @@ public class LogConfigCommandLocal extends DispatchCommand {
 				else
 					vt.add(new StringBuffer(
 							"      <param name=\"ConversionPattern\" value=\"")
-							.append(escapeXml(getOtherPattern())).append("\"/>")
-							.toString());
+							.append(escapeXml(otherPattern.containsKey(ap.name) ? getOtherPattern(ap.name)
+									: lu.getConsolePatterns(ap.param.get("ConversionPattern").toString())))
+							.append("\"/>").toString());
 
 				vt.add("    </layout>");
 
@@ -558,8 +563,8 @@ public class LogConfigCommandLocal extends DispatchCommand {
 	}
 
 	/**
-	 * Prints an approximation of the file to stdout. Unlike write(), it rebuilds File and console
-	 * patterns from attribute names and does no XML escaping. Its "> 0" tests also miss class
+	 * Prints an approximation of the file to stdout. Unlike write(), it rebuilds every File and
+	 * console pattern from attribute names and does no XML escaping. Its "> 0" tests also miss class
 	 * names that begin with "File" or "DB".
 	 */
 	public void out(ConfigData cd) {
@@ -670,19 +675,19 @@ public class LogConfigCommandLocal extends DispatchCommand {
 		}
 	}
 
-	public String getFilePattern() {
-		return filePattern;
+	public String getFilePattern(String appender) {
+		return (String) filePattern.get(appender);
 	}
 
-	public void setFilePattern(String filePattern) {
-		this.filePattern = filePattern;
+	public void setFilePattern(String appender, String pattern) {
+		filePattern.put(appender, pattern);
 	}
 
-	public String getOtherPattern() {
-		return otherPattern;
+	public String getOtherPattern(String appender) {
+		return (String) otherPattern.get(appender);
 	}
 
-	public void setOtherPattern(String otherPattern) {
-		this.otherPattern = otherPattern;
+	public void setOtherPattern(String appender, String pattern) {
+		otherPattern.put(appender, pattern);
 	}
 }
