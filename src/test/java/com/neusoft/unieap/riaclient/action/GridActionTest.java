@@ -1,6 +1,7 @@
 package com.neusoft.unieap.riaclient.action;
 
 import com.neusoft.unieap.ria.RiaTestCase;
+import com.neusoft.unieap.riaclient.store.impl.CommonPOJOUtil;
 
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -75,6 +76,25 @@ public class GridActionTest extends RiaTestCase {
 		} finally {
 			c.createStatement().executeUpdate("DELETE FROM UP_DEMO_POJO_EMP WHERE EMPNO = 9902");
 			c.close();
+		}
+	}
+
+	/** Two entities naming each other, nested getter first: their properties end at the repeated name. */
+	public void testPropertiesOfEntitiesThatNameEachOtherEnd() {
+		CommonPOJOUtil util = new CommonPOJOUtil();
+		assertTrue(util.getPOJOProperties(Dept.class).contains("boss.dept.class"));
+		assertTrue(util.getPOJOPropertieTypeMap(Dept.class).containsKey("boss.dept.class"));
+	}
+
+	public static class Dept {
+		public Boss getBoss() {
+			return null;
+		}
+	}
+
+	public static class Boss {
+		public Dept getDept() {
+			return null;
 		}
 	}
 

@@ -68,20 +68,19 @@ public class CommonPOJOUtil{
             // Getters returning java.util.Set are excluded.
             if(methodName.startsWith("get") && !returnTypeName.equalsIgnoreCase(Set.class.getName())){
                 String key = StringUtils.uncapitalize(methodName.substring("get".length()));
+                //前缀中出现重复名称时停止，避免循环引用
+                String[] keys = StringUtils.split(prefix + ".",'.');
+                Set keySet = new HashSet();
+                for(int j=0;j<keys.length;j++){
+                    keySet.add(keys[j]);
+                }
+                if(keys.length != keySet.size()){
+                    return propType;
+                }
                 // A leaf is a JDK type or a name without dots, such as int. getClass() also
                 // matches, so a "class" entry is produced at every level. Any other return type is
                 // walked recursively as a nested object.
                 if(returnTypeName.startsWith("java.") || returnTypeName.indexOf(".") == -1){//如果是java开头的类或intger int string等基本类型
-                    //前缀中出现重复名称时停止，避免循环引用
-                    String[] keys = StringUtils.split(prefix + ".",'.');
-                    Set keySet = new HashSet();
-                    for(int j=0;j<keys.length;j++){
-                        keySet.add(keys[j]);
-                    }
-                    if(keys.length != keySet.size()){
-                        return propType;
-                    }
-                    
                     String propName = (prefix.length()==0)?key:prefix+"."+key;
                     list.add(propName);
                     propType.put(propName,method.getReturnType()); 
@@ -375,16 +374,16 @@ public class CommonPOJOUtil{
             String returnTypeName = method.getReturnType().getName();
             if(methodName.startsWith("get") && !returnTypeName.equalsIgnoreCase(Set.class.getName())){
                 String key = StringUtils.uncapitalize(methodName.substring("get".length()));
+                //前缀中出现重复名称时停止，避免循环引用
+                String[] keys = StringUtils.split(prefix + ".",'.');
+                Set keySet = new HashSet();
+                for(int j=0;j<keys.length;j++){
+                    keySet.add(keys[j]);
+                }
+                if(keys.length != keySet.size()){
+                    return list;
+                }
                 if(returnTypeName.startsWith("java.") || returnTypeName.indexOf(".") == -1){//如果是java开头的类或intger int string等基本类型
-                    //前缀中出现重复名称时停止，避免循环引用
-                    String[] keys = StringUtils.split(prefix + ".",'.');
-                    Set keySet = new HashSet();
-                    for(int j=0;j<keys.length;j++){
-                        keySet.add(keys[j]);
-                    }
-                    if(keys.length != keySet.size()){
-                        return list;
-                    }
                     list.add(prefix.length()==0?key:prefix+"."+key);
                 }else{                    
                     if(!prefix.equalsIgnoreCase("")){
