@@ -1,5 +1,8 @@
 package com.neusoft.unieap.comp.infotip;
 
+import com.neusoft.unieap.comp.infotip.inf.InfoTipFactory;
+import com.neusoft.unieap.comp.infotip.metadata.InfoTipMeta;
+import com.neusoft.unieap.comp.infotip.util.InfoTipUtil;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextHolder;
 import com.neusoft.unieap.service.orgnization.context.OrgnizationContextImpl;
 import com.neusoft.unieap.service.orgnization.security.dao.impl.UniEAPOrgDaoImpl;
@@ -8,6 +11,8 @@ import com.neusoft.unieap.test.EAPTestCase;
 import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
+import java.util.ArrayList;
+import java.util.Date;
 
 /**
  * Info tips through /infotip.do (struts-config.xml's InfoTipAction): a tip for the signed-in user
@@ -49,6 +54,18 @@ public class InfoTipActionTest extends EAPTestCase {
             c.createStatement().executeUpdate("DELETE FROM UP_INFOTIP WHERE CONTENT = 'Meeting at ten'");
             c.close();
             OrgnizationContextHolder.setContext(null);
+        }
+    }
+
+    /** A tip whose type is longer than UP_INFOTIP.TYPE is not stored, and its insert says so. */
+    public void testATipThatIsNotStoredFails() throws Exception {
+        getActionServlet();
+        try {
+            InfoTipFactory.getUserService().insertOneMessage(new InfoTipMeta("te-long-type", "announcement-of-the-week",
+                    new ArrayList(), "Meeting at ten", "/meeting.jsp", new Date(), InfoTipUtil.toEntityList("#admin#,"),
+                    new ArrayList()));
+            fail();
+        } catch (RuntimeException expected) {
         }
     }
 }

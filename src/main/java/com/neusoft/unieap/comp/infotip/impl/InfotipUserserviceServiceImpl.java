@@ -44,15 +44,15 @@ public class InfotipUserserviceServiceImpl implements InfotipUserService{
 	}
 
 	/**
-	 * The immediate flag is set only after the insert succeeds. Any exception is printed and
-	 * swallowed, so callers never see a failure.
+	 * The immediate flag is set only after the insert succeeds. Any exception reaches the caller
+	 * as a RuntimeException, as in deleteOneMessage and updateOneMessage.
 	 */
 	public void insertOneMessage(InfoTipMeta meta){
 		try {
 			InfoTipFactory.getDataAccess().insertCertainInfotip(meta);
 			InfoTipConfig.getInstance().flagImmediateEnityInfo(meta);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new RuntimeException(e);
 		}
 	}
 	
