@@ -43,7 +43,7 @@ public class ScriptManager {
 
     /**
      * An unknown script type gives a null provider. The resulting NullPointerException, like any
-     * provider failure, is caught, and the method returns an empty string.
+     * provider failure, reaches the caller wrapped in a RuntimeException.
      */
     public static String execute(String statmentName, String scriptType, String script, Map attributes) {
         ScriptProvider provider = (ScriptProvider) scripts.get(StringUtil.getString(scriptType, StatementConfig.defaultScript));
@@ -51,7 +51,7 @@ public class ScriptManager {
         try {
             statment = provider.execute(statmentName, script, attributes);
         } catch (Throwable e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         return statment;
     }

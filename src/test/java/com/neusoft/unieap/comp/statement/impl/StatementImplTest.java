@@ -31,6 +31,7 @@ public class StatementImplTest extends TestCase {
                 + "<statement name=\"fm\" script=\"freemarker\">select * from ${table}</statement>"
                 + "<statement name=\"bsh\" script=\"bsh\">\"select \" + cols + \" from t\"</statement>"
                 + "<statement name=\"plain\">select #if($x)x#{else}y#end</statement>"
+                + "<statement name=\"groovy\" script=\"groovy\">select 1</statement>"
                 + "</statements>");
         write(app, "<statements><statement name=\"pattern\" script=\"pattern\">select 1 from {table}</statement></statements>");
         StatementConfig.commonConfigPath = common.getPath();
@@ -111,6 +112,15 @@ public class StatementImplTest extends TestCase {
             new StatementImpl("missing").getStatement();
             fail();
         } catch (IllegalArgumentException expected) {
+        }
+    }
+
+    /** A statement of a script type no provider makes gives no SQL, not an empty one. */
+    public void testUnknownScriptTypeFails() {
+        try {
+            new StatementImpl("groovy").getStatement();
+            fail();
+        } catch (RuntimeException expected) {
         }
     }
 }
