@@ -10,6 +10,7 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.List;
 
 import javax.sql.DataSource;
 
@@ -116,8 +117,13 @@ public class DBHumanResourceDaoImpl implements IResourceDao{
 		return (Collection)jdbcTemplate.query("select * from UP_CATEGORY_HUMANRESOURCE",new ResourceRowMapper()); 
 	}
 
+	/**
+	 * The page pageIndex (counted from 0) of pageSize rows; a page past the last row is empty.
+	 */
 	public Collection getAllResources(int pageSize, int pageIndex) {
-		return (Collection)jdbcTemplate.query("select * from UP_CATEGORY_HUMANRESOURCE",new ResourceRowMapper());  
+		List all = jdbcTemplate.query("select * from UP_CATEGORY_HUMANRESOURCE",new ResourceRowMapper());
+		int from = Math.min(pageSize * pageIndex, all.size());
+		return new ArrayList(all.subList(from, Math.min(from + pageSize, all.size())));
 	}
 
 	public String[] getAttributesNames() {
