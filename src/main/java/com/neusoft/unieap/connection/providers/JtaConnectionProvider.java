@@ -34,8 +34,7 @@ public class JtaConnectionProvider implements ConnectionProvider {
                dataSource = (javax.sql.DataSource) initCtx.lookup(jndiName);
            }
         } catch (Exception e) {
-            e.printStackTrace();
-
+            throw new ConnectionPoolException("Could not find datasource", e);
         }
     }
 

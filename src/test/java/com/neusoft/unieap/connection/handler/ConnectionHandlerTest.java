@@ -1,7 +1,9 @@
 package com.neusoft.unieap.connection.handler;
 
+import com.neusoft.unieap.connection.ConnectionPoolException;
 import com.neusoft.unieap.connection.PoolManager;
 import com.neusoft.unieap.connection.cfg.SAXConfigLoader;
+import com.neusoft.unieap.connection.providers.JtaConnectionProvider;
 import com.neusoft.unieap.test.EAPTestCase;
 import com.neusoft.unieap.transaction.ITransactionManager;
 import com.neusoft.unieap.transaction.TransactionManagerAdaptor;
@@ -81,6 +83,18 @@ public class ConnectionHandlerTest extends EAPTestCase {
             PoolManager.getInstance().getConnection("NO_SUCH_POOL");
             fail();
         } catch (Exception e) {
+        }
+    }
+
+    /** An XA pool whose JNDI name nothing binds is refused when it is set up, not handed out as a null connection. */
+    public void testXaPoolOfAnUnboundNameIsRefused() {
+        Properties p = new Properties();
+        p.setProperty("rbc.connection.datasource.provider", "Bitronix");
+        p.setProperty("rbc.connection.xa_datasource_jndi_name", "jdbc/UNIEAP_XB");
+        try {
+            new JtaConnectionProvider().configure(p);
+            fail();
+        } catch (ConnectionPoolException expected) {
         }
     }
 }
