@@ -132,7 +132,7 @@ public class OPException extends com.neusoft.drm.DrmException
         if(ppt==null)
           return "Error Message : "+sErrMsg;
         String sPrefix=ppt.getProperty("Prefix");
-        int idx=sErrMsg.indexOf(sPrefix);
+        int idx=sErrMsg==null ? -1 : sErrMsg.indexOf(sPrefix);
         String sCode="";
         // idx>0, not >=0, so a prefix at position 0 yields no code. OPException messages start
         // with "\n**", so their prefix is never at 0.
