@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Pattern;
 
 /**
  * <p>Expression parser for filters. It evaluates a filter against a DataObj
@@ -205,12 +206,16 @@ public class OPExpressionParser {
     private String dealComplexLogicUnits(String s) {
         String sRet = s.trim();
         for (int i = 0; i < _complexLogicUnits.length; i++) {
-            if (sRet.trim().length() > 1) {
+            if (sRet.trim().length() > 1 && i < 4) {
                 sRet =
                     substitute(
                         sRet,
                         _complexLogicUnits[i],
                         _complexLogicUnitsValues[i]);
+            } else if (sRet.trim().length() > 1) {
+                //an OR pair beside an AND waits until that AND is reduced.
+                sRet = sRet.replaceAll("(?<!&& )" + Pattern.quote(_complexLogicUnits[i])
+                    + "(?! &&)", _complexLogicUnitsValues[i]);
             }
 
         }

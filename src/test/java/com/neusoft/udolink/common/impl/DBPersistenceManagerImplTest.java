@@ -110,6 +110,13 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals(2, ((DataSet) lr.readResult(1, 2)).getRowCount());
     }
 
+    /** In a filter an AND binds before an OR, also when its right side is a bracketed group. */
+    public void testSubSetFilterBindsAndBeforeOr() throws Exception {
+        DataSet ds = (DataSet) pm.newQuery("emp").execute();
+        DataSet sub = ds.getSubSet("ename == 'ALLEN' || ename == 'SMITH' && (deptno == 20 || deptno == 30)");
+        assertEquals("ALLEN of department 10 and SMITH of 20", 2, sub.getRowCount());
+    }
+
     public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
         DataSet ds = (DataSet) pm.executeQuery("select EMPNO, ENAME, SAL from UP_DEMO_EMP order by EMPNO");
         ds.moveLast();
