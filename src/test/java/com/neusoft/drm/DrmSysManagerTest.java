@@ -52,6 +52,11 @@ public class DrmSysManagerTest extends TestCase {
         assertNull(DrmSysManager.getInstance().getMetaData("drmtest.none"));
     }
 
+    public void testRefreshLoadsTheApplicationsMetaDataAgain() throws Exception {
+        com.neusoft.udolink.common.metadata.MetaDataManager.getInstance().refresh();
+        assertNotNull(DrmSysManager.getInstance().getMetaData("drmtest.item"));
+    }
+
     public void testQueryGivesRowsOfTheTable() throws Exception {
         DataSet ds = select("select ITEM_ID, ITEM_NAME, QTY from DRM_TEST_ITEM order by ITEM_ID");
         assertEquals(2, ds.getRowCount());

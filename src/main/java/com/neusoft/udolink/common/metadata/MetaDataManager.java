@@ -8,6 +8,7 @@ import com.neusoft.util.StrTool;
 import java.io.File;
 import java.util.Enumeration;
 import java.util.Hashtable;
+import java.util.Vector;
 
 /**
  * Process-wide cache of metadata, keyed by each definition file's path relative to the
@@ -26,6 +27,8 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
   private boolean _hasInit = false; //是否已经初始化
 
   private Hashtable _metaDatas;
+
+  private Vector _appConfPaths = new Vector(); //init(appName, path)所加载的路径, refresh时重新加载
 
   /**
    * 根据指定的定义文件路径，加载所有的Data Object List
@@ -73,6 +76,8 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
     String first = _dataObjListConfPath;
     if (!dataObjListConfPath.endsWith(File.separator))
       dataObjListConfPath = dataObjListConfPath.concat(File.separator);
+    if (!_appConfPaths.contains(dataObjListConfPath))
+      _appConfPaths.add(dataObjListConfPath);
     _dataObjListConfPath = dataObjListConfPath;
     try {
       loadAllFiles(new File(dataObjListConfPath));
@@ -85,10 +90,12 @@ public class MetaDataManager extends com.neusoft.drm.common.metadata.MetaDataMan
     UDOLinkLogFactory.info(
         "<-------DataSetMetaDataMgr is refreshing...------->");
     // A new table is swapped in, so entries added through putIntoCache are dropped. Lookups during
-    // loading see a partly filled table.
+    // loading see a partly filled table. The further paths of init(appName, path) are loaded again.
     this._metaDatas = new Hashtable();
     File path = new File(this._dataObjListConfPath);
     loadAllFiles(path);
+    for (int i = 0; i < _appConfPaths.size(); i++)
+      init(null, (String) _appConfPaths.get(i));
     UDOLinkLogFactory.info(
         "<-------DataSetMetaDataMgr refresh complete!------->");
   }
