@@ -4,6 +4,7 @@ import com.neusoft.udolink.common.dbplatform.DatabasePlatform;
 import com.neusoft.udolink.common.util.Logger;
 import com.neusoft.udolink.op.DataObj;
 
+import java.sql.PreparedStatement;
 import java.sql.SQLException;
 import java.sql.Statement;
 
@@ -45,7 +46,20 @@ public abstract class NonSelectingSQL extends SQLStatement {
      */
     public int execute(Statement statement) throws SQLException {
         String strSQL = toString();
-        int rowNumber = statement.executeUpdate(strSQL);
+        int rowNumber;
+        if (super._values.isEmpty()) {
+            rowNumber = statement.executeUpdate(strSQL);
+        } else {
+            // where(table, col, value) gave "?" placeholders: their values are bound in order.
+            PreparedStatement ps = statement.getConnection().prepareStatement(strSQL);
+            try {
+                for (int i = 0; i < super._values.size(); i++)
+                    ps.setObject(i + 1, super._values.get(i));
+                rowNumber = ps.executeUpdate();
+            } finally {
+                ps.close();
+            }
+        }
         _log.info("SQL for execute: "+strSQL);
 
         return rowNumber;

@@ -162,17 +162,19 @@ public abstract class SQLStatement {
 	}
 
 	/**
-	 * The argument is unused. With y on top of x the result is "(y AND x)". With fewer than two
-	 * entries it does nothing.
+	 * The argument is unused. With y on top of x the result is "(x AND y)", so the "?" of
+	 * where(table, col, value) keep the order of their values. With fewer than two entries it
+	 * does nothing.
 	 */
 	public SQLStatement and(SQLStatement statement) {
 		if (_stkWhere.size() < 2) {
 			return this;
 		} else {
 			StringBuffer statement_append = new StringBuffer();
+			String top = _stkWhere.pop().toString();
 			statement_append.append("(").append(
 					_stkWhere.pop().toString()).append(" AND ").append(
-					_stkWhere.pop().toString()).append(")");
+					top).append(")");
 			_stkWhere.push(statement_append.toString());
 			return this;
 		}
@@ -183,9 +185,10 @@ public abstract class SQLStatement {
 			return this;
 		} else {
 			StringBuffer statement_append = new StringBuffer();
+			String top = _stkWhere.pop().toString();
 			statement_append.append("(").append(
 					_stkWhere.pop().toString()).append(" OR ").append(
-					_stkWhere.pop().toString()).append(")");
+					top).append(")");
 			_stkWhere.push(statement_append.toString());
 			return this;
 		}

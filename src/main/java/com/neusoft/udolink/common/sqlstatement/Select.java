@@ -5,6 +5,7 @@ import com.neusoft.udolink.common.dbschema.util.DBColumn;
 import com.neusoft.udolink.common.dbschema.util.DBTable;
 import com.neusoft.udolink.common.util.Logger;
 
+import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
@@ -245,7 +246,13 @@ public class Select extends SQLStatement {
     public ResultSet execute(Statement statement) throws SQLException {
     		_log.info("This is a info test:the method execute(Statement statement) execute the SQL:"+toString());
         try {
-        	return statement.executeQuery(toString());
+        	if (_values.isEmpty())
+        		return statement.executeQuery(toString());
+        	// where(table, col, value) gave "?" placeholders: their values are bound in order.
+        	PreparedStatement ps = statement.getConnection().prepareStatement(toString());
+        	for (int i = 0; i < _values.size(); i++)
+        		ps.setObject(i + 1, _values.get(i));
+        	return ps.executeQuery();
         }catch(SQLException ex) {
         	_log.error("The method execute(Statement statement) has throwed SQLException.");
         	// Rethrown after logging so the caller still sees the failure.

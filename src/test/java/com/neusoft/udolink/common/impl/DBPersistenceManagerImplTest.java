@@ -5,11 +5,17 @@ import com.neusoft.drm.DrmLob;
 import com.neusoft.drm.DrmSysManager;
 import com.neusoft.udolink.OPException;
 import com.neusoft.udolink.SequenceGenerator;
+import com.neusoft.udolink.common.dbplatform.MySQLPlatform;
 import com.neusoft.udolink.common.dbschema.StoredProcedureShemaManager;
+import com.neusoft.udolink.common.dbschema.util.DBTable;
+import com.neusoft.udolink.common.sqlstatement.Select;
 import com.neusoft.udolink.dataexpress.DataSet;
 import com.neusoft.unieap.connection.PoolManager;
 
 import java.io.File;
+import java.sql.DatabaseMetaData;
+import java.sql.ResultSet;
+import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -115,6 +121,18 @@ public class DBPersistenceManagerImplTest extends TestCase {
         DataSet ds = (DataSet) pm.newQuery("emp").execute();
         DataSet sub = ds.getSubSet("ename == 'ALLEN' || ename == 'SMITH' && (deptno == 20 || deptno == 30)");
         assertEquals("ALLEN of department 10 and SMITH of 20", 2, sub.getRowCount());
+    }
+
+    public void testSelectBindsTheValueOfItsWhere() throws Exception {
+        DBTable emp = new DBTable(null, "UP_DEMO_EMP", null);
+        Select sel = new Select(new MySQLPlatform((DatabaseMetaData) null));
+        sel.selectCount(emp).where("UP_DEMO_EMP", "DEPTNO", "20");
+        Statement st = pm.getConnection().createStatement();
+        ResultSet rs = sel.execute(st);
+        assertTrue(rs.next());
+        assertEquals(2, rs.getInt(1));
+        rs.getStatement().close();
+        st.close();
     }
 
     public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
