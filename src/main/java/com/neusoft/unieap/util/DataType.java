@@ -31,8 +31,7 @@ public class DataType {
 	public static final int TIMESTAMP = Types.TIMESTAMP; //DATETIME,SMALLDATETIME,DATE
 	public static final int STREAM = Types.OTHER; //LONGVARBINARY,VARBINARY,IMAGE,OTHER
 	/**
-	 * Unknown codes fall back to "STRING". Types.FLOAT gives "DOUBLE" here while getType returns
-	 * FLOAT, and REAL is the reverse, so the name and the code can differ for the same input.
+	 * Unknown codes fall back to "STRING". Types.FLOAT gives "DOUBLE" and REAL "FLOAT", as in getType.
 	 */
 	public static String getTypeStr(int sqlType) {
 		String s_type = "";
@@ -147,10 +146,10 @@ public class DataType {
 			type = INTEGER;
 			break;
 		case Types.FLOAT: //float
-			type = FLOAT;
+			type = DOUBLE;
 			break;
 		case Types.REAL: //real
-			type = DOUBLE;
+			type = FLOAT;
 			break;
 		case Types.DOUBLE: //double,float
 			type = DOUBLE;

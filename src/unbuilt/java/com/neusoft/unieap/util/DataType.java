@@ -96,10 +96,10 @@ public class DataType {
 			return DataType.INTEGER;
 		case DataType.LONG:
 			return DataType.LONG;
-		case DataType.FLOAT:
+		case Types.REAL:
 			return DataType.FLOAT;
 		case DataType.DOUBLE:
-		case Types.REAL:
+		case DataType.FLOAT:
 			return DataType.DOUBLE;
 		case DataType.BIGDECIMAL:
 		case Types.NUMERIC:

@@ -151,11 +151,11 @@ public class OPTypes {
             break;
 
         case Types.REAL:
-            type = DOUBLE;
+            type = FLOAT;
             break;
 
         case Types.FLOAT:
-            type = FLOAT;
+            type = DOUBLE;
             break;
 
         case Types.DOUBLE:
