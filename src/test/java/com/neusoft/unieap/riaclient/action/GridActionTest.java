@@ -79,6 +79,19 @@ public class GridActionTest extends RiaTestCase {
 		}
 	}
 
+	/** A row whose entity cannot be built is not answered as saved. */
+	public void testRowOfAnEntityThatCannotBeBuiltIsNotSaved() throws Exception {
+		setRequestPathInfo("/riaclient/grid");
+		addRequestParameter("method", "save");
+		post("{header:{code:0},body:{parameters:{},dataStores:{emp:{rowSetName:'pojo:com.neusoft.unieap.ria33demo.pojo.entities.Nope',"
+				+ "rowSet:{primary:[{empno:9903,ename:'GRID',deptno:20,_t:1}],filter:[]}}}}}");
+		try {
+			actionPerform();
+			fail(((HttpServletResponseSimulator) getResponse()).getWriterBuffer().toString());
+		} catch (servletunit.struts.ExceptionDuringTestError expected) {
+		}
+	}
+
 	/** Two entities naming each other, nested getter first: their properties end at the repeated name. */
 	public void testPropertiesOfEntitiesThatNameEachOtherEnd() {
 		CommonPOJOUtil util = new CommonPOJOUtil();

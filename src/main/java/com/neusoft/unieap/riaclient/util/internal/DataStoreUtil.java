@@ -589,6 +589,7 @@ public class DataStoreUtil implements IDataStoreConverter {
 			pojo.setOldPOJO(pojo_o);
 		} catch (EAPException ee) {
 			logger.error(ee.getMessage());
+			throw ee;
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new EAPException(new StringBuffer("").append(store.getPojoName()).append("").toString());
