@@ -19,8 +19,8 @@ public class XMLOperation {
 	static Class xmlOrgPropertyClass;
 
 	/**
-	 * Parses at construction time. Parse errors are only logged, and getXmlOrg() then returns
-	 * null.
+	 * Parses at construction time. A parse error is logged and thrown on as a RuntimeException, so
+	 * no XMLOperation without an XMLOrg reaches the caller.
 	 */
 	public XMLOperation(String strXML) {
 		this.xml = strXML;
@@ -58,6 +58,7 @@ public class XMLOperation {
 			}
 		} catch (Exception e) {
 			LogFactory.getLog(SystemConfig.logCatagroy).error("",e);
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 

@@ -25,8 +25,13 @@ public class XMLOperationTest extends TestCase {
 		assertEquals("r1", ((XMLOrgProperty) role.getProperties().get("id")).getValue());
 	}
 
-	public void testMalformedMessageGivesNoOrg() {
-		assertNull(new XMLOperation("<org><data type=\"person\">").getXmlOrg());
+	public void testMalformedMessageIsRefused() {
+		try {
+			new XMLOperation("<org><data type=\"person\">");
+			fail("a malformed message gave an XMLOperation");
+		} catch (RuntimeException e) {
+			assertNotNull(e.getCause());
+		}
 	}
 
 	public void testMainRuns() {

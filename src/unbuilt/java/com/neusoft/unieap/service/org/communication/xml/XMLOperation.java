@@ -33,7 +33,8 @@ public class XMLOperation {
 	}
 	
 	/**
-	 * Parses the XML string into an XMLOrg.
+	 * Parses the XML string into an XMLOrg. A parse error is printed and thrown on as a
+	 * RuntimeException.
 	 */
 	public void load() {
 		Digester digester = initDigester();		
@@ -60,6 +61,7 @@ public class XMLOperation {
 			
 		}catch(Exception e){
 			e.printStackTrace();
+			throw new RuntimeException(e.getMessage(), e);
 		}
 	}
 	
