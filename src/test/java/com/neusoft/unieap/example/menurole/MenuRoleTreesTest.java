@@ -20,6 +20,13 @@ public class MenuRoleTreesTest extends EAPTestCase {
 		assertEquals("Users", ((ITreeNode) demo.getChildren().get(1)).getName());
 	}
 
+	public void testTheMenuTreeOutsideAnApplicationHasTheRootAlone() throws Exception {
+		setRequestPathInfo("/example/menurole/menuTree.do");
+		actionPerform();
+		verifyForward("menutree");
+		assertEquals(0, ((ITree) getRequest().getAttribute("menutree")).getRoot().getChildren().size());
+	}
+
 	public void testTheRoleTreeStartsAtTheRootRoles() throws Exception {
 		setRequestPathInfo("/example/menurole/roleTree.do");
 		actionPerform();

@@ -17,7 +17,8 @@ public class MenuTreeHelper {
 	}
 
 	public ITree createMenuTree(MenuRepository repository) {
-		MenuComponent[] menus = repository.getMenus();
+		// an application without a menu repository gives the root alone
+		MenuComponent[] menus = repository == null ? new MenuComponent[0] : repository.getMenus();
 
 		ITree menuTree = new Tree();
 
