@@ -346,7 +346,9 @@ public class CodeListTag extends CodeListTagSupport {
 	    			vec.add(SecurityFactory.getInstance().getResourceAdapterFactory().getAdapter("page").getPermissionByID(ds.getString(perName)));
 	    		}
 	    		
-	    		vec.add (pm);
+	    		if (pm != null) {
+	    			vec.add (pm);
+	    		}
 	    		
 	    		Map<Object, Object> hm = new HashMap<Object, Object>();
 	    		Permission element_temp ; 
