@@ -1,10 +1,16 @@
 package com.neusoft.unieap.sl;
 
 import com.neusoft.unieap.config.CacheConfig;
+import com.neusoft.unieap.service.cache.exception.CachingException;
+import com.neusoft.unieap.sl.config.Config;
+import com.neusoft.unieap.sl.config.ServiceCacheLoaders;
 import com.neusoft.unieap.sl.domain.EAPServiceVO;
 import com.neusoft.unieap.sl.domain.ServiceTypeVO;
 import com.neusoft.unieap.sl.impl.JavaBeanProvider;
 import com.neusoft.unieap.test.EAPTestCase;
+
+import java.io.File;
+import java.io.FileNotFoundException;
 
 /**
  * The service layer as the web app starts it: the sl component of EAPConfig.xml caches the
@@ -46,6 +52,21 @@ public class ServiceRequesterTest extends EAPTestCase {
             fail();
         } catch (Exception e) {
             assertEquals("The service request doesn't match business object method", e.getMessage());
+        }
+    }
+
+    /** the services file beside Config's class is missing: the load fails instead of answering an empty map */
+    public void testMissingServiceFileFailsTheLoad() throws Exception {
+        File file = new File(Config.class.getResource("EAPService.xml").getPath());
+        File moved = new File(file.getPath() + ".moved");
+        assertTrue(file.renameTo(moved));
+        try {
+            new ServiceCacheLoaders().loadCacheObjects();
+            fail();
+        } catch (CachingException e) {
+            assertTrue(e.getCause() instanceof FileNotFoundException);
+        } finally {
+            assertTrue(moved.renameTo(file));
         }
     }
 }

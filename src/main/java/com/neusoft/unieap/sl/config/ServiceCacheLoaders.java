@@ -27,7 +27,8 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 	
 	/**
 	 * Returns one map holding EAPServiceVO entries by service name and ServiceTypeVO entries by
-	 * type name. On any failure it returns whatever was added so far, possibly nothing.
+	 * type name. Any failure throws a CachingException carrying the cause, so no partial map is
+	 * cached.
 	 */
 	public Object loadCacheObjects() throws CachingException {
 		Map ret;
@@ -93,8 +94,7 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 				serviceTypeVO.setName(providerArray[j].getName());
 
 				// Each provider class must implement IServiceProvider and have a public
-				// no-argument constructor. A failure ends the loop, so later providers are left
-				// out.
+				// no-argument constructor. A failure ends the load.
 				IServiceProvider provider = (IServiceProvider) Class.forName(providerArray[j].getClazz()).newInstance();
 				serviceTypeVO.setProvider(provider);
 
@@ -103,8 +103,8 @@ public class ServiceCacheLoaders implements ICacheLoaders {
 
 			}
 		} catch (Exception e) {
-			// The exception is printed, not rethrown, so callers see only a partial map.
 			e.printStackTrace();
+			throw new CachingException("Exception in loadCacheObjects()", e);
 		}
 		return ret;
 	}
