@@ -145,7 +145,7 @@ public class InterfaceDefinition {
 		for (int i = 0; i < methodList.size(); i++){
 			sb.append("\t");
 			sb.append((MethodDefinition)methodList.get(i));
-			sb.append("\n");
+			sb.append(";\n");
 		}
 		
 		sb.append("}");

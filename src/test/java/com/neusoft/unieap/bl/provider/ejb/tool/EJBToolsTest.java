@@ -93,4 +93,10 @@ public class EJBToolsTest extends TestCase {
         String wrapper = read("src/java/io/wrap_DataInputStream.java");
         assertTrue(wrapper, wrapper.indexOf("bean.readFully(_bytes, _int, _int2);") > 0);
     }
+
+    /** the interface as InterfaceDefinition writes it out: each method a declaration ending in a semicolon */
+    public void testInterfaceSource() throws Exception {
+        String source = new InterfaceDefinition("java.io.DataInput").toString();
+        assertTrue(source, source.indexOf("\tpublic void readFully(byte[] _bytes, int _int, int _int2) throws IOException;\n") > 0);
+    }
 }
