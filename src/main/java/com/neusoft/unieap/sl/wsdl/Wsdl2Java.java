@@ -7,6 +7,7 @@ import java.io.FileWriter;
 import java.io.IOException;
 import java.io.PrintWriter;
 import java.lang.reflect.Method;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -292,6 +293,15 @@ public class Wsdl2Java {
       inputParts = operation.getInput().getMessage().getParts();
 
       List parameterOrder = operation.getParameterOrdering();
+
+      // Without a parameterOrder the input parts are taken in the order the message lists them.
+      if (parameterOrder == null) {
+        parameterOrder = new ArrayList();
+        List orderedParts = operation.getInput().getMessage().getOrderedParts(null);
+        for (int j = 0; j < orderedParts.size(); j++) {
+          parameterOrder.add(((Part) orderedParts.get(j)).getName());
+        }
+      }
 
       methodParameters = getMethodParameters(parameterOrder, inputParts);
 

@@ -81,4 +81,15 @@ public class Java2WsdlTest extends TestCase {
         assertTrue(ejb, ejb.indexOf("interface=\"remote\" returnPart=\"greetReturn\"") > 0);
         assertTrue(ejb, ejb.indexOf("className=\"" + cls + "\" jndiName=\"Java2WsdlTest$Greeter\"") > 0);
     }
+
+    /** a WSDL whose operation names no parameterOrder: the client takes the input parts in the message's order */
+    public void testClientWithoutParameterOrder() throws Exception {
+        String cls = Greeter.class.getName();
+        Java2Wsdl.main(new String[] {"-className", cls, "-type", "webservice"});
+        File wsdl = new File(temp, "WSDL/webservice." + cls + ".wsdl");
+        FileUtils.writeStringToFile(wsdl, FileUtils.readFileToString(wsdl, "UTF-8").replaceAll(" parameterOrder=\"[^\"]*\"", ""), "UTF-8");
+        new Wsdl2Java("webservice." + cls + ".wsdl").Emitter();
+        String client = FileUtils.readFileToString(new File(temp, "JAVA/webservice/" + cls.replace('.', '/') + ".java"), "UTF-8");
+        assertTrue(client, client.matches("(?s).*public String greet\\(String (name|in0),int (times|in1)\\) throws Exception.*"));
+    }
 }
