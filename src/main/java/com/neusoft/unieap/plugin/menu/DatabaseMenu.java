@@ -101,7 +101,11 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 		// The tree and the allMenu map change before the SQL runs; on failure repository.restore()
 		// is relied on to undo them.
 		synchronized (repository) {
-			menu.getParent().addMenuComponent(menu);
+			// A menu without a parent is a top-level menu.
+			if (menu.getParent() == null)
+				repository.addMenu(menu);
+			else
+				menu.getParent().addMenuComponent(menu);
 			repository.getAllMenu().put(menu.getName(), menu);
 			sureInTransaction();
 			String sql = "insert into EAP_MENU (name, title, parent,image, altImage, target, location, roles, chief, description) values('"
