@@ -21,11 +21,11 @@ public class DatabaseMenu implements MenuAcceptable, Serializable {
 
 	private static final long serialVersionUID = 45344214L;
 
-	private DBPersistenceManager _pm = null;
+	private transient DBPersistenceManager _pm = null;
 
 	private static OPSysManager _opmanager = null;
 
-	private Transaction _tran = null;
+	private transient Transaction _tran = null;
 
 	protected MenuOperationException exception = null;
 
