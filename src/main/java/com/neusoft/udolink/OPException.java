@@ -32,7 +32,7 @@ public class OPException extends com.neusoft.drm.DrmException
      */
     public OPException(String message, Throwable cause)
     {
-        super("\n**UDOLink OPException: " + message);
+        super("\n**UDOLink OPException: " + message, cause);
     }
 
     /**
@@ -42,7 +42,7 @@ public class OPException extends com.neusoft.drm.DrmException
     public OPException(Throwable cause)
     {
         // A null cause throws NullPointerException here.
-        super("\n**UDOLink OPException: " + cause.getMessage());
+        super("\n**UDOLink OPException: " + cause.getMessage(), cause);
     }
 
     /**

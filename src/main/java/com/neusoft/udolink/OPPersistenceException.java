@@ -30,7 +30,7 @@ public class OPPersistenceException extends com.neusoft.drm.DrmPersistenceExcept
      */
     public OPPersistenceException(String message, Throwable cause)
     {
-        super("\n**UDOLink Waring: " + message);
+        super("\n**UDOLink Waring: " + message, cause);
     }
 
     /**
@@ -39,8 +39,8 @@ public class OPPersistenceException extends com.neusoft.drm.DrmPersistenceExcept
      */
     public OPPersistenceException(Throwable cause)
     {
-        // Keeps only the cause's message, without the "UDOLink Waring" prefix. A null cause throws
-        // NullPointerException.
-        super(cause.getMessage());
+        // The message is the cause's message alone, without the "UDOLink Waring" prefix. A null
+        // cause throws NullPointerException.
+        super(cause.getMessage(), cause);
     }
 }

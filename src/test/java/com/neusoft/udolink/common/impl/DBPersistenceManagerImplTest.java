@@ -4,6 +4,7 @@ import com.neusoft.drm.DBPersistenceManager;
 import com.neusoft.drm.DrmLob;
 import com.neusoft.drm.DrmSysManager;
 import com.neusoft.udolink.OPException;
+import com.neusoft.udolink.OPPersistenceException;
 import com.neusoft.udolink.SequenceGenerator;
 import com.neusoft.udolink.common.dbplatform.MySQLPlatform;
 import com.neusoft.udolink.common.dbschema.StoredProcedureShemaManager;
@@ -15,6 +16,7 @@ import com.neusoft.unieap.connection.PoolManager;
 import java.io.File;
 import java.sql.DatabaseMetaData;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.HashMap;
 import java.util.Map;
@@ -133,6 +135,27 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals(2, rs.getInt(1));
         rs.getStatement().close();
         st.close();
+    }
+
+    /** A failed statement or query keeps the database's error as its cause. */
+    public void testFailureKeepsTheDatabaseErrorAsItsCause() throws Exception {
+        try {
+            pm.executeUpdateBatch(new String[] { "update DRM_NO_TABLE set A = 1" });
+            fail();
+        } catch (OPException e) {
+            assertTrue(String.valueOf(e.getCause()), e.getCause() instanceof SQLException);
+        }
+        com.neusoft.udolink.Query q = (com.neusoft.udolink.Query) pm.newQuery("emp");
+        q.setFilter("nosuch == 1");
+        try {
+            q.execute();
+            fail();
+        } catch (OPPersistenceException e) {
+            Throwable root = e;
+            while (root.getCause() != null)
+                root = root.getCause();
+            assertTrue(String.valueOf(root), root instanceof SQLException);
+        }
     }
 
     public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
