@@ -98,7 +98,7 @@ public class DataObjListFactory {
     */
    public static DataObjList createDataObjList(String strName,ResultSet rst)
    {
-     // Offset 1 and count -1 read from the first row with no row-count limit.
+     // Offset 1 and count -1 read from the first row with no row count, up to the configured limit.
      return DataObjListFactory.createDataObjList(strName,rst, 1, -1);
    }
 
@@ -259,12 +259,15 @@ public class DataObjListFactory {
 
        while (rst.next()) {
 		 dataObj = getOneRowDataObj(dataSet, rst);
-         // A positive count stops after that many rows; zero or negative reads to the end. For
-         // example, offset 3 and number 2 read rows 3 and 4.
+         // A positive count stops after that many rows; zero or negative reads to the end or to
+         // the configured limit. For example, offset 3 and number 2 read rows 3 and 4.
          if (number > 0) {
            if (--counts <= 0) {
              break;
            }
+         }
+         else if (--limitation <= 0) {
+           break;
          }
        }
        //让结构在第一行

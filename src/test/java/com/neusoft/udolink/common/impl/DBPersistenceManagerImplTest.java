@@ -158,6 +158,13 @@ public class DBPersistenceManagerImplTest extends TestCase {
         }
     }
 
+    /** A named query without a page gives at most the ResultSetCountsLimitation rows (5000). */
+    public void testNamedQueryWithoutAPageStopsAtTheRowLimit() throws Exception {
+        DataSet ds = (DataSet) ((DBPersistenceManagerImpl) pm).executeQuery("emp", "select e.* from UP_DEMO_EMP e,"
+                + " UP_DEMO_EMP a, UP_DEMO_EMP b, UP_DEMO_EMP c, UP_DEMO_EMP d, UP_DEMO_EMP f, UP_DEMO_EMP g", null, 1, -1);
+        assertEquals(5000, ds.getRowCount());
+    }
+
     public void testQueriedDataSetIsWalkedReadAndEdited() throws Exception {
         DataSet ds = (DataSet) pm.executeQuery("select EMPNO, ENAME, SAL from UP_DEMO_EMP order by EMPNO");
         ds.moveLast();
