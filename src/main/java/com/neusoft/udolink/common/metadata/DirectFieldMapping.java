@@ -1,5 +1,6 @@
 package com.neusoft.udolink.common.metadata;
 
+import com.neusoft.udolink.OPPersistenceException;
 import com.neusoft.udolink.common.dbschema.util.DBColumn;
 
 /**
@@ -69,9 +70,10 @@ public class DirectFieldMapping extends DatabaseMapping implements Cloneable {
   public void setAttrValue(Object source,Object value){
     try{
       // Writes to a public field named exactly as the attribute. Any failure, such as no such
-      // field or a type mismatch, is swallowed silently.
+      // field or a type mismatch, is thrown as an OPPersistenceException.
       source.getClass().getField(getAttrName()).set(source,value);
     }catch(Exception e){
+      throw new OPPersistenceException(" can not set attribute " + getAttrName(), e);
     }
   }
   
