@@ -187,8 +187,8 @@ public class DAO{
         daoHeader.append("\n");
         daoHeader.append("public class ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append(" implements DAO\n");
         daoHeader.append("{\n");
-        daoHeader.append("    private final static String DSNAME=null;\n");
-        daoHeader.append("    private DataSource DS=null;\n");
+        daoHeader.append("    private final static String DSNAME=\"").append(dsName).append("\";\n");
+        daoHeader.append("    private DataSource DS=com.neusoft.udolink.OPSysManager.getPoolManager().getConnectionFactory(DSNAME);\n");
         daoHeader.append("\n");
         // One flag per loaded group. Direct and stream columns have no flag because their
         // accessors query on every call.
@@ -527,8 +527,8 @@ public class DAO{
         homeHeader.append("\n");
         homeHeader.append("public class ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append("Home implements DAOHome\n");
         homeHeader.append("{\n");
-        homeHeader.append("    private final static String DSNAME=null;\n");
-        homeHeader.append("    private DataSource DS=null;\n");
+        homeHeader.append("    private final static String DSNAME=\"").append(dsName).append("\";\n");
+        homeHeader.append("    private DataSource DS=com.neusoft.udolink.OPSysManager.getPoolManager().getConnectionFactory(DSNAME);\n");
         homeHeader.append("\n");
         homeHeader.append("    public ").append(StrTool.capitalize(table.getTableName().toLowerCase())).append("Home()\n");
         homeHeader.append("    {\n");

@@ -35,6 +35,8 @@ public class DBViewTest extends TestCase {
             assertTrue(home, home.indexOf("public Org_roleHome()") > 0);
             String dao = new String(Files.readAllBytes(new File(dir, "Org_role.java").toPath()));
             assertTrue(dao, dao.indexOf("this.role_name=role_name;") > 0);
+            assertTrue("its data source is the one named", dao.indexOf("DSNAME=\"ds\";") > 0
+                    && dao.indexOf("DS=com.neusoft.udolink.OPSysManager.getPoolManager().getConnectionFactory(DSNAME);") > 0);
         } finally {
             File[] files = dir.listFiles();
             for (int i = 0; i < files.length; i++)
