@@ -430,12 +430,9 @@ public class VecHelper {
 			}
 
 			/** ********* 插入过滤条件的值 *** */
-			if (dset1.getRowCount() > 0) {
-				// With no value rows this separator is skipped but the one after operTypes is
-				// still written, so the string ends "desc;;details"; with values it ends
-				// "desc;ops;vals;details".
-				buf.append(";");
-			}
+			// Written with or without value rows, so the string always ends
+			// "desc;ops;vals;details", with no value rows "desc;;;details".
+			buf.append(";");
 
 			String operType = null;
 			String operTypes = "";

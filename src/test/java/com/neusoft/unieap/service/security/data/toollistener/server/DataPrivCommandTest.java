@@ -14,7 +14,7 @@ public class DataPrivCommandTest extends ToolListenerTestCase {
 		String[] tables = { "s_data_filter", "s_data_filter_tab_list", "s_data_filter_value", "s_data_filter_psn_map" };
 		for (int i = 0; i < tables.length; i++)
 			CommonDataAccessApplogic.getInstance().executeUpdate(null,
-					"delete from " + tables[i] + " where filter_id in (?, ?, ?)", new Object[] { "SEC_F1", "SEC_C1", "SEC_F2" });
+					"delete from " + tables[i] + " where filter_id in (?, ?, ?, ?, ?)", new Object[] { "SEC_F1", "SEC_C1", "SEC_F2", "SEC_R1", "SEC_R2" });
 		super.tearDown();
 	}
 
@@ -46,6 +46,32 @@ public class DataPrivCommandTest extends ToolListenerTestCase {
 		grant.set(1, new String[] { "SEC_F2" });
 		String answer = ((Vector) call("datapriv", "execprivedit", grant)).get(0).toString();
 		assertTrue(answer, answer.indexOf("SEC_F2") >= 0);
+	}
+
+	/** A row filter without values is listed with the fields in the places of one with values. */
+	public void testRowFilterWithoutValuesKeepsTheFieldPlaces() throws Exception {
+		assertEquals("True", ((Vector) call("datapriv", "execfilteradd",
+				args("SEC_R1;0;UP_RES_PAGE;UNIEAP;app a;APP_NAME;=;a"))).get(0));
+		assertEquals("True", ((Vector) call("datapriv", "execfilteradd",
+				args("SEC_R2;0;UP_RES_PAGE;UNIEAP;app b;APP_NAME;=;b"))).get(0));
+		CommonDataAccessApplogic.getInstance().executeUpdate(null,
+				"delete from s_data_filter_value where filter_id = ?", new Object[] { "SEC_R2" });
+		Vector view = args("rowpriv");
+		view.add("1000;1");
+		Vector rows = (Vector) ((Vector) call("datapriv", "getViewVector", view)).get(1);
+		String[] withValues = null;
+		String[] withoutValues = null;
+		for (int i = 0; i < rows.size(); i++) {
+			String row = rows.get(i).toString();
+			if (row.startsWith("SEC_R1;"))
+				withValues = row.split(";", -1);
+			else if (row.startsWith("SEC_R2;"))
+				withoutValues = row.split(";", -1);
+		}
+		assertEquals(rows.toString(), withValues.length, withoutValues.length);
+		assertEquals("", withoutValues[5]);
+		assertEquals("", withoutValues[6]);
+		assertEquals(withValues[7], withoutValues[7]);
 	}
 
 	/** A column filter on two columns is listed once. */
