@@ -34,9 +34,9 @@ public class AuditAppender extends AppenderSkeleton {
 		String[] message = text.split(">>");
 		AuditVO auditLog = new AuditVO();
 		auditLog.setId(new UID().toString());
-		// Account and IP are whatever AuditLogger's static fields hold when the event is appended.
-		auditLog.setAccount(AuditLogger.account);
-		auditLog.setIp(AuditLogger.ip);
+		// Account and IP are what the logging thread set in AuditLogger before it logged.
+		auditLog.setAccount(AuditLogger.account.get());
+		auditLog.setIp(AuditLogger.ip.get());
 		auditLog.setTime(message[0].trim());
 		auditLog.setMessage(message[1].trim());
 		makePersistence(auditLog);
