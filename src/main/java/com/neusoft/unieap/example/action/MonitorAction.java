@@ -5,9 +5,8 @@ import com.neusoft.unieap.service.monitor.MonitorManager;
 import com.neusoft.unieap.service.monitor.util.XMLConfiguration;
 import com.neusoft.unieap.util.RequestUtil;
 
-import java.io.FileInputStream;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -55,13 +54,8 @@ public class MonitorAction extends EAPDispatchAction{
 		return actionMapping.findForward(returnString);
 	}
 	private void inittemp(){
-		FileInputStream fis = null;
-		try {
-			fis = new FileInputStream(
-					"E:/cq视图/UniEAP_2_0_Src_Dev_2/UniEAP_2_0_DEV_VOB/UniEAPService/EAPDomain/WEB-INF/conf/unieap/monitor/MonitorDefinition.xml");
-		} catch (FileNotFoundException e) {
-			e.printStackTrace();
-		}
+		InputStream fis = servlet.getServletContext().getResourceAsStream(
+				"/WEB-INF/conf/unieap/monitor/example/MonitorDefinition.xml");
 		//初始化监控中心
 		try {
 			MonitorManager.getInstance().initialize(new XMLConfiguration(fis));
