@@ -138,7 +138,7 @@ public class GridExportAction extends EAPDispatchAction {
 		out.write("\r\n".getBytes());
 		
 		int tag = 0;		
-		while(rs.next()){
+		while(rs != null && rs.next()){
 			for (int i = 0; i < titles.size(); i++) {
 				ColumnPrintInfo cpi = (ColumnPrintInfo) titles.get(i);
 				if(rs.getObject(cpi.getName()) == null)
@@ -335,7 +335,7 @@ public class GridExportAction extends EAPDispatchAction {
 					}
 				}		
 				
-				if(rs == null){
+				if(rs == null && pm != null){
 					st = pm.getConnection().createStatement();
 					rs = st.executeQuery(sql);
 				}
@@ -349,7 +349,7 @@ public class GridExportAction extends EAPDispatchAction {
 			    String cellValue = "";
 			    WritableSheet ws = null;
 			    
-			    while(rs.next()){
+			    while(rs != null && rs.next()){
 			    	if(tag % 65535 == 0){
 			    		ws = wwb.createSheet(new StringBuffer("Sheet").append(tag/65535).toString(), tag/65535);
 						
@@ -373,6 +373,11 @@ public class GridExportAction extends EAPDispatchAction {
 						ws.addCell(label);
 					}
 			    	tag++;
+			    }
+			    if(ws == null){
+			    	ws = wwb.createSheet("Sheet0", 0);
+			    	for (int i = 0; i < titles.size(); i++)
+			    		ws.addCell(new Label(i, 0, ((ColumnPrintInfo) titles.get(i)).getTitle()));
 			    }
 				//写入数据。
 			   

@@ -9,7 +9,8 @@ import jxl.Workbook;
 
 /**
  * The rich client's grid export: the client's rows as CSV, numbers kept as text, or as an Excel
- * sheet with the locked rows and the foot below them.
+ * sheet with the locked rows and the foot below them; a server export of a store the server does
+ * not query (a pojo store) gives the titles alone.
  */
 public class GridExportActionTest extends RiaTestCase {
 
@@ -41,5 +42,18 @@ public class GridExportActionTest extends RiaTestCase {
 		assertEquals("Sum", sheet.getCell(0, 2).getContents());
 		assertEquals("Avg", sheet.getCell(0, 3).getContents());
 		assertEquals("End", sheet.getCell(0, 4).getContents());
+	}
+
+	public void testServerExcelOfAPojoStoreIsASheetOfTitles() throws Exception {
+		setRequestPathInfo("/riaclient/gridExport");
+		addRequestParameter("method", "excelExport");
+		addRequestParameter("data", "{header:{code:0},body:{parameters:{type:'server',custStoreName:'emp',"
+				+ "printLayout:{empno:{label:'No'},ename:{label:'Name'}},lockedDataStore:{rowSet:{primary:[]}}},"
+				+ "dataStores:{emp:{rowSetName:'pojo:Emp',rowSet:{primary:[],filter:[],delete:[]}}}}}");
+		actionPerform();
+		Sheet sheet = Workbook.getWorkbook(new ByteArrayInputStream(responseBytes())).getSheet(0);
+		assertEquals("No", sheet.getCell(0, 0).getContents());
+		assertEquals("Name", sheet.getCell(1, 0).getContents());
+		assertEquals(1, sheet.getRows());
 	}
 }
