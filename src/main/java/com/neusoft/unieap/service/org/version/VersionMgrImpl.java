@@ -746,39 +746,28 @@ if(roleExtSet!=null){
         }
         
         String tableName = null;
-        String select = "select ";
-        String from = "from ";
-        String where = "where ";
-        String firstTable = null;
+        String select = "select p.PSN_ID,";
+        String from = "from (";
+        String join = ") p";
        
         
-        // For two tables A and B this yields: select A.*,B.* from A,B where A.PSN_ID=B.PSN_ID. Each
-        // later table is linked to the first one, and the where part ends in a dangling " and "
-        // that is cut below. With a single table the where clause is dropped and the statement
-        // becomes select A.* from A.
+        // For two tables A and B this yields: select p.PSN_ID,A.*,B.* from (select PSN_ID from A
+        // union select PSN_ID from B) p left join A on p.PSN_ID=A.PSN_ID left join B on
+        // p.PSN_ID=B.PSN_ID, one row for each person with a row in any of the tables, whose first
+        // PSN_ID column is never null; the columns of a table the person has no row in are null.
+        // The from part ends in a dangling " union " that is cut below.
         for (Iterator iterTable = extPsnTableMap.keySet().iterator(); iterTable
 				.hasNext();) {
         	tableName = iterTable.next().toString();
         	select = select.concat(tableName+".*,");
-        	from = from.concat(tableName+",");
-        	if(firstTable==null){
-        		firstTable = tableName;
-        	}else{
-        		where = where.concat(firstTable+".PSN_ID="+tableName+".PSN_ID and ");
-        	}
+        	from = from.concat("select PSN_ID from "+tableName+" union ");
+        	join = join.concat(" left join "+tableName+" on p.PSN_ID="+tableName+".PSN_ID");
         }
         select = select.substring(0,select.length()-1);
-        from = from.substring(0,from.length()-1);
-        if(extPsnTableMap.size()>1){
-        	where = where.substring(0,where.length()-5);	
-        }else{
-        	where = "";
-        }
+        from = from.substring(0,from.length()-7);
         
         
-        String strExtSql = select.concat(" ").concat(from).concat(" ").concat(where);
-        // Removes the trailing space left when where is empty.
-        strExtSql = strExtSql.trim();
+        String strExtSql = select.concat(" ").concat(from).concat(join);
         ValueDataSet dset = query(strExtSql);
 
         return dset;
