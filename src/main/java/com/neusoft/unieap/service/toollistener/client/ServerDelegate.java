@@ -33,6 +33,7 @@ public class ServerDelegate {
 	String user = "";
 	String pwd = "";
 	private String servletURL = "";
+	private boolean relogin = false;
 	
 	public ServerDelegate(){
 		InputStream is = Thread.currentThread().getContextClassLoader().getResourceAsStream(PROP_FILE);
@@ -122,9 +123,14 @@ public class ServerDelegate {
 			try {
 				rtnCode = (String)in.readObject();
 				if(rtnCode!=null&&rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
-					if(this.login(user, pwd))
-						return this.request(type, command, param);
-					else {
+					if(!relogin&&this.login(user, pwd)) {
+						relogin = true;
+						try {
+							return this.request(type, command, param);
+						} finally {
+							relogin = false;
+						}
+					} else {
 						this.log.error("[toollistener]  session timeout and reconnect failure");
 						throw new Exception("[toollistener]  session timeout and reconnect failure");
 					}

@@ -20,7 +20,8 @@ import java.net.InetSocketAddress;
 import java.util.Properties;
 
 /**
- * The "example" type of the tool listener's mapping, sent as ExampleClient sends it.
+ * The "example" type of the tool listener's mapping, sent as ExampleClient sends it, and the
+ * client's answer to a session that stays timed out.
  */
 public class ExampleCommandTest extends ToolListenerTestCase {
 
@@ -82,5 +83,35 @@ public class ExampleCommandTest extends ToolListenerTestCase {
 			server.stop(0);
 		}
 		assertTrue(printed, printed.indexOf("memo: Your memo is : This is a test") >= 0);
+	}
+
+	/** A server that answers every request with the session timeout code: one new try, then the failure. */
+	public void testASessionThatStaysTimedOutFails() throws Exception {
+		final int[] requests = { 0 };
+		HttpServer server = HttpServer.create(new InetSocketAddress("localhost", 0), 0);
+		server.createContext("/unieap/toollistener", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				requests[0]++;
+				ByteArrayOutputStream body = new ByteArrayOutputStream();
+				ObjectOutputStream out = new ObjectOutputStream(body);
+				out.writeObject(ToolListenerServlet.RTNCODE_SESSION_TIMEOUT);
+				out.writeObject(null);
+				out.close();
+				exchange.sendResponseHeaders(200, body.size());
+				exchange.getResponseBody().write(body.toByteArray());
+				exchange.close();
+			}
+		});
+		server.start();
+		try {
+			new ServerDelegate("localhost", String.valueOf(server.getAddress().getPort()), "/unieap/toollistener")
+					.request("example", new CustomData("This is a test"));
+			fail("answered");
+		} catch (Exception e) {
+			assertTrue(e.getMessage(), e.getMessage().indexOf("session timeout and reconnect failure") >= 0);
+		} finally {
+			server.stop(0);
+		}
+		assertEquals(2, requests[0]);
 	}
 }

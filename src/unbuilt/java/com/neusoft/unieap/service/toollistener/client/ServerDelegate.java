@@ -80,6 +80,11 @@ public class ServerDelegate {
 	 */
 	private String servletURL = "";
 
+	/**
+	 * 会话超时后正在重新登录并重发请求
+	 */
+	private boolean relogin = false;
+
 	public ServerDelegate() {
 		InputStream is = Thread.currentThread().getContextClassLoader()
 				.getResourceAsStream(PROP_FILE);
@@ -226,8 +231,13 @@ public class ServerDelegate {
 			try {
 				rtnCode = (String) in.readObject();
 				if (rtnCode != null && rtnCode.equals(RTNCODE_SESSION_TIMEOUT)) {
-					if (login(user, pwd)) {
-						return request(type, command, param);
+					if (!relogin && login(user, pwd)) {
+						relogin = true;
+						try {
+							return request(type, command, param);
+						} finally {
+							relogin = false;
+						}
 					} else {
 						log.error("[toollistener]  session timeout and reconnect failure");
 						throw new Exception(
