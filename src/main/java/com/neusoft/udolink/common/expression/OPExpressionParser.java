@@ -256,7 +256,7 @@ public class OPExpressionParser {
      */
     public String simplifyBasicUnit(String s, DataObj obj) {
         String sRet = s.trim();
-        for (int i = 0; i < _matcherOPSigns.length - 1; i++) {
+        for (int i = 0; i < _matcherOPSigns.length; i++) {
             sRet = dealBasicUnit(sRet, _matcherOPSigns[i], obj).toString();
         }
         return sRet.trim();
@@ -961,7 +961,7 @@ public class OPExpressionParser {
         sRet = sExpression.trim();
 
         HashSet hset = new HashSet();
-        for (int i = 0; i < _matcherOPSigns.length - 1; i++) {
+        for (int i = 0; i < _matcherOPSigns.length; i++) {
             HashSet hset1 = (HashSet) dealBasicUnit(sRet, _matcherOPSigns[i], null);
 
             if (hset1 != null) {

@@ -125,6 +125,12 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals("ALLEN of department 10 and SMITH of 20", 2, sub.getRowCount());
     }
 
+    /** A filter's LIKE unit is compared, as the other signs' units are. */
+    public void testSubSetFilterComparesItsLike() throws Exception {
+        DataSet ds = (DataSet) pm.newQuery("emp").execute();
+        assertEquals("SMITH and the two of department 10", 3, ds.getSubSet("ename LIKE 'SMITH' || deptno == 10").getRowCount());
+    }
+
     public void testSelectBindsTheValueOfItsWhere() throws Exception {
         DBTable emp = new DBTable(null, "UP_DEMO_EMP", null);
         Select sel = new Select(new MySQLPlatform((DatabaseMetaData) null));
