@@ -344,10 +344,13 @@ public class OPExpressionParser {
             return (obj == null) ? null : sRet;
         }
 
-        if ((op.equals(_matcherOPSigns[1]) || op.equals(_matcherOPSigns[3]))
+        //a '>' or '<' that begins '>=' or '<=' is left to that sign: go on to one that stands alone.
+        while ((op.equals(_matcherOPSigns[1]) || op.equals(_matcherOPSigns[3]))
             && (sRet.charAt(i + 1) == _matcherOPSigns[0].charAt(0))) {
-            return (obj == null) ? null : sRet;
-
+            i = sRet.indexOf(op, i + 1);
+            if (i < 0) {
+                return (obj == null) ? null : sRet;
+            }
         }
         String[] ss;
         HashSet hset = null;

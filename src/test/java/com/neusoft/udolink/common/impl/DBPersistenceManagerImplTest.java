@@ -131,6 +131,12 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals("SMITH and the two of department 10", 3, ds.getSubSet("ename LIKE 'SMITH' || deptno == 10").getRowCount());
     }
 
+    /** A '>' after a '>=' in a filter is compared too. */
+    public void testSubSetFilterComparesAGreaterAfterAGreaterOrEqual() throws Exception {
+        DataSet ds = (DataSet) pm.newQuery("emp").execute();
+        assertEquals("BLAKE", 1, ds.getSubSet("deptno >= 20 && empno > 7500").getRowCount());
+    }
+
     public void testSelectBindsTheValueOfItsWhere() throws Exception {
         DBTable emp = new DBTable(null, "UP_DEMO_EMP", null);
         Select sel = new Select(new MySQLPlatform((DatabaseMetaData) null));
