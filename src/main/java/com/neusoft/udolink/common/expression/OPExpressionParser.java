@@ -11,6 +11,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.StringTokenizer;
 import java.util.Vector;
+import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
@@ -976,9 +977,15 @@ public class OPExpressionParser {
         }
 
         String attr = null;
+        String col = null;
         for (Iterator it = hset.iterator(); it.hasNext();) {
-            attr = it.next().toString();
-            sRet = substitute(sRet, attr, meta.getColNameByAttr(attr));
+            attr = it.next().toString().trim();
+            col = meta.getColNameByAttr(attr);
+            //only the whole name, outside quoted values, stands for the attribute.
+            if ((attr.length() > 0) && (col.length() > 0)) {
+                sRet = sRet.replaceAll("(?<![\\w.])" + Pattern.quote(attr)
+                    + "(?!\\w)(?=([^']*'[^']*')*[^']*$)", Matcher.quoteReplacement(col));
+            }
         }
         return sRet;
     }

@@ -137,6 +137,12 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals("BLAKE", 1, ds.getSubSet("deptno >= 20 && empno > 7500").getRowCount());
     }
 
+    /** A query's filter names its attributes by their columns and keeps its quoted values. */
+    public void testQueryFilterNamesTheColumnsOfItsAttributes() throws Exception {
+        DataSet ds = (DataSet) pm.newQuery("tree_test", "parentID=='unieap_ria_tree_id_for_root' && id!='1002'").execute();
+        assertEquals("the root's other child 1001", 1, ds.getRowCount());
+    }
+
     public void testSelectBindsTheValueOfItsWhere() throws Exception {
         DBTable emp = new DBTable(null, "UP_DEMO_EMP", null);
         Select sel = new Select(new MySQLPlatform((DatabaseMetaData) null));
