@@ -364,6 +364,10 @@ public class OPExpressionParser {
             int k = i + op.length();
             char cLeft = '\u0000';
             char cRight = '\u0000';
+            //blanks before op belong to the unit, as in "Name == 'Paul'".
+            while ((j > 0) && (sRet.charAt(j - 1) == ' ')) {
+                j--;
+            }
             while (--j >= 0) {
                 if (isLeftCharMatch(sRet.charAt(j))) {
 

@@ -137,10 +137,13 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals("BLAKE", 1, ds.getSubSet("deptno >= 20 && empno > 7500").getRowCount());
     }
 
-    /** A query's filter names its attributes by their columns and keeps its quoted values. */
+    /** A query's filter names its attributes by their columns, also when written with blanks, and keeps its quoted values. */
     public void testQueryFilterNamesTheColumnsOfItsAttributes() throws Exception {
         DataSet ds = (DataSet) pm.newQuery("tree_test", "parentID=='unieap_ria_tree_id_for_root' && id!='1002'").execute();
         assertEquals("the root's other child 1001", 1, ds.getRowCount());
+        QueryImpl q = (QueryImpl) pm.newQuery("emp", "ename == 'SMITH' && deptno > 10");
+        assertEquals(" where UP_DEMO_EMP.ENAME = 'SMITH' AND UP_DEMO_EMP.DEPTNO > 10", q.getWhereSQLStatement());
+        assertEquals(1, ((DataSet) q.execute()).getRowCount());
     }
 
     public void testSelectBindsTheValueOfItsWhere() throws Exception {
