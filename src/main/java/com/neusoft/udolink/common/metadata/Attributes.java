@@ -3,6 +3,7 @@ package com.neusoft.udolink.common.metadata;
 import com.neusoft.util.DOMTool;
 
 import java.io.Serializable;
+import java.util.List;
 
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
@@ -29,6 +30,11 @@ public class Attributes implements com.neusoft.drm.common.metadata.Attributes, S
             attributes[i] = new DBAttribute(names[i]);
             attributes[i].setIndex(i + 1);
         }
+    }
+
+    /** The given attributes, as they are. */
+    public Attributes(List attrs) {
+        attributes = (Attribute[]) attrs.toArray(new Attribute[attrs.size()]);
     }
 
     public int size() {

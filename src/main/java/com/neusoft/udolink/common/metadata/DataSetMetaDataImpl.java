@@ -217,6 +217,10 @@ public class DataSetMetaDataImpl
     this._tables = tables;
   }
 
+  public void setAttributes(Attributes attributes) {
+    this._attributes = attributes;
+  }
+
   /**
    * Unlike the superclass, every real column is aliased to its attribute name. For example,
    * attribute x with full name F, fake attribute y, and tables t and u give "select F as x,'' as y

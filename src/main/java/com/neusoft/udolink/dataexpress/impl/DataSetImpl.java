@@ -611,6 +611,7 @@ public class DataSetImpl extends DataObjListImpl implements DataSet, com.neusoft
             for (int i = 0; i < tags.length; i++) {
                 list.add(mdOld.getAttribute(tags[i]));
             }
+            metaData.setAttributes(new Attributes(list));
             Table t = mdOld.getTables().getTable(dsetName);
             t.setIsMainTable(true);
             metaData.setTables(new Tables(new Table[] { t }));

@@ -146,6 +146,20 @@ public class DBPersistenceManagerImplTest extends TestCase {
         assertEquals(1, ((DataSet) q.execute()).getRowCount());
     }
 
+    /** A data set split off for one of its tables stores its new rows into that table. */
+    public void testSplitDataSetStoresItsNewRows() throws Exception {
+        DataSet ds = (DataSet) pm.newQuery("emp").execute();
+        ds.insertRow();
+        ds.setString("ename", "T_SPLIT");
+        ds.setString("deptno", "30");
+        try {
+            pm.makePersistent(ds.splitDataSet("UP_DEMO_EMP", new String[] { "ename", "deptno" }));
+            assertEquals(1, ((DataSet) pm.executeQuery("select DEPTNO from UP_DEMO_EMP where ENAME = 'T_SPLIT'")).getRowCount());
+        } finally {
+            pm.executeUpdate("delete from UP_DEMO_EMP where ENAME = 'T_SPLIT'");
+        }
+    }
+
     public void testSelectBindsTheValueOfItsWhere() throws Exception {
         DBTable emp = new DBTable(null, "UP_DEMO_EMP", null);
         Select sel = new Select(new MySQLPlatform((DatabaseMetaData) null));
