@@ -85,9 +85,8 @@ public class DataSetQueryImpl extends QueryImpl implements DataSetQuery {
         int iIndex;
         String sIndex;
         unit.trim();
-        // An empty unit, or one of spaces only, reaches charAt(0) on an empty string and throws
-        // StringIndexOutOfBoundsException.
-        while(unit.charAt(0)==' ') {
+        // An empty unit, or one of spaces only, comes back empty.
+        while(unit.length()>0 && unit.charAt(0)==' ') {
             unit=unit.substring(1);
         }
 
