@@ -18,31 +18,9 @@ public class AuditLoggerTest extends EAPTestCase {
 		getActionServlet();
 	}
 
+	/** the entry keeps the account and address its own request set, though another user's request sets its own meanwhile */
 	public void testEntryIsStoredWithAccountAndAddress() throws Exception {
 		String message = "granted " + System.currentTimeMillis();
-		AuditLogger.account.set("tom");
-		AuditLogger.ip.set("127.0.0.1");
-		AuditLogger.getLogger().info(message);
-		DBPersistenceManager pm = DBAccessHelper.getPM();
-		try {
-			PreparedStatement ps = pm.getConnection().prepareStatement(
-					"select AUDIT_ACCOUNT, AUDIT_IP, AUDIT_TIME from UP_SECURITY_AUDIT where AUDIT_MESSAGE = ?");
-			ps.setString(1, message);
-			ResultSet rs = ps.executeQuery();
-			assertTrue(rs.next());
-			assertEquals("tom", rs.getString(1));
-			assertEquals("127.0.0.1", rs.getString(2));
-			assertNotNull(rs.getTimestamp(3));
-			assertFalse(rs.next());
-			ps.close();
-		} finally {
-			pm.close();
-		}
-	}
-
-	/** a request of another user, which sets its own account and address meanwhile, leaves this one's entry as it was set */
-	public void testEntryKeepsItsOwnUsersAccountAndAddress() throws Exception {
-		String message = "revoked " + System.currentTimeMillis();
 		AuditLogger.account.set("tom");
 		AuditLogger.ip.set("127.0.0.1");
 		Thread other = new Thread() {
@@ -57,12 +35,14 @@ public class AuditLoggerTest extends EAPTestCase {
 		DBPersistenceManager pm = DBAccessHelper.getPM();
 		try {
 			PreparedStatement ps = pm.getConnection().prepareStatement(
-					"select AUDIT_ACCOUNT, AUDIT_IP from UP_SECURITY_AUDIT where AUDIT_MESSAGE = ?");
+					"select AUDIT_ACCOUNT, AUDIT_IP, AUDIT_TIME from UP_SECURITY_AUDIT where AUDIT_MESSAGE = ?");
 			ps.setString(1, message);
 			ResultSet rs = ps.executeQuery();
 			assertTrue(rs.next());
 			assertEquals("tom", rs.getString(1));
 			assertEquals("127.0.0.1", rs.getString(2));
+			assertNotNull(rs.getTimestamp(3));
+			assertFalse(rs.next());
 			ps.close();
 		} finally {
 			pm.close();
